@@ -1,0 +1,25 @@
+package ad.proxy;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import ad.proxy.client.AppOpenAdmobClient;
+
+import com.dordeno.dorritro.lib.ad.Vendor;
+
+public class AdLoader2 extends AdClientProxy {
+
+    public AdLoader2(Context context,@NonNull Vendor vendor) {
+        super(context,vendor);
+    }
+
+    @Override
+    public AdClient2 createClient(Context context, @NonNull Vendor vendor) {
+        // Only ADMOB yields an app-open client. Other vendors leave the proxy inert.
+        switch (vendor){
+            case ADMOB:return new AppOpenAdmobClient(context);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,11 @@
+package ad.proxy;
+
+import java.util.List;
+
+/**
+ * Static helpers only; holds no state.
+ */
+public final class AdUtils {
+    public static void handleAdIds(AdClient2 adClient2, List list){
+    }
+}

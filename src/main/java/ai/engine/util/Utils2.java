@@ -1,0 +1,10 @@
+package ai.engine.util;
+
+public final class Utils2 {
+    /**
+     * The private constructor keeps this final class from being instantiated.
+     */
+    private Utils2() {
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.ai.face;
+
+/**
+ * Compile-time constants: other classes inline these values and need recompiling after changes.
+ */
+public final class FaceModelInfo {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.dordeno.mobile.component.ai.face";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

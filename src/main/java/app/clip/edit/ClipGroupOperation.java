@@ -1,0 +1,146 @@
+package app.clip.edit;
+
+import android.util.SparseArray;
+
+import com.dordeno.jallarix.temp.work.core.EngineWorkerImpl;
+
+import app.clip.effects.QEffectOps;
+import app.clip.model2.ClipModel;
+import app.editor.effect2.StoryboardHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jallarix.engine.clip.QClip;
+
+/**
+ * Binds each given model to its storyboard clip at index, copies the clip's unique id into the
+ * model, and rebuilds transitions when every model is bound.
+ */
+public class ClipGroupOperation extends EditOperation {
+    public static final int MODE_APPEND = 0;
+    public static final int MODE_INSERT = 2;
+    public static final int MODE_REPLACE = 1;
+    private List<QClip> clips;
+    private List<ClipModel> clipItems;
+    private int count;
+    private int index;
+    private int mode;
+    private SparseArray<ClipModel.TransitionInfo> results = new SparseArray<>();
+
+    @Override
+    public int getOpType() {
+        return 1;
+    }
+
+    @Override
+    public boolean needsStoryboard() {
+        return true;
+    }
+
+    @Override
+    public boolean needsRefresh() {
+        return false;
+    }
+
+    public ClipGroupOperation(EditEngine editEngine, int i, List<ClipModel> list, int i2, int i3) {
+        super(editEngine);
+        this.index = i;
+        this.clipItems = list;
+        this.count = i2;
+        this.mode = i3;
+    }
+
+    public int getCount() {
+        return this.count;
+    }
+
+    public boolean isAppend() {
+        return this.mode == 1;
+    }
+
+    public boolean isReplace() {
+        return this.mode == 2;
+    }
+
+    /**
+     * Releases every clip gathered by doWork and drops the list. A second call does nothing.
+     */
+    public void releaseClips() {
+        if (this.clips != null) {
+            for (QClip releaseClip : this.clips) {
+                QEffectOps.releaseClip(releaseClip);
+            }
+            this.clips.clear();
+            this.clips = null;
+        }
+    }
+
+    @Override
+    public boolean doWork() {
+        // A fresh list each run stops clips from a previous run from accumulating.
+        this.clips = new ArrayList<>();
+        return applyGroup();
+    }
+
+    private boolean applyGroup() {
+        EditEngine engine = getEngine();
+        int i = this.index;
+        boolean z = false;
+        if (i < 0 || this.clipItems == null) {
+            return false;
+        }
+        List clipItems = StoryboardHelper.getClipItems(getEngine().getStoryboard());
+        // For normal work, the first model must still match the clip at index by unique id. Other
+        // work types skip this check.
+        if (this.workType == EngineWorkerImpl.EngineWorkType.normal) {
+            if (this.index >= clipItems.size() || this.clipItems.size() < 1) {
+                return false;
+            }
+            ClipModel clipModel = (ClipModel) clipItems.get(this.index);
+            ClipModel clipModel2 = (ClipModel) this.clipItems.get(0);
+            if (clipModel == null || !clipModel2.getUniqueId().equals(clipModel.getUniqueId())) {
+                return false;
+            }
+        }
+        if (engine.getStoryboard() == null) {
+            return false;
+        }
+        // the first model is matched with the clip at the highest index
+        int i2 = this.index + (this.clipItems.size() - 1);
+        for (ClipModel clipModel : this.clipItems) {
+            QClip clipAt = StoryboardHelper.getClipAt(engine.getClipHelper(),
+                    engine.getStoryboard(), i2);
+            // A missing clip is skipped but i2 still moves down, so the size check below fails.
+            if (clipAt != null) {
+                clipModel.setUniqueId((String) clipAt.getProperty(12348));
+                this.clips.add(clipAt);
+            }
+            i2--;
+        }
+        if (this.clips.size() == this.clipItems.size()) {
+            z = true;
+        }
+        // Transitions are rebuilt only when every model found its clip. Otherwise results keeps
+        // its earlier contents.
+        if (z) {
+            TransitionBatchOp transitionBatchOp = new TransitionBatchOp(getEngine());
+            transitionBatchOp.doWork();
+            this.results = transitionBatchOp.results;
+        }
+        return z;
+    }
+
+    @Override
+    public int getClipIndex() {
+        return this.index;
+    }
+
+    public List<ClipModel> getClips() {
+        return this.clipItems;
+    }
+
+    public SparseArray<ClipModel.TransitionInfo> getResults() {
+        return this.results;
+    }
+}

@@ -1,0 +1,117 @@
+package app.clip.edit;
+
+import java.util.List;
+
+import app.video.editor.sdk.util.effects.ClipUtils;
+import app.clip.effects.EngineHolder;
+import app.clip.effects.QEffectOps;
+
+import jallarix.engine.base.QStyle;
+import jallarix.engine.clip.QClip;
+import jallarix.engine.clip.QEffect;
+import jallarix.engine.storyboard.QStoryboard;
+
+/**
+ * Sets a list of effect parameters on one clip, adding an effect when none with that type and path
+ * exists.
+ */
+public class ParamListOperation extends EditOperation {
+    private int index;
+    private List<ParamEntry> params;
+    private List<ParamEntry> previousParams;
+
+    @Override
+    public int getOpType() {
+        return 26;
+    }
+
+    @Override
+    public boolean needsStoryboard() {
+        return true;
+    }
+
+    public ParamListOperation(EditEngine editEngine, int i, List<ParamEntry> list,
+                              List<ParamEntry> list2) {
+        super(editEngine);
+        this.index = i;
+        this.params = list;
+        this.previousParams = list2;
+    }
+
+    @Override
+    public boolean needsCopy() {
+        return true;
+    }
+
+    @Override
+    public boolean doWork() {
+        EditEngine engine = getEngine();
+        if (engine == null) {
+            return false;
+        }
+        QStoryboard storyboard = getEngine().getStoryboard();
+        if (storyboard == null) {
+            return false;
+        }
+        QClip clip = QEffectOps.getClip(storyboard, this.index);
+        if (clip == null) {
+            return false;
+        }
+        // The first failed set returns false. Entries already applied stay applied.
+        for (ParamEntry paramEntry : this.params) {
+            QEffect findEffectByPath = ClipUtils.findEffectByPath(clip, paramEntry.type, paramEntry.name);
+            if (findEffectByPath == null) {
+                // Returns at once, so entries after a missing effect are not processed.
+                return applyParam(paramEntry, clip) != 0;
+            }
+            if (setEffectValue(findEffectByPath, paramEntry.id, paramEntry.value) != 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private int applyParam(ParamEntry paramEntry, QClip qClip) {
+        // Places the new effect just past the current highest value for its type. For example, 1.0
+        // becomes 1.0005.
+        return QEffectOps.addEffectValue(EngineHolder.getInstance().getEngine(), paramEntry.name,
+                ClipUtils.getMaxTypeOneValue(qClip, paramEntry.type, 1.0f) + 5.0E-4f, true, qClip,
+                paramEntry.type, 0);
+    }
+
+    private int setEffectValue(QEffect qEffect, int i, int i2) {
+        // Same rule as EffectOperation: an id of 0 or above uses 4129. Otherwise 4164 gets value /
+        // 100, for example 50 becomes 0.5f.
+        if (i > -1) {
+            QStyle.QEffectPropertyData qEffectPropertyData = new
+                    QStyle.QEffectPropertyData();
+            qEffectPropertyData.mID = i;
+            qEffectPropertyData.mValue = i2;
+            return qEffect.setProperty(4129, qEffectPropertyData);
+        }
+        return qEffect.setProperty(4164, ((float) i2) / 100.0f);
+    }
+
+    @Override
+    public int getClipIndex() {
+        return this.index;
+    }
+
+    public static class ParamEntry {
+        public int id;
+        public String name;
+        public int type;
+        public int value;
+
+        public ParamEntry(String str, int i, int i2, int i3) {
+            this.name = str;
+            this.value = i;
+            this.id = i2;
+            this.type = i3;
+        }
+
+        public int getValue() {
+            return this.value;
+        }
+    }
+}

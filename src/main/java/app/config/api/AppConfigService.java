@@ -1,0 +1,123 @@
+package app.config.api;
+
+import com.dordeno.mobile.platform.support.api.model.AlgoModelResponse;
+import com.dordeno.mobile.platform.support.api.model.AppConfigResponse;
+import com.dordeno.mobile.platform.support.api.model.AppContentResponse;
+import com.dordeno.mobile.platform.support.api.model.AppDialogResponse;
+import com.dordeno.mobile.platform.support.api.model.AppInfoResponse;
+import com.dordeno.mobile.platform.support.api.model.BannerConfig;
+import com.dordeno.mobile.platform.support.api.model.HDConfigResponse;
+import com.dordeno.mobile.platform.support.api.model.PageElementResp;
+
+import brand.category.model.BrandCategoryResponse;
+
+import g.c.i0;
+import g.c.z;
+
+import m.c0;
+
+import q.r.o_2;
+import q.r.a_2;
+
+/**
+ * API接口定义
+ */
+public interface AppConfigService {
+
+
+    //获取短视频效果开关信息
+    String EFFICACY_PATH = "/api/rest/support/efficacy/queryEfficacy";
+    //获取banner
+    String BANNER_PATH = "/api/rest/support/appConfig/queryBanner";
+    //取品牌列表
+    String BRAND_PATH = "/api/rest/support/appConfig/queryBrand";
+
+    /**
+     * 获取运营数据
+     */
+    String CONTENT_PATH = "/api/rest/support/content/release";
+
+    /**
+     * 获取页面配置信息
+     */
+    String PAGE_ELEMENT_PATH = "/api/rest/support/app_page_info/query_element";
+
+    // 查询HD通道配置
+    String HD_CONFIG_PATH = "/api/rest/support/appConfig/queryHdConfig";
+    /**
+     * 获取App 信息
+     */
+    String APP_INFO_PATH = "/api/rest/support/versionInfo/queryAppInfo";
+    /**
+     * 获取弹窗配置
+     */
+    String DIALOG_PATH = "/api/rest/support/appConfig/queryDialog";
+    /**
+     * 获取模型列表
+     */
+    String ALGO_MODEL_PATH = "/api/rest/support/algoModel/query";
+
+    /**
+     * Each method's body is built by RequestSigner.buildBody with the same path constant the
+     * method is bound to. EFFICACY_PATH repeats the storage key that AppConfigManager keeps as its
+     * own separate constant.
+     */
+    @o_2(ALGO_MODEL_PATH)
+    z<AlgoModelResponse> queryAlgoModel(@a_2 c0 body);
+
+    // 品类
+
+    /**
+     * 查询品牌配置
+     *
+     * @param body 品类
+     * @return 品类模型
+     */
+    @o_2(BRAND_PATH)
+    z<BrandCategoryResponse> queryBrand(@a_2 c0 body);
+
+    /**
+     * 查询指定国家APP配置
+     *
+     * @param body 国家信息
+     * @return APP配置
+     */
+    @o_2(EFFICACY_PATH)
+    z<AppConfigResponse> queryEfficacy(@a_2 c0 body);
+
+    /**
+     * The body carries "type" and "version" as built by AppConfigApiProxy.queryContent.
+     */
+    @o_2(CONTENT_PATH)
+    z<AppContentResponse> queryContent(@a_2 c0 body);
+
+    /**
+     * The body's advertiseType field holds the package name passed to the proxy.
+     */
+    @o_2(APP_INFO_PATH)
+    z<AppInfoResponse> queryAppInfo(@a_2 c0 body);
+
+    /**
+     * 查询服务端可配置元素
+     *
+     * @param body 国家信息
+     * @return 配置信息
+     */
+    @o_2(PAGE_ELEMENT_PATH)
+    i0<PageElementResp> queryPageElement(@a_2 c0 body);
+    //查询指定国家APP弹窗
+
+    @o_2(DIALOG_PATH)
+    z<AppDialogResponse> queryDialog(@a_2 c0 body);
+
+    //查询指定国家banner
+    @o_2(BANNER_PATH)
+    z<BannerConfig> queryBanner(@a_2 c0 body);
+
+    /**
+     * The body holds only engineVersion.
+     */
+    @o_2(HD_CONFIG_PATH)
+    z<HDConfigResponse> queryHdConfig(@a_2 c0 body);
+
+}

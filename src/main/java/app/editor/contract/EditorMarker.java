@@ -1,0 +1,7 @@
+package app.editor.contract;
+
+/**
+ * Marker interface.
+ */
+public interface EditorMarker {
+}

@@ -1,0 +1,8 @@
+package app.editor.listener;
+
+/**
+ * Marker interface for editor observers.
+ */
+public interface EditorObserver {
+
+}

@@ -1,0 +1,7 @@
+package app.engine.listener;
+
+/**
+ * 结束监听器
+ */
+public interface FinishListener extends EngineWorkListener {
+}

@@ -1,0 +1,7 @@
+package app.engine.listener;
+
+/**
+ * 启动监听器
+ */
+public interface StartListener extends EngineWorkListener {
+}

@@ -1,0 +1,7 @@
+package app.galnezo;
+
+public interface ProStatusListener {
+
+    void onProStatus(boolean isPro);
+
+}

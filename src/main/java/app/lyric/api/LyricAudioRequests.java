@@ -1,0 +1,106 @@
+package app.lyric.api;
+
+import android.text.TextUtils;
+
+import com.dordeno.dorritro.lyric.HotClassAudioList;
+import com.dordeno.dorritro.lyric.LyricInfoEntity;
+import com.dordeno.dorritro.utils.SimCardUtil;
+import com.selterel.garvotia.module.tool.music.bean.MusicClassBean;
+
+import app.context.AppContext;
+
+import app.network.core.ServiceCache;
+
+import g.c.z;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import q.r.d_2;
+import q.r.e_2;
+import q.r.o_2;
+
+public class LyricAudioRequests {
+    /**
+     * The service is looked up from ServiceCache on every call.
+     */
+    public static LyricApiService lyricApi() {
+        return ServiceCache.getDefaultService(LyricApiService.class);
+    }
+
+    /**
+     * Requests one page of 20 entries. A null or empty tagId leaves out audioClassCode, and the
+     * class filter is dropped.
+     */
+    public static z<HotClassAudioList> fetchAudioListByClass(int pageNum, String tagId, int version, int onlyLrc) {
+        Map<String,String> params = new HashMap<>();
+        params.put("audioTypeModel", "1");
+        params.put("modelCode", String.valueOf(version));
+        if (!TextUtils.isEmpty(tagId)) {
+            params.put("audioClassCode", tagId);
+        }
+        params.put("pageNum", String.valueOf(pageNum));
+        params.put("pageSize", "20");
+        // The country code is read from the SIM on each request and sent as returned.
+        String countryCode = SimCardUtil.getCountryCode(AppContext.getContext());
+        params.put("countryCode", countryCode);
+        params.put("onlyLrc", String.valueOf(onlyLrc));
+
+
+        return lyricApi().fetchRecommendByAudioClass(params);
+    }
+
+    /**
+     * Sends only the model code and the country, with no paging.
+     */
+    public static z<MusicClassBean> fetchAudioClasses(int version) {
+        Map<String,String> params = new HashMap<>();
+        params.put("audioTypeModel", "1");
+        params.put("modelCode", String.valueOf(version));
+        String countryCode = SimCardUtil.getCountryCode(AppContext.getContext());
+        params.put("countryCode", countryCode);
+        return lyricApi().fetchAudioClassList(params);
+    }
+
+    /**
+     * Sends the same parameters as fetchAudioListByClass plus isRecommend, to a different
+     * endpoint. A null or empty classCode leaves out audioClassCode.
+     */
+    public static z<LyricInfoEntity> fetchRecommendLyrics(int pageNum, String classCode, int version, int onlyLrc, int isRecommend) {
+
+        Map<String,String> params = new HashMap<>();
+        params.put("audioTypeModel", "1");
+        params.put("modelCode", String.valueOf(version));
+        if (!TextUtils.isEmpty(classCode)) {
+            params.put("audioClassCode", classCode);
+        }
+        params.put("pageNum", String.valueOf(pageNum));
+        params.put("pageSize", "20");
+        String countryCode = SimCardUtil.getCountryCode(AppContext.getContext());
+        params.put("countryCode", countryCode) ;
+        params.put("isRecommend", String.valueOf(isRecommend));
+        params.put("onlyLrc", String.valueOf(onlyLrc));
+
+
+        return lyricApi().fetchRecommendByModelCode(params);
+    }
+
+    /**
+     * Every endpoint takes its whole parameter set as one string map.
+     */
+    public interface LyricApiService {
+
+        @o_2("/api/rest/support/sp/audioinforecommendlistbymodelcode")
+        @e_2
+        z<LyricInfoEntity> fetchRecommendByModelCode(@d_2 Map<String, String> params);
+
+        @o_2("/api/rest/support/sp/audioclasslist")
+        @e_2
+        z<MusicClassBean> fetchAudioClassList(@d_2 Map<String, String> params);
+
+
+        @o_2("/api/rest/support/sp/audioinforecommendlistbyaudioclasscode")
+        @e_2
+        z<HotClassAudioList> fetchRecommendByAudioClass(@d_2 Map<String, String> params);
+    }
+}

@@ -1,0 +1,11 @@
+package app.modules.library.widget;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig
+{
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.selterel.library.widget";
+    public static final String BUILD_TYPE = "release";
+}

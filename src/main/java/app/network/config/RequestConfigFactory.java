@@ -1,0 +1,6 @@
+package app.network.config;
+
+public interface RequestConfigFactory {
+
+    RequestConfig createConfig(String channel);
+}

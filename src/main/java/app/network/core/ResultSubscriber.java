@@ -1,0 +1,41 @@
+package app.network.core;
+
+import com.selterel.garvotia.retrofit.entity.base.DataWrapper;
+
+public abstract class ResultSubscriber<T> extends g.c.e1.c_2<DataWrapper<T>> {
+    
+    @Override
+    public void b() {
+        super.b();
+    }
+    
+    @Override
+    public final void onError(Throwable t) {
+        handleError(t);
+        if (!isDisposed()) {
+            dispose();
+        }
+    }
+    
+    @Override
+    public final void onComplete() {
+        if (!isDisposed()) {
+            dispose();
+        }
+    }
+    
+    @Override
+    public final void onNext(DataWrapper<T> dataWrapper) {
+        if (dataWrapper.isResult()) {
+            onSuccess(dataWrapper.getData());
+        } else {
+            onFailure(dataWrapper.getErrCode(), dataWrapper.getErrMsg());
+        }
+    }
+    
+    public abstract void onFailure(int errCode, String errMsg);
+    
+    public abstract void onSuccess(T response);
+    
+    public abstract void handleError(Throwable t);
+}

@@ -1,0 +1,120 @@
+package app.rx;
+
+import androidx.annotation.NonNull;
+
+import g.c.g0;
+import g.c.q0.d.a_2;
+import g.c.s0.b_2;
+import g.c.z;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 定时器
+ **/
+public class TimerHelper {
+
+    /**
+     * One handle is shared by startDelayed and startPeriodic. Only the most recently started timer
+     * is held here.
+     */
+    private static b_2 disposable;
+
+    /**
+     * Replaces the stored handle without disposing the previous one, so an earlier timer can no
+     * longer be stopped through disposeTimer. Returns its argument for chaining.
+     */
+    public static b_2 setDisposable(b_2 disposable) {
+        TimerHelper.disposable = disposable;
+        return disposable;
+    }
+
+    /**
+     * 取消当前定时器
+     */
+    public static void disposeTimer() {
+        // Does nothing when no timer was started or the stored one is already disposed.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+
+    /**
+     * 延迟发送系列
+     */
+    public static void startDelayed(final long mills, final TimerCallback callback) {
+        // The handle is stored as soon as onSubscribe hands it over, so disposeTimer can cancel
+        // this timer from then on.
+        z.d3(mills, TimeUnit.MILLISECONDS).Y3(a_2.c()).subscribe(new g0<Long>() {
+                                                                              @Override
+                                                                              public void onSubscribe(@NonNull b_2 d) {
+                                                                                  setDisposable(d);
+                                                                              }
+
+                                                                              @Override
+                                                                              public void onNext(@NonNull Long aLong) {
+                                                                                  // A null callback does not stop the timer. Its ticks
+                                                                                  // are simply dropped.
+                                                                                  if (callback != null) {
+                                                                                      callback.onTick(aLong);
+                                                                                  }
+                                                                              }
+
+                                                                              @Override
+                                                                              public void onError(@NonNull Throwable e) {
+                                                                                  // Disposes whichever handle is stored at this
+                                                                                  // moment, which can belong to a timer started after
+                                                                                  // this one.
+                                                                                  disposeTimer();
+                                                                              }
+
+                                                                              @Override
+                                                                              public void onComplete() {
+                                                                                  disposeTimer();
+                                                                              }
+                                                                          }
+        );
+    }
+
+    /**
+     * 间隔发送系列
+     */
+    public static void startPeriodic(final long mills, final TimerCallback callback) {
+        // Uses the same field as startDelayed, so starting a periodic timer replaces the reference
+        // to any delayed one.
+        z.M6(mills, TimeUnit.MILLISECONDS).Y3(a_2.c()).subscribe(new g0<Long>() {
+                                                                              @Override
+                                                                              public void onSubscribe(@NonNull b_2 d) {
+                                                                                  setDisposable(d);
+                                                                              }
+
+                                                                              @Override
+                                                                              public void onNext(@NonNull Long aLong) {
+                                                                                  if (callback != null) {
+                                                                                      callback.onTick(aLong);
+                                                                                  }
+                                                                              }
+
+                                                                              @Override
+                                                                              public void onError(@NonNull Throwable e) {
+                                                                                  disposeTimer();
+                                                                              }
+
+                                                                              @Override
+                                                                              public void onComplete() {
+                                                                                  disposeTimer();
+                                                                              }
+                                                                          }
+        );
+    }
+
+    /**
+     * Receives the emitted Long value unchanged.
+     */
+    public interface TimerCallback {
+        /**
+         * 定时任务回调
+         */
+        void onTick(long aLong);
+    }
+}

@@ -1,0 +1,40 @@
+package app.template.preview;
+
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.dordeno.videoplayer.player.VidSimplePlayerView;
+import com.lorlavia.mobile.tools.service.template.VidTemplate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Display side of template preview: a player-backed template playlist, with access to the player
+ * view, cover image and container.
+ */
+public interface PreviewView {
+
+    void setPlaylist(List<VidTemplate> templates, SimpleExoPlayer player);
+
+    void showTemplate(VidTemplate vidTemplate);
+
+    void hide();
+
+    boolean isShowing();
+
+    void setPlayerPosition(int position);
+
+    VidSimplePlayerView getPlayerView();
+
+    ImageView getCoverView();
+
+    void release();
+
+    void startPlayback(List<VidTemplate> templates, SimpleExoPlayer player, ArrayList<Integer> adPositions, int adChannel, String adKey);
+
+    FrameLayout getContainer();
+
+    void dismiss();
+}

@@ -1,0 +1,30 @@
+package app.upload2;
+
+import com.dordeno.dorritro.entity.UploadFileEntity;
+
+import g.c.l_2;
+import g.c.m_2;
+
+/**
+ * Remembers the cloud path and starts the upload, emitting its progress.
+ */
+public class ProgressEmitter implements m_2<Integer> {
+
+    public final UploadProgressFunction function;
+    public final UploadFileEntity entity;
+
+    public ProgressEmitter(final UploadProgressFunction function,final UploadFileEntity entity) {
+        this.function = function;
+        this.entity = entity;
+    }
+
+    /**
+     * cloudPath must be set before the upload starts, because onComplete in FileUploader reads it
+     * when the client finishes.
+     */
+    @Override
+    public void a(l_2<Integer> emitter) throws Exception {
+        function.uploader.cloudPath = entity.getCloudFilePath();
+        FileUploader.uploadFile(function.uploader, function.localFilePath, entity, emitter);
+    }
+}

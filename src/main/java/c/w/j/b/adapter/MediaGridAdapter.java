@@ -1,0 +1,148 @@
+package c.w.j.b.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import c.f.a.c_2;
+import c.f.a.t.g_2;
+import audio.bgm.FrameExtractor;
+
+import com.privatra.dorritro.library.commonutils.ToastUtils;
+import com.selterel.library.gallery.bean.Media;
+
+import java.io.File;
+
+import lib.filepicker.R;
+import filepicker.photo.PhotoGridAdapter;
+import lib.filepicker.utils.PermissionUtils;
+
+public class MediaGridAdapter extends BaseMediaAdapter<PhotoGridAdapter.PhotoViewHolder, Media> {
+
+    /**
+     * Kept apart from the base field so it survives release(), which nulls only the inherited
+     * context.
+     */
+    private Context context2;
+
+    public MediaGridAdapter(Context context, String pickerManagerKey) {
+        super(context, pickerManagerKey);
+        this.context2 = context;
+    }
+
+
+    private void bindImage(PhotoGridAdapter.PhotoViewHolder holder, Media media, int orderIndex, String imgPath) {
+        // 显示图片相关的view，显示状态
+        holder.videoIcon.setVisibility(View.GONE);
+        holder.durationText.setVisibility(View.GONE);
+        holder.disabledMask.setVisibility(View.GONE);
+        holder.selectLayout.setVisibility(View.VISIBLE);
+
+        // 判断当前图片是否允许选择
+        holder.itemView.setTag(R.id.picker_item_illegal, false);
+
+        // 显示图片
+        if (orderIndex == -1 && PermissionUtils.hasStoragePermission(holder.imageView.getContext())) {
+            Object imageTag = holder.imageView.getTag(R.id.tag_image_path_record);
+            if (!imgPath.equals(imageTag)) {
+                g_2 options = new g_2()
+                        .m()
+                        .A0(getImageSize(), getImageSize());
+                c_2.D(context2).g(new File(imgPath)).i(options).F1(0.5f).n1(holder.imageView);
+                holder.imageView.setTag(R.id.tag_image_path_record, imgPath);
+            }
+        }
+
+        // An index of 0 or less falls back to the position in the selected paths, which is -1 when
+        // not selected. After the increment, 0 means unselected and 1 or more is a 1-based order,
+        // e.g. index 2 becomes 3.
+        int showIndex = orderIndex;
+        if(showIndex <= 0){
+            showIndex = getPickerManager().getSelectedPaths().indexOf(media.getPath());
+        }
+
+        showIndex++;
+        if (showIndex > 0) {
+            holder.checkBox.setBackgroundResource(R.drawable.dorritro_picker_galary_checkbox_bg);
+        } else {
+            holder.checkBox.setBackgroundResource(R.drawable.dorritro_picker_galary_checkbox_bg_n);
+        }
+    }
+
+    private void bindVideo(PhotoGridAdapter.PhotoViewHolder holder, Media media, String videoPath) {
+        // 显示视频相关的view，显示状态
+        holder.durationText.setVisibility(View.VISIBLE);
+        holder.videoIcon.setVisibility(View.VISIBLE);
+        holder.selectLayout.setVisibility(View.GONE);
+
+        // Videos shorter than 10000 ms are masked and tagged illegal; videos never show the select
+        // layout.
+        holder.disabledMask.setVisibility((media.getDuration() < 10000L) ? View.VISIBLE : View.GONE);
+        holder.itemView.setTag(R.id.picker_item_illegal, media.getDuration() < 10000L);
+        holder.durationText.setText(FrameExtractor.formatTimeText((int) (media.getDuration())));
+
+        // 显示视频缩略图
+        if (PermissionUtils.hasStoragePermission(holder.imageView.getContext())) {
+            // Unlike images, there is no path-tag check, so the thumbnail is requested on every
+            // bind.
+            g_2 options = new g_2()
+                    .m()
+                    .A0(getImageSize(), getImageSize());
+            c_2.D(context2).g(new File(videoPath)).i(options).F1(0.5f).n1(holder.imageView);
+        }
+    }
+
+    private void bindMedia(PhotoGridAdapter.PhotoViewHolder holder, Media media, int orderIndex) {
+        String mediaPath = media.getPath();
+        if (media.isImage()) {
+            bindImage(holder, media, orderIndex, mediaPath);
+        } else {
+            bindVideo(holder, media, mediaPath);
+        }
+    }
+
+    @Override
+    public void bindItem(PhotoGridAdapter.PhotoViewHolder holder, int position, Media media, int orderIndex) {
+        bindMedia(holder, media, orderIndex);
+    }
+
+    @Override
+    public void bindSelectedItem(final PhotoGridAdapter.PhotoViewHolder holder, int position, Media media, final boolean isSeclected) {
+        bindMedia(holder, media, -1);
+    }
+
+    @Override
+    public boolean canSelect(PhotoGridAdapter.PhotoViewHolder holder, int position, Media media, boolean isSeclected) {
+        // Only one video can be picked, and only while nothing is selected. The 9500 ms limit is
+        // below the 10000 ms mask limit, so clips between 9.5 s and 10 s are masked but still
+        // selectable. Every video returns true; images fall back to the base result.
+        if (!media.isImage()) {
+            if (getPickerManager().getSelectedPaths().size() == 0) {
+                if (media.getDuration() < 9500) {
+                    ToastUtils.showToastWithDuration(context2, R.string.str_video_must_be_more_than_ten, Toast.LENGTH_SHORT);
+                    return true;
+                } else {
+                    getPickerManager().addSelectedMedia(media.getPath(), 1);
+                }
+            } else if (getPickerManager().getSelectedPaths().contains(media.getPath())) {
+                getPickerManager().removeSelectedMedia(media.getPath(), 1);
+
+            } else {
+                // Something else is already selected, so the selection is left unchanged.
+                ToastUtils.showToastWithDuration(context2, R.string.str_cannot_choose_together, Toast.LENGTH_SHORT);
+            }
+            return true;
+        }
+        return super.canSelect(holder, position, media, isSeclected);
+    }
+
+    @Override
+    public PhotoGridAdapter.PhotoViewHolder createViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context2)
+                .inflate(R.layout.item_photo_layout, parent, false);
+        PhotoGridAdapter.PhotoViewHolder holder = new PhotoGridAdapter.PhotoViewHolder(itemView);
+        return holder;
+    }
+}

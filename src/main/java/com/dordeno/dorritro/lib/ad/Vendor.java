@@ -1,0 +1,10 @@
+package com.dordeno.dorritro.lib.ad;
+
+/**
+ * Ad vendors a placement can be served by.
+ */
+public enum Vendor {
+    ADMOB,
+    FBAN;
+
+}

@@ -1,0 +1,137 @@
+package com.dordeno.dorritro.search.trending;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import c.f.a.t.a_2;
+import c.f.a.t.g_2;
+import c.q.c.a.a.AspectRatioUtils;
+import c.q.c.a.a.DensityUtils;
+import c.q.c.a.a.ScreenUtils;
+import c.s.f.v.Res;
+import c.s.f.v.e.CornerTransform;
+import c.z.a.a.c_2;
+
+import com.privatra.mobile.tagview.VideoTagPane;
+import com.privatra.mobile.tagview.VideoTagView;
+import com.selterel.garvotia.module.service.multivideo.VideoTagResponse;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import java.util.List;
+
+/**
+ * Shows trending search tags in a VideoTagPane; the tag list and click listener are applied
+ * together in setTagsViewData.
+ */
+public class TrendingView extends FrameLayout {
+
+    private Context context;
+    private VideoTagPane tagPane;
+    private c_2 tagAdapter;
+    private List<VideoTagResponse.TagBean> tagBeans;
+    private TagFlowLayout.OnTagClickListener listener;
+
+    public TrendingView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public TrendingView(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public TrendingView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        initView(context);
+    }
+
+    /**
+     * The adapter captures the list passed at creation, so later lists reach it only through the
+     * tagBeans reference it was built with.
+     */
+    private c_2 getTagAdapter() {
+        return new c_2<VideoTagResponse.TagBean>(tagBeans) {
+            @Override
+            public View d(FlowLayout parent, int position, VideoTagResponse.TagBean t) {
+                // w is computed but never applied; the view is sized by setWidthAndHeight below.
+                int w = getTagWidth();
+                VideoTagView<String> view = VideoTagView.createString(context, t.getName());
+                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                lp.setMargins(0, 0, DensityUtils.dpToPx(context, 8), DensityUtils.dpToPx(context, 8));
+                view.setLayoutParams(lp);
+                view.setPadding(DensityUtils.dpToPx(context, 5) , 0, DensityUtils.dpToPx(context, 5), 0);
+                // Each tag is 32dp tall with a width of 0 passed in, next to 8dp right and bottom
+                // margins.
+                view.setWidthAndHeight(0, DensityUtils.dpToPx(context, 32));
+                view.setTextColor(getContext().getResources().getColor(Res.color.color_cacacb));
+                view.setTextBold(false);
+                view.setTextSize(12);
+                // Tags without an image get the plain background and a hidden fore view; with an
+                // image, it loads into the tag background with 16dp rounded corners.
+                if (TextUtils.isEmpty(t.getShowImg())) {
+                    view.setTextViewBg(Res.drawable.mast_trending_item_bg);
+                    view.setForeViewVisible(View.GONE);
+                } else {
+                    view.setForeViewVisible(View.VISIBLE);
+                    a_2<g_2> request = new g_2();
+                    request.O0(new CornerTransform(DensityUtils.dpToPx(context, 16)));
+                    // A failed image load is swallowed so one bad tag cannot break building the
+                    // rest of the pane.
+                    try {
+                        c.f.a.c_2.D(context).q(t.getShowImg()).i(request).n1(view.getIvTagBg());
+                    } catch (Exception e) {
+                    }
+
+                }
+                return view;
+            }
+        };
+    }
+
+    /**
+     * Splits the screen width, less 36dp, into four columns; on a 1080px-wide screen at density 3
+     * that is (1080 - 108) / 4 = 243px.
+     */
+    private int getTagWidth() {
+        return (ScreenUtils.getScreenWidth(context) - AspectRatioUtils.dpToPx(context, 36)) / 4;
+    }
+
+    public void initView(Context context) {
+        this.context = context;
+
+        LayoutInflater.from(context).inflate(Res.layout.search_trending_view, this, true);
+        tagPane = (VideoTagPane) findViewById(Res.id.status_tagPane);
+    }
+
+    public void setListener(TagFlowLayout.OnTagClickListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * A null list is stored but leaves the pane as it was; the adapter is built once and reused on
+     * later calls.
+     */
+    public void setTagsViewData(List<VideoTagResponse.TagBean> tagBeans) {
+        this.tagBeans = tagBeans;
+        if (tagBeans == null) {
+            return;
+        }
+        if (tagAdapter == null) {
+            tagAdapter = getTagAdapter();
+        }
+        tagPane.setAdapter(tagAdapter);
+        // The listener must be set before this call to take effect, because it is only applied
+        // here.
+        tagPane.setOnTagClickListener(listener);
+    }
+}

@@ -1,0 +1,145 @@
+package com.selterel.garvotia.module.tool.camera.record2.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.video.module.tool.camera.record.feature.view.ICameraPreviewMusicTool;
+import app.video.module.tool.camera.record.feature.view.ICameraPreviewProgressBar;
+import app.video.module.tool.camera.record.feature.view.ICameraPreviewSpeedControl;
+import app.video.module.tool.camera.record.feature.view.ICameraPreviewSpeedTool;
+
+import app.video.editor.api.model.ClipInfo;
+import com.lorlavia.mobile.tools.service.MaterialInfo;
+import com.selterel.garvotia.module.tool.camera.record2.present.IMusicPresentHelper;
+import com.selterel.garvotia.module.tool.camera.record2.view.CameraTouchView;
+
+/**
+ * View contract for the camera preview screen; each getter exposes one tool panel so presenters
+ * drive the UI without touching concrete views.
+ */
+public interface ICameraPreviewView {
+
+    ViewGroup getPreviewContainer();
+
+    View getContentView();
+
+    void setFocusPoint(float point1X, float point1Y);
+
+    ICameraPreviewTopThree getTopBar();
+
+    void setRecordProgress(int progress);
+
+    void setClipInfo(ClipInfo clipInfo);
+
+    void setTotalProgress(int total);
+
+    void setCurrentProgress(int current);
+
+    void reset();
+
+    ICameraPreviewCountdown getCountdown();
+
+    ICameraPreviewSpeedControl getSpeedControl();
+
+    ICameraPreviewSpeedTool getSpeedTool();
+
+    ICameraPreviewBeauty getBeauty();
+
+    ICameraPreviewBottomOtherButtons getBottomButtons();
+    ICameraPreviewFilterTool getFilterTool();
+    ICameraPreviewProgressBar getProgressBar();
+
+    ICameraPreviewStickerTool getStickerTool();
+
+    ICameraPreviewMusicTool getMusicTool();
+
+    /**
+     * Callbacks from the preview view to its presenter; views report clicks and changes here
+     * instead of acting on them.
+     */
+    interface CameraPreviewListener {
+        MaterialInfo getMaterialInfo();
+
+        void onRecordStart();
+
+        void onRecordStateChanged(boolean visible);
+
+        void onBack();
+
+        void onTargetSelected(ClickTarget target);
+
+        /**
+         * The meaning of param and param2 depends on the target; for StickerTemplate, param is the
+         * picked VidTemplate and param2 is null.
+         */
+        void onTargetClick(ClickTarget target, Object param, Object param2);
+
+        void onFilterChanged(int pos, boolean fromUser);
+
+        void onComplete();
+
+        CameraTouchView.TouchListener getTouchView();
+
+        void onMusicChanged(int pos, boolean fromUser);
+
+        IMusicPresentHelper.RecordListener getMusicListener();
+
+        String getMaterialName();
+
+        void onSegmentChanged(int segIndex, boolean isRemoved);
+
+        /**
+         * Reports the chosen countdown value together with whether the countdown panel is open.
+         */
+        void onCountdownChanged(int countdown, boolean countDownOpen);
+    }
+
+    /**
+     * Every clickable element routed through onTargetSelected or onTargetClick; the Check values
+     * are the confirm and cancel buttons of a dialog.
+     */
+    enum ClickTarget {
+        SwapCamera,
+        Filter,
+        FilterClose,
+        Complete,
+        DeleteClip,
+
+        StickerIcon,
+        MusicIcon,
+        MusicTitle,
+        MusicTrimClose,
+        MusicDelete,
+        MusicDeleteCheckSure,
+        MusicDeleteCheckCancel,
+        MusicReselect,
+
+        FilterTemplate,
+
+        StickerTemplate,
+        StickerClose,
+        StickerClear,
+
+        Test,
+        Back,
+        BackIcon,
+        BackCheckSure,
+        BackCheckCancel,
+        CountDownIcon,
+        CountDown3,
+        CountDown5,
+        CountDownOff,
+        CountDownClose,
+
+        SpeedIcon,
+        SpeedSlow,
+        SpeedNormal,
+        SpeedFast,
+        BeautyIcon,
+        BeautyLevel,
+        BeautyCustom,
+        BeautyCustomBack,
+        BeautyClose,
+
+    }
+}

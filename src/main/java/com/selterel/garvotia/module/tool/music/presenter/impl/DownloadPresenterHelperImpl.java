@@ -1,0 +1,407 @@
+package com.selterel.garvotia.module.tool.music.presenter.impl;
+
+import android.text.TextUtils;
+
+import app.common.base.util.prefs.SpUtils;
+import app.asset.AudioConfig;
+import app.asset.FileUtils;
+import app.data.music.local.db.manager.MusicDbManager;
+import app.module.core.log.Logger;
+import app.module.tool.music.lyric.parser.LyricLoader;
+import app.module.tool.music.ui.library.presenter.DownloadPresenter;
+import app.module.tool.music.ui.library.tracker.MusicTracker;
+import app.module.tool.music.ui.library.view.DownloadListener;
+import app.module.tool.music.ui.library.view.MusicPlayView;
+import app.module.tool.music.ui.library.view.TopMusicSelectView;
+
+import com.dordeno.dorritro.lyric.LyricInfoEntity;
+import com.dordeno.dorritro.router.ModuleServiceMgr;
+import com.dordeno.wecycle.module.db.entity.TopMusic;
+import com.lorlavia.mobile.common.service.download.IDownloadListener;
+import com.lorlavia.mobile.common.service.download.IDownloadService;
+import com.lorlavia.mobile.tools.service.editor.IMusicLibraryBean;
+import com.selterel.garvotia.module.tool.music.bean.AudioBean;
+import com.selterel.garvotia.module.tool.music.module.LocalMusicDataHelper;
+
+/**
+ * @des music download helper
+ */
+public class DownloadPresenterHelperImpl implements DownloadPresenter {
+    private static final String LOG_TAG = "DownloadPresenterHelper";
+    private boolean pending;
+
+    private DownloadPresenterHost requestView;
+    private final IDownloadService downloadService;
+
+    public DownloadPresenterHelperImpl(DownloadPresenterHost needRequest) {
+        this.requestView = needRequest;
+        downloadService = ModuleServiceMgr.getService(IDownloadService.class);
+    }
+
+    @Override
+    public void downloadMusic(AudioBean audioBean, boolean play) {
+        if (audioBean != null && downloadService != null) {
+            final LyricInfoEntity.AudiolistBean netBean = audioBean.getNetBean();
+            final String audiourl = netBean.getAudiourl();
+            final String downloadName = netBean.getDownloadName();
+            Logger.debug(LOG_TAG, "url:" + audiourl + "/ file:" + downloadName);
+
+            final String savePath = AudioConfig.ROOT_PATH + AudioConfig.MUSIC_FOLDER;
+            final boolean isAutoNext = play;
+            // start the download off the calling thread
+            g.c.a_2.s().n0(g.c.c1.b_2.d()).G0(() -> downloadAudio(audiourl, downloadName, savePath, netBean, isAutoNext));
+        } else {
+            Logger.info("MusicDownload", "no download target or tool");
+        }
+    }
+
+    /**
+     * Runs on whatever thread the caller scheduled it on. All listener callbacks below read the
+     * current selection when they fire, so a download that finishes after the user picked another
+     * track still reaches the database but never touches the UI.
+     */
+    private void downloadAudio(final String audiourl, String downloadName, String savePath, final LyricInfoEntity.AudiolistBean netBean, final boolean play) throws Exception {
+        final boolean isAutoNext = play;
+        downloadService.downloadFile(audiourl, downloadName, savePath, new IDownloadListener() {
+            @Override
+            public void onDownloadProgress(String fileID, long progress) {
+                DownloadListener playView = requestView.getMusicPlayView();
+                IMusicLibraryBean mMusicLibraryBean = requestView.getSelectedMusic();
+                TopMusicSelectView topMusicSelectView = requestView.getTopMusicSelectView();
+                // Progress is shown only while the selected track's audio URL equals the
+                // download's fileID. Progress from other downloads running at the same time is
+                // dropped.
+                if (mMusicLibraryBean instanceof AudioBean &&
+                        ((AudioBean) mMusicLibraryBean).getNetBean().getAudiourl().equals(fileID)) {
+                    if (playView != null) {
+                        // The long progress is narrowed to int, so the service is expected to
+                        // report a small percentage-style value.
+                        playView.setProgress((int) progress);
+                    }
+                    if (topMusicSelectView != null && topMusicSelectView.getDownloadListener() != null) {
+                        topMusicSelectView.getDownloadListener().setProgress((int) progress);
+                    }
+                }
+            }
+
+            @Override
+            public void onDownloadPause() {
+
+            }
+
+            @Override
+            public void onDownloadComplete(String fileID, String fileUrl, String filePath, long time) {
+                // The selection is read before the database write so the UI check below sees the
+                // state at the moment the download finished.
+                IMusicLibraryBean mMusicLibraryBean = requestView.getSelectedMusic();
+
+                /*
+                 * 下载完毕后会将其保存为TopMusic数据入库
+                 */
+                TopMusic tMusic = toTopMusic(filePath, netBean);
+
+                // The row is saved for every finished download, selected or not, so the track
+                // still shows up locally after the user moves away.
+                MusicDbManager.getInstance().saveTopMusic(tMusic);
+
+                if (mMusicLibraryBean instanceof AudioBean &&
+                        ((AudioBean) mMusicLibraryBean).getNetBean().getAudiourl().equals(fileID)) {
+                    AudioBean audioBean = (AudioBean) mMusicLibraryBean;
+                    // The local list is reloaded first so playback starts only once the new row
+                    // can be found. Playback then goes through playMusic, which fetches the lyric
+                    // before starting.
+                    requestView.getLocalMusicDataHelper().reload(new LocalMusicDataHelper.CompletionListener() {
+                        @Override
+                        public void onLoaded() {
+                            playMusicFor(DownloadPresenterHelperImpl.this, audioBean, isAutoNext);
+                        }
+                    });
+                    // The duration is sent in whole seconds, truncated. For example, a time of
+                    // 2500 ms is reported as "2".
+                    MusicTracker.getInstance().trackDownload(audioBean.getNetBean().getAudioid(), audioBean.getNetBean().getName(), "success", String.valueOf(time / 1000));
+                }
+            }
+
+            @Override
+            public void onDownloadFailed(String fileID, int errorCode, String errMsg) {
+                IMusicLibraryBean mMusicLibraryBean = requestView.getSelectedMusic();
+                if (mMusicLibraryBean instanceof AudioBean &&
+                        ((AudioBean) mMusicLibraryBean).getNetBean().getAudiourl().equals(fileID)) {
+                    AudioBean audioBean = (AudioBean) mMusicLibraryBean;
+                    MusicTracker.getInstance().trackDownload(audioBean.getNetBean().getAudioid(), audioBean.getNetBean().getName(), "fail", "fail");
+                }
+            }
+        });
+
+        // This runs right after the download is registered, so the bar is reset to 0 before the
+        // first progress callback usually arrives.
+        DownloadListener playView = requestView.getMusicPlayView();
+        IMusicLibraryBean mMusicLibraryBean = requestView.getSelectedMusic();
+        if (mMusicLibraryBean instanceof AudioBean) {
+            if (playView != null) {
+                playView.setProgress(0);
+            }
+        }
+    }
+
+    @Override
+    public void downloadLyric(final AudioBean audioBean) {
+        // Nothing is fetched when the track has no lyric URL. The file is named after the audio
+        // id, so id 42 is saved as "42.lrc".
+        if (audioBean != null && !TextUtils.isEmpty(audioBean.getNetBean().getLrc())) {
+            Logger.info("Music","下歌词：" + audioBean.getNetBean().getAudioid());
+            downloadService.downloadFile(audioBean.getNetBean().getLrc(), audioBean.getNetBean().getAudioid() + ".lrc", AudioConfig.ROOT_PATH
+                    + AudioConfig.MUSIC_FOLDER, new IDownloadListener() {
+                @Override
+                public void onDownloadProgress(String fileID, long progress) {
+
+                }
+
+                @Override
+                public void onDownloadPause() {
+
+                }
+
+                @Override
+                public void onDownloadComplete(String fileID, String fileUrl, String filePath, long time) {
+                    MusicPlayView playView = requestView.getMusicPlayView();
+                    /*
+                     * 下载完毕后会将其保存为TopMusic数据入库
+                     */
+                    Object mMusicLibraryBean = requestView.getSelectedMusic();
+
+                    // The lyric path can only be stored on an existing row, so without a media
+                    // item or a saved TopMusic the lyric file stays on disk unrecorded.
+                    if (audioBean.getTopMediaItem() == null) {
+                        return;
+                    }
+                    // Long.parseLong throws NumberFormatException if mediaId is not numeric. That
+                    // exception is raised inside the listener callback.
+                    TopMusic realTopMusic = MusicDbManager.getInstance().queryTopMusic(Long.parseLong(audioBean
+                            .getTopMediaItem().mediaId));
+                    if (realTopMusic == null) {
+                        return;
+                    }
+                    realTopMusic.setLrcPath(filePath);
+
+                    MusicDbManager.getInstance().saveTopMusic(realTopMusic);
+
+                    // The view is refreshed only if the selected track's lyric URL still matches
+                    // this download's fileID.
+                    if (mMusicLibraryBean instanceof AudioBean &&
+                            ((AudioBean) mMusicLibraryBean).getNetBean().getLrc().equals(fileID)) {
+                        if (playView == null) {
+                            return;
+                        }
+                        requestView.getLocalMusicDataHelper().reload(new LocalMusicDataHelper.CompletionListener() {
+                            @Override
+                            public void onLoaded() {
+                                // The lyric is loaded from the reloaded item's lrcPath, not from
+                                // filePath, so it depends on the reload having picked up the value
+                                // saved above.
+                                playView.setLyric(LyricLoader.load(((AudioBean) mMusicLibraryBean).
+                                        getTopMediaItem().lrcPath));
+                            }
+                        });
+
+                    }
+                }
+
+                @Override
+                public void onDownloadFailed(String fileID, int errorCode, String errMsg) {
+
+                }
+            });
+        }
+    }
+
+    /**
+     * Starts playback of a downloaded track, fetching its lyric first when one exists. In every
+     * branch, selection and playback are done by the same sequence: read the stored index, reset
+     * the selection, select, start, and notify both views.
+     */
+    private void playMusic(final AudioBean audioBean, boolean isAutoNext) {
+        if (audioBean == null) {
+            return;
+        }
+        final MusicPlayView musicPlayView = requestView.getMusicPlayView();
+        final TopMusicSelectView topMusicSelectView = requestView.getTopMusicSelectView();
+        final boolean play = isAutoNext;
+        if (!TextUtils.isEmpty(audioBean.getNetBean().getLrc())) {
+            Logger.info("Music","下歌词：" + audioBean.getNetBean().getAudioid());
+            final String fileName = audioBean.getNetBean().getLiyrcName();
+            String savePath = AudioConfig.ROOT_PATH + AudioConfig.MUSIC_FOLDER;
+            // The lyric file is named by getLiyrcName here, not audioid + ".lrc" as in
+            // downloadLyric.
+            downloadService.downloadFile(audioBean.getNetBean().getLrc(), fileName, savePath, new IDownloadListener() {
+                @Override
+                public void onDownloadProgress(String fileID, long progress) {
+
+                }
+
+                @Override
+                public void onDownloadPause() {
+
+                }
+
+                @Override
+                public void onDownloadComplete(String fileID, String fileUrl, String filePath
+                        , long Time) {
+                    MusicPlayView musicPlayView = requestView.getMusicPlayView();
+                    /*
+                     * 下载完毕后会将其保存为TopMusic数据入库
+                     */
+                    IMusicLibraryBean mMusicLibraryBean = requestView.getSelectedMusic();
+
+                    // Returning here also skips playback. A finished lyric with no media item or
+                    // DB row leaves the track unplayed, while a failed lyric download still plays.
+                    if (audioBean.getTopMediaItem() == null) {
+                        return;
+                    }
+                    TopMusic realTopMusic = MusicDbManager.getInstance().queryTopMusic(Long.parseLong(audioBean
+                            .getTopMediaItem().mediaId));
+                    if (realTopMusic == null) {
+                        return;
+                    }
+                    realTopMusic.setLrcPath(filePath);
+                    MusicDbManager.getInstance().saveTopMusic(realTopMusic);
+                    // If the selection changed while the lyric was downloading, the track is
+                    // neither lyric-updated nor started.
+                    if (mMusicLibraryBean instanceof AudioBean &&
+                            ((AudioBean) mMusicLibraryBean).getNetBean().getLrc().equals(fileID)) {
+                        if (musicPlayView == null) {
+                            return;
+                        }
+                        requestView.getLocalMusicDataHelper().reload(new LocalMusicDataHelper.CompletionListener() {
+                            @Override
+                            public void onLoaded() {
+                                if (musicPlayView != null) {
+                                    // A lyric that fails to load is only logged, so playback still
+                                    // starts.
+                                    try {
+                                        musicPlayView.setLyric(LyricLoader.load(((AudioBean) mMusicLibraryBean).
+                                                getTopMediaItem().lrcPath));
+                                    } catch (Exception e) {
+                                        Logger.error("歌词设置失败");
+                                    }
+                                }
+                                // -2 is the value used when no list index has been stored.
+                                int index = SpUtils.getInt(requestView.getContext(),
+                                        "APP_MUSIC_LIST_INDEX", -2);
+                                requestView.getLocalMusicDataHelper().resetSelection();
+                                requestView.getLocalMusicDataHelper().select(index, audioBean);
+                                requestView.getTopMusicPlayer().startTopMusic(audioBean);
+                                if (musicPlayView != null) {
+                                    musicPlayView.onMusicReady(audioBean, play);
+                                }
+                                if (topMusicSelectView != null && topMusicSelectView.getDownloadListener() != null) {
+                                    topMusicSelectView.getDownloadListener().onMusicReady(audioBean, play);
+                                }
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onDownloadFailed(String fileID, int errorCode, String errMsg) {
+                    // The message is built but not used. A lyric failure falls through to normal
+                    // playback without the lyric.
+                    String message = "onDownloadFailed: " + fileID + "/" + errorCode + "/" + errMsg;
+                    int index = SpUtils.getInt(requestView.getContext(), "APP_MUSIC_LIST_INDEX"
+                            , -2);
+                    requestView.getLocalMusicDataHelper().resetSelection();
+                    requestView.getLocalMusicDataHelper().select(index, audioBean);
+                    requestView.getTopMusicPlayer().startTopMusic(audioBean);
+                    if (musicPlayView != null) {
+                        musicPlayView.onMusicReady(audioBean, play);
+                    }
+                    if (topMusicSelectView != null && topMusicSelectView.getDownloadListener() != null) {
+                        topMusicSelectView.getDownloadListener().onMusicReady(audioBean, play);
+                    }
+                }
+            });
+        } else {
+            final int index = SpUtils.getInt(requestView.getContext(), "APP_MUSIC_LIST_INDEX", -2);
+            requestView.getLocalMusicDataHelper().resetSelection();
+            requestView.getLocalMusicDataHelper().select(index, audioBean);
+            requestView.getTopMusicPlayer().startTopMusic(audioBean);
+            if (musicPlayView != null) {
+                musicPlayView.onMusicReady(audioBean, play);
+            }
+            if (topMusicSelectView != null && topMusicSelectView.getDownloadListener() != null) {
+                topMusicSelectView.getDownloadListener().onMusicReady(audioBean, play);
+            }
+        }
+    }
+
+    /**
+     * The public entry point for building a TopMusic from a network bean. It delegates to
+     * createTopMusic.
+     */
+    public static TopMusic toTopMusic(String filePath, LyricInfoEntity.AudiolistBean netBean) {
+        return createTopMusic(filePath, netBean);
+    }
+
+    /**
+     * Exposes the host to code outside this instance, such as static helpers.
+     */
+    public static DownloadPresenterHost getRequestView(DownloadPresenterHelperImpl downloadPresenterHelper) {
+        return downloadPresenterHelper.requestView;
+    }
+
+    @o.e.a.c_2
+    private static TopMusic createTopMusic(String filePath, LyricInfoEntity.AudiolistBean netBean) {
+        TopMusic tMusic = new TopMusic();
+        // The audio id doubles as the row id, so downloading the same track again saves over the
+        // same row. parseLong throws NumberFormatException on a non-numeric id or duration.
+        tMusic.setId(Long.parseLong(netBean.getAudioid()));
+        tMusic.setPath(filePath);
+        tMusic.setTitle(netBean.getName());
+        tMusic.setDuration(Long.parseLong(netBean.getDuration()));
+        tMusic.setArtist(netBean.getAuther());
+        tMusic.setCoverUrl(netBean.getCoverurl());
+
+        return tMusic;
+    }
+
+    /**
+     * A static bridge to playMusic, used by the download-complete callback.
+     */
+    public static void playMusicFor(DownloadPresenterHelperImpl presenter, AudioBean audioBean, boolean play) {
+        presenter.playMusic(audioBean, play);
+    }
+
+    /**
+     * 本方法用于将原先数据转变成新的规则
+     */
+    public static boolean migrateLocalPaths(TopMusic netBean) {
+        final String savePath = AudioConfig.ROOT_PATH + AudioConfig.MUSIC_FOLDER;
+        // With no legacy root configured there is nothing to migrate, and the row is left as is.
+        if (!TextUtils.isEmpty(AudioConfig.LEGACY_ROOT_PATH)) {
+            String originPath = netBean.getPath();
+
+            // Only paths still under the legacy root and not already under the target root are
+            // moved, so calling this again on a migrated row returns false.
+            if (!originPath.startsWith(AudioConfig.TARGET_ROOT_PATH) && originPath.startsWith(AudioConfig.LEGACY_ROOT_PATH)) {
+                //表明当前保存路径还不是期望的路径
+                if (FileUtils.moveFile(originPath, savePath)) {
+                    // The new path keeps the original file name. For example, legacy/.../a.mp3
+                    // becomes savePath + "a.mp3".
+                    netBean.setPath(savePath + FileUtils.getFileName(originPath));
+                    String originLrcPath = netBean.getLrcPath();
+                    //表明歌词文件存在
+                    if (FileUtils.isFileExist(originLrcPath)
+                            && FileUtils.moveFile(originLrcPath, savePath)) {
+                        netBean.setLrcPath(savePath + FileUtils.getFileName(originLrcPath));
+                    }
+                    // The row is saved only after a successful audio move. If that move fails, the
+                    // database is left untouched.
+                    MusicDbManager.getInstance().saveTopMusic(netBean);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,1077 @@
+package com.selterel.garvotia.module.tool.music.presenter.impl;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import common.db.music.MusicDbManager;
+import common.db.music.TopMusicDbHelper;
+import common.framework.AppContext;
+import common.util.prefs.PreferenceUtils;
+import music.base.log.LogUtils;
+import music.tool.app.MusicResources;
+import music.tool.app.presenter.DownloadPresenter;
+import music.tool.app.presenter.MusicListPresenter;
+import music.tool.app.presenter.TopMusicSelectPresenter;
+import music.tool.app.presenter.list.DefaultMusicListPresenter;
+import music.tool.app.setting.MusicSettings;
+import music.tool.app.setting.MusicTracker;
+import music.tool.app.view.DownloadListener;
+import music.tool.app.view.LocalMusicView;
+import music.tool.app.view.MusicPanelView;
+import music.tool.app.view.MusicPlayView;
+import music.tool.app.view.MusicSearchView;
+import music.tool.app.view.MusicSkipView;
+import music.tool.app.view.MusicTagView;
+import music.tool.app.view.TopMusicSelectView;
+import music.tool.app.view.dialog.MusicSkipDialog;
+import music.tool.lyric.LyricParser;
+
+import com.dordeno.dorritro.lyric.LyricInfoEntity;
+import com.dordeno.wecycle.module.db.entity.TopMusic;
+import com.lorlavia.mobile.tools.service.editor.IMusicLibraryBean;
+import com.lorlavia.mobile.tools.service.editor.MediaItem;
+import com.lorlavia.mobile.tools.service.music.IMusicPlayerService;
+import com.lorlavia.mobile.tools.service.music.MusicSelectFragmentListener;
+import com.lorlavia.mobile.tools.service.music.MusicTagBean;
+import com.lorlavia.mobile.tools.service.music.TopMediaItem;
+import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
+import com.selterel.garvotia.module.tool.base.music.ExtMediaItem;
+import com.selterel.garvotia.module.tool.music.bean.AudioBean;
+import com.selterel.garvotia.module.tool.music.module.MusicPlayHelper;
+import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectFragment;
+import com.selterel.garvotia.module.tool.music.view.DownloadTextView;
+
+/**
+ * Presenter for the music picker. It wires the list, tag, search, local, play and skip views to
+ * one shared MusicListPresenter, MusicPlayHelper and DownloadPresenter. Each view listener is
+ * created on first request and the same instance is handed out afterwards.
+ */
+public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
+    private TopMusicSelectFragment fragment;
+    private MusicSelectFragmentListener musicChooseListener;
+    private MusicPanelView musicView;
+    private LocalMusicView localMusicView;
+    private TopMusicSelectView topMusicSelectView;
+    private MusicTagView musicTagView;
+    private MusicSearchView musicSearchView;
+    private MusicPlayView musicPlayView;
+    private MusicSkipView musicSkipView;
+
+    private MusicPlayView.MusicPlayViewListener musicPlayViewListener;
+    private TopMusicSelectView.TopMusicSelectViewListener topMusicSelectViewListener;
+    private MusicTagView.MusicTagViewListener musicTagViewListener;
+    private MusicPanelView.MusicViewListener musicViewListener;
+    private MusicSearchView.MusicSearchViewListener musicSearchViewListener;
+    private LocalMusicView.LocalMusicListener localMusicListener;
+    private MusicSkipDialog.MusicSkipDialogListener skipDialogListener;
+    private DownloadListener downloadListener;
+
+    private MusicPlayHelper musicPlayHelper;
+    private DownloadPresenter downloadPresenter;
+    private MusicListPresenter musicListPresenter;
+    private boolean destroyed;
+
+    private int selectedIndex = -1;
+    private int currentTab = 0;
+    private boolean onlyLyricSongs = false;
+
+    // whether the previous state should be restored the next time it is shown
+    private boolean pendingRestore;
+
+    private boolean delaying;
+
+    // true while the search panel is open
+    private boolean panelMode;
+
+    private EditorType editorType;
+
+    private String fromPage;
+
+    private Handler handler = new Handler();
+
+    public TopMusicSelectPresenterImp(TopMusicSelectFragment fragment,
+                                      MusicPanelView iMusicView,
+                                      LocalMusicView iMusicLocalView,
+                                      MusicTagView tagView,
+                                      TopMusicSelectView iTopMusicSelectView,
+                                      MusicSearchView iMusicSearchView,
+                                      MusicPlayView iMusicPlayView,
+                                      MusicSkipView iMusicSkipView,
+                                      MusicSelectFragmentListener musicChooseListener,
+                                      EditorType editorType,
+                                      String from, int maxSelectTime, int minSelectTime
+    ) {
+        this.fragment = fragment;
+        this.musicView = iMusicView;
+        this.localMusicView = iMusicLocalView;
+        this.topMusicSelectView = iTopMusicSelectView;
+        this.musicTagView = tagView;
+        this.musicSkipView = iMusicSkipView;
+        this.musicSearchView = iMusicSearchView;
+        this.musicPlayView = iMusicPlayView;
+        this.musicChooseListener = musicChooseListener;
+        this.editorType = editorType;
+        this.fromPage = from;
+        // The lyrics-only filter is read once here and compared against the stored preference
+        // again on each resume.
+        this.onlyLyricSongs = PreferenceUtils.getBoolean(fragment.getLifecycleActivity(), "only_lyrics_songs", false);
+
+        musicPlayHelper = new MusicPlayHelper();
+        // The progress and state callbacks are attached only when init succeeds. Otherwise the
+        // play view gets no progress updates from the player.
+        if (musicPlayHelper.init()) {
+            musicPlayHelper.setListener(new IMusicPlayerService.Listener() {
+                @Override
+                public void onProgressChanged(long progress, int duration) {
+                    musicPlayView.updateProgress(progress);
+                }
+
+                @Override
+                public void onStopAndBack() {
+                    // Play state 1 is the value used after pausing or stopping, and 2 the value
+                    // used after starting, as in onClickPlay.
+                    musicPlayView.setPlayState(1);
+                }
+
+                @Override
+                public void onStopAndBackAndStart() {
+                    musicPlayView.setPlayState(2);
+                }
+            });
+        }
+        // The host is queried at call time. musicListPresenter is assigned only after this
+        // constructor returns, so calls made during construction would see null.
+        downloadPresenter = new DownloadPresenterHelperImpl(new DownloadPresenter.DownloadPresenterHost() {
+            @Override
+            public FragmentActivity getActivity() {
+                return null;
+            }
+
+            @Override
+            public IMusicLibraryBean getSelectedBean() {
+                return musicListPresenter.getSelectedBean();
+            }
+
+            @Override
+            public MusicPlayView getMusicPlayView() {
+                return musicPlayView;
+            }
+
+            @Override
+            public MusicListPresenter getMusicListPresenter() {
+                return musicListPresenter;
+            }
+
+            @Override
+            public TopMusicSelectView getTopMusicSelectView() {
+                return topMusicSelectView;
+            }
+
+            @Override
+            public MusicPlayHelper getMusicPlayHelper() {
+                return musicPlayHelper;
+            }
+        });
+
+        musicListPresenter = new DefaultMusicListPresenter(new MusicListPresenter.MusicListPresenterCallback() {
+            @Override
+            public MusicPanelView getMusicPanelView() {
+                return musicView;
+            }
+
+            @Override
+            public Fragment getFragment() {
+                return fragment;
+            }
+
+            @Override
+            public MusicPlayView getMusicPlayView() {
+                return musicPlayView;
+            }
+
+            @Override
+            public MusicTagView getMusicTagView() {
+                return tagView;
+            }
+
+            @Override
+            public EditorType getEditorType() {
+                return editorType;
+            }
+
+            @Override
+            public LocalMusicView getLocalMusicView() {
+                return localMusicView;
+            }
+
+            @Override
+            public MusicSearchView getMusicSearchView() {
+                return musicSearchView;
+            }
+
+            @Override
+            public TopMusicSelectView getTopMusicSelectView() {
+                return topMusicSelectView;
+            }
+        });
+
+        // The maximum comes first, then the minimum.
+        musicListPresenter.setSelectTimeRange(maxSelectTime, minSelectTime);
+    }
+
+    private MusicTagView.MusicTagViewListener getMusicTagViewListener() {
+        if (musicTagViewListener == null) {
+            musicTagViewListener = new MusicTagView.MusicTagViewListener() {
+                @Override
+                public void onTagSelected(int index, MusicTagBean tag) {
+                    runAfterDismiss(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Playback is stopped only when something is selected, so switching
+                            // tags with nothing picked leaves the player alone.
+                            if (musicListPresenter.getSelectedBean() != null) {
+                                stopPlayback();
+                            }
+                            // currentTab drives the lyrics-filter logic, which only acts on tab 0.
+                            currentTab = index;
+                            topMusicSelectView.selectTab(index);
+                            musicListPresenter.selectTag(index, tag);
+                            MusicTracker.getInstance().trackTagClick(tag.getDescription(), editorType);
+                        }
+                    });
+                }
+
+                @Override
+                public void onCollect(AudioBean selectAudio, int storeFlag) {
+                    musicListPresenter.collect(storeFlag, selectAudio);
+                }
+
+                @Override
+                public void onClickNext() {
+                    if (musicPlayViewListener != null) {
+                        // Confirm through NEXT before dismissing. dismissPlayView and stopPlayback
+                        // both reset the selection, and NEXT reads getSelectedBean, so doing these
+                        // steps the other way round would confirm nothing.
+                        musicPlayViewListener.onClickAction(DownloadTextView.Mode.NEXT, true);
+                    }
+                    dismissPlayView(true);
+                    stopPlayback();
+                }
+            };
+        }
+        return musicTagViewListener;
+    }
+
+    private MusicSkipDialog.MusicSkipDialogListener getSkipDialogListener() {
+        if (skipDialogListener == null) {
+            skipDialogListener = new MusicSkipDialog.MusicSkipDialogListener() {
+                @Override
+                public void onClickCancel() {
+                    musicSkipView.dismiss();
+                }
+
+                @Override
+                public void onClickNext() {
+                    // Read the checkbox before dismissing the dialog.
+                    if (musicSkipView.isDontShowChecked()){
+                        MusicSettings.setSkipTipHidden(AppContext.get(), true);
+                    }
+                    musicSkipView.dismiss();
+                    if (musicChooseListener != null) {
+                        musicChooseListener.onSkip();
+                    }
+                }
+            };
+        }
+        return skipDialogListener;
+    }
+
+    private MusicSearchView.MusicSearchViewListener getMusicSearchViewListener() {
+        if (musicSearchViewListener == null) {
+            musicSearchViewListener = new MusicSearchView.MusicSearchViewListener() {
+                @Override
+                public void onPlayAudio(AudioBean selectAudio) {
+                    // Select first when nothing is selected, so the range, download and NEXT
+                    // handlers have a selected bean to act on while it plays.
+                    if (musicListPresenter.getSelectedBean() == null) {
+                        selectTopMusicWithoutIndex(selectAudio);
+                    }
+                    playAudioWithoutIndex(selectAudio);
+                }
+
+                @Override
+                public void onCollect(AudioBean selectAudio, int storeFlag) {
+                    musicListPresenter.collect(storeFlag, selectAudio);
+                }
+
+                @Override
+                public void onSelectTopMusic(AudioBean selectAudio) {
+                    selectTopMusicWithoutIndex(selectAudio);
+                }
+
+                @Override
+                public void onSelectLocal(MediaItem localMediaItem) {
+                    selectLocalMusic(localMediaItem);
+                }
+
+                @Override
+                public void onPreviewLocal(MediaItem localMediaItem) {
+                    previewLocal(localMediaItem);
+                }
+
+                @Override
+                public void onClickNext() {
+                    if (musicPlayViewListener != null) {
+                        musicPlayViewListener.onClickAction(DownloadTextView.Mode.NEXT, true);
+                    }
+                    dismissPlayView(true);
+                    stopPlayback();
+                }
+
+                @Override
+                public void onLoadMore() {
+                    musicListPresenter.loadMoreSearch();
+                }
+
+                @Override
+                public void onDismissPlayView() {
+                    dismissPlayView(true);
+                }
+
+                @Override
+                public void onRestore() {
+                    // The search panel is reopened only when a search interaction left
+                    // pendingRestore set.
+                    if (pendingRestore) {
+                        musicView.restoreSearchPanel();
+                    }
+                }
+
+                @Override
+                public void onStopPlay() {
+                    stopPlayback();
+                }
+            };
+        }
+        return musicSearchViewListener;
+    }
+
+    private TopMusicSelectView.TopMusicSelectViewListener getTopMusicSelectViewListener() {
+        if (topMusicSelectViewListener == null) {
+            topMusicSelectViewListener = new TopMusicSelectView.TopMusicSelectViewListener() {
+                @Override
+                public void onPlayAudio(AudioBean selectAudio) {
+                    if (musicListPresenter.getSelectedBean() == null) {
+                        selectTopMusicWithoutIndex(selectAudio);
+                    }
+                    playAudioWithoutIndex(selectAudio);
+                }
+
+                @Override
+                public void onCollect(AudioBean selectAudio, int storeFlag) {
+                    musicListPresenter.collect(storeFlag, selectAudio);
+                }
+
+                @Override
+                public void onSelectTopMusic(AudioBean selectAudio) {
+                    selectTopMusicWithoutIndex(selectAudio);
+                }
+
+                @Override
+				public void onTagSelected(int index, MusicTagBean tag) {
+                    runAfterDismiss(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (musicListPresenter.getSelectedBean() != null) {
+                                stopPlayback();
+                            }
+                            currentTab = index;
+                            topMusicSelectView.selectTab(index);
+                            musicListPresenter.selectTag(index, tag);
+                            MusicTracker.getInstance().trackTagClick(tag.getDescription(), editorType);
+                        }
+                    });
+                }
+
+                @Override
+                public void onClickNext() {
+                    if (musicPlayViewListener != null) {
+                        musicPlayViewListener.onClickAction(DownloadTextView.Mode.NEXT, true);
+                    }
+                    dismissPlayView(true);
+                    stopPlayback();
+                }
+
+                @Override
+                public void onLoadMore() {
+                    musicListPresenter.loadMoreTop();
+                }
+            };
+        }
+        return topMusicSelectViewListener;
+    }
+
+    /**
+     * Pending items are loaded only when no load is running and the pending list is neither null
+     * nor empty.
+     */
+    private void checkPendingLoad() {
+        if (musicListPresenter.isLoading()) {
+            return;
+        }
+        if (musicListPresenter.getPendingItems() == null || musicListPresenter.getPendingItems().size() == 0) {
+            return;
+        }
+        musicListPresenter.loadPendingItems();
+    }
+
+    private LocalMusicView.LocalMusicListener getLocalMusicListener() {
+        if (localMusicListener == null) {
+            localMusicListener = new LocalMusicView.LocalMusicListener() {
+                @Override
+                public void onSelectLocal(MediaItem localMedia) {
+                    selectLocalMusic(localMedia);
+                }
+
+                @Override
+                public void onLoadPending() {
+                    checkPendingLoad();
+                }
+
+                @Override
+                public void onClickScan() {
+                    scanLocalMusic(true);
+                }
+
+                @Override
+                public void onPreviewLocal(MediaItem info) {
+                    previewLocal(info);
+                }
+
+                @Override
+                public void onClickNext() {
+                    if (musicPlayViewListener != null) {
+                        musicPlayViewListener.onClickAction(DownloadTextView.Mode.NEXT, true);
+                    }
+                    dismissPlayView(true);
+                    stopPlayback();
+                }
+            };
+        }
+        return localMusicListener;
+    }
+
+    private DownloadListener getDownloadListener() {
+        if (downloadListener == null) {
+            downloadListener = new DownloadListener() {
+                @Override
+                public void onDownload(AudioBean audioBean, boolean isAutoSelect) {
+                    if (downloadPresenter != null) {
+                        downloadPresenter.download(audioBean, isAutoSelect);
+                    }
+                }
+
+                @Override
+                public void onDownloadSuccess(AudioBean selectAudioBean, boolean isAutoSelect) {
+
+                    if (musicListPresenter != null) {
+                        musicListPresenter.onDownloaded(selectAudioBean);
+                    }
+                    // Only an auto-selected download confirms the track and closes the player. A
+                    // manual download just updates the list.
+                    if (musicPlayViewListener != null && isAutoSelect) {
+                        musicPlayViewListener.onClickAction(DownloadTextView.Mode.NEXT, true);
+                        dismissPlayView(true);
+                        stopPlayback();
+                    }
+                }
+
+                @Override
+                public void onDownloadProgress(int progress) {
+
+                }
+            };
+        }
+        return downloadListener;
+    }
+
+    private MusicPlayView.MusicPlayViewListener getMusicPlayViewListener() {
+        if (musicPlayViewListener == null) {
+            musicPlayViewListener = new MusicPlayView.MusicPlayViewListener() {
+                @Override
+                public void onClickLyric() {
+                    musicPlayView.switchLyric();
+                }
+
+                @Override
+                public void onClickAction(DownloadTextView.Mode mode, boolean autoSelect) {
+                    switch (mode) {
+                        case DOWNLOAD:
+                            IMusicLibraryBean musicLibraryBean = musicListPresenter.getSelectedBean();
+                            // Only AudioBean selections can be downloaded, so local items make
+                            // DOWNLOAD a no-op.
+                            if (musicLibraryBean instanceof AudioBean) {
+                                downloadPresenter.download((AudioBean) musicLibraryBean, autoSelect);
+                                MusicTracker.getInstance().trackDownload(((AudioBean) musicLibraryBean).getNetBean().getAudioid(), ((AudioBean) musicLibraryBean).getNetBean().getName());
+                            }
+                            break;
+                        case NEXT:
+                            if (musicChooseListener != null) {
+                                IMusicLibraryBean musicLibraryBeanForTrack = musicListPresenter.getSelectedBean();
+                                if (musicLibraryBeanForTrack == null) {
+                                    // With nothing selected there is nothing to hand over, so the
+                                    // play view is left as it is.
+                                    return;
+                                }
+                                AudioBean audioBean;
+                                // Only net beans with a net payload are resolved through the
+                                // stored TopMusic record, so the confirmed item carries its
+                                // lrcPath.
+                                if (musicLibraryBeanForTrack.isNetBean() && (audioBean = (AudioBean) musicLibraryBeanForTrack).getNetBean() != null) {
+                                    LyricInfoEntity.AudiolistBean audioListBean = audioBean.getNetBean();
+                                    // Long.parseLong throws NumberFormatException if the audio id
+                                    // is not numeric. When the database holds no record for the
+                                    // id, nothing is confirmed and the play view stays open.
+                                    TopMusic topMusic = MusicDbManager.getInstance().findById(Long.parseLong(audioListBean.getAudioid()));
+                                    if (topMusic == null) {
+                                        return;
+                                    }
+
+                                    TopMediaItem item = AudioBean.parseTopMusic(topMusic);
+                                    musicChooseListener.onSelectMusic(item, musicListPresenter.getStart(), musicListPresenter.getEnd(), item.lrcPath);
+                                } else {
+                                    // Local or non-net items are passed through as their own
+                                    // MediaItem, with no lyric path.
+                                    musicChooseListener.onSelectMusic(musicLibraryBeanForTrack.getMediaItem(), musicListPresenter.getStart(), musicListPresenter.getEnd(), null);
+                                }
+                                if (musicLibraryBeanForTrack instanceof AudioBean) {
+                                    MusicTracker.getInstance().trackMusicConfirm(((AudioBean) musicLibraryBeanForTrack).getNetBean().getAudioid(), ((AudioBean) musicLibraryBeanForTrack).getNetBean().getName(), musicListPresenter.getSource(), musicListPresenter.getCategory());
+                                } else if (musicLibraryBeanForTrack instanceof ExtMediaItem) {
+                                    MusicTracker.getInstance().trackMusicConfirm(musicLibraryBeanForTrack.getMediaItem().mediaId, musicLibraryBeanForTrack.getMediaItem().title, "", "");
+                                }
+                                dismissPlayView(true);
+                                stopPlayback();
+                            }
+                            break;
+                    }
+                }
+
+                @Override
+                public void onRangeChanged(int start, int end, boolean isTouchEnd) {
+                    // The range is kept both in the list presenter, which reports it on confirm,
+                    // and in the play helper, which bounds preview playback.
+                    musicListPresenter.setStart(start);
+                    musicListPresenter.setEnd(end);
+                    musicPlayHelper.setStart(start);
+                    musicPlayHelper.setEnd(end);
+                    IMusicLibraryBean title = musicListPresenter.getSelectedBean();
+                    if (title != null) {
+                        if (title instanceof AudioBean) {
+                            AudioBean audioBean = (AudioBean) title;
+                            // Lyrics are refreshed only in lyric mode and only when a local lyric
+                            // file exists.
+                            if (musicPlayView.isLyricMode()) {
+                                if (audioBean.getTopMediaItem() != null && !TextUtils.isEmpty(audioBean.getTopMediaItem().lrcPath)) {
+                                    musicPlayView.refreshLyric();
+                                }
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onRangeMoved(int start, int end, boolean isMovedEnd) {
+                    musicListPresenter.setStart(start);
+                    musicListPresenter.setEnd(end);
+                    musicPlayHelper.setStart(start);
+                    musicPlayHelper.setEnd(end);
+                    // Playback restarts from the new start only when the drag has ended, not on
+                    // every intermediate move.
+                    if (isMovedEnd) {
+                        musicPlayHelper.stopAndBackAndStart();
+                    }
+
+                    IMusicLibraryBean title = musicListPresenter.getSelectedBean();
+                    if (title != null) {
+                        if (title instanceof AudioBean) {
+                            AudioBean audioBean = (AudioBean) title;
+                            if (musicPlayView.isLyricMode()) {
+                                if (audioBean.getTopMediaItem() != null && !TextUtils.isEmpty(audioBean.getTopMediaItem().lrcPath)) {
+                                    musicPlayView.refreshLyric();
+                                }
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onLyricReady() {
+                    IMusicLibraryBean audioBean = musicListPresenter.getSelectedBean();
+                    if (audioBean instanceof AudioBean) {
+                        AudioBean musicBean = (AudioBean) audioBean;
+                        if (musicBean.getTopMediaItem() != null && !TextUtils.isEmpty(musicBean.getTopMediaItem().lrcPath)) {
+                            musicPlayView.refreshLyric();
+                        }
+                    }
+                }
+
+                @Override
+                public void onClickPlay() {
+                    IMusicPlayerService.PlayState playState = musicPlayHelper.getPlayState();
+                    musicListPresenter.getSelectedBean();
+                    switch (playState) {
+                        case PLAY:
+                            musicPlayHelper.pasue();
+                            musicPlayView.setPlayState(1);
+                            break;
+                        case PAUSE:
+                        case STOP:
+                            musicPlayHelper.start();
+                            musicPlayView.setPlayState(2);
+                            musicPlayView.setStopped(false);
+                            break;
+                    }
+                }
+
+                @Override
+                public void onClickClose() {
+                    dismissPlayView(true);
+                }
+
+                @Override
+                public void onScreenTopChanged(int screenTop) {
+
+                }
+
+                @Override
+                public void onPanelShown() {
+
+                }
+
+                @Override
+                public void onPanelHidden() {
+
+                }
+            };
+        }
+        return musicPlayViewListener;
+    }
+
+    private MusicPanelView.MusicViewListener getMusicViewListener() {
+        if (musicViewListener == null) {
+            musicViewListener = new MusicPanelView.MusicViewListener() {
+                @Override
+                public void onClickSearch() {
+                    // Ignored while the search panel is already open or while a load is running.
+                    if (panelMode) {
+                        return;
+                    }
+                    if (musicListPresenter.isLoading()) {
+                        return;
+                    }
+                    panelMode = true;
+                    musicListPresenter.resetSelected();
+                    localMusicView.setSelectedLocal(null);
+                    topMusicSelectView.setSelectedAudio(null);
+                    musicView.showSearchPanel();
+                    musicSearchView.enterSearch();
+                    // pendingRestore is set so a later onRestore reopens the panel. It is cleared
+                    // again once something is picked or the search is cancelled.
+                    pendingRestore = true;
+                    // The play view is hidden without animation because the panel switch happens
+                    // at the same moment.
+                    dismissPlayView(false);
+                    musicPlayHelper.stop();
+                    MusicTracker.getInstance().trackSearchClick();
+                }
+
+                @Override
+                public void onClickCancelSearch() {
+                    panelMode = false;
+                    musicListPresenter.resetSelected();
+                    localMusicView.setSelectedLocal(null);
+                    topMusicSelectView.setSelectedAudio(null);
+                    musicView.hideSearchPanel();
+                    musicSearchView.exitSearch();
+                    pendingRestore = false;
+                    dismissPlayView(false);
+                    musicPlayHelper.stop();
+                }
+
+                @Override
+                public void onSearchInputClick() {
+                    if (panelMode) {
+                        pendingRestore = true;
+                        dismissPlayView(false);
+                        musicSearchView.setSelectedAudio(null);
+                        musicSearchView.setSelectedLocal(null);
+                        musicPlayHelper.stop();
+                    }
+                }
+
+                @Override
+                public void onClearInput() {
+                    musicSearchView.setResultVisible(false);
+                }
+
+                @Override
+                public void onSearchTextChanged(String searchWord) {
+                    musicListPresenter.resetSelected();
+                    musicSearchView.setSearchText(searchWord);
+                }
+
+                @Override
+                public void onClickClose() {
+                    if (musicChooseListener != null) {
+                        musicChooseListener.onClickClose();
+                    }
+                }
+
+                @Override
+                public void onSearch(String searchWord) {
+                    // An empty search word never reaches the list presenter.
+                    if (!TextUtils.isEmpty(searchWord)) {
+                        musicListPresenter.search(searchWord);
+                    }
+                }
+
+                @Override
+                public void onClickLyricFilter(Context context, View view) {
+                    // The stored preference is flipped on every click, but the field and the list
+                    // refresh follow only on tab 0. The icon is drawn from the field, so on other
+                    // tabs it keeps its old state.
+                    boolean onlyLyricSongs = PreferenceUtils.getBoolean(context, "only_lyrics_songs", false);
+                    PreferenceUtils.putBoolean(context, "only_lyrics_songs", !onlyLyricSongs);
+                    if (TopMusicSelectPresenterImp.this.currentTab == 0) {
+                        TopMusicSelectPresenterImp.this.onlyLyricSongs = !onlyLyricSongs;
+                        musicListPresenter.refresh();
+                    }
+                    if (view instanceof ImageView) {
+                        ((ImageView) view).setImageResource(TopMusicSelectPresenterImp.this.onlyLyricSongs ? MusicResources.MusicDrawableResources.mast_music_lyric_on : MusicResources.MusicDrawableResources.mast_music_lyric);
+                    }
+                    // Filtering changes the list, so any preview that is playing or paused is
+                    // stopped.
+                    if (musicPlayHelper.getPlayState() != IMusicPlayerService.PlayState.STOP) {
+                        musicPlayHelper.stop();
+                    }
+                }
+            };
+        }
+        return musicViewListener;
+    }
+
+    @Override
+    public MusicTagView.MusicTagViewListener getTagViewListener() {
+        return getMusicTagViewListener();
+    }
+
+    @Override
+    public MusicSearchView.MusicSearchViewListener getSearchViewListener() {
+        return getMusicSearchViewListener();
+    }
+
+    @Override
+    public TopMusicSelectView.TopMusicSelectViewListener getTopMusicViewListener() {
+        return getTopMusicSelectViewListener();
+    }
+
+    @Override
+    public LocalMusicView.LocalMusicListener getLocalListener() {
+        return getLocalMusicListener();
+    }
+
+    @Override
+    public MusicSkipDialog.MusicSkipDialogListener getSkipListener() {
+        return getSkipDialogListener();
+    }
+
+    @Override
+    public DownloadListener getDownloadCallback() {
+        return getDownloadListener();
+    }
+
+    @Override
+    public MusicPlayView.MusicPlayViewListener getPlayViewListener() {
+        return getMusicPlayViewListener();
+    }
+
+    @Override
+    public MusicPanelView.MusicViewListener getPanelViewListener() {
+        return getMusicViewListener();
+    }
+
+    /**
+     * After onDestroy this does nothing, because the views it touches may already be released.
+     */
+    private void stopPlayback() {
+        if (destroyed) {
+            return;
+        }
+        musicPlayHelper.stop();
+        musicListPresenter.resetSelected();
+        localMusicView.setSelectedLocal(null);
+        topMusicSelectView.setSelectedAudio(null);
+        musicTagView.setSelectedAudio(null);
+        localMusicView.setSelectedLocal(null);
+        musicSearchView.setSelectedAudio(null);
+        musicSearchView.setSelectedLocal(null);
+    }
+
+    private void dismissPlayView(boolean dismissAnim) {
+        if (musicPlayView == null || !musicPlayView.isShowing()) {
+            return;
+        }
+        musicPlayView.hide(dismissAnim);
+        musicView.onPlayViewHidden();
+        musicListPresenter.resetSelected();
+        localMusicView.setSelectedLocal(null);
+        topMusicSelectView.setSelectedAudio(null);
+        // selectedIndex -1 means no tag-list position was recorded, so the tag view clears its
+        // selection without a position.
+        if (selectedIndex != -1) {
+            musicTagView.setSelectedAudioAt(selectedIndex, null);
+        } else {
+            musicTagView.setSelectedAudio(null);
+        }
+        localMusicView.setSelectedLocal(null);
+        musicSearchView.setSelectedAudio(null);
+        musicSearchView.setSelectedLocal(null);
+        musicPlayHelper.stop();
+    }
+
+    private void playAudio(int index, AudioBean selectAudio) {
+        if (panelMode) {
+            // In search mode the selection is shown in the top list and the search panel is put
+            // back. The tag view is left untouched.
+            musicPlayView.showAudio(selectAudio);
+            musicView.onPlayViewShown();
+
+            topMusicSelectView.setSelectedAudio(selectAudio);
+            musicView.restoreSearchPanel();
+            pendingRestore = false;
+        } else {
+            musicPlayView.showAudio(selectAudio);
+            musicView.onPlayViewShown();
+
+            topMusicSelectView.setSelectedAudio(selectAudio);
+            // -2 means the audio was not picked from a tag list
+            if (index != -2) {
+                musicTagView.setSelectedAudioAt(index, selectAudio);
+            } else {
+                musicTagView.setSelectedAudio(selectAudio);
+            }
+            // Remembered so dismissPlayView can clear the same tag position later.
+            selectedIndex = index;
+        }
+        // start is skipped when already playing, so replaying the same item does not restart it.
+        if (musicPlayHelper.getPlayState() != IMusicPlayerService.PlayState.PLAY) {
+            musicPlayHelper.start();
+        }
+        // A local lyric file is parsed straight away. Otherwise, if the net bean has lyrics, a
+        // lyric download is started instead.
+        if (selectAudio.getTopMediaItem() != null) {
+            if (!TextUtils.isEmpty(selectAudio.getTopMediaItem().lrcPath)) {
+                musicPlayView.setLyric(LyricParser.parse(selectAudio.getTopMediaItem().lrcPath));
+            } else if (!TextUtils.isEmpty(selectAudio.getNetBean().getLrc())) {
+                LogUtils.log("Music", "\u4e0b\u6b4c\u8bcd\uff1a" + selectAudio.getNetBean().getAudioid());
+                downloadPresenter.loadLyric(selectAudio);
+            }
+        }
+    }
+
+    private void previewLocal(MediaItem localMediaItem) {
+        musicPlayView.showLocal(localMediaItem);
+        musicView.onPlayViewShown();
+    }
+
+    private void playAudioWithoutIndex(AudioBean selectAudio) {
+        playAudio(-2, selectAudio);
+    }
+
+    /**
+     * Runs the action once the play view is gone. If the view is showing, it is dismissed with
+     * animation and the action runs 400 ms later on the handler. Any further request made while
+     * that delay is pending is dropped, not queued, because of the delaying flag.
+     */
+    private void runAfterDismiss(final Runnable runnable) {
+        if (delaying) {
+            return;
+        }
+        if (musicPlayView.isShowing()) {
+            delaying = true;
+            dismissPlayView(true);
+            // run once the dismiss animation is over
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    // The runnable runs before delaying is cleared, so a call to runAfterDismiss
+                    // from inside it is ignored.
+                    runnable.run();
+                    delaying = false;
+                }
+            }, 400);
+        } else {
+            runnable.run();
+        }
+    }
+
+    private void selectLocalMusic(MediaItem localMediaItem) {
+        dismissPlayView(true);
+
+        // When the list presenter refuses the item, the player is stopped and no view selection is
+        // made.
+        if (!musicListPresenter.selectLocal(localMediaItem)) {
+            musicPlayHelper.stop();
+            return;
+        }
+
+        if (panelMode) {
+            musicSearchView.setSelectedLocal(localMediaItem);
+            musicView.restoreSearchPanel();
+
+            pendingRestore = false;
+        } else {
+            localMusicView.setSelectedLocal(localMediaItem);
+        }
+        musicPlayHelper.startLocalMusic(localMediaItem.path);
+        MusicTracker.getInstance().trackLocalMusicSelect(localMediaItem.mediaId, localMediaItem.title, musicListPresenter.getSource(), musicListPresenter.getCategory());
+    }
+
+    private void selectTopMusic(int index, AudioBean selectAudio) {
+        dismissPlayView(true);
+
+        // A refused selection stops the player and leaves every view selection unchanged.
+        if (!musicListPresenter.selectTopMusic(index, selectAudio)) {
+            musicPlayHelper.stop();
+            return;
+        }
+
+        if (selectAudio.getTopMediaItem() != null) {
+            // When the item has no cover yet, the net cover url is written to the stored record,
+            // which is matched by file path.
+            if (TextUtils.isEmpty(selectAudio.getTopMediaItem().coverPath)) {// no cover yet: store the cover url on the database record
+                TopMusic topMusic = TopMusicDbHelper.getInstance().findByPath(selectAudio.getTopMediaItem().path);
+                if (topMusic != null) {
+                    topMusic.setCoverUrl(selectAudio.getNetBean().getCoverurl());
+                    TopMusicDbHelper.getInstance().update(topMusic);
+                }
+            }
+        }
+
+        if (panelMode) {
+            musicSearchView.setSelectedAudio(selectAudio);
+            musicView.restoreSearchPanel();
+
+            pendingRestore = false;
+        } else {
+            topMusicSelectView.setSelectedAudio(selectAudio);
+            // Any negative index, including -2 from the positionless path, clears the tag
+            // selection by audio rather than by position.
+            if (index < 0) {
+                musicTagView.setSelectedAudio(selectAudio);
+            } else {
+                musicTagView.setSelectedAudioAt(index, selectAudio);
+            }
+        }
+        musicPlayHelper.startTopMusic(selectAudio);
+
+        if (selectAudio.getTopMediaItem() != null) {
+            if (!TextUtils.isEmpty(selectAudio.getTopMediaItem().lrcPath)) {
+                musicPlayView.setLyric(LyricParser.parse(selectAudio.getTopMediaItem().lrcPath));
+            } else if (!TextUtils.isEmpty(selectAudio.getNetBean().getLrc())) {
+                LogUtils.log("Music", "\u4e0b\u6b4c\u8bcd\uff1a" + selectAudio.getNetBean().getAudioid());
+                downloadPresenter.loadLyric(selectAudio);
+            }
+        }
+    }
+
+    private void selectTopMusicWithoutIndex(AudioBean selectAudio) {
+        selectTopMusic(-2, selectAudio);
+    }
+
+    /**
+     * The first resume triggers the initial load, and later resumes only recheck the lyrics
+     * filter.
+     */
+    private boolean firstResume = true;
+
+
+    @Override
+    public void onResume() {
+        if (firstResume) {
+            firstResume = false;
+            loadData();
+        }
+        // This local copy shadows the field and the field is not updated here. A changed
+        // preference therefore refreshes the list only while tab 0 is current.
+        boolean onlyLyricSongs = PreferenceUtils.getBoolean(fragment.getLifecycleActivity(), "only_lyrics_songs", false);
+        if (onlyLyricSongs != this.onlyLyricSongs) {
+            if (currentTab == 0) {
+                musicListPresenter.refresh();
+            }
+        }
+    }
+
+
+    @Override
+    public void onPause() {
+        stopPlayback();
+
+        // The player is stopped again here because stopPlayback returns early once destroyed.
+        musicPlayHelper.stop();
+        musicPlayView.setPlayState(1);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Back closes the play view first, then the search panel. Only when neither is open does
+        // it return false so the caller handles back.
+        pendingRestore = false;
+        if (musicPlayView.isShowing()) {
+            dismissPlayView(true);
+            return true;
+        } else if (panelMode) {
+            musicViewListener.onClickCancelSearch();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void scanLocalMusic(boolean toastAfterScan) {
+        // The player is stopped before scanning, because the scan can replace the local list being
+        // previewed.
+        musicPlayHelper.stop();
+        musicListPresenter.scanLocalMusic(toastAfterScan);
+        musicPlayView.hide(true);
+    }
+
+    @Override
+    public void loadData() {
+        // The load is told whether the editor is in lyric mode.
+        musicListPresenter.loadData(editorType == EditorType.Lyric);
+    }
+
+    @Override
+    public void onDestroy() {
+        // clear the lyrics-only flag
+        PreferenceUtils.remove(fragment.getLifecycleActivity(), "only_lyrics_songs");
+        destroyed = true;
+        musicPlayHelper.destroy();
+        // After this the player sends no more callbacks, so nothing reaches the play view once it
+        // is set to null below.
+        musicPlayHelper.setListener(null);
+
+        musicSearchView = null;
+        fragment = null;
+        musicChooseListener = null;
+        musicSkipView = null;
+        musicPlayView = null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.selterel.mobile.engineapi.tool;
+
+import app.route.tree.RouteBranch;
+import app.route.tree.RouteNode;
+
+import app.editor.engine.base.audio.EngineAudioExtractHelper;
+
+import com.lorlavia.lib.annotation.LeafType;
+
+@RouteNode(branch = @RouteBranch(name = "com.selterel.mobile.engineapi.RouterMetaInfo"), leafType = LeafType.SERVICE)
+public class EngineUtilProImpl implements IEngineUtilPro {
+    @Override
+    public void onRelease() {
+    }
+
+    @Override
+    public EngineAudioExtractHelper newEngineAudioExtractHelper() {
+        // Each call returns a fresh helper, so callers own it and nothing is shared between them.
+        return new EngineAudioExtractHelper();
+    }
+}

@@ -1,0 +1,8 @@
+package engineapi.config;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class EngineApi
+{
+}

@@ -1,0 +1,111 @@
+package network;
+
+import app.client.common.net.middle.ApiClient;
+import app.client.common.net.middle.RequestSigner;
+import app.log.Logger;
+import app.network.core.BaseService;
+import app.network.core.ServiceCache;
+
+import com.dordeno.dorritro.entity.HotTemplateBean;
+import com.dordeno.dorritro.entity.TemplateOrderResponse;
+import com.lorlavia.mobile.common.service.RetrofitCallback;
+import com.selterel.garvotia.retrofit.entity.EmptyEntity;
+import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
+import com.selterel.garvotia.retrofit.entity.base.MiddleBaseDataWrapper;
+
+import g.c.e0;
+import g.c.g0;
+import g.c.j_2;
+import g.c.v0.o_2;
+import g.c.v0.r_2;
+import g.c.z;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+public class OrderRepository extends BaseService {
+    public static void submitFeedback(Map<String, String> params,
+                                      RetrofitCallback<EmptyEntity> callback) {
+        j_2<BaseDataWrapper<EmptyEntity>> call = getApi().submitFeedback(params);
+        CallExecutor.create(call, callback).execute();
+    }
+
+    public static void loadTemplateOrder(JSONObject params, g0<MiddleBaseDataWrapper<TemplateOrderResponse>> observer) {
+        z<MiddleBaseDataWrapper<TemplateOrderResponse>> fetch;
+        try {
+            // Taken once per load call, so the 10-second limit in test counts from here for every
+            // error, not from each one.
+            final long startTime = System.currentTimeMillis();
+            fetch = ApiClient.createService(OrderApi.class, OrderApi.ORDER_CONFIG_PATH)
+                    .fetchOrderConfig(RequestSigner.sign(OrderApi.ORDER_CONFIG_PATH, params))
+                    .P4(new o_2<z<Throwable>, e0<?>>() {
+                        @Override
+                        public e0<?> apply(z<Throwable> throwableObservable) throws Exception {
+                            //delay as the repeat interval
+                            return throwableObservable.u1(3, TimeUnit.SECONDS).e2(new r_2<Throwable>() {
+                                @Override
+                                public boolean test(Throwable throwable) {
+                                    // Holds only while under 10 s have passed since startTime: an
+                                    // error at 9.9 s passes, one at 10 s does not. Math.abs counts
+                                    // a clock set back by its size too.
+                                    boolean leesThan10Millis = Math.abs(System.currentTimeMillis() - startTime) < 10 * 1000;
+                                    return leesThan10Millis;
+                                }
+                            });
+                        }
+                    });
+
+        } catch (Exception e) {
+            // Signing or service creation errors are logged under MiddleProxy, and fetch is built
+            // from the exception so observer is still subscribed below.
+            Logger.error("MiddleProxy", e.getMessage());
+            fetch = z.c2(e);
+        }
+        fetch.G5(g.c.c1.b_2.d()).Y3(g.c.q0.d.a_2.c()).subscribe(observer);
+    }
+
+    /**
+     * Used only by submitFeedback; the load methods create OrderApi through ApiClient with a path
+     * instead.
+     */
+    private static OrderApi getApi() {
+        return ServiceCache.getThirdService(OrderApi.class);
+    }
+
+    public static void loadHotTemplates(String groupCode, int topN, g0<MiddleBaseDataWrapper<List<HotTemplateBean>>> observer) {
+        // Params carry topN as the string topNum and may gain region fields for new installs.
+        JSONObject params = TemplateOrderCache.buildHotTemplateParams(groupCode, topN);
+        z<MiddleBaseDataWrapper<List<HotTemplateBean>>> fetch;
+        try {
+            // Same 10-second window as loadTemplateOrder, counted from this call.
+            final long startTime = System.currentTimeMillis();
+            fetch = ApiClient.createService(OrderApi.class, OrderApi.HOT_TEMPLATE_PATH)
+                    .fetchHotTemplates(RequestSigner.sign(OrderApi.HOT_TEMPLATE_PATH, params))
+                    .P4(new o_2<z<Throwable>, e0<?>>() {
+                        @Override
+                        public e0<?> apply(z<Throwable> throwableObservable) throws Exception {
+                            //delay as the repeat interval
+                            return throwableObservable
+                                    .u1(3, TimeUnit.SECONDS)
+                                    .e2(new r_2<Throwable>() {
+                                               @Override
+                                               public boolean test(Throwable throwable) {
+                                                   boolean leesThan10Millis = Math.abs(System.currentTimeMillis() - startTime) < 10 * 1000;
+                                                   return leesThan10Millis;
+                                               }
+                                           }
+                                    );
+                        }
+                    });
+
+        } catch (Exception e) {
+            Logger.error("MiddleProxy", e.getMessage());
+            fetch = z.c2(e);
+        }
+        fetch.G5(g.c.c1.b_2.d()).Y3(g.c.q0.d.a_2.c()).subscribe(observer);
+    }
+
+}

@@ -1,0 +1,25 @@
+package tool.editor.view;
+
+import android.view.View;
+
+public interface ProgressView {
+    void addOverlay(View view);
+
+    void dismissYesNo();
+
+    void hideProgress();
+
+    void reset();
+
+    void setCancelable(boolean flag);
+
+    void setDuration(int i);
+
+    void setLoading(boolean flag);
+
+    void setProgress(int i);
+
+    void setStage(int stageIndex);
+
+    void setTotalProgress(int progress);
+}

@@ -1,0 +1,73 @@
+package video.tags.catalog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import m.z;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import q.m_2;
+
+/**
+ * 用法：
+ * 1.通过ApiClient.getService(class)获得一个API实例，再调用
+ * 2.通过setDebug方法切换服务器地址
+ */
+public class ApiClient {
+    private static final String QA_BASE_URL = "https://staging.service.example";
+    private static final String PROD_BASE_URL = "https://live.service.example";
+
+    /**
+     * The volatile field makes the double-checked locking in buildRetrofit publish the fully built
+     * instance, so other threads never see a partly built one.
+     */
+    private static volatile m_2 retrofit;
+    private static Map<Class<?>, Object> serviceCache = new HashMap<>();
+    private static boolean debug = false;
+
+    private static m_2 buildRetrofit() {
+        if (retrofit == null) {
+            synchronized (ApiClient.class) {
+                if (retrofit == null) {
+                    m_2.b_2 builder = new m_2.b_2();
+                    // The body-logging client is attached only in debug. Otherwise no client is
+                    // set on the builder.
+                    if (debug) {
+                        z.b_2 okhttpClientBuilder = new z.b_2();
+                        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+                        httpLoggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+                        okhttpClientBuilder.a(httpLoggingInterceptor);
+                        builder.i(okhttpClientBuilder.d());
+                    }
+                    // debug is read only when the instance is first built. It picks the staging or
+                    // the live base URL.
+                    retrofit = builder.b(q.q.a.a_2.f())
+                            .c(debug ? QA_BASE_URL : PROD_BASE_URL)
+                            .e();
+                }
+            }
+        }
+        return retrofit;
+    }
+
+    /**
+     * Synchronized because serviceCache is a plain HashMap shared by all callers.
+     */
+    public static synchronized <T> T getService(Class<T> clazz) {
+        if (serviceCache.get(clazz) == null) {
+            serviceCache.put(clazz, buildRetrofit().g(clazz));
+        }
+        //noinspection unchecked
+        return (T) serviceCache.get(clazz);
+    }
+
+    public static void setDebug(boolean bDebug) {
+        // The cache is cleared only when the flag actually changes. Repeating the same value keeps
+        // the cached services.
+        if (debug != bDebug) {
+            serviceCache.clear();
+        }
+        debug = bDebug;
+    }
+}
