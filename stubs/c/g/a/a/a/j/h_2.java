@@ -1,0 +1,8 @@
+// Stand-in for the TikTok open SDK (not served; named as the code calls it): VideoObject, the video paths to share.
+package c.g.a.a.a.j;
+
+import java.util.ArrayList;
+
+public class h_2 {
+    public ArrayList<String> h;
+}

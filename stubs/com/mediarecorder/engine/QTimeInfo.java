@@ -1,0 +1,6 @@
+// Stand-in for the native camera recorder's effect time position update.
+package com.mediarecorder.engine;
+
+public class QTimeInfo {
+    public int uniformTimePos;
+}

@@ -1,0 +1,98 @@
+// Stand-in for the native video engine's style (template file reader). It checks that the
+// template file is there and keeps its path; it parses no template content, so every
+// "what does the template hold" question answers "nothing".
+package jallarix.engine.base;
+
+import java.io.File;
+import jallarix.engine.QEngine;
+import jallarix.utils.QBitmap;
+import jallarix.utils.QRect;
+import jallarix.utils.QSize;
+
+public class QStyle {
+    public static class QEffectPropertyData {
+        public int mID;
+        public int mValue;
+    }
+
+    public static class QEffectPropertyInfo {
+        public int id;
+    }
+
+    public static class QSlideShowSceCfgItem {
+    }
+
+    public static class QSlideShowSceCfgInfo {
+        public QSlideShowSceCfgItem[] mCoverItem, mBodyItem, mBackCoverItem;
+    }
+
+    public static class QExternalFileInfo {
+        public int fileID, subTemplateID;
+        public String fileName;
+    }
+
+    public static class QAnimatedFrameTemplateInfo {
+        public QRect defaultRegion;
+    }
+
+    public static class QPasteSwitchInfo {
+        public static class QPasteSwitchGroupInfo {
+            public int switchExpType;
+        }
+        public QPasteSwitchGroupInfo[] groupList;
+    }
+
+    /** Template id layout: bits 56..63 = type, 48..55 = sub type. */
+    public static class QTemplateIDUtils {
+        public static int getTemplateType(long id) { return (int) ((id >>> 56) & 0xFF); }
+        public static int getTemplateSubType(long id) { return (int) ((id >>> 48) & 0xFF); }
+    }
+
+    private String path;
+
+    /** 0 when the template file (or an asset path) is there. */
+    public int create(String file, Object param, int layout) {
+        if (file == null || !(file.startsWith("assets_android://") || new File(file).isFile())) return 2;
+        path = file;
+        return 0;
+    }
+
+    public int destroy() { path = null; return 0; }
+
+    /** The id the app's template adapter gives this file. */
+    public long getID() {
+        IQTemplateAdapter a = QEngine.templateAdapter();
+        return a == null || path == null ? 0 : a.getTemplateID(path);
+    }
+
+    public int getCategroyID() { return 0; }
+    public long[] getSubPasterID() { return null; }
+    public int getSupportedLayouts() { return 0; }
+    public int getThemeExportSize(QSize size) { return 1; }
+    public int getConfigureCount() { return 0; }
+    public boolean getDummyFlag() { return false; }
+    public String getTemplateName(int languageId) { return null; }
+    public QExternalFileInfo[] getExternalFileInfos() { return null; }
+    public QSlideShowSceCfgInfo getSlideShowSceCfgInfo() { return null; }
+    public QAnimatedFrameTemplateInfo getAnimatedFrameTemplateInfo(int width, int height) { return null; }
+    public int getThemeCoverPosition() { return 0; }
+    public QPasteSwitchInfo getPasteSwitchInfo() { return null; }
+    public int getPasterExpressionType() { return 0; }
+    public int getThumbnail(QEngine engine, QBitmap bitmap) { return 1; }
+
+    public QBubbleTemplateInfo getBubbleTemplateInfo(QEngine engine, int languageId, int width, int height) {
+        return path == null ? null : new QBubbleTemplateInfo();
+    }
+
+    public static QEffectPropertyInfo[] getIEPropertyInfo(QEngine engine, long templateId) {
+        return null;
+    }
+
+    public static QBubbleMeasureResult measureBubbleByTemplate(String templatePath, QSize size, String text, Object font) {
+        return null;
+    }
+
+    public static QBubbleMeasureResult measureBubbleSourceByTemplate(String templatePath, QSize size, QBubbleTextSource source) {
+        return null;
+    }
+}

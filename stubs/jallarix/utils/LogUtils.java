@@ -1,0 +1,10 @@
+// Stand-in for the native video engine's log helper; writes android.util.Log.
+package jallarix.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+    public static void d(String tag, String msg) { Log.d(tag, String.valueOf(msg)); }
+    public static void e(String tag, String msg) { Log.e(tag, String.valueOf(msg)); }
+    public static void i(String tag, String msg) { Log.i(tag, String.valueOf(msg)); }
+}
