@@ -53,6 +53,8 @@ public final class StubServer {
     /** Cloud export jobs by task id. */
     private final Map<String, Map<String, Object>> jobs = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
+    /** Short links by "l:" + long link and by "s:" + short link. */
+    private final Map<String, Map<String, Object>> links = new ConcurrentHashMap<>();
     /** Orders made by prepay, by order id. */
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private final String base;
@@ -224,6 +226,12 @@ public final class StubServer {
             Req r = decode(ex);
             if (r.path.startsWith("files/")) {
                 serveFile(ex, r.path.substring(6));
+                return;
+            }
+            if (r.path.startsWith("s/") && links.containsKey("s:" + base + "/" + r.path)) {
+                ex.getResponseHeaders().set("Location", String.valueOf(links.get("s:" + base + "/" + r.path).get("longUrl")));
+                ex.sendResponseHeaders(302, -1);
+                ex.close();
                 return;
             }
             if (r.path.equals("stub/posts")) {
@@ -765,6 +773,43 @@ public final class StubServer {
             }
             return ok(d);
         }, "api/rest/report/sourcereport", "api/rest/drc/sourceReport", "/api/rest/drc/hw");
+
+        // Push tokens: the reported token is kept; the answer says it was taken.
+        on(r -> {
+            // The tokens come as registerParam: [{registerType, registerId}, ...].
+            Object param = r.content.get("registerParam");
+            if (!(param instanceof List) || ((List<?>) param).isEmpty()) {
+                return fail(r.path, 400, "no push token");
+            }
+            store(r);
+            return ok(true);
+        }, "api/rest/mc/push/reportToken/v2");
+
+        // Short links: a long link gets a stable short one, and the short one restores it.
+        on(r -> {
+            String longUrl = r.str("longUrl");
+            if (longUrl == null || longUrl.isEmpty()) {
+                return fail(r.path, 400, "no longUrl");
+            }
+            Map<String, Object> link = links.computeIfAbsent("l:" + longUrl, k -> {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("shortUrl", base + "/s/" + Long.toString(ids.incrementAndGet(), 36));
+                m.put("longUrl", longUrl);
+                m.put("count", 0);
+                links.put("s:" + m.get("shortUrl"), m);
+                return m;
+            });
+            link.put("count", ((Number) link.get("count")).intValue() + 1);
+            return ok(link);
+        }, "/api/rest/drc/shortUrl");
+        on(r -> {
+            Map<String, Object> link = links.get("s:" + r.str("shortUrl"));
+            if (link == null) {
+                return fail(r.path, 404, "no such link");
+            }
+            link.put("count", ((Number) link.get("count")).intValue() + 1);
+            return ok(link);
+        }, "/api/rest/drc/longUrl");
 
         // Server-made videos: the job is stored and its result answered back by task id.
         on(r -> {

@@ -20,7 +20,7 @@ public class ClickThrottleListener implements View.OnClickListener {
     private View.OnClickListener listener;
 
     public ClickThrottleListener(@NotNull View.OnClickListener onClickListener) {
-        Intrinsics.p(onClickListener, "listener");
+        Intrinsics.checkNotNullParameter(onClickListener, "listener");
         this.listener = onClickListener;
     }
 
@@ -34,15 +34,15 @@ public class ClickThrottleListener implements View.OnClickListener {
     }
 
     public final void setListener(@NotNull View.OnClickListener onClickListener) {
-        Intrinsics.p(onClickListener, "<set-?>");
+        Intrinsics.checkNotNullParameter(onClickListener, "<set-?>");
         this.listener = onClickListener;
     }
 
     @Override
     public void onClick(@NotNull View view) {
-        Intrinsics.p(view, "v");
+        Intrinsics.checkNotNullParameter(view, "v");
         Calendar instance = Calendar.getInstance();
-        Intrinsics.o(instance, "Calendar.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(instance, "Calendar.getInstance()");
         long timeInMillis = instance.getTimeInMillis();
         if (timeInMillis - this.lastClickTime > ((long) minClickDelayTime)) {
             this.lastClickTime = timeInMillis;

@@ -15,7 +15,7 @@ import com.dordeno.dorritro.model.AppModelConfig;
 import com.lorlavia.mobile.common.service.RetrofitCallback;
 import com.selterel.garvotia.module.service.multivideo.MaterialInfoBean;
 
-import g.c.g0;
+import io.reactivex.Observer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,12 +46,12 @@ public class ConfigRepository extends BaseService {
     // dialog配置接口
     public static void  loadPopupDialogs(String language, String countryCode) {
         // Note the order: getAppDialog takes the country code first and the language second.
-        AppConfigApiProxy.getAppDialog(countryCode, language)
-                .G5(g.c.c1.b_2.d())
-                .Y3(g.c.q0.d.a_2.c())
-                .subscribe(new g0<AppDialogResponse>() {
+        AppConfigApiProxy.queryDialog(countryCode, language)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AppDialogResponse>() {
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -61,7 +61,7 @@ public class ConfigRepository extends BaseService {
                         // see non-empty lists.
                         if (list == null || list.isEmpty())
                             return;
-                        EventBusHelper.getGlobalBus().o(OnPopWindowEvent.newInstance(list));
+                        EventBusHelper.getGlobalBus().post(OnPopWindowEvent.newInstance(list));
                     }
 
                     @Override
@@ -81,12 +81,12 @@ public class ConfigRepository extends BaseService {
      * Saves the first returned content item's JSON through PreferenceUtils.
      */
     public static void loadAppContent() {
-        AppConfigApiProxy.getAppContent(1, 0L)
-                .G5(g.c.c1.b_2.d())
-                .Y3(g.c.q0.d.a_2.c())
-                .subscribe(new g0<AppContentResponse>() {
+        AppConfigApiProxy.queryContent(1, 0L)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AppContentResponse>() {
                     @Override
-                    public void onSubscribe(@NonNull g.c.s0.b_2 disposable) {
+                    public void onSubscribe(@NonNull io.reactivex.disposables.Disposable disposable) {
 
                     }
 

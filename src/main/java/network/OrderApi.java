@@ -6,18 +6,18 @@ import com.selterel.garvotia.retrofit.entity.EmptyEntity;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 import com.selterel.garvotia.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import g.c.j_2;
-import g.c.z;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import m.c0;
+import okhttp3.RequestBody;
 
-import q.r.a_2;
-import q.r.d_2;
-import q.r.e_2;
-import q.r.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface OrderApi {
     /**
@@ -30,16 +30,16 @@ public interface OrderApi {
     /**
      * 意见反馈接口
      */
-    @e_2
-    @o_2("/api/rest/feedback/add")
-    j_2<BaseDataWrapper<EmptyEntity>> submitFeedback(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/api/rest/feedback/add")
+    Flowable<BaseDataWrapper<EmptyEntity>> submitFeedback(@FieldMap Map<String, String> params);
 
     /**
      * Expects the body built by RequestSigner.sign for this same path.
      */
-    @o_2(ORDER_CONFIG_PATH)
-    z<MiddleBaseDataWrapper<TemplateOrderResponse>> fetchOrderConfig(@a_2 c0 body);
+    @POST(ORDER_CONFIG_PATH)
+    Observable<MiddleBaseDataWrapper<TemplateOrderResponse>> fetchOrderConfig(@Body RequestBody body);
 
-    @o_2(HOT_TEMPLATE_PATH)
-    z<MiddleBaseDataWrapper<List<HotTemplateBean>>> fetchHotTemplates(@a_2 c0 body);
+    @POST(HOT_TEMPLATE_PATH)
+    Observable<MiddleBaseDataWrapper<List<HotTemplateBean>>> fetchHotTemplates(@Body RequestBody body);
 }

@@ -1,7 +1,7 @@
 package network;
 
-import app.client.common.net.middle.ApiClient;
-import app.client.common.net.middle.RequestSigner;
+import app.http.ApiClient;
+import app.http.RequestSigner;
 import app.log.Logger;
 import app.network.core.BaseService;
 import app.network.core.ServiceCache;
@@ -13,12 +13,12 @@ import com.selterel.garvotia.retrofit.entity.EmptyEntity;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 import com.selterel.garvotia.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import g.c.e0;
-import g.c.g0;
-import g.c.j_2;
-import g.c.v0.o_2;
-import g.c.v0.r_2;
-import g.c.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -29,23 +29,23 @@ import org.json.JSONObject;
 public class OrderRepository extends BaseService {
     public static void submitFeedback(Map<String, String> params,
                                       RetrofitCallback<EmptyEntity> callback) {
-        j_2<BaseDataWrapper<EmptyEntity>> call = getApi().submitFeedback(params);
+        Flowable<BaseDataWrapper<EmptyEntity>> call = getApi().submitFeedback(params);
         CallExecutor.create(call, callback).execute();
     }
 
-    public static void loadTemplateOrder(JSONObject params, g0<MiddleBaseDataWrapper<TemplateOrderResponse>> observer) {
-        z<MiddleBaseDataWrapper<TemplateOrderResponse>> fetch;
+    public static void loadTemplateOrder(JSONObject params, Observer<MiddleBaseDataWrapper<TemplateOrderResponse>> observer) {
+        Observable<MiddleBaseDataWrapper<TemplateOrderResponse>> fetch;
         try {
             // Taken once per load call, so the 10-second limit in test counts from here for every
             // error, not from each one.
             final long startTime = System.currentTimeMillis();
             fetch = ApiClient.createService(OrderApi.class, OrderApi.ORDER_CONFIG_PATH)
                     .fetchOrderConfig(RequestSigner.sign(OrderApi.ORDER_CONFIG_PATH, params))
-                    .P4(new o_2<z<Throwable>, e0<?>>() {
+                    .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                         @Override
-                        public e0<?> apply(z<Throwable> throwableObservable) throws Exception {
+                        public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
                             //delay as the repeat interval
-                            return throwableObservable.u1(3, TimeUnit.SECONDS).e2(new r_2<Throwable>() {
+                            return throwableObservable.delay(3, TimeUnit.SECONDS).takeWhile(new Predicate<Throwable>() {
                                 @Override
                                 public boolean test(Throwable throwable) {
                                     // Holds only while under 10 s have passed since startTime: an
@@ -62,9 +62,9 @@ public class OrderRepository extends BaseService {
             // Signing or service creation errors are logged under MiddleProxy, and fetch is built
             // from the exception so observer is still subscribed below.
             Logger.error("MiddleProxy", e.getMessage());
-            fetch = z.c2(e);
+            fetch = Observable.error(e);
         }
-        fetch.G5(g.c.c1.b_2.d()).Y3(g.c.q0.d.a_2.c()).subscribe(observer);
+        fetch.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**
@@ -75,22 +75,22 @@ public class OrderRepository extends BaseService {
         return ServiceCache.getThirdService(OrderApi.class);
     }
 
-    public static void loadHotTemplates(String groupCode, int topN, g0<MiddleBaseDataWrapper<List<HotTemplateBean>>> observer) {
+    public static void loadHotTemplates(String groupCode, int topN, Observer<MiddleBaseDataWrapper<List<HotTemplateBean>>> observer) {
         // Params carry topN as the string topNum and may gain region fields for new installs.
         JSONObject params = TemplateOrderCache.buildHotTemplateParams(groupCode, topN);
-        z<MiddleBaseDataWrapper<List<HotTemplateBean>>> fetch;
+        Observable<MiddleBaseDataWrapper<List<HotTemplateBean>>> fetch;
         try {
             // Same 10-second window as loadTemplateOrder, counted from this call.
             final long startTime = System.currentTimeMillis();
             fetch = ApiClient.createService(OrderApi.class, OrderApi.HOT_TEMPLATE_PATH)
                     .fetchHotTemplates(RequestSigner.sign(OrderApi.HOT_TEMPLATE_PATH, params))
-                    .P4(new o_2<z<Throwable>, e0<?>>() {
+                    .retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
                         @Override
-                        public e0<?> apply(z<Throwable> throwableObservable) throws Exception {
+                        public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
                             //delay as the repeat interval
                             return throwableObservable
-                                    .u1(3, TimeUnit.SECONDS)
-                                    .e2(new r_2<Throwable>() {
+                                    .delay(3, TimeUnit.SECONDS)
+                                    .takeWhile(new Predicate<Throwable>() {
                                                @Override
                                                public boolean test(Throwable throwable) {
                                                    boolean leesThan10Millis = Math.abs(System.currentTimeMillis() - startTime) < 10 * 1000;
@@ -103,9 +103,9 @@ public class OrderRepository extends BaseService {
 
         } catch (Exception e) {
             Logger.error("MiddleProxy", e.getMessage());
-            fetch = z.c2(e);
+            fetch = Observable.error(e);
         }
-        fetch.G5(g.c.c1.b_2.d()).Y3(g.c.q0.d.a_2.c()).subscribe(observer);
+        fetch.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
 }

@@ -2,7 +2,7 @@ package network;
 
 import android.text.TextUtils;
 
-import app.kit.android.base.AppContext;
+import app.core.base.context.AppContext;
 import app.utils.InstallInfo;
 import app.utils.JsonUtils;
 

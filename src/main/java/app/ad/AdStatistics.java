@@ -1,7 +1,7 @@
 package app.ad;
 
 import app.apkinfo.DateUtils;
-import app.framework.AppContext;
+import app.core.base.context.AppContext;
 import app.utils.JsonUtils;
 import app.utils.SpUtils;
 

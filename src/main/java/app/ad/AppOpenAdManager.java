@@ -2,18 +2,18 @@ package app.ad;
 
 import android.app.Activity;
 
-import base.util.BuildConfig;
-import base.util.InstallInfo;
-import base.util.SpUtils;
-import app.ad.config.AdConfigHolder;
-import app.ad.client.AdLoadListener;
-import app.ad.client.AppOpenAdClient;
+import app.utils.BuildConfig;
+import app.utils.InstallInfo;
+import app.utils.SpUtils;
+import app.ads.config.AdConfigHolder;
+import ad.proxy.AdLoadListener;
+import ad.proxy.AdLoader2;
 import app.ad.client.AdShowListener;
-import app.util.Analytics;
-import app.util.DateUtils;
-import base.app.AppContext;
+import app.apkinfo.Analytics;
+import app.apkinfo.DateUtils;
+import app.core.base.context.AppContext;
 import app.remoteconfig.RemoteConfigManager;
-import base.log.Logger;
+import app.log.Logger;
 
 import com.dordeno.dorritro.config.AppOpenAdConfig;
 import com.dordeno.dorritro.lib.ad.Vendor;
@@ -33,7 +33,7 @@ public class AppOpenAdManager {
     private static final String KEY_LAST_AD_MILLIS = "SP_KEY_LAST_APP_OPEN_AD_AD_MILLIS";
 
     private AppOpenAdConfig adConfig;
-    public AppOpenAdClient adLoader;
+    public AdLoader2 adLoader;
 
     /**
      * Both values are restored from SharedPreferences in validateDate before any check runs.
@@ -65,9 +65,9 @@ public class AppOpenAdManager {
         // cleared first.
         validateDate();
         loadConfig();
-        adLoader = new AppOpenAdClient(AppContext.get(), Vendor.ADMOB);
-        adLoader.setAdKeys(adConfig.getAdmobKeyList(BuildConfig.TEST || BuildConfig.DEBUG ? "ca-app-pub-3940256099942544/1033173712" : "YOUR_APP_OPEN_AD_UNIT_ID"));
-        adLoader.setShowListener(new AdShowListener() {
+        adLoader = new AdLoader2(AppContext.get(), Vendor.ADMOB);
+        adLoader.setAdIds(adConfig.getAdmobKeyList(BuildConfig.TEST || BuildConfig.DEBUG ? "ca-app-pub-3940256099942544/1033173712" : "YOUR_APP_OPEN_AD_UNIT_ID"));
+        adLoader.setAdCallback(new AdShowListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -119,7 +119,7 @@ public class AppOpenAdManager {
     private boolean isNewUser(int newUserHour) {
         // A user counts as new until newUserHour hours have passed since first install.
         long first = InstallInfo.getFirstInstallTime(AppContext.get(), AppContext.get().getPackageName());
-        boolean oldUser = DateUtils.isHoursPassed(first, newUserHour);
+        boolean oldUser = DateUtils.isOlderThanHours(first, newUserHour);
         Logger.info(TAG, "[isNewUser] first: " + first + " isNewUser: " + !oldUser);
         return !oldUser;
     }
@@ -142,7 +142,7 @@ public class AppOpenAdManager {
         paramMap.put("action", "start");
         Analytics.getInstance().onKVEvent(AppContext.get(), "Ad_Request", paramMap);
         // 开始预加载
-        getInstance().adLoader.setLoadListener(new AdLoadListener() {
+        getInstance().adLoader.setAdLoadListener(new AdLoadListener() {
             @Override
             public void onAdLoaded() {
                 HashMap<String, String> paramMap = new HashMap<>(4);
@@ -165,7 +165,7 @@ public class AppOpenAdManager {
         });
         // The listener is replaced on every request, so only the most recent request's callbacks
         // report analytics.
-        getInstance().adLoader.load(true);
+        getInstance().adLoader.loadAd2(true);
     }
 
     public static void warmUp() {
@@ -178,7 +178,7 @@ public class AppOpenAdManager {
     public static void showIfReady(Activity act) {
         //判断时间间隔
         if (getInstance().shouldShowAd() && getInstance().isIntervalPassed()) {
-            getInstance().adLoader.showAd(act);
+            getInstance().adLoader.showAd2(act);
         }
     }
 
@@ -218,10 +218,10 @@ public class AppOpenAdManager {
     public boolean shouldShowAd() {
         Logger.info(TAG, "[shouldShowSplashAd] isOldUser(" + adConfig.getHourNewUserProtection() + "): " + !isNewUser(adConfig.getHourNewUserProtection()));
         Logger.info(TAG, "[shouldShowSplashAd] config.isOpen(): " + adConfig.isOpen());
-        Logger.info(TAG, "[shouldShowSplashAd] HomeRewardAdPresenterHelperImpl.getInstance().isEffectivePro(): " + ProAdChecker.getInstance().isEffectivePro());
+        Logger.info(TAG, "[shouldShowSplashAd] HomeRewardAdPresenterHelperImpl.getInstance().isEffectivePro(): " + ProAdChecker.getInstance().isProUser());
         Logger.info(TAG, "[shouldShowSplashAd] mAdCountDisplayed=" + adWatchedCount + ",mMaxAdCountDisplayed=" + adConfig.getMaxAdDisplayed());
         // All four conditions must hold. For example, with max 3, a fourth open on the same day is
         // blocked.
-        return !isNewUser(adConfig.getHourNewUserProtection()) && adConfig.isOpen() && !ProAdChecker.getInstance().isEffectivePro() && adWatchedCount < adConfig.getMaxAdDisplayed();
+        return !isNewUser(adConfig.getHourNewUserProtection()) && adConfig.isOpen() && !ProAdChecker.getInstance().isProUser() && adWatchedCount < adConfig.getMaxAdDisplayed();
     }
 }

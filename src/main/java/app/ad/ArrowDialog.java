@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.common.BaseDialog;
+import app.base.ui.BaseDialog;
 import app.common.R;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -64,7 +64,7 @@ public class ArrowDialog extends BaseDialog {
     }
 
     @Override
-    public View getRootView() {
+    public View getAnimatedView() {
         return llDialog;
     }
 

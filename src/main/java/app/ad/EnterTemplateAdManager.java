@@ -2,19 +2,19 @@ package app.ad;
 
 import android.app.Activity;
 
-import base.app.AppContext;
-import base.util.BuildConfig;
-import base.util.InstallInfo;
-import base.util.SpUtils;
-import app.ad.config.AdConfigHolder;
-import app.ad.config.EnterAdConfig;
-import app.ad.client.AdClient;
-import app.ad.client.AdLoadListener;
+import app.core.base.context.AppContext;
+import app.utils.BuildConfig;
+import app.utils.InstallInfo;
+import app.utils.SpUtils;
+import app.ads.config.AdConfigHolder;
+import app.ads.config.EnterAdConfig;
+import ad.proxy.AdClient;
+import ad.proxy.AdLoadListener;
 import app.ad.client.AdShowListener;
-import app.util.Analytics;
-import app.util.DateUtils;
+import app.apkinfo.Analytics;
+import app.apkinfo.DateUtils;
 import app.remoteconfig.RemoteConfigManager;
-import base.log.Logger;
+import app.log.Logger;
 
 import com.dordeno.dorritro.lib.ad.Vendor;
 
@@ -59,7 +59,7 @@ public class EnterTemplateAdManager implements AdController {
             adConfig = remoteConfig.getEnterTemplateAdConfig();
         }
         if (adConfig == null) {
-            adConfig = EnterAdConfig.defaultValue();
+            adConfig = EnterAdConfig.create();
         }
         Logger.info(TAG, "[init] adConfig: " + adConfig);
         // Restores today's enter and display counts; counts from an earlier day are cleared and
@@ -82,7 +82,7 @@ public class EnterTemplateAdManager implements AdController {
             adLoader = new AdClient(AppContext.get(), Vendor.ADMOB);
             // Unlike the app-open manager, this checks only DEBUG, so TEST builds use the release
             // unit.
-            adLoader.setAdKeys(adConfig.getAdmobKeyList(BuildConfig.DEBUG ? "ca-app-pub-3940256099942544/8691691433" : "YOUR_ENTER_TEMPLATE_AD_UNIT_ID"));
+            adLoader.setAdIds(adConfig.getAdmobKeyList(BuildConfig.DEBUG ? "ca-app-pub-3940256099942544/8691691433" : "YOUR_ENTER_TEMPLATE_AD_UNIT_ID"));
         }
     }
 
@@ -97,7 +97,7 @@ public class EnterTemplateAdManager implements AdController {
      */
     private boolean isNewUser(int newUserHour) {
         long first = InstallInfo.getFirstInstallTime(AppContext.get(), AppContext.get().getPackageName());
-        boolean oldUser = DateUtils.isHoursPassed(first, newUserHour);
+        boolean oldUser = DateUtils.isOlderThanHours(first, newUserHour);
         Logger.info(TAG, "[isNewUser] first: " + first + " isNewUser: " + !oldUser);
         return !oldUser;
     }
@@ -125,12 +125,12 @@ public class EnterTemplateAdManager implements AdController {
     }
 
     @Override
-    public void preloadAd(AdLoadListener listener) {
+    public void loadAd(AdLoadListener listener) {
         ensureAdLoader();
         if (adLoader != null) {
             // A load already in progress or finished reports onAdLoaded at once, even though an
             // in-progress load may still fail later.
-            if (adLoader.isAdLoading() || adLoader.isAdLoaded()) {
+            if (adLoader.isAdReady() || adLoader.isAdLoaded()) {
                 Logger.debug(TAG, "AD: preloadAd not Start, isAdLoading already");
                 if (listener != null) {
                     listener.onAdLoaded();
@@ -147,7 +147,7 @@ public class EnterTemplateAdManager implements AdController {
 
             // The listener is replaced on each preload; a caller from an earlier preload that is
             // still pending will get no callback.
-            adLoader.setLoadListener(new AdLoadListener() {
+            adLoader.setAdLoadListener(new AdLoadListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     Logger.debug(TAG, "AD: preloadAd onAdFailedToLoad = " + errorCode);
@@ -182,12 +182,12 @@ public class EnterTemplateAdManager implements AdController {
     }
 
     @Override
-    public boolean isAdShowing() {
+    public boolean isRewarded() {
         return adShowing;
     }
 
     @Override
-    public boolean showAd(Activity activity, AdShowListener listener) {
+    public boolean showAd(Activity activity, ad.proxy.AdShowListener listener) {
         ensureAdLoader();
         // Returns false without loading when nothing is ready; callers must preload first.
         if (adLoader.isAdLoaded()) {
@@ -200,7 +200,7 @@ public class EnterTemplateAdManager implements AdController {
 
 
     @Override
-    public boolean shouldShowAd() {
+    public boolean isAdAllowed() {
         if (adConfig == null) {
             Logger.info(TAG, "[shouldShowAd] false because - adConfig == null");
             return false;
@@ -216,7 +216,7 @@ public class EnterTemplateAdManager implements AdController {
         }
 
         //time limitation check
-        boolean isDownToCount = enterCount < adConfig.getMinEnterCount();
+        boolean isDownToCount = enterCount < adConfig.getStartFromN();
         if (isDownToCount) {
             Logger.info(TAG, "[shouldShowAd] false because - isDownToCount :" + true);
             return false;
@@ -228,7 +228,7 @@ public class EnterTemplateAdManager implements AdController {
             Logger.info(TAG, "[shouldShowAd] false because - isUpToCount :" + true);
             return false;
         }
-        if (ProAdChecker.getInstance().isEffectivePro()) {
+        if (ProAdChecker.getInstance().isProUser()) {
             Logger.info(TAG, "[shouldShowAd] false because - isEffectiveAdPro :" + true);
             return false;
         }
@@ -237,10 +237,10 @@ public class EnterTemplateAdManager implements AdController {
     }
 
     @Override
-    public boolean canShowAd() {
+    public boolean checkShowConditions() {
         // The time-gap check runs first, so its log line appears even when other rules would also
         // block the ad.
-        return !isTooShort() && shouldShowAd();
+        return !isTooShort() && isAdAllowed();
     }
 
     @Override
@@ -278,9 +278,9 @@ public class EnterTemplateAdManager implements AdController {
         }
     }
 
-    public boolean showAdInternal(Activity activity, AdShowListener listener) {
+    public boolean showAdInternal(Activity activity, ad.proxy.AdShowListener listener) {
         ensureAdLoader();
-        adLoader.setShowListener(new AdShowListener() {
+        adLoader.setAdCallback(new AdShowListener() {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
@@ -303,7 +303,7 @@ public class EnterTemplateAdManager implements AdController {
                 Logger.debug(TAG, "AD: onAdClosed");
                 setAdShowing(EnterTemplateAdManager.this, false);
                 if (listener != null) {
-                    listener.onAdClosed();
+                    listener.onAdDismissed();
                 }
             }
 
@@ -322,12 +322,12 @@ public class EnterTemplateAdManager implements AdController {
                 paramMap.put("from", "enter_preview");
                 Analytics.getInstance().onKVEvent(AppContext.get(), "Ad_Play", paramMap);
                 if (listener != null) {
-                    listener.onAdOpened();
+                    listener.onAdShown();
                 }
-                AdStatistics.recordAdShown();
+                AdStatistics.recordInterstitialShown();
             }
         });
-        adLoader.showAd(activity);
+        adLoader.showAd2(activity);
         Logger.debug(TAG, "AD: call showAd");
         // Always returns true; whether the ad really opened is known only from the listener
         // callbacks.

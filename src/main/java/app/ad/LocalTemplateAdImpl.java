@@ -9,7 +9,7 @@ import app.ads.config.AdConfig2;
 import app.ads.config.AdConfigHolder;
 import app.apkinfo.Analytics;
 import app.apkinfo.DateUtils;
-import app.framework.AppContext;
+import app.core.base.context.AppContext;
 import app.remoteconfig.RemoteConfigManager;
 import app.utils.BuildConfig;
 import app.utils.InstallInfo;
@@ -88,7 +88,7 @@ public class LocalTemplateAdImpl implements AdController {
             } else {
                 admobKey = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
             }
-            adLoader.setAdmobKeyList(config.getAdmobKeyList(admobKey));
+            adLoader.setAdIds(config.getAdmobKeyList(admobKey));
         }
     }
 
@@ -120,7 +120,7 @@ public class LocalTemplateAdImpl implements AdController {
     public void loadAd(AdLoadListener listener) {
         initAdLoader();
         if (adLoader != null) {
-            if (adLoader.isAdAvailable()) {
+            if (adLoader.isAdLoaded()) {
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
@@ -264,8 +264,8 @@ public class LocalTemplateAdImpl implements AdController {
             }
         };
 
-        adLoader.setAdShowListener(showListener);
-        adLoader.showAd(activity);
+        adLoader.setAdCallback(showListener);
+        adLoader.showAd2(activity);
 
         return true;
     }

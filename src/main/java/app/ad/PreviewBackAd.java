@@ -3,18 +3,18 @@ package app.ad;
 import android.app.Activity;
 
 import app.core.base.context.AppContext;
-import app.platform.shared.common.utils.BuildConfig;
-import app.platform.shared.common.utils.InstallInfo;
-import app.platform.shared.common.utils.SpUtils;
-import app.module.feature.config.AdConfig2;
-import app.module.feature.config.AdConfigHolder;
-import app.module.feature.sdk.client.AdClient;
-import app.module.feature.sdk.client.AdLoadListener;
-import app.module.feature.sdk.client.AdShowListener;
-import app.module.feature.util.Analytics;
-import app.module.feature.util.DateUtils;
+import app.utils.BuildConfig;
+import app.utils.InstallInfo;
+import app.utils.SpUtils;
+import app.ads.config.AdConfig2;
+import app.ads.config.AdConfigHolder;
+import ad.proxy.AdClient;
+import ad.proxy.AdLoadListener;
+import app.ad.client.AdShowListener;
+import app.apkinfo.Analytics;
+import app.apkinfo.DateUtils;
 import app.remoteconfig.RemoteConfigManager;
-import app.infra.diagnostics.log.Logger;
+import app.log.Logger;
 
 import com.dordeno.dorritro.lib.ad.Vendor;
 
@@ -53,13 +53,13 @@ public class PreviewBackAd implements AdController {
                         : "RELEASE_AD_CONFIG_V_1_0_8", AdConfigHolder.class);
 
         if (adConfigHolder != null) {
-            adConfig = adConfigHolder.getPreviewBackAdConfig();
+            adConfig = adConfigHolder.getTemplatePreviewBackAdConfig();
         }
 
         // Falls back to the default config when the holder is missing or has no preview-back
         // entry. After the constructor, adConfig is never null.
         if (adConfig == null) {
-            adConfig = AdConfig2.getDefault();
+            adConfig = AdConfig2.create();
         }
 
         Logger.info(TAG, "[init] adConfig: " + adConfig);
@@ -81,7 +81,7 @@ public class PreviewBackAd implements AdController {
     private void initAdClient() {
         if (adClient == null) {
             adClient = new AdClient(AppContext.getContext(), Vendor.ADMOB);
-            adClient.setAdKeyList(adConfig.getAdmobKeyList(BuildConfig.isDebug || BuildConfig.isQaBuild ?
+            adClient.setAdIds(adConfig.getAdmobKeyList(BuildConfig.isDebug || BuildConfig.isQaBuild ?
                     "ca-app-pub-3940256099942544/8691691433" : "YOUR_PREVIEW_BACK_AD_UNIT_ID"));
         }
     }
@@ -92,7 +92,7 @@ public class PreviewBackAd implements AdController {
      */
     private boolean isNewUser(int hourNewUserProtection) {
         long installTime = InstallInfo.getFirstInstallTime(AppContext.getContext(), AppContext.getContext().getPackageName());
-        boolean change2OldUser = DateUtils.isHoursPassed(installTime, hourNewUserProtection);
+        boolean change2OldUser = DateUtils.isOlderThanHours(installTime, hourNewUserProtection);
         Logger.info(TAG, "[isNewUser] first: " + installTime + " isNewUser: " + !change2OldUser);
         return !change2OldUser;
     }
@@ -114,7 +114,7 @@ public class PreviewBackAd implements AdController {
     }
 
     @Override
-    public void preloadAd(AdLoadListener listener) {
+    public void loadAd(AdLoadListener listener) {
         initAdClient();
         if (adClient == null) {
             Logger.debug(TAG, "AD: preloadAd NOT, adClientProxy= NULL");
@@ -122,7 +122,7 @@ public class PreviewBackAd implements AdController {
         }
         // A load already in progress or finished is reported to the caller as loaded. The caller
         // then has no way to tell "still loading" from "ready".
-        if (adClient.isAdLoading() || adClient.isAdLoaded()) {
+        if (adClient.isAdReady() || adClient.isAdLoaded()) {
             Logger.debug(TAG, "AD: preloadAd not Start, isAdLoading already");
             if (listener != null) {
                 listener.onAdLoaded();
@@ -136,7 +136,7 @@ public class PreviewBackAd implements AdController {
         Analytics.getInstance().onKVEvent(AppContext.getContext(), "Ad_Request", map);
         Logger.debug(TAG, "AD: preloadAd Start");
 
-        // Setting the listener replaces any earlier one. Only the most recent preloadAd caller
+        // Setting the listener replaces any earlier one. Only the most recent loadAd caller
         // receives callbacks for this load.
         adClient.setAdLoadListener(new AdLoadListener() {
 
@@ -171,12 +171,12 @@ public class PreviewBackAd implements AdController {
     }
 
     @Override
-    public boolean isShowing() {
+    public boolean isRewarded() {
         return adShowing;
     }
 
     @Override
-    public boolean showAd(final Activity context, final AdShowListener listener) {
+    public boolean showAd(final Activity context, final ad.proxy.AdShowListener listener) {
         initAdClient();
         // When nothing is loaded this still returns true, so callers cannot tell from the result
         // whether an ad was shown.
@@ -188,15 +188,15 @@ public class PreviewBackAd implements AdController {
     }
 
     @Override
-    public boolean canShowAd() {
+    public boolean checkShowConditions() {
         EnterTemplateAdManager manager = EnterTemplateAdManager.getInstance();
         // Also requires that enough time has passed since the last template-related ad, as tracked
         // by EnterTemplateAdManager.
-        return !manager.isTooShort() && shouldShowAd();
+        return !manager.isTooShort() && isAdAllowed();
     }
 
     @Override
-    public boolean shouldShowAd() {
+    public boolean isAdAllowed() {
         if (adConfig == null) {
             Logger.info(TAG, "[shouldShowAd] false because - adConfig == null");
             return false;
@@ -219,7 +219,7 @@ public class PreviewBackAd implements AdController {
             return false;
         }
 
-        if (ProAdChecker.getInstance().isEffectiveAdPro()) {
+        if (ProAdChecker.getInstance().isProUser()) {
             Logger.info(TAG, "[shouldShowAd] false because - isEffectiveAdPro :" + true);
             return false;
         }
@@ -236,9 +236,9 @@ public class PreviewBackAd implements AdController {
      * Shows without rechecking shouldShowAd or isAdLoaded. Callers are expected to have checked
      * both.
      */
-    public boolean showAdInternal(Activity context, final AdShowListener listener) {
+    public boolean showAdInternal(Activity context, final ad.proxy.AdShowListener listener) {
         initAdClient();
-        adClient.setAdShowListener(new AdShowListener() {
+        adClient.setAdCallback(new AdShowListener() {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
@@ -256,12 +256,12 @@ public class PreviewBackAd implements AdController {
             public void onAdClosed() {
                 super.onAdClosed();
                 Logger.debug(TAG, "AD: onAdClosed");
-                // adShowing is cleared only on close. If close never arrives, isShowing keeps
+                // adShowing is cleared only on close. If close never arrives, isRewarded keeps
                 // returning true.
                 adShowing = false;
 
                 if (listener != null) {
-                    listener.onAdClosed();
+                    listener.onAdDismissed();
                 }
             }
 
@@ -283,13 +283,13 @@ public class PreviewBackAd implements AdController {
                 map.put("from", "previous_back");
                 Analytics.getInstance().onKVEvent(AppContext.getContext(), "Ad_Play", map);
                 if (listener != null) {
-                    listener.onAdOpened();
+                    listener.onAdShown();
                 }
 
-                AdStatistics.recordAdShown();
+                AdStatistics.recordInterstitialShown();
             }
         });
-        adClient.showAd(context);
+        adClient.showAd2(context);
         Logger.debug(TAG, "AD: call showAd");
         return true;
     }

@@ -9,7 +9,7 @@ import ad.proxy.RewardedAdManager;
 import app.ads.config.AdConfigHolder;
 import app.ads.config.HomeRewardAdConfig;
 import app.base.ui.PermissionResources;
-import app.framework.AppContext;
+import app.core.base.context.AppContext;
 import app.remoteconfig.RemoteConfigManager;
 import app.utils.BuildConfig;
 import app.utils.InstallInfo;
@@ -79,7 +79,7 @@ public class ProAdChecker implements HomeRewardAdPresenter {
         // listener is allowed.
         initAdLoader();
         if (adLoader != null) {
-            if (adLoader.isAdAvailable()) {
+            if (adLoader.isAdLoaded()) {
                 if (listener != null) {
                     listener.onAdLoaded();
                 }
@@ -162,7 +162,7 @@ public class ProAdChecker implements HomeRewardAdPresenter {
         adLoader.setAdLoadListener(loadListener);
 
         // 设置广告完成监听
-        adLoader.setAdCompleteListener(new AdCompleteListener() {
+        adLoader.setAdRetryListener(new AdCompleteListener() {
             @Override
             public void onRetry() {
                 // Sets the flag read on dismissal and writes expiry = now + effective time. With
@@ -173,7 +173,7 @@ public class ProAdChecker implements HomeRewardAdPresenter {
             }
         });
 
-        adLoader.requestAd(false);
+        adLoader.loadAd2(false);
 
         return true;
     }
@@ -184,7 +184,7 @@ public class ProAdChecker implements HomeRewardAdPresenter {
     public void initAdLoader() {
         if (adLoader == null) {
             adLoader = new RewardedAdManager(AppContext.getContext(), Vendor.ADMOB);
-            adLoader.setAdUnitId(ADMOB_REWARD_UNIT_ID);
+            adLoader.setAdId(ADMOB_REWARD_UNIT_ID);
         }
     }
 
@@ -202,7 +202,7 @@ public class ProAdChecker implements HomeRewardAdPresenter {
         if (activity.isFinishing()) {
             return false;
         }
-        adLoader.setAdShowListener(new AdShowListener() {
+        adLoader.setAdCallback(new AdShowListener() {
 
             @Override
             public void onAdShown() {
@@ -234,7 +234,7 @@ public class ProAdChecker implements HomeRewardAdPresenter {
                 }
             }
         });
-        adLoader.showAd(activity);
+        adLoader.showAd2(activity);
         return true;
     }
 

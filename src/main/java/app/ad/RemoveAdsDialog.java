@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.apkinfo.Analytics;
 import app.base.ui.BaseDialog;
 import app.base.ui.PermissionResources;
-import app.framework.AppContext;
+import app.core.base.context.AppContext;
 
 import com.airbnb.lottie.LottieAnimationView;
 

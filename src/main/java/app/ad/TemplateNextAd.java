@@ -3,18 +3,18 @@ package app.ad;
 import android.app.Activity;
 
 import app.core.base.context.AppContext;
-import app.platform.shared.common.utils.BuildConfig;
-import app.platform.shared.common.utils.InstallInfo;
-import app.platform.shared.common.utils.SpUtils;
-import app.module.feature.config.AdConfig2;
-import app.module.feature.config.AdConfigHolder;
-import app.module.feature.sdk.client.AdClient;
-import app.module.feature.sdk.client.AdLoadListener;
-import app.module.feature.sdk.client.AdShowListener;
-import app.module.feature.util.Analytics;
-import app.module.feature.util.DateUtils;
+import app.utils.BuildConfig;
+import app.utils.InstallInfo;
+import app.utils.SpUtils;
+import app.ads.config.AdConfig2;
+import app.ads.config.AdConfigHolder;
+import ad.proxy.AdClient;
+import ad.proxy.AdLoadListener;
+import app.ad.client.AdShowListener;
+import app.apkinfo.Analytics;
+import app.apkinfo.DateUtils;
 import app.remoteconfig.RemoteConfigManager;
-import app.infra.diagnostics.log.Logger;
+import app.log.Logger;
 
 import com.dordeno.dorritro.lib.ad.Vendor;
 
@@ -53,12 +53,12 @@ public class TemplateNextAd implements AdController {
                         : "RELEASE_AD_CONFIG_V_1_0_8", AdConfigHolder.class);
 
         if (adConfigHolder != null) {
-            adConfig = adConfigHolder.getTemplateNextAdConfig();
+            adConfig = adConfigHolder.getTemplatePreviewNextAdConfig();
         }
 
         // Missing holder or missing entry both fall back to the defaults.
         if (adConfig == null) {
-            adConfig = AdConfig2.getDefault();
+            adConfig = AdConfig2.create();
         }
 
         Logger.info(TAG, "[init] adConfig: " + adConfig);
@@ -80,7 +80,7 @@ public class TemplateNextAd implements AdController {
     private void initAdClient() {
         if (adClient == null) {
             adClient = new AdClient(AppContext.getContext(), Vendor.ADMOB);
-            adClient.setAdKeyList(adConfig.getAdmobKeyList(BuildConfig.isDebug || BuildConfig.isQaBuild ?
+            adClient.setAdIds(adConfig.getAdmobKeyList(BuildConfig.isDebug || BuildConfig.isQaBuild ?
                     "ca-app-pub-3940256099942544/8691691433" : "YOUR_TEMPLATE_NEXT_AD_UNIT_ID"));
         }
     }
@@ -92,7 +92,7 @@ public class TemplateNextAd implements AdController {
      */
     private boolean isNewUser(int hourNewUserProtection) {
         long installTime = InstallInfo.getFirstInstallTime(AppContext.getContext(), AppContext.getContext().getPackageName());
-        boolean change2OldUser = DateUtils.isHoursPassed(installTime, hourNewUserProtection);
+        boolean change2OldUser = DateUtils.isOlderThanHours(installTime, hourNewUserProtection);
         Logger.info(TAG, "[isNewUser] first: " + installTime + " isNewUser: " + !change2OldUser);
         return !change2OldUser;
     }
@@ -113,7 +113,7 @@ public class TemplateNextAd implements AdController {
     }
 
     @Override
-    public void preloadAd(AdLoadListener listener) {
+    public void loadAd(AdLoadListener listener) {
         initAdClient();
         if (adClient == null) {
             Logger.debug(TAG, "AD: preloadAd NOT, adClientProxy= NULL");
@@ -121,7 +121,7 @@ public class TemplateNextAd implements AdController {
         }
         // Only an in-flight load short-circuits here. An already loaded ad is requested again, and
         // the early exit reports it as loaded even though loading has not finished.
-        if (adClient.isAdLoading()) {
+        if (adClient.isAdReady()) {
             Logger.debug(TAG, "AD: preloadAd not Start, isAdLoading already");
             if (listener != null) {
                 listener.onAdLoaded();
@@ -182,12 +182,12 @@ public class TemplateNextAd implements AdController {
 
 
     @Override
-    public boolean isShowing() {
+    public boolean isRewarded() {
         return adShowing;
     }
 
     @Override
-    public boolean showAd(final Activity context, final AdShowListener listener) {
+    public boolean showAd(final Activity context, final ad.proxy.AdShowListener listener) {
         initAdClient();
         // Returns true even when no ad is loaded and nothing is shown.
         if (adClient.isAdLoaded()) {
@@ -198,13 +198,13 @@ public class TemplateNextAd implements AdController {
     }
 
     @Override
-    public boolean shouldShowAd() {
+    public boolean isAdAllowed() {
         // Uses the shared default policy of AdController
-        return AdPolicy.shouldShowAd(this);
+        return AdPolicy.canShowAd(this);
     }
 
     @Override
-    public boolean canShowAd() {
+    public boolean checkShowConditions() {
         // Unlike the preview-back ad, this gate does not check the shared minimum interval from
         // EnterTemplateAdManager.
         if (adConfig == null) {
@@ -230,7 +230,7 @@ public class TemplateNextAd implements AdController {
             return false;
         }
 
-        if (ProAdChecker.getInstance().isEffectiveAdPro()) {
+        if (ProAdChecker.getInstance().isProUser()) {
             Logger.info(TAG, "[shouldShowAd] false because - isEffectiveAdPro :" + true);
             return false;
         }
@@ -246,10 +246,10 @@ public class TemplateNextAd implements AdController {
     /**
      * Shows without checking the gates or load state. Callers must check them first.
      */
-    public boolean showAdInternal(Activity context, final AdShowListener listener) {
+    public boolean showAdInternal(Activity context, final ad.proxy.AdShowListener listener) {
         initAdClient();
 
-        adClient.setAdShowListener(new AdShowListener() {
+        adClient.setAdCallback(new AdShowListener() {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
@@ -268,11 +268,11 @@ public class TemplateNextAd implements AdController {
             public void onAdClosed() {
                 super.onAdClosed();
                 Logger.debug(TAG, "AD: onAdClosed");
-                // isShowing stays true until close is delivered.
+                // isRewarded stays true until close is delivered.
                 adShowing = false;
 
                 if (listener != null) {
-                    listener.onAdClosed();
+                    listener.onAdDismissed();
                 }
             }
 
@@ -294,12 +294,12 @@ public class TemplateNextAd implements AdController {
                 map.put("from", "gallery_enter");
                 Analytics.getInstance().onKVEvent(AppContext.getContext(), "Ad_Play", map);
                 if (listener != null) {
-                    listener.onAdOpened();
+                    listener.onAdShown();
                 }
-                AdStatistics.recordAdShown();
+                AdStatistics.recordInterstitialShown();
             }
         });
-        adClient.showAd(context);
+        adClient.showAd2(context);
         Logger.debug(TAG, "AD: call showAd");
         return true;
     }

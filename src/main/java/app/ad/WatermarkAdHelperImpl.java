@@ -12,7 +12,7 @@ import app.ads.config.WatermarkConfig;
 import app.apkinfo.Analytics;
 import app.log.Logger;
 import app.remoteconfig.RemoteConfigManager;
-import app.common.base.lib.util.BuildConfig;
+import app.utils.BuildConfig;
 import app.core.base.context.AppContext;
 
 import com.dordeno.dorritro.lib.ad.Vendor;
@@ -123,7 +123,7 @@ public class WatermarkAdHelperImpl implements AdSwitcher {
         initAdClient();
         // The reward callback is replaced on every call, so only the latest caller is notified.
         // Both flags are set before forwarding, so the caller already sees removal in effect.
-        adClient.setAdCompleteListener(new AdCompleteListener() {
+        adClient.setAdRetryListener(new AdCompleteListener() {
             @Override
             public void onRetry() {
                 setRemoveLogoFlag(true);
@@ -167,7 +167,7 @@ public class WatermarkAdHelperImpl implements AdSwitcher {
 
             }
         });
-        adClient.requestAd(false);
+        adClient.loadAd2(false);
         return true;
     }
 
@@ -183,7 +183,7 @@ public class WatermarkAdHelperImpl implements AdSwitcher {
         if (adClient != null) {
             // The listener is told onAdLoaded while the ad is still loading. The event is logged
             // as if the load had succeeded.
-            if (adClient.isAdLoading()) {
+            if (adClient.isAdReady()) {
                 Logger.debug(TAG, "AD: preloadAd not Start, isAdLoading already");
                 if (listener != null) {
                     listener.onAdLoaded();
@@ -265,7 +265,7 @@ public class WatermarkAdHelperImpl implements AdSwitcher {
             adClient = new RewardedAdManager(AppContext.getContext(), Vendor.ADMOB);
 
             // The argument is the fallback unit id, chosen by build type.
-            adClient.setAdKeys(
+            adClient.setAdIds(
                     watermarkConfig.getAdmobKeyList((BuildConfig.qa || BuildConfig.debug) ? AD_UNIT_ID : "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX")
             );
             // Creating the client clears any removal granted earlier through refreshAd or a
@@ -326,7 +326,7 @@ public class WatermarkAdHelperImpl implements AdSwitcher {
         if (activity.isFinishing()) {
             return false;
         }
-        adClient.setAdShowListener(new AdShowListener() {
+        adClient.setAdCallback(new AdShowListener() {
 
             @Override
             public void onAdDismissed() {
@@ -357,7 +357,7 @@ public class WatermarkAdHelperImpl implements AdSwitcher {
                 trackAdClickOn(WatermarkAdHelperImpl.this);
             }
         });
-        adClient.showAd(activity);
+        adClient.showAd2(activity);
         Logger.debug(TAG, "AD: call showAd");
         return true;
     }

@@ -2,13 +2,13 @@ package app.api;
 
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import g.c.j_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
-import q.r.FieldMap;
-import q.r.FormUrlEncoded;
-import q.r.POST;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Params go as form fields; the response data is an untyped config map.
@@ -17,5 +17,5 @@ public interface AppConfigService {
 
     @FormUrlEncoded
     @POST("/api/rest/support/appconfig")
-    j_2<BaseDataWrapper<Map<String, Object>>> getAppConfig(@FieldMap Map<String, String> params);
+    Flowable<BaseDataWrapper<Map<String, Object>>> getAppConfig(@FieldMap Map<String, String> params);
 }

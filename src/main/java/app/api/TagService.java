@@ -4,13 +4,13 @@ import com.lorlavia.mobile.tools.service.upload.HashTagBean;
 import com.selterel.garvotia.module.service.multivideo.VideoTagRecommendEntity;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import g.c.j_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
-import q.r.FieldMap;
-import q.r.FormUrlEncoded;
-import q.r.POST;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface TagService {
 
@@ -20,10 +20,10 @@ public interface TagService {
      */
     @FormUrlEncoded
     @POST("/api/rest/support/template/hashtag")
-    j_2<BaseDataWrapper<HashTagBean>> getHashTag(@FieldMap Map<String, Object> params);
+    Flowable<BaseDataWrapper<HashTagBean>> getHashTag(@FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
     @POST("/api/rest/support/recommendtags")
-    j_2<BaseDataWrapper<VideoTagRecommendEntity>> getRecommendTags(@FieldMap Map<String, String> params);
+    Flowable<BaseDataWrapper<VideoTagRecommendEntity>> getRecommendTags(@FieldMap Map<String, String> params);
 
 }

@@ -4,13 +4,13 @@ import com.dordeno.dorritro.entity.UploadFileEntity;
 import com.dordeno.dorritro.entity.UploadLogEntity;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import g.c.j_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
-import q.r.FieldMap;
-import q.r.FormUrlEncoded;
-import q.r.POST;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface UploadService {
 
@@ -19,10 +19,10 @@ public interface UploadService {
      */
     @FormUrlEncoded
     @POST("/api/rest/support/upload")
-    j_2<BaseDataWrapper<UploadFileEntity>> uploadFile(@FieldMap Map<String, Object> params);
+    Flowable<BaseDataWrapper<UploadFileEntity>> uploadFile(@FieldMap Map<String, Object> params);
 
 
     @FormUrlEncoded
     @POST("/api/rest/support/sp/temporaryfile")
-    j_2<BaseDataWrapper<UploadLogEntity>> uploadTemporaryFile(@FieldMap Map<String, Object> params);
+    Flowable<BaseDataWrapper<UploadLogEntity>> uploadTemporaryFile(@FieldMap Map<String, Object> params);
 }

@@ -28,7 +28,7 @@ import app.utils.AdvertisingIdProvider;
 import app.asset.AppVersionUtils;
 import app.log.Logger;
 import app.remoteconfig.RemoteConfigManager;
-import app.base.AppContext;
+import app.core.base.context.AppContext;
 
 public class AppTodoHandler {
 

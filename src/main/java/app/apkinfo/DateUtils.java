@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import app.log.Logger;
 import app.utils.InstallInfo;
-import o.e.a.c_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 日期工具类
@@ -123,7 +123,7 @@ public class DateUtils {
      * to "01:00" at 23:30 moves the end to tomorrow and gives about 90. Negative once the end has
      * passed; 0 on a parse failure.
      */
-    public static long minutesUntil(@c_2 String fromTimeString2, @c_2 String toTimeString2) {
+    public static long minutesUntil(@NotNull String fromTimeString2, @NotNull String toTimeString2) {
         //返回距离今天结束时间（HH:mm）还有多少分钟
         long minutes = 0;
         @SuppressWarnings("SpellCheckingInspection")

@@ -1,6 +1,6 @@
 package app.apkinfo;
 
-import app.context.AppContext;
+import app.core.base.context.AppContext;
 import app.utils.JsonUtils;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;

@@ -105,7 +105,7 @@ public class AudioPcmExtractor {
                         //回调给列表
                         final Float[] pcmsSnapshot = pcms.toArray(new Float[0]);
 
-                        g.c.q0.d.a_2.c().e(new Runnable() {
+                        io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                             @Override
                             public void run() {
                                 // Checked again because the listener can be cleared between

@@ -14,8 +14,8 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Random;
 
-import app.framework.common.util.AppContext;
-import l.a.a.d_2;
+import app.core.base.context.AppContext;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * All rule state lives in static fields and survives across instances. Each instance only carries
@@ -115,7 +115,7 @@ public class BadgeManager {
                 if (badgeCountF > 0) {
                     reportBadgeClean(badgeCountF);
                     SpUtils.putInt(AppContext.getContext(), "fcm_badgeTimes", 0);
-                    d_2.a(AppContext.getContext(), 0);
+                    ShortcutBadger.applyCount(AppContext.getContext(), 0);
                 }
             }
             if (configLabel.equalsIgnoreCase("B")) {
@@ -126,7 +126,7 @@ public class BadgeManager {
                     // per-day limit still applies.
                     badgeRecord.badgeCount = 0;
                     SpUtils.putObject(AppContext.getContext(), "background_badgeTimes", badgeRecord);
-                    d_2.a(AppContext.getContext(), 0);
+                    ShortcutBadger.applyCount(AppContext.getContext(), 0);
                 }
             }
 
@@ -149,7 +149,7 @@ public class BadgeManager {
                     Logger.log("AppStatus", "第二天了");
                     // nextInt(10) gives 0..9, so the count is 5..14.
                     int bc = new Random().nextInt(10) + 5;
-                    d_2.a(AppContext.getContext(), bc);
+                    ShortcutBadger.applyCount(AppContext.getContext(), bc);
                     badgeRecord.badgeCount = bc;
                     badgeRecord.showCount = 1;
                     badgeRecord.lastShowTime = System.currentTimeMillis();
@@ -170,7 +170,7 @@ public class BadgeManager {
                     public void run() {
                         int badgeCount = new Random().nextInt(10) + 5;
                         Logger.log("AppStatus", "应用回到后台了,badgeCount:" + badgeCount);
-                        d_2.a(AppContext.getContext(), badgeCount);
+                        ShortcutBadger.applyCount(AppContext.getContext(), badgeCount);
                         finalBadgeRecord.badgeCount = badgeCount;
                         finalBadgeRecord.showCount++;
                         finalBadgeRecord.lastShowTime = System.currentTimeMillis();

@@ -3,7 +3,7 @@ package app.cache;
 import android.content.Context;
 import android.os.Environment;
 
-import base.app.AppContext;
+import app.core.base.context.AppContext;
 
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;

@@ -21,7 +21,7 @@ import app.asset.AudioConfig;
 import app.asset.CodecConfig;
 import app.camera.shoot.ShootListener;
 import app.camera.sticker.bean.StickerItem;
-import app.common.log.Logger;
+import app.log.Logger;
 import app.device.DeviceLevelProvider;
 import app.editor.media.AppEnvironment;
 import app.editor.media.CameraUtils;

@@ -2,7 +2,7 @@ package app.camera2;
 
 import android.hardware.Camera;
 
-import viva.mid.ve.userdata.Logger;
+import app.log.Logger;
 
 import java.lang.ref.WeakReference;
 

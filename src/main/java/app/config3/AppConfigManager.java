@@ -2,15 +2,15 @@ package app.config3;
 
 import app.config.api.AppConfigApiProxy;
 
-import com.app.sdk.core.http.ApiClient;
+import app.http.ApiClient;
 
 import com.google.gson.Gson;
 import com.dordeno.mobile.platform.support.api.model.AppConfigResponse;
 
-import g.c.g0;
-import g.c.v0.o_2;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
-import http.core.util.Logger;
+import app.log.Logger;
 
 /**
  * 获取APP配置信息
@@ -34,7 +34,7 @@ public class AppConfigManager {
      */
     private ConfigListener listener;
 
-    private volatile g.c.s0.b_2 disposable;
+    private volatile io.reactivex.disposables.Disposable disposable;
 
     private static volatile AppConfigManager instance;
 
@@ -68,7 +68,7 @@ public class AppConfigManager {
         }
         refreshing = true;
         AppConfigApiProxy.queryEfficacy(targetCountry, appLanguage, deliveryType, detailDelivery, isNewUser)
-                .x3(new o_2<AppConfigResponse, Boolean>() {
+                .map(new Function<AppConfigResponse, Boolean>() {
                     @Override
                     public Boolean apply(AppConfigResponse appConfigResponse) throws Exception {
                         // Only a successful response overwrites the cache. A failure keeps the
@@ -80,9 +80,9 @@ public class AppConfigManager {
                         }
                         return appConfigResponse.success;
                     }
-                }).subscribe(new g0<Boolean>() {
+                }).subscribe(new Observer<Boolean>() {
             @Override
-            public void onSubscribe(g.c.s0.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
                 // Kept so reset can dispose of the outstanding request.
                 disposable = d;
             }
@@ -139,7 +139,7 @@ public class AppConfigManager {
         // listener.
         this.listener = listener;
 
-        g.c.c1.b_2.d().e(new Runnable() {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
 

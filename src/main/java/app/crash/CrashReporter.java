@@ -14,8 +14,8 @@ import com.dordeno.jallarix.common.UserBehaviorLog;
 import java.util.HashMap;
 import java.util.Map;
 
-import r.f_2;
-import r.m_2;
+import xcrash.ICrashCallback;
+import xcrash.XCrash;
 
 /**
  * 崩溃与 ANR 捕获初始化
@@ -92,9 +92,9 @@ public class CrashReporter {
      */
     private void initXCrash() {
         Logger.info(TAG, "== CrashManager#initXCrashNew call == ");
-        f_2 crashCallback = new f_2() {
+        ICrashCallback crashCallback = new ICrashCallback() {
             @Override
-            public void a(String logPath, String emergency) throws Exception {
+            public void onCrash(String logPath, String emergency) throws Exception {
                 Logger.info(TAG,"crashCallback = " + logPath);
                 // Each callback passes the log path to the packer and then reports an event with
                 // the start step, so crashes and ANRs can be told apart by isCrash.
@@ -107,9 +107,9 @@ public class CrashReporter {
                 UserBehaviorLog.onAliEvent(EVENT_CRASH, crashParams);
             }
         };
-        f_2 anrCallback = new f_2() {
+        ICrashCallback anrCallback = new ICrashCallback() {
             @Override
-            public void a(String logPath, String emergency) throws Exception {
+            public void onCrash(String logPath, String emergency) throws Exception {
                 Logger.info(TAG,"anrCallback = " + logPath);
                 AnrPacker.getInstance().packSampled(logPath, 50.0F);
                 Map<String, String> anrParams = new HashMap();
@@ -140,22 +140,22 @@ public class CrashReporter {
                 ".*Chrome.*",
         };
 
-        m_2.f(application,
-                new m_2.b_2()
-                        .p(String.valueOf(appVerCode))
-                        .b()
-                        .f()
-                        .R(false)
-                        .N(10)
-                        .I(includeThreads)
-                        .H(10)
-                        .F(crashCallback)
-                        .o(true)
-                        .k(10)
-                        .g(anrCallback)
-                        .S(3)
-                        .T(512)
-                        .D(1000));
+        XCrash.init(application,
+                new XCrash.InitParameters()
+                        .setAppVersion(String.valueOf(appVerCode))
+                        .disableJavaCrashHandler()
+                        .enableNativeCrashHandler()
+                        .setNativeRethrow(false)
+                        .setNativeLogCountMax(10)
+                        .setNativeDumpAllThreadsWhiteList(includeThreads)
+                        .setNativeDumpAllThreadsCountMax(10)
+                        .setNativeCallback(crashCallback)
+                        .setAnrRethrow(true)
+                        .setAnrLogCountMax(10)
+                        .setAnrCallback(anrCallback)
+                        .setPlaceholderCountMax(3)
+                        .setPlaceholderSizeKb(512)
+                        .setLogFileMaintainDelayMs(1000));
     }
 
     /**

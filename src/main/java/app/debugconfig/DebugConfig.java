@@ -2,7 +2,7 @@ package app.debugconfig;
 
 import app.utils.SpUtils;
 
-import base.app.AppContext;
+import app.core.base.context.AppContext;
 
 import com.google.gson.Gson;
 import com.privatra.dorritro.library.commonutils.debugconfig.MastConfig;

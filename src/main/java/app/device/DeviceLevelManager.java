@@ -1,6 +1,6 @@
 package app.device;
 
-import app.common.AppContext;
+import app.core.base.context.AppContext;
 import app.network.core.BaseService;
 import app.utils.JsonUtils;
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import app.core.ApiClient;
+import app.http.ApiClient;
 
 import com.dordeno.mobile.platform.device.model.DeviceRequest;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.uuid.UuidProvider;
-import app.core.ApiClient;
+import app.http.ApiClient;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.gson.Gson;
@@ -22,12 +22,12 @@ import device.util.DeviceUtil;
 import device.util.MediaUtil;
 import device.util.OaidHelper;
 
-import g.c.g0;
-import g.c.i0;
-import g.c.l0;
-import g.c.v0.o_2;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.functions.Function;
 
-import http.core.util.Logger;
+import app.log.Logger;
 import http.core.util.Validator;
 
 /**
@@ -115,11 +115,11 @@ public class DeviceManager {
     public void deactivate(DeviceCallback callback) {
         DeviceRequest fingerPrint = requestStore.getFingerPrint();
         DeviceApiProxy.deactivateDevice(fingerPrint)
-                .G5(g.c.c1.b_2.d())
-                .Y3(g.c.q0.d.a_2.c())
-                .subscribe(new g0<BaseResponse>() {
+                .G5(io.reactivex.schedulers.Schedulers.io())
+                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -154,8 +154,8 @@ public class DeviceManager {
         final boolean collect = config.enabled;
         DeviceApiProxy.register(deviceRequest)
                 .K4(1L)
-                .Y3(g.c.c1.b_2.d())
-                .x3(new o_2<DeviceResponse, DeviceUserInfo>() {
+                .Y3(io.reactivex.schedulers.Schedulers.io())
+                .x3(new Function<DeviceResponse, DeviceUserInfo>() {
                     @Override
                     public DeviceUserInfo apply(DeviceResponse response) throws Exception {
                         // A non-success response becomes an exception, so onError reports it and
@@ -188,10 +188,10 @@ public class DeviceManager {
                         }
                     }
                 })
-                .Y3(g.c.q0.d.a_2.c())
-                .subscribe(new g0<DeviceUserInfo>() {
+                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DeviceUserInfo>() {
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -259,8 +259,8 @@ public class DeviceManager {
             return;
         }
         DeviceApiProxy.updateDeviceInfo(request).K4(1L)
-                .Y3(g.c.c1.b_2.d())
-                .x3(new o_2<DeviceResponse, DeviceUserInfo>() {
+                .Y3(io.reactivex.schedulers.Schedulers.io())
+                .x3(new Function<DeviceResponse, DeviceUserInfo>() {
                     @Override
                     public DeviceUserInfo apply(DeviceResponse deviceResponse) throws Exception {
                         // Reported before the success check, so a failed response is reported
@@ -285,10 +285,10 @@ public class DeviceManager {
                                     deviceResponse.message);
                         }
                     }
-                }).Y3(g.c.c1.b_2.d())
-                .subscribe(new g0<DeviceUserInfo>() {
+                }).Y3(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<DeviceUserInfo>() {
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -386,10 +386,10 @@ public class DeviceManager {
         this.config = config;
 
         //判断是否登录
-        i0.q0(Boolean.TRUE)
-                .c1(g.c.c1.b_2.d())
-                .H0(g.c.c1.b_2.d())
-                .s0(new o_2<Boolean, Boolean>() {
+        Single.just(Boolean.TRUE)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         DeviceRequest deviceRequest = buildDeviceRequest();
@@ -412,11 +412,11 @@ public class DeviceManager {
                         // state 1.
                         return needsRelogin;
                     }
-                }).a(new l0<Boolean>() {
+                }).subscribe(new SingleObserver<Boolean>() {
 
 
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -487,22 +487,22 @@ public class DeviceManager {
         reportRequest.setDeviceInfo(new Gson().toJson(DeviceUtil.getDeviceInfoMap()));
         reportRequest.setAlbumName(MediaUtil.getAlbumNames(ApiClient.getContext()));
         DeviceApiProxy.report(reportRequest)
-                .G5(g.c.c1.b_2.d())
-                .Y3(g.c.c1.b_2.d())
-                .subscribe(new g0<BaseResponse>() {
+                .G5(io.reactivex.schedulers.Schedulers.io())
+                .Y3(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(@g.c.r0.e_2 g.c.s0.b_2 d) {
+                    public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(@g.c.r0.e_2 BaseResponse deviceResponse) {
+                    public void onNext(@io.reactivex.annotations.NonNull BaseResponse deviceResponse) {
                         Logger.d(LOG_PREFIX, "reportDeviceInfo Success = " + new Gson().toJson(reportRequest));
                         Logger.d(LOG_PREFIX, "reportDeviceInfo Success = " + new Gson().toJson(deviceResponse));
                     }
 
                     @Override
-                    public void onError(@g.c.r0.e_2 Throwable e) {
+                    public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                         Logger.i(LOG_PREFIX, "reportDeviceInfo onError = " + new Gson().toJson(reportRequest));
                         Logger.w(LOG_PREFIX, "reportDeviceInfo onError = ", e);
                     }

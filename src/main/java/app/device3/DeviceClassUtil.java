@@ -3,7 +3,7 @@ package app.device3;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import app.context.AppContext;
+import app.core.base.context.AppContext;
 import app.log.Logger;
 import app.utils.JsonUtils;
 

@@ -7,13 +7,13 @@ import com.lorlavia.mobile.common.service.RetrofitCallback;
 import com.selterel.garvotia.retrofit.entity.EmptyEntity;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import g.c.j_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
-import q.r.FieldMap;
-import q.r.FormUrlEncoded;
-import q.r.POST;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public class ExposeReporter {
 
@@ -32,7 +32,7 @@ public class ExposeReporter {
     public interface ExposeService {
         @FormUrlEncoded
         @POST("/api/rest/video/expose")
-        j_2<BaseDataWrapper<EmptyEntity>> postExpose(@FieldMap Map<String, String> map);
+        Flowable<BaseDataWrapper<EmptyEntity>> postExpose(@FieldMap Map<String, String> map);
     }
 
 

@@ -4,7 +4,7 @@ import com.selterel.dorritro.GalleryForVvcActivity;
 
 import java.util.ArrayList;
 
-public final class GalleryListAction implements j.l2.u.a_2 {
+public final class GalleryListAction implements kotlin.jvm.functions.Function0 {
    public final GalleryForVvcActivity activity;
    public final ArrayList items;
 

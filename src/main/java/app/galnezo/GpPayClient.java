@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.common.AppContext;
+import app.core.base.context.AppContext;
 import app.log.Logger;
 import app.utils.JsonUtils;
-import g.c.q0.d.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -24,7 +24,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.dordeno.dorritro.config.SubscriptionConfig;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -211,10 +211,10 @@ public class GpPayClient {
             return;
         }
 
-        z.j3(Boolean.TRUE).Y3(a_2.c())
-                .G5(
-                        g.c.c1.b_2.d()
-                ).B5(new g.c.v0.g_2<Boolean>() {
+        Observable.just(Boolean.TRUE).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(
+                        io.reactivex.schedulers.Schedulers.io()
+                ).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 purchaseChecked = true;
@@ -414,7 +414,7 @@ public class GpPayClient {
             return false;
         }
         for(Purchase purchase :purchases){
-            if(TextUtils.equals(produceId , purchase.getSku())
+            if(purchase.getSkus().contains(produceId)
                     && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED){
                 return true;
             }

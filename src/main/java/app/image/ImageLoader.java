@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import c.f.a.p.m.d.n_2;
-import c.f.a.t.j.p_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -85,16 +85,16 @@ public class ImageLoader {
 
         // The placeholder value is passed on only when it is not NO_VALUE.
         if (imageOptions.getPlaceholder() != ImageLoaderOptions.NO_VALUE) {
-            mRequestOptions.B0(imageOptions.getPlaceholder());
+            mRequestOptions.placeholder(imageOptions.getPlaceholder());
         }
 
         if (imageOptions.getError() != ImageLoaderOptions.NO_VALUE) {
-            mRequestOptions.C(imageOptions.getError());
+            mRequestOptions.error(imageOptions.getError());
         }
 
         // 圆角 圆形
         if (imageOptions.getTransformation() != null) {
-            mRequestOptions.O0(imageOptions.getTransformation());
+            mRequestOptions.transform(imageOptions.getTransformation());
         }
 
         // The override is applied only when neither side equals NO_VALUE.
@@ -125,7 +125,7 @@ public class ImageLoader {
             RequestManager requestManager = getRequestManager(imageView);
             if (requestManager != null) {
                 // Options go through buildOptions, so RGB_565 applies even when options is null.
-                requestManager.t().n(src).apply(buildOptions(options)).into(imageView);
+                requestManager.asBitmap().load(src).apply(buildOptions(options)).into(imageView);
             }
         } catch (Exception e) {
             // 只要try-catch住，后续增稳代码不影响正常代码逻辑
@@ -146,7 +146,7 @@ public class ImageLoader {
             if (requestManager != null) {
                 // Fresh options carry only RGB_565 plus the static default placeholder and error
                 // images, when those are not NO_VALUE.
-                requestManager.t().n(src).apply(buildOptions(ImageLoaderOptions.create())).into(imageView);
+                requestManager.asBitmap().load(src).apply(buildOptions(ImageLoaderOptions.create())).into(imageView);
             }
         } catch (Exception e) {
             // 只要try-catch住，后续增稳代码不影响正常代码逻辑
@@ -166,8 +166,8 @@ public class ImageLoader {
         try {
             RequestManager requestManager = getRequestManager(imageView);
             if (requestManager != null) {
-                // Same as loadWithOptions except the chain starts from u() instead of t().
-                requestManager.u().n(gifSrc).apply(buildOptions(options)).into(imageView);
+                // Same as loadWithOptions except the chain starts from asDrawable() instead of asBitmap().
+                requestManager.asDrawable().load(gifSrc).apply(buildOptions(options)).into(imageView);
             }
         } catch (Exception e) {
             // 只要try-catch住，后续增稳代码不影响正常代码逻辑
@@ -187,13 +187,13 @@ public class ImageLoader {
     public static void loadBitmapWithPlaceholder(Object context,
                                                         Object fileSrc,
                                                         int placeholder,
-                                                        p_2<Bitmap> target) {
+                                                        Target<Bitmap> target) {
                 // The context may be a View, Fragment, Activity or Context. Any other type yields
                 // no RequestManager, so nothing loads.
                 try {
                     RequestManager requestManager = getRequestManager(context);
                     if (null != requestManager) {
-                        requestManager.t().n(fileSrc)
+                        requestManager.asBitmap().load(fileSrc)
                         .apply(buildOptions(ImageLoaderOptions.create().setPlaceholder(placeholder)))
                         .into(target);
                     }
@@ -214,13 +214,13 @@ public class ImageLoader {
      */
     public static void loadBitmap(Object context,
                                          Object fileSrc,
-                                         p_2<Bitmap> target) {
+                                         Target<Bitmap> target) {
                 try {
                     RequestManager requestManager = getRequestManager(context);
                     if (null != requestManager) {
                         // Unlike the other bitmap loaders, no options are applied here, so RGB_565
                         // and the default images are not set.
-                        requestManager.t().n(fileSrc).into(target);
+                        requestManager.asBitmap().load(fileSrc).into(target);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -240,11 +240,11 @@ public class ImageLoader {
     public static void loadBitmapWithOptions(Object context,
                                                     Object fileSrc,
                                                     ImageLoaderOptions options,
-                                                    p_2<Bitmap> target) {
+                                                    Target<Bitmap> target) {
                 try {
                     RequestManager requestManager = getRequestManager(context);
                     if (requestManager != null) {
-                        requestManager.t().n(fileSrc).apply(buildOptions(options)).into(target);
+                        requestManager.asBitmap().load(fileSrc).apply(buildOptions(options)).into(target);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -271,7 +271,7 @@ public class ImageLoader {
             if (requestManager != null) {
                 // The chain starts from n() directly, without t(). The circle transformation is
                 // the only option besides format and default images.
-                requestManager.n(bitmapSrc).apply(buildOptions(ImageLoaderOptions.create().setTransformation(new n_2())))
+                requestManager.load(bitmapSrc).apply(buildOptions(ImageLoaderOptions.create().setTransformation(new CircleCrop())))
                         .into(imageView);
             }
         } catch (Exception e) {
@@ -291,11 +291,11 @@ public class ImageLoader {
     public static void loadDrawableWithPlaceholder(Object context,
                                                           Object fileSrc,
                                                           int placeholder,
-                                                          p_2<Drawable> target) {
+                                                          Target<Drawable> target) {
                 try {
                     RequestManager requestManager = getRequestManager(context);
                     if (null != requestManager) {
-                        requestManager.n(fileSrc)
+                        requestManager.load(fileSrc)
                         .apply(buildOptions(ImageLoaderOptions.create().setPlaceholder(placeholder)))
                         .into(target);
                     }
@@ -319,12 +319,12 @@ public class ImageLoader {
      */
     public static void loadDrawable(Object context,
                                            Object fileSrc,
-                                           p_2<Drawable> target) {
+                                           Target<Drawable> target) {
                 try {
                     RequestManager requestManager = getRequestManager(context);
                     if (null != requestManager) {
                         // No options are applied, so RGB_565 and the default images are not set.
-                        requestManager.n(fileSrc).into(target);
+                        requestManager.load(fileSrc).into(target);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -348,11 +348,11 @@ public class ImageLoader {
     public static void loadDrawableWithOptions(Object context,
                                                       Object fileSrc,
                                                       ImageLoaderOptions options,
-                                                      p_2<Drawable> target) {
+                                                      Target<Drawable> target) {
                 try {
                     RequestManager requestManager = getRequestManager(context);
                     if (null != requestManager) {
-                        requestManager.n(fileSrc).apply(buildOptions(options)).into(target);
+                        requestManager.load(fileSrc).apply(buildOptions(options)).into(target);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -379,7 +379,7 @@ public class ImageLoader {
             if (requestManager != null) {
                 // Skips buildOptions entirely: no RGB_565 and no default placeholder or error
                 // image.
-                requestManager.n(src).into(imageView);
+                requestManager.load(src).into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -406,7 +406,7 @@ public class ImageLoader {
         try {
             RequestManager requestManager = getRequestManager(imageView);
             if (requestManager != null) {
-                requestManager.n(src).apply(buildOptions(ImageLoaderOptions.create().setPlaceholder(placeholder))).into(imageView);
+                requestManager.load(src).apply(buildOptions(ImageLoaderOptions.create().setPlaceholder(placeholder))).into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -429,7 +429,7 @@ public class ImageLoader {
         try {
             RequestManager requestManager = getRequestManager(imageView);
             if (requestManager != null) {
-                requestManager.n(src).apply(buildOptions(options)).into(imageView);
+                requestManager.load(src).apply(buildOptions(options)).into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -452,7 +452,7 @@ public class ImageLoader {
             if (requestManager != null) {
                 // The rounded-corner transformation with the given radius is the only
                 // transformation applied.
-                requestManager.u().n(gifSrc)
+                requestManager.asDrawable().load(gifSrc)
                         .apply(buildOptions(ImageLoaderOptions.create().setTransformation(new RoundedCorners(radius))))
                         .into(imageView);
             }
@@ -475,7 +475,7 @@ public class ImageLoader {
         try {
             RequestManager requestManager = getRequestManager(imageView);
             if (requestManager != null) {
-                requestManager.n(src)
+                requestManager.load(src)
                         .apply(buildOptions(ImageLoaderOptions.create().setTransformation(new RoundedCorners(radius))))
                         .into(imageView);
             }
@@ -519,12 +519,12 @@ public class ImageLoader {
                 }
                 return Glide.with(((View) object));
             } else if (object instanceof Fragment) {
-                Activity activity = ((Fragment) object).getLifecycleActivity();
+                Activity activity = ((Fragment) object).getActivity();
                 // A Fragment not attached to an Activity yields null.
                 if (activity == null) {
                     return null;
                 }
-                if (isActivityDestroyed(((Fragment) object).getLifecycleActivity())) {
+                if (isActivityDestroyed(((Fragment) object).getActivity())) {
                     return null;
                 }
                 return Glide.with((Fragment) object);
@@ -562,9 +562,9 @@ public class ImageLoader {
         }
         // Unlike getRequestManager, exceptions here are not caught and reach the caller.
         if (isPaused) {
-            Glide.with(context).Q();
+            Glide.with(context).pauseRequests();
         } else {
-            Glide.with(context).S();
+            Glide.with(context).resumeRequests();
         }
     }
 }

@@ -4,22 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.f.a.o.a.e.k_2;
-import c.f.a.o.a.e.n_2;
-import c.f.a.p.i_2;
-import c.f.a.p.k.h_2;
-import c.f.a.p.m.d.l_2;
-import c.f.a.p.m.d.m_2;
-import c.f.a.p.m.d.s;
-import c.f.a.t.g_2;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable;
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideOptions {
 
-    public static g_2 buildOptions(g_2 options, int transformType, i_2<Bitmap> customTransform) {
+    public static RequestOptions buildOptions(RequestOptions options, int transformType, Transformation<Bitmap> customTransform) {
         if (options == null) {
-            options = new g_2();
+            options = new RequestOptions();
         }
-        i_2<Bitmap> transform = createTransformation(transformType);
+        Transformation<Bitmap> transform = createTransformation(transformType);
         // customTransform is used only with CUSTOM and is ignored for other types. CUSTOM with a
         // null customTransform keeps the default branch's transform.
         if (customTransform != null && transformType == TransformType.CUSTOM) {
@@ -28,10 +28,10 @@ public class GlideOptions {
         // Every branch of createTransformation returns a new object, so this runs for all types.
         if (transform != null) {
             options = options.optionalTransform(transform)
-                    .optionalTransform(k_2.class, new n_2(transform));
+                    .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transform));
         }
         // The disk cache strategy is set on every call, whatever the transform.
-        options = options.diskCacheStrategy(h_2.d);
+        options = options.diskCacheStrategy(DiskCacheStrategy.NONE);
         return options;
     }
 
@@ -48,17 +48,17 @@ public class GlideOptions {
     }
 
     @SuppressWarnings("all")
-    private static i_2<Bitmap> createTransformation(@TransformType int transformType) {
+    private static Transformation<Bitmap> createTransformation(@TransformType int transformType) {
         switch (transformType) {
             case TransformType.CIRCLE:
-                return new s();
+                return new FitCenter();
             case TransformType.CENTER_CROP:
-                return new c.f.a.p.m.d.n_2();
+                return new com.bumptech.glide.load.resource.bitmap.CircleCrop();
             case TransformType.FIT_CENTER:
-                return new m_2();
+                return new CenterInside();
             // DEFAULT, ROUNDED, CUSTOM and any unknown value all land here.
             default:
-                return new l_2();
+                return new CenterCrop();
         }
     }
 }

@@ -8,10 +8,10 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.RawRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.c_2;
-import c.f.a.p.i_2;
-import c.f.a.p.k.h_2;
-import c.f.a.t.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 图片加载框架
@@ -24,7 +24,7 @@ public class ImageLoader {
      */
     public static void loadUrlWithPlaceholderAndTransform(@DrawableRes int placeholderRes,
                                                           String url, ImageView imageView,
-                                                          i_2 transformation) {
+                                                          Transformation transformation) {
         if (imageView == null) {
             return;
         }
@@ -32,30 +32,30 @@ public class ImageLoader {
             return;
         }
         // The placeholder is set on the options returned by buildOptions, after the transform.
-        g_2 options = GlideOptions.buildOptions(null, TransformType.CUSTOM, transformation)
+        RequestOptions options = GlideOptions.buildOptions(null, TransformType.CUSTOM, transformation)
                 .placeholder(placeholderRes);
-        c_2.D(imageView.getContext())
-                .q(url)
+        Glide.with(imageView.getContext())
+                .load(url)
                 .apply(options)
-                .n1(imageView);
+                .into(imageView);
     }
 
     /**
      * A null transformation gives the default transform from createTransformation, not an
      * untransformed image.
      */
-    public static void loadUrlWithTransform(String url, ImageView imageView, i_2 transformation) {
+    public static void loadUrlWithTransform(String url, ImageView imageView, Transformation transformation) {
         if (imageView == null) {
             return;
         }
         if (GlideOptions.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        g_2 options = GlideOptions.buildOptions(null, TransformType.CUSTOM, transformation);
-        c_2.D(imageView.getContext())
-                .q(url)
+        RequestOptions options = GlideOptions.buildOptions(null, TransformType.CUSTOM, transformation);
+        Glide.with(imageView.getContext())
+                .load(url)
                 .apply(options)
-                .n1(imageView);
+                .into(imageView);
     }
 
     public static void loadUrl(String url, ImageView imageView) {
@@ -65,27 +65,27 @@ public class ImageLoader {
         if (GlideOptions.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        g_2 options = GlideOptions.buildOptions(null, TransformType.DEFAULT, null);
+        RequestOptions options = GlideOptions.buildOptions(null, TransformType.DEFAULT, null);
         options = GlideOptions.buildOptions(options, TransformType.DEFAULT, null);
-        c_2.D(imageView.getContext())
-                .q(url)
+        Glide.with(imageView.getContext())
+                .load(url)
                 .apply(options)
-                .n1(imageView);
+                .into(imageView);
 
     }
 
-    public static void loadUri(Uri uri, ImageView imageView, i_2 transformation) {
+    public static void loadUri(Uri uri, ImageView imageView, Transformation transformation) {
         if (imageView == null) {
             return;
         }
         if (GlideOptions.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        g_2 options = GlideOptions.buildOptions(null, TransformType.CUSTOM, transformation);
-        c_2.D(imageView.getContext())
-                .e(uri)
+        RequestOptions options = GlideOptions.buildOptions(null, TransformType.CUSTOM, transformation);
+        Glide.with(imageView.getContext())
+                .load(uri)
                 .apply(options)
-                .n1(imageView);
+                .into(imageView);
     }
 
     public static void loadUrlWithPlaceholder(@DrawableRes int placeholderRes,
@@ -98,28 +98,28 @@ public class ImageLoader {
         }
         // Options are built directly here, with no transform, only the same disk cache strategy as
         // buildOptions plus the placeholder.
-        g_2 options = new g_2()
-                .diskCacheStrategy(h_2.d)
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(placeholderRes);
-        c_2.D(imageView.getContext())
-                .q(url)
+        Glide.with(imageView.getContext())
+                .load(url)
                 .apply(options)
-                .n1(imageView);
+                .into(imageView);
     }
 
     public static void pauseRequests(Context context) {
-        c_2.D(context)
-                .Q();
+        Glide.with(context)
+                .pauseRequests();
     }
 
     public static void resumeRequests(Context context) {
-        c_2.D(context)
-                .S();
+        Glide.with(context)
+                .resumeRequests();
     }
 
     public static void clearMemory(Context context) {
-        c_2.d(context)
-                .c();
+        Glide.get(context)
+                .clearMemory();
     }
 
     /**
@@ -146,26 +146,26 @@ public class ImageLoader {
         if (GlideOptions.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        g_2 options = GlideOptions.buildOptions(null, TransformType.DEFAULT, null);
+        RequestOptions options = GlideOptions.buildOptions(null, TransformType.DEFAULT, null);
         options = GlideOptions.buildOptions(options, TransformType.DEFAULT, null);
-        c_2.D(imageView.getContext())
-                .o(resourceId)
+        Glide.with(imageView.getContext())
+                .load(resourceId)
                 .apply(options)
-                .n1(imageView);
+                .into(imageView);
     }
 
     public static void loadResourceWithTransform(@DrawableRes @RawRes int resourceId,
-                                                 ImageView imageView, i_2 transformation) {
+                                                 ImageView imageView, Transformation transformation) {
         if (imageView == null) {
             return;
         }
         if (GlideOptions.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        g_2 options = GlideOptions.buildOptions(null, TransformType.CUSTOM, transformation);
-        c_2.D(imageView.getContext())
-                .o(resourceId)
+        RequestOptions options = GlideOptions.buildOptions(null, TransformType.CUSTOM, transformation);
+        Glide.with(imageView.getContext())
+                .load(resourceId)
                 .apply(options)
-                .n1(imageView);
+                .into(imageView);
     }
 }

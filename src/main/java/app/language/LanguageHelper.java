@@ -3,8 +3,8 @@ package app.language;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.data.local.prefs.util.SharedPrefUtils;
-import app.framework.core.context.ContextHolder;
+import app.utils.SpUtils;
+import app.core.base.context.AppContext;
 import app.show.module.base.R;
 
 import com.dordeno.dorritro.language.LanguageInfo;
@@ -33,8 +33,8 @@ public class LanguageHelper {
 
     //if lan tag changed ,return true else return false
     public static boolean updateLanTag(Context context, String lantag) {
-        String oldLantag = SharedPrefUtils.getString(context, LAN_TAG_KEY, "");
-        SharedPrefUtils.putString(context, LAN_TAG_KEY, lantag);
+        String oldLantag = SpUtils.getString(context, LAN_TAG_KEY, "");
+        SpUtils.putString(context, LAN_TAG_KEY, lantag);
         // Throws on a null lantag, since equals is called on the argument rather than on the
         // stored value.
         if (lantag.equals(oldLantag)) {
@@ -48,7 +48,7 @@ public class LanguageHelper {
      * 设置新用户社区语言
      * */
     public static void setNewUserCommunityTag(Context context,String newUserLanguage) {
-        SharedPrefUtils.putString(context, NEW_USER_COMMUNITY_TAG_KEY, newUserLanguage);
+        SpUtils.putString(context, NEW_USER_COMMUNITY_TAG_KEY, newUserLanguage);
     }
 
     public static void setReleaseVersion(boolean isReleaseVersion) {
@@ -60,19 +60,19 @@ public class LanguageHelper {
      * through either follow the same locale.
      */
     private static void applyLocale(Context context, Locale locale) {
-        applyLocaleToContext(ContextHolder.getAppContext(), locale);
+        applyLocaleToContext(AppContext.getAppContext(), locale);
         applyLocaleToContext(context, locale);
     }
 
     public static void initLanguage(Context context) {
-        String lanTag = SharedPrefUtils.getString(context, LAN_TAG_KEY, "");
+        String lanTag = SpUtils.getString(context, LAN_TAG_KEY, "");
         // With no stored tag the system tag is applied but not saved, so hasLanTag stays false
         // until the user picks a language.
         if (TextUtils.isEmpty(lanTag)) {
             applyLocale(context, toLocale(getSystemLanTag(context)));
         } else {
             applyLocale(context, toLocale(lanTag));
-            SharedPrefUtils.putString(context, LAN_TAG_KEY, lanTag);
+            SpUtils.putString(context, LAN_TAG_KEY, lanTag);
         }
     }
 
@@ -89,7 +89,7 @@ public class LanguageHelper {
     }
 
     public static String getLanTag(Context context) {
-        return SharedPrefUtils.getString(context, LAN_TAG_KEY, "");
+        return SpUtils.getString(context, LAN_TAG_KEY, "");
     }
 
     /**
@@ -115,7 +115,7 @@ public class LanguageHelper {
      */
     public static String getNewUserCommunityTag(Context context) {
         // The empty check adds nothing, since the stored default is already the empty string.
-        String languageTag = SharedPrefUtils.getString(context, NEW_USER_COMMUNITY_TAG_KEY, "");
+        String languageTag = SpUtils.getString(context, NEW_USER_COMMUNITY_TAG_KEY, "");
         if(TextUtils.isEmpty(languageTag)){
             return "";
         }
@@ -123,20 +123,20 @@ public class LanguageHelper {
     }
 
     public static boolean hasNewUserCommunityTag(Context context) {
-        return !"".equals(SharedPrefUtils.getString(context, NEW_USER_COMMUNITY_TAG_KEY, ""));
+        return !"".equals(SpUtils.getString(context, NEW_USER_COMMUNITY_TAG_KEY, ""));
     }
 
     /**
      * 获取社区语言tag如hi,en，未设置时返回空
      * */
     public static String getCommunityLanTag(Context context){
-        return SharedPrefUtils.getString(context, COMMUNITY_LAN_TAG_KEY, "");
+        return SpUtils.getString(context, COMMUNITY_LAN_TAG_KEY, "");
     }
 
     public static String getSystemLanTag(Context context) {
         // Reads the "system_language" preference rather than the device locale, and falls back to
         // "en" when it is missing or not in the full list.
-        String lantag = SharedPrefUtils.getString(context, "system_language", "");
+        String lantag = SpUtils.getString(context, "system_language", "");
         if (!TextUtils.isEmpty(lantag)) {
             if (isSupportedLanTag(lantag)) {
                 return lantag;
@@ -306,11 +306,11 @@ public class LanguageHelper {
     }
 
     public static boolean isEnglish(Context context) {
-        return SharedPrefUtils.getString(context, LAN_TAG_KEY, "").equals("en");
+        return SpUtils.getString(context, LAN_TAG_KEY, "").equals("en");
     }
 
     public static boolean hasLanTag(Context context) {
-        return !TextUtils.isEmpty(SharedPrefUtils.getString(context, LAN_TAG_KEY, ""));
+        return !TextUtils.isEmpty(SpUtils.getString(context, LAN_TAG_KEY, ""));
     }
 
     /**
@@ -387,8 +387,8 @@ public class LanguageHelper {
         if (TextUtils.isEmpty(communityLantag)) {
             return false;
         }
-        String oldCommunityLantag = SharedPrefUtils.getString(context, COMMUNITY_LAN_TAG_KEY, "");
-        SharedPrefUtils.putString(context, COMMUNITY_LAN_TAG_KEY, communityLantag);
+        String oldCommunityLantag = SpUtils.getString(context, COMMUNITY_LAN_TAG_KEY, "");
+        SpUtils.putString(context, COMMUNITY_LAN_TAG_KEY, communityLantag);
         return !communityLantag.equals(oldCommunityLantag);
     }
 
@@ -397,7 +397,7 @@ public class LanguageHelper {
      * throws on a null tag.
      */
     public static boolean updateLanTagLocale(Context context, String curLantag) {
-        if (curLantag.equals(SharedPrefUtils.getString(context, LAN_TAG_KEY, ""))) {
+        if (curLantag.equals(SpUtils.getString(context, LAN_TAG_KEY, ""))) {
             return false;
         }
 
@@ -408,7 +408,7 @@ public class LanguageHelper {
     public static Locale getSavedLocale() {
         // With no stored tag this gives a locale with an empty language and the "IN" country, not
         // the system tag.
-        String lanTag = SharedPrefUtils.getString(ContextHolder.getAppContext(), LAN_TAG_KEY, "");
+        String lanTag = SpUtils.getString(AppContext.getAppContext(), LAN_TAG_KEY, "");
         return toLocale(lanTag);
     }
 

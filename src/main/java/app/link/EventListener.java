@@ -1,8 +1,8 @@
 package app.link;
 
-import j.Metadata;
+import kotlin.Metadata;
 
-import o.e.a.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.HashMap;
 

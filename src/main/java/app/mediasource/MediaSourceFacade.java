@@ -22,9 +22,9 @@ import com.dordeno.mobile.platform.mediasource.impl.MediaSourceHuaWei;
 import com.dordeno.mobile.platform.mediasource.impl.MediaSourceTiktok;
 import com.dordeno.mobile.platform.mediasource.model.Attribution;
 
-import g.c.g0;
-import g.c.v0.o_2;
-import g.c.z;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -136,8 +136,8 @@ public class MediaSourceFacade {
             LinkCallback callback){
         // The id lookups and the link build run inside the x3 step of the stream, not directly at
         // call time.
-        z.j3(true)
-                .x3(new o_2<Boolean, Boolean>() {
+        Observable.just(true)
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         String gpsId = DeviceIds.getAdvertisingId(activity.getApplicationContext());
@@ -146,12 +146,12 @@ public class MediaSourceFacade {
                         return true;
                     }
                 })
-                .G5(g.c.c1.b_2.d())
-                .Y3(g.c.c1.b_2.d())
-                .subscribe(new g0<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<Boolean>() {
 
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -191,8 +191,8 @@ public class MediaSourceFacade {
             LinkCallback callback){
         // Same flow as startQuLink, but calls buildShareLink with true as the last argument to
         // force creating the share link.
-        z.j3(true)
-                .x3(new o_2<Boolean, Boolean>() {
+        Observable.just(true)
+                .map(new Function<Boolean, Boolean>() {
                     @Override
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         String gpsId = DeviceIds.getAdvertisingId(activity.getApplicationContext());
@@ -201,12 +201,12 @@ public class MediaSourceFacade {
                         return true;
                     }
                 })
-                .G5(g.c.c1.b_2.d())
-                .Y3(g.c.c1.b_2.d())
-                .subscribe(new g0<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<Boolean>() {
 
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override

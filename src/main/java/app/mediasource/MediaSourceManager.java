@@ -25,12 +25,12 @@ import com.dordeno.mobile.platform.mediasource.model.AttributionResult;
 import com.dordeno.mobile.platform.mediasource.model.From;
 import com.dordeno.mobile.platform.report.api.model.ReportSourceResponse;
 
-import g.c.b0;
-import g.c.c0;
-import g.c.e0;
-import g.c.g0;
-import g.c.v0.o_2;
-import g.c.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,21 +156,21 @@ public class MediaSourceManager {
         if (serverSource != null) {
             serverSource.report();
         }
-        z.o1(new c0<JSONObject>() {
+        Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
-            public void a(@o.e.a.c_2 b0<JSONObject> e) throws Exception {
+            public void subscribe(@org.jetbrains.annotations.NotNull ObservableEmitter<JSONObject> e) throws Exception {
                 // Kept in a field so that onNext and onError can log the same body.
                 sourceReportJson = ReportHttp.buildReportBody(null, null);
                 e.onNext(sourceReportJson);
             }
-        }).G5(g.c.c1.b_2.d()).i2(new o_2<JSONObject, e0<ReportSourceResponse>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function<JSONObject, ObservableSource<ReportSourceResponse>>() {
             @Override
-            public e0<ReportSourceResponse> apply(@o.e.a.c_2 JSONObject bodyRequest) throws Exception {
+            public ObservableSource<ReportSourceResponse> apply(@org.jetbrains.annotations.NotNull JSONObject bodyRequest) throws Exception {
                 return ReportHttp.postSourceReport(bodyRequest);
             }
-        }).subscribe(new g0<ReportSourceResponse>() {
+        }).subscribe(new Observer<ReportSourceResponse>() {
             @Override
-            public void onSubscribe(g.c.s0.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
             }
 
             @Override
@@ -220,7 +220,7 @@ public class MediaSourceManager {
     }
 
 
-    public void handleAttributionResult(@g.c.r0.e_2 AttributionResult result) {
+    public void handleAttributionResult(@io.reactivex.annotations.NonNull AttributionResult result) {
         // The first non-organic result is kept, and a later different one is only logged as a
         // mismatch.
         if (attribution == Attribution.ORGANIC) {

@@ -20,9 +20,9 @@ import com.dordeno.mobile.platform.mediasource.model.AttributionResult;
 import com.dordeno.mobile.platform.mediasource.model.From;
 import com.dordeno.mobile.platform.report.api.model.DeepLinkConfigVO;
 
-import g.c.g0;
-import g.c.v0.o_2;
-import g.c.z;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -39,10 +39,10 @@ public class DeepLinkHelper {
      * Yields the advertising ID. Any Throwable reaching the handler below becomes an empty string
      * instead of an error.
      */
-    public static z<String> waitForDeviceId(Context context) {
-        return z.j3(true)
-                .u1(100L, TimeUnit.MILLISECONDS)
-                .x3(new o_2<Boolean, String>() {
+    public static Observable<String> waitForDeviceId(Context context) {
+        return Observable.just(true)
+                .delay(100L, TimeUnit.MILLISECONDS)
+                .map(new Function<Boolean, String>() {
                     @Override
                     public String apply(Boolean aBoolean) throws Exception {
                         String deviceId = DeviceIds.getAdvertisingId(context.getApplicationContext());
@@ -50,8 +50,8 @@ public class DeepLinkHelper {
                         return TextUtils.isEmpty(deviceId) ? null : deviceId;
                     }
                 })
-                .K4(50L)
-                .e4(new o_2<Throwable, String>() {
+                .retry(50L)
+                .onErrorReturn(new Function<Throwable, String>() {
                     @Override
                     public String apply(Throwable throwable) throws Exception {
                         return "";
@@ -63,18 +63,18 @@ public class DeepLinkHelper {
      * Same shape as waitForDeviceId, but it reads the OAID from OaidHelper and so needs no
      * context.
      */
-    public static z<String> waitForAdId() {
-        return z.j3(true)
-                .u1(100L, TimeUnit.MILLISECONDS)
-                .x3(new o_2<Boolean, String>() {
+    public static Observable<String> waitForAdId() {
+        return Observable.just(true)
+                .delay(100L, TimeUnit.MILLISECONDS)
+                .map(new Function<Boolean, String>() {
                     @Override
                     public String apply(Boolean aBoolean) throws Exception {
                         String adid = OaidHelper.getOaid();
                         return TextUtils.isEmpty(adid) ? null : adid;
                     }
                 })
-                .K4(50L)
-                .e4(new o_2<Throwable, String>() {
+                .retry(50L)
+                .onErrorReturn(new Function<Throwable, String>() {
                     @Override
                     public String apply(Throwable throwable) throws Exception {
                         return "";
@@ -111,10 +111,10 @@ public class DeepLinkHelper {
      * both lookups. Either ID may be the empty string from the handlers above.
      */
     public static void initQuLink(Context context) {
-        z.U7(
+        Observable.zip(
                 DeepLinkHelper.waitForDeviceId(context.getApplicationContext()),
                 DeepLinkHelper.waitForAdId(),
-                new g.c.v0.c_2<String, String, Boolean>() {
+                new io.reactivex.functions.BiFunction<String, String, Boolean>() {
                     @Override
                     public Boolean apply(String deviceId, String adId) throws Exception {
                         QuLinkApp.Companion.getInstanceLazy().fetchLinkInfo(deviceId, adId,new LinkListener() {
@@ -140,11 +140,11 @@ public class DeepLinkHelper {
                         return true;
                     }
                 }
-        ).G5(g.c.c1.b_2.d())
-                .Y3(g.c.c1.b_2.d())
-                .subscribe(new g0<Boolean>() {
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

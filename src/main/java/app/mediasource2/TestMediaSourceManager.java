@@ -16,11 +16,11 @@ import com.dordeno.mobile.platform.report.api.model.ReportVCMResponse;
 import com.dordeno.mobile.platform.viva_setting.TestMediaSource;
 import com.dordeno.mobile.platform.viva_setting.VivaSettingModel;
 
-import g.c.a_2;
-import g.c.g0;
-import g.c.r0.e_2;
-import g.c.s0.b_2;
-import g.c.v0.g_2;
+import io.reactivex.Completable;
+import io.reactivex.Observer;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -104,12 +104,12 @@ public class TestMediaSourceManager {
             String vcmIdLog = "MediaSourceTest vcmId = " + mediaSource.vcmId;
 
             // reportVcm is called from the Throwable handler given to L.
-            a_2.s().B(500L, TimeUnit.MILLISECONDS).L(new g_2<Throwable>() {
+            Completable.complete().delay(500L, TimeUnit.MILLISECONDS).doOnEvent(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     reportVcm(attributionResult);
                 }
-            }).F0();
+            }).subscribe();
         }
     }
 
@@ -132,13 +132,13 @@ public class TestMediaSourceManager {
             e.printStackTrace();
         }
         PlatformReportHttp.reportVcm(reportParams)
-                .subscribe(new g0<ReportVCMResponse>() {
+                .subscribe(new Observer<ReportVCMResponse>() {
                     @Override
-                    public void onSubscribe(@e_2 b_2 d) {
+                    public void onSubscribe(@NonNull Disposable d) {
                     }
 
                     @Override
-                    public void onNext(@e_2 ReportVCMResponse reportVCMResponse) {
+                    public void onNext(@NonNull ReportVCMResponse reportVCMResponse) {
                         String responseLog = "MediaSourceTest reportVCMResponse = " + new Gson().toJson(reportVCMResponse);
                         if (reportVCMResponse.success && reportVCMResponse.data != null) {
                             DeepLinkConfigVO vo = new DeepLinkConfigVO();
@@ -154,7 +154,7 @@ public class TestMediaSourceManager {
                     }
 
                     @Override
-                    public void onError(@e_2 Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                     }
 
                     @Override

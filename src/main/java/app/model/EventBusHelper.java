@@ -14,7 +14,7 @@ public class EventBusHelper
      * One bus per module key, created on first request and kept for the life of the process.
      * Hashtable makes each single get or put synchronized.
      */
-    private static Map<String, o.b.a.c_2> busMap = new Hashtable<>();
+    private static Map<String, org.greenrobot.eventbus.EventBus> busMap = new Hashtable<>();
     /**
      * Keys only need to be distinct from each other; each getter below maps to its own bus.
      */
@@ -34,11 +34,11 @@ public class EventBusHelper
      * that both saw null from creating two buses for the same key. Later calls return the stored
      * instance.
      */
-    private static o.b.a.c_2 getBus(String key) {
+    private static org.greenrobot.eventbus.EventBus getBus(String key) {
         if (busMap.get(key) == null) {
-            synchronized (o.b.a.c_2.class) {
+            synchronized (org.greenrobot.eventbus.EventBus.class) {
                 if (busMap.get(key) == null) {
-                    o.b.a.c_2 eventBus = new o.b.a.c_2();
+                    org.greenrobot.eventbus.EventBus eventBus = new org.greenrobot.eventbus.EventBus();
                     busMap.put(key, eventBus);
                 }
             }
@@ -46,38 +46,38 @@ public class EventBusHelper
         return busMap.get(key);
     }
 
-    public static o.b.a.c_2 getAppBus() {
+    public static org.greenrobot.eventbus.EventBus getAppBus() {
         return getBus(appBusKey);
     }
 
-    public static o.b.a.c_2 getGlobalBus() {
+    public static org.greenrobot.eventbus.EventBus getGlobalBus() {
         return getBus(globalBusKey);
     }
 
-    public static o.b.a.c_2 getHomeBus() {
+    public static org.greenrobot.eventbus.EventBus getHomeBus() {
         return getBus(homeBusKey);
     }
 
-    public static o.b.a.c_2 getPersonalBus() {
+    public static org.greenrobot.eventbus.EventBus getPersonalBus() {
         return getBus(personalBusKey);
     }
 
-    public static o.b.a.c_2 getVideoBus() {
+    public static org.greenrobot.eventbus.EventBus getVideoBus() {
         return getBus(videoBusKey);
     }
 
-    public static o.b.a.c_2 getUserInfoBus() {
+    public static org.greenrobot.eventbus.EventBus getUserInfoBus() {
         return getBus(userInfoBusKey);
     }
 
-    public static o.b.a.c_2 getLoginBus() {
+    public static org.greenrobot.eventbus.EventBus getLoginBus() {
         return getBus(loginBusKey);
     }
 
-    public static o.b.a.c_2 getEditorBus() {
+    public static org.greenrobot.eventbus.EventBus getEditorBus() {
         return getBus(editorBusKey);
     }
-    public static o.b.a.c_2 getSearchBus() {
+    public static org.greenrobot.eventbus.EventBus getSearchBus() {
         return getBus(searchBusKey);
     }
 }

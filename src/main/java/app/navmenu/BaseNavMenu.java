@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import app.base.ui.PermissionResources;
-import app.core.AppContext;
+import app.core.base.context.AppContext;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import app.base.ui.PermissionResources;
-import app.core.AppContext;
+import app.core.base.context.AppContext;
 import app.utils.DensityUtils;
 
 import java.util.ArrayList;

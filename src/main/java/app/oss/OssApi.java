@@ -2,11 +2,11 @@ package app.oss;
 
 import com.dordeno.mobile.platform.oss.model.OSSUploadResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
-import m.c0;
+import okhttp3.RequestBody;
 
-import q.r.o_2;
+import retrofit2.http.POST;
 
 public interface OssApi {
     /**
@@ -14,6 +14,6 @@ public interface OssApi {
      */
     String uploadPath = "api/rest/oss/base/upload";
 
-    @o_2(uploadPath)
-    z<OSSUploadResponse> upload(@q.r.a_2 c0 requestBody);
+    @POST(uploadPath)
+    Observable<OSSUploadResponse> upload(@retrofit2.http.Body RequestBody requestBody);
 }

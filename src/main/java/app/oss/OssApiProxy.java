@@ -2,12 +2,12 @@ package app.oss;
 
 import androidx.annotation.NonNull;
 
-import com.sdk.mobile.platform.http.ApiClient;
-import com.sdk.mobile.platform.http.RequestSigner;
+import app.http.ApiClient;
+import app.http.RequestSigner;
 
 import com.dordeno.mobile.platform.oss.model.OSSUploadResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -17,15 +17,15 @@ public class OssApiProxy {
      * content.toString() runs before the try, so a null content throws here. Later failures are
      * passed to z.c2 and returned, not thrown.
      */
-    public static z<OSSUploadResponse> getOssToken(@NonNull JSONObject content){
+    public static Observable<OSSUploadResponse> getOssToken(@NonNull JSONObject content){
         String message = "OSSApiProxy->getOSSToken->content=" + content.toString();
         try {
             OssApi ossApi = ApiClient.createService(OssApi.class, OssApi.uploadPath);
             return ossApi.upload(RequestSigner.buildRequestBody(OssApi.uploadPath, content))
-                    .G5(g.c.c1.b_2.d());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             e.getMessage();
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 }

@@ -19,12 +19,12 @@ import app.util.bitmask.StorageConfig;
 import com.dordeno.jallarix.sdk.model.editor.DataItemProject;
 import com.dordeno.jallarix.sdk.utils.VeMSize;
 
-import g.c.i0;
-import g.c.v0.o_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 
-import o.e.a.c_2;
+import org.jetbrains.annotations.NotNull;
 
 import jallarix.engine.QEngine;
 import jallarix.engine.storyboard.QStoryboard;
@@ -36,7 +36,7 @@ public class ProjectHelper {
      * "P.prj" and "P.jpg". The root is concatenated directly, so it must already end with a
      * separator for the folder to nest under it.
      */
-    public static i0<String> createDefaultProject(final Context context){
+    public static Single<String> createDefaultProject(final Context context){
         String projectName = ProjectHelper.defaultProjectName();
         // prepare project path and cover path.
         String projectDir = StorageConfig.instance.getRootDir() + projectName + File.separator;
@@ -49,13 +49,13 @@ public class ProjectHelper {
      * Registers an existing .prj file as a project. Emits the path when prepareEditor returns 0,
      * otherwise an empty string. A missing file also yields an empty string, not an error.
      */
-    public static i0<String> createProject(Context context, String projectPath, String thumb){
+    public static Single<String> createProject(Context context, String projectPath, String thumb){
 
         final String projectUrl = projectPath;
         final String prjThumbUrl = thumb;
 
-        return i0.q0(true)
-                .s0(new o_2<Boolean, String>() {
+        return Single.just(true)
+                .map(new Function<Boolean, String>() {
                     @Override
                     public String apply(Boolean aBoolean) throws Exception {
                         if (UrlUtils.fileExists(projectUrl)) {
@@ -103,13 +103,13 @@ public class ProjectHelper {
      * Loads the storyboard of an existing .prj, records its size, clip count, duration and
      * thumbnail, and adds it as a project. Emits null when the file is missing or loading fails.
      */
-    public static i0<StoryboardResult> loadProject(Context context, String projectPath, String thumbPath, boolean isDeleted){
+    public static Single<StoryboardResult> loadProject(Context context, String projectPath, String thumbPath, boolean isDeleted){
         final String projectUrl = projectPath;
         final String prjThumbUrl = thumbPath;
         final boolean prjDelete = isDeleted;
 
-        return i0.q0(true)
-                .s0(new o_2<Boolean, StoryboardResult>() {
+        return Single.just(true)
+                .map(new Function<Boolean, StoryboardResult>() {
                     @Override
                     public StoryboardResult apply(Boolean aBoolean) throws Exception {
                         if (UrlUtils.fileExists(projectUrl)) {
@@ -151,7 +151,7 @@ public class ProjectHelper {
                 });
     }
 
-    @c_2
+    @NotNull
     public static String defaultProjectName() {
         // A fixed name, so every default project resolves to the same paths.
         return "Project_20191125_210849";

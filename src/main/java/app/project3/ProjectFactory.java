@@ -17,8 +17,8 @@ import viva.mid.ve.userdata.UrlUtils;
 import com.dordeno.jallarix.sdk.model.editor.DataItemProject;
 import com.dordeno.jallarix.sdk.utils.VeMSize;
 
-import g.c.i0;
-import g.c.v0.o_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 /**
  * Builds i0 pipelines that open or import a project; the work runs in apply once subscribed.
@@ -28,16 +28,16 @@ public class ProjectFactory {
     /**
      * Emits filePathIn when the engine opens the project, otherwise an empty string.
      */
-    public static i0<String> openProject(Context context, String filePathIn, String thumbnailPath) {
-        return i0.q0(true).s0(new ProjectPathChecker(filePathIn, context, thumbnailPath));
+    public static Single<String> openProject(Context context, String filePathIn, String thumbnailPath) {
+        return Single.just(true).map(new ProjectPathChecker(filePathIn, context, thumbnailPath));
     }
 
     /**
      * Emits null for an invalid path or a failed storyboard load; otherwise the project is saved
      * here before emitting.
      */
-    public static i0<StoryboardResult> importProject(final Context context, final String filePathIn, final String thumbnailPath, final boolean isDelete) {
-        return i0.q0(true).s0(new o_2<Boolean, StoryboardResult>() {
+    public static Single<StoryboardResult> importProject(final Context context, final String filePathIn, final String thumbnailPath, final boolean isDelete) {
+        return Single.just(true).map(new Function<Boolean, StoryboardResult>() {
             @Override
             public StoryboardResult apply(Boolean aBoolean) throws Exception {
                 String projectPath = filePathIn;

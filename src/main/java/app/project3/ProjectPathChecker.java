@@ -11,7 +11,7 @@ import viva.mid.ve.userdata.UrlUtils;
 
 import com.dordeno.jallarix.sdk.model.editor.DataItemProject;
 
-import g.c.v0.o_2;
+import io.reactivex.functions.Function;
 
 import jallarix.engine.QEngine;
 
@@ -19,7 +19,7 @@ import jallarix.engine.QEngine;
  * Maps to filePathIn when openProject returns 0, else to an empty string. Saving happens later in
  * ProjectSaveHandler.
  */
-public class ProjectPathChecker implements o_2<Boolean, String> {
+public class ProjectPathChecker implements Function<Boolean, String> {
     public final String filePathIn;
     public final Context context;
 

@@ -2,12 +2,12 @@ package app.push;
 
 import com.dordeno.mobile.platform.mcenter.model.PushClientResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
-import m.c0;
+import okhttp3.RequestBody;
 
-import q.r.a_2;
-import q.r.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Unlike the short link paths, this path has no leading slash.
@@ -16,6 +16,6 @@ public interface PushTokenApi {
     //上报token
     String reportTokenPath = "api/rest/mc/push/reportToken/v2";
 
-    @o_2(reportTokenPath)
-    z<PushClientResponse> reportToken(@a_2 c0 body);
+    @POST(reportTokenPath)
+    Observable<PushClientResponse> reportToken(@Body RequestBody body);
 }

@@ -7,10 +7,10 @@ import app.http.RequestSigner;
 
 import com.dordeno.mobile.platform.mcenter.model.PushClientResponse;
 
-import g.c.v0.r_2;
-import g.c.z;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
-import m.c0;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public class PushTokenClient {
     /**
      * 上报push的Token
      */
-    public static z<PushClientResponse> reportToken(@NonNull final JSONObject jsonParam) {
+    public static Observable<PushClientResponse> reportToken(@NonNull final JSONObject jsonParam) {
 
         String TAG = "MCenterApiProxy";
         // jsonParam must not be null, because toString() is called before the try and a null would
@@ -32,9 +32,9 @@ public class PushTokenClient {
         try {
             PushTokenApi api = ApiClient.create(PushTokenApi.class, PushTokenApi.reportTokenPath);
             // The signer gets the same path that created the API, so keep them identical.
-            c0 body = RequestSigner.sign(PushTokenApi.reportTokenPath, jsonParam);
-            z<PushClientResponse> observable = api.reportToken(body);
-            return observable.N4(new r_2<Throwable>() {
+            RequestBody body = RequestSigner.sign(PushTokenApi.reportTokenPath, jsonParam);
+            Observable<PushClientResponse> observable = api.reportToken(body);
+            return observable.retry(new Predicate<Throwable>() {
                 @Override
                 public boolean test(Throwable e) throws Exception {
                     return false;
@@ -43,7 +43,7 @@ public class PushTokenClient {
 
         } catch (Exception e) {
             content += e.getMessage();
-            return z.c2(e);
+            return Observable.error(e);
         }
 
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import kaka.analysis.core.util.Logger;
+import app.log.Logger;
 
 import com.garrato.analysis.mobile.ub.model.AnalysisData;
 

@@ -1,6 +1,6 @@
 package app.report;
 
-import kaka.analysis.core.util.Logger;
+import app.log.Logger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

@@ -3,7 +3,7 @@ package app.report;
 import android.os.Build;
 
 import kaka.analysis.core.util.AppInfo;
-import kaka.analysis.core.util.Logger;
+import app.log.Logger;
 import kaka.analysis.core.util.PhoneInfo;
 
 import com.garrato.analysis.mobile.ub.core.KakaNetwork;

@@ -8,7 +8,7 @@ import android.os.Process;
 
 import androidx.annotation.NonNull;
 
-import kaka.analysis.core.util.Logger;
+import app.log.Logger;
 
 import com.google.gson.Gson;
 import com.garrato.analysis.mobile.ub.db.KakaLogEntity;

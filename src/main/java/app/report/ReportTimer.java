@@ -2,7 +2,7 @@ package app.report;
 
 import android.os.CountDownTimer;
 
-import app.util.Logger;
+import app.log.Logger;
 
 /**
  * desc: 上报时间控制器

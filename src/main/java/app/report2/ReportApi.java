@@ -3,13 +3,13 @@ package app.report2;
 import com.dordeno.mobile.platform.report.api.model.ReportSourceResponse;
 import com.dordeno.mobile.platform.report.api.model.ReportThirdtResponse;
 
-import g.c.i0;
-import g.c.z;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
-import m.c0;
+import okhttp3.RequestBody;
 
-import q.r.a_2;
-import q.r.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface ReportApi {
 
@@ -21,13 +21,13 @@ public interface ReportApi {
     String sourceReportPath = "api/rest/drc/sourceReport";
     String hwReportPath = "/api/rest/drc/hw";
 
-    @o_2(linkRecordPath)
-    i0<ReportThirdtResponse> postLinkRecord(@a_2 c0 body);
+    @POST(linkRecordPath)
+    Single<ReportThirdtResponse> postLinkRecord(@Body RequestBody body);
 
-    @o_2(sourceReportPath)
-    z<ReportSourceResponse> postSourceReport(@a_2 c0 body);
+    @POST(sourceReportPath)
+    Observable<ReportSourceResponse> postSourceReport(@Body RequestBody body);
 
-    @o_2(hwReportPath)
-    i0<ReportSourceResponse> postHwReport(@a_2 c0 body);
+    @POST(hwReportPath)
+    Single<ReportSourceResponse> postHwReport(@Body RequestBody body);
 
 }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.sdk.core.platform.http.ApiClient;
-import app.sdk.core.platform.http.RequestSigner;
-import http.core.util.Logger;
+import app.http.ApiClient;
+import app.http.RequestSigner;
+import app.log.Logger;
 import app.sdk.core.platform.mediasource.MediaSourceManager;
 import app.device.identity.DeviceIds;
 import app.sdk.core.platform.uuid.UuidProvider;
@@ -16,14 +16,14 @@ import app.sdk.core.platform.uuid.UuidProvider;
 import com.dordeno.mobile.platform.report.api.model.ReportSourceResponse;
 import com.dordeno.mobile.platform.report.api.model.ReportThirdtResponse;
 
-import g.c.b0;
-import g.c.c0;
-import g.c.e0;
-import g.c.i0;
-import g.c.v0.o_2;
-import g.c.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-import o.e.a.c_2;
+import org.jetbrains.annotations.NotNull;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,61 +91,61 @@ public class ReportHttp {
     }
 
     // hw 归因上报
-    public static i0<ReportSourceResponse> postHwReport(@NonNull JSONObject content) {
+    public static Single<ReportSourceResponse> postHwReport(@NonNull JSONObject content) {
         Logger.debug("DordeNoHttpCore", TAG + "->/api/rest/drc/hw->content=" + content);
         // Errors while getting the service or signing the body are logged and handed to i0.X
         // instead of thrown to the caller.
         try {
             return ApiClient.getService(ReportApi.class, ReportApi.hwReportPath)
                     .postHwReport(RequestSigner.buildRequestBody(ReportApi.hwReportPath, content))
-                    .c1(g.c.c1.b_2.d());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("DordeNoHttpCore", TAG + "->/api/rest/drc/hw->e=" + e.getMessage(), e);
-            return i0.X(e);
+            return Single.error(e);
         }
     }
 
     // 构建 body 并上报来源
-    public static z<ReportSourceResponse> sendDeviceReport(String keySource, String value) {
-        return z.o1(new c0<JSONObject>() {
+    public static Observable<ReportSourceResponse> sendDeviceReport(String keySource, String value) {
+        return Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
-            public void a(@c_2 b0<JSONObject> emitter) throws Exception {
+            public void subscribe(@NotNull ObservableEmitter<JSONObject> emitter) throws Exception {
                 // The body is built when the emitter runs, not when sendDeviceReport is called.
                 emitter.onNext(buildReportBody(keySource, value));
             }
-        }).G5(g.c.c1.b_2.d()).i2(new o_2<JSONObject, e0<ReportSourceResponse>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).flatMap(new Function<JSONObject, ObservableSource<ReportSourceResponse>>() {
             @Override
-            public e0<ReportSourceResponse> apply(@c_2 JSONObject content) throws Exception {
+            public ObservableSource<ReportSourceResponse> apply(@NotNull JSONObject content) throws Exception {
                 return postSourceReport(content);
             }
         });
     }
 
     // 上报来源
-    public static z<ReportSourceResponse> postSourceReport(JSONObject content) {
+    public static Observable<ReportSourceResponse> postSourceReport(JSONObject content) {
         // This toString runs outside the try, so null content throws NullPointerException to the
         // caller.
         Logger.debug("DordeNoHttpCore", TAG + "->api/rest/drc/sourceReport->content=" + content.toString());
         try {
             return ApiClient.getService(ReportApi.class, ReportApi.sourceReportPath)
                     .postSourceReport(RequestSigner.buildRequestBody(ReportApi.sourceReportPath, content))
-                    .G5(g.c.c1.b_2.d());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("DordeNoHttpCore", TAG + "->api/rest/drc/sourceReport->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
     // 上报链接记录
-    public static i0<ReportThirdtResponse> postLinkRecord(@NonNull JSONObject content) {
+    public static Single<ReportThirdtResponse> postLinkRecord(@NonNull JSONObject content) {
         Logger.debug("DordeNoHttpCore", TAG + "->api/rest/drc/link/record->content=" + content);
         try {
             return ApiClient.getService(ReportApi.class, ReportApi.linkRecordPath)
                     .postLinkRecord(RequestSigner.buildRequestBody(ReportApi.linkRecordPath, content))
-                    .c1(g.c.c1.b_2.d());
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("DordeNoHttpCore", TAG + "->api/rest/drc/link/record->e=" + e.getMessage(), e);
-            return i0.X(e);
+            return Single.error(e);
         }
     }
 

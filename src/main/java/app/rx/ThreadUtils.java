@@ -1,8 +1,8 @@
 package app.rx;
 
-import g.c.c1.b_2;
-import g.c.q0.d.a_2;
-import g.c.r0.e_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,27 +12,27 @@ import java.util.concurrent.TimeUnit;
 public class ThreadUtils {
 
     public static void postBackground(Runnable runnable) {
-        b_2.d().e(runnable);
+        Schedulers.io().scheduleDirect(runnable);
     }
 
     /**
      * 延迟一段时间之后再执行runnable
      */
-    public static void postBackgroundDelayed(Runnable runnable, long delayMillis, @e_2 TimeUnit timeUnit) {
+    public static void postBackgroundDelayed(Runnable runnable, long delayMillis, @NonNull TimeUnit timeUnit) {
         // The delay is passed on in the caller's unit without any conversion to milliseconds.
-        b_2.d().f(runnable, delayMillis, timeUnit);
+        Schedulers.io().scheduleDirect(runnable, delayMillis, timeUnit);
     }
 
 
     public static void postMain(Runnable runnable) {
-        a_2.c().e(runnable);
+        AndroidSchedulers.mainThread().scheduleDirect(runnable);
     }
 
     /**
      * 延迟一段时间之后再执行runnable
      */
-    public static void postMainDelayed(Runnable runnable, long delayMillis, @e_2 TimeUnit timeUnit) {
-        a_2.c().f(runnable, delayMillis, timeUnit);
+    public static void postMainDelayed(Runnable runnable, long delayMillis, @NonNull TimeUnit timeUnit) {
+        AndroidSchedulers.mainThread().scheduleDirect(runnable, delayMillis, timeUnit);
     }
 
 }

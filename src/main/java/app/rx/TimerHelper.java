@@ -2,10 +2,10 @@ package app.rx;
 
 import androidx.annotation.NonNull;
 
-import g.c.g0;
-import g.c.q0.d.a_2;
-import g.c.s0.b_2;
-import g.c.z;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,13 +18,13 @@ public class TimerHelper {
      * One handle is shared by startDelayed and startPeriodic. Only the most recently started timer
      * is held here.
      */
-    private static b_2 disposable;
+    private static Disposable disposable;
 
     /**
      * Replaces the stored handle without disposing the previous one, so an earlier timer can no
      * longer be stopped through disposeTimer. Returns its argument for chaining.
      */
-    public static b_2 setDisposable(b_2 disposable) {
+    public static Disposable setDisposable(Disposable disposable) {
         TimerHelper.disposable = disposable;
         return disposable;
     }
@@ -45,9 +45,9 @@ public class TimerHelper {
     public static void startDelayed(final long mills, final TimerCallback callback) {
         // The handle is stored as soon as onSubscribe hands it over, so disposeTimer can cancel
         // this timer from then on.
-        z.d3(mills, TimeUnit.MILLISECONDS).Y3(a_2.c()).subscribe(new g0<Long>() {
+        Observable.interval(mills, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                                                                               @Override
-                                                                              public void onSubscribe(@NonNull b_2 d) {
+                                                                              public void onSubscribe(@NonNull Disposable d) {
                                                                                   setDisposable(d);
                                                                               }
 
@@ -82,9 +82,9 @@ public class TimerHelper {
     public static void startPeriodic(final long mills, final TimerCallback callback) {
         // Uses the same field as startDelayed, so starting a periodic timer replaces the reference
         // to any delayed one.
-        z.M6(mills, TimeUnit.MILLISECONDS).Y3(a_2.c()).subscribe(new g0<Long>() {
+        Observable.timer(mills, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                                                                               @Override
-                                                                              public void onSubscribe(@NonNull b_2 d) {
+                                                                              public void onSubscribe(@NonNull Disposable d) {
                                                                                   setDisposable(d);
                                                                               }
 

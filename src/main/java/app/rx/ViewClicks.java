@@ -7,10 +7,10 @@ import android.view.View;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
-import g.c.b0;
-import g.c.c0;
-import g.c.v0.g_2;
-import g.c.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -55,10 +55,10 @@ public class ViewClicks {
      */
     @NonNull
     @CheckResult
-    private static z<View> clicksOf(@NonNull final View view) {
+    private static Observable<View> clicksOf(@NonNull final View view) {
         checkNotNull(view, "view == null");
         ViewClickOnSubscribe clickOnSubscribe = new ViewClickOnSubscribe(view);
-        return z.o1(clickOnSubscribe);
+        return Observable.create(clickOnSubscribe);
     }
 
 
@@ -72,8 +72,8 @@ public class ViewClicks {
         for (View view : views) {
             // Each view gets its own stream, so the throttle interval applies per view and is not
             // shared across the views passed together. An empty views array does nothing.
-            clicksOf(view).o6(throttleMs, TimeUnit.MILLISECONDS)
-                    .B5(new g_2<View>() {
+            clicksOf(view).throttleFirst(throttleMs, TimeUnit.MILLISECONDS)
+                    .subscribe(new Consumer<View>() {
                         @Override
                         public void accept(@NonNull View view) throws Exception {
                             // A null listener still subscribes, so clicks are consumed and nothing
@@ -93,8 +93,8 @@ public class ViewClicks {
     public static void setClickListener(final ClickListener<View> listener, @NonNull View... views) {
         for (View view : views) {
             // Same as setThrottledClickListener, with the 500 ms default interval.
-            clicksOf(view).o6(THROTTLE_MS, TimeUnit.MILLISECONDS)
-                    .B5(new g_2<View>() {
+            clicksOf(view).throttleFirst(THROTTLE_MS, TimeUnit.MILLISECONDS)
+                    .subscribe(new Consumer<View>() {
                         @Override
                         public void accept(@NonNull View view) throws Exception {
                             if (listener != null) {
@@ -110,7 +110,7 @@ public class ViewClicks {
     }
 
 
-    public static class ViewClickOnSubscribe implements c0<View> {
+    public static class ViewClickOnSubscribe implements ObservableOnSubscribe<View> {
 
         private View view;
 
@@ -119,7 +119,7 @@ public class ViewClicks {
         }
 
         @Override
-        public void a(@NonNull final b0<View> emitter) throws Exception {
+        public void subscribe(@NonNull final ObservableEmitter<View> emitter) throws Exception {
             // Subscribing from any thread other than the main thread throws here, before the view
             // is touched.
             ViewClicks.assertMainThread();

@@ -2,12 +2,12 @@ package app.shortlink;
 
 import com.dordeno.mobile.platform.link.model.ShortLinkResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
-import m.c0;
+import okhttp3.RequestBody;
 
-import q.r.a_2;
-import q.r.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface ShortLinkApi {
     /**
@@ -18,10 +18,10 @@ public interface ShortLinkApi {
     String longUrlPath = "/api/rest/drc/longUrl";
 
     //长链变短链接口
-    @o_2(shortUrlPath)
-    z<ShortLinkResponse> postShortUrl(@a_2 c0 body);
+    @POST(shortUrlPath)
+    Observable<ShortLinkResponse> postShortUrl(@Body RequestBody body);
 
     //短链变长链接口
-    @o_2(longUrlPath)
-    z<ShortLinkResponse> postLongUrl(@a_2 c0 body);
+    @POST(longUrlPath)
+    Observable<ShortLinkResponse> postLongUrl(@Body RequestBody body);
 }

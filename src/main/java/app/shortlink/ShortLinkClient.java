@@ -2,17 +2,17 @@ package app.shortlink;
 
 import app.http.ApiClient;
 import app.http.RequestSigner;
-import http.core.util.Logger;
+import app.log.Logger;
 
 import com.dordeno.mobile.platform.link.model.ShortLinkResponse;
 
-import g.c.c1.b_2;
-import g.c.v0.g_2;
-import g.c.z;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.util.HashSet;
 
-import m.c0;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class ShortLinkClient {
     /**
      * 长链变短链
      */
-    public static z<ShortLinkResponse> shortenUrl(String longUrl) {
+    public static Observable<ShortLinkResponse> shortenUrl(String longUrl) {
         // Any failure while building or signing the request is caught here, logged, and passed to
         // z.c2 instead of being thrown to the caller.
         try {
@@ -42,23 +42,23 @@ public class ShortLinkClient {
             ShortLinkApi api = ApiClient.create(ShortLinkApi.class, ShortLinkApi.shortUrlPath);
             // The same path goes to ApiClient.create and to the signer, so the two must stay
             // identical.
-            c0 body = RequestSigner.sign(ShortLinkApi.shortUrlPath, content);
-            return api.postShortUrl(body).G5(b_2.d())
-                    .V1(new g_2<ShortLinkResponse>() {
+            RequestBody body = RequestSigner.sign(ShortLinkApi.shortUrlPath, content);
+            return api.postShortUrl(body).subscribeOn(Schedulers.io())
+                    .doOnNext(new Consumer<ShortLinkResponse>() {
                         @Override
                         public void accept(ShortLinkResponse shortUrlResponse) throws Exception {
                         }
                     });
         } catch (Exception e) {
             Logger.w("DordeNoHttpCore", tag + "->" + ShortLinkApi.shortUrlPath + "->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
     /**
      * 短链变长链
      */
-    public static z<ShortLinkResponse> expandUrl(String shortUrl) {
+    public static Observable<ShortLinkResponse> expandUrl(String shortUrl) {
         // Mirrors shortenUrl but uses the shortUrl key and the long URL path; keep both methods in
         // step.
         try {
@@ -66,16 +66,16 @@ public class ShortLinkClient {
             content.put("shortUrl", shortUrl);
             Logger.d("DordeNoHttpCore", tag + "->" + ShortLinkApi.longUrlPath + "->content=" + content);
             ShortLinkApi api = ApiClient.create(ShortLinkApi.class, ShortLinkApi.longUrlPath);
-            c0 body = RequestSigner.sign(ShortLinkApi.longUrlPath, content);
-            return api.postLongUrl(body).G5(b_2.d())
-                    .V1(new g_2<ShortLinkResponse>() {
+            RequestBody body = RequestSigner.sign(ShortLinkApi.longUrlPath, content);
+            return api.postLongUrl(body).subscribeOn(Schedulers.io())
+                    .doOnNext(new Consumer<ShortLinkResponse>() {
                         @Override
                         public void accept(ShortLinkResponse shortLinkResponse) throws Exception {
                         }
                     });
         } catch (Exception e) {
             Logger.w("DordeNoHttpCore", tag + "->" + ShortLinkApi.longUrlPath + "->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 }

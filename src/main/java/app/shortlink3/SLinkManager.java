@@ -14,7 +14,7 @@ import com.selterel.uclink.ShortResponse;
 import java.io.IOException;
 import java.util.List;
 
-import q.l_2;
+import retrofit2.Response;
 
 /**
  * All state is static. init must succeed before shortenUrl, which throws otherwise.
@@ -89,13 +89,13 @@ public class SLinkManager {
             }
         }
 
-        AsyncTask<String, Integer, l_2<List<ShortResponse.ShortResponseItem>>> task = new AsyncTask<String, Integer, l_2<List<ShortResponse.ShortResponseItem>>>() {
+        AsyncTask<String, Integer, Response<List<ShortResponse.ShortResponseItem>>> task = new AsyncTask<String, Integer, Response<List<ShortResponse.ShortResponseItem>>>() {
 
             @Override
-            public l_2<List<ShortResponse.ShortResponseItem>> doInBackground(String... longUrl) {
-                l_2<List<ShortResponse.ShortResponseItem>> execute = null;
+            public Response<List<ShortResponse.ShortResponseItem>> doInBackground(String... longUrl) {
+                Response<List<ShortResponse.ShortResponseItem>> execute = null;
                 try {
-                    q.b_2<List<ShortResponse.ShortResponseItem>> call = ShortLinkClient.getService()
+                    retrofit2.Call<List<ShortResponse.ShortResponseItem>> call = ShortLinkClient.getService()
                             .shorten(ShortRequestBody.newInstance(longUrl[0]), getAppKey(), getSign());
                     execute = call.execute();
                 } catch (IOException e) {
@@ -106,7 +106,7 @@ public class SLinkManager {
 
 
             @Override
-            public void onPostExecute(final l_2<List<ShortResponse.ShortResponseItem>> response) {
+            public void onPostExecute(final Response<List<ShortResponse.ShortResponseItem>> response) {
                 super.onPostExecute(response);
                 String.valueOf(response);
                 if (response == null) {
@@ -114,8 +114,8 @@ public class SLinkManager {
                 } else {
                     // An empty or absent list is reported as an exception. Only the first item is
                     // used, even if more are returned.
-                    List<ShortResponse.ShortResponseItem> body = response.a();
-                    if (null == response.a() || body.size() == 0) {
+                    List<ShortResponse.ShortResponseItem> body = response.body();
+                    if (null == response.body() || body.size() == 0) {
                         callback.onException(new RuntimeException("response is EMPTY"));
                     } else {
                         ShortResponse.ShortResponseItem shortResponseItem = body.get(0);
@@ -136,7 +136,7 @@ public class SLinkManager {
             }
 
             @Override
-            public void onCancelled(l_2<List<ShortResponse.ShortResponseItem>> listResponse) {
+            public void onCancelled(Response<List<ShortResponse.ShortResponseItem>> listResponse) {
                 super.onCancelled(listResponse);
             }
 

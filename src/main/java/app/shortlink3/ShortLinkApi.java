@@ -5,8 +5,8 @@ import com.selterel.uclink.ShortResponse;
 
 import java.util.List;
 
-import q.r.o_2;
-import q.r.t;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * SLinkManager reads only the first item of the returned list.
@@ -15,6 +15,6 @@ public interface ShortLinkApi {
     /**
      * 获取短链接
      */
-    @o_2("/v2/short_url/shorten")
-    q.b_2<List<ShortResponse.ShortResponseItem>> shorten(@q.r.a_2 ShortRequestBody requestBody, @t("app_key") String app_key, @t("sign") String sign);
+    @POST("/v2/short_url/shorten")
+    retrofit2.Call<List<ShortResponse.ShortResponseItem>> shorten(@retrofit2.http.Body ShortRequestBody requestBody, @Query("app_key") String app_key, @Query("sign") String sign);
 }

@@ -2,11 +2,11 @@ package app.shortlink3;
 
 import java.util.concurrent.TimeUnit;
 
-import m.z;
+import okhttp3.OkHttpClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import q.m_2;
+import retrofit2.Retrofit;
 
 public class ShortLinkClient {
     /**
@@ -14,25 +14,25 @@ public class ShortLinkClient {
      * keeps the first value, and later changes are ignored.
      */
     public static String baseUrl;
-    public static m_2 retrofit;
+    public static Retrofit retrofit;
     public static ShortLinkApi service;
 
-    private synchronized static m_2 buildRetrofit() {
+    private synchronized static Retrofit buildRetrofit() {
         if (null == retrofit) {
-            z.b_2 builder = new z.b_2();
-            builder.i(10, TimeUnit.SECONDS);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(10, TimeUnit.SECONDS);
             // request bodies and query carry app_key and sign, so they are only logged in debug builds
             if (UclinkConfig.DEBUG) {
                 HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-                httpLoggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
-                builder.a(httpLoggingInterceptor);
+                httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                builder.addInterceptor(httpLoggingInterceptor);
             }
-            retrofit = new m_2
-                    .b_2()
-                    .c(baseUrl)
-                    .i(builder.d())
-                    .b(q.q.a.a_2.f())
-                    .e();
+            retrofit = new Retrofit
+                    .Builder()
+                    .baseUrl(baseUrl)
+                    .client(builder.build())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .build();
         }
         return retrofit;
     }
@@ -42,7 +42,7 @@ public class ShortLinkClient {
      */
     public static synchronized ShortLinkApi getService() {
         if (null == service)
-            service = buildRetrofit().g(ShortLinkApi.class);
+            service = buildRetrofit().create(ShortLinkApi.class);
         return service;
     }
 

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.remoteconfig.RemoteConfigManager;
-import app.tool.log.core.Logger;
+import app.log.Logger;
 import app.tool.upload.manager.client.AliyunUploadClient;
 import app.tool.upload.manager.client.UploadClient;
 import app.tool.upload.manager.client.UploadProgressListener;
 import app.tool.upload.manager.util.ErrorMessageHelper;
-import app.tool.upload.manager.util.FileUtils;
+import app.utils.FileUtils;
 import app.tool.upload.manager.util.UpHostResolver;
-import app.base.build.config.env.BuildConfig;
+import app.utils.BuildConfig;
 import app.base.storage.path.store.AppStoragePaths;
-import app.common.context.holder.AppContext;
+import app.core.base.context.AppContext;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -22,15 +22,15 @@ import com.lorlavia.mobile.tools.service.upload.ISelterelUploadCallback;
 import com.lorlavia.mobile.tools.service.upload.UploadParams;
 import com.lorlavia.mobile.tools.service.upload.VideoPublishResponse;
 import com.selterel.tool.upload.entity.RequestUploadResponse;
-import com.selterel.tool.upload.entity.UploadFileEntity;
+import com.dordeno.dorritro.entity.UploadFileEntity;
 
-import g.c.j_2;
-import g.c.l_2;
-import g.c.m_2;
-import g.c.v0.g_2;
-import g.c.v0.o_2;
-import g.c.v0.r_2;
-import g.c.z;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import io.reactivex.BackpressureStrategy;
 
@@ -129,8 +129,8 @@ public class SelterelUploadManager {
      * reported from onAudioTokenReceived, not here.
      */
     public void uploadAudio() {
-        j_2.r3(puid).h6(g.c.c1.b_2.d())
-                .G3(new o_2<String, UploadFileEntity>() {
+        Flowable.just(puid).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, UploadFileEntity>() {
                     @Override
                     public UploadFileEntity apply(String s) throws Exception {
                         Logger.debug(TAG, "================================= map3 ====== ");
@@ -142,10 +142,10 @@ public class SelterelUploadManager {
                         return audioToken;
                     }
                 })
-                .f6(new g.c.e1.c_2<UploadFileEntity>() {
+                .subscribeWith(new io.reactivex.subscribers.ResourceSubscriber<UploadFileEntity>() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onStart() {
+                        super.onStart();
                     }
 
                     @Override
@@ -207,8 +207,8 @@ public class SelterelUploadManager {
             notifyProgress("progress_section_Tag_check_file", 100);
             Logger.debug(TAG, "================================= start ====== ");
 
-            j_2.r3(uploadParams.videoPath).h6(g.c.c1.b_2.d())
-                    .G3(new o_2<String, String>() {
+            Flowable.just(uploadParams.videoPath).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new Function<String, String>() {
                         @Override
                         public String apply(String s) throws Exception {
                             Logger.debug(TAG, "================================= map1 ====== ");
@@ -218,7 +218,7 @@ public class SelterelUploadManager {
                             return uploadParams.thumbPath;
                         }
                     })
-                    .G3(new o_2<String, String>() {
+                    .map(new Function<String, String>() {
                         @Override
                         public String apply(String s) throws Exception {
                             Logger.debug(TAG, "================================= map2 ====== ");
@@ -230,7 +230,7 @@ public class SelterelUploadManager {
                             return puid;
                         }
                     })
-                    .G3(new o_2<String, RequestUploadResponse>() {
+                    .map(new Function<String, RequestUploadResponse>() {
                         @Override
                         public RequestUploadResponse apply(String s) throws Exception {
                             Logger.debug(TAG, "================================= map3 ====== ");
@@ -244,10 +244,10 @@ public class SelterelUploadManager {
                             return tokenResponse;
                         }
                     })
-                    .f6(new g.c.e1.c_2<RequestUploadResponse>() {
+                    .subscribeWith(new io.reactivex.subscribers.ResourceSubscriber<RequestUploadResponse>() {
                         @Override
-                        public void b() {
-                            super.b();
+                        public void onStart() {
+                            super.onStart();
                             Logger.debug(TAG, "================================= onStart 1 ====== ");
                         }
 
@@ -305,7 +305,7 @@ public class SelterelUploadManager {
         final int section_video = 1;
         createUploadObservable(response.getFiles().get(section_thumb), uploadParams.thumbPath, "progress_section_Tag_upload_thumb")
                 .F8(createUploadObservable(response.getFiles().get(section_video), uploadParams.videoPath, "progress_section_Tag_upload_video")
-                        , new g.c.v0.c_2<Integer, Integer, Boolean>() {
+                        , new io.reactivex.functions.BiFunction<Integer, Integer, Boolean>() {
                             @Override
                             public Boolean apply(Integer s, Integer s2) throws Exception {
                                 // Either side carrying the sentinel reports an error here, but the
@@ -320,7 +320,7 @@ public class SelterelUploadManager {
                                 return s == PROGRESS_COMPLETE && s2 == PROGRESS_COMPLETE;
                             }
                         })
-                .G3(new o_2<Boolean, VideoPublishResponse>() {
+                .G3(new Function<Boolean, VideoPublishResponse>() {
                     @Override
                     public VideoPublishResponse apply(Boolean b) throws Exception {
                         notifyProgress("progress_section_Tag_upload_push", 0);
@@ -331,8 +331,8 @@ public class SelterelUploadManager {
                         return videoPublishResponse;
                     }
                 })
-                .h4(g.c.q0.d.a_2.c())
-                .f6(new g.c.e1.c_2<VideoPublishResponse>() {
+                .h4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .f6(new io.reactivex.subscribers.ResourceSubscriber<VideoPublishResponse>() {
 
                     @Override
                     public void onNext(VideoPublishResponse videoPublishResponse) {
@@ -401,7 +401,7 @@ public class SelterelUploadManager {
         createUploadObservable(uploadFileEntity,
                 uploadParams.audioPath,
                 "progress_section_Tag_upload_audio")
-                .G3(new o_2<Integer, Boolean>() {
+                .map(new Function<Integer, Boolean>() {
                     @Override
                     public Boolean apply(Integer s) throws Exception {
                         // True only for the completion sentinel. Since createUploadObservable
@@ -409,8 +409,8 @@ public class SelterelUploadManager {
                         return s == PROGRESS_COMPLETE;
                     }
                 })
-                .h4(g.c.q0.d.a_2.c())
-                .f6(new g.c.e1.c_2<Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.subscribers.ResourceSubscriber<Boolean>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -451,13 +451,13 @@ public class SelterelUploadManager {
         Logger.info(TAG, "================================= getFileUrl :" + publishResponse.getFileUrl());
         Logger.info(TAG, "================================= getThumbUrl :" + publishResponse.getThumbUrl());
         if (callback != null) {
-            j_2.r3(true).h4(g.c.q0.d.a_2.c())
-                    .c6(new g_2<Boolean>() {
+            Flowable.just(true).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             callback.onAllComplete(publishResponse);
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             Logger.error(">>> onAllComplete 发生错误 ：" + throwable.getMessage());
@@ -479,8 +479,8 @@ public class SelterelUploadManager {
     private void notifyError(final int errorCode, final String errorMessage) {
         Logger.info(TAG, "================================= onUploadError ====== ");
         if (callback != null) {
-            j_2.r3(true).h4(g.c.q0.d.a_2.c())
-                    .b6(new g_2<Boolean>() {
+            Flowable.just(true).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             callback.onUploadError(errorCode, errorMessage);
@@ -498,8 +498,8 @@ public class SelterelUploadManager {
     private void notifyProgress(final String key, final int progress) {
         Logger.info(TAG, "================================= onUploadProgress " + progress);
         if (callback != null) {
-            j_2.r3(true).h4(g.c.q0.d.a_2.c())
-                    .b6(new g_2<Boolean>() {
+            Flowable.just(true).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             callback.onUploadProgress(key, progress);
@@ -513,7 +513,7 @@ public class SelterelUploadManager {
         // Index 0 is the thumb entry, matching section_thumb in onTokenReceived.
         final String body = requestUploadResponse.getFiles().get(0).getCallbackBody();
         final String url = requestUploadResponse.getFiles().get(0).getCallbackUrl();
-        z.j3(true).G5(g.c.c1.b_2.d()).B5(new g_2<Boolean>() {
+        Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 strategy.notifyUploadCallback(body, url);
@@ -526,7 +526,7 @@ public class SelterelUploadManager {
      * Turns one file token into a stream of progress values produced by doFileUpload for the given
      * path.
      */
-    private class FileUploadFunction implements o_2<UploadFileEntity, o.g.b_2<Integer>> {
+    private class FileUploadFunction implements Function<UploadFileEntity, org.reactivestreams.Publisher<Integer>> {
 
         private final String filePath;
 
@@ -535,11 +535,11 @@ public class SelterelUploadManager {
         }
 
         @Override
-        public o.g.b_2<Integer> apply(final UploadFileEntity uploadFileEntity) throws Exception {
-            return j_2.s1(new FileUploadSource(uploadFileEntity), BackpressureStrategy.BUFFER);
+        public org.reactivestreams.Publisher<Integer> apply(final UploadFileEntity uploadFileEntity) throws Exception {
+            return Flowable.create(new FileUploadSource(uploadFileEntity), BackpressureStrategy.BUFFER);
         }
 
-        private class FileUploadSource implements m_2<Integer> {
+        private class FileUploadSource implements FlowableOnSubscribe<Integer> {
             private final UploadFileEntity entity;
 
             FileUploadSource(final UploadFileEntity entity) {
@@ -547,7 +547,7 @@ public class SelterelUploadManager {
             }
 
             @Override
-            public void a(l_2<Integer> e) throws Exception {
+            public void subscribe(FlowableEmitter<Integer> e) throws Exception {
                 Logger.debug(TAG, "================================= doFileUpload >>> " + filePath);
                 doFileUpload(filePath, entity, e);
             }
@@ -558,13 +558,13 @@ public class SelterelUploadManager {
      * Progress is passed through capped at 100, so the PROGRESS_COMPLETE sentinel shows as 100 to
      * listeners.
      */
-    private j_2<Integer> createUploadObservable(final UploadFileEntity entity
+    private Flowable<Integer> createUploadObservable(final UploadFileEntity entity
             , final String filePath
             , final String progressTag) {
 
-        return j_2.r3(entity).h6(g.c.c1.b_2.d())
-                .n2(new FileUploadFunction(filePath))
-                .j2(new r_2<Integer>() {
+        return Flowable.just(entity).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(new FileUploadFunction(filePath))
+                .filter(new Predicate<Integer>() {
                     @Override
                     public boolean test(Integer integer) throws Exception {
                         // For example, 37 is reported as 37, while Integer.MAX_VALUE is reported
@@ -575,8 +575,8 @@ public class SelterelUploadManager {
                         return integer == PROGRESS_COMPLETE;
                     }
                 })
-                .h4(g.c.c1.b_2.d())
-                .G3(new o_2<Integer, Integer>() {
+                .h4(io.reactivex.schedulers.Schedulers.io())
+                .G3(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         Logger.debug(TAG, "============= map >>> " + filePath);
@@ -592,7 +592,7 @@ public class SelterelUploadManager {
      * Results are reported through e: progress values, then PROGRESS_COMPLETE and completion on
      * success. On failure, error fields are set and the stream completes without a value.
      */
-    private void doFileUpload(String file, UploadFileEntity fileEntity, final l_2<Integer> e) {
+    private void doFileUpload(String file, UploadFileEntity fileEntity, final FlowableEmitter<Integer> e) {
         try {
             UploadRequest uploadRequest = buildUploadRequest(context, fileEntity);
             uploadRequest.uploader.setUploadListener(new UploadProgressListener() {
@@ -726,7 +726,7 @@ public class SelterelUploadManager {
         selterelUploadManager.onAudioTokenReceived(requestUploadResponse);
     }
 
-    public static void uploadFile(SelterelUploadManager selterelUploadManager, String file, UploadFileEntity fileEntity, final l_2<Integer> e){
+    public static void uploadFile(SelterelUploadManager selterelUploadManager, String file, UploadFileEntity fileEntity, final FlowableEmitter<Integer> e){
         selterelUploadManager.doFileUpload(file, fileEntity, e);
     }
 }

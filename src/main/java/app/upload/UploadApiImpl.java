@@ -9,7 +9,7 @@ import com.dordeno.dorritro.entity.base.BaseDataWrapper;
 import com.lorlavia.mobile.tools.service.upload.UploadParams;
 import com.lorlavia.mobile.tools.service.upload.VideoPublishResponse;
 import com.selterel.tool.upload.entity.RequestUploadResponse;
-import com.selterel.tool.upload.entity.UploadFileEntity;
+import com.dordeno.dorritro.entity.UploadFileEntity;
 import com.selterel.tool.upload.entity.UploadFileInfo;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class UploadApiImpl implements UploadStrategy {
         params.put("name",name);
         params.put("duration",duration);
         BaseDataWrapper<UploadFileEntity> wrapper = ServiceCache.getDefaultService(VideoService.class)
-                .requestAudioUpload(params).h();
+                .requestAudioUpload(params).blockingFirst();
         UploadFileEntity announcement = wrapper.getData();
         return announcement;
     }
@@ -133,7 +133,7 @@ public class UploadApiImpl implements UploadStrategy {
             e.printStackTrace();
         }
 
-        BaseDataWrapper<VideoPublishResponse> wrapper = ServiceCache.getDefaultService(VideoService.class).publishVideo(params).h();
+        BaseDataWrapper<VideoPublishResponse> wrapper = ServiceCache.getDefaultService(VideoService.class).publishVideo(params).blockingFirst();
 
         VideoPublishResponse response = wrapper.getData();
         return response;
@@ -156,7 +156,7 @@ public class UploadApiImpl implements UploadStrategy {
         // Neither path is used; the request is sent with an empty map.
         Map<String, Object> params = new HashMap<>();
         BaseDataWrapper<LinkedTreeMap> wrapper = ServiceCache.getDefaultService(VideoService.class)
-                .callApi("video/initvideo", params).h();
+                .callApi("video/initvideo", params).blockingFirst();
         // Gson parses JSON numbers in a LinkedTreeMap as Double, so the id is cast to int before
         // formatting, e.g. 123.0 becomes "123". A missing id throws on unboxing.
         Map<String, Double> map  = wrapper.getData();

@@ -3,7 +3,7 @@ package app.upload;
 import com.lorlavia.mobile.tools.service.upload.UploadParams;
 import com.lorlavia.mobile.tools.service.upload.VideoPublishResponse;
 import com.selterel.tool.upload.entity.RequestUploadResponse;
-import com.selterel.tool.upload.entity.UploadFileEntity;
+import com.dordeno.dorritro.entity.UploadFileEntity;
 
 /**
  * Server operations of the video upload flow; UploadApiImpl calls VideoService for each.

@@ -12,11 +12,11 @@ import com.dordeno.dorritro.entity.UploadFileEntity;
 import com.dordeno.dorritro.entity.UploadLogEntity;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import g.c.j_2;
-import g.c.l_2;
-import g.c.v0.o_2;
-import g.c.v0.r_2;
-import g.c.z;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class FileUploader {
      * Lets ProgressEmitter reach the private startUpload. The emitter receives percent values and
      * one terminal event from the client callbacks.
      */
-    public static void uploadFile(FileUploader uploader, String localFilePath, UploadFileEntity fileEntity, l_2<Integer> emitter) {
+    public static void uploadFile(FileUploader uploader, String localFilePath, UploadFileEntity fileEntity, FlowableEmitter<Integer> emitter) {
         uploader.startUpload(localFilePath, fileEntity, emitter);
     }
 
@@ -62,12 +62,12 @@ public class FileUploader {
      * Chains each server entity into its transfer progress and forwards it to the listener.
      * Nothing is requested or uploaded until this subscription is made.
      */
-    private void subscribeUpload(j_2<UploadFileEntity> flowable, final String localFilePath) {
+    private void subscribeUpload(Flowable<UploadFileEntity> flowable, final String localFilePath) {
         flowable
-                .n2(new UploadProgressFunction(this, localFilePath))
-                .h6(g.c.c1.b_2.d())
-                .h4(g.c.q0.d.a_2.c())
-                .f6(new g.c.e1.c_2<Integer>() {
+                .flatMap(new UploadProgressFunction(this, localFilePath))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.subscribers.ResourceSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer progress) {
                         System.out.println("===== upload progress:" + progress);
@@ -100,7 +100,7 @@ public class FileUploader {
      * Builds a session from the server entity and bridges the client callbacks into the emitter.
      * Percent becomes a value, success becomes completion and failure becomes an error.
      */
-    private void startUpload(String localFilePath, UploadFileEntity uploadFileEntity, final l_2<Integer> emitter) {
+    private void startUpload(String localFilePath, UploadFileEntity uploadFileEntity, final FlowableEmitter<Integer> emitter) {
         try {
             uploadSession = createSession(context, uploadFileEntity);
             uploadSession.uploader.setListener(new app.upload3.UploadProgressListener() {
@@ -135,16 +135,16 @@ public class FileUploader {
      * entity. The result is the same entity type the other flows produce, so subscribeUpload can
      * take any of them.
      */
-    private j_2<UploadFileEntity> buildMethodFlow(final String filePath) {
-        return ((j_2) z.j3(filePath)
-                .e2(new r_2<String>() {
+    private Flowable<UploadFileEntity> buildMethodFlow(final String filePath) {
+        return ((Flowable) Observable.just(filePath)
+                .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
                         // Tests filePath rather than s; both hold the same string here.
                         return FileUtils.isExist(filePath);
                     }
                 })
-                .x3(new o_2<String, Map<String, Object>>() {
+                .map(new Function<String, Map<String, Object>>() {
                     @Override
                     public Map<String, Object> apply(String s) throws Exception {
                         Map<String, Object> params = new HashMap<>();
@@ -164,16 +164,16 @@ public class FileUploader {
                         return params;
                     }
                 })
-                .x3(new o_2<Map<String, Object>, j_2<BaseDataWrapper<UploadLogEntity>>>() {
+                .map(new Function<Map<String, Object>, Flowable<BaseDataWrapper<UploadLogEntity>>>() {
                     @Override
-                    public j_2<BaseDataWrapper<UploadLogEntity>> apply(Map<String, Object> stringObjectMap) throws Exception {
+                    public Flowable<BaseDataWrapper<UploadLogEntity>> apply(Map<String, Object> stringObjectMap) throws Exception {
                         return ServiceCache
                                 .getDefaultService(UploadService.class)
                                 .uploadTemporaryFile(stringObjectMap);
                     }
                 })
-                .h())
-                .G3(new o_2<BaseDataWrapper<UploadLogEntity>, UploadFileEntity>() {
+                .blockingFirst())
+                .map(new Function<BaseDataWrapper<UploadLogEntity>, UploadFileEntity>() {
                     @Override
                     public UploadFileEntity apply(BaseDataWrapper<UploadLogEntity> uploadFileEntityBaseDataWrapper) throws Exception {
                         // The conversion lets the log entity feed the same progress step as the
@@ -186,15 +186,15 @@ public class FileUploader {
     /**
      * Same request as buildUploadFlow, with the type fixed at 5.
      */
-    private j_2<UploadFileEntity> buildFileFlow(final String filePath) {
-        return ((j_2) z.j3(filePath)
-                .e2(new r_2<String>() {
+    private Flowable<UploadFileEntity> buildFileFlow(final String filePath) {
+        return ((Flowable) Observable.just(filePath)
+                .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
                         return FileUtils.isExist(filePath);
                     }
                 })
-                .x3(new o_2<String, Map<String, Object>>() {
+                .map(new Function<String, Map<String, Object>>() {
                     @Override
                     public Map<String, Object> apply(String s) throws Exception {
                         Map<String, Object> params = new HashMap<>();
@@ -212,16 +212,16 @@ public class FileUploader {
                         return params;
                     }
                 })
-                .x3(new o_2<Map<String, Object>, j_2<BaseDataWrapper<UploadFileEntity>>>() {
+                .map(new Function<Map<String, Object>, Flowable<BaseDataWrapper<UploadFileEntity>>>() {
                     @Override
-                    public j_2<BaseDataWrapper<UploadFileEntity>> apply(Map<String, Object> stringObjectMap) throws Exception {
+                    public Flowable<BaseDataWrapper<UploadFileEntity>> apply(Map<String, Object> stringObjectMap) throws Exception {
                         return ServiceCache
                                 .getDefaultService(UploadService.class)
                                 .uploadFile(stringObjectMap);
                     }
                 })
-                .h())
-                .G3(new o_2<BaseDataWrapper<UploadFileEntity>, UploadFileEntity>() {
+                .blockingFirst())
+                .map(new Function<BaseDataWrapper<UploadFileEntity>, UploadFileEntity>() {
                     @Override
                     public UploadFileEntity apply(BaseDataWrapper<UploadFileEntity> uploadFileEntityBaseDataWrapper) throws Exception {
                         return uploadFileEntityBaseDataWrapper.getData();
@@ -295,15 +295,15 @@ public class FileUploader {
      * Public so callers can subscribe to the entity flow themselves. It differs from buildFileFlow
      * only in taking the type code as an argument.
      */
-    public j_2<UploadFileEntity> buildUploadFlow(final String filePath, final int typeCode) {
-        return ((j_2) z.j3(filePath)
-                .e2(new r_2<String>() {
+    public Flowable<UploadFileEntity> buildUploadFlow(final String filePath, final int typeCode) {
+        return ((Flowable) Observable.just(filePath)
+                .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
                         return FileUtils.isExist(filePath);
                     }
                 })
-                .x3(new o_2<String, Map<String, Object>>() {
+                .map(new Function<String, Map<String, Object>>() {
                     @Override
                     public Map<String, Object> apply(String s) throws Exception {
                         Map<String, Object> params = new HashMap<>();
@@ -319,16 +319,16 @@ public class FileUploader {
                         return params;
                     }
                 })
-                .x3(new o_2<Map<String, Object>, j_2<BaseDataWrapper<UploadFileEntity>>>() {
+                .map(new Function<Map<String, Object>, Flowable<BaseDataWrapper<UploadFileEntity>>>() {
                     @Override
-                    public j_2<BaseDataWrapper<UploadFileEntity>> apply(Map<String, Object> stringObjectMap) throws Exception {
+                    public Flowable<BaseDataWrapper<UploadFileEntity>> apply(Map<String, Object> stringObjectMap) throws Exception {
                         return ServiceCache
                                 .getDefaultService(UploadService.class)
                                 .uploadFile(stringObjectMap);
                     }
                 })
-                .h())
-                .G3(new o_2<BaseDataWrapper<UploadFileEntity>, UploadFileEntity>() {
+                .blockingFirst())
+                .map(new Function<BaseDataWrapper<UploadFileEntity>, UploadFileEntity>() {
                     @Override
                     public UploadFileEntity apply(BaseDataWrapper<UploadFileEntity> uploadFileEntityBaseDataWrapper) throws Exception {
                         return uploadFileEntityBaseDataWrapper.getData();

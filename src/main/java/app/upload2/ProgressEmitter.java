@@ -2,13 +2,13 @@ package app.upload2;
 
 import com.dordeno.dorritro.entity.UploadFileEntity;
 
-import g.c.l_2;
-import g.c.m_2;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
 
 /**
  * Remembers the cloud path and starts the upload, emitting its progress.
  */
-public class ProgressEmitter implements m_2<Integer> {
+public class ProgressEmitter implements FlowableOnSubscribe<Integer> {
 
     public final UploadProgressFunction function;
     public final UploadFileEntity entity;
@@ -23,7 +23,7 @@ public class ProgressEmitter implements m_2<Integer> {
      * when the client finishes.
      */
     @Override
-    public void a(l_2<Integer> emitter) throws Exception {
+    public void subscribe(FlowableEmitter<Integer> emitter) throws Exception {
         function.uploader.cloudPath = entity.getCloudFilePath();
         FileUploader.uploadFile(function.uploader, function.localFilePath, entity, emitter);
     }

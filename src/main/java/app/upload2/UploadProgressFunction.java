@@ -2,15 +2,15 @@ package app.upload2;
 
 import com.dordeno.dorritro.entity.UploadFileEntity;
 
-import g.c.j_2;
-import g.c.v0.o_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 import io.reactivex.BackpressureStrategy;
 
 /**
  * Maps an upload entity to a flow of its upload progress.
  */
-public class UploadProgressFunction implements o_2<UploadFileEntity, o.g.b_2<Integer>> {
+public class UploadProgressFunction implements Function<UploadFileEntity, org.reactivestreams.Publisher<Integer>> {
 
     public final FileUploader uploader;
     public final String localFilePath;
@@ -25,7 +25,7 @@ public class UploadProgressFunction implements o_2<UploadFileEntity, o.g.b_2<Int
      * transfer begins once ProgressEmitter receives its emitter.
      */
     @Override
-    public o.g.b_2<Integer> apply(final UploadFileEntity uploadFileEntity) throws Exception {
-        return j_2.s1(new ProgressEmitter(this,uploadFileEntity),BackpressureStrategy.DROP);
+    public org.reactivestreams.Publisher<Integer> apply(final UploadFileEntity uploadFileEntity) throws Exception {
+        return Flowable.create(new ProgressEmitter(this,uploadFileEntity),BackpressureStrategy.DROP);
     }
 }

@@ -5,11 +5,11 @@ import com.dordeno.mobile.platform.valmevik.model.ValmeVikQueryListResponse;
 import com.dordeno.mobile.platform.valmevik.model.ValmeVikQueryResponse;
 import com.dordeno.mobile.platform.httpcore.BaseResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
-import m.c0;
+import okhttp3.RequestBody;
 
-import q.r.o_2;
+import retrofit2.http.POST;
 
 /**
  * Each method is bound to one of the relative paths below and takes a single request body.
@@ -27,21 +27,21 @@ public interface ValmeVikApi {
     /**
      * queryDetail returns the Data type itself, not a response wrapper like the other calls.
      */
-    @o_2(PATH_QUERY_DETAIL)
-    z<ValmeVikQueryListResponse.Data> queryDetail(@q.r.a_2 c0 requestBody);
+    @POST(PATH_QUERY_DETAIL)
+    Observable<ValmeVikQueryListResponse.Data> queryDetail(@retrofit2.http.Body RequestBody requestBody);
 
-    @o_2(PATH_QUERY_RESULT)
-    z<ValmeVikQueryResponse> queryResult(@q.r.a_2 c0 requestBody);
+    @POST(PATH_QUERY_RESULT)
+    Observable<ValmeVikQueryResponse> queryResult(@retrofit2.http.Body RequestBody requestBody);
 
-    @o_2(PATH_QUERY_LIST)
-    z<ValmeVikQueryListResponse> queryList(@q.r.a_2 c0 requestBody);
+    @POST(PATH_QUERY_LIST)
+    Observable<ValmeVikQueryListResponse> queryList(@retrofit2.http.Body RequestBody requestBody);
 
-    @o_2(PATH_MAKE)
-    z<ValmeVikMakeResponse> makeFile(@q.r.a_2 c0 requestBody);
+    @POST(PATH_MAKE)
+    Observable<ValmeVikMakeResponse> makeFile(@retrofit2.http.Body RequestBody requestBody);
 
-    @o_2(PATH_UPDATE_TITLE)
-    z<BaseResponse> updateTitle(@q.r.a_2 c0 requestBody);
+    @POST(PATH_UPDATE_TITLE)
+    Observable<BaseResponse> updateTitle(@retrofit2.http.Body RequestBody requestBody);
 
-    @o_2(PATH_DELETE)
-    z<BaseResponse> deleteFile(@q.r.a_2 c0 requestBody);
+    @POST(PATH_DELETE)
+    Observable<BaseResponse> deleteFile(@retrofit2.http.Body RequestBody requestBody);
 }

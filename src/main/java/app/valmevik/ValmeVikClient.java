@@ -2,9 +2,9 @@ package app.valmevik;
 
 import androidx.annotation.NonNull;
 
-import app.mobile.platform.service.http.ApiClient;
-import app.mobile.platform.service.http.RequestSigner;
-import http.core.util.Logger;
+import app.http.ApiClient;
+import app.http.RequestSigner;
+import app.log.Logger;
 
 import com.google.gson.Gson;
 import com.dordeno.mobile.platform.valmevik.model.ValmeVikMakeRequest;
@@ -13,7 +13,7 @@ import com.dordeno.mobile.platform.valmevik.model.ValmeVikQueryListResponse;
 import com.dordeno.mobile.platform.valmevik.model.ValmeVikQueryResponse;
 import com.dordeno.mobile.platform.httpcore.BaseResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public class ValmeVikClient {
     /**
      * 删除云合成相关信息
      */
-    public static z<BaseResponse> deleteFile(String fileId) {
+    public static Observable<BaseResponse> deleteFile(String fileId) {
         try {
             String url = ValmeVikApi.PATH_DELETE;
             JSONObject json = new JSONObject();
@@ -35,18 +35,18 @@ public class ValmeVikClient {
             // removes the mapping.
             json.put("fileId", fileId);
             Logger.debug("AppHttpCore", TAG + "->" + url + "->content=" + json);
-            return ApiClient.getService(ValmeVikApi.class, url).deleteFile(RequestSigner.buildSignedBody(url, json, true)).G5(g.c.c1.b_2.d());
+            return ApiClient.getService(ValmeVikApi.class, url).deleteFile(RequestSigner.buildSignedBody(url, json, true)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             // Uses the constant because url is declared inside the try block.
             Logger.warn("AppHttpCore", TAG + "->" + ValmeVikApi.PATH_DELETE + "->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
     /**
      * 制作相关文件，参见{@link ValmeVikMakeRequest}
      */
-    public static z<ValmeVikMakeResponse> makeFile(@NonNull ValmeVikMakeRequest request) {
+    public static Observable<ValmeVikMakeResponse> makeFile(@NonNull ValmeVikMakeRequest request) {
         try {
             String url = ValmeVikApi.PATH_MAKE;
             // Converting through Gson makes the request's field names the body keys. Null fields
@@ -55,10 +55,10 @@ public class ValmeVikClient {
             String jsonContent = new Gson().toJson(request);
             JSONObject json = new JSONObject(jsonContent);
             Logger.debug("AppHttpCore", TAG + "->" + url + "->content=" + json);
-            return ApiClient.getService(ValmeVikApi.class, url).makeFile(RequestSigner.buildSignedBody(url, json, true)).G5(g.c.c1.b_2.d());
+            return ApiClient.getService(ValmeVikApi.class, url).makeFile(RequestSigner.buildSignedBody(url, json, true)).G5(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("AppHttpCore", TAG + "->" + ValmeVikApi.PATH_MAKE + "->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
@@ -67,23 +67,23 @@ public class ValmeVikClient {
      *
      * @see ValmeVikQueryListResponse.Data
      */
-    public static z<ValmeVikQueryListResponse.Data> queryDetail(String fileId) {
+    public static Observable<ValmeVikQueryListResponse.Data> queryDetail(String fileId) {
         try {
             String url = ValmeVikApi.PATH_QUERY_DETAIL;
             JSONObject json = new JSONObject();
             json.put("fileId", fileId);
             Logger.debug("AppHttpCore", TAG + "->" + url + "->content=" + json);
-            return ApiClient.getService(ValmeVikApi.class, url).queryDetail(RequestSigner.buildSignedBody(url, json, true)).G5(g.c.c1.b_2.d());
+            return ApiClient.getService(ValmeVikApi.class, url).queryDetail(RequestSigner.buildSignedBody(url, json, true)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("AppHttpCore", TAG + "->" + ValmeVikApi.PATH_QUERY_DETAIL + "->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
     /**
      * 查询用户的合成列表，参见：{@link ValmeVikQueryListResponse}
      */
-    public static z<ValmeVikQueryListResponse> queryList(int pageSize, int pageIndex, int fileType) {
+    public static Observable<ValmeVikQueryListResponse> queryList(int pageSize, int pageIndex, int fileType) {
         try {
             String url = ValmeVikApi.PATH_QUERY_LIST;
             JSONObject json = new JSONObject();
@@ -95,10 +95,10 @@ public class ValmeVikClient {
             Logger.debug("AppHttpCore", TAG + "->" + url + "->content=" + json);
             return ApiClient.getService(ValmeVikApi.class, url).queryList(
                     RequestSigner.buildSignedBody(url, json, true)
-            ).G5(g.c.c1.b_2.d());
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("AppHttpCore", TAG + "->" + ValmeVikApi.PATH_QUERY_LIST + "->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
@@ -107,7 +107,7 @@ public class ValmeVikClient {
      *
      * @param businessId 业务id
      */
-    public static z<ValmeVikQueryResponse> queryResult(String businessId, boolean lastQuery) {
+    public static Observable<ValmeVikQueryResponse> queryResult(String businessId, boolean lastQuery) {
         try {
             String url = ValmeVikApi.PATH_QUERY_RESULT;
             JSONObject json = new JSONObject();
@@ -115,27 +115,27 @@ public class ValmeVikClient {
             // lastQuery is sent as a JSON boolean.
             json.put("lastQuery", lastQuery);
             Logger.debug("AppHttpCore", TAG + "->" + url + "->content=" + json);
-            return ApiClient.getService(ValmeVikApi.class, url).queryResult(RequestSigner.buildSignedBody(url, json, true)).G5(g.c.c1.b_2.d());
+            return ApiClient.getService(ValmeVikApi.class, url).queryResult(RequestSigner.buildSignedBody(url, json, true)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("AppHttpCore", TAG + "->" + ValmeVikApi.PATH_QUERY_RESULT + "->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
     /**
      * Renames a composite file. A null title leaves the key out of the body.
      */
-    public static z<BaseResponse> updateTitle(String fileId, String title) {
+    public static Observable<BaseResponse> updateTitle(String fileId, String title) {
         try {
             String url = ValmeVikApi.PATH_UPDATE_TITLE;
             JSONObject json = new JSONObject();
             json.put("fileId", fileId);
             json.put("title", title);
             Logger.debug("AppHttpCore", TAG + "->" + url + "->content=" + json);
-            return ApiClient.getService(ValmeVikApi.class, url).updateTitle(RequestSigner.buildSignedBody(url, json, true)).G5(g.c.c1.b_2.d());
+            return ApiClient.getService(ValmeVikApi.class, url).updateTitle(RequestSigner.buildSignedBody(url, json, true)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("AppHttpCore", TAG + "->" + ValmeVikApi.PATH_UPDATE_TITLE + "->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 }

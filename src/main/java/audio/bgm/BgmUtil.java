@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.privatra.jallarix.common.model.Range;
 
-import app.base.log.util.Logger;
+import app.log.Logger;
 import jallarix.engine.QEngine;
 import jallarix.engine.base.QRange;
 import jallarix.engine.base.QUtils;

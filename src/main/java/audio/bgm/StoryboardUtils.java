@@ -16,7 +16,7 @@ import java.util.HashMap;
 import app.log.Logger;
 import app.asset.FileUtils;
 import app.asset.MediaTypeUtils;
-import app.framework.base.app.AppContext;
+import app.core.base.context.AppContext;
 import app.editor.media.EngineManager;
 import app.engine2.EngineServiceHelper;
 import jallarix.engine.QEngine;

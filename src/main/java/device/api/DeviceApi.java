@@ -3,12 +3,12 @@ package device.api;
 import com.dordeno.mobile.platform.device.api.model.DeviceResponse;
 import com.dordeno.mobile.platform.httpcore.BaseResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
-import m.c0;
+import okhttp3.RequestBody;
 
-import q.r.a_2;
-import q.r.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface DeviceApi {
 
@@ -21,15 +21,15 @@ public interface DeviceApi {
     String reportPath = "/api/rest/dc/v3/report";
     String updateDeviceInfoPath = "/api/rest/dc/v3/deviceInfoUpdate";
 
-    @o_2(registerPath)
-    z<DeviceResponse> register(@a_2 c0 requestBody);
+    @POST(registerPath)
+    Observable<DeviceResponse> register(@Body RequestBody requestBody);
 
-    @o_2(deactivatePath)
-    z<BaseResponse> deactivateDevice(@a_2 c0 requestBody);
+    @POST(deactivatePath)
+    Observable<BaseResponse> deactivateDevice(@Body RequestBody requestBody);
 
-    @o_2(reportPath)
-    z<BaseResponse> report(@a_2 c0 requestBody);
+    @POST(reportPath)
+    Observable<BaseResponse> report(@Body RequestBody requestBody);
 
-    @o_2(updateDeviceInfoPath)
-    z<DeviceResponse> updateDeviceInfo(@a_2 c0 requestBody);
+    @POST(updateDeviceInfoPath)
+    Observable<DeviceResponse> updateDeviceInfo(@Body RequestBody requestBody);
 }

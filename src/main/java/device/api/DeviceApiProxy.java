@@ -1,8 +1,8 @@
 package device.api;
 
-import com.app.mobile.platform.http.ApiClient;
-import com.app.mobile.platform.http.RequestSigner;
-import http.core.util.Logger;
+import app.http.ApiClient;
+import app.http.RequestSigner;
+import app.log.Logger;
 
 import com.google.gson.Gson;
 import com.dordeno.mobile.platform.device.api.model.DeviceResponse;
@@ -11,9 +11,9 @@ import com.dordeno.mobile.platform.device.model.ReportRequest;
 import com.dordeno.mobile.platform.httpcore.BaseResponse;
 import com.elnerex.mobile.component.sharedpref.encrypt.AESUtil;
 
-import g.c.c1.b_2;
-import g.c.v0.g_2;
-import g.c.z;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class DeviceApiProxy {
 
-    public static z<DeviceResponse> register(final DeviceRequest requestSimpleParam) {
+    public static Observable<DeviceResponse> register(final DeviceRequest requestSimpleParam) {
 
         try {
             String source1 = new Gson().toJson(requestSimpleParam);
@@ -39,8 +39,8 @@ public class DeviceApiProxy {
             // The path given to createService and to sign is the same constant as the register
             // annotation; keep them matching.
             return ApiClient.createService(DeviceApi.class, DeviceApi.registerPath)
-                    .register(RequestSigner.sign(DeviceApi.registerPath, jsonObject)).G5(b_2.d())
-                    .V1(new g_2<DeviceResponse>() {
+                    .register(RequestSigner.sign(DeviceApi.registerPath, jsonObject)).G5(Schedulers.io())
+                    .V1(new Consumer<DeviceResponse>() {
                         @Override
                         public void accept(DeviceResponse response) throws Exception {
                             // Only a successful response is decrypted: "a" is turned back into
@@ -56,11 +56,11 @@ public class DeviceApiProxy {
             // Failures while building the request don't throw to the caller; they are logged and
             // passed to z.c2.
             Logger.warn("SampleNetLog", "DeviceApiProxy->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
-    public static z<BaseResponse> deactivateDevice(final DeviceRequest requestSimpleParam) {
+    public static Observable<BaseResponse> deactivateDevice(final DeviceRequest requestSimpleParam) {
         try {
             String orginJson = new Gson().toJson(requestSimpleParam);
             // Unlike the other calls, the body starts from the request's own fields. Those fields
@@ -72,29 +72,29 @@ public class DeviceApiProxy {
 
             return ApiClient.createService(DeviceApi.class, DeviceApi.deactivatePath)
                     .deactivateDevice(RequestSigner.sign(DeviceApi.deactivatePath, jsonObject))
-                    .G5(b_2.d());
+                    .subscribeOn(Schedulers.io());
         } catch (Exception e) {
             Logger.warn("SampleNetLog", "DeviceApiProxy->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
-    public static z<BaseResponse> report(ReportRequest requestSimpleParam) {
+    public static Observable<BaseResponse> report(ReportRequest requestSimpleParam) {
         try {
             String orginJson = new Gson().toJson(requestSimpleParam);
             JSONObject jsonObject = new JSONObject();
             String enString = AESUtil.getInstance(ApiClient.getContext()).encrypt(orginJson);
             jsonObject.put("a", enString);
             return ApiClient.createService(DeviceApi.class, DeviceApi.reportPath)
-                    .report(RequestSigner.sign(DeviceApi.reportPath, jsonObject)).G5(b_2.d());
+                    .report(RequestSigner.sign(DeviceApi.reportPath, jsonObject)).subscribeOn(Schedulers.io());
         } catch (Exception e) {
             Logger.warn("SampleNetLog", "DeviceApiProxy->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
 
-    public static z<DeviceResponse> updateDeviceInfo(final DeviceRequest requestSimpleParam) {
+    public static Observable<DeviceResponse> updateDeviceInfo(final DeviceRequest requestSimpleParam) {
         try {
             String orginJson = new Gson().toJson(requestSimpleParam);
             JSONObject jsonObject = new JSONObject();
@@ -108,7 +108,7 @@ public class DeviceApiProxy {
 
             return ApiClient.createService(DeviceApi.class, DeviceApi.updateDeviceInfoPath)
                     .updateDeviceInfo(RequestSigner.sign(DeviceApi.updateDeviceInfoPath, jsonObject))
-                    .G5(b_2.d()).V1(new g_2<DeviceResponse>() {
+                    .G5(Schedulers.io()).V1(new Consumer<DeviceResponse>() {
                 @Override
                 public void accept(DeviceResponse response) throws Exception {
                     // Same success-only decryption as register: "a" is decrypted and parsed into
@@ -122,7 +122,7 @@ public class DeviceApiProxy {
             });
         } catch (Exception e) {
             Logger.warn("SampleNetLog", "DeviceApiProxy->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 }

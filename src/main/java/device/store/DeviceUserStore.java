@@ -3,7 +3,7 @@ package device.store;
 import android.text.TextUtils;
 
 import app.device2.DeviceBehaviourReporter;
-import com.app.mobile.platform.http.ApiClient;
+import app.http.ApiClient;
 
 import com.google.gson.Gson;
 import com.dordeno.mobile.platform.device.model.DeviceRequest;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.app.mobile.platform.http.ApiClient;
+import app.http.ApiClient;
 
 import com.elnerex.mobile.component.sharedpref.IVivaSharedPref;
 import com.elnerex.mobile.component.sharedpref.VivaSharedPref;

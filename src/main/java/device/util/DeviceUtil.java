@@ -11,8 +11,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
-import com.app.mobile.platform.http.ApiClient;
-import http.core.util.Logger;
+import app.http.ApiClient;
+import app.log.Logger;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import http.core.util.Logger;
+import app.log.Logger;
 
 import java.io.File;
 import java.util.HashSet;

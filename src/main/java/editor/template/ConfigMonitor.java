@@ -1,6 +1,6 @@
 package editor.template;
 
-import app.core.AppContext;
+import app.core.base.context.AppContext;
 import app.editor.event.EventReporter;
 
 import java.util.HashMap;

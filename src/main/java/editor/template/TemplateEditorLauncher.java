@@ -281,7 +281,7 @@ public class TemplateEditorLauncher {
                 setCanSave(TemplateEditorLauncher.this, false);
                 e.onNext(segments == 0);
             }
-        }).G5(Schedulers.d()).Y3(AndroidSchedulers.mainThread()).B5(new Consumer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean saveSuccessed) throws Exception {
                 // The callback value is not checked, so the save runs whenever the project data

@@ -15,7 +15,7 @@ import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
 
-import g.c.v0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -122,9 +122,9 @@ public class VvcTemplateLauncher {
             vvcService.installSharePrjZip(activity,
                     newPrjPath,
                     false, "", false)
-                    .G5(g.c.c1.b_2.d())
-                    .Y3(g.c.q0.d.a_2.c())
-                    .C5(new g_2<String>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String prjPath) throws Exception {
                             if (prjPath != null) {
@@ -162,7 +162,7 @@ public class VvcTemplateLauncher {
                                 ToastUtils.i(activity, "install failed");
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             ToastUtils.i(activity, "install error");

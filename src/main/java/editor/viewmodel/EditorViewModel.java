@@ -21,8 +21,8 @@ import app.video.editor.engine.project.MessageCallback;
 import audio.bgm.ProjectData;
 
 import app.core.base.context.AppContext;
-import app.common.base.util.misc.AspectRatioUtils;
-import app.common.base.util.misc.ScreenUtils;
+import app.utils.AspectRatioUtils;
+import app.system.util.ScreenUtils;
 import app.module.tool.feature.editor.ui.page.state.EditorDataModel;
 import app.module.tool.feature.editor.ui.page.state.impl.EditorDataModelImpl;
 

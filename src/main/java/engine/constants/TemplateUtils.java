@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.sdk.video.engine.assets.AssetRegistry;
-import viva.mid.ve.userdata.Logger;
+import app.log.Logger;
 import viva.mid.ve.userdata.UrlUtils;
 import app.clip.effects.EngineHolder;
 

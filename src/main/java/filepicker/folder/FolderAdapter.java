@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.c_2;
-import c.f.a.t.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.selterel.library.gallery.bean.Media;
 import com.selterel.library.gallery.bean.PhotoDirectory;
@@ -102,17 +102,17 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             nameView.setText(directory.getName());
             if (directory.getMedias() != null && directory.getMedias().size() > 0) {
                 // Error drawable for a cover that fails to load.
-                g_2 options = new g_2() .C(R.drawable.vid_gallery_folder_error);
+                RequestOptions options = new RequestOptions() .C(R.drawable.vid_gallery_folder_error);
 
                 // the first media of the folder is shown as its cover
-                c_2.D(context).q((directory.getMedias().get(0)).getPath()).i(options).n1(imageView);
+                Glide.with(context).load((directory.getMedias().get(0)).getPath()).apply(options).into(imageView);
 
                 // Media of type -1 are not counted, e.g. five media with one of type -1 shows 4.
                 int mediaNum = 0;
                 for(Media media: directory.getMedias()) if(media.getMediaType() != -1) mediaNum++;
                 countView.setText(String.valueOf(mediaNum));
             } else {
-                c_2.D(context).x(imageView);
+                Glide.with(context).clear(imageView);
                 // Folders without media show a count of 0.
                 countView.setText(String.valueOf(0));
             }

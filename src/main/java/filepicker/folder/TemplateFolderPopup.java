@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.utils.DensityUtils;
-import app.utils.ScreenUtils;
+import app.system.util.ScreenUtils;
 
 import com.selterel.library.gallery.bean.PhotoDirectory;
 

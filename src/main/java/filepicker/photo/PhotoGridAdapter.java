@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.j_2;
+import com.bumptech.glide.RequestManager;
 import c.w.j.b.adapter.MediaGridAdapter;
 import gallery.media.adapter.MediaGridDelegate;
 
@@ -51,7 +51,7 @@ public class PhotoGridAdapter extends BaseMediaAdapter<PhotoGridAdapter.PhotoVie
     /**
      * Uses picker key "KEY_DEFAULT" and media type 1.
      */
-    public PhotoGridAdapter(Context context, j_2 requestManager, ArrayList<Media> medias, ArrayList<String> selectedPaths, boolean showCamera, OnItemSelectedListener listener){
+    public PhotoGridAdapter(Context context, RequestManager requestManager, ArrayList<Media> medias, ArrayList<String> selectedPaths, boolean showCamera, OnItemSelectedListener listener){
         this(context, "KEY_DEFAULT", medias, selectedPaths, 1, showCamera, listener);
     }
 

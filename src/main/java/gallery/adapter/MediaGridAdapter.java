@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.c_2;
-import c.f.a.t.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.selterel.library.gallery.bean.Media;
 import com.selterel.library.gallery.param.MediaType;
@@ -231,8 +231,8 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void bind(int position) {
             this.media = (Media)MediaGridAdapter.this.medias.get(position);
-            g_2 options = (new g_2()).C(GalleryResIds.drawable.vid_gallery_error);
-            c_2.D(MediaGridAdapter.this.context).q(this.media.getPath()).i(options).n1(this.imageView);
+            RequestOptions options = (new RequestOptions()).C(GalleryResIds.drawable.vid_gallery_error);
+            Glide.with(MediaGridAdapter.this.context).load(this.media.getPath()).apply(options).into(this.imageView);
             // A duration is shown only for mediaType 3. INVISIBLE keeps the text's space in the
             // layout.
             if (this.media.mediaType == 3) {

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.c_2;
-import c.f.a.t.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.selterel.library.gallery.bean.Media;
 
@@ -277,11 +277,11 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void bind(final int position) {
             this.media = medias.get(position);
-            g_2 options = new g_2().C(GalleryResIds.drawable.vid_gallery_error);
-            c_2.D(context)
-                    .q(media.getPath())
-                    .i(options)
-                    .n1(previewImage);
+            RequestOptions options = new RequestOptions().C(GalleryResIds.drawable.vid_gallery_error);
+            Glide.with(context)
+                    .load(media.getPath())
+                    .apply(options)
+                    .into(previewImage);
             if (media.mediaType == 3) {
                 durationText.setText(DurationFormatter.format((int) media.getDuration()));
                 durationText.setVisibility(View.VISIBLE);

@@ -100,7 +100,7 @@ public class GalleryLoader implements LoaderManager.LoaderCallbacks<Cursor> {
      * /sdcard/DCIM/Camera/IMG_1.jpg with title IMG_1 gives /sdcard/DCIM/Camera/. If the title is
      * absent or null, the exception is swallowed and dirPath stays unset.
      */
-    @o.e.a.c_2
+    @org.jetbrains.annotations.NotNull
     private PhotoDirectory findOrCreateDirectory(List<PhotoDirectory> photoDirectories, String path, String id, String bucketId, String name) {
         PhotoDirectory photoDirectory = null;
         for (PhotoDirectory directory : photoDirectories) {

@@ -7,13 +7,13 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import c.f.a.p.k.x.e_2;
-import c.f.a.p.m.d.l_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * @desc 圆角
  */
-public class RoundedCornersTransform extends l_2 {
+public class RoundedCornersTransform extends CenterCrop {
 
     /**
      * 圆角弧度
@@ -25,20 +25,20 @@ public class RoundedCornersTransform extends l_2 {
     }
 
     @Override
-    public Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         // The bitmap returned by the superclass call is the one that gets rounded.
-        return roundBitmap(pool, super.c(pool, toTransform, outWidth, outHeight));
+        return roundBitmap(pool, super.transform(pool, toTransform, outWidth, outHeight));
     }
 
     /**
      * Output keeps the input bitmap's size. The radius is in bitmap pixels, so 20 on a 100x100
      * bitmap gives 20 px corners.
      */
-    private Bitmap roundBitmap(e_2 pool, Bitmap bitmap) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
         if (bitmap == null)
             return null;
         // 创建新的bitmap，绘制圆角
-        Bitmap result = pool.f(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -3,7 +3,7 @@ package search.remote;
 import com.selterel.garvotia.module.service.search.SearchMultiEntity;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import g.c.j_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public interface SearchApi {
      */
     @FormUrlEncoded
     @POST("/api/rest/search/mixed")
-    j_2<BaseDataWrapper<SearchMultiEntity>> searchMixed(
+    Flowable<BaseDataWrapper<SearchMultiEntity>> searchMixed(
             @FieldMap Map<String, Object> params
     );
 }

@@ -8,7 +8,7 @@ import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 import app.network.core.CallExecutor;
 import app.network.core.ServiceCache;
 
-import g.c.j_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class SearchHelper {
         params.put("istheme", entity.istheme);
         // Retrofit's FieldMap rejects null values, so any null field on the entity fails the
         // request when it is built.
-        j_2<BaseDataWrapper<SearchMultiEntity>> call = getSearchApi().searchMixed(params);
+        Flowable<BaseDataWrapper<SearchMultiEntity>> call = getSearchApi().searchMixed(params);
         CallExecutor.Task.enqueue(call, callback).execute();
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.base.context.AppContext;
+import app.core.base.context.AppContext;
 import app.ui.callback.ItemClickListener;
 import com.mobile.module.setting.R;
 import app.language.LanguageHelper;

@@ -3,7 +3,7 @@ package template.api;
 import com.dordeno.mobile.platform.template.api.model.SpecificTemplateGroupResponse;
 import com.dordeno.mobile.platform.template.api.model.TemplateCenterResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -21,9 +21,9 @@ public interface SizeTemplateApi {
     String SPECIFIC_SIZE_TEMPLATE_GROUP_V2_PATH = "api/rest/tc/getSpecificSizeTemplateGroupV2";
 
     @GET(SPECIFIC_SIZE_TEMPLATE_GROUP_V2_PATH)
-    z<SpecificTemplateGroupResponse> getSpecificSizeTemplateGroupV2(@QueryMap Map<String, Object> params);
+    Observable<SpecificTemplateGroupResponse> getSpecificSizeTemplateGroupV2(@QueryMap Map<String, Object> params);
 
 
     @GET(TEMPLATE_GROUP_LIST_BY_MODEL_PATH)
-    z<TemplateCenterResponse> getTemplateGroupListByModel(@QueryMap Map<String, Object> params);
+    Observable<TemplateCenterResponse> getTemplateGroupListByModel(@QueryMap Map<String, Object> params);
 }

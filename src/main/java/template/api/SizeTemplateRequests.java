@@ -2,16 +2,16 @@ package template.api;
 
 import androidx.annotation.NonNull;
 
-import com.sdk.mobile.platform.http.ApiClient;
-import com.sdk.mobile.platform.http.QueryParams;
+import app.http.ApiClient;
+import app.http.QueryParams;
 
 import com.dordeno.mobile.platform.template.api.model.SpecificTemplateGroupResponse;
 import com.dordeno.mobile.platform.template.api.model.TemplateCenterResponse;
 
-import g.c.c1.b_2;
-import g.c.z;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
-import http.core.util.Logger;
+import app.log.Logger;
 
 import org.json.JSONObject;
 
@@ -23,25 +23,25 @@ public class SizeTemplateRequests {
 
     private final static String TAG = "d";
 
-    public static z<SpecificTemplateGroupResponse> getSpecificSizeTemplateGroupV2(@NonNull JSONObject content) {
+    public static Observable<SpecificTemplateGroupResponse> getSpecificSizeTemplateGroupV2(@NonNull JSONObject content) {
         Logger.debug("SdkHttpCore", TAG + "->api/rest/tc/getSpecificSizeTemplateGroupV2->content=" + content);
         try {
-            return ApiClient.getService(SizeTemplateApi.class, "api/rest/tc/getSpecificSizeTemplateGroupV2").getSpecificSizeTemplateGroupV2(QueryParams.build("api/rest/tc/getSpecificSizeTemplateGroupV2", content, false)).G5(b_2.d());
+            return ApiClient.getService(SizeTemplateApi.class, "api/rest/tc/getSpecificSizeTemplateGroupV2").getSpecificSizeTemplateGroupV2(QueryParams.build("api/rest/tc/getSpecificSizeTemplateGroupV2", content, false)).subscribeOn(Schedulers.io());
         } catch (Exception e) {
             Logger.warn("SdkHttpCore", TAG + "->api/rest/tc/getSpecificSizeTemplateGroupV2->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
-    public static z<TemplateCenterResponse> getTemplateGroupListByModel(@NonNull JSONObject content) {
+    public static Observable<TemplateCenterResponse> getTemplateGroupListByModel(@NonNull JSONObject content) {
         Logger.debug("SdkHttpCore", TAG + "->/api/rest/tc/getTemplateGroupListByModel->content=" + content);
         try {
             // This literal keeps the leading slash of TEMPLATE_GROUP_LIST_BY_MODEL_PATH, and all
             // copies of the path should change together.
-            return ApiClient.getService(SizeTemplateApi.class, "/api/rest/tc/getTemplateGroupListByModel").getTemplateGroupListByModel(QueryParams.build("/api/rest/tc/getTemplateGroupListByModel", content, false)).G5(b_2.d());
+            return ApiClient.getService(SizeTemplateApi.class, "/api/rest/tc/getTemplateGroupListByModel").getTemplateGroupListByModel(QueryParams.build("/api/rest/tc/getTemplateGroupListByModel", content, false)).subscribeOn(Schedulers.io());
         } catch (Exception e) {
             Logger.warn("SdkHttpCore", TAG + "->/api/rest/tc/getTemplateGroupListByModel->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 }

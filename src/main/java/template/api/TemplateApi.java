@@ -17,11 +17,11 @@ import com.dordeno.mobile.platform.template.api.model.TemplateInfoListV3Response
 import com.dordeno.mobile.platform.template.api.model.TemplateRollListResponse;
 import com.dordeno.mobile.platform.template.api.model.UpdateAudioResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import m.c0;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -61,61 +61,61 @@ public interface TemplateApi {
      * literal equal to the constant used here.
      */
     @GET(AUDIO_CLASS_LIST)
-    z<AudioClassListResponse> getAudioClassList(@QueryMap Map<String, Object> params);
+    Observable<AudioClassListResponse> getAudioClassList(@QueryMap Map<String, Object> params);
 
     @GET(AUDIO_INFO_CLASS_LIST)
-    z<AudioInfoClassListResponse> getAudioInfoClassList(@QueryMap Map<String, Object> params);
+    Observable<AudioInfoClassListResponse> getAudioInfoClassList(@QueryMap Map<String, Object> params);
 
     @GET(TEMPLATE_GROUP_LIST_V2)
-    z<TemplateGroupListResponse> getTemplateGroupListV2(@QueryMap Map<String, Object> params);
+    Observable<TemplateGroupListResponse> getTemplateGroupListV2(@QueryMap Map<String, Object> params);
 
     @GET(AUDIO_INFO_LIST)
-    z<AudioInfoListResponse> getAudioInfoList(@QueryMap Map<String, Object> params);
+    Observable<AudioInfoListResponse> getAudioInfoList(@QueryMap Map<String, Object> params);
 
     @GET(AUDIO_INFO_LIST_WITH_FUZZY_MATCH)
-    z<AudioInfoListWithFuzzyMatchResponse> getAudioInfoListWithFuzzyMatch(@QueryMap Map<String, Object> params);
+    Observable<AudioInfoListWithFuzzyMatchResponse> getAudioInfoListWithFuzzyMatch(@QueryMap Map<String, Object> params);
 
     @GET(AUDIO_INFO_RECOMMEND_LIST)
-    z<AudioInfoRecommendListResponse> getAudioInfoRecommendList(@QueryMap Map<String, Object> params);
+    Observable<AudioInfoRecommendListResponse> getAudioInfoRecommendList(@QueryMap Map<String, Object> params);
 
     @GET(TEMPLATE_CLASS_LIST)
-    z<TemplateClassListResponse> getTemplateClassList(@QueryMap Map<String, Object> params);
+    Observable<TemplateClassListResponse> getTemplateClassList(@QueryMap Map<String, Object> params);
 
     @GET(TEMPLATE_ROLL_LIST)
-    z<TemplateRollListResponse> getTemplateRollList(@QueryMap Map<String, Object> params);
+    Observable<TemplateRollListResponse> getTemplateRollList(@QueryMap Map<String, Object> params);
 
     @GET(TEMPLATE_INFO_LIST_V3)
-    z<TemplateInfoListV3Response> getTemplateInfoListV3(@QueryMap Map<String, Object> params);
+    Observable<TemplateInfoListV3Response> getTemplateInfoListV3(@QueryMap Map<String, Object> params);
 
     @GET(SPECIFIC_TEMPLATE_GROUP_V2)
-    z<SpecificTemplateGroupResponse> getSpecificTemplateGroupV2(@QueryMap Map<String, Object> params);
+    Observable<SpecificTemplateGroupResponse> getSpecificTemplateGroupV2(@QueryMap Map<String, Object> params);
 
     @GET(SPECIFIC_TEMPLATE_ROLL)
-    z<SpecificTemplateRollResponse> getSpecificTemplateRoll(@QueryMap Map<String, Object> params);
+    Observable<SpecificTemplateRollResponse> getSpecificTemplateRoll(@QueryMap Map<String, Object> params);
 
     @GET(SPECIFIC_TEMPLATE_INFO)
-    z<SpecificTemplateInfoResponse> getSpecificTemplateInfo(@QueryMap Map<String, Object> params);
+    Observable<SpecificTemplateInfoResponse> getSpecificTemplateInfo(@QueryMap Map<String, Object> params);
 
     /**
      * This call has the same response type as getSpecificTemplateInfo; only the endpoint path
      * differs.
      */
     @GET(SPECIFIC_TEMPLATE_INFO_V2)
-    z<SpecificTemplateInfoResponse> getSpecificTemplateInfoV2(@QueryMap Map<String, Object> params);
+    Observable<SpecificTemplateInfoResponse> getSpecificTemplateInfoV2(@QueryMap Map<String, Object> params);
 
     @GET(TEMPLATE_BY_TTID)
-    z<TemplateByTTidResponse> getTemplateByTtid(@QueryMap Map<String, Object> params);
+    Observable<TemplateByTTidResponse> getTemplateByTtid(@QueryMap Map<String, Object> params);
 
     /**
      * This is the only POST. It takes a ready-built c0 body instead of a query map, so the caller
      * must put every field into that body.
      */
     @POST(UPDATE_AUDIO_INFO_BY_ID)
-    z<UpdateAudioResponse> updateAudioInfoById(@Body c0 body);
+    Observable<UpdateAudioResponse> updateAudioInfoById(@Body RequestBody body);
 
     @GET(CUSTOM_CAPTIONS)
-    z<CustomCaptionsResp> getCustomCaptions(@QueryMap Map<String, Object> params);
+    Observable<CustomCaptionsResp> getCustomCaptions(@QueryMap Map<String, Object> params);
 
     @GET(TEMPLATE_GROUP_NEW_COUNT)
-    z<TemplateGroupNewCountResp> getTemplateGroupNewCount(@QueryMap Map<String, Object> params);
+    Observable<TemplateGroupNewCountResp> getTemplateGroupNewCount(@QueryMap Map<String, Object> params);
 }

@@ -8,8 +8,8 @@ import app.db.annotation.TableUtils;
 import com.dordeno.mobile.component.template.model.XytInfo;
 import com.dordeno.mobile.component.template.model.XytZipInfo;
 
-import o.b.b.l.a_2;
-import o.b.b.o.k_2;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import xyt.cache.api.XytCache;
 import xyt.cache.impl.DbXytCache;
@@ -66,7 +66,7 @@ public class XytDatabase {
         synchronized (this) {
             initialized = true;
             dbHelper = new DatabaseHelper(context, DB_NAME);
-            a_2 db = dbHelper.l();
+            Database db = dbHelper.getWritableDb();
             XytDaoMaster daoMaster = new XytDaoMaster(db);
             database = daoMaster.newSession();
             createInfoDao(database);
@@ -77,8 +77,8 @@ public class XytDatabase {
      * Sets static fields, so it affects every database in the process.
      */
     public void enableOrmDebug() {
-        k_2.a = true;
-        k_2.b = true;
+        QueryBuilder.LOG_SQL = true;
+        QueryBuilder.LOG_VALUES = true;
     }
 
     public class DatabaseHelper extends XytDaoMaster.XytOpenHelper {
@@ -89,7 +89,7 @@ public class XytDatabase {
 
         @Override
         public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            a_2 tDb = z(db);
+            Database tDb = wrap(db);
             XytDaoMaster.dropAllTables(tDb, true);
             onCreate(db);
         }
@@ -100,8 +100,8 @@ public class XytDatabase {
         }
 
         @Override
-        public void w(a_2 db, int oldVersion, int newVersion) {
-            super.w(db, oldVersion, newVersion);
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
+            super.onUpgrade(db, oldVersion, newVersion);
             // Runs after the parent step, so the DAO tables are created and then the XytZipInfo
             // and XytInfo tables are added.
             XytDaoMaster.createAllTables(db, true);

@@ -1,12 +1,12 @@
 package util.textio;
 
-import g.c.g0;
-import g.c.z;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 public interface SourceChannel<T> {
-  void sendWithCallback(T value, g0<Boolean> callback);
+  void sendWithCallback(T value, Observer<Boolean> callback);
   void send(T value);
-  void subscribe( g0<Boolean> subscriberCallback );
+  void subscribe( Observer<Boolean> subscriberCallback );
   void dispose();
-  z<T> asObservable();
+  Observable<T> asObservable();
 }

@@ -6,14 +6,17 @@ import android.database.sqlite.SQLiteDatabase;
 import com.dordeno.mobile.component.template.model.XytInfoDao;
 import com.dordeno.mobile.component.template.model.XytZipInfoDao;
 
-import o.b.b.l.g_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Master of DAO (schema version 3): creates/drops tables from all DAOs.
  */
-public class XytDaoMaster extends o.b.b.b_2 {
+public class XytDaoMaster extends AbstractDaoMaster {
     /**
      * Changing this number sends existing databases opened through DevOpenHelper down its
      * drop-and-recreate path, and their stored rows are lost.
@@ -21,7 +24,7 @@ public class XytDaoMaster extends o.b.b.b_2 {
     public static final int SCHEMA_VERSION = 3;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(o.b.b.l.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // When a new DAO is added, it needs a line here, in dropAllTables and in the constructor.
         XytInfoDao.createTable(db, ifNotExists);
 
@@ -29,7 +32,7 @@ public class XytDaoMaster extends o.b.b.b_2 {
     }
 
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(o.b.b.l.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         XytInfoDao.dropTable(db, ifExists);
 
         XytZipInfoDao.dropTable(db, ifExists);
@@ -41,38 +44,38 @@ public class XytDaoMaster extends o.b.b.b_2 {
     public static XytDaoSession openSession(Context context, String name) {
     	// Uses DevOpenHelper, so sessions opened here follow its drop-all behaviour when the
     	// version changes.
-    	o.b.b.l.a_2 db = new DevOpenHelper(context, name).l();
+    	Database db = new DevOpenHelper(context, name).getWritableDb();
     	XytDaoMaster daoMaster = new XytDaoMaster(db);
-    	return daoMaster.c();
+    	return daoMaster.newSession();
     }
 
     public XytDaoMaster(SQLiteDatabase db) {
-        this(new g_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public XytDaoMaster(o.b.b.l.a_2 db) {
+    public XytDaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        // Both DAO classes are passed to e. XytDaoSession expects an entry for each of them in the
+        // Both DAO classes are passed to registerDaoClass. XytDaoSession expects an entry for each of them in the
         // map it receives.
-        e(XytInfoDao.class);
-        e(XytZipInfoDao.class);
+        registerDaoClass(XytInfoDao.class);
+        registerDaoClass(XytZipInfoDao.class);
     }
     
     @Override
-    public XytDaoSession c() {
+    public XytDaoSession newSession() {
         // The default session uses IdentityScopeType.Session.
-        return new XytDaoSession(a, IdentityScopeType.Session, c_4);
+        return new XytDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     @Override
-    public XytDaoSession d(IdentityScopeType type) {
-        return new XytDaoSession(a, type, c_4);
+    public XytDaoSession newSession(IdentityScopeType type) {
+        return new XytDaoSession(db, type, daoConfigMap);
     }
     
     /**
      * Open helper that creates all tables when the database is created.
      */
-    public static abstract class XytOpenHelper extends o.b.b.l.b_2 {
+    public static abstract class XytOpenHelper extends DatabaseOpenHelper {
         public XytOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
@@ -82,7 +85,7 @@ public class XytDaoMaster extends o.b.b.b_2 {
         }
 
         @Override
-        public void m(o.b.b.l.a_2 db) {
+        public void onCreate(Database db) {
             // Passes false, so the tables are created without an existence check.
             XytDaoMaster.createAllTables(db, false);
         }
@@ -102,12 +105,12 @@ public class XytDaoMaster extends o.b.b.b_2 {
         }
 
         @Override
-        public void w(o.b.b.l.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             String message = "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables";
             // ifExists is true, so a table that is already missing does not stop the recreate that
             // follows.
             XytDaoMaster.dropAllTables(db, true);
-            m(db);
+            onCreate(db);
         }
     }
 }

@@ -3,19 +3,19 @@ package app.ad.config;
 import com.dordeno.dorritro.video.moudle.AdvertisementConfig;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import g.c.j_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
-import q.r.d_2;
-import q.r.e_2;
-import q.r.o_2;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface AdConfigService {
     /**
      * Each map entry becomes one request parameter; the only caller passes modelCode.
      */
-    @o_2("/api/rest/support/configuration")
-    @e_2
-    j_2<BaseDataWrapper<AdvertisementConfig>> fetchConfiguration(@d_2 Map<String, String> modelParams);
+    @POST("/api/rest/support/configuration")
+    @FormUrlEncoded
+    Flowable<BaseDataWrapper<AdvertisementConfig>> fetchConfiguration(@FieldMap Map<String, String> modelParams);
 }

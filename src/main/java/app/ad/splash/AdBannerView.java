@@ -10,16 +10,16 @@ import android.widget.TextView;
 import com.privatra.status.video.edit.ad.AdPresenterImpl;
 import com.privatra.ta.status.video.edit.R;
 
-import c.f.a.Glide;
-import c.f.a.t.j.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
-import j.Metadata;
-import j.Unit;
-import j.l2.u.Function0;
-import j.l2.v.Intrinsics;
+import kotlin.Metadata;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import o.e.a.NotNull;
-import o.e.a.Nullable;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 广告
@@ -45,33 +45,33 @@ public final class AdBannerView implements AdPresenter.AdView {
   private final View rootView;
   
   public AdBannerView(@NotNull Activity activity, @NotNull View rootView) {
-      Intrinsics.p(activity, "activity");
-      Intrinsics.p(rootView, "rootView");
+      Intrinsics.checkNotNullParameter(activity, "activity");
+      Intrinsics.checkNotNullParameter(rootView, "rootView");
       this.activity = activity;
       this.rootView = rootView;
       this.adPresenter = new AdPresenterImpl(this);
       View view = this.rootView.findViewById(R.id.advertise_imageview);
-      Intrinsics.o(view, "rootView.findViewById(R.id.advertise_imageview)");
+      Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.advertise_imageview)");
       this.adImageView = (ImageView)view;
       view = this.rootView.findViewById(R.id.advertise_timeout_textview);
-      Intrinsics.o(view, "rootView.findViewById(R.\u2026vertise_timeout_textview)");
+      Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.\u2026vertise_timeout_textview)");
       this.timeoutTextView = (TextView)view;
       view = this.rootView.findViewById(R.id.iv_logo);
-      Intrinsics.o(view, "rootView.findViewById(R.id.iv_logo)");
+      Intrinsics.checkNotNullExpressionValue(view, "rootView.findViewById(R.id.iv_logo)");
       this.logoImageView = (ImageView)view;
   }
   
   @Override
   public void showAdImage(@NotNull String url, @NotNull Function0<Unit> loadImageCallback) {
-      j.l2.v.Intrinsics.p(url, "url");
-      j.l2.v.Intrinsics.p(loadImageCallback, "loadImageCallback");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(url, "url");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadImageCallback, "loadImageCallback");
       this.hasAdvertise = true;
       this.rootView.post(new Runnable() {
           @Override
           public final void run() {
-              Glide.with(AdBannerView.this.getActivity()).t().q(url).k1(new c_2(AdBannerView.getAdImageView(AdBannerView.this)) {
+              Glide.with(AdBannerView.this.getActivity()).asBitmap().load(url).into(new BitmapImageViewTarget(AdBannerView.getAdImageView(AdBannerView.this)) {
                   @Override
-                  public void m(@Nullable Drawable errorDrawable) {
+                  public void onLoadFailed(@Nullable Drawable errorDrawable) {
                       Function0 function0 = AdBannerView.getSkipAction(AdBannerView.this);
                       if (function0 != null) {
                           Unit u = (Unit)function0.invoke();
@@ -79,7 +79,7 @@ public final class AdBannerView implements AdPresenter.AdView {
                   }
                   
                   @Override
-                  public void t(@Nullable Bitmap bitmap) {
+                  public void setResource(@Nullable Bitmap bitmap) {
                       AdBannerView.getAdImageView(AdBannerView.this).setImageBitmap(bitmap);
                       AdBannerView.getLogoImageView(AdBannerView.this).setVisibility(8);
                       AdBannerView.getAdImageView(AdBannerView.this).setVisibility(0);
@@ -92,7 +92,7 @@ public final class AdBannerView implements AdPresenter.AdView {
   
   @Override
   public void showTimeout(@NotNull String string) {
-      j.l2.v.Intrinsics.p(string, "string");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(string, "string");
       this.rootView.post(new Runnable() {
           @Override
           public final void run() {
@@ -153,8 +153,8 @@ public final class AdBannerView implements AdPresenter.AdView {
   }
   
   public final void start(@NotNull Function0<Unit> skip, @NotNull Function0<Unit> onEmpty) {
-      j.l2.v.Intrinsics.p(skip, "skip");
-      j.l2.v.Intrinsics.p(onEmpty, "onEmpty");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(skip, "skip");
+      kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onEmpty, "onEmpty");
       this.skipAction = skip;
       this.emptyAction = onEmpty;
       this.adPresenter.loadAd();

@@ -12,7 +12,7 @@ import app.ads.config.AdConfigHolder;
 import app.ads.config.AdConfigSettings;
 import app.apkinfo.Analytics;
 import app.apkinfo.DateUtils;
-import app.base.AppContext;
+import app.core.base.context.AppContext;
 import app.log.Logger;
 import app.remoteconfig.RemoteConfigManager;
 import app.utils.BuildConfig;

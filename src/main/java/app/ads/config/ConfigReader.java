@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.context.AppContext;
+import app.core.base.context.AppContext;
 import app.log.Logger;
 
 public class ConfigReader {

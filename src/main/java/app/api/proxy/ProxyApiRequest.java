@@ -2,17 +2,17 @@ package app.api.proxy;
 
 import android.text.TextUtils;
 
-import app.mobile.platform.service.http.ApiClient;
-import app.mobile.platform.service.http.QueryParams;
-import app.mobile.platform.service.http.RequestSigner;
+import app.http.ApiClient;
+import app.http.QueryParams;
+import app.http.RequestSigner;
 
 import com.dordeno.mobile.platform.api.MethodType;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import m.c0;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public class ProxyApiRequest {
     /**
      * JSON 的形式 发起
      */
-    public static z<String> requestJson(MethodType method, String relativeUrl, JSONObject signParamsByJson) {
+    public static Observable<String> requestJson(MethodType method, String relativeUrl, JSONObject signParamsByJson) {
         if (TextUtils.isEmpty(relativeUrl)) {
             throw new NullPointerException("ProxyApiProxy parameter Null,method = " + method + ", relativeUrl = " + relativeUrl);
         }
@@ -42,7 +42,7 @@ public class ProxyApiRequest {
                 // GET 的服务和参数用相对路径，请求用完整路径
                 ProxyApiService service = ApiClient.createService(ProxyApiService.class, relativeUrl, false);
                 Map<String, Object> queryParams = QueryParams.build(relativeUrl, signParamsByJson);
-                return service.getQuery(fullUrl, queryParams).G5(g.c.c1.b_2.d());
+                return service.getQuery(fullUrl, queryParams).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -50,12 +50,12 @@ public class ProxyApiRequest {
             try {
                 // Unlike GET, POST creates the service and signs the body with the full url.
                 ProxyApiService service = ApiClient.createService(ProxyApiService.class, fullUrl, false);
-                c0 signParam = RequestSigner.buildBody(fullUrl, signParamsByJson);
-                return service.postBody(fullUrl, signParam).G5(g.c.c1.b_2.d());
+                RequestBody signParam = RequestSigner.buildBody(fullUrl, signParamsByJson);
+                return service.postBody(fullUrl, signParam).subscribeOn(io.reactivex.schedulers.Schedulers.io());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return z.c2(new Throwable("MethodType wrong"));
+        return Observable.error(new Throwable("MethodType wrong"));
     }
 }

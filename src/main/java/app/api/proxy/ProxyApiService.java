@@ -1,25 +1,25 @@
 package app.api.proxy;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import m.c0;
+import okhttp3.RequestBody;
 
-import q.r.f_2;
-import q.r.o_2;
-import q.r.u;
-import q.r.x;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Each method takes its target url as an argument, so one interface serves any path.
  */
 public interface ProxyApiService {
 
-    @f_2
-    z<String> getQuery(@x String url, @u Map<String, Object> paramsMap);
+    @GET
+    Observable<String> getQuery(@Url String url, @QueryMap Map<String, Object> paramsMap);
 
 
-    @o_2
-    z<String> postBody(@x String url, @q.r.a_2 c0 body);
+    @POST
+    Observable<String> postBody(@Url String url, @retrofit2.http.Body RequestBody body);
 }

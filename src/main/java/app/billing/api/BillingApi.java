@@ -15,12 +15,12 @@ import com.dordeno.mobile.platform.iap.model.VipNoticeSetResp;
 import com.dordeno.mobile.platform.iap.model.VipPerformResp;
 import com.dordeno.mobile.platform.iap.model.VipQueryResp;
 
-import g.c.i0;
+import io.reactivex.Single;
 
-import m.c0;
+import okhttp3.RequestBody;
 
-import q.r.a_2;
-import q.r.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface BillingApi {
 
@@ -48,54 +48,54 @@ public interface BillingApi {
 
 
     // normal
-    @o_2(PATH_PREPAY)
-    i0<ChargeResp> prepay(@a_2 c0 jsonObjStr);
+    @POST(PATH_PREPAY)
+    Single<ChargeResp> prepay(@Body RequestBody jsonObjStr);
 
-    @o_2(PATH_COMMODITY_QUERY)
-    i0<SkuDetailQueryResp> queryCommodities(@a_2 c0 jsonObjStr);
+    @POST(PATH_COMMODITY_QUERY)
+    Single<SkuDetailQueryResp> queryCommodities(@Body RequestBody jsonObjStr);
 
-    @o_2(PATH_FOREIGN_COMMODITY_QUERY)
-    i0<VipGoodsConfigResp> queryForeignCommodities(@a_2 c0 jsonObjStr);
+    @POST(PATH_FOREIGN_COMMODITY_QUERY)
+    Single<VipGoodsConfigResp> queryForeignCommodities(@Body RequestBody jsonObjStr);
 
-    @o_2(PATH_ORDER_QUERY)
-    i0<OrderStatus> queryOrderStatus(@a_2 c0 jsonObjStr);
+    @POST(PATH_ORDER_QUERY)
+    Single<OrderStatus> queryOrderStatus(@Body RequestBody jsonObjStr);
 
 
     //subscribe
-    @o_2(PATH_VIP_QUERY)
-    i0<VipQueryResp> queryVip(@a_2 c0 jsonObjStr);
+    @POST(PATH_VIP_QUERY)
+    Single<VipQueryResp> queryVip(@Body RequestBody jsonObjStr);
 
-    @o_2(PATH_VIP_PERFORM)
-    i0<VipPerformResp> performVip(@a_2 c0 jsonObjStr);
+    @POST(PATH_VIP_PERFORM)
+    Single<VipPerformResp> performVip(@Body RequestBody jsonObjStr);
 
-    @o_2(PATH_VIP_FUNCTION_QUERY)
-    i0<VipFuncStatusResp> queryVipFunctionStatus(@a_2 c0 jsonObjStr);
+    @POST(PATH_VIP_FUNCTION_QUERY)
+    Single<VipFuncStatusResp> queryVipFunctionStatus(@Body RequestBody jsonObjStr);
 
-    @o_2(PATH_VIRTUAL_ACCOUNT_QUERY)
-    i0<CoinQueryResp> queryVirtualAccount(@a_2 c0 jsonObjStr);
+    @POST(PATH_VIRTUAL_ACCOUNT_QUERY)
+    Single<CoinQueryResp> queryVirtualAccount(@Body RequestBody jsonObjStr);
 
-    @o_2(PATH_VIRTUAL_LOG_QUERY)
-    i0<CoinLogQueryResp> queryVirtualLog(@a_2 c0 jsonObjStr);
+    @POST(PATH_VIRTUAL_LOG_QUERY)
+    Single<CoinLogQueryResp> queryVirtualLog(@Body RequestBody jsonObjStr);
 
-    @o_2(PATH_ORDER_CONSUME)
-    i0<BaseResponse> consumeOrder(@a_2 c0 jsonObjStr);
+    @POST(PATH_ORDER_CONSUME)
+    Single<BaseResponse> consumeOrder(@Body RequestBody jsonObjStr);
 
-    @o_2(PATH_EXCHANGE_CODE)
-    i0<BaseResponse> exchangeCode(@a_2 c0 jsonObjStr);
+    @POST(PATH_EXCHANGE_CODE)
+    Single<BaseResponse> exchangeCode(@Body RequestBody jsonObjStr);
 
-    @o_2(PATH_BURIED_POINT)
-    i0<BaseResponse> reportBuriedPoint(@a_2 c0 body);
+    @POST(PATH_BURIED_POINT)
+    Single<BaseResponse> reportBuriedPoint(@Body RequestBody body);
 
-    @o_2(PATH_TEMPLATE_RIGHTS_QUERY)
-    i0<ModelResp> queryTemplateRights(@a_2 c0 body);
+    @POST(PATH_TEMPLATE_RIGHTS_QUERY)
+    Single<ModelResp> queryTemplateRights(@Body RequestBody body);
 
-    @o_2(PATH_TEMPLATE_RIGHTS_CONSUME)
-    i0<ModelConsumeResp> consumeTemplateRights(@a_2 c0 body);
+    @POST(PATH_TEMPLATE_RIGHTS_CONSUME)
+    Single<ModelConsumeResp> consumeTemplateRights(@Body RequestBody body);
 
-    @o_2(PATH_ACCEPT_NOTICE_EXTEND)
-    i0<VipNoticeSetResp> acceptVipNotice(@a_2 c0 body);
+    @POST(PATH_ACCEPT_NOTICE_EXTEND)
+    Single<VipNoticeSetResp> acceptVipNotice(@Body RequestBody body);
 
-    @o_2(PATH_QUERY_NOTICE_EXTEND)
-    i0<VipNoticeGetResp> queryVipNotice(@a_2 c0 body);
+    @POST(PATH_QUERY_NOTICE_EXTEND)
+    Single<VipNoticeGetResp> queryVipNotice(@Body RequestBody body);
 
 }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import http.core.util.Logger;
-import app.sdk.core.platform.network.ApiClient;
-import app.sdk.core.platform.network.RequestSigner;
+import app.log.Logger;
+import app.http.ApiClient;
+import app.http.RequestSigner;
 
 import com.google.gson.Gson;
 import com.dordeno.mobile.platform.httpcore.BaseResponse;
@@ -34,7 +34,7 @@ import com.dordeno.mobile.platform.iap.model.VipNoticeSetResp;
 import com.dordeno.mobile.platform.iap.model.VipPerformResp;
 import com.dordeno.mobile.platform.iap.model.VipQueryResp;
 
-import g.c.y0.j_2;
+import io.reactivex.observers.ResourceSingleObserver;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -105,9 +105,9 @@ public class IapRequests {
             josn.put("exchangeCode", exchangeCode);
             // The same route string is passed to createBody and to getService. The two must stay
             // identical for each call, including whether it has a leading slash.
-            m.c0 body = RequestSigner.createBody("/api/rest/commerce/integrate/consume/exchangeCode", josn, true);
+            okhttp3.RequestBody body = RequestSigner.createBody("/api/rest/commerce/integrate/consume/exchangeCode", josn, true);
             return applySchedulers(ApiClient.getService(BillingApi.class, "/api/rest/commerce/integrate/consume/exchangeCode").exchangeCode(body)
-                    .c1(g.c.c1.b_2.d()).H0(g.c.q0.d.a_2.c()));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "exchangeVipCode->e=" + e.getMessage(), e);
             return Single.error(e);
@@ -128,7 +128,7 @@ public class IapRequests {
         return Single.create(new SingleOnSubscribe<T>() {
             @Override
             public void subscribe(final SingleEmitter<T> emitter) throws Exception {
-                observable.a(new j_2<T>() {
+                observable.subscribe(new ResourceSingleObserver<T>() {
                     @Override
                     public void onSuccess(T t) {
                         IapRequests.dispatchResponse(t);
@@ -148,8 +148,8 @@ public class IapRequests {
                     }
                 });
             }
-        }).c1(g.c.c1.b_2.d())
-                .H0(g.c.q0.d.a_2.c());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public static Single<ChargeResp> requestPayCharge(ChargeReq chargeReq) {
@@ -160,9 +160,9 @@ public class IapRequests {
             Gson gson = new Gson();
             String content = gson.toJson(chargeReq);
             JSONObject jsonObject = new JSONObject(content);
-            m.c0 body = RequestSigner.createBody("api/rest/commerce/integrate/app/prepay", jsonObject, true);
+            okhttp3.RequestBody body = RequestSigner.createBody("api/rest/commerce/integrate/app/prepay", jsonObject, true);
             return applySchedulers(ApiClient.getService(BillingApi.class, "api/rest/commerce/integrate/app/prepay").prepay(body)
-                    .c1(g.c.c1.b_2.d()).H0(g.c.q0.d.a_2.c()));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "get_pay_charge->e=" + e.getMessage(), e);
             return Single.error(e);
@@ -177,9 +177,9 @@ public class IapRequests {
             Gson gson = new Gson();
             String content = gson.toJson(req);
             JSONObject jsonObject = new JSONObject(content);
-            m.c0 body = RequestSigner.createBody("api/rest/commerce/integrate/commodity/foreign/query", jsonObject, true);
-            return applySchedulers(ApiClient.getService(BillingApi.class, "api/rest/commerce/integrate/commodity/foreign/query").queryForeignCommodity(body)
-                    .c1(g.c.c1.b_2.d()).H0(g.c.q0.d.a_2.c()));
+            okhttp3.RequestBody body = RequestSigner.createBody("api/rest/commerce/integrate/commodity/foreign/query", jsonObject, true);
+            return applySchedulers(ApiClient.getService(BillingApi.class, "api/rest/commerce/integrate/commodity/foreign/query").queryForeignCommodities(body)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         } catch (Exception e) {
             return Single.error(e);
         }
@@ -226,10 +226,10 @@ public class IapRequests {
             jsonObject.put("order", order);
             jsonObject.put("countryCode", paymentReq.countryCode);
             jsonObject.put("msgTag", paymentReq.msgTag);
-            m.c0 body = RequestSigner.createBody("/api/rest/commerce/integrate/order/consume", jsonObject, true);
-            // Only c1 is chained here before applySchedulers, without H0.
+            okhttp3.RequestBody body = RequestSigner.createBody("/api/rest/commerce/integrate/order/consume", jsonObject, true);
+            // Only subscribeOn is chained here before applySchedulers, without observeOn.
             return applySchedulers(ApiClient.getService(BillingApi.class, "/api/rest/commerce/integrate/order/consume").consumeOrder(body)
-                    .c1(g.c.c1.b_2.d()));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } catch (Exception e) {
             return Single.error(e);
         }
@@ -244,7 +244,7 @@ public class IapRequests {
             Gson gson = new Gson();
             String content = gson.toJson(baseResponse);
             JSONObject jsonObject = new JSONObject(content);
-            m.c0 body = null;
+            okhttp3.RequestBody body = null;
             // A null or empty token selects the tokenless body. Any other token value is signed
             // with createBody like the other requests.
             if (TextUtils.isEmpty(baseResponse.token)) {
@@ -252,7 +252,7 @@ public class IapRequests {
             } else {
                 body = RequestSigner.createBody("/api/rest/commerce/integrate/vip/perform", jsonObject, true);
             }
-            // This call result is passed to applySchedulers without the extra c1/H0 chain used by
+            // This call result is passed to applySchedulers without the extra subscribeOn/observeOn chain used by
             // most requests here.
             return applySchedulers(ApiClient.getService(BillingApi.class, "/api/rest/commerce/integrate/vip/perform").performVip(body));
         } catch (Exception e) {
@@ -270,9 +270,9 @@ public class IapRequests {
             Gson gson = new Gson();
             String content = gson.toJson(orderQuery);
             JSONObject jsonObject = new JSONObject(content);
-            m.c0 body = RequestSigner.createBody("api/rest/commerce/integrate/order/query", jsonObject, true);
-            return applySchedulers(ApiClient.getService(BillingApi.class, "api/rest/commerce/integrate/order/query").queryOrder(body)
-                    .c1(g.c.c1.b_2.d()).H0(g.c.q0.d.a_2.c()));
+            okhttp3.RequestBody body = RequestSigner.createBody("api/rest/commerce/integrate/order/query", jsonObject, true);
+            return applySchedulers(ApiClient.getService(BillingApi.class, "api/rest/commerce/integrate/order/query").queryOrderStatus(body)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "query_order_status->e=" + e.getMessage(), e);
             return Single.error(e);
@@ -289,9 +289,9 @@ public class IapRequests {
             Gson gson = new Gson();
             String content = gson.toJson(skuDetailsQuery);
             JSONObject jsonObject = new JSONObject(content);
-            m.c0 body = RequestSigner.createBody("api/rest/commerce/integrate/commodity/query", jsonObject, true);
-            return applySchedulers(ApiClient.getService(BillingApi.class, "api/rest/commerce/integrate/commodity/query").queryCommodity(body)
-                    .c1(g.c.c1.b_2.d()).H0(g.c.q0.d.a_2.c()));
+            okhttp3.RequestBody body = RequestSigner.createBody("api/rest/commerce/integrate/commodity/query", jsonObject, true);
+            return applySchedulers(ApiClient.getService(BillingApi.class, "api/rest/commerce/integrate/commodity/query").queryCommodities(body)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "query_skuDetails_list->e=" + e.getMessage(), e);
             return Single.error(e);
@@ -313,9 +313,9 @@ public class IapRequests {
                 josn.put("currencyCode", currencyCode);
             }
             josn.put("token", token);
-            m.c0 body = RequestSigner.createBody("api/rest/commerce/integrate/virtual/account/query", josn, true);
+            okhttp3.RequestBody body = RequestSigner.createBody("api/rest/commerce/integrate/virtual/account/query", josn, true);
             return applySchedulers(ApiClient.getService(BillingApi.class, "api/rest/commerce/integrate/virtual/account/query").queryVirtualAccount(body)
-                    .c1(g.c.c1.b_2.d()).H0(g.c.q0.d.a_2.c()));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "query_user_coin->e=" + e.getMessage(), e);
             return Single.error(e);
@@ -330,9 +330,9 @@ public class IapRequests {
             josn.put("businessType", businessType);
             josn.put("pageNum", pageNum);
             josn.put("pageSize", pageSize);
-            m.c0 body = RequestSigner.createBody("api/rest/commerce/integrate/virtual/log/query", josn, true);
+            okhttp3.RequestBody body = RequestSigner.createBody("api/rest/commerce/integrate/virtual/log/query", josn, true);
             return applySchedulers(ApiClient.getService(BillingApi.class, "api/rest/commerce/integrate/virtual/log/query").queryVirtualLog(body)
-                    .c1(g.c.c1.b_2.d()).H0(g.c.q0.d.a_2.c()));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "query_user_coin->e=" + e.getMessage(), e);
             return Single.error(e);
@@ -347,9 +347,9 @@ public class IapRequests {
                 jsonObject.put("linkKey", linkKey);
             }
             jsonObject.put("token", token);
-            m.c0 body = RequestSigner.createBody("/api/rest/commerce/integrate/template/rights/query", jsonObject, true);
+            okhttp3.RequestBody body = RequestSigner.createBody("/api/rest/commerce/integrate/template/rights/query", jsonObject, true);
             return applySchedulers(ApiClient.getService(BillingApi.class, "/api/rest/commerce/integrate/template/rights/query").queryTemplateRights(body)
-                    .c1(g.c.c1.b_2.d()));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "query_user_coin->e=" + e.getMessage(), e);
             return Single.error(e);
@@ -370,9 +370,9 @@ public class IapRequests {
             if (consumeId != null) {
                 josn.put("consumeId", consumeId);
             }
-            m.c0 body = RequestSigner.createBody("/api/rest/commerce/integrate/template/rights/consume", josn, true);
+            okhttp3.RequestBody body = RequestSigner.createBody("/api/rest/commerce/integrate/template/rights/consume", josn, true);
             return applySchedulers(ApiClient.getService(BillingApi.class, "/api/rest/commerce/integrate/template/rights/consume").consumeTemplateRights(body)
-                    .c1(g.c.c1.b_2.d()));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()));
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "query_user_coin->e=" + e.getMessage(), e);
             return Single.error(e);
@@ -383,9 +383,9 @@ public class IapRequests {
         try {
             JSONObject josn = new JSONObject();
             josn.put("token", token);
-            m.c0 body = RequestSigner.createBody("api/rest/commerce/integrate/vip/query", josn, true);
+            okhttp3.RequestBody body = RequestSigner.createBody("api/rest/commerce/integrate/vip/query", josn, true);
             return applySchedulers(ApiClient.getService(BillingApi.class, "api/rest/commerce/integrate/vip/query").queryVip(body)
-                    .c1(g.c.c1.b_2.d()).H0(g.c.q0.d.a_2.c()));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "query_user_vip->e=" + e.getMessage(), e);
             return Single.error(e);
@@ -397,9 +397,9 @@ public class IapRequests {
             Gson gson = new Gson();
             String content = gson.toJson(req);
             JSONObject jsonObject = new JSONObject(content);
-            m.c0 body = RequestSigner.createBody("api/rest/commerce/integrate/vip/function/query", jsonObject, true);
-            return applySchedulers(ApiClient.getService(BillingApi.class, "api/rest/commerce/integrate/vip/function/query").queryVipFunction(body)
-                    .c1(g.c.c1.b_2.d()).H0(g.c.q0.d.a_2.c()));
+            okhttp3.RequestBody body = RequestSigner.createBody("api/rest/commerce/integrate/vip/function/query", jsonObject, true);
+            return applySchedulers(ApiClient.getService(BillingApi.class, "api/rest/commerce/integrate/vip/function/query").queryVipFunctionStatus(body)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "query_vip_func_status->e=" + e.getMessage(), e);
             return Single.error(e);
@@ -411,10 +411,10 @@ public class IapRequests {
             Gson gson = new Gson();
             String content = gson.toJson(orderReport);
             JSONObject jsonObject = new JSONObject(content);
-            m.c0 body = RequestSigner.createBody("api/rest/commerce/integrate/googleOrder/buriedPoint", jsonObject, true);
+            okhttp3.RequestBody body = RequestSigner.createBody("api/rest/commerce/integrate/googleOrder/buriedPoint", jsonObject, true);
             // The order report has no extra chain. Listeners still receive its response through
             // applySchedulers.
-            return applySchedulers(ApiClient.getService(BillingApi.class, "api/rest/commerce/integrate/googleOrder/buriedPoint").reportOrder(body));
+            return applySchedulers(ApiClient.getService(BillingApi.class, "api/rest/commerce/integrate/googleOrder/buriedPoint").reportBuriedPoint(body));
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "order_report->e=" + e.getMessage(), e);
             return Single.error(e);
@@ -426,9 +426,9 @@ public class IapRequests {
             Gson gson = new Gson();
             String content = gson.toJson(req);
             JSONObject jsonObject = new JSONObject(content);
-            m.c0 body = RequestSigner.createBody("/api/rest/commerce/integrate/subscribe/accept/notice/extend", jsonObject, true);
-            return applySchedulers(ApiClient.getService(BillingApi.class, "/api/rest/commerce/integrate/subscribe/accept/notice/extend").acceptNotice(body)
-                    .c1(g.c.c1.b_2.d()).H0(g.c.q0.d.a_2.c()));
+            okhttp3.RequestBody body = RequestSigner.createBody("/api/rest/commerce/integrate/subscribe/accept/notice/extend", jsonObject, true);
+            return applySchedulers(ApiClient.getService(BillingApi.class, "/api/rest/commerce/integrate/subscribe/accept/notice/extend").acceptVipNotice(body)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "setVipNotice->e=" + e.getMessage(), e);
             return Single.error(e);
@@ -440,9 +440,9 @@ public class IapRequests {
             Gson gson = new Gson();
             String content = gson.toJson(req);
             JSONObject jsonObject = new JSONObject(content);
-            m.c0 body = RequestSigner.createBody("/api/rest/commerce/integrate/subscribe/query/notice/extend", jsonObject, true);
-            return applySchedulers(ApiClient.getService(BillingApi.class, "/api/rest/commerce/integrate/subscribe/query/notice/extend").queryNotice(body)
-                    .c1(g.c.c1.b_2.d()).H0(g.c.q0.d.a_2.c()));
+            okhttp3.RequestBody body = RequestSigner.createBody("/api/rest/commerce/integrate/subscribe/query/notice/extend", jsonObject, true);
+            return applySchedulers(ApiClient.getService(BillingApi.class, "/api/rest/commerce/integrate/subscribe/query/notice/extend").queryVipNotice(body)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()));
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "setVipNotice->e=" + e.getMessage(), e);
             return Single.error(e);

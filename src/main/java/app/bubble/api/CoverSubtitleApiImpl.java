@@ -388,7 +388,7 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
 
         int color = subtitleFObject.getColor();
         String text = subtitleFObject.getText();
-        String templateId = subtitleFObject.getTemplateId();
+        long templateId = subtitleFObject.getTemplateId();
 
         QBubbleTextSource source = new QBubbleTextSource(color, subtitleFObject.isVerFlip(), subtitleFObject.isHorFlip(), subtitleFObject.getShowAngle(), centerPos, pos, 100, color, text, templateId, "");
         source.textAlignment = subtitleFObject.getTextAlignment();

@@ -38,28 +38,28 @@ public class DownloadCache extends BaseRepository<Download, Long> {
 
     public long add(Download entity) {
         if (downloadDao != null) {
-            return downloadDao.K(entity);
+            return downloadDao.insertOrReplace(entity);
         }
         return 0;
     }
 
     public void insertAll(List<Download> data) {
         if (downloadDao != null) {
-            downloadDao.G(data);
+            downloadDao.insertInTx(data);
         }
     }
 
 
     public void remove(Download downloadEntity) {
         if (downloadDao != null) {
-            downloadDao.n(downloadEntity);
+            downloadDao.deleteInTx(downloadEntity);
         }
     }
 
 
     public Download getById(long id) {
         if (null != downloadDao) {
-            return downloadDao.Q(id);
+            return downloadDao.load(id);
         }
         return null;
     }
@@ -67,7 +67,7 @@ public class DownloadCache extends BaseRepository<Download, Long> {
 
     public void update(Download entity) {
         if (null != downloadDao) {
-            downloadDao.o0(entity);
+            downloadDao.update(entity);
         }
     }
 
@@ -78,7 +78,7 @@ public class DownloadCache extends BaseRepository<Download, Long> {
      */
     public Download getByRemote(String remote) {
         if (null != downloadDao) {
-            List<Download> data = downloadDao.queryBuilder().M(DownloadDao.Properties.remote.b(remote)).v();
+            List<Download> data = downloadDao.queryBuilder().where(DownloadDao.Properties.remote.eq(remote)).list();
             if (data != null && data.size() > 0) {
                 return data.get(0);
             }

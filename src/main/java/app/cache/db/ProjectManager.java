@@ -50,7 +50,7 @@ public class ProjectManager extends BaseRepository<Project, String> {
      */
     public Project findByPath(String mProjectPath) {
         if (null != projectDao) {
-            return projectDao.Q(mProjectPath);
+            return projectDao.load(mProjectPath);
         }
         return null;
     }

@@ -60,7 +60,7 @@ public class SchemaMigrator {
 
             String divider = "";
             for (int j = 0; j < dbc.properties.length; j++) {
-                String columnName = dbc.properties[j].e;
+                String columnName = dbc.properties[j].columnName;
 
                 // If X cannot be read, this yields an empty list and no column is added.
                 if (getColumnNames(db, tableName).contains(columnName)) {
@@ -132,7 +132,7 @@ public class SchemaMigrator {
             ArrayList<String> filteredProperties = new ArrayList<>();
 
             for (int j = 0; j < dbc.properties.length; j++) {
-                String columnName = dbc.properties[j].e;
+                String columnName = dbc.properties[j].columnName;
 
                 if (getColumnNames(db, tempTableName).contains(columnName)) {
                     properties.add(columnName);

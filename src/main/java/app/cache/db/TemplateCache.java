@@ -6,7 +6,7 @@ import com.dordeno.wecycle.module.db.greendao.gen.TemplateDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.logging.LogUtils;
+import com.dordeno.jallarix.common.LogUtils;
 import org.greenrobot.greendao.AbstractDao;
 
 /**
@@ -60,14 +60,14 @@ public class TemplateCache extends BaseRepository<Template, Long> {
 
     public long add(Template template) {
         if (null != templateDao) {
-            return templateDao.K(template);
+            return templateDao.insertOrReplace(template);
         }
         return 0;
     }
 
     public void insertAll(List<Template> data) {
         if (null != templateDao) {
-            templateDao.G(data);
+            templateDao.insertInTx(data);
         }
     }
 
@@ -79,7 +79,7 @@ public class TemplateCache extends BaseRepository<Template, Long> {
         LogUtils.debug(TAG, "delete template id ==>> " + template.getId());
 
         if (null != templateDao) {
-            templateDao.n(template);
+            templateDao.deleteInTx(template);
         }
     }
 
@@ -87,22 +87,22 @@ public class TemplateCache extends BaseRepository<Template, Long> {
         LogUtils.debug(TAG, "delete Long id ==>> " + id);
 
         if (null != templateDao) {
-            templateDao.i(id);
+            templateDao.deleteByKey(id);
         }
     }
 
     public void deleteByTcid(String tcid) {
         if (null != templateDao) {
-            List<Template> T = templateDao.queryBuilder().M(TemplateDao.Properties.Tcid.b(tcid)).v();
+            List<Template> T = templateDao.queryBuilder().where(TemplateDao.Properties.Tcid.eq(tcid)).list();
             if (T != null && !T.isEmpty()) {
-                templateDao.m(T);
+                templateDao.deleteInTx(T);
             }
         }
     }
 
     public void deleteTemplates(List<Template> removeTemplcids) {
         if (null != templateDao) {
-            templateDao.m(removeTemplcids);
+            templateDao.deleteInTx(removeTemplcids);
         }
     }
 
@@ -113,8 +113,8 @@ public class TemplateCache extends BaseRepository<Template, Long> {
     public List<Template> findValid() {
         if (null != templateDao) {
             return templateDao.queryBuilder()
-                    .M(TemplateDao.Properties.State.l(STATE_EXCLUDED))
-                    .v();
+                    .where(TemplateDao.Properties.State.notEq(STATE_EXCLUDED))
+                    .list();
         }
         return null;
     }
@@ -122,8 +122,8 @@ public class TemplateCache extends BaseRepository<Template, Long> {
     public Template findByFilePath(String filePath) {
         if (null != templateDao) {
             List<Template> result = templateDao.queryBuilder()
-                    .M(TemplateDao.Properties.FilePath.b(filePath))
-                    .v();
+                    .where(TemplateDao.Properties.FilePath.eq(filePath))
+                    .list();
             if (null != result && result.size() > 0) {
                 return result.get(0);
             }
@@ -133,7 +133,7 @@ public class TemplateCache extends BaseRepository<Template, Long> {
 
     public Template findById(long id) {
         if (null != templateDao) {
-            return templateDao.Q(id);
+            return templateDao.load(id);
         }
         return null;
     }
@@ -147,17 +147,17 @@ public class TemplateCache extends BaseRepository<Template, Long> {
         if (null != templateDao) {
             if (sceneCode == -1) {
                 return templateDao.queryBuilder()
-                        .M(TemplateDao.Properties.Tcid.b(tcIdLong),
-                                TemplateDao.Properties.BusinessType.b(businessType),
-                                TemplateDao.Properties.State.l(STATE_EXCLUDED))
-                        .v();
+                        .where(TemplateDao.Properties.Tcid.eq(tcIdLong),
+                                TemplateDao.Properties.BusinessType.eq(businessType),
+                                TemplateDao.Properties.State.notEq(STATE_EXCLUDED))
+                        .list();
             }
             return templateDao.queryBuilder()
-                    .M(TemplateDao.Properties.Tcid.b(tcIdLong),
-                            TemplateDao.Properties.SceneCode.b(sceneCode),
-                            TemplateDao.Properties.BusinessType.b(businessType),
-                            TemplateDao.Properties.State.l(STATE_EXCLUDED))
-                    .v();
+                    .where(TemplateDao.Properties.Tcid.eq(tcIdLong),
+                            TemplateDao.Properties.SceneCode.eq(sceneCode),
+                            TemplateDao.Properties.BusinessType.eq(businessType),
+                            TemplateDao.Properties.State.notEq(STATE_EXCLUDED))
+                    .list();
         }
         return null;
     }
@@ -165,8 +165,8 @@ public class TemplateCache extends BaseRepository<Template, Long> {
     public List<Template> findByFilePathLike(String filePath) {
         if (null != templateDao) {
             return templateDao.queryBuilder()
-                    .M(TemplateDao.Properties.FilePath.j(filePath))
-                    .v();
+                    .where(TemplateDao.Properties.FilePath.like(filePath))
+                    .list();
         }
         return null;
     }
@@ -175,10 +175,10 @@ public class TemplateCache extends BaseRepository<Template, Long> {
         List<Template> result = new ArrayList<>();
         if (null != templateDao) {
             result = templateDao.queryBuilder()
-                    .M(TemplateDao.Properties.State.l(STATE_EXCLUDED))
-                    .E(TemplateDao.Properties.SortOrder)
-                    .B(TemplateDao.Properties.SubSortOrder)
-                    .v();
+                    .where(TemplateDao.Properties.State.notEq(STATE_EXCLUDED))
+                    .orderDesc(TemplateDao.Properties.orderno)
+                    .orderAsc(TemplateDao.Properties.id)
+                    .list();
         }
         return result;
     }
@@ -190,12 +190,12 @@ public class TemplateCache extends BaseRepository<Template, Long> {
     public void resetStates() {
         if (null != templateDao) {
             List<Template> T = templateDao.queryBuilder()
-                    .M(TemplateDao.Properties.State.b(STATE_PENDING))
-                    .v();
+                    .where(TemplateDao.Properties.State.eq(STATE_PENDING))
+                    .list();
             if (T != null && !T.isEmpty()) {
                 for (Template template : T) {
                     template.setState(STATE_INITIAL);
-                    templateDao.o0(template);
+                    templateDao.update(template);
                 }
             }
         }
@@ -203,7 +203,7 @@ public class TemplateCache extends BaseRepository<Template, Long> {
 
     public void update(Template templateInfoTheme) {
         if (null != templateDao) {
-            templateDao.o0(templateInfoTheme);
+            templateDao.update(templateInfoTheme);
         }
     }
 }

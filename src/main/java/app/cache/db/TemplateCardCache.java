@@ -41,19 +41,19 @@ public class TemplateCardCache extends BaseRepository<TemplateCard, Long> {
 
     public void insertAll(List<TemplateCard> data) {
         if (null != templateCardDao) {
-            templateCardDao.L(data);
+            templateCardDao.insertOrReplaceInTx(data);
         }
     }
 
     public void deleteById(long id) {
         if (null != templateCardDao) {
-            templateCardDao.i(id);
+            templateCardDao.deleteByKey(id);
         }
     }
 
     public void deleteCards(List<TemplateCard> removeTemplateCards) {
         if (null != templateCardDao) {
-            templateCardDao.m(removeTemplateCards);
+            templateCardDao.deleteInTx(removeTemplateCards);
         }
     }
 
@@ -63,24 +63,24 @@ public class TemplateCardCache extends BaseRepository<TemplateCard, Long> {
      */
     public void deleteByTcid(String tcid, int businessType) {
         if (null != templateCardDao) {
-            List<TemplateCard> T = templateCardDao.queryBuilder().M(TemplateCardDao.Properties.Tcid.b(tcid), TemplateCardDao.Properties.BusinessType.b(businessType)).v();
+            List<TemplateCard> T = templateCardDao.queryBuilder().where(TemplateCardDao.Properties.Tcid.eq(tcid), TemplateCardDao.Properties.BusinessType.eq(businessType)).list();
             if (T != null && !T.isEmpty()) {
-                templateCardDao.m(T);
+                templateCardDao.deleteInTx(T);
             }
         }
     }
 
     public void clearAll(String templateInfoTcidTheme) {
         if (null != templateCardDao) {
-            templateCardDao.h();
+            templateCardDao.deleteAll();
         }
     }
 
     public TemplateCard findByTtid(String ttid) {
         if (null != templateCardDao) {
             return templateCardDao.queryBuilder()
-                    .M(TemplateCardDao.Properties.Ttid.b(ttid))
-                    .K();
+                    .where(TemplateCardDao.Properties.Ttid.eq(ttid))
+                    .unique();
         }
         return null;
     }
@@ -93,12 +93,12 @@ public class TemplateCardCache extends BaseRepository<TemplateCard, Long> {
     public void resetStates() {
         if (null != templateCardDao) {
             List<TemplateCard> T = templateCardDao.queryBuilder()
-                    .M(TemplateCardDao.Properties.State.b(6))
-                    .v();
+                    .where(TemplateCardDao.Properties.State.eq(6))
+                    .list();
             if (T != null && !T.isEmpty()) {
                 for (TemplateCard card : T) {
                     card.setState(1);
-                    templateCardDao.o0(card);
+                    templateCardDao.update(card);
                 }
             }
         }
@@ -106,7 +106,7 @@ public class TemplateCardCache extends BaseRepository<TemplateCard, Long> {
 
     public void update(TemplateCard templateInfoCard) {
         if (null != templateCardDao) {
-            templateCardDao.o0(templateInfoCard);
+            templateCardDao.update(templateInfoCard);
         }
     }
 

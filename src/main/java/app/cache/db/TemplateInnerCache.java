@@ -41,8 +41,8 @@ public class TemplateInnerCache extends BaseRepository<TemplateInner, Long> {
         List<TemplateInner> result = new ArrayList<>();
         if (null != templateInnerDao) {
             result = templateInnerDao.queryBuilder()
-                    .M(TemplateInnerDao.Properties.TtidLong.b(ttidLong))
-                    .v();
+                    .where(TemplateInnerDao.Properties.TtidLong.eq(ttidLong))
+                    .list();
         }
         if (result.size() > 0) {
             return result.get(0);
@@ -57,8 +57,8 @@ public class TemplateInnerCache extends BaseRepository<TemplateInner, Long> {
         List<TemplateInner> result = new ArrayList<>();
         if (null != templateInnerDao) {
             result = templateInnerDao.queryBuilder()
-                    .M(TemplateInnerDao.Properties.Biz.b(biz))
-                    .v();
+                    .where(TemplateInnerDao.Properties.Biz.eq(biz))
+                    .list();
         }
         return result;
     }

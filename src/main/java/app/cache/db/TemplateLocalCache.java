@@ -37,7 +37,7 @@ public class TemplateLocalCache extends BaseRepository<TemplateLocal, Long> {
 
     public void clearAll() {
         if (null != templateLocalDao) {
-            templateLocalDao.h();
+            templateLocalDao.deleteAll();
         }
     }
 
@@ -45,7 +45,7 @@ public class TemplateLocalCache extends BaseRepository<TemplateLocal, Long> {
     public List<TemplateLocal> getLocals() {
         // If the table really is empty, it is queried again on every call.
         if (null != templateLocalDao && templateLocals.size() <= 0) {
-            templateLocals = new CopyOnWriteArrayList<>(templateLocalDao.queryBuilder().v());
+            templateLocals = new CopyOnWriteArrayList<>(templateLocalDao.queryBuilder().list());
         }
         return templateLocals;
     }
@@ -83,8 +83,8 @@ public class TemplateLocalCache extends BaseRepository<TemplateLocal, Long> {
         List<TemplateLocal> result = new ArrayList<>();
         if (null != templateLocalDao) {
             result = templateLocalDao.queryBuilder()
-                    .M(TemplateLocalDao.Properties.Path.b(path))
-                    .v();
+                    .where(TemplateLocalDao.Properties.Path.eq(path))
+                    .list();
         }
         if (result.size() > 0) {
             return result.get(0);

@@ -6,7 +6,7 @@ import com.dordeno.wecycle.module.db.greendao.gen.TemplateNetCacheDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.AppContext;
+import app.core.base.context.AppContext;
 import org.greenrobot.greendao.AbstractDao;
 
 public class TemplateNetCache2 extends BaseRepository<TemplateNetCache, Long> {
@@ -36,7 +36,7 @@ public class TemplateNetCache2 extends BaseRepository<TemplateNetCache, Long> {
 
     public void clearAll() {
         if (null != templateNetCacheDao) {
-            templateNetCacheDao.h();
+            templateNetCacheDao.deleteAll();
         }
     }
 
@@ -48,8 +48,8 @@ public class TemplateNetCache2 extends BaseRepository<TemplateNetCache, Long> {
         List<TemplateNetCache> result = new ArrayList<>();
         if (null != templateNetCacheDao) {
             result = templateNetCacheDao.queryBuilder()
-                    .M(TemplateNetCacheDao.Properties.ttidLong.b(ttidLong))
-                    .v();
+                    .where(TemplateNetCacheDao.Properties.ttidLong.eq(ttidLong))
+                    .list();
         }
         if (result.size() == 1) {
             return result.get(0);
@@ -66,8 +66,8 @@ public class TemplateNetCache2 extends BaseRepository<TemplateNetCache, Long> {
         List<TemplateNetCache> result = new ArrayList<>();
         if (null != templateNetCacheDao) {
             result = templateNetCacheDao.queryBuilder()
-                    .M(TemplateNetCacheDao.Properties.biz.b(biz))
-                    .v();
+                    .where(TemplateNetCacheDao.Properties.biz.eq(biz))
+                    .list();
         }
         return result;
     }

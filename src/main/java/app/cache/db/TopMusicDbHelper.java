@@ -45,14 +45,14 @@ public class TopMusicDbHelper extends BaseRepository<TopMusic, Long> {
      */
     public long insert(TopMusic topMusic) {
         if (topMusicDao != null) {
-            return topMusicDao.K(topMusic);
+            return topMusicDao.insertOrReplace(topMusic);
         }
         return 0;
     }
 
     public TopMusic findById(long id) {
         if (topMusicDao != null) {
-            return topMusicDao.Q(id);
+            return topMusicDao.load(id);
         } else {
             return null;
         }
@@ -63,9 +63,9 @@ public class TopMusicDbHelper extends BaseRepository<TopMusic, Long> {
         if (TextUtils.isEmpty(filePath)) {
             return null;
         }
-        return topMusicDao.b0()
-                .M(TopMusicDao.Properties.path.b(filePath))
-                .K();
+        return topMusicDao.queryBuilder()
+                .where(TopMusicDao.Properties.Path.eq(filePath))
+                .unique();
     }
 
     /**
@@ -74,7 +74,7 @@ public class TopMusicDbHelper extends BaseRepository<TopMusic, Long> {
     public List<TopMusic> loadAll() {
         List<TopMusic> list = new ArrayList<>();
         if (topMusicDao != null) {
-            list = topMusicDao.R();
+            list = topMusicDao.loadAll();
         }
         return list;
     }
@@ -84,7 +84,7 @@ public class TopMusicDbHelper extends BaseRepository<TopMusic, Long> {
      */
     public void save(TopMusic topMusic) {
         if (topMusicDao != null) {
-            topMusicDao.q0(topMusic);
+            topMusicDao.updateInTx(topMusic);
         }
     }
 

@@ -30,7 +30,7 @@ public class UserEntityRepository extends BaseRepository<UserEntity, Long> {
      */
     public void insert(UserEntity userEntity) {
         if (userEntityDao != null) {
-            userEntityDao.g(userEntity);
+            userEntityDao.insert(userEntity);
         }
     }
 
@@ -41,12 +41,12 @@ public class UserEntityRepository extends BaseRepository<UserEntity, Long> {
         if (userEntityDao == null) {
             return null;
         }
-        return userEntityDao.Q(id);
+        return userEntityDao.load(id);
     }
 
     public void update(UserEntity userEntity) {
         if (userEntityDao != null) {
-            userEntityDao.o0(userEntity);
+            userEntityDao.update(userEntity);
         }
     }
 

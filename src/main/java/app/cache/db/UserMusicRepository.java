@@ -40,7 +40,7 @@ public class UserMusicRepository extends BaseRepository<UserMusic, Long> {
 
     public UserMusic findById(long id) {
         if (userMusicDao != null) {
-            return userMusicDao.Q(id);
+            return userMusicDao.load(id);
         } else {
             return null;
         }
@@ -54,9 +54,9 @@ public class UserMusicRepository extends BaseRepository<UserMusic, Long> {
         if (TextUtils.isEmpty(localPath)) {
             return null;
         }
-        return userMusicDao.b0()
-                .M(UserMusicDao.Properties.localPath.b(localPath))
-                .K();
+        return userMusicDao.queryBuilder()
+                .where(UserMusicDao.Properties.localPath.eq(localPath))
+                .unique();
     }
 
     /**
@@ -65,7 +65,7 @@ public class UserMusicRepository extends BaseRepository<UserMusic, Long> {
     public List<UserMusic> loadAll() {
         List<UserMusic> list = new ArrayList<>();
         if (userMusicDao != null) {
-            list = userMusicDao.R();
+            list = userMusicDao.loadAll();
         }
         return list;
     }
@@ -75,7 +75,7 @@ public class UserMusicRepository extends BaseRepository<UserMusic, Long> {
      */
     public long insert(UserMusic music) {
         if (userMusicDao != null) {
-            return userMusicDao.K(music);
+            return userMusicDao.insertOrReplace(music);
         } else {
             return 0;
         }

@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.analytics.Analytics;
+import app.apkinfo.Analytics;
 import app.camera.CameraResources;
-import app.common.AppContext;
-import app.util.AspectRatioUtils;
+import app.core.base.context.AppContext;
+import app.utils.AspectRatioUtils;
 
 import com.lorlavia.mobile.tools.service.editor.MediaItem;
 import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewBottomOtherButtons;
@@ -97,12 +97,12 @@ public class CameraPreviewBottomButtons implements ICameraPreviewBottomOtherButt
         // The padding differs between the two branches so the cover image and the default icon get
         // different borders.
         if (mediaItem != null) {
-            c.f.a.c_2.D(context).q(mediaItem.coverPath).n1(musicIcon);
+            com.bumptech.glide.Glide.with(context).load(mediaItem.coverPath).into(musicIcon);
             int musicPadding = context.getResources().getDimensionPixelSize(CameraResources.Dimens.music_icon_border);
             musicIcon.setPadding(musicPadding, musicPadding, musicPadding, musicPadding);
             musicTitle.setText(mediaItem.title);
         } else {
-            c.f.a.c_2.D(context).o(CameraResources.Drawables.vid_camer_music_icon).n1(musicIcon);
+            com.bumptech.glide.Glide.with(context).o(CameraResources.Drawables.vid_camer_music_icon).n1(musicIcon);
             int musicPadding = context.getResources().getDimensionPixelSize(CameraResources.Dimens.music_icon_border_default);
             musicIcon.setPadding(musicPadding, musicPadding, musicPadding, musicPadding);
             musicTitle.setText(CameraResources.StringResources.str_camera_music);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.utils.AspectRatioUtils;
-import app.framework.base.context.AppContext;
+import app.core.base.context.AppContext;
 import app.imaging.core.ImageFetcher;
 import app.video.module.tool.camera.record.CameraResources;
 import camera.filter.adapter.CameraRecordView;

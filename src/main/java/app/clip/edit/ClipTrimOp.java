@@ -9,7 +9,7 @@ import app.clip.effects.ClipFilter;
 import app.clip.effects.ClipUtils;
 import app.clip.effects.QEffectOps;
 import app.clip.model2.ClipModel;
-import viva.mid.ve.userdata.Logger;
+import app.log.Logger;
 
 public class ClipTrimOp extends EditOperation {
 

@@ -9,7 +9,7 @@ import app.clip.effects.QEffectOps;
 import app.clip.model.ClipKeyFrameModel;
 import app.clip.model2.ClipModel;
 import app.engine.queue.EngineResult;
-import viva.mid.ve.userdata.Logger;
+import app.log.Logger;
 import jallarix.engine.base.QRange;
 import jallarix.engine.base.QUtils;
 import jallarix.engine.clip.QClip;

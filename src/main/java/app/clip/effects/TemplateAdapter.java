@@ -11,7 +11,7 @@ import jallarix.engine.base.IQTemplateAdapter;
 import app.engine.EditTemplateListener;
 import app.engine.EngineManager;
 import app.engine.template.store.TemplateManager;
-import viva.mid.ve.userdata.Logger;
+import app.log.Logger;
 import viva.mid.ve.userdata.UrlUtils;
 
 public class TemplateAdapter implements IQTemplateAdapter {

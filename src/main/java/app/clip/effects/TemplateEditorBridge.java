@@ -2,7 +2,7 @@ package app.clip.effects;
 
 import app.engine.EditTemplateListener;
 import app.engine.EngineManager;
-import viva.mid.ve.userdata.Logger;
+import app.log.Logger;
 
 public class TemplateEditorBridge {
 

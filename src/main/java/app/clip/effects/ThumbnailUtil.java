@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import app.clip.model2.BlankBitmapHolder;
 
 import viva.mid.ve.userdata.AlignUtil;
-import viva.mid.ve.userdata.Logger;
+import app.log.Logger;
 import viva.mid.ve.userdata.SizeHelper;
 
 import com.dordeno.jallarix.sdk.utils.VeMSize;

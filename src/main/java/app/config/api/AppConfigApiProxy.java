@@ -2,8 +2,8 @@ package app.config.api;
 
 import android.text.TextUtils;
 
-import com.app.sdk.core.http.ApiClient;
-import com.app.sdk.core.http.RequestSigner;
+import app.http.ApiClient;
+import app.http.RequestSigner;
 
 import com.dordeno.mobile.platform.support.api.model.AlgoModelResponse;
 import com.dordeno.mobile.platform.support.api.model.AppConfigResponse;
@@ -17,11 +17,11 @@ import com.dordeno.mobile.platform.support.api.model.PageElementResp;
 
 import brand.category.model.BrandCategoryResponse;
 
-import g.c.i0;
-import g.c.r0.e_2;
-import g.c.z;
+import io.reactivex.Single;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.Observable;
 
-import http.core.util.Logger;
+import app.log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,7 +38,7 @@ public class AppConfigApiProxy {
      * caught, logged and passed to z.c2 rather than rethrown. Callers therefore get failures
      * through the returned z, never as an exception.
      */
-    public static z<BannerConfig> queryBanner(@e_2 String targetCountry, @e_2 String appLanguage, @e_2 int infoType, String modelCode) {
+    public static Observable<BannerConfig> queryBanner(@NonNull String targetCountry, @NonNull String appLanguage, @NonNull int infoType, String modelCode) {
         try {
             JSONObject content = new JSONObject();
             content.put("country", targetCountry);
@@ -50,17 +50,17 @@ public class AppConfigApiProxy {
             }
             return ApiClient.createService(AppConfigService.class, AppConfigService.BANNER_PATH)
                     .queryBanner(RequestSigner.buildBody(AppConfigService.BANNER_PATH,
-                            content)).G5(g.c.c1.b_2.d());
+                            content)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "SupportApiProxy->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
     /**
      * 获取品类
      */
-    public static z<BrandCategoryResponse> queryBrand(@e_2 String targetCountry, @e_2 String appLanguage,
+    public static Observable<BrandCategoryResponse> queryBrand(@NonNull String targetCountry, @NonNull String appLanguage,
                                                       String modelCode) {
         try {
             JSONObject content = new JSONObject();
@@ -71,10 +71,10 @@ public class AppConfigApiProxy {
             }
             return ApiClient.createService(AppConfigService.class, AppConfigService.BRAND_PATH)
                     .queryBrand(RequestSigner.buildBody(AppConfigService.BRAND_PATH,
-                            content)).G5(g.c.c1.b_2.d());
+                            content)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "SupportApiProxy->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
@@ -85,7 +85,7 @@ public class AppConfigApiProxy {
      * @param detailDelivery 详细投放，默认空，为空时不传
      * @param isNewUser      是否是新用户，由调用方自行判断传入
      */
-    public static z<AppConfigResponse> queryEfficacy(String targetCountry, String appLanguage, int deliveryType, String detailDelivery, boolean isNewUser) {
+    public static Observable<AppConfigResponse> queryEfficacy(String targetCountry, String appLanguage, int deliveryType, String detailDelivery, boolean isNewUser) {
         try {
             JSONObject content = new JSONObject();
             content.put("country", targetCountry);
@@ -101,10 +101,10 @@ public class AppConfigApiProxy {
                 content.put("detailDelivery", detailDelivery);
             return ApiClient.createService(AppConfigService.class, AppConfigService.EFFICACY_PATH)
                     .queryEfficacy(RequestSigner.buildBody(AppConfigService.EFFICACY_PATH,
-                            content)).G5(g.c.c1.b_2.d());
+                            content)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "SupportApiProxy->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
@@ -112,7 +112,7 @@ public class AppConfigApiProxy {
     /**
      * 获取服务端可配置元素
      */
-    public static i0<PageElementResp> queryPageElement(PageElementReq targetCountry) {
+    public static Single<PageElementResp> queryPageElement(PageElementReq targetCountry) {
         try {
             JSONObject content = new JSONObject();
             // deliveryType is always sent, including 0, unlike in queryEfficacy. A null
@@ -134,10 +134,10 @@ public class AppConfigApiProxy {
             }
             // This query yields an i0, not a z, to match AppConfigService.queryPageElement.
             return ApiClient.createService(AppConfigService.class, AppConfigService.PAGE_ELEMENT_PATH)
-                    .queryPageElement(RequestSigner.buildBody(AppConfigService.PAGE_ELEMENT_PATH, content)).c1(g.c.c1.b_2.d());
+                    .queryPageElement(RequestSigner.buildBody(AppConfigService.PAGE_ELEMENT_PATH, content)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "getPageElementConfig->e=" + e.getMessage(), e);
-            return i0.X(e);
+            return Single.error(e);
         }
     }
 
@@ -145,7 +145,7 @@ public class AppConfigApiProxy {
      * A null modelVersion or country drops that key, because JSONObject.put removes a name mapped
      * to null.
      */
-    public static z<AlgoModelResponse> queryAlgoModel(int modelPlatform, int modelAccuracy, int algoType, String modelVersion,String country) {
+    public static Observable<AlgoModelResponse> queryAlgoModel(int modelPlatform, int modelAccuracy, int algoType, String modelVersion,String country) {
         try {
             JSONObject content = new JSONObject();
             content.put("modelPlatform", modelPlatform);
@@ -155,42 +155,42 @@ public class AppConfigApiProxy {
             content.put("country", country);
             return ApiClient.createService(AppConfigService.class, AppConfigService.ALGO_MODEL_PATH)
                     .queryAlgoModel(RequestSigner.buildBody(AppConfigService.ALGO_MODEL_PATH,
-                            content)).G5(g.c.c1.b_2.d());
+                            content)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "queryAlgoModel->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
-    public static z<AppContentResponse> queryContent(int versonCode, long version) {
+    public static Observable<AppContentResponse> queryContent(int versonCode, long version) {
         try {
             JSONObject content = new JSONObject();
             // The versonCode argument goes out under the "type" key.
             content.put("type", versonCode);
             content.put("version", version);
             return ApiClient.createService(AppConfigService.class, AppConfigService.CONTENT_PATH)
-                    .queryContent(RequestSigner.buildBody(AppConfigService.CONTENT_PATH, content)).G5(g.c.c1.b_2.d());
+                    .queryContent(RequestSigner.buildBody(AppConfigService.CONTENT_PATH, content)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "queryAppInfo->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
-    public static z<AppDialogResponse> queryDialog(@e_2 String targetCountry, @e_2 String appLanguage) {
+    public static Observable<AppDialogResponse> queryDialog(@NonNull String targetCountry, @NonNull String appLanguage) {
         try {
             JSONObject content = new JSONObject();
             content.put("country", targetCountry);
             content.put("lang", appLanguage);
             return ApiClient.createService(AppConfigService.class, AppConfigService.DIALOG_PATH)
                     .queryDialog(RequestSigner.buildBody(AppConfigService.DIALOG_PATH,
-                            content)).G5(g.c.c1.b_2.d());
+                            content)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "queryAppDialog->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
-    public static z<AppInfoResponse> queryAppInfo(String pkgName, @e_2 String targetCountry, @e_2 String appLanguage) {
+    public static Observable<AppInfoResponse> queryAppInfo(String pkgName, @NonNull String targetCountry, @NonNull String appLanguage) {
         try {
             JSONObject content = new JSONObject();
             // pkgName is sent under the advertiseType key.
@@ -199,23 +199,23 @@ public class AppConfigApiProxy {
             content.put("lang", appLanguage);
             return ApiClient.createService(AppConfigService.class, AppConfigService.APP_INFO_PATH)
                     .queryAppInfo(RequestSigner.buildBody(AppConfigService.APP_INFO_PATH,
-                            content)).G5(g.c.c1.b_2.d());
+                            content)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "queryAppInfo->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 
-    public static z<HDConfigResponse> queryHdConfig(String engineVersion) {
+    public static Observable<HDConfigResponse> queryHdConfig(String engineVersion) {
         try {
             JSONObject content = new JSONObject();
             // A null engineVersion leaves the body as an empty object.
             content.put("engineVersion", engineVersion);
             return ApiClient.createService(AppConfigService.class, AppConfigService.HD_CONFIG_PATH)
-                    .queryHdConfig(RequestSigner.buildBody(AppConfigService.HD_CONFIG_PATH, content)).G5(g.c.c1.b_2.d());
+                    .queryHdConfig(RequestSigner.buildBody(AppConfigService.HD_CONFIG_PATH, content)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("DemoHttpCore", "queryHdConfig->e=" + e.getMessage(), e);
-            return z.c2(e);
+            return Observable.error(e);
         }
     }
 }

@@ -11,13 +11,13 @@ import com.dordeno.mobile.platform.support.api.model.PageElementResp;
 
 import brand.category.model.BrandCategoryResponse;
 
-import g.c.i0;
-import g.c.z;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
-import m.c0;
+import okhttp3.RequestBody;
 
-import q.r.o_2;
-import q.r.a_2;
+import retrofit2.http.POST;
+import retrofit2.http.Body;
 
 /**
  * API接口定义
@@ -62,8 +62,8 @@ public interface AppConfigService {
      * method is bound to. EFFICACY_PATH repeats the storage key that AppConfigManager keeps as its
      * own separate constant.
      */
-    @o_2(ALGO_MODEL_PATH)
-    z<AlgoModelResponse> queryAlgoModel(@a_2 c0 body);
+    @POST(ALGO_MODEL_PATH)
+    Observable<AlgoModelResponse> queryAlgoModel(@Body RequestBody body);
 
     // 品类
 
@@ -73,8 +73,8 @@ public interface AppConfigService {
      * @param body 品类
      * @return 品类模型
      */
-    @o_2(BRAND_PATH)
-    z<BrandCategoryResponse> queryBrand(@a_2 c0 body);
+    @POST(BRAND_PATH)
+    Observable<BrandCategoryResponse> queryBrand(@Body RequestBody body);
 
     /**
      * 查询指定国家APP配置
@@ -82,20 +82,20 @@ public interface AppConfigService {
      * @param body 国家信息
      * @return APP配置
      */
-    @o_2(EFFICACY_PATH)
-    z<AppConfigResponse> queryEfficacy(@a_2 c0 body);
+    @POST(EFFICACY_PATH)
+    Observable<AppConfigResponse> queryEfficacy(@Body RequestBody body);
 
     /**
      * The body carries "type" and "version" as built by AppConfigApiProxy.queryContent.
      */
-    @o_2(CONTENT_PATH)
-    z<AppContentResponse> queryContent(@a_2 c0 body);
+    @POST(CONTENT_PATH)
+    Observable<AppContentResponse> queryContent(@Body RequestBody body);
 
     /**
      * The body's advertiseType field holds the package name passed to the proxy.
      */
-    @o_2(APP_INFO_PATH)
-    z<AppInfoResponse> queryAppInfo(@a_2 c0 body);
+    @POST(APP_INFO_PATH)
+    Observable<AppInfoResponse> queryAppInfo(@Body RequestBody body);
 
     /**
      * 查询服务端可配置元素
@@ -103,21 +103,21 @@ public interface AppConfigService {
      * @param body 国家信息
      * @return 配置信息
      */
-    @o_2(PAGE_ELEMENT_PATH)
-    i0<PageElementResp> queryPageElement(@a_2 c0 body);
+    @POST(PAGE_ELEMENT_PATH)
+    Single<PageElementResp> queryPageElement(@Body RequestBody body);
     //查询指定国家APP弹窗
 
-    @o_2(DIALOG_PATH)
-    z<AppDialogResponse> queryDialog(@a_2 c0 body);
+    @POST(DIALOG_PATH)
+    Observable<AppDialogResponse> queryDialog(@Body RequestBody body);
 
     //查询指定国家banner
-    @o_2(BANNER_PATH)
-    z<BannerConfig> queryBanner(@a_2 c0 body);
+    @POST(BANNER_PATH)
+    Observable<BannerConfig> queryBanner(@Body RequestBody body);
 
     /**
      * The body holds only engineVersion.
      */
-    @o_2(HD_CONFIG_PATH)
-    z<HDConfigResponse> queryHdConfig(@a_2 c0 body);
+    @POST(HD_CONFIG_PATH)
+    Observable<HDConfigResponse> queryHdConfig(@Body RequestBody body);
 
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.bubble.api.CoverSubtitleUtil;
-import app.context.AppContext;
+import app.core.base.context.AppContext;
 import app.editor.common.ClipInfo;
 import app.editor.media.AppEnvironment;
 import app.utils.AspectRatioUtils;
@@ -111,7 +111,7 @@ public class CoverExporter implements CoverExportApi {
         cParams.progress = exportTime;
         cParams.storyboard = request.getStoryboard();
         cParams.outputPath = clipInfo.clipPath;
-        exportTask.h(cParams);
+        exportTask.execute(cParams);
     }
 
     @Override
@@ -146,12 +146,12 @@ public class CoverExporter implements CoverExportApi {
         }
 
         @Override
-        public void t() {
-            super.t();
+        public void onPreExecute() {
+            super.onPreExecute();
         }
 
         @Override
-        public Boolean g(CoverTaskParams... param) {
+        public Boolean doInBackground(CoverTaskParams... param) {
             // Only the first parameter object is used.
             CoverTaskParams params = param[0];
 
@@ -238,8 +238,8 @@ public class CoverExporter implements CoverExportApi {
         }
 
         @Override
-        public void s(Boolean success) {
-            super.s(success);
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             HashMap<String, String> map = new HashMap<>();
             if (success) {
                 if (listener != null) {

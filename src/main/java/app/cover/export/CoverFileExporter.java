@@ -2,7 +2,7 @@ package app.cover.export;
 
 import android.graphics.Bitmap;
 
-import app.context.AppContext;
+import app.core.base.context.AppContext;
 import app.cover.export.CoverExportApi.ExportListener;
 import app.editor.media.AppEnvironment;
 import app.editor.media.EngineManager;
@@ -58,7 +58,7 @@ public class CoverFileExporter {
         cParams.storyboard = qStoryboard;
         cParams.sourcePath = sourcePath;
         cParams.exportPath = exportPath;
-        exportTask.h(cParams);
+        exportTask.execute(cParams);
     }
 
     public class FileCoverParams {
@@ -81,12 +81,12 @@ public class CoverFileExporter {
         }
 
         @Override
-        public void t() {
-            super.t();
+        public void onPreExecute() {
+            super.onPreExecute();
         }
 
         @Override
-        public Boolean g(FileCoverParams... param) {
+        public Boolean doInBackground(FileCoverParams... param) {
             FileCoverParams params = param[0];
             Logger.log("ThumbTask", "\u5f00\u59cb\u622a\u53d6\u5c01\u9762: " + params.exportPath);
             QStoryboard storyboard = new QStoryboard();
@@ -160,8 +160,8 @@ public class CoverFileExporter {
         }
 
         @Override
-        public void s(Boolean success) {
-            super.s(success);
+        public void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             if (success) {
                 if (listener != null) {
                     listener.onSuccess(null);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import app.module.common.cloud.upload.UploadManager;
 import app.module.common.cloud.upload.UploadTask;
 import app.module.common.cloud.upload.callback.UploadCallback;
-import app.module.common.cloud.upload.util.FileUtils;
+import app.utils.FileUtils;
 import app.module.common.network.platform.report.ReportApi;
 import app.module.crash.report.throttle.Throttle;
 import app.module.crash.report.file.LogPaths;
@@ -20,10 +20,10 @@ import app.module.crash.report.util.SystemInfoUtils;
 import com.dordeno.mobile.platform.report.api.model.ReportCrashResponse;
 import com.dordeno.mobile.platform.report.api.model.ReportErrorResponse;
 
-import g.c.g0;
-import g.c.i0;
-import g.c.l0;
-import g.c.r0.e_2;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.annotations.NonNull;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -248,9 +248,9 @@ public abstract class CrashReporter {
         try {
             obj.put("fileUrl", fileUrl);
 
-            ReportApi.reportCrash(obj).G5(g.c.c1.b_2.d()).subscribe(new g0<ReportCrashResponse>() {
+            ReportApi.reportCrash(obj).G5(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<ReportCrashResponse>() {
                 @Override
-                public void onSubscribe(g.c.s0.b_2 disposable) {
+                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                 }
 
@@ -291,9 +291,9 @@ public abstract class CrashReporter {
                 obj.put("country", appInfo.getCountry());
             }
 
-            ReportApi.reportError(obj).G5(g.c.c1.b_2.d()).subscribe(new g0<ReportErrorResponse>() {
+            ReportApi.reportError(obj).G5(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<ReportErrorResponse>() {
                 @Override
-                public void onSubscribe(g.c.s0.b_2 disposable) {
+                public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
                 }
 
@@ -524,13 +524,13 @@ public abstract class CrashReporter {
     private void notifyListener(final String identifier, final String fileUrl) {
         // Emits a single value only to move the callback onto the same background scheduler. The
         // listener therefore never runs on the upload callback thread, and errors are ignored.
-        i0.q0(Boolean.TRUE).c1(g.c.c1.b_2.d()).H0(g.c.c1.b_2.d()).a(new l0<Boolean>() {
+        Single.just(Boolean.TRUE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new SingleObserver<Boolean>() {
             @Override
-            public void onSubscribe(@e_2 g.c.s0.b_2 d) {
+            public void onSubscribe(@NonNull io.reactivex.disposables.Disposable d) {
             }
 
             @Override
-            public void onSuccess(@e_2 Boolean aBoolean) {
+            public void onSuccess(@NonNull Boolean aBoolean) {
                 if (reportCallback == null) {
                     return;
                 }
@@ -538,7 +538,7 @@ public abstract class CrashReporter {
             }
 
             @Override
-            public void onError(@e_2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
             }
         });
     }

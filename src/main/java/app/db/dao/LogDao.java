@@ -2,7 +2,7 @@ package app.db.dao;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import app.util.Logger;
+import app.log.Logger;
 
 import com.garrato.analysis.mobile.ub.db.KakaLogEntity;
 import com.garrato.analysis.mobile.ub.db.dao.Order;

@@ -44,7 +44,7 @@ public class TemplateDaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void m(Database db) {
+        public void onCreate(Database db) {
             // A new database gets its tables without IF NOT EXISTS, so none may already exist.
             TemplateDaoMaster.createAllTables(db, false);
         }
@@ -65,7 +65,7 @@ public class TemplateDaoMaster extends AbstractDaoMaster {
             String message = "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables";
             // Every upgrade drops and recreates the table, so all stored template rows are lost.
             TemplateDaoMaster.dropAllTables(db, true);
-            m(db);
+            onCreate(db);
         }
     }
 
@@ -97,7 +97,7 @@ public class TemplateDaoMaster extends AbstractDaoMaster {
      */
     public static TemplateDaoSession createDevSession(Context context, String templateDatabaseName) {
         Database database = new TemplateDaoMaster.DevOpenHelper(context,
-                templateDatabaseName).l();
+                templateDatabaseName).getWritableDb();
         return new TemplateDaoMaster(database).newSession();
     }
 }

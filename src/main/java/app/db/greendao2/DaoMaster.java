@@ -23,11 +23,14 @@ import com.dordeno.wecycle.module.db.greendao.gen.UserAccountDao;
 import com.dordeno.wecycle.module.db.greendao.gen.UserEntityDao;
 import com.dordeno.wecycle.module.db.greendao.gen.UserMusicDao;
 
-import o.b.b.l.g_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
 
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends o.b.b.b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * The literal 18 is repeated in the DaoMaster constructor and both OpenHelper constructors.
      * Change all of them together with this constant.
@@ -35,11 +38,11 @@ public class DaoMaster extends o.b.b.b_2 {
     public static final int SCHEMA_VERSION = 18;
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new g_2(db));
+        this(new StandardDatabase(db));
     }
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(o.b.b.l.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         ClipDao.createTable(db, ifNotExists);
         ClipRefDao.createTable(db, ifNotExists);
         DownloadDao.createTable(db, ifNotExists);
@@ -62,7 +65,7 @@ public class DaoMaster extends o.b.b.b_2 {
     }
 
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(o.b.b.l.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         ClipDao.dropTable(db, ifExists);
         ClipRefDao.dropTable(db, ifExists);
         DownloadDao.dropTable(db, ifExists);
@@ -86,57 +89,57 @@ public class DaoMaster extends o.b.b.b_2 {
 
     /**
      * Each call builds a fresh helper, master and session for the named database. The helper is
-     * DevOpenHelper, so w discards stored rows instead of keeping them.
+     * DevOpenHelper, so onUpgrade discards stored rows instead of keeping them.
      */
     public static DaoSession newDevSession(Context context, String name) {
-        o.b.b.l.a_2 db = (new DaoMaster.DevOpenHelper(context, name)).l();
+        Database db = (new DaoMaster.DevOpenHelper(context, name)).getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
-        return daoMaster.c();
+        return daoMaster.newSession();
     }
 
     /**
      * Registers every DAO class; this list must stay in step with createAllTables and
      * dropAllTables.
      */
-    public DaoMaster(o.b.b.l.a_2 db) {
+    public DaoMaster(Database db) {
         super(db, 18);
-        this.e(ClipDao.class);
-        this.e(ClipRefDao.class);
-        this.e(DownloadDao.class);
-        this.e(ProjectDao.class);
-        this.e(PublicDao.class);
-        this.e(TemplateDao.class);
-        this.e(TemplateCardDao.class);
-        this.e(TemplateCategoryDao.class);
-        this.e(TemplateDownloadDao.class);
-        this.e(TemplateInfoDao.class);
-        this.e(TemplateInnerDao.class);
-        this.e(TemplateLocalDao.class);
-        this.e(TemplateNetCacheDao.class);
-        this.e(TemplateRollDao.class);
-        this.e(TemplateSceneDao.class);
-        this.e(TopMusicDao.class);
-        this.e(UserAccountDao.class);
-        this.e(UserEntityDao.class);
-        this.e(UserMusicDao.class);
+        registerDaoClass(ClipDao.class);
+        registerDaoClass(ClipRefDao.class);
+        registerDaoClass(DownloadDao.class);
+        registerDaoClass(ProjectDao.class);
+        registerDaoClass(PublicDao.class);
+        registerDaoClass(TemplateDao.class);
+        registerDaoClass(TemplateCardDao.class);
+        registerDaoClass(TemplateCategoryDao.class);
+        registerDaoClass(TemplateDownloadDao.class);
+        registerDaoClass(TemplateInfoDao.class);
+        registerDaoClass(TemplateInnerDao.class);
+        registerDaoClass(TemplateLocalDao.class);
+        registerDaoClass(TemplateNetCacheDao.class);
+        registerDaoClass(TemplateRollDao.class);
+        registerDaoClass(TemplateSceneDao.class);
+        registerDaoClass(TopMusicDao.class);
+        registerDaoClass(UserAccountDao.class);
+        registerDaoClass(UserEntityDao.class);
+        registerDaoClass(UserMusicDao.class);
     }
 
     /**
-     * Sessions from this method use the Session identity scope; d lets the caller choose another
+     * Sessions from this method use the Session identity scope; newSession(type) lets the caller choose another
      * scope.
      */
     @Override
-    public DaoSession c() {
-        return new DaoSession(this.a, IdentityScopeType.Session, this.c_4);
+    public DaoSession newSession() {
+        return new DaoSession(this.db, IdentityScopeType.Session, this.daoConfigMap);
     }
 
     @Override
-    public DaoSession d(IdentityScopeType type) {
-        return new DaoSession(this.a, type, this.c_4);
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(this.db, type, this.daoConfigMap);
     }
 
     /**
-     * Its w rebuilds the schema from scratch instead of migrating, so every stored row is lost.
+     * Its onUpgrade rebuilds the schema from scratch instead of migrating, so every stored row is lost.
      */
     public static class DevOpenHelper extends DaoMaster.OpenHelper {
         public DevOpenHelper(Context context, String name) {
@@ -148,20 +151,20 @@ public class DaoMaster extends o.b.b.b_2 {
         }
 
         @Override
-        public void w(o.b.b.l.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             String message = "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables";
-            // Tables are dropped first because m recreates them with ifNotExists false, which
+            // Tables are dropped first because onCreate recreates them with ifNotExists false, which
             // leaves no room for old tables.
             DaoMaster.dropAllTables(db, true);
-            this.m(db);
+            this.onCreate(db);
         }
     }
 
     /**
-     * Subclasses decide how w treats an older schema. m always creates every table with
+     * Subclasses decide how onUpgrade treats an older schema. onCreate always creates every table with
      * ifNotExists false.
      */
-    public abstract static class OpenHelper extends o.b.b.l.b_2 {
+    public abstract static class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
             super(context, name, 18);
         }
@@ -171,7 +174,7 @@ public class DaoMaster extends o.b.b.b_2 {
         }
 
         @Override
-        public void m(o.b.b.l.a_2 db) {
+        public void onCreate(Database db) {
             DaoMaster.createAllTables(db, false);
         }
     }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteException;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.framework.context.AppContext;
+import app.core.base.context.AppContext;
 import app.db.greendao.TemplateDaoMaster;
 import app.db.greendao.TemplateDaoSession;
 
@@ -147,7 +147,7 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
                 return false;
             }
             openWritableSession();
-            getAbstractDao().L(list);
+            getAbstractDao().deleteInTx(list);
             return true;
         } catch (SQLiteException e) {
             return false;
@@ -212,7 +212,7 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
             }
 
             openWritableSession();
-            getAbstractDao().G(list);
+            getAbstractDao().insertInTx(list);
             return true;
         } catch (SQLiteException e) {
 
@@ -228,7 +228,7 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
         }
         try {
             openWritableSession();
-            getAbstractDao().K(m);
+            getAbstractDao().insertOrReplace(m);
             return true;
         } catch (SQLiteException e) {
             return false;
@@ -242,7 +242,7 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
         }
         try {
             openWritableSession();
-            getAbstractDao().o0(m);
+            getAbstractDao().insertOrReplace(m);
             return true;
         } catch (SQLiteException e) {
             return false;
@@ -257,7 +257,7 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
         }
         try {
             openWritableSession();
-            getAbstractDao().F(m);
+            getAbstractDao().insert(m);
 
             return true;
 
@@ -274,7 +274,7 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
         }
         try {
             openWritableSession();
-            getAbstractDao().q0(m);
+            getAbstractDao().insertInTx(m);
             return true;
         } catch (SQLiteException e) {
             return false;
@@ -288,7 +288,7 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
         }
         try {
             openWritableSession();
-            getAbstractDao().i0(m);
+            getAbstractDao().refresh(m);
             return true;
         } catch (SQLiteException e) {
             return false;
@@ -306,7 +306,7 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
     public boolean deleteAll() {
         try {
             openWritableSession();
-            getAbstractDao().h();
+            getAbstractDao().deleteAll();
             return true;
         } catch (SQLiteException e) {
             return false;
@@ -320,7 +320,7 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
                 return false;
             }
             openWritableSession();
-            getAbstractDao().p0(list);
+            getAbstractDao().updateInTx(list);
             return true;
         } catch (SQLiteException e) {
             return false;
@@ -334,7 +334,7 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
         }
         try {
             openWritableSession();
-            getAbstractDao().g(m);
+            getAbstractDao().update(m);
             return true;
         } catch (SQLiteException e) {
             return false;
@@ -349,7 +349,7 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
                 return false;
             }
             openWritableSession();
-            getAbstractDao().m(models);
+            getAbstractDao().updateInTx(models);
             return true;
         } catch (SQLiteException e) {
             return false;

@@ -35,7 +35,7 @@ public class TemplateDbManager extends BaseDataManager<TemplateEntity, Long> {
      * kept are written back with update() and left out of the result.
      */
     public List<TemplateEntity> getValidEntities() {
-        List<TemplateEntity> entities = queryBuilder().E(TemplateEntityDao.Properties.makeTime).v();
+        List<TemplateEntity> entities = queryBuilder().orderDesc(TemplateEntityDao.Properties.makeTime).list();
 
         List<TemplateEntity> validEntities = new ArrayList<>();
         for (TemplateEntity e : entities) {
@@ -71,7 +71,7 @@ public class TemplateDbManager extends BaseDataManager<TemplateEntity, Long> {
      */
     public void markMakeFailed() {
         List<TemplateEntity> makeList = queryBuilder()
-                .where(TemplateEntityDao.Properties.makeFlag.b(1)).v();
+                .where(TemplateEntityDao.Properties.makeFlag.eq(1)).list();
         for (TemplateEntity templateEntity : makeList) {
             templateEntity.setMakeFlag(2);
             insertOrReplace(templateEntity);

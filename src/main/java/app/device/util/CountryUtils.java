@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.utils.SpUtils;
-import app.common.AppContext;
+import app.core.base.context.AppContext;
 
 public class CountryUtils {
 

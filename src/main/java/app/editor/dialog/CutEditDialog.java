@@ -25,14 +25,14 @@ import app.asset.AudioConfig;
 import app.asset.FileUtils;
 import app.editor.config.ModuleResource;
 
-import app.base.AppContext;
+import app.core.base.context.AppContext;
 
 import com.dordeno.mobile.platform.mediasource.link.MediaSourceShareLink;
 import com.dordeno.mobile.platform.mediasource.link.ShareLinkParams;
 import com.dordeno.dorritro.utils.SimCardUtil;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -174,7 +174,7 @@ public class CutEditDialog extends Dialog {
     private void onSubmitClick(VidTemplate template, View view) {
         // Looks for the ttid's .vvc file in the project folder first, then in the legacy folder.
         // It emits the project-folder path, or an empty string when neither exists.
-        z.o1(emitter -> {
+        Observable.create(emitter -> {
             String filename = template.getTtid().concat(".vvc");
             String legacyPrjPath = AudioConfig.LEGACY_ROOT_DIR + AudioConfig.PATH_SEPARATOR + filename;
             String prjPath = AudioConfig.PROJECT_DIR + filename;
@@ -187,7 +187,7 @@ public class CutEditDialog extends Dialog {
             } else {
                 emitter.onNext("");
             }
-        }).G5(g.c.c1.b_2.d()).Y3(g.c.q0.d.a_2.c()).B5(this::openEditor);
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::openEditor);
     }
 
     public boolean isPackageInstalled(Context context) {

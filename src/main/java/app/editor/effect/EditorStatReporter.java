@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import app.engine.filter.FilterObject;
 import app.engine.theme.LyricThemeObject;
 import app.engine.theme.ThemeObject;
-import base.analytics.Analytics;
-import base.app.AppContext;
+import app.apkinfo.Analytics;
+import app.core.base.context.AppContext;
 import base.config.ConfigManager;
 
 import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;

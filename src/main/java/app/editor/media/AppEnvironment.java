@@ -2,7 +2,7 @@ package app.editor.media;
 
 import android.content.Context;
 
-import app.core.AppContext;
+import app.core.base.context.AppContext;
 
 /**
  * 应用全局环境

@@ -3,9 +3,9 @@ package app.editor.media;
 import android.text.TextUtils;
 
 import app.asset.KeyValueStore;
-import app.core.AppContext;
+import app.core.base.context.AppContext;
 import app.log.Logger;
-import app.prefs.SpUtils;
+import app.utils.SpUtils;
 
 import jallarix.engine.base.IQHWCodecQuery;
 

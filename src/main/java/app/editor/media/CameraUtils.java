@@ -8,7 +8,7 @@ import android.os.Environment;
 import app.asset.AudioConfig;
 import app.asset.CodecConfig;
 import app.asset.KeyValueStore;
-import app.build.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 
 import com.privatra.jallarix.common.MSize;
 

@@ -5,8 +5,8 @@ import android.annotation.SuppressLint;
 import app.asset.AssetHelper;
 import app.asset.AudioConfig;
 import app.asset.NativeErrorHandler;
-import app.build.BuildConfig;
-import app.core.AppContext;
+import app.utils.BuildConfig;
+import app.core.base.context.AppContext;
 import app.editor.common.EditorConstants;
 import app.log.Logger;
 import app.remoteconfig.RemoteConfigManager;
@@ -62,12 +62,12 @@ public class EngineManager {
         // Assets and the native error handler are prepared before the engine is created.
         AssetHelper.initAssets(AppContext.getContext());
 
-        NativeErrorHandler.register(AppContext.getContext());
+        NativeErrorHandler.init(AppContext.getContext());
         int ret;
         try {
             // Creation is wrapped in a Throwable catch so a native load failure returns 1 instead
             // of crashing.
-            NativeErrorHandler.install(23);
+            NativeErrorHandler.load(23);
             engine = new QEngine();
             ret = engine.create(LICENSE_PATH);
         } catch (Throwable e) {

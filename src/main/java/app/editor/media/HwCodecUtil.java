@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import app.asset.AudioConfig;
 import app.asset.CodecConfig;
 import app.asset.KeyValueStore;
-import app.core.AppContext;
+import app.core.base.context.AppContext;
 import app.editor.common.AppVersionUtils;
-import app.prefs.SpUtils;
+import app.utils.SpUtils;
 
 import audio.bgm.ExportParams;
 

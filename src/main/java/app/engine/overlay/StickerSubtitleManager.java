@@ -9,7 +9,7 @@ import app.engine.core.editor.effect.overlay.listener.ObjectEditListener;
 import app.engine.core.editor.effect.overlay.listener.ObjectTransformListener;
 import app.engine.core.editor.effect.overlay.listener.SelectionListener;
 import app.engine.core.editor.effect.overlay.output.SelectionOutput;
-import app.engine.core.util.Logger;
+import app.log.Logger;
 
 import com.selterel.mobile.engine.Output;
 import com.selterel.mobile.engineapi.api.subtitle.object.FakeObject;

@@ -2,7 +2,7 @@ package app.face.detect;
 
 import android.text.TextUtils;
 
-import app.common.base.context.AppContext;
+import app.core.base.context.AppContext;
 import app.asset.AudioConfig;
 import app.editor.media.AppEnvironment;
 import face.ScanPatternDefaults;

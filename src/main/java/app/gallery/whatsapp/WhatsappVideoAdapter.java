@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.f.a.c_2;
-import c.f.a.t.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.utils.EditorContext;
 import app.apkinfo.Analytics;
 import audio.bgm.FrameExtractor;
-import lib.base.app.utils.AppContext;
+import app.core.base.context.AppContext;
 import app.media.base.adapter.BaseMediaAdapter;
 import filepicker.R;
 import filepicker.photo.PhotoGridAdapter;
@@ -80,10 +80,10 @@ public class WhatsappVideoAdapter extends BaseMediaAdapter<PhotoGridAdapter.Phot
         holder.durationText.setText(FrameExtractor.formatTimeText((int) media.getDuration()));
         if (ContextUtils.isValid(holder.thumbnailView.getContext())) {
             File file = new File(path);
-            g_2 options = new g_2()
-                    .m()
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
                     .A0(getImageSize(), getImageSize());
-            c_2.D(context)
+            Glide.D(context)
                     .g(file)
                     .i(options)
                     .F1(0.5F)

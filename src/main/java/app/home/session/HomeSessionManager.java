@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.base.AppContext;
+import app.core.base.context.AppContext;
 import app.utils.DeviceInfo2;
 import app.utils.FileUtils;
 import app.utils.JsonUtils;
@@ -16,7 +16,7 @@ import app.utils.SpUtils;
 import app.apkinfo.Analytics;
 import app.remoteconfig.RemoteConfigManager;
 import app.log.Logger;
-import app.network.core.CamdyRetrofitClient;
+import app.network.core.RetrofitClient;
 import app.network.config2.NetRemoteConfig;
 
 import com.facebook.appevents.AppEventsLogger;
@@ -29,12 +29,12 @@ import com.dordeno.dorritro.utils.SimCardUtil;
 import com.lorlavia.mobile.common.service.language.ILanguageService;
 import com.selterel.garvotia.module.service.notification.INotificationService;
 
-import g.c.j_2;
-import g.c.c1.b_2;
-import g.c.q0.d.a_2;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import j.Metadata;
-import j.l2.v.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.HashMap;
@@ -49,20 +49,20 @@ import org.json.JSONObject;
 @Metadata(bv = {1, 0, 3}, d1 = "\u00000\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0007\u0018\u00002\u00020\u0001B\u0017\u0012\u0006\u0010\u0011\u001a\u00020\u0010\u0012\u0006\u0010\u001b\u001a\u00020\u0017\u00a2\u0006\u0004\b\u001c\u0010\u001dJ\r\u0010\u0003\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0003\u0010\u0004J\r\u0010\u0005\u001a\u00020\u0002\u00a2\u0006\u0004\b\u0005\u0010\u0004J\u0015\u0010\b\u001a\u00020\u00022\u0006\u0010\u0007\u001a\u00020\u0006\u00a2\u0006\u0004\b\b\u0010\tJ\r\u0010\n\u001a\u00020\u0002\u00a2\u0006\u0004\b\n\u0010\u0004J\r\u0010\u000b\u001a\u00020\u0002\u00a2\u0006\u0004\b\u000b\u0010\u0004J\u0017\u0010\u000e\u001a\u00020\u00022\b\u0010\r\u001a\u0004\u0018\u00010\f\u00a2\u0006\u0004\b\u000e\u0010\u000fJ\u0015\u0010\u0012\u001a\u00020\u00022\u0006\u0010\u0011\u001a\u00020\u0010\u00a2\u0006\u0004\b\u0012\u0010\u0013R\u0019\u0010\u0011\u001a\u00020\u00108\u0006@\u0006\u00a2\u0006\f\n\u0004\b\u000e\u0010\u0014\u001a\u0004\b\u0015\u0010\u0016R\u0019\u0010\u001b\u001a\u00020\u00178\u0006@\u0006\u00a2\u0006\f\n\u0004\b\u0005\u0010\u0018\u001a\u0004\b\u0019\u0010\u001a\u00a8\u0006\u001e", d2 = {"Lc/s/f/l/l/e/b;", "", "Lj/u1;", "e", "()V", "b", "", "deviceId", "i", "(Ljava/lang/String;)V", "f", "g", "Landroid/content/Intent;", "intent", "a", "(Landroid/content/Intent;)V", "Landroid/content/Context;", "context", "h", "(Landroid/content/Context;)V", "Landroid/content/Context;", "d", "()Landroid/content/Context;", "Landroidx/fragment/app/FragmentActivity;", "Landroidx/fragment/app/FragmentActivity;", "c", "()Landroidx/fragment/app/FragmentActivity;", "activity", "<init>", "(Landroid/content/Context;Landroidx/fragment/app/FragmentActivity;)V", "module-home_release"}, k = 1, mv = {1, 4, 2})
 public final class HomeSessionManager {
 
-    @o.e.a.NotNull
+    @org.jetbrains.annotations.NotNull
     private final Context context;
 
-    @o.e.a.NotNull
+    @org.jetbrains.annotations.NotNull
     private final FragmentActivity activity;
 
-    public HomeSessionManager(@o.e.a.NotNull Context context, @o.e.a.NotNull FragmentActivity activity) {
-        Intrinsics.p(context, "context");
-        Intrinsics.p(activity, "activity");
+    public HomeSessionManager(@org.jetbrains.annotations.NotNull Context context, @org.jetbrains.annotations.NotNull FragmentActivity activity) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         this.context = context;
         this.activity = activity;
     }
 
-    public final void handlePushIntent(@o.e.a.Nullable Intent intent) {
+    public final void handlePushIntent(@org.jetbrains.annotations.Nullable Intent intent) {
         if (intent == null) {
             return;
         }
@@ -74,8 +74,8 @@ public final class HomeSessionManager {
                 String todoContent = pushObject.getString("todoEvent");
                 if (intent.getExtras() != null) {
                     Bundle extras = intent.getExtras();
-                    Intrinsics.m(extras);
-                    Intrinsics.o(extras, "intent.extras!!");
+                    Intrinsics.checkNotNull(extras);
+                    Intrinsics.checkNotNullExpressionValue(extras, "intent.extras!!");
                     if (!extras.isEmpty()) {
                         Bundle messageExtras = intent.getExtras();
                         if ((messageExtras != null ? messageExtras.get("google.message_id") : null) != null) {
@@ -94,7 +94,7 @@ public final class HomeSessionManager {
                     intent.putExtra("push_type", "MIPUSH");
                 }
                 intent.putExtra("event_todo_code", Integer.parseInt(todoCode));
-                Intrinsics.o(intent.putExtra("event_todo_content", todoContent), "intent.putExtra(INotific\u2026_CONTENT, strTodoContent)");
+                Intrinsics.checkNotNullExpressionValue(intent.putExtra("event_todo_content", todoContent), "intent.putExtra(INotific\u2026_CONTENT, strTodoContent)");
             } catch (Exception ignored) {
             } catch (Throwable throwable) {
                 SpUtils.remove(context, "push_json");
@@ -108,12 +108,12 @@ public final class HomeSessionManager {
         RemoteConfigManager.getInstance().fetch(it -> Logger.info(HomeConstants.TAG, " === onFetchComplete:" + it));
     }
 
-    @o.e.a.NotNull
+    @org.jetbrains.annotations.NotNull
     public final FragmentActivity getActivity() {
         return this.activity;
     }
 
-    @o.e.a.NotNull
+    @org.jetbrains.annotations.NotNull
     public final Context getContext() {
         return this.context;
     }
@@ -130,7 +130,7 @@ public final class HomeSessionManager {
                 communityLanguage = systemLanguage;
             }
             String defaultCommunity = "ta";
-            if (Intrinsics.g("en", communityLanguage)) {
+            if (Intrinsics.areEqual("en", communityLanguage)) {
                 communityLanguage = "ta";
             }
             if (TextUtils.isEmpty(languageValue)) {
@@ -143,8 +143,8 @@ public final class HomeSessionManager {
             Analytics.getUserBehaviorService().addCommonParam("cou", countryCode);
             String appKey = DeviceInfo2.getMetaData(this.context, "JallaRix_AppKey", "");
             Analytics.getUserBehaviorService().addCommonParam("XYAppkey", appKey);
-            NetRemoteConfig clientConfig = CamdyRetrofitClient.updateClientConfig().setAppLanguage(systemLanguage != null ? systemLanguage : defaultLanguage);
-            Intrinsics.o(clientConfig, "CamdyRetrofitClient.upda\u2026\n                ?: \"en\")");
+            NetRemoteConfig clientConfig = RetrofitClient.getDefaultConfig().setLanguage(systemLanguage != null ? systemLanguage : defaultLanguage);
+            Intrinsics.checkNotNullExpressionValue(clientConfig, "CamdyRetrofitClient.upda\u2026\n                ?: \"en\")");
             clientConfig.setCommunityLanguage(languageValue != null ? languageValue : defaultCommunity);
         }
     }
@@ -164,7 +164,7 @@ public final class HomeSessionManager {
         String appKey = DeviceInfo2.getMetaData(this.context, "JallaRix_AppKey", null);
         String language = JsonUtils.getString("system_language", "en");
         String country = SimCardUtil.getCountryCode(AppContext.getContext());
-        String channel = CamdyRetrofitClient.getChannel();
+        String channel = RetrofitClient.getHost();
         boolean empty = TextUtils.isEmpty(appKey);
         String communityTag = "";
         // 8 位 appKey：前 6 位为版本，后 2 位为渠道号
@@ -180,7 +180,7 @@ public final class HomeSessionManager {
         } else {
             channelNo = "";
         }
-        String communityLanguage = CamdyRetrofitClient.getCommunityLanguage();
+        String communityLanguage = RetrofitClient.getUploadHost();
         String deviceId = SpUtils.getString(this.context, "device_id", "");
         tagSet.add("FCM");
         if (!TextUtils.isEmpty(appKey)) {
@@ -222,7 +222,7 @@ public final class HomeSessionManager {
         Logger.info("PushTag", "country:" + country);
         Logger.info("PushTag", "appKey:" + appKey);
         Logger.info("PushTag", "appVersion:" + appVersion);
-        Logger.info("PushTag", "channel:" + CamdyRetrofitClient.getChannel());
+        Logger.info("PushTag", "channel:" + RetrofitClient.getHost());
         Logger.info("PushTag", "channelNo:" + channelNo);
         Logger.info("PushTag", "communityLanguage : " + communityLanguage);
         HashSet<String> defaultSet = new HashSet<>();
@@ -246,22 +246,22 @@ public final class HomeSessionManager {
         Analytics.getUserBehaviorService().onKVEvent(this.context, "App_Push_Community_Tag", map);
     }
 
-    public final void shareApk(@o.e.a.NotNull Context context) {
-        Intrinsics.p(context, "context");
+    public final void shareApk(@org.jetbrains.annotations.NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             PackageManager packageManager = context.getPackageManager();
             String packageName = context.getPackageName();
             String sourceDir = packageManager.getPackageInfo(packageName, 0).applicationInfo.sourceDir;
             Logger.info("apkPath ==== ", sourceDir);
-            j_2.r3(sourceDir).h6(b_2.d()).G3(filePath -> {
-                Intrinsics.p(filePath, "filePath");
+            Flowable.just(sourceDir).subscribeOn(Schedulers.io()).map(filePath -> {
+                Intrinsics.checkNotNullParameter(filePath, "filePath");
                 // 复制安装包到外部缓存目录后再分享
                 File externalCacheDir = context.getExternalCacheDir();
-                Intrinsics.m(externalCacheDir);
-                Intrinsics.o(externalCacheDir, "context.externalCacheDir!!");
+                Intrinsics.checkNotNull(externalCacheDir);
+                Intrinsics.checkNotNullExpressionValue(externalCacheDir, "context.externalCacheDir!!");
                 String apkPath = externalCacheDir.getAbsolutePath() + "/mAst app - Status Videos & Status Downloader.apk";
                 return !new File(apkPath).exists() && !FileUtils.copyFile(filePath, apkPath) ? "" : apkPath;
-            }).h4(a_2.c()).b6(apkPath -> {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(apkPath -> {
                 Logger.info("copyFile ret = ", "" + apkPath);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("operation", "open");
@@ -278,12 +278,12 @@ public final class HomeSessionManager {
         }
     }
 
-    public final void updateDeviceId(@o.e.a.NotNull String deviceId) {
-        Intrinsics.p(deviceId, "deviceId");
+    public final void updateDeviceId(@org.jetbrains.annotations.NotNull String deviceId) {
+        Intrinsics.checkNotNullParameter(deviceId, "deviceId");
         long notDigestId = SpUtils.getLong(this.context, "device_id_not_digest", 0L);
         Analytics.getUserBehaviorService().onAliyunUpdateUserAccount(this.context, "", notDigestId);
-        NetRemoteConfig clientConfig = CamdyRetrofitClient.updateClientConfig();
-        Intrinsics.o(clientConfig, "CamdyRetrofitClient.updateClientConfig()");
+        NetRemoteConfig clientConfig = RetrofitClient.getDefaultConfig();
+        Intrinsics.checkNotNullExpressionValue(clientConfig, "CamdyRetrofitClient.updateClientConfig()");
         clientConfig.setDeviceId(deviceId);
     }
 }

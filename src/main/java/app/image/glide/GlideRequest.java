@@ -52,29 +52,29 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> C0(@Nullable Drawable placeholder) {
-        return (GlideRequest)super.C0(placeholder);
+    public GlideRequest<TranscodeType> placeholder(@Nullable Drawable placeholder) {
+        return (GlideRequest)super.placeholder(placeholder);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> D0(@NonNull Priority priority) {
-        return (GlideRequest)super.D0(priority);
+    public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequest)super.priority(priority);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> GlideRequest<TranscodeType> I0(@NonNull Option<Y> option, @NonNull Y value) {
-        return (GlideRequest)super.I0(option, value);
+    public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (GlideRequest)super.set(option, value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> J0(@NonNull Key key) {
-        return (GlideRequest)super.J0(key);
+    public GlideRequest<TranscodeType> signature(@NonNull Key key) {
+        return (GlideRequest)super.signature(key);
     }
 
     /**
@@ -83,107 +83,107 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> K0(@FloatRange(from = 0.0D, to = 1.0D) float sizeMultiplier) {
-        return (GlideRequest)super.K0(sizeMultiplier);
+    public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0D, to = 1.0D) float sizeMultiplier) {
+        return (GlideRequest)super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> L0(boolean skipMemoryCache) {
-        return (GlideRequest)super.L0(skipMemoryCache);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequest)super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> M0(@Nullable Resources.Theme theme) {
-        return (GlideRequest)super.M0(theme);
+    public GlideRequest<TranscodeType> theme(@Nullable Resources.Theme theme) {
+        return (GlideRequest)super.theme(theme);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> F1(float sizeMultiplier) {
-        return (GlideRequest)super.F1(sizeMultiplier);
+    public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (GlideRequest)super.thumbnail(sizeMultiplier);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> G1(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
-        return (GlideRequest)super.G1(thumbnailRequest);
+    public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (GlideRequest)super.thumbnail(thumbnailRequest);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> X0(@Nullable RequestListener<TranscodeType> targetListener) {
-        return (GlideRequest)super.X0(targetListener);
+    public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> targetListener) {
+        return (GlideRequest)super.addListener(targetListener);
     }
 
     @Override
     @NonNull
     @SafeVarargs
     @CheckResult
-    public final GlideRequest<TranscodeType> H1(@Nullable RequestBuilder<TranscodeType>... requests) {
-        return (GlideRequest)super.H1(requests);
+    public final GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType>... requests) {
+        return (GlideRequest)super.thumbnail(requests);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> i(@NonNull BaseRequestOptions<?> requestOptions) {
-        return (GlideRequest)super.i(requestOptions);
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (GlideRequest)super.apply(requestOptions);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> N0(@IntRange(from = 0L) int value) {
-        return (GlideRequest)super.N0(value);
+    public GlideRequest<TranscodeType> timeout(@IntRange(from = 0L) int value) {
+        return (GlideRequest)super.timeout(value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> m() {
-        return (GlideRequest)super.m();
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest)super.centerCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> O0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest)super.O0(transformation);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest)super.transform(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> p() {
-        return (GlideRequest)super.p();
+    public GlideRequest<TranscodeType> centerInside() {
+        return (GlideRequest)super.centerInside();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> GlideRequest<TranscodeType> R0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (GlideRequest)super.R0(resourceClass, transformation);
+    public <Y> GlideRequest<TranscodeType> transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (GlideRequest)super.transform(resourceClass, transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> s() {
-        return (GlideRequest)super.s();
+    public GlideRequest<TranscodeType> circleCrop() {
+        return (GlideRequest)super.circleCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> T0(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequest)super.T0(transformations);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequest)super.transform(transformations);
     }
 
     /**
@@ -200,78 +200,78 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Deprecated
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> U0(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequest)super.U0(transformations);
+    public GlideRequest<TranscodeType> transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideRequest)super.transforms(transformations);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> u(@NonNull Class<?> resourceClass) {
-        return (GlideRequest)super.u(resourceClass);
+    public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequest)super.decode(resourceClass);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> I1(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (GlideRequest)super.I1(transitionOptions);
+    public GlideRequest<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (GlideRequest)super.transition(transitionOptions);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> v() {
-        return (GlideRequest)super.v();
+    public GlideRequest<TranscodeType> disallowHardwareConfig() {
+        return (GlideRequest)super.disallowHardwareConfig();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> V0(boolean flag) {
-        return (GlideRequest)super.V0(flag);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequest)super.useAnimationPool(flag);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> w(@NonNull DiskCacheStrategy diskCacheStrategy) {
-        return (GlideRequest)super.w(diskCacheStrategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequest)super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> W0(boolean flag) {
-        return (GlideRequest)super.W0(flag);
+    public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (GlideRequest)super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> x() {
-        return (GlideRequest)super.x();
+    public GlideRequest<TranscodeType> dontAnimate() {
+        return (GlideRequest)super.dontAnimate();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> y() {
-        return (GlideRequest)super.y();
+    public GlideRequest<TranscodeType> dontTransform() {
+        return (GlideRequest)super.dontTransform();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> z(@NonNull DownsampleStrategy strategy) {
-        return (GlideRequest)super.z(strategy);
+    public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequest)super.downsample(strategy);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> A(@NonNull Bitmap.CompressFormat format) {
-        return (GlideRequest)super.A(format);
+    public GlideRequest<TranscodeType> encodeFormat(@NonNull Bitmap.CompressFormat format) {
+        return (GlideRequest)super.encodeFormat(format);
     }
 
     /**
@@ -280,63 +280,63 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> B(@IntRange(from = 0L,to = 100L) int value) {
-        return (GlideRequest)super.B(value);
+    public GlideRequest<TranscodeType> encodeQuality(@IntRange(from = 0L,to = 100L) int value) {
+        return (GlideRequest)super.encodeQuality(value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> C(@DrawableRes int resourceId) {
-        return (GlideRequest)super.C(resourceId);
+    public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+        return (GlideRequest)super.error(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> D(@Nullable Drawable drawable) {
-        return (GlideRequest)super.D(drawable);
+    public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
+        return (GlideRequest)super.error(drawable);
     }
 
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> f1(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
-        return (GlideRequest)super.f1(thumbnailRequest);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public GlideRequest<TranscodeType> E(@DrawableRes int resourceId) {
-        return (GlideRequest)super.E(resourceId);
+    public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (GlideRequest)super.error(thumbnailRequest);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> F(@Nullable Drawable drawable) {
-        return (GlideRequest)super.F(drawable);
+    public GlideRequest<TranscodeType> fallback(@DrawableRes int resourceId) {
+        return (GlideRequest)super.fallback(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> G() {
-        return (GlideRequest)super.G();
+    public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
+        return (GlideRequest)super.fallback(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> H(@NonNull DecodeFormat format) {
-        return (GlideRequest)super.H(format);
+    public GlideRequest<TranscodeType> fitCenter() {
+        return (GlideRequest)super.fitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> I(@IntRange(from = 0L) long value) {
-        return (GlideRequest)super.I(value);
+    public GlideRequest<TranscodeType> format(@NonNull DecodeFormat format) {
+        return (GlideRequest)super.format(format);
+    }
+
+    @Override
+    @NonNull
+    @CheckResult
+    public GlideRequest<TranscodeType> frame(@IntRange(from = 0L) long value) {
+        return (GlideRequest)super.frame(value);
     }
 
     /**
@@ -346,19 +346,19 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<File> g1() {
-        return new GlideRequest<>(File.class, this).i(RequestBuilder.n0);
+    public GlideRequest<File> getDownloadOnlyRequest() {
+        return new GlideRequest<>(File.class, this).i(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> p1(@Nullable RequestListener<TranscodeType> targetListener) {
-        return (GlideRequest)super.p1(targetListener);
+    public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> targetListener) {
+        return (GlideRequest)super.listener(targetListener);
     }
 
     /**
-     * GlideRequests.s calls this, so every request that manager creates starts as a GlideRequest.
+     * GlideRequests.as calls this, so every request that manager creates starts as a GlideRequest.
      */
     public GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
@@ -367,133 +367,133 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> k(@Nullable Bitmap bitmap) {
-        return (GlideRequest)super.k(bitmap);
+    public GlideRequest<TranscodeType> load(@Nullable Bitmap bitmap) {
+        return (GlideRequest)super.load(bitmap);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> h(@Nullable Drawable drawable) {
-        return (GlideRequest)super.h(drawable);
+    public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+        return (GlideRequest)super.load(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> e(@Nullable Uri uri) {
-        return (GlideRequest)super.e(uri);
+    public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
+        return (GlideRequest)super.load(uri);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> g(@Nullable File file) {
-        return (GlideRequest)super.g(file);
+    public GlideRequest<TranscodeType> load(@Nullable File file) {
+        return (GlideRequest)super.load(file);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> o(@DrawableRes @Nullable @RawRes Integer resourceId) {
-        return (GlideRequest)super.o(resourceId);
+    public GlideRequest<TranscodeType> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+        return (GlideRequest)super.load(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> n(@Nullable Object model) {
-        return (GlideRequest)super.n(model);
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        return (GlideRequest)super.load(model);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> q(@Nullable String string) {
-        return (GlideRequest)super.q(string);
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
+        return (GlideRequest)super.load(string);
     }
 
     @Override
     @Deprecated
     @CheckResult
-    public GlideRequest<TranscodeType> c(@Nullable URL url) {
-        return (GlideRequest)super.c(url);
+    public GlideRequest<TranscodeType> load(@Nullable URL url) {
+        return (GlideRequest)super.load(url);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> f(@Nullable byte[] bytes) {
-        return (GlideRequest)super.f(bytes);
+    public GlideRequest<TranscodeType> load(@Nullable byte[] bytes) {
+        return (GlideRequest)super.load(bytes);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> q0(boolean flag) {
-        return (GlideRequest)super.q0(flag);
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+        return (GlideRequest)super.onlyRetrieveFromCache(flag);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> r0() {
-        return (GlideRequest)super.r0();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest)super.optionalCenterCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> s0() {
-        return (GlideRequest)super.s0();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest)super.optionalCenterInside();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> t0() {
-        return (GlideRequest)super.t0();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest)super.optionalCircleCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> u0() {
-        return (GlideRequest)super.u0();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest)super.optionalFitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> w0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest)super.w0(transformation);
+    public GlideRequest<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest)super.optionalTransform(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> GlideRequest<TranscodeType> y0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (GlideRequest)super.y0(resourceClass, transformation);
+    public <Y> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (GlideRequest)super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> z0(int value) {
-        return (GlideRequest)super.z0(value);
+    public GlideRequest<TranscodeType> override(int value) {
+        return (GlideRequest)super.override(value);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> A0(int width, int height) {
-        return (GlideRequest)super.A0(width, height);
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest)super.override(width, height);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> B0(@DrawableRes int drawableRes) {
-        return (GlideRequest)super.B0(drawableRes);
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int drawableRes) {
+        return (GlideRequest)super.placeholder(drawableRes);
     }
 }

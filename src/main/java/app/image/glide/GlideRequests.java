@@ -38,18 +38,18 @@ public class GlideRequests extends RequestManager {
    * branch.
    */
   @Override
-  public void W(@NonNull RequestOptions toSet) {
+  public void setRequestOptions(@NonNull RequestOptions toSet) {
     if (toSet instanceof GlideRequestOptions) {
-      super.W(toSet);
+      super.setRequestOptions(toSet);
     } else {
-      super.W(new GlideRequestOptions().i(toSet));
+      super.setRequestOptions(new GlideRequestOptions().apply(toSet));
     }
   }
 
   @NonNull
   @Override
-  public GlideRequests b(RequestListener<Object> requestListener) {
-    return (GlideRequests) super.b(requestListener);
+  public GlideRequests addDefaultRequestListener(RequestListener<Object> requestListener) {
+    return (GlideRequests) super.addDefaultRequestListener(requestListener);
   }
 
   /**
@@ -58,8 +58,8 @@ public class GlideRequests extends RequestManager {
    */
   @NonNull
   @Override
-  public synchronized GlideRequests r(@NonNull RequestOptions requestOptions) {
-    return (GlideRequests) super.r(requestOptions);
+  public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
+    return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
   }
 
   /**
@@ -69,7 +69,7 @@ public class GlideRequests extends RequestManager {
   @NonNull
   @CheckResult
   @Override
-  public <ResourceType> GlideRequest<ResourceType> s(
+  public <ResourceType> GlideRequest<ResourceType> as(
       @NonNull Class<ResourceType> resourceClass) {
     return new GlideRequest<>(f, /*requestManager=*/ this, resourceClass, g);
   }
@@ -80,111 +80,111 @@ public class GlideRequests extends RequestManager {
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<Bitmap> t() {
-    return (GlideRequest<Bitmap>) super.t();
+  public GlideRequest<Bitmap> asBitmap() {
+    return (GlideRequest<Bitmap>) super.asBitmap();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<Drawable> u() {
-    return (GlideRequest<Drawable>) super.u();
+  public GlideRequest<Drawable> asDrawable() {
+    return (GlideRequest<Drawable>) super.asDrawable();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<File> v() {
-    return (GlideRequest<File>) super.v();
+  public GlideRequest<File> asFile() {
+    return (GlideRequest<File>) super.asFile();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<GifDrawable> w() {
-    return (GlideRequest<GifDrawable>) super.w();
+  public GlideRequest<GifDrawable> asGif() {
+    return (GlideRequest<GifDrawable>) super.asGif();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<File> z(@Nullable Object model) {
-    return (GlideRequest<File>) super.z(model);
+  public GlideRequest<File> download(@Nullable Object model) {
+    return (GlideRequest<File>) super.download(model);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<File> A() {
-    return (GlideRequest<File>) super.A();
+  public GlideRequest<File> downloadOnly() {
+    return (GlideRequest<File>) super.downloadOnly();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<Drawable> k(@Nullable Bitmap bitmap) {
-    return (GlideRequest<Drawable>) super.k(bitmap);
+  public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
+    return (GlideRequest<Drawable>) super.load(bitmap);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<Drawable> h(@Nullable Drawable drawable) {
-    return (GlideRequest<Drawable>) super.h(drawable);
+  public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+    return (GlideRequest<Drawable>) super.load(drawable);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<Drawable> e(@Nullable Uri uri) {
-    return (GlideRequest<Drawable>) super.e(uri);
+  public GlideRequest<Drawable> load(@Nullable Uri uri) {
+    return (GlideRequest<Drawable>) super.load(uri);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<Drawable> g(@Nullable File file) {
-    return (GlideRequest<Drawable>) super.g(file);
+  public GlideRequest<Drawable> load(@Nullable File file) {
+    return (GlideRequest<Drawable>) super.load(file);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<Drawable> o(@DrawableRes @Nullable @RawRes Integer resourceId) {
-    return (GlideRequest<Drawable>) super.o(resourceId);
+  public GlideRequest<Drawable> load(@DrawableRes @Nullable @RawRes Integer resourceId) {
+    return (GlideRequest<Drawable>) super.load(resourceId);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<Drawable> n(@Nullable Object model) {
-    return (GlideRequest<Drawable>) super.n(model);
+  public GlideRequest<Drawable> load(@Nullable Object model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<Drawable> q(@Nullable String string) {
-    return (GlideRequest<Drawable>) super.q(string);
+  public GlideRequest<Drawable> load(@Nullable String string) {
+    return (GlideRequest<Drawable>) super.load(string);
   }
 
   @Deprecated
   @CheckResult
   @Override
-  public GlideRequest<Drawable> c(@Nullable URL url) {
-    return (GlideRequest<Drawable>) super.c(url);
+  public GlideRequest<Drawable> load(@Nullable URL url) {
+    return (GlideRequest<Drawable>) super.load(url);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequest<Drawable> f(@Nullable byte[] model) {
-    return (GlideRequest<Drawable>) super.f(model);
+  public GlideRequest<Drawable> load(@Nullable byte[] model) {
+    return (GlideRequest<Drawable>) super.load(model);
   }
 
   @NonNull
   @Override
-  public synchronized GlideRequests U(@NonNull RequestOptions other) {
-    return (GlideRequests) super.U(other);
+  public synchronized GlideRequests setDefaultRequestOptions(@NonNull RequestOptions other) {
+    return (GlideRequests) super.setDefaultRequestOptions(other);
   }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import c.f.a.v.m_2;
+import com.bumptech.glide.util.Util;
 
 public final class GlideUtils {
 
@@ -26,7 +26,7 @@ public final class GlideUtils {
         }
         if (context instanceof Activity) {
             Activity activityToCheck = (Activity) context;
-            if (m_2.t()) {
+            if (Util.isOnMainThread()) {
                 return !(activityToCheck.isDestroyed() || activityToCheck.isFinishing());
             }
         }
@@ -69,17 +69,17 @@ public final class GlideUtils {
                 if (!isValidContext(context)) {
                     return;
                 }
-                RequestManager requestManager = Glide.D(context);
+                RequestManager requestManager = Glide.with(context);
                 // Q runs only when entering SETTLING while E is false, and S only in any other
                 // state (idle or dragging) while E is true. This keeps either call from repeating
                 // on every state change.
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    if (!requestManager.E()) {
-                        requestManager.Q();
+                    if (!requestManager.isPaused()) {
+                        requestManager.pauseRequests();
                     }
                 } else {
-                    if (requestManager.E()) {
-                        requestManager.S();
+                    if (requestManager.isPaused()) {
+                        requestManager.resumeRequests();
                     }
                 }
             }

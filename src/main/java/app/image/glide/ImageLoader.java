@@ -27,8 +27,8 @@ public class ImageLoader {
             return;
         }
         GlideBuilder builder = new GlideBuilder();
-        builder.s(MemorySizing.buildCalculator(context));
-        Glide.p(context, builder);
+        builder.setMemorySizeCalculator(MemorySizing.buildCalculator(context));
+        Glide.init(context, builder);
     }
 
     /**
@@ -40,8 +40,8 @@ public class ImageLoader {
             return;
         }
 
-        RequestOptions glideOptions = new RequestOptions().B0(placeholderRes);
-        Glide.D(context).q(url).i(glideOptions).n1(imageView);
+        RequestOptions glideOptions = new RequestOptions().placeholder(placeholderRes);
+        Glide.with(context).load(url).apply(glideOptions).into(imageView);
     }
 
     public static void loadRoundedImage(Context context, String url, ImageView imageView, int placeholderRes,int radius,
@@ -63,9 +63,9 @@ public class ImageLoader {
         // RequestOptions.
         BaseRequestOptions glideOptions =
                 (RequestOptions) GlideOptions.buildOptions(null, 999, transformation)
-                        .B0(placeholderRes);
-        glideOptions.w(DiskCacheStrategy.e);
-        Glide.D(context).q(url).i(glideOptions).n1(imageView);
+                        .placeholder(placeholderRes);
+        glideOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        Glide.with(context).load(url).apply(glideOptions).into(imageView);
     }
 
 
@@ -74,7 +74,7 @@ public class ImageLoader {
         if (app == null) {
             return;
         }
-        Glide.d(app).c();
+        Glide.get(app).clearMemory();
     }
 
     /**
@@ -85,6 +85,6 @@ public class ImageLoader {
             return;
         }
 
-        Glide.d(ctx).z(level);
+        Glide.get(ctx).trimMemory(level);
     }
 }

@@ -37,7 +37,7 @@ public class MemorySizing {
       return null;
     }
     MemorySizeCalculator.Builder builder = new MemorySizeCalculator.Builder(context);
-    builder.g(getArrayPoolMultiplier());
+    builder.setMemoryCacheScreens(getArrayPoolMultiplier());
     ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
     // If there is no ActivityManager, or the memory figures fail the check below, only the array
     // pool multiplier is applied.
@@ -51,12 +51,12 @@ public class MemorySizing {
         float availableRam = (memoryInfo.totalMem - memoryInfo.threshold) * 1f / memoryInfo.totalMem;
         // Example: with totalMem 4 GB and threshold 1 GB the share is 0.75, giving 0.2475 here and
         // 0.3 on the next line.
-        builder.e(0.33f * availableRam);
-        builder.f(0.4f * availableRam);
-        builder.d(getBitmapPoolMultiplier(context));
+        builder.setLowMemoryMaxSizeMultiplier(0.33f * availableRam);
+        builder.setMaxSizeMultiplier(0.4f * availableRam);
+        builder.setBitmapPoolScreens(getBitmapPoolMultiplier(context));
       }
     }
 
-    return builder.a();
+    return builder.build();
   }
 }

@@ -9,10 +9,10 @@ import com.dordeno.mediasource.link.QuLinkApp;
 
 import app.link.EventListener;
 
-import j.Metadata;
-import j.l2.v.Intrinsics;
+import kotlin.Metadata;
+import kotlin.jvm.internal.Intrinsics;
 
-import o.e.a.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.HashMap;
 
@@ -21,9 +21,9 @@ public final class ReferrerFetcher {
 	private InstallReferrerClient referrerClient;
 
 	public final void fetchReferrer(@NotNull Context ctx) {
-		Intrinsics.p(ctx, "ctx");
+		Intrinsics.checkNotNullParameter(ctx, "ctx");
 		InstallReferrerClient client = InstallReferrerClient.newBuilder(ctx).build();
-		Intrinsics.o(client, "newBuilder(ctx)\n        .build()");
+		Intrinsics.checkNotNullExpressionValue(client, "newBuilder(ctx)\n        .build()");
 		referrerClient = client;
 
 		client.startConnection(new InstallReferrerStateListener() {
@@ -39,13 +39,13 @@ public final class ReferrerFetcher {
 					try {
 						ReferrerDetails response = referrerClient.getInstallReferrer();
 						String installReferrer = response.getInstallReferrer();
-						Intrinsics.o(installReferrer, "response.installReferrer");
-						long referrerClickTime = response.f();
-						long appInstallTime = response.b();
+						Intrinsics.checkNotNullExpressionValue(installReferrer, "response.installReferrer");
+						long referrerClickTime = response.getReferrerClickTimestampSeconds();
+						long appInstallTime = response.getInstallBeginTimestampSeconds();
 						boolean instantExperienceLaunched = response.getGooglePlayInstantParam();
 						boolean googlePlayInstantParam = response.getGooglePlayInstantParam();
 						String installVersion = response.getInstallVersion();
-						Intrinsics.o(installVersion, "response.installVersion");
+						Intrinsics.checkNotNullExpressionValue(installVersion, "response.installVersion");
 						EventListener listener = QuLinkApp.Companion.getInstance2().getMsLinkListener();
 						if (listener != null) {
 							HashMap<String, String> figureMap = new HashMap<>();

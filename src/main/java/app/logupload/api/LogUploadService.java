@@ -3,7 +3,7 @@ package app.logupload.api;
 import com.selterel.garvotia.retrofit.entity.EmptyEntity;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import g.c.j_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public interface LogUploadService {
      */
     @FormUrlEncoded
     @POST("/api/rest/feedback/add")
-    j_2<BaseDataWrapper<EmptyEntity>> submitFeedback(@FieldMap Map<String, String> feedbackParam);
+    Flowable<BaseDataWrapper<EmptyEntity>> submitFeedback(@FieldMap Map<String, String> feedbackParam);
 
     /**
      * 向file-record上送文件地址
@@ -33,5 +33,5 @@ public interface LogUploadService {
      */
     @FormUrlEncoded
     @POST("/api/rest/support/sp/filerecord")
-    j_2<BaseDataWrapper<EmptyEntity>> submitFileRecord(@FieldMap Map<String, String> fileParam);
+    Flowable<BaseDataWrapper<EmptyEntity>> submitFileRecord(@FieldMap Map<String, String> fileParam);
 }

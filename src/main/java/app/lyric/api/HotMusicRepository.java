@@ -10,8 +10,8 @@ import com.selterel.garvotia.module.tool.music.bean.MusicClassBean;
 import app.log.Logger;
 import app.music.tool.MusicPresenter;
 
-import g.c.g0;
-import g.c.z;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,15 +51,15 @@ public class HotMusicRepository {
 
         // Both lyric paging arguments are firstPage (1). The last one is what loadClassAudios
         // passes as isRecommend, so this asks for the recommended list.
-        z.B3(LyricAudioRequests.fetchAudioClasses(editorCode),
+        Observable.B3(LyricAudioRequests.fetchAudioClasses(editorCode),
                 LyricAudioRequests.fetchRecommendLyrics(HotMusicRepository.firstPage,
                         "", editorCode, flag, HotMusicRepository.firstPage))
-                .G5(g.c.c1.b_2.d())
-                .Y3(g.c.q0.d.a_2.c())
-                .subscribe(new g0<Object>() {
+                .G5(io.reactivex.schedulers.Schedulers.io())
+                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
 
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -112,12 +112,12 @@ public class HotMusicRepository {
         final HotMusicDataBean musicDataBean = new HotMusicDataBean();
         LyricAudioRequests.fetchRecommendLyrics(HotMusicRepository.firstPage,
                 "", editorCode, flag, HotMusicRepository.firstPage)
-                .G5(g.c.c1.b_2.d())
-                .Y3(g.c.q0.d.a_2.c())
-                .subscribe(new g0<LyricInfoEntity>() {
+                .G5(io.reactivex.schedulers.Schedulers.io())
+                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LyricInfoEntity>() {
 
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -189,12 +189,12 @@ public class HotMusicRepository {
         musicDataBean.getLyricInfoEntityList().clear();
 
         LyricAudioRequests.fetchAudioListByClass(pagerIndex, id, editorCode, flag)
-                .G5(g.c.c1.b_2.d())
-                .Y3(g.c.q0.d.a_2.c())
-                .subscribe(new g0<HotClassAudioList>() {
+                .G5(io.reactivex.schedulers.Schedulers.io())
+                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<HotClassAudioList>() {
 
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -252,12 +252,12 @@ public class HotMusicRepository {
         isRecommend = classBean == null ? HotMusicRepository.firstPage : 0;
 
         LyricAudioRequests.fetchRecommendLyrics(index, id, editorCode, flag, isRecommend)
-                .G5(g.c.c1.b_2.d())
-                .Y3(g.c.q0.d.a_2.c())
-                .subscribe(new g0<Object>() {
+                .G5(io.reactivex.schedulers.Schedulers.io())
+                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Object>() {
 
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override

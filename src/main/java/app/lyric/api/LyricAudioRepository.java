@@ -18,10 +18,10 @@ import com.dordeno.dorritro.utils.SimCardUtil;
 import com.lorlavia.mobile.common.service.RetrofitCallback;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import app.context.AppContext;
+import app.core.base.context.AppContext;
 
-import g.c.g0;
-import g.c.j_2;
+import io.reactivex.Observer;
+import io.reactivex.Flowable;
 
 import template.api.TemplateRequests;
 
@@ -32,10 +32,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import q.r.d_2;
-import q.r.e_2;
-import q.r.o_2;
-import q.r.s;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public class LyricAudioRepository {
     /**
@@ -148,33 +148,33 @@ public class LyricAudioRepository {
     @Deprecated
     public interface LegacyLyricApi {
         @Deprecated
-        @e_2
-        @o_2("api/rest/support/searchaudio")
-        j_2<LyricAudioEntity> searchAudio(@d_2 Map<String, Object> params);
+        @FormUrlEncoded
+        @POST("api/rest/support/searchaudio")
+        Flowable<LyricAudioEntity> searchAudio(@FieldMap Map<String, Object> params);
 
         @Deprecated
-        @e_2
-        @o_2("api/rest/t/taa")
-        j_2<LyricTagsEntity> fetchTagList(@d_2 Map<String, Object> params);
+        @FormUrlEncoded
+        @POST("api/rest/t/taa")
+        Flowable<LyricTagsEntity> fetchTagList(@FieldMap Map<String, Object> params);
 
         @Deprecated
-        @e_2
-        @o_2("/api/rest/{api}")
-        j_2<LinkedTreeMap> requestApi(@s(encoded = true, value = "api") String api, @d_2 Map<String, String> params);
+        @FormUrlEncoded
+        @POST("/api/rest/{api}")
+        Flowable<LinkedTreeMap> requestApi(@Path(encoded = true, value = "api") String api, @FieldMap Map<String, String> params);
     }
 
     public interface LyricListService {
-        @e_2
-        @o_2("api/rest/support/tab")
-        j_2<BaseDataWrapper<LyricInfoEntity>> fetchTabLyrics(@d_2 Map<String, Object> params);
+        @FormUrlEncoded
+        @POST("api/rest/support/tab")
+        Flowable<BaseDataWrapper<LyricInfoEntity>> fetchTabLyrics(@FieldMap Map<String, Object> params);
 
-        @e_2
-        @o_2("/api/rest/support/favoriteaudiolist")
-        j_2<BaseDataWrapper<LyricFavoriteAndHistoryListEntity>> fetchFavoriteList(@d_2 Map<String, Object> params);
+        @FormUrlEncoded
+        @POST("/api/rest/support/favoriteaudiolist")
+        Flowable<BaseDataWrapper<LyricFavoriteAndHistoryListEntity>> fetchFavoriteList(@FieldMap Map<String, Object> params);
 
-        @e_2
-        @o_2("/api/rest/support/historyaudiolist")
-        j_2<BaseDataWrapper<LyricFavoriteAndHistoryListEntity>> fetchHistoryList(@d_2 Map<String, Object> params);
+        @FormUrlEncoded
+        @POST("/api/rest/support/historyaudiolist")
+        Flowable<BaseDataWrapper<LyricFavoriteAndHistoryListEntity>> fetchHistoryList(@FieldMap Map<String, Object> params);
     }
 
 
@@ -189,9 +189,9 @@ public class LyricAudioRepository {
             api1 = ServiceCache.getDefaultService(LegacyLyricApi.class);
         }
         api1.requestApi(api, params)
-                .h6(g.c.c1.b_2.d())
-                .h4(g.c.q0.d.a_2.c())
-                .f6(new g.c.e1.c_2<LinkedTreeMap>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.subscribers.ResourceSubscriber<LinkedTreeMap>() {
                     @Override
                     public void onNext(LinkedTreeMap linkedTreeMap) {
                         if (callback != null) {
@@ -241,10 +241,10 @@ public class LyricAudioRepository {
         params.put("countryCode", countryCode);
 
         JSONObject jsonObject = new JSONObject(params);
-        TemplateRequests.getAudioInfoListWithFuzzyMatch(jsonObject).G5(g.c.c1.b_2.d()).Y3(g.c.q0.d.a_2.c()).subscribe(new g0<AudioInfoListWithFuzzyMatchResponse>() {
+        TemplateRequests.getAudioInfoListWithFuzzyMatch(jsonObject).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<AudioInfoListWithFuzzyMatchResponse>() {
 
             @Override
-            public void onSubscribe(g.c.s0.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
 

@@ -7,18 +7,18 @@ import com.dordeno.dorritro.lyric.LyricInfoEntity;
 import com.dordeno.dorritro.utils.SimCardUtil;
 import com.selterel.garvotia.module.tool.music.bean.MusicClassBean;
 
-import app.context.AppContext;
+import app.core.base.context.AppContext;
 
 import app.network.core.ServiceCache;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import q.r.d_2;
-import q.r.e_2;
-import q.r.o_2;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public class LyricAudioRequests {
     /**
@@ -32,7 +32,7 @@ public class LyricAudioRequests {
      * Requests one page of 20 entries. A null or empty tagId leaves out audioClassCode, and the
      * class filter is dropped.
      */
-    public static z<HotClassAudioList> fetchAudioListByClass(int pageNum, String tagId, int version, int onlyLrc) {
+    public static Observable<HotClassAudioList> fetchAudioListByClass(int pageNum, String tagId, int version, int onlyLrc) {
         Map<String,String> params = new HashMap<>();
         params.put("audioTypeModel", "1");
         params.put("modelCode", String.valueOf(version));
@@ -53,7 +53,7 @@ public class LyricAudioRequests {
     /**
      * Sends only the model code and the country, with no paging.
      */
-    public static z<MusicClassBean> fetchAudioClasses(int version) {
+    public static Observable<MusicClassBean> fetchAudioClasses(int version) {
         Map<String,String> params = new HashMap<>();
         params.put("audioTypeModel", "1");
         params.put("modelCode", String.valueOf(version));
@@ -66,7 +66,7 @@ public class LyricAudioRequests {
      * Sends the same parameters as fetchAudioListByClass plus isRecommend, to a different
      * endpoint. A null or empty classCode leaves out audioClassCode.
      */
-    public static z<LyricInfoEntity> fetchRecommendLyrics(int pageNum, String classCode, int version, int onlyLrc, int isRecommend) {
+    public static Observable<LyricInfoEntity> fetchRecommendLyrics(int pageNum, String classCode, int version, int onlyLrc, int isRecommend) {
 
         Map<String,String> params = new HashMap<>();
         params.put("audioTypeModel", "1");
@@ -90,17 +90,17 @@ public class LyricAudioRequests {
      */
     public interface LyricApiService {
 
-        @o_2("/api/rest/support/sp/audioinforecommendlistbymodelcode")
-        @e_2
-        z<LyricInfoEntity> fetchRecommendByModelCode(@d_2 Map<String, String> params);
+        @POST("/api/rest/support/sp/audioinforecommendlistbymodelcode")
+        @FormUrlEncoded
+        Observable<LyricInfoEntity> fetchRecommendByModelCode(@FieldMap Map<String, String> params);
 
-        @o_2("/api/rest/support/sp/audioclasslist")
-        @e_2
-        z<MusicClassBean> fetchAudioClassList(@d_2 Map<String, String> params);
+        @POST("/api/rest/support/sp/audioclasslist")
+        @FormUrlEncoded
+        Observable<MusicClassBean> fetchAudioClassList(@FieldMap Map<String, String> params);
 
 
-        @o_2("/api/rest/support/sp/audioinforecommendlistbyaudioclasscode")
-        @e_2
-        z<HotClassAudioList> fetchRecommendByAudioClass(@d_2 Map<String, String> params);
+        @POST("/api/rest/support/sp/audioinforecommendlistbyaudioclasscode")
+        @FormUrlEncoded
+        Observable<HotClassAudioList> fetchRecommendByAudioClass(@FieldMap Map<String, String> params);
     }
 }

@@ -4,16 +4,16 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.context.AppContext;
+import app.core.base.context.AppContext;
 import app.log.Logger;
 import app.network.core.BaseService;
-import app.network.request.ApiClient;
-import app.network.request.QueryParams;
-import app.network.request.RequestSigner;
+import app.http.ApiClient;
+import app.http.QueryParams;
+import app.http.RequestSigner;
 import app.template.api.TemplateApi;
 import app.utils.JsonUtils;
 
-import com.dordeno.dorritro.entity.SpecificTemplateGroupResponseExt;
+import com.selterel.garvotia.template.net.TemplateProxy.SpecificTemplateGroupResponseExt;
 import com.dordeno.dorritro.entity.TemplateShareWordEntity;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.dordeno.dorritro.utils.SimCardUtil;
@@ -125,9 +125,9 @@ public class TemplateShareRepository extends BaseService {
                     public void onNext(@NotNull SpecificTemplateGroupResponseExt middlewareEntity) {
                         // Null or empty data publishes null, the same value as an error, so
                         // observers cannot tell the two apart.
-                        if (middlewareEntity.data != null && middlewareEntity.data.size() > 0) {
+                        if (middlewareEntity.dataList != null && middlewareEntity.dataList.size() > 0) {
                             List<VidTemplate> newTemplateList = new ArrayList<>();
-                            for (SpecificTemplateGroupResponseExt.Data data : middlewareEntity.data) {
+                            for (SpecificTemplateGroupResponseExt.Data data : middlewareEntity.dataList) {
                                 VidTemplate template = new VidTemplate();
                                 // Every related template is flagged as suggested.
                                 template.setSuggest(true);

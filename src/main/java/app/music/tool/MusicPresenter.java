@@ -2,7 +2,7 @@ package app.music.tool;
 
 import android.text.TextUtils;
 
-import app.base.AppContext;
+import app.core.base.context.AppContext;
 import app.lyric.api.HotMusicRepository;
 import app.utils.JsonUtils;
 import app.utils.SpUtils;

@@ -3,7 +3,7 @@ package app.music.tool;
 import android.text.TextUtils;
 
 import app.apkinfo.Analytics;
-import app.base.AppContext;
+import app.core.base.context.AppContext;
 
 import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorType;

@@ -3,24 +3,24 @@ package app.network.api;
 import com.google.gson.internal.LinkedTreeMap;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import g.c.j_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
-import q.r.d_2;
-import q.r.e_2;
-import q.r.o_2;
-import q.r.s;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 @Deprecated
 public interface ApiService {
     
-    @o_2("{api}")
-    @e_2
-    j_2<BaseDataWrapper<Object>> postObject(@s(value = "api", encoded = true) String api, @d_2 Map<String, Object> queryMap);
+    @POST("{api}")
+    @FormUrlEncoded
+    Flowable<BaseDataWrapper<Object>> postObject(@Path(value = "api", encoded = true) String api, @FieldMap Map<String, Object> queryMap);
     
-    @o_2("{api}")
-    @e_2
-    j_2<BaseDataWrapper<LinkedTreeMap>> postMap(@s(value = "api", encoded = true) String api, @d_2 Map<String, Object> queryMap);
+    @POST("{api}")
+    @FormUrlEncoded
+    Flowable<BaseDataWrapper<LinkedTreeMap>> postMap(@Path(value = "api", encoded = true) String api, @FieldMap Map<String, Object> queryMap);
     
 }

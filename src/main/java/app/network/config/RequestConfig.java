@@ -2,17 +2,17 @@ package app.network.config;
 
 import androidx.annotation.NonNull;
 
-import app.network.ApiClient;
+import app.http.ApiClient;
 import app.network.ServerEnvironment;
-import app.setting.SettingProvider;
+import viva.setting.VivaSettingProvider;
 
 import com.dordeno.mobile.platform.viva_setting.ServerType;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m.c_2;
-import m.w;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
 
 public class RequestConfig {
     private String baseUrl;
@@ -23,17 +23,17 @@ public class RequestConfig {
     private Long userId;
 
     private ServerEnvironment serverEnv;
-    private final List<w> interceptors = new ArrayList<>();
-    private c_2 cache;
+    private final List<Interceptor> interceptors = new ArrayList<>();
+    private Cache cache;
 
-    public void addInterceptor(w interceptor) {
+    public void addInterceptor(Interceptor interceptor) {
         if (interceptor == null) {
             return;
         }
         interceptors.add(interceptor);
     }
 
-    public c_2 getCache() {
+    public Cache getCache() {
         return cache;
     }
 
@@ -42,7 +42,7 @@ public class RequestConfig {
     }
 
     public ServerEnvironment resolveServerEnv() {
-        ServerType serverType = SettingProvider.getSettingModel(ApiClient.getContext()).mServerType;
+        ServerType serverType = VivaSettingProvider.getSettingModel(ApiClient.getContext()).mServerType;
         if (serverType == ServerType.QA) {
             serverEnv = new ServerEnvironment(2);
         } else if (serverType == ServerType.QA_ABROAD) {
@@ -55,7 +55,7 @@ public class RequestConfig {
         return serverEnv;
     }
 
-    public List<w> getInterceptors() {
+    public List<Interceptor> getInterceptors() {
         return interceptors;
     }
 
@@ -79,7 +79,7 @@ public class RequestConfig {
         return userId;
     }
 
-    public void setCache(c_2 cache) {
+    public void setCache(Cache cache) {
         this.cache = cache;
     }
 

@@ -11,7 +11,7 @@ import app.network.core.ResultCheckInterceptor;
 
 import net.jalvovia.monitor.EventListener;
 
-import m.w;
+import okhttp3.Interceptor;
 
 /**
  * Network configuration singleton.
@@ -47,7 +47,7 @@ public class NetRemoteConfig {
     private boolean middleground = false;
     //---------------------end------------------
     private Context context;
-    private w interceptor;
+    private Interceptor interceptor;
     private LogProxy proxy;
     private HeaderProvider supportParamsListener;
     private BaseService.CallBackListener callBackListener;
@@ -141,7 +141,7 @@ public class NetRemoteConfig {
         return this;
     }
     
-    public NetRemoteConfig setInterceptor(w interceptor) {
+    public NetRemoteConfig setInterceptor(Interceptor interceptor) {
         this.interceptor = interceptor;
         return this;
     }
@@ -275,7 +275,7 @@ public class NetRemoteConfig {
         return deviceId;
     }
     
-    public w getInterceptor() {
+    public Interceptor getInterceptor() {
         return interceptor;
     }
     

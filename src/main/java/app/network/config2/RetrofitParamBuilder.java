@@ -18,9 +18,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m.b0;
-import m.c0;
-import m.s;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.FormBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,70 +83,70 @@ public class RetrofitParamBuilder {
     /**
      * Generate common parameters
      */
-    public s.a_2 addCommonParams(NetRemoteConfig config, b0 oldRequest) throws UnsupportedEncodingException {
+    public FormBody.Builder addCommonParams(NetRemoteConfig config, Request oldRequest) throws UnsupportedEncodingException {
         config.getLogger().e(TAG, "---- start addCommonParams , this = " + this.hashCode() + " , clientConfig = " + config.hashCode());
         this.config = config;
         
         String[] splitUrl;// host&path split
         Map<String, String> resultParams = new HashMap<>();
-        c0 oldBody;// raw post body
-        s.a_2 builder;// shared form parameters
+        RequestBody oldBody;// raw post body
+        FormBody.Builder builder;// shared form parameters
         
         String api;// api path after the base url
         
-        builder = new s.a_2();
-        oldBody = oldRequest.a();
-        splitUrl = splitByBaseUrl(oldRequest.k().toString());
+        builder = new FormBody.Builder();
+        oldBody = oldRequest.body();
+        splitUrl = splitByBaseUrl(oldRequest.url().toString());
         // country
-        builder.a(keyBrand, CountryUtils.getCountryOrDefault(config.getContext()));
+        builder.add(keyBrand, CountryUtils.getCountryOrDefault(config.getContext()));
         
         api = splitUrl.length > 1 ? splitUrl[1] : "test";
         if (!config.isMiddleground()) {
             if (null != config.getSupportParamsListener()) {
-                builder.a(xModuleHeader, config.getSupportParamsListener().getStringForHttpHeader());
+                builder.add(xModuleHeader, config.getSupportParamsListener().getStringForHttpHeader());
             }
-            builder.a(xLanguageHeader, JsonUtils.getString("system_language", "en"));
+            builder.add(xLanguageHeader, JsonUtils.getString("system_language", "en"));
             if (!TextUtils.isEmpty(config.getCommunityLanguage())) {
-                builder.a(xCommunityHeader, config.getCommunityLanguage());
+                builder.add(xCommunityHeader, config.getCommunityLanguage());
             } else {
                 List<String> validCountry = Arrays.asList(SUPPORT_CR_LANGUAGE);
                 if (validCountry.contains(config.getLanguage())) {
-                    builder.a(xCommunityHeader, config.getLanguage());
+                    builder.add(xCommunityHeader, config.getLanguage());
                     
                 } else {
-                    builder.a(xCommunityHeader, "ta");
+                    builder.add(xCommunityHeader, "ta");
                 }
             }
         }
         String timestamp = String.valueOf(System.currentTimeMillis());
         // common request params
         if (!config.isMiddleground()) {
-            builder.a(keyAction, api);
-            builder.a(keyAppId, config.getAppKey());
-            builder.a(keyOs, String.valueOf(config.getProductId()));
-            builder.a(keyPackage, timestamp);
+            builder.add(keyAction, api);
+            builder.add(keyAppId, config.getAppKey());
+            builder.add(keyOs, String.valueOf(config.getProductId()));
+            builder.add(keyPackage, timestamp);
         } else {
-            builder.a(methodParam, api);
-            builder.a(appKeyParam, config.getAppKey());
-            builder.a(productIdParam, String.valueOf(config.getProductId()));
-            builder.a(timestampParam, timestamp);
+            builder.add(methodParam, api);
+            builder.add(appKeyParam, config.getAppKey());
+            builder.add(productIdParam, String.valueOf(config.getProductId()));
+            builder.add(timestampParam, timestamp);
         }
         
         /////////////////////////////////////////////////////////////build content
         // content body
         String bodyContent = "{}";
         
-        if (oldBody instanceof s && null != oldRequest.a()) {
+        if (oldBody instanceof FormBody && null != oldRequest.body()) {
             // Add the existing parameters
-            for (int i = 0; i < ((s) oldRequest.a()).d(); i++) {
-                resultParams.put(((s) oldRequest.a()).c(i), ((s) oldRequest.a()).e(i));
+            for (int i = 0; i < ((FormBody) oldRequest.body()).size(); i++) {
+                resultParams.put(((FormBody) oldRequest.body()).name(i), ((FormBody) oldRequest.body()).value(i));
             }
             bodyContent = new GsonBuilder().disableHtmlEscaping().create().toJson(resultParams);
         } else {
-            n.c_2 buffer = new n.c_2();
+            okio.Buffer buffer = new okio.Buffer();
             try {
-                oldRequest.a().writeTo(buffer);
-                bodyContent = buffer.p0();// raw body content ,post raw mode
+                oldRequest.body().writeTo(buffer);
+                bodyContent = buffer.readUtf8();// raw body content ,post raw mode
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -157,10 +157,10 @@ public class RetrofitParamBuilder {
         if (config.isMiddleground()) {
             if (!TextUtils.isEmpty(bodyContent) && bodyContent.length() > 2) {
                 //add entire body
-                builder.a(contentParam, bodyContent);
+                builder.add(contentParam, bodyContent);
             }
         } else {
-            builder.a(keyPlatform, bodyContent);
+            builder.add(keyPlatform, bodyContent);
         }
         //-----------------------------------------------------------SGin Begin---------------------------------------------
         String sign = null;// signature
@@ -177,9 +177,9 @@ public class RetrofitParamBuilder {
                 throw new Throwable();//  use the MD5 algorithm
             }
             if (config.isMiddleground()) {
-                builder.a(signParam, sign);
+                builder.add(signParam, sign);
             } else {
-                builder.a(keyBuild, sign);
+                builder.add(keyBuild, sign);
             }
         } catch (Throwable e) {
             if (null != signListener) {
@@ -189,9 +189,9 @@ public class RetrofitParamBuilder {
             source = "POST" + api + bodyContent + timestamp + (null != config.getEncodedAppKey() ? config.getEncodedAppKey() : "");
             sign = Md5Utils.md5OfString(source);
             if (config.isMiddleground()) {
-                builder.a(signParam, sign);
+                builder.add(signParam, sign);
             } else {
-                builder.a(keyBuild, sign);
+                builder.add(keyBuild, sign);
             }
             config.getLogger().d("OkHttp", "paramsToSign = " + source);
         }
@@ -199,9 +199,9 @@ public class RetrofitParamBuilder {
         
         if (!TextUtils.isEmpty(config.getUserId())) {
             if (config.isMiddleground()) {
-                builder.a(userParam, config.getUserId());
+                builder.add(userParam, config.getUserId());
             } else {
-                builder.a(keyLocale, config.getUserId());
+                builder.add(keyLocale, config.getUserId());
             }
         }
         String userToken = "";
@@ -214,9 +214,9 @@ public class RetrofitParamBuilder {
         
         if (!TextUtils.isEmpty(config.getUserToken())) {
             if (config.isMiddleground()) {
-                builder.a(tokenParam, config.getUserToken());
+                builder.add(tokenParam, config.getUserToken());
             } else {
-                builder.a(keyDevice, config.getUserToken());
+                builder.add(keyDevice, config.getUserToken());
             }
         }
         
@@ -232,23 +232,23 @@ public class RetrofitParamBuilder {
         
         if (!TextUtils.isEmpty(deviceId)) {
             if (config.isMiddleground()) {
-                builder.a(deviceParam, deviceId);
+                builder.add(deviceParam, deviceId);
             } else {
-                builder.a(keyFlavor, deviceId);
+                builder.add(keyFlavor, deviceId);
             }
         }
         
         // LOG request params
         StringBuilder urlLog = new StringBuilder();
-        s body = builder.c();
+        FormBody body = builder.build();
         JSONObject requestJson = new JSONObject();
         try {
-            for (int i = 0; i < body.d(); i++) {
-                urlLog.append(body.c(i));
+            for (int i = 0; i < body.size(); i++) {
+                urlLog.append(body.name(i));
                 urlLog.append(" = ");
-                urlLog.append(keyDevice.equals(body.c(i)) || tokenParam.equals(body.c(i)) ? "***" : body.e(i));
+                urlLog.append(keyDevice.equals(body.name(i)) || tokenParam.equals(body.name(i)) ? "***" : body.value(i));
                 urlLog.append("\n");
-                requestJson.put(body.c(i), body.e(i));
+                requestJson.put(body.name(i), body.value(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();

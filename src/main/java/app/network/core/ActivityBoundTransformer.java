@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import app.network.core.lifecycle.DisposableManager;
 
-import g.c.n_2;
+import io.reactivex.FlowableOperator;
 
 import java.lang.ref.WeakReference;
 
-public class ActivityBoundTransformer<T> implements n_2<T, T> {
+public class ActivityBoundTransformer<T> implements FlowableOperator<T, T> {
     
     public final WeakReference<Activity> activityRef;
     
@@ -17,8 +17,8 @@ public class ActivityBoundTransformer<T> implements n_2<T, T> {
     }
     
     @Override
-    public o.g.c_2<? super T> a(final o.g.c_2<? super T> downstream) throws Exception {
-        return new g.c.e1.c_2<T>() {
+    public org.reactivestreams.Subscriber<? super T> apply(final org.reactivestreams.Subscriber<? super T> downstream) throws Exception {
+        return new io.reactivex.subscribers.DisposableSubscriber<T>() {
             @Override
             public void onNext(final T value) {
                 downstream.onNext(value);
@@ -35,8 +35,8 @@ public class ActivityBoundTransformer<T> implements n_2<T, T> {
             }
             
             @Override
-            public void b() {
-                super.b();
+            public void onStart() {
+                super.onStart();
                 if (activityRef.get() != null) {
                     DisposableManager.getInstance().add(activityRef.get(), this);
                 }

@@ -8,11 +8,11 @@ import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import m.b0;
-import m.d0;
-import m.w;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-public final class ResultCheckInterceptor implements w {
+public final class ResultCheckInterceptor implements Interceptor {
     
     public interface ErrorListener {
         void onRequestFailed(String api, int errCode, String errMsg);
@@ -30,21 +30,21 @@ public final class ResultCheckInterceptor implements w {
     }
     
     @Override
-    public d0 intercept(w.a_2 chain) throws IOException {
-        b0 request = chain.a();
-        d0 response = chain.d(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
         
         try {
-            n.e_2 source = response.a().source();
+            okio.BufferedSource source = response.body().source();
             source.request(Long.MAX_VALUE); // Buffer the entire body.
-            n.c_2 buffer = source.c();
+            okio.Buffer buffer = source.buffer();
             
             Charset charset = Charset.forName("UTF-8");
-            String bodyString = buffer.clone().g0(charset);
+            String bodyString = buffer.clone().readString(charset);
             
             BaseDataWrapper responseWrapper = gson.fromJson(bodyString, BaseDataWrapper.class);
             if (!responseWrapper.isResult() && null != listener) {
-                listener.onRequestFailed(request.k().S().toString(), responseWrapper.getErrCode(), responseWrapper.getErrMsg());
+                listener.onRequestFailed(request.url().url().toString(), responseWrapper.getErrCode(), responseWrapper.getErrMsg());
             }
         } catch (Exception e) {
             // do noting

@@ -2,11 +2,11 @@ package app.network.core;
 
 import com.selterel.garvotia.retrofit.entity.base.DataWrapper;
 
-public abstract class ResultSubscriber<T> extends g.c.e1.c_2<DataWrapper<T>> {
+public abstract class ResultSubscriber<T> extends io.reactivex.subscribers.DisposableSubscriber<DataWrapper<T>> {
     
     @Override
-    public void b() {
-        super.b();
+    public void onStart() {
+        super.onStart();
     }
     
     @Override

@@ -15,15 +15,15 @@ import java.net.Proxy;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 
-import m.b0;
-import m.d0;
-import m.s;
-import m.w;
-import m.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import q.m_2;
+import retrofit2.Retrofit;
 
 /**
  * @Description: 互动中台 HTTP 请求库
@@ -44,10 +44,10 @@ public class RetrofitClient {
 
     public static final String USER_AGENT_HEADER = "User-Agent";
     private static final int TIMEOUT_SECONDS = 10;
-    private static volatile m_2 defaultClient = null;
-    private static volatile m_2 deprecatedClient = null;
-    private static volatile m_2 secondClient = null;
-    private static volatile m_2 thirdClient = null;
+    private static volatile Retrofit defaultClient = null;
+    private static volatile Retrofit deprecatedClient = null;
+    private static volatile Retrofit secondClient = null;
+    private static volatile Retrofit thirdClient = null;
     /**
      * Null until init. Every getter here dereferences it, so calling them before init throws
      * NullPointerException, while createClient throws IllegalStateException instead.
@@ -152,7 +152,7 @@ public class RetrofitClient {
      * client. All four getters share the RetrofitClient.class lock, so only one client is built at
      * a time.
      */
-    public static m_2 getThirdClient() {
+    public static Retrofit getThirdClient() {
         if (thirdClient == null) {
             synchronized (RetrofitClient.class) {
                 if (thirdClient == null) {
@@ -163,7 +163,7 @@ public class RetrofitClient {
         return thirdClient;
     }
 
-    public static m_2 getDefaultClient() {
+    public static Retrofit getDefaultClient() {
         if (defaultClient == null) {
             synchronized (RetrofitClient.class) {
                 if (defaultClient == null) {
@@ -175,7 +175,7 @@ public class RetrofitClient {
     }
 
     @Deprecated
-    public static m_2 getDeprecatedClient() {
+    public static Retrofit getDeprecatedClient() {
         if (deprecatedClient == null) {
             synchronized (RetrofitClient.class) {
                 if (deprecatedClient == null) {
@@ -186,7 +186,7 @@ public class RetrofitClient {
         return deprecatedClient;
     }
 
-    public static m_2 getSecondClient() {
+    public static Retrofit getSecondClient() {
         if (secondClient == null) {
             synchronized (RetrofitClient.class) {
                 if (secondClient == null) {
@@ -201,71 +201,71 @@ public class RetrofitClient {
      * Stores the new client in the field for its type as well as returning it. If it throws, the
      * field stays null and the next getter call tries again.
      */
-    private static m_2 createClient(final int type) {
-        m_2 c = null;
+    private static Retrofit createClient(final int type) {
+        Retrofit c = null;
         NetRemoteConfig config1 = getConfig();
         if (config1 == null) {
             throw new IllegalStateException("请先调用 init 方法进行初始化！！");
         }
         final NetRemoteConfig config = getConfig();
         config.getLogger().d(TAG, "initRetrofit:" + type);
-        z.b_2 bulder = ApiClient.createClientBuilder(config.getQuKVEventListener(), RetrofitClient.getStaticHost());
-        bulder.i(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        OkHttpClient.Builder bulder = ApiClient.createClientBuilder(config.getQuKVEventListener(), RetrofitClient.getStaticHost());
+        bulder.connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.d(config.isLogEnable() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
-        bulder.a(logging);
+        logging.setLevel(config.isLogEnable() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        bulder.addInterceptor(logging);
         if (config.getInterceptorListener() != null) {
-            bulder.a(ResultCheckInterceptor.create(config.getInterceptorListener()));
+            bulder.addInterceptor(ResultCheckInterceptor.create(config.getInterceptorListener()));
         }
         final String proxyHost = DebugConfig.getConfig().getProxyHost();
         // The proxy comes from DebugConfig. A port that is not an integer throws
         // NumberFormatException out of createClient.
         if (proxyHost != null && !TextUtils.isEmpty(proxyHost)) {
             String proxyPort = DebugConfig.getConfig().getProxyPort();
-            bulder.z(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, Integer.parseInt(proxyPort))));
+            bulder.proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxyHost, Integer.parseInt(proxyPort))));
         }
         // Runs for every request on this client. The middleground flag is set on the shared config
         // before the common params are built from that same config.
-        w tInterceptor = new w() {
+        Interceptor tInterceptor = new Interceptor() {
             @Override
-            public d0 intercept(a_2 chain) throws IOException {
-                b0 originalRequest = chain.a();
-                b0 copy = originalRequest;
+            public Response intercept(Chain chain) throws IOException {
+                Request originalRequest = chain.request();
+                Request copy = originalRequest;
 
                 getConfig().setMiddleground(type == TYPE_THIRD);
                 //增加公共参数
-                s.a_2 formBuilder = RetrofitParamBuilder
+                FormBody.Builder formBuilder = RetrofitParamBuilder
                         .getInstance()
                         .addCommonParams(getConfig(), originalRequest);
-                b0.a_2 addParaBuilder = chain
-                        .a()
-                        .h()
-                        .j(copy.g(), formBuilder.c());
+                Request.Builder addParaBuilder = chain
+                        .request()
+                        .newBuilder()
+                        .method(copy.method(), formBuilder.build());
                 // The User-Agent is touched only when the config supplies one.
                 if (!TextUtils.isEmpty(getConfig().getUserAgent())) {
-                    addParaBuilder.n(USER_AGENT_HEADER)
-                            .a(USER_AGENT_HEADER, getConfig().getUserAgent());
+                    addParaBuilder.removeHeader(USER_AGENT_HEADER)
+                            .addHeader(USER_AGENT_HEADER, getConfig().getUserAgent());
                 }
-                return chain.d(addParaBuilder.b());
+                return chain.proceed(addParaBuilder.build());
             }
         };
         // A custom interceptor from the config replaces this one entirely, so the common params
         // and User-Agent are then not added here.
         if (config.getInterceptor() != null) {
             //自定义请求header拦截器
-            bulder.a(config.getInterceptor());
+            bulder.addInterceptor(config.getInterceptor());
         } else {
             //公共请求header拦截器
-            bulder.a(tInterceptor);
+            bulder.addInterceptor(tInterceptor);
         }
-        c = new m_2.b_2()
-                .i(bulder
-                        .b(new w() {
+        c = new Retrofit.Builder()
+                .client(bulder
+                        .addNetworkInterceptor(new Interceptor() {
                             @Override
-                            public d0 intercept(a_2 chain) throws IOException {
-                                final b0 request = chain.a();
+                            public Response intercept(Chain chain) throws IOException {
+                                final Request request = chain.request();
                                 try {
-                                    d0 resp = chain.d(request).H().c();
+                                    Response resp = chain.proceed(request).newBuilder().build();
                                     return resp;
                                 } catch (SocketTimeoutException e1) {
                                     getConfig().getLogger().d(TAG, "timeOut!!!!");
@@ -282,10 +282,10 @@ public class RetrofitClient {
                                     throw e;
                                 }
                             }
-                        }).d())
-                .b(q.q.a.a_2.f())
-                .a(q.p.a.g_2.d())
-                .c(getBaseUrl(type)).e();
+                        }).build())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .baseUrl(getBaseUrl(type)).build();
         // An unknown type falls through and is stored as defaultClient.
         if (type == TYPE_DEPRECATED) {
             deprecatedClient = c;

@@ -22,14 +22,14 @@ public class ServiceCache {
      */
     public synchronized static <T> T getThirdService(Class<T> cls) {
         if (cacheThird.get(cls) == null) {
-            cacheThird.put(cls, RetrofitClient.getThirdClient().g(cls));
+            cacheThird.put(cls, RetrofitClient.getThirdClient().create(cls));
         }
         return (T) cacheThird.get(cls);
     }
 
     public synchronized static <T> T getDefaultService(Class<T> cls) {
         if (cacheDefault.get(cls) == null) {
-            cacheDefault.put(cls, RetrofitClient.getDefaultClient().g(cls));
+            cacheDefault.put(cls, RetrofitClient.getDefaultClient().create(cls));
         }
         return (T) cacheDefault.get(cls);
     }
@@ -40,7 +40,7 @@ public class ServiceCache {
      */
     public synchronized static <T> T getSecondService(Class<T> cls) {
         if (cacheThird.get(cls) == null) {
-            cacheThird.put(cls, RetrofitClient.getSecondClient().g(cls));
+            cacheThird.put(cls, RetrofitClient.getSecondClient().create(cls));
         }
         return (T) cacheThird.get(cls);
     }
@@ -48,7 +48,7 @@ public class ServiceCache {
     @Deprecated
     public synchronized static <T> T getDeprecatedService(Class<T> cls) {
         if (cacheSecond.get(cls) == null) {
-            cacheSecond.put(cls, RetrofitClient.getDeprecatedClient().g(cls));
+            cacheSecond.put(cls, RetrofitClient.getDeprecatedClient().create(cls));
         }
         return (T) cacheSecond.get(cls);
     }

@@ -1,7 +1,7 @@
 package app.network.hybrid;
 
 import app.api.proxy.ProxyApiRequest;
-import http.core.util.Logger;
+import app.log.Logger;
 
 import com.dordeno.mobile.platform.api.MethodType;
 import com.elnerex.mobile.h5api.annotation.H5ActionFilterAnnotation;
@@ -9,7 +9,7 @@ import com.elnerex.mobile.h5api.api.H5ActionFilter;
 import com.elnerex.mobile.h5api.api.H5Event;
 import com.elnerex.mobile.h5api.api.H5Plugin;
 
-import g.c.g0;
+import io.reactivex.Observer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,11 +52,11 @@ public class HybridRpcPlugin implements H5Plugin {
         JSONObject params = paramJson.optJSONObject("requestData");
         Logger.debug(TAG, "h5Event apiName = " + apiName + ",method = " + method + ",params = " + params);
         ProxyApiRequest.requestJson(method.equalsIgnoreCase(MethodType.GET.name()) ? MethodType.GET : MethodType.POST, apiName, params)
-                .G5(g.c.c1.b_2.d())
-                .Y3(g.c.q0.d.a_2.c())
-                .subscribe(new g0<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
 

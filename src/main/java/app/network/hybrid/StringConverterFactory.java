@@ -4,28 +4,28 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import m.c0;
-import m.e0;
-import m.x;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import q.e_2;
-import q.m_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public class StringConverterFactory extends e_2.a_2 {
+public class StringConverterFactory extends Converter.Factory {
 
-    private static final x TEXT_PLAIN_TYPE = x.d("text/plain");
+    private static final MediaType TEXT_PLAIN_TYPE = MediaType.parse("text/plain");
 
-    public static x getTextPlainType() {
+    public static MediaType getTextPlainType() {
         return TEXT_PLAIN_TYPE;
     }
 
     @Override
-    public e_2<?, c0> c(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m_2 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         if (String.class.equals(type)) {
-            return new e_2<String, c0>() {
+            return new Converter<String, RequestBody>() {
                 @Override
-                public c0 convert(String value) throws IOException {
-                    return c0.create(getTextPlainType(), value);
+                public RequestBody convert(String value) throws IOException {
+                    return RequestBody.create(getTextPlainType(), value);
                 }
             };
         }
@@ -33,12 +33,12 @@ public class StringConverterFactory extends e_2.a_2 {
     }
 
     @Override
-    public e_2<e0, String> d(Type type, Annotation[] annotations, m_2 retrofit) {
+    public Converter<ResponseBody, String> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
 
         if (String.class.equals(type)) {
-            return new e_2<e0, String>() {
+            return new Converter<ResponseBody, String>() {
                 @Override
-                public String convert(e0 responseBody) throws IOException {
+                public String convert(ResponseBody responseBody) throws IOException {
                     return responseBody.string();
                 }
             };

@@ -18,9 +18,9 @@ import app.image.ImageLoader;
 import app.log.Logger;
 import app.main.module.personal.R;
 import app.utils.DensityUtils;
-import app.utils.ScreenUtils;
+import app.system.util.ScreenUtils;
 
-import app.framework.base.context.AppContext;
+import app.core.base.context.AppContext;
 
 import com.dordeno.dorritro.model.TemplateAlbumVideoModel;
 

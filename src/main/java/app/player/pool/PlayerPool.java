@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import app.framework.common.util.AppContext;
+import app.core.base.context.AppContext;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -199,9 +199,9 @@ public class PushManager {
         }
 
         return Observable.fromIterable(shouldRegisterClients)
-                .J0(new RegisterInfoMapper(this, appContext))
-                .V6()
-                .v1();
+                .concatMap(new RegisterInfoMapper(this, appContext))
+                .toList()
+                .toObservable();
     }
 
     public PushResultListener getResultListener() {

@@ -20,8 +20,8 @@ public class RegisterInfoMapper implements Function<Integer, Observable<Register
     public Observable<RegisterInfo> apply(Integer key) {
 
         // Each key gets its own TokenReader, so its retry count covers only that key's retries.
-        return Observable.j3(key)
-                .Y3(Schedulers.e())
+        return Observable.just(key)
+                .observeOn(Schedulers.newThread())
                 .map(new TokenReader(this))
                 .retryWhen(new RetryOnError(this));
     }

@@ -17,6 +17,6 @@ public class RetryDelay implements Function<Throwable, ObservableSource<?>> {
     @Override
     public ObservableSource<?> apply(Throwable throwable) {
         // Each error is answered with a delay of delayMillis before the next attempt.
-        return Observable.M6(retryOnError.delayMillis, TimeUnit.MILLISECONDS);
+        return Observable.timer(retryOnError.delayMillis, TimeUnit.MILLISECONDS);
     }
 }

@@ -19,6 +19,6 @@ public class RetryOnError implements Function<Observable<Throwable>, ObservableS
     public ObservableSource<?> apply(Observable<Throwable> observable) throws Exception {
         // Any error is retried; there is no limit here. TokenReader stops throwing once its
         // retries run out.
-        return observable.i2(new RetryDelay(this));
+        return observable.flatMap(new RetryDelay(this));
     }
 }

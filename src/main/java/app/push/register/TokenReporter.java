@@ -55,8 +55,8 @@ public class TokenReporter {
 
         RegisterInfoRepository
                 .load(context)
-                .G5(Schedulers.e())
-                .Y3(Schedulers.e())
+                .G5(Schedulers.newThread())
+                .Y3(Schedulers.newThread())
                 .map(new Function<List<RegisterInfo>, JSONObject>() {
                     @Override
                     public JSONObject apply(List<RegisterInfo> registerInfos) throws Exception {

@@ -11,11 +11,11 @@ import com.dordeno.mobile.platform.report.api.model.ReportThirdtResponse;
 import com.dordeno.mobile.platform.report.api.model.ReportUACResponse;
 import com.dordeno.mobile.platform.report.api.model.ReportVCMResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
-import m.c0;
+import okhttp3.RequestBody;
 
-import q.r.o_2;
+import retrofit2.http.POST;
 
 /**
  * Each path constant feeds both its annotation and, through ReportApi, createService and
@@ -38,39 +38,39 @@ public interface ReportApi2 {
     String appsFlyerPushPath = "/api/rest/report/attribution/appflyer/push";
     String drcExposePath = "/api/rest/drc/expose";
 
-    @o_2(vcmDeeplinkPath)
-    z<ReportVCMResponse> reportVcm(@q.r.a_2 c0 requestBody);
+    @POST(vcmDeeplinkPath)
+    Observable<ReportVCMResponse> reportVcm(@retrofit2.http.Body RequestBody requestBody);
 
-    @o_2(uacPath)
-    z<ReportUACResponse> reportUac(@q.r.a_2 c0 requestBody);
+    @POST(uacPath)
+    Observable<ReportUACResponse> reportUac(@retrofit2.http.Body RequestBody requestBody);
 
-    @o_2(linkRecordPath)
-    z<ReportThirdtResponse> recordLink(@q.r.a_2 c0 requestBody);
+    @POST(linkRecordPath)
+    Observable<ReportThirdtResponse> recordLink(@retrofit2.http.Body RequestBody requestBody);
 
     /**
      * reportSource and reportDrcSource share ReportSourceResponse and differ only in path.
      */
-    @o_2(sourceReportPath)
-    z<ReportSourceResponse> reportSource(@q.r.a_2 c0 requestBody);
+    @POST(sourceReportPath)
+    Observable<ReportSourceResponse> reportSource(@retrofit2.http.Body RequestBody requestBody);
 
-    @o_2(drcSourceReportPath)
-    z<ReportSourceResponse> reportDrcSource(@q.r.a_2 c0 requestBody);
+    @POST(drcSourceReportPath)
+    Observable<ReportSourceResponse> reportDrcSource(@retrofit2.http.Body RequestBody requestBody);
 
-    @o_2(channelPath)
-    z<ReportChannelResponse> reportChannel(@q.r.a_2 c0 requestBody);
+    @POST(channelPath)
+    Observable<ReportChannelResponse> reportChannel(@retrofit2.http.Body RequestBody requestBody);
 
-    @o_2(crashPath)
-    z<ReportCrashResponse> reportCrash(@q.r.a_2 c0 requestBody);
+    @POST(crashPath)
+    Observable<ReportCrashResponse> reportCrash(@retrofit2.http.Body RequestBody requestBody);
 
-    @o_2(appErrorPath)
-    z<ReportErrorResponse> reportAppError(@q.r.a_2 c0 requestBody);
+    @POST(appErrorPath)
+    Observable<ReportErrorResponse> reportAppError(@retrofit2.http.Body RequestBody requestBody);
 
-    @o_2(changeDeeplinkPath)
-    z<ChangeLinkResponse> changeDeeplink(@q.r.a_2 c0 requestBody);
+    @POST(changeDeeplinkPath)
+    Observable<ChangeLinkResponse> changeDeeplink(@retrofit2.http.Body RequestBody requestBody);
 
-    @o_2(appsFlyerPushPath)
-    z<AppsFlyerPushResponse> reportAppsFlyerPush(@q.r.a_2 c0 requestBody);
+    @POST(appsFlyerPushPath)
+    Observable<AppsFlyerPushResponse> reportAppsFlyerPush(@retrofit2.http.Body RequestBody requestBody);
 
-    @o_2(drcExposePath)
-    z<ExposeRespone> reportDrcExpose(@q.r.a_2 c0 requestBody);
+    @POST(drcExposePath)
+    Observable<ExposeRespone> reportDrcExpose(@retrofit2.http.Body RequestBody requestBody);
 }

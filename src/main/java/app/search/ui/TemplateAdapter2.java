@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView.Adapter;
 import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import app.base.AppContext;
+import app.core.base.context.AppContext;
 import app.device3.DeviceClassUtil;
 import app.image.ImageLoader;
 import app.image.ImageLoaderOptions;
 import app.search.config.R;
 import app.utils.DensityUtils;
-import app.utils.ScreenUtils;
+import app.system.util.ScreenUtils;
 
 import com.selterel.garvotia.module.service.search.MaterialRecordsBean;
 
@@ -50,6 +50,7 @@ public class TemplateAdapter2 extends Adapter<ViewHolder> {
     private OnItemClickListener materialClickListener;
     private boolean showHeader;
     private boolean showFooter;
+    private boolean loadMoreEnabled;
 
     public TemplateAdapter2() {
         materials = new ArrayList<>();
@@ -132,6 +133,14 @@ public class TemplateAdapter2 extends Adapter<ViewHolder> {
 
     public void setShowFooter(boolean show) {
         this.showFooter = show;
+    }
+
+    /**
+     * Whether the list may ask for its next page when scrolled to the end. This adapter has no
+     * loading row, so the value is only kept for the caller.
+     */
+    public void setLoadMoreEnabled(boolean enabled) {
+        this.loadMoreEnabled = enabled;
     }
 
     /**

@@ -9,14 +9,14 @@ import app.ad.client.AdLoadListener;
 import app.ad.client.AdShowListener;
 import app.ad.config.AdConfig;
 import app.ad.config.AdConfigHolder;
-import app.ad.util.Analytics;
+import app.apkinfo.Analytics;
 import app.ad.util.DateUtils;
-import app.base.AppContext;
-import app.common.BuildConfig;
+import app.core.base.context.AppContext;
+import app.utils.BuildConfig;
 import app.common.InstallInfo;
-import app.common.SpUtils;
+import app.utils.SpUtils;
 import app.remoteconfig.RemoteConfigManager;
-import app.util.log.Logger;
+import app.log.Logger;
 
 import com.dordeno.dorritro.lib.ad.Vendor;
 

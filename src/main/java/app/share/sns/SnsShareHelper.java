@@ -9,14 +9,14 @@ import android.util.Pair;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.component.common.core.util.BuildConfig;
+import app.utils.BuildConfig;
 import app.component.common.core.util.UriUtils;
-import app.framework.base.util.AppContext;
-import app.main.core.net.request.RequestParams;
-import app.main.core.net.request.ServiceFactory;
-import app.main.module.event.Analytics;
+import app.core.base.context.AppContext;
+import app.http.ApiClient;
+import app.http.RequestSigner;
+import app.apkinfo.Analytics;
 import app.main.module.template.R;
-import app.web.network.template.api.ShareWordApi;
+import app.template.api.TemplateApi;
 
 import c.g.a.a.a.f_2;
 import c.g.a.a.a.j.h_2;
@@ -30,8 +30,8 @@ import com.lorlavia.mobile.common.service.shortlink.IBuildShortLinkService;
 import com.selterel.garvotia.module.service.setting.IModuleSettingService;
 import com.selterel.garvotia.retrofit.entity.base.MiddleBaseDataWrapper;
 
-import g.c.g0;
-import g.c.z;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class SnsShareHelper {
      * Results are delivered to observer on the main thread; if building the JSON fails the
      * observer is never subscribed and receives nothing.
      */
-    public void fetchShareWords(String templateCode, String groupCode, g0<MiddleBaseDataWrapper<TemplateShareWordEntity>> observer) {
+    public void fetchShareWords(String templateCode, String groupCode, Observer<MiddleBaseDataWrapper<TemplateShareWordEntity>> observer) {
         JSONObject params = new JSONObject();
         try {
             params.put("country", "IN");
@@ -121,23 +121,23 @@ public class SnsShareHelper {
             e.printStackTrace();
             return;
         }
-        z observable;
+        Observable observable;
         try {
             // Captured before the request is built so the 10 second age filter below measures from
             // request creation.
             final long currentTimeMillis = System.currentTimeMillis();
             // Responses arriving more than 10 seconds after the request are dropped
-            observable = ServiceFactory.create(ShareWordApi.class, "/api/rest/tc/getShareWord")
-                    .getShareWord(RequestParams.build("/api/rest/tc/getShareWord", params))
-                    .P4(upstream -> upstream.u1(3L, TimeUnit.SECONDS)
-                            .e2(item -> Math.abs(System.currentTimeMillis() - currentTimeMillis) < 10000L));
+            observable = ApiClient.create(TemplateApi.class, "/api/rest/tc/getShareWord")
+                    .getShareWord(RequestSigner.build("/api/rest/tc/getShareWord", params))
+                    .retryWhen(upstream -> upstream.delay(3L, TimeUnit.SECONDS)
+                            .takeWhile(item -> Math.abs(System.currentTimeMillis() - currentTimeMillis) < 10000L));
         } catch (Exception e) {
             // Construction failures are turned into an error stream so the observer still gets
             // onError instead of the exception escaping.
-            observable = z.c2(e);
+            observable = Observable.error(e);
         }
         // Work runs on the g.c.c1.b_2 scheduler and is observed on the g.c.q0.d.a_2 scheduler.
-        observable.G5(g.c.c1.b_2.d()).Y3(g.c.q0.d.a_2.c()).subscribe(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**

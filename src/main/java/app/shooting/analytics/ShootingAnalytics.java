@@ -1,7 +1,7 @@
 package app.shooting.analytics;
 
-import app.common.base.context.AppContext;
-import app.service.factory.behavior.Analytics;
+import app.core.base.context.AppContext;
+import app.apkinfo.Analytics;
 import app.asset.KeyValueStore;
 
 import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;

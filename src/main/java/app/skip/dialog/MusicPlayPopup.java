@@ -22,10 +22,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.f.a.t.j.n_2;
-import c.f.a.t.k.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.utils.AspectRatioUtils;
-import app.utils.ScreenUtils;
+import app.system.util.ScreenUtils;
 import app.util.graphics.AnimatorDurationUtils;
 import music.tool.app.MusicResources;
 import music.tool.app.MusicResources.MusicDrawableResources;
@@ -339,11 +339,11 @@ public class MusicPlayPopup implements MusicPlayView {
             clipView.setMusicDuration(audio.getTopMediaItem().duration);
             playButton.setImageResource(MusicDrawableResources.module_tool_music_edit_pause);
         }
-        c.f.a.c_2.D(context).t()
+        com.bumptech.glide.Glide.with(context).asBitmap()
                 .q(audio.getNetBean().getCoverurl())
-                .k1(new n_2<Bitmap>() {
+                .k1(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void j(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         coverImage.setImageBitmap(resource);
                         discCover.setImageBitmap(resource);
                     }

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
 
-import app.util.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 import app.text.symbol.SymbolParser;
 import app.asset.FileUtils;
 

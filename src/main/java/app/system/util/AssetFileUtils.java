@@ -1,5 +1,6 @@
 package app.system.util;
 
+import app.utils.FileUtils;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 

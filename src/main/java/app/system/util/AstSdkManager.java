@@ -1,5 +1,6 @@
 package app.system.util;
 
+import app.utils.FileUtils;
 import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;

@@ -1,10 +1,12 @@
 package app.system.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.View;
 import android.view.WindowManager;
 
 public class ScreenUtils {
@@ -164,5 +166,41 @@ public class ScreenUtils {
         // 30px at scaledDensity 3 gives 10sp, rounded half up.
         float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         return (int) (pxValue / fontScale + 0.5f);
+    }
+
+    /** Width of the display in pixels; -1 for a null context. */
+    public static int getScreenWidth(Context context) {
+        if (context == null) {
+            return -1;
+        }
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenWidth() {
+        return getCachedScreenWidth();
+    }
+
+    public static int getScreenHeight() {
+        return getCachedScreenHeight();
+    }
+
+    /** Re-reads the cached screen size, after the navigation bar was shown or hidden. */
+    public static void adjustNavigationBar(Context context) {
+        initScreenSize();
+    }
+
+    /** Dark status bar icons (for a light background) when dark is true, light ones otherwise. */
+    public static void setStatusBarDark(Activity activity, boolean dark) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return;
+        }
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (dark) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
     }
 }

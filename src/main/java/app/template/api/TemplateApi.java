@@ -1,21 +1,21 @@
 package app.template.api;
 
-import com.dordeno.dorritro.entity.SpecificTemplateGroupResponseExt;
+import com.selterel.garvotia.template.net.TemplateProxy.SpecificTemplateGroupResponseExt;
 import com.dordeno.dorritro.entity.TemplateShareWordEntity;
 import com.selterel.garvotia.retrofit.entity.base.MiddleBaseDataWrapper;
 import com.selterel.garvotia.template.net.MakeServerVideoMediResponse;
 import com.selterel.garvotia.template.net.QueryServerVideoMediResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import m.c0;
+import okhttp3.RequestBody;
 
-import q.r.a_2;
-import q.r.f_2;
-import q.r.o_2;
-import q.r.u;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 /**
  * Each path constant is shared by the annotation that uses it.
@@ -27,20 +27,20 @@ public interface TemplateApi {
     String SHARE_WORD_PATH = "/api/rest/tc/getShareWord";
     String RELATION_TEMPLATE_PATH = "/api/rest/tc/getRelationTemplate";
 
-    @o_2(MAKE_VIDEO_PATH)
-    z<MakeServerVideoMediResponse> makeVideo(@a_2 c0 requestBody);
+    @POST(MAKE_VIDEO_PATH)
+    Observable<MakeServerVideoMediResponse> makeVideo(@Body RequestBody requestBody);
 
-    @o_2(QUERY_RESULT_PATH)
-    z<QueryServerVideoMediResponse> queryResult(@a_2 c0 requestBody);
+    @POST(QUERY_RESULT_PATH)
+    Observable<QueryServerVideoMediResponse> queryResult(@Body RequestBody requestBody);
 
-    @o_2(SHARE_WORD_PATH)
-    z<MiddleBaseDataWrapper<TemplateShareWordEntity>> getShareWord(@a_2 c0 requestBody);
+    @POST(SHARE_WORD_PATH)
+    Observable<MiddleBaseDataWrapper<TemplateShareWordEntity>> getShareWord(@Body RequestBody requestBody);
 
     /**
      * This is the only call here that sends query parameters as a map instead of a request body.
      */
-    @f_2(RELATION_TEMPLATE_PATH)
-    z<SpecificTemplateGroupResponseExt> getRelationTemplate(@u Map<String, Object> paramsMap);
+    @GET(RELATION_TEMPLATE_PATH)
+    Observable<SpecificTemplateGroupResponseExt> getRelationTemplate(@QueryMap Map<String, Object> paramsMap);
 
 
 }

@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.framework.runtime.AppContext;
+import app.core.base.context.AppContext;
 import app.ad.NativeAdLoader;
 import app.apkinfo.Analytics;
-import app.utils.ScreenUtils;
+import app.system.util.ScreenUtils;
 import app.image.ImageLoader;
 import app.editor.config.ModuleResource;
 
@@ -232,7 +232,7 @@ public class WheelAdapterFactory extends RecyclerView.Adapter<RecyclerView.ViewH
             // captured here whenever the ad arrives.
             getNativeAdManager().loadNativeAd(new NativeAdLoader.OnNativeAdLoadedListener() {
                 @Override
-                public void onNativeAdLoaded(@o.e.a.c_2 NativeAd ad) {
+                public void onNativeAdLoaded(@org.jetbrains.annotations.NotNull NativeAd ad) {
                     onNativeAdReady(WheelAdapterFactory.this, ad, (NativeAdViewHolder) holder);
                 }
             });

@@ -194,7 +194,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (position == 0) {
                 coverView.setImageResource(ResourceIds.DrawableIds.vid_filter_item_none);
             } else {
-                c.f.a.c_2.D(context).q(template.getIcon()).n1(coverView);
+                com.bumptech.glide.Glide.with(context).load(template.getIcon()).into(coverView);
             }
 
             // Unselected titles are dimmed to 60% opacity.

@@ -257,7 +257,7 @@ public class LyricsThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         break;
                 }
             }
-            c.f.a.c_2.D(context).q(template.getIcon()).n1(coverView);
+            com.bumptech.glide.Glide.with(context).load(template.getIcon()).into(coverView);
 
             // Unselected titles are dimmed to 60% opacity.
             if (template == selectedTemplate) {

@@ -270,7 +270,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         break;
                 }
             }
-            c.f.a.c_2.D(context).q(template.getIcon()).n1(coverView);
+            com.bumptech.glide.Glide.with(context).load(template.getIcon()).into(coverView);
             // On the selected row, the title-theme badge and the check mark are mutually
             // exclusive, chosen by the template's title-theme flag.
             if (template == selectedTemplate) {

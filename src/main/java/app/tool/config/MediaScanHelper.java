@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import app.common.AppContext;
+import app.core.base.context.AppContext;
 
 public class MediaScanHelper {
     public static void insertVideoFile(Context ctx, File file) {

@@ -13,7 +13,7 @@ import com.dordeno.mobile.component.valmevik.protocal.ICompositeListener;
 import com.dordeno.mobile.platform.valmevik.model.ValmeVikQueryListResponse;
 import com.dordeno.mobile.platform.httpcore.BaseResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 /**
  * Static entry point that forwards every call to the single ValmeVikManager instance.
@@ -35,20 +35,20 @@ public class ValmeVikApi {
     /**
      * Returns null, not a stream, if init has not been called yet.
      */
-    public static z<ValmeVikQueryListResponse> queryList(int offset, int pageSize, int type) {
+    public static Observable<ValmeVikQueryListResponse> queryList(int offset, int pageSize, int type) {
         return ValmeVikManager.getInstance().queryList(offset, pageSize, type);
     }
 
-    public static z<BaseResponse> updateName(@NonNull String id, @NonNull String title) {
+    public static Observable<BaseResponse> updateName(@NonNull String id, @NonNull String title) {
 
         return ValmeVikManager.getInstance().updateName(id, title);
     }
 
-    public static z<ValmeVikQueryListResponse.Data> queryData(String id) {
+    public static Observable<ValmeVikQueryListResponse.Data> queryData(String id) {
         return ValmeVikManager.getInstance().getData(id);
     }
 
-    public static z<BaseResponse> delete(@NonNull String id) {
+    public static Observable<BaseResponse> delete(@NonNull String id) {
         return ValmeVikManager.getInstance().delete(id);
 
     }

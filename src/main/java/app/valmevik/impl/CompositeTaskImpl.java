@@ -20,10 +20,10 @@ import com.dordeno.mobile.platform.valmevik.model.ValmeVikMakeResponse;
 import com.dordeno.mobile.platform.valmevik.model.ValmeVikQueryResponse;
 import com.dordeno.mobile.platform.httpcore.BaseResponse;
 
-import g.c.e0;
-import g.c.g0;
-import g.c.q0.d.a_2;
-import g.c.z;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class CompositeTaskImpl implements CompositeTask {
     private ICompositeListener listener;
     private volatile ICompositeListener.State state;
 
-    private g.c.s0.b_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
     private ValmeVikMakeResponse makeResponse;
     private ValmeVikQueryResponse queryResponse;
 
@@ -87,13 +87,13 @@ public class CompositeTaskImpl implements CompositeTask {
      */
     private void compress() {
         setState(ICompositeListener.State.COMPRESS);
-        z.j3(config.getRequest().getLocalMedia())
-                .Y3(g.c.c1.b_2.d())
-                .x3(list -> compressImages(list))
-                .Y3(a_2.c())
-                .subscribe(new g0<List<File>>() {
+        Observable.just(config.getRequest().getLocalMedia())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(list -> compressImages(list))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<File>>() {
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -154,10 +154,10 @@ public class CompositeTaskImpl implements CompositeTask {
 
         setState(ICompositeListener.State.UPLOAD);
 
-        z.j3(config.getRequest().getLocalMedia())
-                .G5(g.c.c1.b_2.d())
-                .Y3(a_2.c())
-                .i2((medias) -> z.<Boolean>o1((e) -> {
+        Observable.just(config.getRequest().getLocalMedia())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((medias) -> Observable.<Boolean>create((e) -> {
                     for (CompositeRequest.Media media : medias) {
                         // Uploads the compressed copy when one was set, otherwise the original
                         // URI.
@@ -189,9 +189,9 @@ public class CompositeTaskImpl implements CompositeTask {
                                 });
                     }
                 }))
-                .subscribe(new g0<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -239,11 +239,11 @@ public class CompositeTaskImpl implements CompositeTask {
         if (config == null || config.getRequest() == null)
             return;
         ValmeVikClient.makeFile(config.getRequest().toValmeVikMakeRequest(isForce))
-                .G5(g.c.c1.b_2.d())
-                .Y3(a_2.c())
-                .subscribe(new g0<ValmeVikMakeResponse>() {
+                .G5(io.reactivex.schedulers.Schedulers.io())
+                .Y3(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ValmeVikMakeResponse>() {
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -320,14 +320,14 @@ public class CompositeTaskImpl implements CompositeTask {
             disposable.dispose();
         }
         setState(ICompositeListener.State.QUERY);
-        z.d3(interval, TimeUnit.MILLISECONDS)
-                .l6(tick -> checkTimeout(maxQueryCount, tick))
-                .G5(g.c.c1.b_2.d())
-                .i2(tick -> queryStatus(tick))
-                .Y3(a_2.c())
-                .subscribe(new g0<ValmeVikQueryResponse>() {
+        Observable.interval(interval, TimeUnit.MILLISECONDS)
+                .takeWhile(tick -> checkTimeout(maxQueryCount, tick))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(tick -> queryStatus(tick))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ValmeVikQueryResponse>() {
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // Kept so that resume or a later setProgress can cancel this poll.
                         disposable = d;
                     }
@@ -376,7 +376,7 @@ public class CompositeTaskImpl implements CompositeTask {
      * The flag is true only on the last tick allowed by the config. With a max count of 10, that
      * is tick 9.
      */
-    private e0<ValmeVikQueryResponse> queryStatus(Long tick) throws Exception {
+    private ObservableSource<ValmeVikQueryResponse> queryStatus(Long tick) throws Exception {
         return ValmeVikClient
                 .queryResult(makeResponse.data.businessId, tick == config.getQueryMaxCount() - 1);
     }
@@ -432,7 +432,7 @@ public class CompositeTaskImpl implements CompositeTask {
     }
 
     @Override
-    public z<BaseResponse> remove() {
+    public Observable<BaseResponse> remove() {
         // Returns null unless the task succeeded with result data.
         if (state == ICompositeListener.State.SUCCESS
                 && queryResponse != null && queryResponse.data != null) {
@@ -442,7 +442,7 @@ public class CompositeTaskImpl implements CompositeTask {
     }
 
     @Override
-    public z<BaseResponse> updateTitle(String title) {
+    public Observable<BaseResponse> updateTitle(String title) {
         if (state == ICompositeListener.State.SUCCESS
                 && queryResponse != null && queryResponse.data != null) {
             return ValmeVikClient.updateTitle(getName(), title);

@@ -13,7 +13,7 @@ import com.dordeno.mobile.component.valmevik.protocal.ICompositeListener;
 import com.dordeno.mobile.platform.valmevik.model.ValmeVikQueryListResponse;
 import com.dordeno.mobile.platform.httpcore.BaseResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -56,7 +56,7 @@ public class ValmeVikManager implements ValmeVikService {
     }
 
     @Override
-    public z<ValmeVikQueryListResponse> queryList(int offset, int pageSize, int type) {
+    public Observable<ValmeVikQueryListResponse> queryList(int offset, int pageSize, int type) {
         // Each query method returns null until load has run, so callers must check before
         // subscribing.
         if (!initialized)
@@ -66,7 +66,7 @@ public class ValmeVikManager implements ValmeVikService {
     }
 
     @Override
-    public z<ValmeVikQueryListResponse.Data> getData(String id) {
+    public Observable<ValmeVikQueryListResponse.Data> getData(String id) {
         if (!initialized)
             return null;
 
@@ -74,7 +74,7 @@ public class ValmeVikManager implements ValmeVikService {
     }
 
     @Override
-    public z<BaseResponse> updateName(String id, String name) {
+    public Observable<BaseResponse> updateName(String id, String name) {
         if (!initialized)
             return null;
 
@@ -82,7 +82,7 @@ public class ValmeVikManager implements ValmeVikService {
     }
 
     @Override
-    public z<BaseResponse> delete(String id) {
+    public Observable<BaseResponse> delete(String id) {
         if (!initialized)
             return null;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.c_2;
+import com.bumptech.glide.Glide;
 import com.app.module.tool.camera.record.R;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -198,7 +198,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
             // The icon load runs after the inner thumbnail, so it can replace that bitmap.
-            c_2.D(context).q(template.getIcon()).n1(this.cover);
+            Glide.with(context).load(template.getIcon()).into(this.cover);
 
             if (position == 0) {
                 // Position 0 normally gets the none holder, so this override only takes effect if

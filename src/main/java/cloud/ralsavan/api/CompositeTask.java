@@ -3,7 +3,7 @@ package cloud.ralsavan.api;
 import com.dordeno.mobile.component.valmevik.protocal.ICompositeListener;
 import com.dordeno.mobile.platform.httpcore.BaseResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 public interface CompositeTask {
     /**
@@ -17,11 +17,11 @@ public interface CompositeTask {
 
     void pause();
 
-    z<BaseResponse> remove(String path);
+    Observable<BaseResponse> remove(String path);
 
     void resume();
 
-    z<BaseResponse> query();
+    Observable<BaseResponse> query();
 
     ICompositeListener.State getState();
 

@@ -7,7 +7,7 @@ import com.dordeno.mobile.component.valmevik.protocal.ICompositeListener;
 import com.dordeno.mobile.platform.valmevik.model.ValmeVikQueryListResponse;
 import com.dordeno.mobile.platform.httpcore.BaseResponse;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 /**
  * Entry points for a cloud composite: starting a task, paging and editing stored results, and
@@ -16,13 +16,13 @@ import g.c.z;
 public interface ValmeVikService {
     void start(CompositeConfig config, ICompositeListener listener);
 
-    z<ValmeVikQueryListResponse> queryList(int type, int pageNum, int pageSize);
+    Observable<ValmeVikQueryListResponse> queryList(int type, int pageNum, int pageSize);
 
-    z<BaseResponse> updateName(String key, String name);
+    Observable<BaseResponse> updateName(String key, String name);
 
-    z<ValmeVikQueryListResponse.Data> getData(String path);
+    Observable<ValmeVikQueryListResponse.Data> getData(String path);
 
-    z<BaseResponse> delete(String key);
+    Observable<BaseResponse> delete(String key);
 
     /**
      * Media is brought in through mediaImporter, and the outcome is reported to resultCallback.

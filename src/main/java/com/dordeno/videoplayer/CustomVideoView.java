@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.video.player.R;
 
-import app.common.debug.log.Logger;
+import app.log.Logger;
 
 import com.dordeno.dorritro.library.commonutils.ApplicationUtils;
 import com.dordeno.dorritro.library.commonutils.TimeExtendUtils;

@@ -26,9 +26,9 @@ import app.main.R;
 import app.main.dialog.DirectoryAdapter;
 import app.main.dialog.DirectoryPopupWindow;
 
-import core.component.common.android.util.ScreenUtils;
-import core.framework.app.context.AppContext;
-import core.service.base.analytics.Analytics;
+import app.system.util.ScreenUtils;
+import app.core.base.context.AppContext;
+import app.apkinfo.Analytics;
 import core.service.base.event.EventBusHelper;
 import core.service.base.event.TemplateSuggestEvent;
 import core.service.base.permission.PermissionConstants;
@@ -56,7 +56,7 @@ import com.selterel.library.gallery.bean.Media;
 import com.selterel.library.gallery.bean.PhotoDirectory;
 import com.selterel.library.gallery.capture.GalleryCaptureFragment;
 
-import j.u1;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,7 +100,7 @@ public class GalleryForVvcActivity extends BaseActivity {
      * Maps each face configuration of the template into the gallery's own type, one to one and in
      * the same order.
      */
-    @o.e.a.c_2
+    @org.jetbrains.annotations.NotNull
     public static List<VidImageGalleryFragment.FaceConfig2> buildFaceConfigs(TemplateCropInfo cropInfo) {
         List<VidImageGalleryFragment.FaceConfig2> configList = new ArrayList<>();
         for (FaceConfig config : cropInfo.getFaceConfigs()) {
@@ -145,7 +145,7 @@ public class GalleryForVvcActivity extends BaseActivity {
      * Finishes the activity right after opening the editor, so back from the editor does not
      * return here.
      */
-    private u1 openTemplateEditor(ArrayList selectedPaths) {
+    private Unit openTemplateEditor(ArrayList selectedPaths) {
         IEditorService service = ModuleServiceMgr.getService(IEditorService.class);
         service.openVvcTemplateEditor(this, template, categoryId, categoryName, selectedPaths);
         finish();
@@ -501,7 +501,7 @@ public class GalleryForVvcActivity extends BaseActivity {
         }
     }
 
-    public u1 startTemplateEditor(ArrayList selectedPaths) {
+    public Unit startTemplateEditor(ArrayList selectedPaths) {
         openTemplateEditor(selectedPaths);
         return null;
     }

@@ -23,8 +23,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.base.app.context.AppContext;
-import com.ui.common.android.screen.ScreenUtils;
+import app.core.base.context.AppContext;
+import app.system.util.ScreenUtils;
 import com.module.cloud.api.preload.CloudPreloader;
 import com.module.cloud.build.export.ExportListener;
 import com.module.cloud.build.export.FacePointParams;
@@ -38,9 +38,9 @@ import com.module.framework.permission.PermissionRationaleConfig;
 import com.module.framework.event.EventBusHelper;
 import com.module.framework.event.GalleryEvents;
 import com.module.framework.event.SuggestEvents;
-import com.module.framework.callback.ad.AdShowListener;
+import app.ad.client.AdShowListener;
 import com.module.framework.loading.LoadingDialogHelper;
-import com.module.framework.analytics.Analytics;
+import app.apkinfo.Analytics;
 import app.editor.common.ClipInfo;
 import app.editor.media.AppEnvironment;
 import app.editor.media.EngineManager;
@@ -87,8 +87,8 @@ import app.gallery.directory.DirectoryPopupWindow;
 
 import com.widget.camera.api.capture.CaptureListener;
 
-import g.c.b0;
-import g.c.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -328,7 +328,7 @@ public class GalleryTemplateActivity extends BaseActivity {
         }
         // The clip build runs inside the emitter, and its result is passed to onExportFinished. A
         // result of true means buildClipsWithMusic returned 0.
-        z.<Boolean>o1(emitter -> runExport(emitter)).G5(g.c.c1.b_2.a()).Y3(g.c.q0.d.a_2.c()).B5(result -> onExportFinished(result));
+        Observable.<Boolean>create(emitter -> runExport(emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(result -> onExportFinished(result));
     }
 
     private float computeCropRatio(TemplateCropInfo info) {
@@ -371,7 +371,7 @@ public class GalleryTemplateActivity extends BaseActivity {
         return IGalleryService.TemplateType.UNKNOW;
     }
 
-    private void runExport(b0<Boolean> emitter) throws Exception {
+    private void runExport(ObservableEmitter<Boolean> emitter) throws Exception {
         int ret = buildClipsWithMusic();
         // The flag is cleared only after the build returns, so an exception in the build leaves it
         // set.
@@ -659,7 +659,7 @@ public class GalleryTemplateActivity extends BaseActivity {
                             // the pro-ad helper, and only when the ad is due and loaded. It is
                             // posted to the main looper so it shows after the preview page is
                             // launched.
-                            if (!isTemplateUnlocked() && TemplateNextAd.getInstance().shouldShowAd()
+                            if (!isTemplateUnlocked() && TemplateNextAd.getInstance().isAdAllowed()
                                     && TemplateNextAd.getInstance().isAdLoaded()) {
                                 new Handler(getMainLooper()).post(new Runnable() {
                                     @Override

@@ -10,17 +10,17 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
-import com.scwang.smartrefresh.layout.api.RefreshKernel;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.internal.InternalAbstract;
-import com.scwang.smartrefresh.layout.util.DensityUtil;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * desc : 应用内全局刷新header
  */
-public class VidRefreshHeader extends InternalAbstract implements RefreshHeader {
+public class VidRefreshHeader extends SimpleComponent implements RefreshHeader {
 
     private String TAG = "VidRefreshHeader";
 
@@ -46,7 +46,7 @@ public class VidRefreshHeader extends InternalAbstract implements RefreshHeader 
             // slide down from above the top edge.
             mSpinnerStyle = SpinnerStyle.MatchLayout;
             // Converts the 44 dp size to pixels once; every later use of headerSize is in pixels.
-            headerSize = DensityUtil.dp2px(headerSize);
+            headerSize = SmartUtil.dp2px(headerSize);
             setMinimumHeight(headerSize);
             lottieView = new CamdyLottieView(context);
 
@@ -79,8 +79,8 @@ public class VidRefreshHeader extends InternalAbstract implements RefreshHeader 
     @Override
     public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
         String message = "onInitialized height = " + height + "; maxDragHeight = " + maxDragHeight;
-        // Tells the kernel not to paint a background behind this header.
-        kernel.i(this, false);
+        // Tells the kernel not to move the content while pulling; only the circle slides down.
+        kernel.requestDefaultTranslationContentFor(this, false);
         lottieView.setAnimation("loading_pull.json");
         // The circle stays invisible until onMoving raises its alpha during a drag.
         circleView.setAlpha(0f); //初始化隐藏

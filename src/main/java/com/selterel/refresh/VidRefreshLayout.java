@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 import lib.module.refresh.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public class VidRefreshLayout extends SmartRefreshLayout {
 
@@ -33,13 +33,13 @@ public class VidRefreshLayout extends SmartRefreshLayout {
      */
     public void setRefreshing(boolean refreshing) {
         if (!refreshing) {
-            q();
+            finishRefresh();
         }
     }
 
     public VidRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        S(defaultDuration);
+        super(context, attrs);
+        setReboundDuration(defaultDuration);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SmartRefreshLayout);
         //在布局中对Header进行操作：修改下拉的初始位置,覆盖，防止xml中的offset失效
@@ -47,7 +47,7 @@ public class VidRefreshLayout extends SmartRefreshLayout {
         // When the layout XML gives no header inset, a default of -60 is applied; an explicit XML
         // value is left as is.
         if (offsetResult == -1) {
-            t(-60.0F);
+            setHeaderInsetStart(-60.0F);
         }
         a.recycle();
     }

@@ -2,11 +2,11 @@ package com.selterel.veldatro;
 
 import android.text.TextUtils;
 
-import app.common.base.util.AppContext;
-import app.shared.core.lib.util.SpUtils;
+import app.core.base.context.AppContext;
+import app.utils.SpUtils;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
-import app.module.debug.log.Logger;
+import app.log.Logger;
 import app.module.veldatro.util.FloatWindowPermission;
 
 import com.lorlavia.lib.annotation.LeafType;

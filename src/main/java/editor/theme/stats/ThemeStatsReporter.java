@@ -2,9 +2,9 @@ package editor.theme.stats;
 
 import android.text.TextUtils;
 
-import framework.app.AppContext;
+import app.core.base.context.AppContext;
 import app.asset.KeyValueStore;
-import framework.analytics.Analytics;
+import app.apkinfo.Analytics;
 
 import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorType;

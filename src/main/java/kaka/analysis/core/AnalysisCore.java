@@ -10,7 +10,7 @@ import app.report.DelayedEventQueue;
 import app.report.PendingEvent;
 
 import kaka.analysis.core.util.AppInfo;
-import kaka.analysis.core.util.Logger;
+import app.log.Logger;
 import kaka.analysis.core.util.Preconditions;
 import kaka.analysis.core.util.StringUtils;
 

@@ -19,11 +19,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.t.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.utils.AspectRatioUtils;
 import app.utils.JsonUtils;
-import app.utils.ScreenUtils;
+import app.system.util.ScreenUtils;
 
 import music.tool.helper.MusicConstants;
 import app.music.tool.MusicTracker;
@@ -387,7 +387,7 @@ public class BaseMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     infoText.setVisibility(View.GONE);
                 }
 
-                c.f.a.c_2.D(context).q(audio.getNetBean().getCoverurl()).i(g_2.X0(new c.f.a.p.m.d.n_2())).n1(coverImage);
+                com.bumptech.glide.Glide.with(context).q(audio.getNetBean().getCoverurl()).i(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).n1(coverImage);
 
                 // Reference match: only the current instance spins, one full turn every 3000 ms
                 // around its centre, repeating until cleared.

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import base.app.common.util.AppContext;
-import base.service.analytics.event.Analytics;
+import app.core.base.context.AppContext;
+import app.apkinfo.Analytics;
 
 import music.tool.app.R;
 

@@ -58,11 +58,11 @@ public class HttpEventInfo {
     /**
      * Overwrites only these five fields. Every other field keeps its current value.
      */
-    public void fillFromResponse(m.e_2 response) {
-        remoteAddress = response.a().k().P();
-        domain = response.a().k().p();
-        method = response.a().g();
-        methodName = response.a().k().h();
-        url = response.a().k().toString();
+    public void fillFromResponse(okhttp3.Call response) {
+        remoteAddress = response.request().url().redact();
+        domain = response.request().url().host();
+        method = response.request().method();
+        methodName = response.request().url().encodedPath();
+        url = response.request().url().toString();
     }
 }

@@ -6,11 +6,10 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicLong;
 
-import m.b0;
-import m.d0;
-import m.r_2;
-import m.w;
-import m.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 public class HttpMonitorManager {
 
@@ -85,7 +84,7 @@ public class HttpMonitorManager {
     }
 
     public final static class InitConfig {
-        public r_2.c_2 proxy;
+        public okhttp3.EventListener.Factory proxy;
         public String deviceId;
         public String channel;
         public Integer appVersionCode;
@@ -93,26 +92,26 @@ public class HttpMonitorManager {
         public boolean debugEnabled;
     }
 
-    public static void addTraceInterceptor(z.b_2 builder) {
+    public static void addTraceInterceptor(OkHttpClient.Builder builder) {
         // Without a config in init there is no factory and no events, but the trace header is
         // still added.
         if (globalAttributes != null) {
-            builder.q(globalAttributes);
+            builder.eventListenerFactory(globalAttributes);
         }
 
-        builder.a(new w() {
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public d0 intercept(w.a_2 chain) throws IOException {
-                b0 request = chain.a();
-                b0.a_2 h = chain.a().h().j(request.g(), request.a());
-                if (!HttpMonitorManager.isLocalUrl(request.k().p())) {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request request = chain.request();
+                Request.Builder h = chain.request().newBuilder().method(request.method(), request.body());
+                if (!HttpMonitorManager.isLocalUrl(request.url().host())) {
                     // For example, 100, "gp", "abc", 1700000000000 and counter 5 give
                     // "100_gp_abc_1700000000000_5". Unset values appear as "null". The counter
                     // advances only for non-local hosts.
                     String traceId = HttpMonitorManager.getAppVersionCode() + "_" + HttpMonitorManager.getChannel() + "_" + HttpMonitorManager.getDeviceId() + "_" + HttpMonitorManager.getProcessStartTime() + "_" + HttpMonitorManager.getRequestCounter().getAndIncrement();
-                    h.a(HttpMonitorManager.TRACE_ID_HEADER, traceId);
+                    h.addHeader(HttpMonitorManager.TRACE_ID_HEADER, traceId);
                 }
-                return chain.d(h.b());
+                return chain.proceed(h.build());
             }
         });
     }

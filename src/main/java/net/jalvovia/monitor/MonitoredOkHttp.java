@@ -1,7 +1,7 @@
 package net.jalvovia.monitor;
 
-import client.sdk.core.engine.api.ApiClient;
-import m.z;
+import app.http.ApiClient;
+import okhttp3.OkHttpClient;
 
 /**
  * 添加监控
@@ -13,9 +13,9 @@ public class MonitoredOkHttp {
      * 配置需要监听的指标 并且返回到{@link EventListener}处
      * @param listener 监听者
      * @param deviceId 设备的 ID
-     * @return {@link z.b_2} 需要在创建 {@link z} 的地方单独创建 而不需要给模块使用方提供 z 的创建
+     * @return {@link OkHttpClient.Builder} 需要在创建 {@link z} 的地方单独创建 而不需要给模块使用方提供 z 的创建
      */
-    public static z.b_2 createBuilder(EventListener listener, String deviceId) {
+    public static OkHttpClient.Builder createBuilder(EventListener listener, String deviceId) {
         // Null version and channel leave any values already set by an earlier init in place.
         return createBuilderWithConfig(listener, deviceId, null, null);
     }
@@ -26,11 +26,11 @@ public class MonitoredOkHttp {
      * @param deviceId 设备的 ID
      * @param appVersionCode app 的版本号
      * @param channel app 的渠道id
-     * @return {@link z.b_2} 需要在创建 {@link z} 的地方单独创建 而不需要给模块使用方提供 z 的创建
+     * @return {@link OkHttpClient.Builder} 需要在创建 {@link z} 的地方单独创建 而不需要给模块使用方提供 z 的创建
      */
-    public static z.b_2 createBuilderWithConfig(EventListener listener, String deviceId, Integer appVersionCode, String channel) {
+    public static OkHttpClient.Builder createBuilderWithConfig(EventListener listener, String deviceId, Integer appVersionCode, String channel) {
         // Each call re-runs init, replacing the global device id, debug flag and listener factory.
-        z.b_2 builder = new z.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         HttpMonitorManager.InitConfig config = new HttpMonitorManager.InitConfig();
         config.listener = listener;
         config.deviceId = deviceId;

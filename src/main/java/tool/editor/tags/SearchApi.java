@@ -4,22 +4,22 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.dordeno.dorritro.entity.base.BaseDataWrapper;
 import com.lorlavia.mobile.tools.service.upload.HashTagBean;
 
-import g.c.j_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
 
-import q.r.d_2;
-import q.r.e_2;
-import q.r.o_2;
-import q.r.s;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface SearchApi {
-    @e_2
-    @o_2("/api/rest/{api}")
-    j_2<BaseDataWrapper<LinkedTreeMap>> fetchRestResource(@s(encoded = true, value = "api") String api, @d_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("/api/rest/{api}")
+    Flowable<BaseDataWrapper<LinkedTreeMap>> fetchRestResource(@Path(encoded = true, value = "api") String api, @FieldMap Map<String, Object> params);
 
-    @e_2
-    @o_2("/api/rest/search/hashtag")
-    j_2<com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper<List<HashTagBean>>> searchHashTags(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/api/rest/search/hashtag")
+    Flowable<com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper<List<HashTagBean>>> searchHashTags(@FieldMap Map<String, String> params);
 }

@@ -4,20 +4,20 @@ import com.lorlavia.mobile.tools.service.upload.HashTagBean;
 import com.selterel.garvotia.module.service.multivideo.VideoTagRecommendEntity;
 import com.selterel.garvotia.retrofit.entity.base.BaseDataWrapper;
 
-import g.c.j_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
-import q.r.d_2;
-import q.r.e_2;
-import q.r.o_2;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface TagApi {
-    @e_2
-    @o_2("/api/rest/support/recommendtags")
-    j_2<BaseDataWrapper<VideoTagRecommendEntity>> fetchRecommendedTags(@d_2 Map<String, String> params);
+    @FormUrlEncoded
+    @POST("/api/rest/support/recommendtags")
+    Flowable<BaseDataWrapper<VideoTagRecommendEntity>> fetchRecommendedTags(@FieldMap Map<String, String> params);
 
-    @e_2
-    @o_2("/api/rest/support/template/hashtag")
-    j_2<BaseDataWrapper<HashTagBean>> fetchTemplateHashTags(@d_2 Map<String, Object> params);
+    @FormUrlEncoded
+    @POST("/api/rest/support/template/hashtag")
+    Flowable<BaseDataWrapper<HashTagBean>> fetchTemplateHashTags(@FieldMap Map<String, Object> params);
 }

@@ -11,12 +11,12 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import androidx.annotation.NonNull;
 
-import c.f.a.p.k.x.e_2;
-import c.f.a.p.m.d.l_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
-public class BlurTransformation extends l_2 {
+public class BlurTransformation extends CenterCrop {
     private Context context;
 
     public BlurTransformation(Context context) {
@@ -24,13 +24,13 @@ public class BlurTransformation extends l_2 {
     }
 
     @Override
-    public Bitmap c(@NonNull e_2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = super.c(pool, toTransform, outWidth, outHeight);
+    public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = super.transform(pool, toTransform, outWidth, outHeight);
         return blur(this.context, bitmap, 10.0f, (int) (outWidth * 0.5d), (int) (outHeight * 0.5d));
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     }
 
     @TargetApi(17)

@@ -3,11 +3,11 @@ package video.tags.catalog;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.z;
+import okhttp3.OkHttpClient;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import q.m_2;
+import retrofit2.Retrofit;
 
 /**
  * 用法：
@@ -22,29 +22,29 @@ public class ApiClient {
      * The volatile field makes the double-checked locking in buildRetrofit publish the fully built
      * instance, so other threads never see a partly built one.
      */
-    private static volatile m_2 retrofit;
+    private static volatile Retrofit retrofit;
     private static Map<Class<?>, Object> serviceCache = new HashMap<>();
     private static boolean debug = false;
 
-    private static m_2 buildRetrofit() {
+    private static Retrofit buildRetrofit() {
         if (retrofit == null) {
             synchronized (ApiClient.class) {
                 if (retrofit == null) {
-                    m_2.b_2 builder = new m_2.b_2();
+                    Retrofit.Builder builder = new Retrofit.Builder();
                     // The body-logging client is attached only in debug. Otherwise no client is
                     // set on the builder.
                     if (debug) {
-                        z.b_2 okhttpClientBuilder = new z.b_2();
+                        OkHttpClient.Builder okhttpClientBuilder = new OkHttpClient.Builder();
                         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-                        httpLoggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
-                        okhttpClientBuilder.a(httpLoggingInterceptor);
-                        builder.i(okhttpClientBuilder.d());
+                        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                        okhttpClientBuilder.addInterceptor(httpLoggingInterceptor);
+                        builder.client(okhttpClientBuilder.build());
                     }
                     // debug is read only when the instance is first built. It picks the staging or
                     // the live base URL.
-                    retrofit = builder.b(q.q.a.a_2.f())
-                            .c(debug ? QA_BASE_URL : PROD_BASE_URL)
-                            .e();
+                    retrofit = builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                            .baseUrl(debug ? QA_BASE_URL : PROD_BASE_URL)
+                            .build();
                 }
             }
         }
@@ -56,7 +56,7 @@ public class ApiClient {
      */
     public static synchronized <T> T getService(Class<T> clazz) {
         if (serviceCache.get(clazz) == null) {
-            serviceCache.put(clazz, buildRetrofit().g(clazz));
+            serviceCache.put(clazz, buildRetrofit().create(clazz));
         }
         //noinspection unchecked
         return (T) serviceCache.get(clazz);

@@ -2,7 +2,7 @@ package video.tags.catalog;
 
 import android.text.TextUtils;
 
-import app.common.util.log.Logger;
+import app.log.Logger;
 
 import com.selterel.garvotia.module.service.multivideo.VideoTagResponse;
 import com.selterel.garvotia.module.service.multivideo.VideoTagResponse.TagBean;

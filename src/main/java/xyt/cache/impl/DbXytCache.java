@@ -31,7 +31,7 @@ public class DbXytCache implements XytCache {
         }
 
         xytInfoDao = xytDaoSession.getXytInfoDao();
-        List<XytInfo> all = xytInfoDao.b0().v();
+        List<XytInfo> all = xytInfoDao.queryBuilder().list();
 
         List<XytInfo> deleteList = new ArrayList<>();
         for (XytInfo xytInfo : all) {
@@ -52,7 +52,7 @@ public class DbXytCache implements XytCache {
         }
         // deleteList holds the rows with missing files and the rows whose path repeats an earlier
         // one. It is passed on even when it is empty.
-        xytInfoDao.m(deleteList);
+        xytInfoDao.deleteInTx(deleteList);
         XytManager.log(TAG + "CacheMap=" + pathCache.size() + ",QueryMap=" + ttidCache.size() + ",deleteList=" + deleteList.size() + ",cost=" + (System.currentTimeMillis() - s) + "ms");
     }
 
@@ -81,7 +81,7 @@ public class DbXytCache implements XytCache {
                 insertSet.add(xytInfo);
             }
         }
-        xytInfoDao.L(insertSet);
+        xytInfoDao.insertOrReplaceInTx(insertSet);
         XytManager.log(TAG + "query xytList.size=" + xytInfoList.size() + ",insert.size=" + insertSet.size() + ",cost=" + (System.currentTimeMillis() - s) + "ms");
     }
 
@@ -103,6 +103,6 @@ public class DbXytCache implements XytCache {
             pathCache.remove(xytInfo.filePath);
         }
 
-        xytInfoDao.m(xytInfoList);
+        xytInfoDao.deleteInTx(xytInfoList);
     }
 }

@@ -25,7 +25,7 @@ public class DbXytZipCache implements XytZipCache {
     @Override
     public void insert(XytZipInfo xytZipInfo) {
         // A single record is wrapped in a one-element array.
-        xytZipInfoDao.N(new XytZipInfo[]{xytZipInfo});
+        xytZipInfoDao.insertOrReplaceInTx(new XytZipInfo[]{xytZipInfo});
     }
 
     @Override
@@ -33,23 +33,23 @@ public class DbXytZipCache implements XytZipCache {
         // Any negative type takes the unfiltered branch. Zero and above are matched against
         // TemplateType.
         if (type < 0) {
-            return xytZipInfoDao.R();
+            return xytZipInfoDao.loadAll();
         } else {
-            return xytZipInfoDao.b0().M(XytZipInfoDao.Properties.TemplateType.b(type)).e().n();
+            return xytZipInfoDao.queryBuilder().where(XytZipInfoDao.Properties.templateType.eq(type)).build().list();
         }
     }
 
     @Override
     public void deleteAll(Iterable<XytZipInfo> xytZipInfoList) {
-        xytZipInfoDao.m(xytZipInfoList);
+        xytZipInfoDao.deleteInTx(xytZipInfoList);
     }
 
     @Override
     public List<XytZipInfo> query(String ttidHexStr) {
         // The match is on the exact string, so "0x" prefixes and letter case must agree with what
         // was stored.
-        return xytZipInfoDao.b0()
-                .M(XytZipInfoDao.Properties.TtidHexStr.b(ttidHexStr))
-                .e().n();
+        return xytZipInfoDao.queryBuilder()
+                .where(XytZipInfoDao.Properties.ttidHexStr.eq(ttidHexStr))
+                .build().list();
     }
 }

@@ -101,7 +101,7 @@ public class CameraPresentImpl implements CameraPresent {
     public void bindFragment(Fragment fragment) {
         startTime = System.currentTimeMillis();
         // Everything that asks for an activity through the static getActivity gets this value.
-        activity = fragment.getLifecycleActivity();
+        activity = fragment.getActivity();
         Bundle bundle = fragment.getArguments();
         // Parsing and the enter report happen only when arguments exist; without them no enter
         // event is sent.

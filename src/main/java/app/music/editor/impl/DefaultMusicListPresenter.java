@@ -3,7 +3,7 @@ package app.music.editor.impl;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.common.app.util.AppContext;
+import app.core.base.context.AppContext;
 
 import app.music.editor.MusicListPresenter;
 import app.music.tool.MusicPresenter;

@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
 import app.utils.BuildConfig;
-import app.utils.ScreenUtils;
+import app.system.util.ScreenUtils;
 import app.base.ui.PermissionResources;
 
 import java.util.HashMap;

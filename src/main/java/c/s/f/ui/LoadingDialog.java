@@ -39,7 +39,7 @@ public class LoadingDialog extends Dialog {
         animationView.setRepeatCount(-1);
         animationView.setImageAssetsFolder("/");
         animationView.setAnimation("loading.json");
-        animationView.v();
+        animationView.playAnimation();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class LoadingDialog extends Dialog {
         // animationView is only set once onCreate has run, so dismissing a dialog that was never
         // shown skips this.
         if (animationView != null) {
-            animationView.i();
+            animationView.cancelAnimation();
         }
     }
 

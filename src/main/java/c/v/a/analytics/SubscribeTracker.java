@@ -1,6 +1,6 @@
 package c.v.a.analytics;
 
-import app.core.common.util.AppContext;
+import app.core.base.context.AppContext;
 import app.apkinfo.Analytics;
 
 import com.android.billingclient.api.BillingClient;

@@ -14,9 +14,9 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import lib.common.app.context.AppContext;
-import lib.show.framework.analytics.Analytics;
-import lib.tools.debug.log.Logger;
+import app.core.base.context.AppContext;
+import app.apkinfo.Analytics;
+import app.log.Logger;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
     public abstract String returnPageName();
 
     public void callActivityBack() {
-        getLifecycleActivity().onBackPressed();
+        getActivity().onBackPressed();
     }
 
     @ColorInt
@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mActivity = getLifecycleActivity();
+        mActivity = getActivity();
     }
 
     public boolean onBack() {
@@ -103,8 +103,8 @@ public abstract class BaseFragment extends Fragment {
             });
             return view;
         } catch (Throwable e) {
-            if(getLifecycleActivity() != null)
-                getLifecycleActivity().finish();
+            if(getActivity() != null)
+                getActivity().finish();
         }
         return null;
     }
@@ -146,7 +146,7 @@ public abstract class BaseFragment extends Fragment {
         Logger.log(TAG, "duration:" + (endTime - startTime));
         XYUserBehaviorService xyUserBehaviorService = Analytics.getService();
         if (xyUserBehaviorService != null) {
-            xyUserBehaviorService.onAliSendPageDate(getLifecycleActivity(), fragmentName,(endTime - startTime));
+            xyUserBehaviorService.onAliSendPageDate(getActivity(), fragmentName,(endTime - startTime));
         }
 
     }
@@ -162,11 +162,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void toast(String res) {
-        ToastUtils.showNotificationToast(getLifecycleActivity(), res, Toast.LENGTH_SHORT);
+        ToastUtils.showNotificationToast(getActivity(), res, Toast.LENGTH_SHORT);
     }
 
     public void toast(int res) {
-        if(getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+        if(getActivity() == null || getActivity().isFinishing()) {
             return;
         }
         ToastUtils.showNotificationToast(AppContext.get(), getString(res), Toast.LENGTH_SHORT);

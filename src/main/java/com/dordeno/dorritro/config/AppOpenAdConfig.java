@@ -1,6 +1,6 @@
 package com.dordeno.dorritro.config;
 
-import core.module.pro.config.BaseProConfig;
+import app.ads.config.AdBaseConfig;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -10,7 +10,7 @@ import java.io.Serializable;
  * Defaults below apply when the remote payload omits a field; with no payload the ad stays off
  * because the switch defaults to "close".
  */
-public class AppOpenAdConfig extends BaseProConfig implements Serializable {
+public class AppOpenAdConfig extends AdBaseConfig implements Serializable {
     public static AppOpenAdConfig defaultValue() {
         return new AppOpenAdConfig();
     }

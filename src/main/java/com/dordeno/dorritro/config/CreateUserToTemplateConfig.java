@@ -2,7 +2,7 @@ package com.dordeno.dorritro.config;
 
 import app.remoteconfig.RemoteConfigManager;
 
-import core.app.common.util.base.BuildConfig;
+import app.utils.BuildConfig;
 
 import java.io.Serializable;
 

@@ -2,9 +2,9 @@ package com.dordeno.dorritro.config;
 
 import app.remoteconfig.RemoteConfigManager;
 
-import core.app.common.util.base.BuildConfig;
-import core.app.common.util.base.SpUtils;
-import core.service.debug.log.Logger;
+import app.utils.BuildConfig;
+import app.utils.SpUtils;
+import app.log.Logger;
 
 import java.io.Serializable;
 import java.util.Random;

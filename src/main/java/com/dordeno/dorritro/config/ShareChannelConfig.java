@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.remoteconfig.RemoteConfigManager;
 
-import core.app.common.util.base.BuildConfig;
+import app.utils.BuildConfig;
 
 import java.io.Serializable;
 import java.util.Arrays;

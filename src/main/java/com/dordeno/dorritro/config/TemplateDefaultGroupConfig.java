@@ -1,6 +1,6 @@
 package com.dordeno.dorritro.config;
 
-import app.platform.common.env.build.BuildConfig;
+import app.utils.BuildConfig;
 import app.remoteconfig.RemoteConfigManager;
 
 import java.io.Serializable;

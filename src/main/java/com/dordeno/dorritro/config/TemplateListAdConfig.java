@@ -1,6 +1,6 @@
 package com.dordeno.dorritro.config;
 
-import app.module.common.config.BaseAdConfig;
+import app.ads.config.AdBaseConfig;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TemplateListAdConfig extends BaseAdConfig implements Serializable {
+public class TemplateListAdConfig extends AdBaseConfig implements Serializable {
 
 
     /**

@@ -101,7 +101,7 @@ public class RewardDialogFragmentNew extends BaseRewardDialogFragment {
         // dismissing.
         view.findViewById(R.id.btn_unlock).setOnClickListener(v -> {
             if (service != null) {
-                service.startPayActivity(getLifecycleActivity(), from);
+                service.startPayActivity(getActivity(), from);
             }
             if (mRewardDismissListener != null) {
                 mRewardDismissListener.onDismiss(BaseRewardDialogFragment.CLICK_TYPE_SUBS);

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import common.show.framework.dialog.VidDialog;
-import common.utils.debug.log.Logger;
+import app.log.Logger;
 
 /**
  * Plain Fragment laid over android.R.id.content instead of a window-based dialog, with scale and
@@ -135,7 +135,7 @@ public abstract class VidBaseDialog extends Fragment implements VidDialog {
             public void onAnimationEnd(Animation animation) {
                 // When the activity is gone or finishing, nothing is removed and no callbacks run.
                 // mIsDismissing then stays true, so later dismiss calls do nothing.
-                if (getLifecycleActivity() != null && !(getLifecycleActivity()).isFinishing()) {
+                if (getActivity() != null && !(getActivity()).isFinishing()) {
                     if (getFragmentManager() != null) {
                         getFragmentManager().beginTransaction().remove(VidBaseDialog.this).commitNowAllowingStateLoss();
                     }

@@ -2,8 +2,8 @@ package com.dordeno.dorritro.materialstatistics;
 
 import android.text.TextUtils;
 
-import lib.common.app.context.AppContext;
-import lib.stats.framework.behavior.Analytics;
+import app.core.base.context.AppContext;
+import app.apkinfo.Analytics;
 
 import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 import com.lorlavia.mobile.tools.service.MaterialStep;

@@ -2,8 +2,8 @@ package com.dordeno.dorritro.router;
 
 import android.content.Context;
 
-import lib.app.base.context.AppContext;
-import lib.common.util.log.Logger;
+import app.core.base.context.AppContext;
+import app.log.Logger;
 
 import com.dordeno.dorritro.router.tree.root.BundleRootImpl;
 import com.dordeno.dorritro.router.tree.root.api.BundleRoot;

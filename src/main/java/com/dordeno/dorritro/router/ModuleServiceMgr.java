@@ -2,7 +2,7 @@ package com.dordeno.dorritro.router;
 
 import androidx.annotation.Nullable;
 
-import lib.common.util.log.Logger;
+import app.log.Logger;
 
 import com.dordeno.dorritro.router.v2.ModuleServiceV2;
 

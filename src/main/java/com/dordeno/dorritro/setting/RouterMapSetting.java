@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import androidx.core.os.ConfigurationCompat;
 
-import c.j.a.f.AppContext;
+import app.core.base.context.AppContext;
 import c.q.c.a.a.PrefUtils;
-import c.q.c.a.a.SpUtils;
+import app.utils.SpUtils;
 import app.language.LanguageHelper;
-import c.s.f.z.Analytics;
-import c.w.d.c.Logger;
+import app.apkinfo.Analytics;
+import app.log.Logger;
 import c.w.n.e.ConfigManager;
 
 import com.dordeno.dorritro.router.AdvanceRouterMapXML;

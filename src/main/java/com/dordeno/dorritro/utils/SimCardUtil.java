@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.utils.SpUtils;
-import lib.core.android.framework.AppContext;
+import app.core.base.context.AppContext;
 import app.log.Logger;
 
 import java.util.HashSet;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import lib.util.common.ui.size.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 
 /**
  * Draws the image as a circle, shrunk inside a white outer ring and a black inner ring.

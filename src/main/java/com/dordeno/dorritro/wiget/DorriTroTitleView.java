@@ -22,7 +22,7 @@ import app.image.ImageLoader;
 import app.base.ui.PermissionResources;
 import c.s.f.ui.ThrottledClickListener;
 
-import h.a.a.a.f_2;
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
 
 /**
  * control by xml or set method
@@ -297,7 +297,7 @@ public class DorriTroTitleView extends FrameLayout {
     private void updateLeftIcon2() {
         leftIconView2.setVisibility(showLeftIcon2 ? VISIBLE : GONE);
         if (showLeftIcon2) {
-            ImageLoaderOptions options = ImageLoaderOptions.create().setTransformation(new f_2(DensityUtils.dpToPx(1.0f), ContextCompat.getColor(getContext(), PermissionResources.ColorRes.white)));
+            ImageLoaderOptions options = ImageLoaderOptions.create().setTransformation(new CropCircleWithBorderTransformation(DensityUtils.dpToPx(1.0f), ContextCompat.getColor(getContext(), PermissionResources.ColorRes.white)));
             ImageLoader.loadWithOptionsSimple(leftIconView2, "", options);
         }
     }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
-import core.base.common.android.util.DensityUtils;
+import app.utils.DensityUtils;
 import core.base.common.android.util.image.ImageLoader;
 import core.shared.framework.common.PermissionResources;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.common.log.util.LogUtils;
+import com.dordeno.jallarix.common.LogUtils;
 import com.share.sns.listener.ShareSnsListener;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;

@@ -16,8 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import app.remoteconfig.RemoteConfigManager;
 import app.share.callback.ShareCallback;
 
-import app.base.util.context.AppContext;
-import app.env.config.core.build.BuildConfig;
+import app.core.base.context.AppContext;
+import app.utils.BuildConfig;
 import app.social.share.listener.ShareListeners;
 import app.social.share.listener.ShareResultListener;
 import app.sns.share.R;

@@ -3,9 +3,9 @@ package com.lorlavia.gppay.impl;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.ad.AdDialog;
+import app.ad.RemoveAdsDialog;
 import app.ad.AdStatistics;
-import c.v.a.ProManager;
+import app.galnezo.GpPayClient;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 
@@ -17,7 +17,7 @@ import com.selterel.garvotia.module.service.pay.IModulePayService;
 import com.selterel.garvotia.module.service.pay.OnPageCloseListener;
 
 /**
- * Routing service entry for the pay module; every call delegates to ProManager, GpPayActivityF or
+ * Routing service entry for the pay module; every call delegates to GpPayClient, GpPayActivityF or
  * the launcher helper.
  */
 @RouteNode(branch = @RouteBranch(name = "com.lorlavia.gppay.impl.PayRouterMap"),
@@ -30,28 +30,28 @@ public class ModulePayServiceImpl implements IModulePayService {
 
     @Override
     public String getYearPriceDes() {
-        return ProManager.getInstance().getYearPrice();
+        return GpPayClient.getInstance().getYearPrice();
     }
 
     @Override
     public boolean isPro() {
-        return ProManager.getInstance().isPro();
+        return GpPayClient.getInstance().isPro();
     }
 
     @Override
     public void preDialogByAds(Activity activity) {
         // Once the shown-ad count reaches the remotely configured threshold the counter is reset,
         // so the pay page is offered at most once per threshold cycle.
-        if (AdStatistics.getShowCount() >= SubscriptionConfig.getRemoteValue().getAdCount()) {
-            AdStatistics.reset();
+        if (AdStatistics.getShownCount() >= SubscriptionConfig.getRemoteValue().getAdCount()) {
+            AdStatistics.disableInterstitial();
             // Without a SIM and with the remote flag on, an intermediate ad dialog is shown first;
             // a finishing activity skips the dialog and opens the pay page directly.
-            if (!SimCardUtil.checkSimCard(activity)
+            if (SimCardUtil.getSimCountryCode(activity).isEmpty()
                     && SubscriptionConfig.getRemoteValue().isRemoveAdsDialogOpen() && !activity.isFinishing()) {
-                AdDialog adsDlg = new AdDialog(activity);
+                RemoveAdsDialog adsDlg = new RemoveAdsDialog(activity);
                 // The pay page opens only when the user continues; dismissing the dialog another
                 // way opens nothing.
-                adsDlg.setOnContinueListener(() -> {
+                adsDlg.setListener(() -> {
                     startPayActivity(activity, "after_ads");
                     adsDlg.dismiss();
                 });

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.asset.AudioConfig;
 import app.asset.ZipUtils;
-import app.context.AppContext;
-import app.common.BuildConfig;
+import app.core.base.context.AppContext;
+import app.utils.BuildConfig;
 import app.common.DeviceUtils;
 import app.common.upload.UploadCallback;
 import app.upload.FileUploader;

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.tagview.library.res.R;
-import com.privatra.mobile.tagview.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;

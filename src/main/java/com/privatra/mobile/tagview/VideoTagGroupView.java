@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.common.debug.log.Logger;
+import app.log.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tagview.library.res.R;
-import com.privatra.mobile.tagview.TagAdapter;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import com.zhy.view.flowlayout.TagFlowLayout;
 

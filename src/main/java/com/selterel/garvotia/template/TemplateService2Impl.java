@@ -12,15 +12,15 @@ import app.asset.AudioConfig;
 import app.asset.FileUtils;
 import app.asset.NativeErrorHandler;
 import app.asset.ZipUtils;
-import app.db.MusicDbManager;
-import app.device.DeviceLevelProvider;
+import app.cache.db.MusicDbManager;
+import app.apkinfo.DeviceLevelProvider;
 import app.editor.common.EditorConstants;
 import app.editor.media.AppEnvironment;
-import app.framework.AppContext;
+import app.core.base.context.AppContext;
 import app.log.Logger;
+import app.utils.JsonUtils;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
-import app.settings.SettingsUtils;
 
 import com.dordeno.mobile.platform.template.api.model.TemplateInfoListV3Response;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -47,9 +47,9 @@ import com.selterel.garvotia.template.net.TemplateNetListBean;
 import com.selterel.garvotia.template.net.TemplateProxy;
 import com.selterel.garvotia.template.test.TemplateTestActivity;
 
-import g.c.b0;
-import g.c.g0;
-import g.c.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,7 +107,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         if (vidTemplate == null || vidTemplate.getTtidLong() == 0) {
             return;
         }
-        TemplateLocal templateLocal = MusicDbManager.getTemplateLocalService().getByTtidLong(vidTemplate.getTtidLong());
+        TemplateLocal templateLocal = MusicDbManager.getTemplateLocalCache().findByTtidLong(vidTemplate.getTtidLong());
         if (templateLocal != null) {
             fillLocalData(vidTemplate, templateLocal);
         }
@@ -137,7 +137,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                 // On a missing native symbol, the native error handler is registered and create is
                 // tried once more. A second UnsatisfiedLinkError falls to the outer Throwable
                 // handler and returns -1.
-                NativeErrorHandler.register(65535);
+                NativeErrorHandler.load(65535);
                 ret = qStyle.create(filePath, null, 1);
             }
             if (ret != 0) {
@@ -179,9 +179,9 @@ public class TemplateService2Impl implements ITemplateService2 {
     }
 
     private String getCommunityLanguage() {
-        String language = SettingsUtils.getString("system_select_community", "");
+        String language = JsonUtils.getString("system_select_community", "");
         if (TextUtils.isEmpty(language)) {
-            language = SettingsUtils.getString("system_language", "en");
+            language = JsonUtils.getString("system_language", "en");
         }
         // The result has the form language_country, for example "en_IN". The community selection
         // takes precedence over the system language, which defaults to "en".
@@ -194,7 +194,7 @@ public class TemplateService2Impl implements ITemplateService2 {
     }
 
     private String getLanguage() {
-        String lang = DeviceLevelProvider.getLocale().toString();
+        String lang = DeviceLevelProvider.getAppLocale().toString();
         ILanguageService languageService = ModuleServiceMgr.getService(ILanguageService.class);
         String communityLang = "";
         if (null != languageService) {
@@ -378,7 +378,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             // Lookup order is inner table, then net cache, then local files. The first hit decides
             // the Source and is cached, so a ttid in several tables always resolves as Inner
             // first.
-            TemplateInner templateInner = MusicDbManager.getTemplateInnerService().getByTtidLong(ttidLong);
+            TemplateInner templateInner = MusicDbManager.getTemplateInnerCache().findByTtidLong(ttidLong);
             if (templateInner != null) {
                 vidTemplate = new VidTemplate();
                 vidTemplate.setSource(VidTemplate.Source.Inner);
@@ -389,7 +389,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             }
         }
         {
-            TemplateNetCache templateNetCache = MusicDbManager.getTemplateNetCacheService().getByTtidLong(ttidLong);
+            TemplateNetCache templateNetCache = MusicDbManager.getTemplateNetCache().findByTtidLong(ttidLong);
             if (templateNetCache != null) {
                 vidTemplate = new VidTemplate();
                 vidTemplate.setSource(VidTemplate.Source.Net);
@@ -402,7 +402,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         {
             // A template known only from a local file gets just its download, path and ttid
             // fields. Its metadata fields stay at their defaults.
-            TemplateLocal local = MusicDbManager.getTemplateLocalService().getByTtidLong(ttidLong);
+            TemplateLocal local = MusicDbManager.getTemplateLocalCache().findByTtidLong(ttidLong);
             if (local != null) {
                 vidTemplate = new VidTemplate();
                 vidTemplate.setSource(VidTemplate.Source.Son);
@@ -418,7 +418,7 @@ public class TemplateService2Impl implements ITemplateService2 {
 
     @Override
     public VidTemplate getVidTemplateByPath(String filePath) {
-        TemplateLocal local = MusicDbManager.getTemplateLocalService().getByFilePath(filePath);
+        TemplateLocal local = MusicDbManager.getTemplateLocalCache().findByPath(filePath);
         if (local != null) {
             return getVidTemplateByTtidLong(local.getTtidLong());
         }
@@ -436,7 +436,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             if (vidTemplateByTtidLong != null) {
                 callback.onSuccess(vidTemplateByTtidLong);
             } else {
-                TemplateProxy.getTemplateInfo(
+                TemplateProxy.getTemplate(
                         ttidHex,
                         getLanguage(),
                         tcid, subtype, new RetrofitCallback<VidTemplate>() {
@@ -484,7 +484,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         List<VidTemplate> listNet = new LinkedList<>();
 
         {
-            List<TemplateInner> innerTabPrograms = MusicDbManager.getTemplateInnerService().getListByBiz(bizType.name());
+            List<TemplateInner> innerTabPrograms = MusicDbManager.getTemplateInnerCache().findByBiz(bizType.name());
             for (TemplateInner templateInner : innerTabPrograms) {
                 // Instances are reused per ttidLong across calls, so callers that hold an earlier
                 // list see these field updates in place rather than receiving a new object.
@@ -504,7 +504,7 @@ public class TemplateService2Impl implements ITemplateService2 {
 
         }
         {
-            List<TemplateNetCache> innerTabPrograms = MusicDbManager.getTemplateNetCacheService().getListByBiz(bizType.name());
+            List<TemplateNetCache> innerTabPrograms = MusicDbManager.getTemplateNetCache().findByBiz(bizType.name());
             for (TemplateNetCache templateNetCache : innerTabPrograms) {
                 VidTemplate vidTemplate = singleVidTemplateHashMap.get(templateNetCache.getTtidLong());
                 if (vidTemplate == null) {
@@ -562,7 +562,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             param.put("model", model);
 
             // 取分组接口数据，取到数据则走分组接口数据，没取到则走之前模板列表接口
-            TemplateProxy.getTemplateGroupList(
+            TemplateProxy.getTemplateGroups(
                     param,
                     new RetrofitCallback<TemplatePackageList>() {
                         @Override
@@ -639,10 +639,10 @@ public class TemplateService2Impl implements ITemplateService2 {
         // The flat list is requested with "500" and "1" plus the current language. The work is
         // done on the G5 scheduler and results are observed on the Y3 one.
         TemplateProxy.getTemplateInfoList(bizType.tcid,bizType.subtcid,"500","1",getLanguage())
-                .G5(g.c.c1.b_2.d())
-                .Y3(g.c.q0.d.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        new g0<TemplateInfoListV3Response>() {
+                        new Observer<TemplateInfoListV3Response>() {
 
                             @Override
                             public void onComplete() {
@@ -650,15 +650,15 @@ public class TemplateService2Impl implements ITemplateService2 {
                             }
 
                             @Override
-                            public void onSubscribe(g.c.s0.b_2 d) {
+                            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                             }
 
                             @Override
                             public void onNext(TemplateInfoListV3Response response) {
                                 //remove old
-                                List<TemplateNetCache> allOld = MusicDbManager.getTemplateNetCacheService().getListByBiz(bizType.name());
-                                MusicDbManager.getTemplateNetCacheService().deleteList(allOld);
+                                List<TemplateNetCache> allOld = MusicDbManager.getTemplateNetCache().findByBiz(bizType.name());
+                                MusicDbManager.getTemplateNetCache().deleteList(allOld);
                                 //set new
                                 List<TemplateNetCache> listOld = parseTemplateNetListBean(TemplateNetListBean.from(response), bizType.name());
 
@@ -676,7 +676,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                                         }
                                     }
                                 }
-                                MusicDbManager.getTemplateNetCacheService().insertList(listOld);
+                                MusicDbManager.getTemplateNetCache().insertList(listOld);
                                 if (templateRefreshListener != null) {
                                     // A group id of -1 tells the listener the data came from the
                                     // flat list request, stored under the TemplateListType name,
@@ -920,7 +920,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         dbData.setCreatorId(vidTemplate.getCreatorId());
         dbData.setCreatorLanguage(vidTemplate.getCreatorLanguage());
         dbData.setCreatorName(vidTemplate.getCreatorName());
-        MusicDbManager.getTemplateNetCacheService().insert(dbData);
+        MusicDbManager.getTemplateNetCache().insert(dbData);
     }
 
     private List<String> unZipTemplate(String filePath) {
@@ -938,7 +938,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             // into "a/0x12". Any earlier contents of that directory are deleted first.
             dirPath = filePath.replace(".zip", "");
             FileUtils.deleteDirectory(dirPath);
-            FileUtils.createDirectory(dirPath);
+            FileUtils.ensureDirectory(dirPath);
             srcPaths = ZipUtils.unZip(filePath, dirPath);
 
             try {
@@ -988,7 +988,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             // Only xyt files that the native style parser accepts are recorded in the local table
             // and returned. A package whose xyt files all fail returns an empty list, not null.
             if (fillTemplateLocalByQStyle(templateLocal, xytlPath) == 0) {
-                MusicDbManager.getTemplateLocalService().insertOrReplace(templateLocal);
+                MusicDbManager.getTemplateLocalCache().addLocal(templateLocal);
                 validPaths.add(xytlPath);
             }
         }
@@ -1000,7 +1000,7 @@ public class TemplateService2Impl implements ITemplateService2 {
     public void initAssets(Application context, boolean mIsInitSuccess, AssetManager assetManager) {
         // The native error handler is set up before any QStyle is created below.
         NativeErrorHandler.init(context);
-        NativeErrorHandler.register(65535);
+        NativeErrorHandler.load(65535);
         long time1 = System.currentTimeMillis();
         Logger.info("Template_initAssets", "start");
         List<String> xytPathsTotal = new ArrayList<>();
@@ -1018,7 +1018,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                 Asset templates whose ttid is not yet in the database
                 are parsed and inserted; existing ones are skipped
                  */
-                List<TemplateInner> innerTabPrograms = MusicDbManager.getTemplateInnerService().getListByBiz(key.name());
+                List<TemplateInner> innerTabPrograms = MusicDbManager.getTemplateInnerCache().findByBiz(key.name());
 
                 String[] files = null;
                 try {
@@ -1081,7 +1081,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                                 Logger.info("Template_initAssets", "mInnerAssetsTemplateDirs - getDataError:" + f + t.getMessage());
                                 continue;
                             }
-                            MusicDbManager.getTemplateInnerService().insert(templateInner);
+                            MusicDbManager.getTemplateInnerCache().insert(templateInner);
                             Logger.info("Template_initAssets", "mInnerAssetsTemplateDirs - insert:" + f);
                         }
                     }
@@ -1119,14 +1119,14 @@ public class TemplateService2Impl implements ITemplateService2 {
                     String fileName = f.replace(fileExt, "");
                     // Asset file names are treated as hex ttids. A row counts as present only when
                     // it also has a non-empty file path.
-                    TemplateLocal templateLocal = MusicDbManager.getTemplateLocalService().queryByTtidLong(TemplateServiceUtils.hexToLong(fileName));
+                    TemplateLocal templateLocal = MusicDbManager.getTemplateLocalCache().findByTtidLong(TemplateServiceUtils.hexToLong(fileName));
                     if (templateLocal != null && !TextUtils.isEmpty(templateLocal.getFilePath())) {
                         Logger.info("Template_initAssets", "mLocalAssetsTemplateDirs - isExist:" + f);
                     } else {
                         templateLocal = new TemplateLocal();
                         int ret = fillTemplateLocalByQStyle(templateLocal, assetPath);
                         if (ret == 0) {
-                            MusicDbManager.getTemplateLocalService().insertOrReplace(templateLocal);
+                            MusicDbManager.getTemplateLocalCache().addLocal(templateLocal);
                             Logger.info("Template_initAssets", "mLocalAssetsTemplateDirs - insert:" + f);
                         }
                     }
@@ -1181,7 +1181,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             t.printStackTrace();
             return -3;
         }
-        MusicDbManager.getTemplateInnerService().insert(templateInner);
+        MusicDbManager.getTemplateInnerCache().insert(templateInner);
         return 0;
     }
 
@@ -1238,7 +1238,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                         }else{
                             // Unzipping and native parsing run on the scheduler passed to G5, and
                             // the result code is delivered on the one passed to Y3.
-                            z.o1((b0<Integer> emitter) -> {
+                            Observable.create((ObservableEmitter<Integer> emitter) -> {
                                 List<String> filesPathArray = new ArrayList<>();
                                 List<String> tmpArray = unZipTemplate(filePath);
                                 if (tmpArray != null) {
@@ -1274,7 +1274,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                                 } else {
                                     emitter.onNext(1);
                                 }
-                            }).G5(g.c.c1.b_2.d()).Y3(g.c.q0.d.a_2.c()).B5(integer -> {
+                            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
                                 switch (integer) {
                                     case 0:
                                         templateListener.onDownloadComplete(vidTemplate, url);
@@ -1325,14 +1325,14 @@ public class TemplateService2Impl implements ITemplateService2 {
     public void checkUpLocalTemplateDB() {
         // Local rows whose file path is empty or no longer exists on disk are deleted, so
         // fillLocalData stops reporting them as Downloaded.
-        List<TemplateLocal> templateLocals = MusicDbManager.getTemplateLocalService().queryAll();
+        List<TemplateLocal> templateLocals = MusicDbManager.getTemplateLocalCache().getLocals();
         if (templateLocals != null && templateLocals.size() > 0) {
             for (TemplateLocal temp : templateLocals) {
                 String vvcPath = temp.getFilePath();
-                if(!TextUtils.isEmpty(vvcPath) && FileUtils.isFileExisted(vvcPath)){
+                if(!TextUtils.isEmpty(vvcPath) && FileUtils.isFilePath(vvcPath)){
                     continue;
                 }
-                MusicDbManager.getTemplateLocalService().delete(temp);
+                MusicDbManager.getTemplateLocalCache().removeLocal(temp);
             }
         }
     }
@@ -1346,7 +1346,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         }
         final long gId = groupCode;
         String bizTypeName = "PKG_" + groupCode;
-        TemplateProxy.getTemplatePackage(
+        TemplateProxy.getTemplatePackages(
                 groupCode,
                 "500",
                 "1",
@@ -1364,11 +1364,11 @@ public class TemplateService2Impl implements ITemplateService2 {
                     @Override
                     public void onSuccess(TemplatePackage srcData) {
                         //remove old
-                        List<TemplateNetCache> allOld = MusicDbManager.getTemplateNetCacheService().getListByBiz(bizTypeName);
-                        MusicDbManager.getTemplateNetCacheService().deleteList(allOld);
+                        List<TemplateNetCache> allOld = MusicDbManager.getTemplateNetCache().findByBiz(bizTypeName);
+                        MusicDbManager.getTemplateNetCache().deleteList(allOld);
                         //set new
                         List<TemplateNetCache> listOld = parseTemplateNetListBean(srcData, bizTypeName);
-                        MusicDbManager.getTemplateNetCacheService().insertList(listOld);
+                        MusicDbManager.getTemplateNetCache().insertList(listOld);
                         if (templateRefreshListener != null) {
                             templateRefreshListener.onNetSuccess(gId);
                         }
@@ -1387,7 +1387,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         }
         final long gId = groupCode;
         String bizTypeName = "PKG_" + groupCode;
-        TemplateProxy.getTemplatePackagePage(
+        TemplateProxy.getTemplatePackagesCached(
                 groupCode,
                 isRefreshData,
                 cacheVersion,
@@ -1412,11 +1412,11 @@ public class TemplateService2Impl implements ITemplateService2 {
                     @Override
                     public void onSuccess(TemplatePackage srcData) {
                         //remove old
-                        List<TemplateNetCache> allOld = MusicDbManager.getTemplateNetCacheService().getListByBiz(bizTypeName);
-                        MusicDbManager.getTemplateNetCacheService().deleteList(allOld);
+                        List<TemplateNetCache> allOld = MusicDbManager.getTemplateNetCache().findByBiz(bizTypeName);
+                        MusicDbManager.getTemplateNetCache().deleteList(allOld);
                         //set new
                         List<TemplateNetCache> listOld = parseTemplateNetListBean(srcData, bizTypeName);
-                        MusicDbManager.getTemplateNetCacheService().insertList(listOld);
+                        MusicDbManager.getTemplateNetCache().insertList(listOld);
                         if (templateRefreshListener != null) {
                             templateRefreshListener.onNetSuccess(gId);
                         }
@@ -1432,7 +1432,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         param.put("countryCode", getCountryCode());
         param.put("lang", templateLanguage);
         param.put("model", modelType);
-        TemplateProxy.getTemplateGroupList(param, new RetrofitCallback<TemplatePackageList>() {
+        TemplateProxy.getTemplateGroups(param, new RetrofitCallback<TemplatePackageList>() {
             @Override
             public void onError(int code, String msg) {
                 super.onError(code, msg);
@@ -1467,7 +1467,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             // refreshTemplateList(TemplateListType, ...). Any other group code yields net-cache
             // entries only.
             if (vidTemplateBizTypeMap != null && !TextUtils.isEmpty(vidTemplateBizTypeMap.get(groupCode))) {
-                List<TemplateInner> innerTabPrograms = MusicDbManager.getTemplateInnerService().getListByBiz(vidTemplateBizTypeMap.get(groupCode));
+                List<TemplateInner> innerTabPrograms = MusicDbManager.getTemplateInnerCache().findByBiz(vidTemplateBizTypeMap.get(groupCode));
                 for (TemplateInner templateInner : innerTabPrograms) {
                     VidTemplate vidTemplate = singleVidTemplateHashMap.get(templateInner.getTtidLong());
                     if (vidTemplate == null) {
@@ -1483,7 +1483,7 @@ public class TemplateService2Impl implements ITemplateService2 {
 
         }
         {
-            List<TemplateNetCache> innerTabPrograms = MusicDbManager.getTemplateNetCacheService().getListByBiz(bizTypeName);
+            List<TemplateNetCache> innerTabPrograms = MusicDbManager.getTemplateNetCache().findByBiz(bizTypeName);
             for (TemplateNetCache templateNetCache : innerTabPrograms) {
                 VidTemplate vidTemplate = singleVidTemplateHashMap.get(templateNetCache.getTtidLong());
                 if (vidTemplate == null) {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 
-import app.common.base.util.AppContext;
-import app.hybrid.util.log.Logger;
+import app.core.base.context.AppContext;
+import app.log.Logger;
 import app.hybrid.web.core.R;
 import app.hybrid.plugin.AesPlugin;
 import app.hybrid.plugin.AppInfoPlugin;

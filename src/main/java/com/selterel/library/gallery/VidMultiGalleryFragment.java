@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.media.gallery.core.R;
-import app.ui.widget.util.click.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 
 import com.selterel.library.gallery.bean.Media;
 import com.selterel.library.gallery.bean.PhotoDirectory;

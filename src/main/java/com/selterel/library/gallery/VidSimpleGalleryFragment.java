@@ -13,12 +13,12 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.framework.common.context.AppContext;
+import app.core.base.context.AppContext;
 import app.media.gallery.core.R;
 import app.media.gallery.core.adapter.MediaGridAdapter;
 import app.media.gallery.core.callback.DirectoryLoadCallback;
 import app.media.gallery.core.loader.MediaDirectoryLoader;
-import app.media.base.log.Logger;
+import app.log.Logger;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.selterel.library.gallery.bean.Media;

@@ -1,6 +1,6 @@
 package com.selterel.module_tools.impl;
 
-import lib.base.common.app.data.BuildConfig;
+import app.utils.BuildConfig;
 import app.editor.media.AppEnvironment;
 import lib.framework.editor.engine.utils.BgmUtils;
 import app.route.tree.RouteBranch;

@@ -5,9 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import lib.base.common.app.data.BuildConfig;
+import app.utils.BuildConfig;
 import lib.base.device.storage.file.AppStoragePaths;
-import lib.core.app.context.AppContext;
+import app.core.base.context.AppContext;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 import lib.module.tools.framework.FrameworkInitializer;

@@ -3,7 +3,7 @@ package com.selterel.update.service;
 import android.app.Activity;
 import android.content.Context;
 
-import app.common.base.util.AppContext;
+import app.core.base.context.AppContext;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 

@@ -1,6 +1,6 @@
 package com.selterel.veldatro.plugin;
 
-import app.common.base.util.AppContext;
+import app.core.base.context.AppContext;
 import app.module.veldatro.base.BasePlugin;
 import app.module.veldatro.util.FloatWindowPermission;
 

@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.shared.core.lib.util.BuildConfig;
-import app.shared.core.lib.util.SpUtils;
+import app.utils.BuildConfig;
+import app.utils.SpUtils;
 import app.module.veldatro.base.BasePlugin;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;

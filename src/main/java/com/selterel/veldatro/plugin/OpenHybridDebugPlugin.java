@@ -3,7 +3,7 @@ package com.selterel.veldatro.plugin;
 import android.os.Environment;
 import android.widget.Toast;
 
-import app.common.base.util.AppContext;
+import app.core.base.context.AppContext;
 import app.module.veldatro.base.BasePlugin;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;

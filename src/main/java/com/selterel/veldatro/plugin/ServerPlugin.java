@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.library.common.util.helper.SpUtils;
+import app.utils.SpUtils;
 import com.selterel.tools.R;
 import com.selterel.tools.plugin.BasePlugin;
 import com.selterel.tools.util.AppRestarter;

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.base.app.context.AppContext;
+import app.core.base.context.AppContext;
 import com.library.common.util.helper.ClipboardUtils;
-import com.library.common.util.helper.SpUtils;
+import app.utils.SpUtils;
 import com.selterel.tools.R;
 import com.selterel.tools.plugin.BasePlugin;
 

@@ -1,8 +1,8 @@
 package kaka.analysis.core.upload;
 
-import kaka.analysis.core.util.Logger;
-import platform.http.ApiClient;
-import platform.http.RequestSigner;
+import app.log.Logger;
+import app.http.ApiClient;
+import app.http.RequestSigner;
 
 import com.garrato.analysis.mobile.ub.db.KakaLogEntity;
 
@@ -75,7 +75,7 @@ public class LogUploader {
             jsonResult.put("requestAmount", request.entities.size());
 
             final RequestBody requestBody = RequestSigner.buildRequestBody(LogUploadApi.UPLOAD_PATH, jsonResult, false);
-            return ApiClient.createService(LogUploadApi.class, LogUploadApi.UPLOAD_PATH).upload(requestBody).G5(g.c.c1.b_2.d());
+            return ApiClient.createService(LogUploadApi.class, LogUploadApi.UPLOAD_PATH).upload(requestBody).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.error(TAG, "KakaAnalysisApiProxy->e=" + e.getMessage(), e);
             return Observable.error(e);

@@ -9,7 +9,7 @@ import c.s.c.a.network.FileDetailApi;
 import app.utils.FileUtils;
 import c.q.d.a.a.store.AppStoragePaths;
 import app.asset.AppVersionUtils;
-import com.common.android.context.AppContext;
+import app.core.base.context.AppContext;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.dordeno.mobile.component.valmevik.protocal.MediaType;
@@ -75,10 +75,10 @@ public class TemplateDownloader2 {
         final String modelItemPath = getSaveDir(drawWater) + File.separator + fileName;
         String destUrl = picUrl;
         final OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().q(destUrl).b();
+        Request request = new Request.Builder().url(destUrl).build();
         InputStream is = null;
         try {
-            is = FirebasePerfOkHttpClient.execute(client.newCall(request)).a().byteStream();
+            is = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().byteStream();
             byte[] buffer = new byte[1024];
             int len;
             OutputStream os = new FileOutputStream(modelItemPath);
@@ -123,7 +123,7 @@ public class TemplateDownloader2 {
         final String modelItemPath = AppStoragePaths.getCloudVideoPath() + File.separator + fileName;
         String destUrl = videoUrl;
         final OkHttpClient client = new OkHttpClient();
-        Request request = new Request.Builder().q(destUrl).b();
+        Request request = new Request.Builder().url(destUrl).build();
         InputStream is = null;
         try {
             File f = new File(AppStoragePaths.getCloudVideoPath());
@@ -132,7 +132,7 @@ public class TemplateDownloader2 {
                     f.createNewFile();
                 }
             }
-            is = FirebasePerfOkHttpClient.execute(client.newCall(request)).a().byteStream();
+            is = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().byteStream();
             byte[] buffer = new byte[1024];
             int len;
             OutputStream os = new FileOutputStream(modelItemPath);
@@ -166,10 +166,10 @@ public class TemplateDownloader2 {
         if (!cf.exists()) {
             FileUtils.createDirectory(AppStoragePaths.getTempPathOfEnvironment());
         }
-        Request cRequest = new Request.Builder().q(coverUrl).b();
+        Request cRequest = new Request.Builder().url(coverUrl).build();
 
         try {
-            is = FirebasePerfOkHttpClient.execute(client.newCall(cRequest)).a().byteStream();
+            is = FirebasePerfOkHttpClient.execute(client.newCall(cRequest)).body().byteStream();
             byte[] buffer = new byte[1024];
             int len;
             OutputStream os = new FileOutputStream(coverPath);
@@ -242,8 +242,8 @@ public class TemplateDownloader2 {
      */
     public static void downloadByFileId(final String fileId, final DownloadCallback videoCompleteListener) {
         FileDetailApi.queryFileDetail(fileId)
-                .G5(Schedulers.g())
-                .Y3(Schedulers.g())
+                .subscribeOn(Schedulers.single())
+                .observeOn(Schedulers.single())
                 .subscribe(new Observer<ValmeVikQueryResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

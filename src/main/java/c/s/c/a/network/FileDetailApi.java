@@ -1,7 +1,7 @@
 package c.s.c.a.network;
 
-import com.app.mobile.platform.network.ApiClient;
-import com.app.mobile.platform.network.RequestSigner;
+import app.http.ApiClient;
+import app.http.RequestSigner;
 
 import com.dordeno.mobile.platform.valmevik.model.ValmeVikQueryResponse;
 
@@ -23,7 +23,7 @@ public class FileDetailApi {
             // This path string must stay identical to the @POST path in FileDetailService.
             return ApiClient.getServiceInstance(FileDetailService.class,"api/rest/cfc/file/queryDetail")
                     .queryDetail(RequestSigner.createRequestBody("api/rest/cfc/file/queryDetail", jsonObject, true))
-                    .G5(Schedulers.d());
+                    .subscribeOn(Schedulers.io());
         }catch (Exception e){
             return Observable.error(e);
         }

@@ -3,7 +3,7 @@ package c.s.c.a.template;
 import app.composite.listener.EventReporter;
 import c.s.c.a.upload.UploadProvider;
 import app.valmevik.api.ValmeVikApi;
-import com.common.android.context.AppContext;
+import app.core.base.context.AppContext;
 
 /**
  * Single process-wide instance, reached only through getInstance.

@@ -17,10 +17,10 @@ public class UploadProvider implements MediaImporter {
     public void importMedia(Uri originalUri, MediaType type, final ImportListener listener) {
         new FileUploader()
                 .buildUploadFlow(originalUri.getPath(), 99)
-                .n2(new UploadFlowMapper(this, listener, originalUri))
-                .h6(Schedulers.d())
-                .h4(g.c.q0.d.a_2.c())
-                .f6(new g.c.e1.c_2<Integer>() {
+                .flatMap(new UploadFlowMapper(this, listener, originalUri))
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.subscribers.ResourceSubscriber<Integer>() {
 
                     @Override
                     public void onNext(Integer o) {

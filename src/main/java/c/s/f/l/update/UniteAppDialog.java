@@ -19,7 +19,7 @@ import app.apkinfo.Analytics;
 import app.client.module.home.R;
 import app.utils.DensityUtils;
 import app.framework.common.android.utils.image.ImageLoader;
-import app.runtime.core.context.AppContext;
+import app.core.base.context.AppContext;
 
 import com.selterel.garvotia.module.service.dialog.IDialogService;
 

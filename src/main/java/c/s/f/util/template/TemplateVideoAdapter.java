@@ -31,7 +31,7 @@ import com.dordeno.dorritro.model.TemplateAlbumVideoModel;
 import com.lorlavia.mobile.tools.service.template.TemplateListType;
 
 import app.utils.DensityUtils;
-import app.utils.ScreenUtils;
+import app.system.util.ScreenUtils;
 import widget.guide.GuideManager;
 import widget.popup.OperatorGuidePopup;
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import c.f.a.c_2;
-import c.f.a.t.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import audio.bgm.FrameExtractor;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
@@ -47,10 +47,10 @@ public class MediaGridAdapter extends BaseMediaAdapter<PhotoGridAdapter.PhotoVie
         if (orderIndex == -1 && PermissionUtils.hasStoragePermission(holder.imageView.getContext())) {
             Object imageTag = holder.imageView.getTag(R.id.tag_image_path_record);
             if (!imgPath.equals(imageTag)) {
-                g_2 options = new g_2()
-                        .m()
-                        .A0(getImageSize(), getImageSize());
-                c_2.D(context2).g(new File(imgPath)).i(options).F1(0.5f).n1(holder.imageView);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .override(getImageSize(), getImageSize());
+                Glide.with(context2).load(new File(imgPath)).apply(options).thumbnail(0.5f).n1(holder.imageView);
                 holder.imageView.setTag(R.id.tag_image_path_record, imgPath);
             }
         }
@@ -87,10 +87,10 @@ public class MediaGridAdapter extends BaseMediaAdapter<PhotoGridAdapter.PhotoVie
         if (PermissionUtils.hasStoragePermission(holder.imageView.getContext())) {
             // Unlike images, there is no path-tag check, so the thumbnail is requested on every
             // bind.
-            g_2 options = new g_2()
-                    .m()
-                    .A0(getImageSize(), getImageSize());
-            c_2.D(context2).g(new File(videoPath)).i(options).F1(0.5f).n1(holder.imageView);
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .override(getImageSize(), getImageSize());
+            Glide.with(context2).load(new File(videoPath)).apply(options).thumbnail(0.5f).n1(holder.imageView);
         }
     }
 

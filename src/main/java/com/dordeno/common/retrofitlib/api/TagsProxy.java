@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import lib.common.core.base.util.SpUtils;
+import app.utils.SpUtils;
 import lib.service.api.server.endpoint.TagsApi;
-import lib.app.context.holder.AppContext;
-import lib.module.tool.log.Logger;
+import app.core.base.context.AppContext;
+import app.log.Logger;
 import lib.module.net.proxy.BaseProxy;
 import lib.module.net.proxy.CommonParams;
 import lib.module.net.proxy.ServiceFactory;

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.base.common.eventbus.EventBusHelper;
-import app.base.common.utils.Analytics;
-import app.framework.debug.log.Logger;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
+import app.apkinfo.Analytics;
+import app.log.Logger;
 
 import com.dordeno.dorritro.eventbus.LocalPushEvent;
 

@@ -12,7 +12,7 @@ import app.remoteconfig.RemoteConfigManager;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 
-import app.tools.common.android.prefs.SpUtils;
+import app.utils.SpUtils;
 import app.base.common.home.dialog.MusicGuideDialog;
 import app.base.common.home.dialog.RateDialog;
 import app.base.common.home.dialog.UniteAppDialog;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.lib.android.context.AppContext;
+import app.core.base.context.AppContext;
 import app.base.common.home.R;
-import app.base.common.utils.Analytics;
+import app.apkinfo.Analytics;
 
 import com.selterel.garvotia.module.service.dialog.IDialogService;
 

@@ -2,7 +2,7 @@ package com.dordeno.dorritro.home.manager
 
 import android.content.Context
 import android.graphics.Bitmap
-import c.f.a.c
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -16,10 +16,10 @@ fun loadImageAndShow(context: Context, imageUrl1: String, imageUrl2: String, act
     GlobalScope.launch(Dispatchers.Main) {
         val image1 = async(Dispatchers.IO) {
             try {
-                c.D(context)
-                        .t()
-                        .q(imageUrl1)
-                        .D1()
+                Glide.with(context)
+                        .asBitmap()
+                        .load(imageUrl1)
+                        .submit()
                         .get(10, TimeUnit.SECONDS)
             } catch (e: Exception) {
                 // Any failure or the 10-second timeout yields null instead of cancelling the
@@ -29,10 +29,10 @@ fun loadImageAndShow(context: Context, imageUrl1: String, imageUrl2: String, act
         }
         val image2 = async(Dispatchers.IO) {
             try {
-                c.D(context)
-                        .t()
-                        .q(imageUrl2)
-                        .D1()
+                Glide.with(context)
+                        .asBitmap()
+                        .load(imageUrl2)
+                        .submit()
                         .get(10, TimeUnit.SECONDS)
             } catch (e: Exception) {
                 null

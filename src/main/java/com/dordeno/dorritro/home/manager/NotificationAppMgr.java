@@ -23,13 +23,13 @@ import app.base.common.report.push.StatisticsHelper;
 import app.base.framework.event.EventBusHelper;
 import app.base.framework.event.PushEvent;
 import app.base.framework.res.R;
-import app.base.framework.util.Analytics;
+import app.apkinfo.Analytics;
 import app.base.framework.util.AppUtils;
 import app.base.framework.util.ImageLoadHelper;
 import app.base.framework.util.PushRouter;
 import app.remoteconfig.RemoteConfigManager;
-import app.lib.log.core.Logger;
-import app.core.common.config.build.BuildConfig;
+import app.log.Logger;
+import app.utils.BuildConfig;
 
 import com.dordeno.dorritro.eventbus.NeedRequestMessageCountEvent;
 import com.dordeno.dorritro.home.page.MainActivity;

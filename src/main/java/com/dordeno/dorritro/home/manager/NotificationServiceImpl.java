@@ -83,7 +83,7 @@ public class NotificationServiceImpl implements INotificationService {
      * The tag set is passed unchanged to the framework service.
      */
     @Override
-    public void removePushTags(@o.e.a.c_2 HashSet<String> mSets) {
+    public void removePushTags(@org.jetbrains.annotations.NotNull HashSet<String> mSets) {
         ModuleServiceMgr.getService(IAppFrameworkService.class).removePushTags(mSets);
     }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import shared.framework.core.util.AppContext;
+import app.core.base.context.AppContext;
 import shared.module.main.home.R;
 import shared.module.main.home.listener.ShareListener;
 import shared.module.share.api.ShareCallback;

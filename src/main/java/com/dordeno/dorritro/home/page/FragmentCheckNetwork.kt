@@ -2,7 +2,7 @@ package com.dordeno.dorritro.home.page
 
 import android.content.DialogInterface
 import c.q.c.a.a.a0
-import c.q.c.a.a.v
+import app.network.NetworkUtils
 import com.dordeno.dorritro.base.BaseFragment
 import com.dordeno.dorritro.router.ModuleServiceMgr
 import com.lorlavia.mobile.common.service.RetrofitCallback
@@ -27,7 +27,7 @@ abstract class FragmentCheckNetwork<T> : BaseFragment() {
         // Set before the dialog shows, so resume retries even if the user dismisses it.
         isNeedRefresh = true
         ModuleServiceMgr.getService(IDialogService::class.java).showNoNetworkDialog(
-                lifecycleActivity,
+                activity,
                 isNetworkClose,
                 object : IDialogService.DialogCallback {
                     override fun onConfirm() {
@@ -52,7 +52,7 @@ abstract class FragmentCheckNetwork<T> : BaseFragment() {
         if (isNeedRefresh) {
             // Still offline on resume shows the dialog again rather than sending a request that
             // would fail.
-            if (!v.b(lifecycleActivity)) {
+            if (!NetworkUtils.isNetworkAvailable(activity)) {
                 showNoNetworkDialog(isNetworkClose = true, needShowDialog = true)
             } else {
                 refresh(map, callBack)
@@ -67,7 +67,7 @@ abstract class FragmentCheckNetwork<T> : BaseFragment() {
 
         this.map = map
         this.callBack = callBack
-        onRefresh(map, object : RetrofitCallback<T>{
+        onRefresh(map, object : RetrofitCallback<T>() {
             override fun onSuccess(o: T) {
                 if (null != callBack) {
                     callBack.onSuccess(o)

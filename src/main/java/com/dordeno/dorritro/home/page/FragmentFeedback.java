@@ -18,13 +18,13 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
-import shared.framework.core.util.AppContext;
+import app.core.base.context.AppContext;
 import shared.info.app.utils.AppInfoUtils;
 import shared.module.main.home.R;
-import shared.module.main.home.api.FeedbackApi;
-import shared.platform.common.android.utils.BuildConfig;
-import shared.platform.common.android.utils.NetworkUtils;
-import shared.platform.common.android.utils.SpUtils;
+import network.OrderRepository;
+import app.utils.BuildConfig;
+import app.network.NetworkUtils;
+import app.utils.SpUtils;
 import shared.platform.common.android.utils.SystemInfoUtils;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
@@ -76,7 +76,7 @@ public class FragmentFeedback extends BaseFragment {
         tvSendView = getView().findViewById(R.id.tvSendView);
         TextView textView = getView().findViewById(R.id.tv_device_id);
         // Shows the device id from shared preferences, or an empty id when none is stored.
-        textView.setText("Deviceid: " + SpUtils.getString(getLifecycleActivity(), "device_id", ""));
+        textView.setText("Deviceid: " + SpUtils.getString(getActivity(), "device_id", ""));
         SpannableString ss = new SpannableString(getResources().getString(R.string.str_feedback_mobile_number_simple));
         // The hint is set as a span at 12 dip (the true flag), so its size stays independent of
         // the field's own text size.
@@ -236,7 +236,7 @@ public class FragmentFeedback extends BaseFragment {
         addFeedbackRequest.put("description", content);
         addFeedbackRequest.put("info", genSysInfo());
 
-        FeedbackApi.addFeedback(addFeedbackRequest, new RetrofitCallback<EmptyEntity>() {
+        OrderRepository.submitFeedback(addFeedbackRequest, new RetrofitCallback<EmptyEntity>() {
             @Override
             public void onSuccess(EmptyEntity response) {
                 LoadingView.dismissDialog();

@@ -9,23 +9,23 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import core.common.base.android.utils.BuildConfig
-import core.common.base.android.utils.SpUtils
+import app.utils.SpUtils
 import core.common.base.android.utils.image.ImageLoader
 import core.lib.component.guide.tip.GuideHelper
-import core.lib.debug.log.Logger
+import app.log.Logger
 import app.remoteconfig.RemoteConfigManager
-import core.shared.feature.ad.EnterTemplateAdHelper
-import core.shared.feature.analytics.Analytics
-import core.shared.feature.config.AdConfigHolder
+import app.ad.EnterTemplateAdManager as EnterTemplateAdHelper
+import app.apkinfo.Analytics
+import app.ads.config.AdConfigHolder
 import core.shared.feature.config.HomePageCountConfig
 import core.shared.feature.eventbus.EventBusHelper
-import core.shared.feature.eventbus.LoadMoreCompletedEvent
+import app.model.LoadMoreCompletedEvent
 import core.shared.feature.eventbus.TemplateExposureEvent
-import core.shared.feature.eventbus.TemplateScrollEvent
+import app.model.TemplateScrollEvent
 import core.shared.feature.home.R
 import core.shared.feature.home.data.TemplateTags
 import core.shared.feature.home.event.HomeVideoDisplayRecordEvent
-import core.shared.feature.monetize.listener.AdShowListener
+import ad.proxy.AdShowListener
 import core.shared.feature.widget.LoadMoreListener
 import com.dordeno.dorritro.config.DevConfig
 import com.dordeno.dorritro.config.TemplateListAdConfig
@@ -100,7 +100,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
     val positionsLastVisibleItem = IntArray(2)
     val positionsFirstVisibleItem = IntArray(2)
 
-    override fun onRefresh(map: MutableMap<String, String>, callBack: RetrofitCallback<Any>) {
+    override fun onRefresh(map: Map<String, String>, callBack: RetrofitCallback<Any>) {
 
     }
 
@@ -131,7 +131,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
 
     override fun onDestroy() {
         if (::model.isInitialized) {
-            model.templateMapLiveData.removeObservers(this)
+            model.templateGroupMap.removeObservers(this)
         }
         mHandler.removeCallbacksAndMessages(null)
         EventBusHelper.getInstance().unregister(this)
@@ -161,7 +161,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
         if (!::model.isInitialized) {
             return
         }
-        if (event.groupId == model.tagLiveData.value?.getGroupId().toString()) {
+        if (event.categoryId == model.tagLiveData.value?.getGroupId().toString()) {
             templateWheelLoad = true
             onLoadMoreData()
         }
@@ -274,7 +274,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Only flinging counts as scrolling for the image loader. Dragging does not.
                 val scrolling = newState == RecyclerView.SCROLL_STATE_SETTLING
-                ImageLoader.setScrollingState(lifecycleActivity, scrolling)
+                ImageLoader.setScrollingState(activity, scrolling)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -285,14 +285,14 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
         templateAdapter.setClickListener(object : TemplateAdapter.OnTemplateClickListener {
             override fun onTemplateClick(data: Int) {
                 hideGuide()
-                if (enterTemplateAdHelper.canShowAd()) {
-                    val adShow = enterTemplateAdHelper.showAd(lifecycleActivity, object : AdShowListener() {
-                        override fun onAdClosed() {
+                if (enterTemplateAdHelper.checkShowConditions()) {
+                    val adShow = enterTemplateAdHelper.showAd(activity, object : AdShowListener() {
+                        override fun onAdDismissed() {
                             onItemClick(data)
                         }
 
-                        override fun onAdFailed(errCode: Int) {
-                            super.onAdFailed(errCode)
+                        override fun onAdShowFailed(errCode: Int) {
+                            super.onAdShowFailed(errCode)
                             onItemClick(data)
                         }
                     })
@@ -304,7 +304,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
                     } else {
                         view?.postDelayed({
                             val topActivity = ModuleServiceMgr.getService(IAppLifeCycleService::class.java).topActivity
-                            if (topActivity.get() == lifecycleActivity)
+                            if (topActivity.get() == activity)
                                 onItemClick(data)
                         }, 1000)
                     }
@@ -351,12 +351,12 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
             val tagData = model.tagLiveData.value
             val groupId = tagData?.getGroupId() ?: return@Observer
             if (groupId != -1L) {
-                val cachedList = model.getCachedList(groupId, 1)
+                val cachedList = model.getCachedTemplates(groupId, 1)
                 if (cachedList == null) {
-                    model.loadTemplates(
+                    model.requestTemplateGroupDetail(
                         groupId,
                         pageIndex,
-                        pageSize, businessTag = tagData.getBusinessTag() ?: "0"
+                        pageSize, lastPackageUpdateTime = tagData.getBusinessTag() ?: "0"
                     )
                 } else {
                     updateTemplateList(cachedList)
@@ -366,7 +366,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
         // This observer is registered with observeForever, so it is not tied to a lifecycle and is
         // only removed in onDestroy. Its callback can still run when the view is gone, which is
         // why it checks the list view first.
-        model.templateMapLiveData.observeForever {
+        model.templateGroupMap.observeForever {
             if (requireView().findViewById<LoadMoreRecyclerView>(R.id.rvTemplateList) == null) return@observeForever
             it ?: return@observeForever
             val tagData = model.tagLiveData.value
@@ -377,10 +377,10 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
                 val key = "${groupId}_$pageIndex"
                 val list = it[key]
                 if (list == null) {
-                    model.loadTemplates(
+                    model.requestTemplateGroupDetail(
                         groupId,
                         pageIndex,
-                        pageSize, businessTag = tagData.getBusinessTag() ?: "0"
+                        pageSize, lastPackageUpdateTime = tagData.getBusinessTag() ?: "0"
                     )
                 } else {
                     showGuide()
@@ -388,7 +388,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
                 }
             }
         }
-        model.appModelLiveData.observe(viewLifecycleOwner, Observer {
+        model.bannerList.observe(viewLifecycleOwner, Observer {
             // Only the first tab applies the app model's ad config and scrolls back to the top.
             // The exposure record waits 100 ms for layout.
             if (position == 0) {
@@ -400,7 +400,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
             }
         })
 
-        model.loadingLiveData.observe(this, Observer<Boolean> {
+        model.loadMoreCompletedLiveData.observe(this, Observer<Boolean> {
             requireView().findViewById<LoadMoreRecyclerView>(R.id.rvTemplateList).setLoading(false)
             if (!it) {
                 // A failed load rolls back the increment made by onLoadMoreData, so the next
@@ -437,7 +437,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
         // Items of type 3 are left out, so the template wheel receives only template entries.
         val templateList = templateAdapter.items.asSequence().filter { it.getItemType() != 3 }.map { it.getVidTemplate() }.toList()
         val postEventPosition = ArrayList(templateAdapter.adPositions)
-        val toolSize = model.appModelLiveData?.value?.toolsConfig?.size ?: 0
+        val toolSize = model.bannerList?.value?.toolsConfig?.size ?: 0
         var templatePosition = pos
         // On the first tab, when tools are configured, adapter positions past 1 are shifted down
         // by one. This keeps the template index and ad positions aligned with templateList. For
@@ -452,7 +452,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
             postEventPosition.addAll(cur)
         }
         ModuleServiceMgr.getService(IEditorService::class.java).startTemplateWheel(
-            lifecycleActivity,
+            activity,
             templateList,
             templatePosition,
             ttId,
@@ -477,7 +477,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
         // pageIndex has already been incremented before this point. If there is no tag, the method
         // returns with the loading flag set.
         val groupId = model.tagLiveData.value?.getGroupId() ?: return
-        model.loadTemplates(
+        model.requestTemplateGroupDetail(
             groupId,
             pageIndex,
             pageSize,
@@ -493,7 +493,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
         // A refresh restarts at page 1 and does not pass a business tag.
         pageIndex = 1
         val groupId = model.tagLiveData.value?.getGroupId() ?: return
-        model.loadTemplates(
+        model.requestTemplateGroupDetail(
             groupId,
             pageIndex, pageSize, false
         )
@@ -647,7 +647,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
             // The first tab receives its ad config through appModelLiveData after trackSource.
             // Other tabs apply it here with an empty AppModelConfig.
             if (position == 0) {
-                model.trackSource("660")
+                model.fetchAppModelConfig("660")
             } else {
                 templateAdapter.setAdConfig(AppModelConfig(), adPositionList, adChannel, adKey)
                 requireView().findViewById<LoadMoreRecyclerView>(R.id.rvTemplateList).scrollToPosition(0)

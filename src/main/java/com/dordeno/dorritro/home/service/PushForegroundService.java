@@ -8,10 +8,10 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import core.media.common.base.utils.SpUtils;
-import core.show.app.event.EventBusHelper;
-import core.show.app.tools.Analytics;
-import core.logging.debug.console.Logger;
+import app.utils.SpUtils;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
+import app.apkinfo.Analytics;
+import app.log.Logger;
 
 import com.dordeno.dorritro.eventbus.LocalPushEvent;
 import com.dordeno.dorritro.home.broadcast.PushForegroundReceiver;

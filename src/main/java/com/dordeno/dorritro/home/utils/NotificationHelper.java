@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.text.TextUtils;
 
-import core.media.common.base.utils.SpUtils;
-import core.show.app.tools.ImageLoadUtils;
+import app.utils.SpUtils;
+import app.apkinfo.ImageLoadHelper;
 
 import com.dordeno.dorritro.home.service.PushForegroundService;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -74,7 +74,7 @@ public class NotificationHelper {
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        ImageLoadUtils.loadImage(imageUrl, new IImageLoadSuccess() {
+        ImageLoadHelper.loadImage(imageUrl, new IImageLoadSuccess() {
             @Override
             public void onImageLoadSuccess(Bitmap bitmap) {
                 thumbnailBitmap = bitmap;

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.framework.app.context.AppContext;
-import core.media.common.base.utils.DensityUtils;
+import app.core.base.context.AppContext;
+import app.utils.DensityUtils;
 import core.media.common.base.utils.image.ImageLoader;
-import core.media.common.base.utils.SpUtils;
+import app.utils.SpUtils;
 import core.show.app.home.R;
 import core.show.app.home.data.api.MaterialApi;
 import core.show.app.tools.CreatorRouter;
-import core.show.app.tools.Analytics;
+import app.apkinfo.Analytics;
 import core.show.app.tools.DateUtils;
 
 import com.dordeno.dorritro.config.CreateUserToTemplateConfig;

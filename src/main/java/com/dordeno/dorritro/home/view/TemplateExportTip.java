@@ -15,9 +15,9 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.component.core.app.utils.DensityUtils;
+import app.utils.DensityUtils;
 import com.component.core.app.utils.image.ImageLoader;
-import com.shared.framework.analytics.Analytics;
+import app.apkinfo.Analytics;
 import com.shared.framework.data.db.TemplateDbManager;
 import com.shared.framework.event.EventBusHelper;
 import com.shared.framework.home.R;

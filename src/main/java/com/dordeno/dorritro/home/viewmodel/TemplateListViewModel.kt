@@ -6,13 +6,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.apkinfo.Analytics
 import network.ConfigRepository
-import com.app.main.home.network.OrderCache
+import network.TemplateOrderCache as OrderCache
 import network.OrderRepository
-import com.app.main.home.widget.TemplateTabs.TemplateTabItem
-import com.base.common.app.AppContext
+import core.shared.feature.home.data.TemplateTags.TagData
+import app.core.base.context.AppContext
 import app.utils.BuildConfig
 import com.dordeno.dorritro.entity.HotTemplateBean
 import com.dordeno.dorritro.entity.TemplateOrderResponse
+import com.selterel.garvotia.retrofit.entity.base.MiddleBaseDataWrapper
 import com.dordeno.dorritro.model.AppModelConfig
 import com.dordeno.dorritro.router.ModuleServiceMgr
 import com.lorlavia.mobile.common.service.RetrofitCallback
@@ -28,8 +29,8 @@ import org.json.JSONObject
 
 class TemplateListViewModel : ViewModel() {
 
-    val curSelectTag: MutableLiveData<TemplateTabItem> by lazy {
-        MutableLiveData<TemplateTabItem>()
+    val tagLiveData: MutableLiveData<TagData> by lazy {
+        MutableLiveData<TagData>()
     }
 
     val bannerList = MutableLiveData<AppModelConfig>()
@@ -97,8 +98,8 @@ class TemplateListViewModel : ViewModel() {
     private fun applyGroupOrdering(
         groupCode: String, templateList: MutableList<VidTemplate>
     ) {
-        if (HotTemplateHelper.isHotGroup(groupCode)) {
-            val topNConfig = HotTemplateHelper.getTopNConfig(groupCode)
+        if (HotTemplateHelper.INSTANCE.isHotGroup(groupCode)) {
+            val topNConfig = HotTemplateHelper.INSTANCE.getTopNConfig(groupCode)
             val hotTemplates = OrderCache.getCachedHotTemplates(
                 OrderCache.buildHotTemplateParams(groupCode, topNConfig.topN)
             )
@@ -169,7 +170,7 @@ class TemplateListViewModel : ViewModel() {
     }
 
     fun trackPreviewPlay(params: HashMap<String, String>) {
-        Analytics.userBehaviorService.onKVEvent(
+        Analytics.getUserBehaviorService().onKVEvent(
             AppContext.getContext(),
             "Templates_Preview_Video_Play",
             params
@@ -192,7 +193,7 @@ class TemplateListViewModel : ViewModel() {
             templateGroupMap.postValue(dataHub)
             return
         } else {
-            Analytics.userBehaviorService.onKVEvent(
+            Analytics.getUserBehaviorService().onKVEvent(
                 AppContext.getContext(),
                 "home_template_request",
                 HashMap()
@@ -201,15 +202,15 @@ class TemplateListViewModel : ViewModel() {
 
         val groupCodeStr = groupCode.toString()
 
-        val topN = HotTemplateHelper.getTopNConfig(groupCodeStr).topN
+        val topN = HotTemplateHelper.INSTANCE.getTopNConfig(groupCodeStr).topN
         val extInfoJson: JSONObject? =
             ModuleServiceMgr.getService(IAppFrameworkService::class.java)?.installReferrerJSONObjectBackUp
         var adSet: String? = extInfoJson?.optString("adset")
         // After this, adSet is never null, so an absent or empty adset is sent as "".
         adSet = if (TextUtils.isEmpty(adSet)) "" else adSet
 
-        val n1 = HotTemplateHelper.n1
-        val n2 = HotTemplateHelper.n2
+        val n1 = HotTemplateHelper.INSTANCE.n1
+        val n2 = HotTemplateHelper.INSTANCE.n2
 
         val campaign = extInfoJson?.optString("campaign")
         // The campaign match ignores case. Any adset containing "0x" also counts.
@@ -236,18 +237,18 @@ class TemplateListViewModel : ViewModel() {
     }
 
     fun prefetchHotTemplates(code: String) {
-        if (!HotTemplateHelper.isHotGroup(code)) {
+        if (!HotTemplateHelper.INSTANCE.isHotGroup(code)) {
             return
         }
-        val config = HotTemplateHelper.getTopNConfig(code)
+        val config = HotTemplateHelper.INSTANCE.getTopNConfig(code)
         if (config.topN <= 0) {
             return
         }
         // All callbacks are empty, so results and errors are not handled here.
-        OrderRepository.fetchHotTemplates(code, config.topN, object : Observer<List<HotTemplateBean>> {
+        OrderRepository.loadHotTemplates(code, config.topN, object : Observer<MiddleBaseDataWrapper<List<HotTemplateBean>>> {
             override fun onSubscribe(d: Disposable) {}
 
-            override fun onNext(t: List<HotTemplateBean>) {}
+            override fun onNext(t: MiddleBaseDataWrapper<List<HotTemplateBean>>) {}
 
             override fun onError(e: Throwable) {}
 

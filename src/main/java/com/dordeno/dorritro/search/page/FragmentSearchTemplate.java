@@ -16,18 +16,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ad.EnterTemplateAdManager;
-import com.lib.common.android.utils.DensityUtils;
+import app.utils.DensityUtils;
 import com.lib.common.android.utils.ExportState2;
-import com.lib.common.android.utils.image.ImageLoader;
+import core.common.base.android.utils.image.ImageLoader;
 import com.app.module.tunnel.PageTunnel;
-import com.app.module.event.EventBusHelper;
-import com.app.module.adsdk.listener.AdShowListener;
+import core.shared.feature.eventbus.EventBusHelper;
+import ad.proxy.AdShowListener;
 import com.app.module.search.R;
-import com.app.module.search.adapter.TemplateAdapter2;
-import com.app.module.common.Analytics;
-import com.app.module.common.CreatorRouter;
-import com.framework.app.context.AppContext;
-import com.tools.debug.log.Logger;
+import app.search.ui.TemplateAdapter2;
+import app.apkinfo.Analytics;
+import app.apkinfo.CreatorRouter;
+import app.core.base.context.AppContext;
+import app.log.Logger;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.dordeno.dorritro.base.BaseFragment;
@@ -124,7 +124,7 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
     @Override
     public void afterInject() {
         mRootView = getView();
-        if (mRootView == null || getLifecycleActivity() == null) {
+        if (mRootView == null || getActivity() == null) {
             return;
         }
 
@@ -147,18 +147,18 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
             @Override
             public void onClick(View v) {
                 Analytics.getInstance().onKVEvent(getContext(), "Search_feedback_Click", new HashMap<String, String>());
-                CreatorRouter.navigate(getContext(), "http://home/FragmentFeedback", null);
+                CreatorRouter.openFragment(getContext(), "http://home/FragmentFeedback", null);
             }
         });
 
         mAdapter = new TemplateAdapter2();
         // Load-more is off from the start; hasMore is only set true by an event-bus result, which
         // is what drives the scroll-end loading.
-        mAdapter.setNoMore(true);
+        mAdapter.setShowFooter(true);
         mAdapter.setLoadMoreEnabled(false);
         // Must stay a LinearLayoutManager subclass: recordExposureRate and the scroll listener
         // cast to it to find visible positions.
-        mGridLayoutManager = new GridLayoutManager(getLifecycleActivity(), 2);
+        mGridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(mGridLayoutManager);
 
         recyclerView.setAdapter(mAdapter);
@@ -194,9 +194,9 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
             viewContainer.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             textViewYouMayLike.setVisibility(View.GONE);
-            mAdapter.clearData();
-            mAdapter.setNoMore(!hasMore);
-            mAdapter.addData(materialrecords);
+            mAdapter.clearMaterials();
+            mAdapter.setShowFooter(!hasMore);
+            mAdapter.addMaterials(materialrecords);
 
             // Delayed so the grid has laid out the new items before visible positions are read for
             // exposure.
@@ -231,8 +231,8 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
     @Override
     public void onResume() {
         super.onResume();
-        if (EnterTemplateAdManager.getInstance().shouldShowAd()) {
-            EnterTemplateAdManager.getInstance().preloadAd(null);
+        if (EnterTemplateAdManager.getInstance().isAdAllowed()) {
+            EnterTemplateAdManager.getInstance().loadAd(null);
         }
         if (getUserVisibleHint()) {
             recordExposureRate();
@@ -288,7 +288,7 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
             return;
         }
         for (int i = firstPosition; i <= endPosition; i++) {
-            List<MaterialRecordsBean> list = mAdapter.getData();
+            List<MaterialRecordsBean> list = mAdapter.getMaterials();
             if (i < 0 || i >= list.size()) {
                 continue;
             }
@@ -313,7 +313,7 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
                 boolean changed = newState == RecyclerView.SCROLL_STATE_SETTLING;
 
                 // Image loading pauses only during fling settling and resumes on drag or idle.
-                ImageLoader.setPaused(getLifecycleActivity(), changed);
+                ImageLoader.setScrollingState(getActivity(), changed);
                 // 自动加载更多
                 if (hasMore && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Loads the next page once the last visible item is within two of the end;
@@ -335,16 +335,16 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
             }
         });
 
-        mAdapter.setOnItemClickListener(new TemplateAdapter2.OnItemClickListener() {
+        mAdapter.setMaterialClickListener(new TemplateAdapter2.OnItemClickListener() {
             @Override
-            public void onTemplateClick(final MaterialRecordsBean materialRecordsBean) {
+            public void onMaterialClick(final MaterialRecordsBean materialRecordsBean) {
                 // When an interstitial ad may show, opening the template waits for the ad to close
                 // or fail to show; if showAd returns false it opens at once.
-                if (EnterTemplateAdManager.getInstance().canShowAd()) {
-                    boolean isShowAd = EnterTemplateAdManager.getInstance().showAd(getLifecycleActivity(), new AdShowListener() {
+                if (EnterTemplateAdManager.getInstance().checkShowConditions()) {
+                    boolean isShowAd = EnterTemplateAdManager.getInstance().showAd(getActivity(), new AdShowListener() {
                         @Override
-                        public void onAdClosed() {
-                            super.onAdClosed();
+                        public void onAdDismissed() {
+                            super.onAdDismissed();
                             onItemClick(materialRecordsBean);
                         }
 
@@ -363,7 +363,7 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
                             getView().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (ModuleServiceMgr.getService(IAppLifeCycleService.class) != null && ModuleServiceMgr.getService(IAppLifeCycleService.class).getTopActivity() != null && ModuleServiceMgr.getService(IAppLifeCycleService.class).getTopActivity().get() == getLifecycleActivity()) {
+                                    if (ModuleServiceMgr.getService(IAppLifeCycleService.class) != null && ModuleServiceMgr.getService(IAppLifeCycleService.class).getTopActivity() != null && ModuleServiceMgr.getService(IAppLifeCycleService.class).getTopActivity().get() == getActivity()) {
                                         onItemClick(materialRecordsBean);
                                     }
                                 }
@@ -384,7 +384,7 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
         mTtid = materialRecordsBean.getTtid();
         String tcid = materialRecordsBean.getTcid();
         String subtype = materialRecordsBean.getSubtype();
-        toMaterial(getLifecycleActivity(), mTtid, tcid, subtype, "template".equals(from) ? "template_search" : "video_search");
+        toMaterial(getActivity(), mTtid, tcid, subtype, "template".equals(from) ? "template_search" : "video_search");
         MaterialStatisticsManager.Type type = MaterialStatisticsManager.getMaterialType(mTtid, subtype);
         // The ttid is read as hex, with a "0x" prefix removed first; a non-hex ttid throws
         // NumberFormatException here.
@@ -417,7 +417,7 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
             entity.setPageindex("1");
         }
         entity.setType(type);
-        TemplateProxy.searchTemplate(entity.keyword, PAGE_SIZE, new RetrofitCallback<SearchTemplateRespExt>() {
+        TemplateProxy.searchTemplates(entity.keyword, PAGE_SIZE, new RetrofitCallback<SearchTemplateRespExt>() {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
@@ -447,7 +447,7 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
                     if (!oldKeyWord.equals(entity.keyword)) {
                         onNoSearchResult();
                     } else {//加载更多，没有更多了
-                        mAdapter.setNoMore(true);
+                        mAdapter.setShowFooter(true);
                         mAdapter.notifyDataSetChanged();
                     }
                     map.put("result", "no");
@@ -465,11 +465,11 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
                     recyclerView.setVisibility(View.VISIBLE);
                     // hasMore is read before it changes, so a refresh started from afterInject
                     // keeps the no-more footer.
-                    mAdapter.setNoMore(!hasMore);
+                    mAdapter.setShowFooter(!hasMore);
                     if (isRefresh) {
-                        mAdapter.clearData();
+                        mAdapter.clearMaterials();
                     }
-                    mAdapter.addData(materialrecords);
+                    mAdapter.addMaterials(materialrecords);
                     textViewYouMayLike.setVisibility(View.GONE);
 
                     recyclerView.postDelayed(new Runnable() {
@@ -551,11 +551,11 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
 
     private void showTopNResult(List<MaterialRecordsBean> topNMaterals) {
         recyclerView.setVisibility(View.VISIBLE);
-        mAdapter.clearData();
+        mAdapter.clearMaterials();
         // The recommendations replace any results, and exposure reports from now on are tagged
         // "recommendation" until a search result sets "search" again.
-        mAdapter.setNoMore(!hasMore);
-        mAdapter.addData(topNMaterals);
+        mAdapter.setShowFooter(!hasMore);
+        mAdapter.addMaterials(topNMaterals);
         currentShowType = "recommendation";
         textViewYouMayLike.setVisibility(View.VISIBLE);
         recyclerView.postDelayed(new Runnable() {
@@ -644,8 +644,8 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
         public int gapSpacing;
 
         private GridSpacingDecoration() {
-            edgeSpacing = DensityUtils.dpToPx(getLifecycleActivity(), 9);
-            gapSpacing = DensityUtils.dpToPx(getLifecycleActivity(), 3);
+            edgeSpacing = DensityUtils.dpToPx(getActivity(), 9);
+            gapSpacing = DensityUtils.dpToPx(getActivity(), 3);
         }
 
         @Override

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.framework.base.util.AppContext;
-import c.n.a.f.i1;
-import c.n.a.f.x0;
+import app.core.base.context.AppContext;
+import com.jakewharton.rxbinding2.widget.TextViewAfterTextChangeEvent;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.common.component.util.helper.KeyboardHelper;
-import com.common.component.util.helper.PrefsObjectStore;
-import com.common.component.util.helper.SpUtils;
+import app.utils.JsonUtils;
+import app.utils.SpUtils;
 import com.app.module.search.R;
-import com.app.module.search.adapter.SearchHistoryAdapter;
-import com.app.module.analytics.Analytics;
+import app.search.ui.SearchHistoryAdapter;
+import app.apkinfo.Analytics;
 
 import com.dordeno.common.retrofitlib.api.TagsProxy;
 import com.dordeno.dorritro.base.BaseActivity;
@@ -86,11 +86,11 @@ public class SearchActivity extends BaseActivity {
                     if(historyList != null) {
                         KeyboardHelper.showSoftInput(searchInput);
                     }
-                    SearchHistoryBean historyBean = PrefsObjectStore.getObject(SEARCH_HISTORY_KEY, SEARCH_HISTORY_GROUP, SearchHistoryBean.class);
+                    SearchHistoryBean historyBean = JsonUtils.readObject(SEARCH_HISTORY_GROUP, SEARCH_HISTORY_KEY, SearchHistoryBean.class);
                     if(historyBean == null) {
                         historyBean = new SearchHistoryBean(new ArrayList<>());
                     }
-                    adapter.setData(historyBean.getList());
+                    adapter.setHistoryList(historyBean.getList());
                     // Falls through to the result view only when there is no history and no
                     // trending tags, so the page is never left showing an empty history area.
                     if(historyBean.getList().size() == 0 && (tags == null || (tags != null && tags.isEmpty()))) {
@@ -122,16 +122,16 @@ public class SearchActivity extends BaseActivity {
             resultContainer = findViewById(R.id.searchResultContainer);
             LinearLayoutManager layoutManager = new LinearLayoutManager(SearchActivity.this, RecyclerView.VERTICAL, false);
             historyList.setLayoutManager(layoutManager);
-            SearchHistoryBean historyBean = PrefsObjectStore.getObject(SEARCH_HISTORY_KEY, SEARCH_HISTORY_GROUP, SearchHistoryBean.class);
+            SearchHistoryBean historyBean = JsonUtils.readObject(SEARCH_HISTORY_GROUP, SEARCH_HISTORY_KEY, SearchHistoryBean.class);
             if(historyBean == null) {
                 historyBean = new SearchHistoryBean(new ArrayList<>());
             }
             List<String> historyData = historyBean.getList();
             adapter = new SearchHistoryAdapter(historyData);
             historyList.setAdapter(adapter);
-            adapter.setListener(new SearchHistoryAdapter.OnHistoryActionListener() {
+            adapter.setListener(new SearchHistoryAdapter.HistoryActionListener() {
                 @Override
-                public void onItemClick(String str, int position) {
+                public void onHistoryClick(String str, int position) {
                     reportHistoryClick(str, position);
                     doSearch(str, true, false);
                 }
@@ -139,17 +139,17 @@ public class SearchActivity extends BaseActivity {
                 @Override
                 public void onClearAll() {
                     reportHistoryDelete();
-                    PrefsObjectStore.putObject(SEARCH_HISTORY_KEY, SEARCH_HISTORY_GROUP, new SearchHistoryBean(new ArrayList<>()));
+                    JsonUtils.saveObject(SEARCH_HISTORY_GROUP, SEARCH_HISTORY_KEY, new SearchHistoryBean(new ArrayList<>()));
                     showHistory();
                 }
 
                 @Override
-                public void onItemDelete(String str) {
-                    SearchHistoryBean historyBean = PrefsObjectStore.getObject(SEARCH_HISTORY_KEY, SEARCH_HISTORY_GROUP, SearchHistoryBean.class);
+                public void onHistoryDelete(String str) {
+                    SearchHistoryBean historyBean = JsonUtils.readObject(SEARCH_HISTORY_GROUP, SEARCH_HISTORY_KEY, SearchHistoryBean.class);
                     // Assumes history was stored already. Deleting an item implies the list
                     // existed, otherwise getObject returning null would throw here.
                     historyBean.getList().remove(str);
-                    PrefsObjectStore.putObject(SEARCH_HISTORY_KEY, SEARCH_HISTORY_GROUP, historyBean);
+                    JsonUtils.saveObject(SEARCH_HISTORY_GROUP, SEARCH_HISTORY_KEY, historyBean);
                     if(historyBean.getList().size() == 0 && (tags == null || (tags != null && tags.isEmpty()))) {
                         showResults();
                     } else {
@@ -198,7 +198,7 @@ public class SearchActivity extends BaseActivity {
         private void fetchTags() {
             Map<String, String> map = new HashMap<>();
             map.put("modelcode", MODEL_CODE);
-            TagsProxy.requestRecommendTags(map, new RetrofitCallback<VideoTagRecommendEntity>() {
+            TagsProxy.loadRecommendTags(map, new RetrofitCallback<VideoTagRecommendEntity>() {
                 @Override
                 public void onSuccess(VideoTagRecommendEntity videoTagRecommendEntity) {
                     // Tags may be null or empty here. The view is still given the value, but
@@ -222,14 +222,14 @@ public class SearchActivity extends BaseActivity {
             } else {
                 searchResultView.setVideoBundle(bundle);
             }
-            searchResultView.startSearch();
+            searchResultView.loadSearch();
             searchShown = true;
             historyAndTrendingContainer.setVisibility(View.GONE);
             resultContainer.setVisibility(View.VISIBLE);
         }
         public void showHistory() {
             historyAndTrendingContainer.setVisibility(View.VISIBLE);
-            SearchHistoryBean historyBean = PrefsObjectStore.getObject(SEARCH_HISTORY_KEY, SEARCH_HISTORY_GROUP, SearchHistoryBean.class);
+            SearchHistoryBean historyBean = JsonUtils.readObject(SEARCH_HISTORY_GROUP, SEARCH_HISTORY_KEY, SearchHistoryBean.class);
             // Only the history list is hidden when there is no history. The container stays
             // visible so trending tags can still show.
             if(historyBean == null || historyBean.getList() == null || historyBean.getList().isEmpty()) {
@@ -279,9 +279,9 @@ public class SearchActivity extends BaseActivity {
         }, 500);
         // Shows the clear button only while the input holds text, and rechecks this on every
         // change event.
-        x0.a(viewHolder.searchInput).B5(new Consumer<i1>() {
+        RxTextView.afterTextChangeEvents(viewHolder.searchInput).subscribe(new Consumer<TextViewAfterTextChangeEvent>() {
             @Override
-            public void accept(i1 event) throws Exception {
+            public void accept(TextViewAfterTextChangeEvent event) throws Exception {
                 if(viewHolder.searchInput.getText().toString().isEmpty()) {
                     viewHolder.deleteButton.setVisibility(View.GONE);
                 } else {
@@ -292,7 +292,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void reportHistoryDelete() {
-        SearchHistoryBean historyBean = PrefsObjectStore.getObject(SEARCH_HISTORY_KEY, SEARCH_HISTORY_GROUP, SearchHistoryBean.class);
+        SearchHistoryBean historyBean = JsonUtils.readObject(SEARCH_HISTORY_GROUP, SEARCH_HISTORY_KEY, SearchHistoryBean.class);
         HashMap<String, String> values = new HashMap<>();
         // The count is read before the clear happens, so it reports how many entries were deleted.
         values.put("count", historyBean == null ? "0" : (historyBean.getList().size() + ""));
@@ -336,7 +336,7 @@ public class SearchActivity extends BaseActivity {
             viewHolder.searchInput.setText(str);
             viewHolder.searchInput.setSelection(str.length());
         }
-        SearchHistoryBean historyBean = PrefsObjectStore.getObject(SEARCH_HISTORY_KEY, SEARCH_HISTORY_GROUP, SearchHistoryBean.class);
+        SearchHistoryBean historyBean = JsonUtils.readObject(SEARCH_HISTORY_GROUP, SEARCH_HISTORY_KEY, SearchHistoryBean.class);
         if (historyBean == null) {
             historyBean = new SearchHistoryBean(new ArrayList<>());
         }
@@ -351,6 +351,6 @@ public class SearchActivity extends BaseActivity {
         if(list.size() > 5) {
             historyBean.setList(list.subList(0, 5));
         }
-        PrefsObjectStore.putObject(SEARCH_HISTORY_KEY, SEARCH_HISTORY_GROUP, historyBean);
+        JsonUtils.saveObject(SEARCH_HISTORY_GROUP, SEARCH_HISTORY_KEY, historyBean);
     }
 }

@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.f.a.t.a_2;
-import c.f.a.t.g_2;
-import c.q.c.a.a.AspectRatioUtils;
-import c.q.c.a.a.DensityUtils;
-import c.q.c.a.a.ScreenUtils;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import app.utils.AspectRatioUtils;
+import app.utils.DensityUtils;
+import app.system.util.ScreenUtils;
 import c.s.f.v.Res;
 import c.s.f.v.e.CornerTransform;
-import c.z.a.a.c_2;
+import com.zhy.view.flowlayout.TagAdapter;
 
 import com.privatra.mobile.tagview.VideoTagPane;
 import com.privatra.mobile.tagview.VideoTagView;
@@ -37,7 +37,7 @@ public class TrendingView extends FrameLayout {
 
     private Context context;
     private VideoTagPane tagPane;
-    private c_2 tagAdapter;
+    private TagAdapter tagAdapter;
     private List<VideoTagResponse.TagBean> tagBeans;
     private TagFlowLayout.OnTagClickListener listener;
 
@@ -59,10 +59,10 @@ public class TrendingView extends FrameLayout {
      * The adapter captures the list passed at creation, so later lists reach it only through the
      * tagBeans reference it was built with.
      */
-    private c_2 getTagAdapter() {
-        return new c_2<VideoTagResponse.TagBean>(tagBeans) {
+    private TagAdapter getTagAdapter() {
+        return new TagAdapter<VideoTagResponse.TagBean>(tagBeans) {
             @Override
-            public View d(FlowLayout parent, int position, VideoTagResponse.TagBean t) {
+            public View getView(FlowLayout parent, int position, VideoTagResponse.TagBean t) {
                 // w is computed but never applied; the view is sized by setWidthAndHeight below.
                 int w = getTagWidth();
                 VideoTagView<String> view = VideoTagView.createString(context, t.getName());
@@ -83,12 +83,12 @@ public class TrendingView extends FrameLayout {
                     view.setForeViewVisible(View.GONE);
                 } else {
                     view.setForeViewVisible(View.VISIBLE);
-                    a_2<g_2> request = new g_2();
-                    request.O0(new CornerTransform(DensityUtils.dpToPx(context, 16)));
+                    BaseRequestOptions<RequestOptions> request = new RequestOptions();
+                    request.transform(new CornerTransform(DensityUtils.dpToPx(context, 16)));
                     // A failed image load is swallowed so one bad tag cannot break building the
                     // rest of the pane.
                     try {
-                        c.f.a.c_2.D(context).q(t.getShowImg()).i(request).n1(view.getIvTagBg());
+                        com.bumptech.glide.Glide.with(context).load(t.getShowImg()).apply(request).into(view.getIvTagBg());
                     } catch (Exception e) {
                     }
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.q.c.a.a.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 import c.s.f.v.Res;
 
 import com.dordeno.dorritro.search.SearchEntity;

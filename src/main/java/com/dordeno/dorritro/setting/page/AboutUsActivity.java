@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import c.s.f.w.SettingRes;
-import c.w.d.c.Logger;
+import app.log.Logger;
 
 import com.dordeno.dorritro.base.BaseActivity;
 import com.dordeno.dorritro.router.ModuleServiceMgr;

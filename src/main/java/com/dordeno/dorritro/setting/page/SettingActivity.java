@@ -12,16 +12,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import lib.base.common.android.utils.CacheUtils;
-import lib.base.common.android.utils.SpUtils;
-import lib.app.feature.about.AboutHelper;
-import lib.app.feature.dialog.VidDialogInterface;
+import app.utils.SpUtils;
+import app.about.AboutLauncher;
+import common.show.framework.dialog.VidDialog;
 import lib.app.feature.rating.RateHelper;
 import lib.app.feature.setting.Dismissible;
 import lib.app.feature.setting.R;
-import lib.app.feature.support.Analytics;
-import lib.app.feature.support.CreatorRouter;
+import app.apkinfo.Analytics;
+import app.apkinfo.CreatorRouter;
 import app.remoteconfig.RemoteConfigManager;
-import lib.purchase.module.ProManager;
+import app.galnezo.GpPayClient;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.dordeno.dorritro.base.BaseActivity;
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements Dismissible {
                 // The restore result arrives later through showRestoreResult. The toast below is
                 // shown straight away, without waiting for that callback.
                 restorePro();
-                ToastUtils.showTypedToastById(lib.purchase.module.R.string.str_restore_success, ToastUtils.ToastType.SUCCESS);
+                ToastUtils.showTypedToastById(R.string.str_restore_success, ToastUtils.ToastType.SUCCESS);
             }else if(view.equals(communityLayout)){
                 // Opens the language picker. The choice it stores is read back in onResume.
                 Intent Intent = new Intent(SettingActivity.this, SettingLanguageActivity.class);
@@ -160,10 +160,10 @@ public class SettingActivity extends BaseActivity implements Dismissible {
      * is reported as the restore outcome.
      */
     private void restorePro() {
-        if (ProManager.getInstance().isConnected()) {
-            ProManager.getInstance().restorePurchase(success -> showRestoreResult(success));
+        if (GpPayClient.getInstance().isAvailable()) {
+            GpPayClient.getInstance().queryPurchasesAsync(success -> showRestoreResult(success));
         } else {
-            ProManager.getInstance().connect(success -> showRestoreResult(success));
+            GpPayClient.getInstance().initClient(success -> showRestoreResult(success));
         }
     }
 
@@ -185,12 +185,12 @@ public class SettingActivity extends BaseActivity implements Dismissible {
     }
 
     private void openFeedback() {
-        CreatorRouter.route(SettingActivity.this, "http://home/FragmentFeedback", null);
+        CreatorRouter.openFragment(SettingActivity.this, "http://home/FragmentFeedback", null);
         Analytics.getInstance().onKVEvent(SettingActivity.this, "User_Slide_Feedback_V1_8_0", new HashMap<>());
     }
 
     private void openAboutUs() {
-        AboutHelper.open(this);
+        AboutLauncher.openAbout(this);
         Analytics.getInstance().onKVEvent(getApplicationContext(), "Setting_Aboutus_Click", new HashMap<>());
     }
 
@@ -298,16 +298,16 @@ public class SettingActivity extends BaseActivity implements Dismissible {
                 .setMessage(getString(R.string.str_clear_cache_tips))
 
                 .setHasLeftButton(true)
-                .setLeftButton(getString(R.string.str_cancel), new VidDialogInterface.OnClickListener() {
+                .setLeftButton(getString(R.string.str_cancel), new VidDialog.OnButtonClickListener() {
                     @Override
-                    public void onClick(VidDialogInterface vidDialogInterface) {
+                    public void onClick(VidDialog vidDialogInterface) {
                         vidDialogInterface.dismiss();
                     }
                 })
 
-                .setRightButton(getString(R.string.str_clear), new VidDialogInterface.OnClickListener() {
+                .setRightButton(getString(R.string.str_clear), new VidDialog.OnButtonClickListener() {
                     @Override
-                    public void onClick(VidDialogInterface vidDialogInterface) {
+                    public void onClick(VidDialog vidDialogInterface) {
                         // The cache is cleared before the dialog is dismissed. Cancel only
                         // dismisses and logs nothing.
                         clearCache(clearCacheParams);

@@ -20,7 +20,7 @@ import share.api.ShareUtils2;
 import share.api.SnsShareCallback;
 import app.utils.BuildConfig;
 import app.utils.FileUriUtil;
-import lib.core.android.framework.AppContext;
+import app.core.base.context.AppContext;
 import app.remoteconfig.RemoteConfigManager;
 
 import com.facebook.CallbackManager;

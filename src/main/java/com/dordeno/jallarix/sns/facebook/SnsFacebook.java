@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.common.app.context.AppContext;
+import app.core.base.context.AppContext;
 import com.share.sns.listener.ShareSnsListener;
 
 import com.dordeno.share.api.config.ShareParamsConfig;

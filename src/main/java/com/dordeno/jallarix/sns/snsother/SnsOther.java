@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.common.app.context.AppContext;
+import app.core.base.context.AppContext;
 import com.share.sns.listener.ShareSnsListener;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;

@@ -12,14 +12,14 @@ import common.support.cache.base.io.LegacyFileIO;
 
 import com.google.gson.Gson;
 
-import g.c.b0;
-import g.c.c0;
-import g.c.c1.b_2;
-import g.c.g0;
-import g.c.t0.a_2;
-import g.c.v0.g_2;
-import g.c.v0.o_2;
-import g.c.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,15 +57,15 @@ public class FileCache<T> implements ICache<T> {
      * Emits a single item on a computation scheduler and maps it to the delete result, so deletion
      * never runs on the subscriber's thread.
      */
-    private z<Boolean> deleteCacheObservable() {
-        return z.o1(new c0<Integer>() {
+    private Observable<Boolean> deleteCacheObservable() {
+        return Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void a(b0<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
                 emitter.onNext(1);
             }
-        }).G5(b_2.d())
-                .Y3(b_2.d())
-                .x3(new o_2<Integer, Boolean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(new Function<Integer, Boolean>() {
                     @Override
                     public Boolean apply(Integer integer) throws Exception {
                         return deleteFile();
@@ -171,18 +171,18 @@ public class FileCache<T> implements ICache<T> {
      * subscribers must handle onError for a cold cache.
      */
     @Override
-    public z<T> load() {
-        return z.j3(true)
-                .G5(b_2.d())
-                .Y3(b_2.d())
-                .x3(new o_2<Boolean, T>() {
+    public Observable<T> load() {
+        return Observable.just(true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(new Function<Boolean, T>() {
                     @Override
                     public T apply(Boolean aBoolean) throws Exception {
                         T value = readCache();
                         if (value != null) {
                             return value;
                         } else {
-                            throw a_2.a(new Throwable("No Cache"));
+                            throw Exceptions.propagate(new Throwable("No Cache"));
                         }
                     }
                 });
@@ -236,23 +236,23 @@ public class FileCache<T> implements ICache<T> {
         if (t == null) {
             return;
         }
-        z.j3(t)
-                .G5(b_2.d())
-                .Y3(b_2.d())
-                .V1(new g_2<T>() {
+        Observable.just(t)
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .doOnNext(new Consumer<T>() {
                     @Override
                     public void accept(T t) throws Exception {
                     }
                 })
-                .x3(new o_2<T, Boolean>() {
+                .map(new Function<T, Boolean>() {
                     @Override
                     public Boolean apply(T t) throws Exception {
                         return writeCache(t);
                     }
                 })
-                .subscribe(new g0<Boolean>() {
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(g.c.s0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
@@ -377,11 +377,11 @@ public class FileCache<T> implements ICache<T> {
     @Override
     public void clear() {
         // Subscribes without an observer. An error during deletion is not reported to the caller.
-        deleteCacheObservable().A5();
+        deleteCacheObservable().subscribe();
     }
 
     @Override
-    public void clearAsync(g0<Boolean> observer) {
+    public void clearAsync(Observer<Boolean> observer) {
         deleteCacheObservable().subscribe(observer);
     }
 
@@ -397,31 +397,31 @@ public class FileCache<T> implements ICache<T> {
     }
 
     @Override
-    public void saveAsync(@NonNull T t, @NonNull g0<Boolean> observer) {
+    public void saveAsync(@NonNull T t, @NonNull Observer<Boolean> observer) {
         if (t == null) {
             // A null value is reported through the observer's onError on the Android main thread
             // instead of being thrown to the caller.
-            z.j3(true)
-                    .G5(b_2.d())
-                    .Y3(g.c.q0.d.a_2.c())
-                    .x3(new o_2<Boolean, Boolean>() {
+            Observable.just(true)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(new Function<Boolean, Boolean>() {
                         @Override
                         public Boolean apply(Boolean aBoolean) throws Exception {
-                            throw a_2.a(new Throwable("saveCache called with null. Null values are generally not allowed in FileCache"));
+                            throw Exceptions.propagate(new Throwable("saveCache called with null. Null values are generally not allowed in FileCache"));
                         }
                     })
                     .subscribe(observer);
         } else {
-            z.j3(t)
-                    .G5(b_2.d())
-                    .Y3(b_2.d())
-                    .x3(new o_2<T, Boolean>() {
+            Observable.just(t)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .map(new Function<T, Boolean>() {
                         @Override
                         public Boolean apply(T t) throws Exception {
                             return writeCache(t);
                         }
                     })
-                    .Y3(g.c.q0.d.a_2.c())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
     }

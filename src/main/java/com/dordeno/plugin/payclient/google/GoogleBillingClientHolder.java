@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 
-import g.c.q0.d.MainThreadExecutor;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class GoogleBillingClientHolder {
     private BillingClient billingClient;
@@ -43,7 +43,7 @@ public class GoogleBillingClientHolder {
     private boolean block = false;
 
     private void executeOnMainThread(Runnable runnable) {
-        MainThreadExecutor.c().e(new Runnable() {
+        AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 if (runnable != null) {

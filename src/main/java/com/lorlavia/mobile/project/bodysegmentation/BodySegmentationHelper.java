@@ -6,7 +6,7 @@ import c.q.d.a.a.AppStoragePaths;
 import app.asset.AudioConfig;
 import app.asset.FileUtils;
 import app.editor.media.AppEnvironment;
-import c.w.d.c.Logger;
+import app.log.Logger;
 
 import com.google.gson.Gson;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;

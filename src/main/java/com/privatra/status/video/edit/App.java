@@ -18,18 +18,18 @@ import androidx.multidex.MultiDexApplication;
 
 import c.g.a.a.a.f_2;
 import c.g.a.a.a.g_2;
-import lib.platform.android.framework.AppContext;
-import lib.core.base.app.framework.SharedPrefsManager;
+import app.core.base.context.AppContext;
+import app.core.MmkvStore;
 import lib.core.base.app.framework.tracking.BehaviorTracker;
 import lib.core.base.app.framework.memory.MemoryManager;
 import c.q.b.a.a.lifecycle.AppActivityLifecycleManager;
-import lib.core.config.app.settings.AppPrefs;
-import lib.core.config.app.settings.FrameworkConfig;
+import app.utils.JsonUtils;
+import app.utils.AppConfig;
 import lib.core.config.app.settings.StartupTimer;
-import lib.core.config.app.settings.SpUtils;
+import app.utils.SpUtils;
 import lib.module.cloud.upload.manager.UploadManager;
-import lib.module.stats.analytics.Analytics;
-import lib.support.debug.log.Logger;
+import app.apkinfo.Analytics;
+import app.log.Logger;
 import lib.support.feature.user.behavior.ServiceInitializer;
 import lib.support.startup.boot.Bootstrap;
 import lib.support.startup.channel.ChannelConfig;
@@ -96,14 +96,14 @@ public class App extends MultiDexApplication
 
     private void initBranch()
     {
-        if (FrameworkConfig.DEBUG ||
-                FrameworkConfig.ENABLE_LOG)
+        if (AppConfig.debug ||
+                AppConfig.logEnabled)
         {
-            Branch.j0();
-            Branch.m0();
+            Branch.enableLogging();
+            Branch.enableTestMode();
         }
 
-        Branch.y0(this);
+        Branch.getAutoInstance(this);
     }
 
     private void setupWebView()
@@ -131,28 +131,28 @@ public class App extends MultiDexApplication
     }
 
     /**
-     * Must run before anything that reads FrameworkConfig. The QA flag can only turn on in DEBUG
+     * Must run before anything that reads AppConfig. The QA flag can only turn on in DEBUG
      * builds, from the stored "debug_use_QA_Server" preference.
      */
     private void initFramework()
     {
         AppContext.init(this);
         Logger.setEnabled(false);
-        FrameworkConfig.setDebugMode(false);
+        AppConfig.setDebug(false);
 
-        if (FrameworkConfig.DEBUG)
+        if (AppConfig.debug)
         {
             boolean bool1 = SpUtils.getBoolean(this, "debug_use_QA_Server", false);
-            FrameworkConfig.setQA(bool1 | false);
+            AppConfig.setQa(bool1 | false);
         }
         else
         {
-            FrameworkConfig.setQA(false);
+            AppConfig.setQa(false);
         }
 
-        FrameworkConfig.setEnableLog(false);
-        FrameworkConfig.setFlavor("googleplay");
-        FrameworkConfig.setXYAppKey("YOUR_XY_APP_KEY");
+        AppConfig.setLogEnabled(false);
+        AppConfig.setFlavor("googleplay");
+        AppConfig.setAppKey("YOUR_XY_APP_KEY");
         ChannelConfig.init(this);
         Bootstrap.init(this);
     }
@@ -163,7 +163,7 @@ public class App extends MultiDexApplication
     private void initCrashManager(long startTimeStamp)
     {
         BehaviorTracker.init(this, false);
-        H5Log.setDebug(FrameworkConfig.DEBUG);
+        H5Log.setDebug(AppConfig.debug);
         H5Log.setListener((tag, msg) -> {
             Logger.d(tag, msg);
         });
@@ -261,7 +261,7 @@ public class App extends MultiDexApplication
 
     private void setupRxErrorHandler()
     {
-       g.c.a1.a_2.k0(e -> {
+       io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> {
             handleRxError(e);
         });
     }
@@ -415,8 +415,8 @@ public class App extends MultiDexApplication
                 if (activityCount > 0)
                 {
                     map.put("mode", "Foreground");
-                    AppPrefs.putLong("sp_key_last_start_cost_timev118", allCost);
-                    AppPrefs.putString("sp_key_last_start_mode_118", "Foreground");
+                    JsonUtils.putLong("sp_key_last_start_cost_timev118", allCost);
+                    JsonUtils.putString("sp_key_last_start_mode_118", "Foreground");
 
                     if (AppActivityLifecycleManager.getInstance().getCurrentActivityRef().get() != null)
                     {
@@ -428,7 +428,7 @@ public class App extends MultiDexApplication
                 else
                 {
                     map.put("mode", "Background");
-                    AppPrefs.putString("sp_key_last_start_mode_118", "Background");
+                    JsonUtils.putString("sp_key_last_start_mode_118", "Background");
                     Logger.i("AppApp", "后台启动 cost =" + allCost);
                 }
 
@@ -521,15 +521,15 @@ public class App extends MultiDexApplication
     @Override
     public SharedPreferences getSharedPreferences(final String name, final int mode)
     {
-        // Every SharedPreferences lookup is routed through SharedPrefsManager instead of the
+        // Every SharedPreferences lookup is routed through MmkvStore (MMKV) instead of the
         // platform store.
-        return SharedPrefsManager.get(false).getSharedPreferences(name, mode);
+        return MmkvStore.init(false).getSharedPreferences(name, mode);
     }
 
     @Override
     public void onCreate()
     {
-        if (FrameworkConfig.DEBUG)
+        if (AppConfig.debug)
         {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().build());
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectAll().penaltyLog().build());

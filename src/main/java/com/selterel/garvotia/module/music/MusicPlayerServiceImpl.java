@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.lorlavia.mobile.tools.service.music.IMusicPlayerService;
 
-import app.log.debug.util.Logger;
+import app.log.Logger;
 
 import java.io.IOException;
 

@@ -12,7 +12,7 @@ import app.music.db.MusicDbManager;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 import app.editor.media.AppEnvironment;
-import app.base.log.Logger;
+import app.log.Logger;
 import app.media.MediaInfoHelper;
 import app.asset.FileUtils;
 import app.base.music.MusicApi;

@@ -5,11 +5,10 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import app.common.AppContext;
-import app.httpcore.log.HttpLogger;
-import app.httpcore.request.ApiClient;
-import app.httpcore.request.QueryParams;
-import app.httpcore.request.RequestSigner;
+import app.core.base.context.AppContext;
+import app.http.ApiClient;
+import app.http.QueryParams;
+import app.http.RequestSigner;
 import template.api.TemplateRequests;
 import app.log.Logger;
 import app.network.core.BaseService;
@@ -1015,7 +1014,7 @@ public class TemplateProxy extends BaseService {
          * query map built from the same JSON.
          */
         public static Observable<UCreatorListResponse> requestUserInfoList(@NonNull JSONObject content) {
-            HttpLogger.debug("DordeNoHttpCore", "TemplateProxy->" + TemplateService.USER_INFO_LIST_PATH + "->content=" + content);
+            Logger.debug("DordeNoHttpCore", "TemplateProxy->" + TemplateService.USER_INFO_LIST_PATH + "->content=" + content);
             Observable<UCreatorListResponse> observable;
             try {
                 observable = ApiClient.create(TemplateService.class, TemplateService.USER_INFO_LIST_PATH)
@@ -1023,14 +1022,14 @@ public class TemplateProxy extends BaseService {
                         .subscribeOn(Schedulers.io());
             } catch (Exception e) {
                 String errMsg = "TemplateProxy->" + TemplateService.USER_INFO_LIST_PATH + "->e=" + e.getMessage();
-                HttpLogger.warn("DordeNoHttpCore", errMsg, e);
+                Logger.warn("DordeNoHttpCore", errMsg, e);
                 observable = Observable.error(e);
             }
             return observable;
         }
 
         public static Observable<SpecificTemplateGroupResponseExt> requestCreatorTemplateList(@NonNull JSONObject content) {
-            HttpLogger.debug("DordeNoHttpCore", "TemplateProxy->" + TemplateService.CREATOR_TEMPLATE_LIST_PATH + "->content=" + content);
+            Logger.debug("DordeNoHttpCore", "TemplateProxy->" + TemplateService.CREATOR_TEMPLATE_LIST_PATH + "->content=" + content);
             Observable<SpecificTemplateGroupResponseExt> observable;
             try {
                 observable = ApiClient.create(TemplateService.class, TemplateService.CREATOR_TEMPLATE_LIST_PATH)
@@ -1038,14 +1037,14 @@ public class TemplateProxy extends BaseService {
                         .subscribeOn(Schedulers.io());
             } catch (Exception e) {
                 String errMsg = "TemplateProxy->" + TemplateService.CREATOR_TEMPLATE_LIST_PATH + "->e=" + e.getMessage();
-                HttpLogger.warn("DordeNoHttpCore", errMsg, e);
+                Logger.warn("DordeNoHttpCore", errMsg, e);
                 observable = Observable.error(e);
             }
             return observable;
         }
 
         public static Observable<SpecificTemplateGroupResponseExt> requestSpecificTemplateGroup(@NonNull JSONObject content) {
-            HttpLogger.debug("DordeNoHttpCore", "TemplateProxy->api/rest/tc/getSpecificTemplateGroupV2->content=" + content);
+            Logger.debug("DordeNoHttpCore", "TemplateProxy->api/rest/tc/getSpecificTemplateGroupV2->content=" + content);
             Observable<SpecificTemplateGroupResponseExt> observable;
             try {
                 observable = ApiClient.create(TemplateService.class, "api/rest/tc/getSpecificTemplateGroupV2")
@@ -1053,14 +1052,14 @@ public class TemplateProxy extends BaseService {
                         .subscribeOn(Schedulers.io());
             } catch (Exception e) {
                 String errMsg = "TemplateProxy->api/rest/tc/getSpecificTemplateGroupV2->e=" + e.getMessage();
-                HttpLogger.warn("DordeNoHttpCore", errMsg, e);
+                Logger.warn("DordeNoHttpCore", errMsg, e);
                 observable = Observable.error(e);
             }
             return observable;
         }
 
         public static Observable<SpecificTemplateInfoResponseExt> requestSpecificTemplateInfo(@NonNull JSONObject content) {
-            HttpLogger.debug("DordeNoHttpCore", "TemplateProxy->api/rest/tc/getSpecificTemplateInfoV2->content=" + content);
+            Logger.debug("DordeNoHttpCore", "TemplateProxy->api/rest/tc/getSpecificTemplateInfoV2->content=" + content);
             Observable<SpecificTemplateInfoResponseExt> observable;
             try {
                 observable = ApiClient.create(TemplateService.class, "api/rest/tc/getSpecificTemplateInfoV2")
@@ -1068,14 +1067,14 @@ public class TemplateProxy extends BaseService {
                         .subscribeOn(Schedulers.io());
             } catch (Exception e) {
                 String errMsg = "TemplateProxy->api/rest/tc/getSpecificTemplateInfoV2->e=" + e.getMessage();
-                HttpLogger.warn("DordeNoHttpCore", errMsg, e);
+                Logger.warn("DordeNoHttpCore", errMsg, e);
                 observable = Observable.error(e);
             }
             return observable;
         }
 
         public static Observable<SearchTemplateRespExt> requestSearchTemplate(JSONObject content) {
-            HttpLogger.debug("DordeNoHttpCore", "TemplateProxy->" + TemplateService.SEARCH_TEMPLATE_PATH + "->content=" + content);
+            Logger.debug("DordeNoHttpCore", "TemplateProxy->" + TemplateService.SEARCH_TEMPLATE_PATH + "->content=" + content);
             Observable<SearchTemplateRespExt> observable;
             try {
                 observable = ApiClient.create(TemplateService.class, TemplateService.SEARCH_TEMPLATE_PATH)
@@ -1083,7 +1082,7 @@ public class TemplateProxy extends BaseService {
                         .subscribeOn(Schedulers.io());
             } catch (Exception e) {
                 String errMsg = "TemplateProxy->" + TemplateService.SEARCH_TEMPLATE_PATH + "->e=" + e.getMessage();
-                HttpLogger.warn("DordeNoHttpCore", errMsg, e);
+                Logger.warn("DordeNoHttpCore", errMsg, e);
                 observable = Observable.error(e);
             }
             return observable;

@@ -2,8 +2,8 @@ package com.selterel.garvotia.tool.download;
 
 import android.app.Application;
 
-import com.core.app.context.AppContext;
-import c.p.a.v;
+import app.core.base.context.AppContext;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.platform.config.base.core.net.HttpConfig;
 import com.platform.network.http.client.HttpClientFactory;
 import com.platform.network.http.event.EventReporter;
@@ -15,7 +15,7 @@ import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import m.z;
+import okhttp3.OkHttpClient;
 
 /**
  * Router entry for the download module. On create it sets up the HTTP client used for downloads.
@@ -25,18 +25,18 @@ public class DownloadRouterMap extends AdvanceRouterMapXML {
     public void onCreate() {
 
         // Network events from the client are sent on as key/value user-behavior events.
-        z.b_2 builder = HttpClientFactory.createBuilder(new EventReporter() {
+        OkHttpClient.Builder builder = HttpClientFactory.createBuilder(new EventReporter() {
             @Override
             public void onEvent(String eventId, HashMap<String, String> params) {
                 ModuleServiceMgr.getService(XYUserBehaviorService.class).onKVEvent(AppContext.getContext(), eventId, params);
             }
         }, HttpConfig.getDefault());
         // Three 30-second timeouts are set on the builder.
-        z.b_2 clientBuilder = builder
-                .i(30, TimeUnit.SECONDS)
-                .C(30, TimeUnit.SECONDS)
-                .J(30, TimeUnit.SECONDS);
+        OkHttpClient.Builder clientBuilder = builder
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS);
 
-        v.J((Application) AppContext.getContext()).c(new b.a.a.b_2.a_2(clientBuilder));
+        FileDownloader.setupOnApplicationOnCreate((Application) AppContext.getContext()).c(new cn.dreamtobe.filedownloader.OkHttp3Connection.Creator(clientBuilder));
     }
 }

@@ -2,14 +2,14 @@ package com.selterel.garvotia.tool.download;
 
 import android.text.TextUtils;
 
-import c.p.a.h_2;
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 import com.utils.common.base.util.DigestUtils;
 import com.utils.common.base.util.NetworkUtils;
 import com.utils.storage.base.path.AppStoragePaths;
 import com.utils.file.base.FileNameUtils;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
-import com.tools.log.core.Logger;
+import app.log.Logger;
 import com.tools.mobile.common.base.MediaScanUtils;
 import com.tools.mobile.common.base.R;
 
@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.core.app.context.AppContext;
+import app.core.base.context.AppContext;
 import app.asset.FileUtils;
 
 /**
@@ -139,26 +139,26 @@ public class DownloadServiceImpl implements IDownloadService {
         }
         // Failure code 0 comes from the download error, -1 means no network or a missing file, and
         // 1000 means an empty URL.
-        c.p.a.a_2 task =
-                c.p.a.v.i()
-                        .f(url)
-                        .O(filePath)
-                        .J(new h_2() {
+        com.liulishuo.filedownloader.BaseDownloadTask task =
+                com.liulishuo.filedownloader.FileDownloader.getImpl()
+                        .create(url)
+                        .setPath(filePath)
+                        .setListener(new FileDownloadLargeFileListener() {
                                @Override
-                               public void k(c.p.a.a_2 task) {
+                               public void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
 
                                }
 
                                @Override
-                               public void d(c.p.a.a_2 task, Throwable e) {
+                               public void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
                                    if (null != listener) {
                                        listener.onDownloadFailed(url, 0, e.getMessage());
                                    }
                                }
 
                                @Override
-                               public void b(c.p.a.a_2 baseDownloadTask) {
-                                   Logger.debug(TAG, "download completed:" + baseDownloadTask.C());
+                               public void completed(com.liulishuo.filedownloader.BaseDownloadTask baseDownloadTask) {
+                                   Logger.debug(TAG, "download completed:" + baseDownloadTask.getUrl());
                                    // A completion event is trusted only if the file is really on
                                    // disk.
                                    if (FileUtils.exists(filePath)) {
@@ -180,7 +180,7 @@ public class DownloadServiceImpl implements IDownloadService {
                                }
 
                                @Override
-                               public void o(c.p.a.a_2 task,
+                               public void progress(com.liulishuo.filedownloader.BaseDownloadTask task,
                                                 long soFarBytes,
                                                 long totalBytes
                                ) {
@@ -194,7 +194,7 @@ public class DownloadServiceImpl implements IDownloadService {
                                }
 
                                @Override
-                               public void n(c.p.a.a_2 task,
+                               public void pending(com.liulishuo.filedownloader.BaseDownloadTask task,
                                                 long soFarBytes,
                                                 long totalBytes
                                ) {
@@ -204,11 +204,11 @@ public class DownloadServiceImpl implements IDownloadService {
                                }
 
                                @Override
-                               public void m(c.p.a.a_2 task,
+                               public void paused(com.liulishuo.filedownloader.BaseDownloadTask task,
                                                 long soFarBytes,
                                                 long totalBytes
                                ) {
-                                   Logger.debug(TAG, "download pause:" + task.C());
+                                   Logger.debug(TAG, "download pause:" + task.getUrl());
                                    if (null != listener) {
                                        listener.onDownloadPause();
                                    }
@@ -229,10 +229,10 @@ public class DownloadServiceImpl implements IDownloadService {
 
     public static class DownloadListenerEntry {
         public IDownloadListener listener;
-        public c.p.a.a_2 task;
+        public com.liulishuo.filedownloader.BaseDownloadTask task;
         public long startTime;
 
-        public DownloadListenerEntry(IDownloadListener listener, c.p.a.a_2 task) {
+        public DownloadListenerEntry(IDownloadListener listener, com.liulishuo.filedownloader.BaseDownloadTask task) {
             this.listener = listener;
             this.task = task;
             this.startTime = System.currentTimeMillis();
@@ -257,26 +257,26 @@ public class DownloadServiceImpl implements IDownloadService {
             ToastUtils.show(AppContext.getContext(), AppContext.getContext().getResources().getString(R.string.str_no_network_tips), 0, ToastUtils.ToastType.NO_NETWORK);
             return;
         }
-        c.p.a.a_2 task =
-                c.p.a.v.i()
-                        .f(url)
-                        .O(savePath + fileName)
-                        .J(new h_2() {
+        com.liulishuo.filedownloader.BaseDownloadTask task =
+                com.liulishuo.filedownloader.FileDownloader.getImpl()
+                        .create(url)
+                        .setPath(savePath + fileName)
+                        .setListener(new FileDownloadLargeFileListener() {
                                @Override
-                               public void k(c.p.a.a_2 task) {
+                               public void warn(com.liulishuo.filedownloader.BaseDownloadTask task) {
 
                                }
 
                                @Override
-                               public void d(c.p.a.a_2 task, Throwable e) {
+                               public void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
                                    if (null != listener) {
                                        listener.onDownloadFailed(url, 0, e.getMessage());
                                    }
                                }
 
                                @Override
-                               public void b(c.p.a.a_2 baseDownloadTask) {
-                                   Logger.debug(TAG, "download completed:" + baseDownloadTask.C());
+                               public void completed(com.liulishuo.filedownloader.BaseDownloadTask baseDownloadTask) {
+                                   Logger.debug(TAG, "download completed:" + baseDownloadTask.getUrl());
                                    String path = savePath + fileName;
                                    if (FileUtils.exists(path)) {
                                        // Only media files that pass filterMediaScan are scanned,
@@ -300,7 +300,7 @@ public class DownloadServiceImpl implements IDownloadService {
                                }
 
                                @Override
-                               public void o(c.p.a.a_2 task,
+                               public void progress(com.liulishuo.filedownloader.BaseDownloadTask task,
                                                 long soFarBytes,
                                                 long totalBytes
                                ) {
@@ -311,7 +311,7 @@ public class DownloadServiceImpl implements IDownloadService {
                                }
 
                                @Override
-                               public void n(c.p.a.a_2 task,
+                               public void pending(com.liulishuo.filedownloader.BaseDownloadTask task,
                                                 long soFarBytes,
                                                 long totalBytes
                                ) {
@@ -321,11 +321,11 @@ public class DownloadServiceImpl implements IDownloadService {
                                }
 
                                @Override
-                               public void m(c.p.a.a_2 task,
+                               public void paused(com.liulishuo.filedownloader.BaseDownloadTask task,
                                                 long soFarBytes,
                                                 long totalBytes
                                ) {
-                                   Logger.debug(TAG, "download pause:" + task.C());
+                                   Logger.debug(TAG, "download pause:" + task.getUrl());
                                    if (null != listener) {
                                        listener.onDownloadPause();
                                    }

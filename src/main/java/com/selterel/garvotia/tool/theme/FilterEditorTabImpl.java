@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.context.AppContext;
+import app.core.base.context.AppContext;
 import app.theme.filter.FilterApi;
 import app.project.model2.FileEntry;
 import app.log.Logger;

@@ -13,7 +13,7 @@ import app.asset.AudioConfig;
 import app.core.base.context.AppContext;
 import app.module.engine.api.editor.theme.ThemeLyricApi;
 import app.module.engine.api.editor.theme.model.ThemeLyricInfo;
-import app.module.engine.log.Logger;
+import app.log.Logger;
 import app.module.tool.common.util.device.network.NetworkUtils;
 import app.module.tool.editor.theme.R;
 import editor.theme.stats.ThemeStatsReporter;

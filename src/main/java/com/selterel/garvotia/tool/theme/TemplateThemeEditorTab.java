@@ -11,7 +11,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.base.util.AppContext;
+import app.core.base.context.AppContext;
 import app.theme.filter.FilterApi;
 import app.project.model2.FileEntry;
 import app.theme.LyricThemeApi;

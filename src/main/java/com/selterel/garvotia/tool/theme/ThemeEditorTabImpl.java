@@ -10,12 +10,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.base.context.AppContext;
+import app.core.base.context.AppContext;
 import app.editor.engine.api.module.filter.FilterApi;
 import app.editor.engine.api.module.filter.params.FilterParams;
 import app.editor.engine.api.module.theme.ThemeApi;
 import app.editor.engine.api.module.theme.params.ThemeApplyParams;
-import app.editor.engine.log.Logger;
+import app.log.Logger;
 import app.editor.tool.common.base.util.net.NetworkUtils;
 import editor.theme.stats.BubbleTextUtils;
 import app.editor.tool.theme.editor.R;

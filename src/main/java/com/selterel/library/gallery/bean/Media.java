@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 
-import common.util.log.core.Logger;
+import app.log.Logger;
 
 import java.io.IOException;
 import java.sql.Date;

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.video.base.log.Logger;
+import app.log.Logger;
 import app.video.camera.api.module.focus.FocusApi;
 import app.video.camera.api.module.shoot.ShootListener;
 import app.video.camera.api.module.sticker.model.StickerItem;

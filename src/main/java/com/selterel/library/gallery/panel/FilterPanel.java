@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.c_2;
+import com.bumptech.glide.Glide;
 import com.editor.gallery.base.R;
 import com.editor.gallery.base.panel.BasePanel;
 import com.editor.gallery.base.panel.PanelListener;
@@ -142,7 +142,7 @@ public class FilterPanel extends BasePanel {
             } else {
                 // Without an icon a fixed placeholder is shown; otherwise the icon is loaded into
                 // the cover asynchronously.
-                c_2.D(context)
+                Glide.D(context)
                         .q(template.getIcon())
                         .n1(viewHolder.coverImage);
             }

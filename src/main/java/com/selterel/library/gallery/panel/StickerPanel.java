@@ -23,7 +23,7 @@ import com.editor.gallery.base.R;
 import com.editor.gallery.base.panel.BasePanel;
 import com.editor.gallery.base.panel.PanelListener;
 import com.editor.tools.common.core.network.util.NetworkUtils;
-import com.media.common.android.utils.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 import com.media.common.android.utils.image.ImageLoader;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;

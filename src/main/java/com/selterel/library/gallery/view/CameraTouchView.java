@@ -24,7 +24,7 @@ import androidx.core.view.VelocityTrackerCompat;
 import androidx.core.view.ViewConfigurationCompat;
 
 import common.resources.gallery.camera.R;
-import common.tools.base.ui.util.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 
 import java.util.LinkedList;
 

@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import core.app.base.util.AppContext;
-import core.common.view.util.ratio.AspectRatioUtils;
+import app.core.base.context.AppContext;
+import app.utils.AspectRatioUtils;
 import core.support.task.executor.TaskExecutor;
 import core.media.camera.beauty.data.model.bean.BeautyBean;
 

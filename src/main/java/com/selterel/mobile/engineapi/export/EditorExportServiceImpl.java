@@ -3,7 +3,7 @@ package com.selterel.mobile.engineapi.export;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.base.common.util.prefs.SpUtils;
+import app.utils.SpUtils;
 import app.asset.KeyValueStore;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
@@ -11,7 +11,7 @@ import app.editor.common.ClipInfo;
 import app.editor.media.HwCodecUtil;
 import audio.bgm.ExportSettings;
 import app.editor.engine.core.export.ExportConfig;
-import app.framework.core.context.AppContext;
+import app.core.base.context.AppContext;
 import app.video.project.export.task.ProjectExportManager;
 import app.video.project.export.task.SlideProjectExportManager;
 

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.asset.KeyValueStore;
-import base.common.utils.media.size.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 import app.editor.common.EditorConstants;
 import app.editor.media.AppEnvironment;
 import app.editor.media.EngineManager;
@@ -37,7 +37,7 @@ import com.lorlavia.mobile.tools.service.engine.EditPlayerViewSizeListener;
 import com.selterel.mobile.engineapi.api.IPlayerApi;
 import com.selterel.mobile.engineapi.view.PlayerProgressLayout;
 
-import g.c.z;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -145,7 +145,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
             EditPlayerFragment fragment = fragmentRef.get();
 
             // Messages that arrive after the fragment has lost its activity are ignored.
-            if (fragment.getLifecycleActivity() == null) {
+            if (fragment.getActivity() == null) {
                 return;
             }
 
@@ -701,7 +701,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
     @Override
     public void onStop() {
         super.onStop();
-        if (getLifecycleActivity() != null && getLifecycleActivity().isFinishing()) {
+        if (getActivity() != null && getActivity().isFinishing()) {
             releasePlayer();
         }
     }
@@ -722,8 +722,8 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
             // Polls every 100 ms until the storyboard is flagged ready. The player is created only
             // once, and the poll disposes itself before posting, so a later tick cannot queue a
             // second init1CreatePlayer.
-            mDisposable = z.b3(100L, 100L, TimeUnit.MILLISECONDS).G5(g.c.c1.b_2.a())
-                    .Y3(g.c.q0.d.a_2.c()).B5(interval -> {
+            mDisposable = Observable.interval(100L, 100L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(interval -> {
                         if (isStoryBoardReady) {
                             if (mDisposable != null) {
                                 mDisposable.dispose();
@@ -969,5 +969,5 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
     public void setExporting(boolean exporting) {
         isExporting = exporting;
     }
-    private g.c.s0.b_2 mDisposable;
+    private io.reactivex.disposables.Disposable mDisposable;
 }

@@ -15,8 +15,8 @@ import app.core.engine.project.manager.ProjectListener;
 import app.core.engine.project.manager.ThemeUtil;
 import app.editor.common.ClipInfo;
 import app.core.engine.project.slideshow.SlideShowLoader;
-import app.framework.core.context.AppContext;
-import app.base.tools.log.Logger;
+import app.core.base.context.AppContext;
+import app.log.Logger;
 import app.base.tools.media.slideshow.SlideShowUtil;
 import app.asset.AudioConfig;
 

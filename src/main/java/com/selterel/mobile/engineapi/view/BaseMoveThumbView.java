@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.engine.base.R;
-import app.editor.engine.common.Logger;
-import app.media.core.api.util.AspectRatioUtils;
+import app.log.Logger;
+import app.utils.AspectRatioUtils;
 import audio.bgm.FrameExtractor;
 
 import com.privatra.jallarix.common.ExAsyncTask;
@@ -464,7 +464,7 @@ public abstract class BaseMoveThumbView extends RecyclerView {
 
                 // Items not yet loaded stay blank until onProgressUpdate marks them and rebinds.
                 if (item.loaded) {
-                    c.f.a.c_2.D(image.getContext()).q(item.path).n1(image);
+                    com.bumptech.glide.Glide.with(image.getContext()).load(item.path).into(image);
                 }
             }
         }

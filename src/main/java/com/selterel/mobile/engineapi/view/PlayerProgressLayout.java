@@ -24,11 +24,11 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieListener;
-import com.base.common.ui.utils.DensityUtils;
+import app.utils.DensityUtils;
 import com.base.common.ui.utils.image.ImageLoader;
 import com.base.common.ui.utils.image.ImageLoaderOptions;
 import com.library.tool.engine.R;
-import com.library.tool.log.Logger;
+import app.log.Logger;
 
 /**
  * Draws a progress border that runs clockwise round the cover: up the left edge from mid-height,
@@ -181,7 +181,7 @@ public class PlayerProgressLayout extends FrameLayout {
                 coverUrl = "file://" + coverUrl;
             }
             ImageLoader.loadImage(coverView, coverUrl,
-                    ImageLoaderOptions.create().setTransformation(new h.a.a.a.b_2(20, 8)));
+                    ImageLoaderOptions.create().setTransformation(new jp.wasabeef.glide.transformations.BlurTransformation(20, 8)));
         }
 
         //封面蒙版

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.base.common.ui.utils.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 import com.library.tool.engine.R;
 
 /**

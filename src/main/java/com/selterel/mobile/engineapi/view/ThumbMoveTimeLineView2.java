@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.base.common.ui.utils.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 
 /**
  * Timeline with a fixed centre line. The content scrolls under it, and the time at the centre is

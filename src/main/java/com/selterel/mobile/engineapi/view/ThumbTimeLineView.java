@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.base.common.android.util.AspectRatioUtils;
-import com.tools.debug.log.Logger;
+import app.utils.AspectRatioUtils;
+import app.log.Logger;
 import audio.bgm.FrameExtractor;
 
 import com.privatra.jallarix.common.ExAsyncTask;

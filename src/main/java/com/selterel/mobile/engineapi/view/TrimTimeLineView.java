@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.common.ui.utils.display.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 import app.editor.engine.resources.R;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import app.editor.common.base.util.ScreenUtils;
+import app.system.util.ScreenUtils;
 import app.editor.internal.data.model.clip.ClipInfo;
 import app.editor.internal.data.model.clip.MaterialClip;
 import app.editor.internal.data.project.PrjTools;

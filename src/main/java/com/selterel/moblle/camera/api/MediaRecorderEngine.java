@@ -10,7 +10,7 @@ import android.view.SurfaceView;
 
 import app.asset.AudioConfig;
 import app.asset.KeyValueStore;
-import app.common.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 import app.editor.media.AppEnvironment;
 import app.editor.media.CameraUtils;
 import app.editor.media.EngineManager;

@@ -17,13 +17,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import c.f.a.Glide;
-import c.f.a.RequestManager;
-import c.j.a.f.AppContext;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import app.core.base.context.AppContext;
 import c.w.c.a.f.DirectoryLoadCallback;
 import c.w.c.a.k.MediaDirectoryLoader;
 import c.w.c.a.k.PickerManager;
-import c.w.d.c.Logger;
+import app.log.Logger;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.selterel.library.gallery.bean.Media;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.q.c.a.a.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 import c.w.c.a.k.FileTypeUtils;
 import c.w.c.a.k.PickerManager;
 

@@ -2,8 +2,8 @@ package c.q.b.a.a.config;
 
 import android.text.TextUtils;
 
-import app.main.common.base.util.BuildConfig;
-import app.lib.tools.log.Logger;
+import app.utils.BuildConfig;
+import app.log.Logger;
 import app.lib.net.config.NetConfigApi;
 
 /**

@@ -8,19 +8,18 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.main.common.base.util.NetworkUtils;
-import app.main.common.base.util.SpLongUtils;
-import app.main.common.base.util.SpUtils;
-import app.main.common.base.util.TraceLogger;
+import app.utils.JsonUtils;
+import app.utils.SpUtils;
 import app.main.common.base.util.file.DiskCacheCleaner;
 import app.main.common.base.util.file.FileCleaner;
-import app.module.shared.state.AppStateEventFactory;
+import lib.platform.framework.status.AppStatus;
 import app.module.shared.web.H5Utils;
-import app.module.shared.event.EventBusHelper;
-import app.module.shared.analytics.Analytics;
-import app.lib.tools.log.Logger;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
+import app.apkinfo.Analytics;
+import app.log.Logger;
 import app.lib.tools.log.SessionHelper;
 import app.crash.report.ExceptionReporter;
-import app.platform.core.context.AppContext;
+import app.core.base.context.AppContext;
 import c.q.b.a.a.scheme.SchemeManager;
 import app.ad.AppOpenAdManager;
 import app.asset.AudioConfig;
@@ -155,7 +154,7 @@ public class AppActivityLifecycleManager implements Application.ActivityLifecycl
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        TraceLogger.log(activity.toString() + "#onActivityCreated");
+        Logger.log(activity.toString() + "#onActivityCreated");
         Logger.info("App onActivityCreated:", activity.toString());
         this.createdCount++;
         SessionHelper.startSession(AppContext.getContext(), false);
@@ -186,13 +185,13 @@ public class AppActivityLifecycleManager implements Application.ActivityLifecycl
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        TraceLogger.log(activity.toString() + "#onActivityDestroyed");
+        Logger.log(activity.toString() + "#onActivityDestroyed");
         Logger.info(TAG, "App onActivityDestroyed: " + activity.toString());
         this.createdCount--;
         if (this.createdCount == 0) {
             // Posted only when the last activity is destroyed; the first argument is then always
             // true.
-            EventBusHelper.getInstance().post(AppStateEventFactory.create(this.createdCount <= 0, this.startedCount > 0 ? false : true));
+            EventBusHelper.getInstance().post(AppStatus.create(this.createdCount <= 0, this.startedCount > 0 ? false : true));
         }
 
         if (activity instanceof MainActivity) {
@@ -210,13 +209,13 @@ public class AppActivityLifecycleManager implements Application.ActivityLifecycl
 
     @Override
     public void onActivityPaused(Activity activity) {
-        TraceLogger.log(activity.toString() + "#onActivityPaused");
+        Logger.log(activity.toString() + "#onActivityPaused");
         Logger.info(TAG, "App onActivityPaused: " + activity.toString());
     }
 
     @Override
     public void onActivityResumed(final Activity activity) {
-        TraceLogger.log(activity.toString() + "#onActivityResumed");
+        Logger.log(activity.toString() + "#onActivityResumed");
         Logger.info(TAG, "App onActivityResumed: " + activity.toString());
 
         if (!NetworkUtils.isNetworkConnected(activity)) {
@@ -228,14 +227,14 @@ public class AppActivityLifecycleManager implements Application.ActivityLifecycl
 
         // Runs on every resume, so the pending deep link is retried until it is consumed.
         SchemeManager.getListener().handleLaunchScheme(activity);
-        EventBusHelper.getInstance().post(AppStateEventFactory.create(false, false));
+        EventBusHelper.getInstance().post(AppStatus.create(false, false));
 
         EventBusHelper.getInstance().post(new LocalPushEvent("type_close"));
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        TraceLogger.log(activity.toString() + "#onActivityStarted");
+        Logger.log(activity.toString() + "#onActivityStarted");
         Logger.info("App onActivityStarted:", activity.toString());
         this.startedCount++;
         currentActivityRef = new WeakReference<>(activity);
@@ -265,7 +264,7 @@ public class AppActivityLifecycleManager implements Application.ActivityLifecycl
 
     @Override
     public void onActivityStopped(Activity activity) {
-        TraceLogger.log(activity.toString() + "#onActivityStopped");
+        Logger.log(activity.toString() + "#onActivityStopped");
         Logger.info("App onActivityStopped:", activity.toString());
         Logger.info("App System language :", Locale.getDefault().getLanguage());
         this.startedCount--;
@@ -274,7 +273,7 @@ public class AppActivityLifecycleManager implements Application.ActivityLifecycl
         // The last started activity has stopped, so the app is now in the background.
         if (this.startedCount == 0) {
             EventBusHelper.getInstance().post(AppLifeCycleEvent.newMoveToBackgroundInstance());
-            EventBusHelper.getInstance().post(AppStateEventFactory.create(this.createdCount <= 0, this.startedCount > 0 ? false : true));
+            EventBusHelper.getInstance().post(AppStatus.create(this.createdCount <= 0, this.startedCount > 0 ? false : true));
 
             scheduleBackgroundNotification(activity);
 
@@ -286,11 +285,11 @@ public class AppActivityLifecycleManager implements Application.ActivityLifecycl
                 // The interval is in seconds: 600 s, compared below as 600 000 ms.
                 final long CLEAR_INTERVAL_TIME = 10 * 60; // 至少需要间隔 10 分钟才能执行下一次清理
                 long now = System.currentTimeMillis();
-                long last = SpLongUtils.getLong("sp_last_cache_time_v1118", 0);
+                long last = JsonUtils.getLong("sp_last_cache_time_v1118", 0);
                 // The timestamp is written before the cleanup runs, so a failed cleanup still
                 // waits a full interval.
                 if (now - last > CLEAR_INTERVAL_TIME * 1000) {
-                    SpLongUtils.putLong("sp_last_cache_time_v1118", now);
+                    JsonUtils.putLong("sp_last_cache_time_v1118", now);
 
                     // 清理 log 日志
                     FileCleaner.deleteOldFiles(AudioConfig.getStoragePath() + "log", 3);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.lib.tools.log.Logger;
+import app.log.Logger;
 
 import com.privatra.status.video.edit.page.SplashActivity;
 import com.dordeno.dorritro.home.page.MainActivity;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import app.utils.DensityUtils;
-import app.utils.ScreenUtils;
+import app.system.util.ScreenUtils;
 import app.module.common.ui.res.R;
 
 public class ProgressOverlay {

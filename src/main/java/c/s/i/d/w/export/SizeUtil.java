@@ -2,7 +2,7 @@ package c.s.i.d.w.export;
 
 import app.engine.StoragePaths;
 import viva.mid.ve.userdata.DeviceInfo;
-import viva.mid.ve.userdata.LogUtils;
+import com.dordeno.jallarix.common.LogUtils;
 
 import com.dordeno.jallarix.sdk.utils.VeMSize;
 

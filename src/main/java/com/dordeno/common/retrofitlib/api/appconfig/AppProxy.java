@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import app.remoteconfig.RemoteConfigManager;
 
-import lib.app.context.holder.AppContext;
-import lib.common.core.base.util.SpUtils;
+import app.core.base.context.AppContext;
+import app.utils.SpUtils;
 import lib.service.api.server.endpoint.AppApi;
-import lib.service.stats.event.Analytics;
+import app.apkinfo.Analytics;
 import lib.module.net.proxy.BaseProxy;
 import lib.module.net.proxy.ServiceFactory;
 
@@ -50,7 +50,7 @@ public class AppProxy extends BaseProxy {
                 }
                 // The delay grows as 2000 + 1000·n² ms, for example 2 s for n=0, 3 s for n=1 and
                 // 27 s for n=5. The retry is scheduled here and runs later, off this callback.
-                g.c.z.j3(true).u1(2000 + retryTimes * 1000 * retryTimes, TimeUnit.MILLISECONDS).Y3(g.c.c1.b_2.d()).G5(g.c.c1.b_2.d()).B5(new g.c.v0.g_2<Object>() {
+                io.reactivex.Observable.just(true).delay(2000 + retryTimes * 1000 * retryTimes, TimeUnit.MILLISECONDS).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new io.reactivex.functions.Consumer<Object>() {
                     @Override
                     public void accept(Object s) throws Exception {
                         fetchConfigWithRetry(params, callback, retryTimes + 1);

@@ -3,7 +3,7 @@ package com.dordeno.dorritro.db.greendao.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.module.common.data.db.session.DaoSession;
+import app.db.greendao.TemplateDaoSession;
 
 import com.dordeno.dorritro.db.entity.TemplateEntity;
 
@@ -59,7 +59,7 @@ public class TemplateEntityDao extends AbstractDao<TemplateEntity, Long> {
         super(config);
     }
 
-    public TemplateEntityDao(DaoConfig config, DaoSession daoSession) {
+    public TemplateEntityDao(DaoConfig config, TemplateDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -21,23 +21,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.media.AppEnvironment;
 
 import com.privatra.jallarix.common.MSize;
-import com.dordeno.dorritro.base.AppContext;
+import app.core.base.context.AppContext;
 import com.dordeno.dorritro.db.entity.TemplateEntity;
 import com.dordeno.dorritro.db.greendao.gen.TemplateEntityDao;
-import com.dordeno.dorritro.db.manager.TemplateDbManager;
+import app.db.helper.TemplateDbManager;
 import com.dordeno.dorritro.eventbus.EventBusHelper;
 import com.dordeno.dorritro.eventbus.ExportPushEvent;
 import com.dordeno.dorritro.eventbus.TemplateMakeEvent;
-import com.dordeno.dorritro.log.Logger;
+import app.log.Logger;
 import com.dordeno.dorritro.model.TemplateAlbumVideoModel;
 import com.dordeno.dorritro.personal.R;
-import com.dordeno.dorritro.personal.adapter.TemplateAlbumAdapter;
+import app.personal.album.TemplateAlbumAdapter;
 import com.dordeno.dorritro.project.ProjectManager;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.dordeno.dorritro.storage.AppStoragePaths;
-import com.dordeno.dorritro.analytics.Analytics;
-import com.dordeno.dorritro.task.TaskExecutor;
-import com.dordeno.dorritro.template.download.TemplateDownloader2;
+import app.apkinfo.Analytics;
+import app.task.TaskExecutor;
+import c.s.c.a.download.TemplateDownloader2;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.library.widget.component.dialog.AlbumDelDialogFragment;
 import com.selterel.library.widget.component.dialog.CloudExportStateDialogFragment;
@@ -135,7 +135,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
         super.onDestroy();
         // Closed in onDestroy, so background tasks still running after that would use a closed
         // manager.
-        templateDBManager.close();
+        templateDBManager.closeDatabase();
         EventBusHelper.getDefault().unregister(this);
     }
 
@@ -149,7 +149,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
         templateTitle = view.findViewById(R.id.tv_template_title);
         albumList = view.findViewById(R.id.rv_album_list);
         albumAdapter = new TemplateAlbumAdapter(getContext());
-        albumAdapter.setItemListener(new TemplateAlbumAdapter.AlbumItemListener() {
+        albumAdapter.setAlbumClickListener(new TemplateAlbumAdapter.AlbumItemListener() {
             @Override
             public void onItemClick(int position, TemplateAlbumVideoModel item) {
                 HashMap<String, String> hashMap = new HashMap<>();
@@ -182,7 +182,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
                     }
                     intent.putExtra("videoIndex", pos);
                     intent.putParcelableArrayListExtra("videoList", videoList);
-                    moduleVideoService.startTemplateVideo(getLifecycleActivity(), intent);
+                    moduleVideoService.startTemplateVideo(getActivity(), intent);
                     // Marks the item as viewed in the database and then reloads the whole list.
                     refreshClickState(item);
                     operator.add("click_video");
@@ -211,7 +211,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
             public int getSpanSize(int position) {
                 // Type 0 rows take the full width of three columns, every other row takes one
                 // cell.
-                return albumAdapter.getData() != null && albumAdapter.getData().get(position).getType() == 0 ? 3 : 1;
+                return albumAdapter.getAlbumVideos() != null && albumAdapter.getAlbumVideos().get(position).getType() == 0 ? 3 : 1;
             }
         });
         albumList.setLayoutManager(gridLayoutManager);
@@ -230,8 +230,8 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
                 // Both quitting and reselecting remove the failed video before leaving or
                 // reopening the editor.
                 deleteVideo();
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
 
@@ -240,7 +240,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
                 deleteVideo();
                 // Reads selectAlbumVideo after deleteVideo; that method only removes the entry
                 // from lists and storage, so the object's fields are still valid.
-                editorService.openTemplateEditorFromAlbum(getLifecycleActivity(),
+                editorService.openTemplateEditorFromAlbum(getActivity(),
                         selectAlbumVideo.getTemplateId(),
                         selectAlbumVideo.getTcid(),
                         selectAlbumVideo.getSubType(),
@@ -260,7 +260,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
     }
 
     private void initTemplateData() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // Set on the worker thread and cleared on the handler thread, so refreshAlbumData
@@ -284,7 +284,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
      * empty table gives an empty list.
      */
     private List<TemplateAlbumVideoModel> loadTemplateData() {
-        List<TemplateEntity> templateEntities = templateDBManager.getAll();
+        List<TemplateEntity> templateEntities = templateDBManager.loadAll();
         final List<TemplateAlbumVideoModel> alibumVideoList = new ArrayList<>();
         for (TemplateEntity entity : templateEntities) {
             TemplateAlbumVideoModel model = new TemplateAlbumVideoModel();
@@ -326,7 +326,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
             // Keeps a copy for filtering and deleting, so removals from albumVideoList do not
             // change the list given to the adapter.
             albumVideoList = new ArrayList<>(albumDataList);
-            albumAdapter.setData(albumDataList);
+            albumAdapter.setAlbumVideos(albumDataList);
             albumHasVideo = "yes";
             title.setVisibility(View.VISIBLE);
             // Example: five entries give "My Album (5)".
@@ -393,7 +393,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
             if (videoFile != null && videoFile.exists())
                 videoFile.delete();
         }
-        templateDBManager.deleteById(selectAlbumVideo.getId());
+        templateDBManager.deleteByKey(selectAlbumVideo.getId());
         String projectUrl = selectAlbumVideo.getProjectUrl();
         // Export files and the project entry are removed only when the project manager still knows
         // this project URL.
@@ -414,10 +414,10 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
     }
 
     private void refreshClickState(final TemplateAlbumVideoModel item) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                TemplateEntity templateEntity = templateDBManager.findById(item.getId());
+                TemplateEntity templateEntity = templateDBManager.getById(item.getId());
                 if (templateEntity != null) {
                     // Make flag 5 is stored for an item once it has been opened for playback.
                     templateEntity.setMakeFlag(5);
@@ -447,7 +447,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
     }
 
     private void refreshCloudTemplate(final String data) {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // Loads from the database on the worker thread only when nothing is cached yet, so
@@ -475,7 +475,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
                                     Logger.debug("makeFlag", "taskId:" + taskId
                                             + " fileId:" + fileId);
                                     albumVideoList.get(i).setFileId(fileId);
-                                    albumAdapter.updateItem(albumVideoList.get(i));
+                                    albumAdapter.updateVideo(albumVideoList.get(i));
                                     downloadVideo(albumVideoList.get(i));
                                 }
                             }
@@ -487,13 +487,13 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
     }
 
     public void downloadVideo(final TemplateAlbumVideoModel item) {
-        TemplateDownloader2.downloadTemplate(item.getFileId(), new TemplateDownloader2.DownloadCallback() {
+        TemplateDownloader2.downloadByFileId(item.getFileId(), new TemplateDownloader2.DownloadCallback() {
             @Override
-            public void onDownloaded(Map<String, String> callbackParamMap) {
+            public void onDownloadComplete(Map<String, String> callbackParamMap) {
                 // The entity is looked up again by id so the download result goes into the current
                 // database row.
-                TemplateEntity templateEntity = templateDBManager.getQueryBuilder()
-                        .where(TemplateEntityDao.Properties.id.b(item.getId())).unique();
+                TemplateEntity templateEntity = templateDBManager.queryBuilder()
+                        .where(TemplateEntityDao.Properties.id.eq(item.getId())).unique();
                 if (templateEntity != null) {
                     // A "fail" result stores make flag 2; any other result stores flag 0 with the
                     // local video and cover paths, and the same file serves as both the
@@ -518,7 +518,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
     }
 
     public MSize getVideoResolutionByEngine(String path) {
-        QVideoInfo qVideoInfo = QUtils.getVideoInfo(AppEnvironment.getInstance().getSettings().getContext(), path);
+        QVideoInfo qVideoInfo = QUtils.getVideoInfo(AppEnvironment.getInstance().getSettings().getEngine(), path);
         // 720 by 1080 is used when the engine returns no info for the path.
         int srcVideoWidth = 720;
         int srcVideoHeight = 1080;
@@ -539,8 +539,8 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
                 operatorStr.append(str).append(",");
             }
             reportOperator(operatorStr.toString());
-            if (getLifecycleActivity() != null) {
-                getLifecycleActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         } else if (v.getId() == R.id.iv_setting) {
             operator.add("setting");
@@ -550,7 +550,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
             }
             reportOperator(operatorStr.toString());
             if (moduleSettingService != null) {
-                moduleSettingService.startSettingActivity(getLifecycleActivity());
+                moduleSettingService.startSettingActivity(getActivity());
             }
         } else if (v.getId() == R.id.btn_create_template) {
             operator.add("create");
@@ -559,8 +559,8 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
                 operatorStr.append(str).append(",");
             }
             reportOperator(operatorStr.toString());
-            if (getLifecycleActivity() != null) {
-                getLifecycleActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         } else if (v.getId() == R.id.btn_create_a_template) {
             // Both create buttons report the same "create" operation and close the activity.
@@ -570,8 +570,8 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
                 operatorStr.append(str).append(",");
             }
             reportOperator(operatorStr.toString());
-            if (getLifecycleActivity() != null) {
-                getLifecycleActivity().finish();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         }
     }
@@ -618,8 +618,8 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
             operatorStr.append(str).append(",");
         }
         reportOperator(operatorStr.toString());
-        if (getLifecycleActivity() != null) {
-            getLifecycleActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 

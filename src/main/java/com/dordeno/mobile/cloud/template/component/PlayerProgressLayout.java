@@ -19,7 +19,7 @@ import androidx.core.content.res.ResourcesCompat;
 import lib.common.core.base.util.image.ImageLoader;
 import lib.common.core.base.util.image.ImageLoaderOptions;
 import lib.module.tool.res.R;
-import lib.module.tool.log.Logger;
+import app.log.Logger;
 
 /**
  * Draws the progress as a line along the view's border, starting at the middle of the left edge,
@@ -158,7 +158,7 @@ public class PlayerProgressLayout extends FrameLayout {
         coverView.setLayoutParams(lp);
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(coverView);
-        ImageLoader.load(coverView, coverUrl, ImageLoaderOptions.create().transform(new h.a.a.a.b_2(20, 8)));
+        ImageLoader.load(coverView, coverUrl, ImageLoaderOptions.create().transform(new jp.wasabeef.glide.transformations.BlurTransformation(20, 8)));
 
         maskView = new FrameLayout(getContext());
         LayoutParams lp_2 = new LayoutParams((int) width, LayoutParams.MATCH_PARENT);

@@ -9,12 +9,12 @@ import com.dordeno.mobile.component.valmevik.protocal.MediaType;
 import com.dordeno.mobile.platform.valmevik.model.ValmeVikQueryResponse;
 import com.lorlavia.mobile.tools.service.cloud.ImageFacePoint;
 
-import lib.base.app.context.AppContext;
+import app.core.base.context.AppContext;
 import lib.video.cloud.composite.core.CloudCompositeClient;
 import lib.video.cloud.composite.core.task.CompositeTask;
 import lib.video.cloud.template.core.download.TemplateDownloader2;
 import lib.video.cloud.template.core.model.CompositeResult;
-import lib.video.framework.analytics.Analytics;
+import app.apkinfo.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.dordeno.mobile.component.template.model;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.system.template.db.DaoSession;
+import xyt.db.XytDaoSession;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -23,7 +23,7 @@ public class XytZipInfoDao extends AbstractDao<XytZipInfo, Long> {
         super(daoConfig);
     }
 
-    public XytZipInfoDao(DaoConfig daoConfig, DaoSession daoSession) {
+    public XytZipInfoDao(DaoConfig daoConfig, XytDaoSession daoSession) {
         super(daoConfig, daoSession);
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import app.mediasource.MediaSourceManager
 import app.device.identity.DeviceIds
 import app.link.track.LinkEventLogger
-import app.sdk.platform.modules.net.ApiClient
+import app.http.ApiClient
 import app.report.api.ReportApi
 import com.appsflyer.AppsFlyerLib
 import com.google.gson.Gson

@@ -230,6 +230,15 @@ public class TemplateNetCache implements Serializable {
         this.width = width;
         this.eventFromTemplateInfo = eventFromTemplateInfo;
         this.extendFromTemplateInfoCountry = extendFromTemplateInfoCountry;
+        this.creatorAddress = creatorAddress;
+        this.creatorAvatarUrl = creatorAvatarUrl;
+        this.creatorBirthday = creatorBirthday;
+        this.creatorCountry = creatorCountry;
+        this.creatorExtendInfo = creatorExtendInfo;
+        this.creatorGender = creatorGender;
+        this.creatorId = creatorId;
+        this.creatorLanguage = creatorLanguage;
+        this.creatorName = creatorName;
         this.traceId = traceId;
     }
 

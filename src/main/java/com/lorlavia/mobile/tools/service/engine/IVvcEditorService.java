@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import com.dordeno.dorritro.router.IBaseKeepProguardService;
 
-import g.c.z;
+import io.reactivex.Observable;
 
-import j.l2.u.a_2;
-import j.u1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public interface IVvcEditorService extends IBaseKeepProguardService {
 
@@ -17,7 +17,7 @@ public interface IVvcEditorService extends IBaseKeepProguardService {
 
     String getReplacePrj();
 
-    void handleReplace(a_2<u1> success);
+    void handleReplace(Function0<Unit> success);
 
     /**
      * needCheckLength is an int flag or length, not a boolean; pass the value the implementation
@@ -33,6 +33,6 @@ public interface IVvcEditorService extends IBaseKeepProguardService {
      * Returns an Rx-style stream that emits a String result when the shared project zip has been
      * installed.
      */
-    z<String> installSharePrjZip(Activity activity,String shareZipPath, boolean need2Del, String projectFilePath, boolean needReplace);
+    Observable<String> installSharePrjZip(Activity activity,String shareZipPath, boolean need2Del, String projectFilePath, boolean needReplace);
 
 }

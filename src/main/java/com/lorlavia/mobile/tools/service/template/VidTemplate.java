@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.shared.core.base.helper.CheckUtil;
-import com.tool.debug.core.Logger;
+import app.log.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
@@ -14,7 +14,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import o.e.a.c_2;
+import org.jetbrains.annotations.NotNull;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -108,7 +108,7 @@ public class VidTemplate implements Parcelable, Comparable<VidTemplate> {
      * Missing or non-string positions come back as empty strings from optString, so the array
      * length always equals the JSON array length.
      */
-    @c_2
+    @NotNull
     private String[] getStrArrFromJsonArr(JSONArray engineFunction) {
         String[] tmep = new String[ engineFunction.length() ];
         Logger.log("engineFunction" , engineFunction.toString());

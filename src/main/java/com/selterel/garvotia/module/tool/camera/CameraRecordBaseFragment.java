@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.AppDialog;
 import app.model.EventBusHelper;
 import c.s.f.ui.VisibleItemScrollListener;
-import base.core.android.context.AppContext;
+import app.core.base.context.AppContext;
 import camera.clips.ClipInfo;
 import app.log.Logger;
 import base.video.modules.tool.capture.camera.CameraResources;

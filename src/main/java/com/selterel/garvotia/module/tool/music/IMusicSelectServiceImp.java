@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import app.asset.AudioConfig;
 import app.asset.FileUtils;
 import app.base.common.util.audio.AudioUtils;
-import app.base.config.env.build.BuildConfig;
+import app.utils.BuildConfig;
 import app.media.MediaInfoHelper;
 import app.feature.module.network.ApiClient;
 import app.feature.module.network.ApiFactory;

@@ -3,7 +3,7 @@ package com.selterel.garvotia.tool.download.proxy;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.common.util.context.AppContext;
+import app.core.base.context.AppContext;
 import app.log.Logger;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;

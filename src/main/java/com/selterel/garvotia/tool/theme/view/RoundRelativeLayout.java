@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import core.component.common.android.util.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 
 /**
  * RelativeLayout whose children are clipped to its bounds with rounded corners.

@@ -7,7 +7,7 @@ import app.clip.ClipInfo;
 import app.editor.media.AppEnvironment;
 import app.editor.media.CameraUtils;
 import app.util.PathUtils;
-import common.log.Logger;
+import app.log.Logger;
 
 import com.privatra.jallarix.common.MSize;
 import com.mediarecorder.engine.PerfBenchmark;

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import lib.base.common.app.data.SpUtils;
-import lib.module.debug.log.Logger;
+import app.utils.SpUtils;
+import app.log.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.clip.effects.EngineHolder;
 
-import viva.mid.ve.userdata.Logger;
+import app.log.Logger;
 import viva.mid.ve.userdata.UrlUtils;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.dordeno.wecycle.module.db.greendao.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import app.data.module.db.dao.core.session.DaoSession;
+import app.db.greendao2.DaoSession;
 
 import com.dordeno.wecycle.module.db.entity.TemplateCard;
 

@@ -3,7 +3,7 @@ package com.dordeno.wecycle.module.db.greendao.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import core.storage.helper.app.data.base.session.DaoSession;
+import app.db.greendao2.DaoSession;
 
 import com.dordeno.wecycle.module.db.entity.Template;
 
@@ -37,7 +37,7 @@ public class TemplateDao extends AbstractDao<Template, Long> {
         public final static Property title = new Property(1, String.class, "title", false, "TITLE");
         public final static Property ver = new Property(2, int.class, "ver", false, "VER");
         public final static Property orderno = new Property(3, int.class, "orderno", false, "ORDERNO");
-        public final static Property tcid = new Property(4, int.class, "tcid", false, "TCID");
+        public final static Property Tcid = new Property(4, int.class, "tcid", false, "TCID");
         public final static Property icon = new Property(5, String.class, "icon", false, "ICON");
         public final static Property intro = new Property(6, String.class, "intro", false, "INTRO");
         public final static Property lang = new Property(7, String.class, "lang", false, "LANG");
@@ -50,14 +50,14 @@ public class TemplateDao extends AbstractDao<Template, Long> {
         public final static Property appminver = new Property(14, String.class, "appminver", false, "APPMINVER");
         public final static Property downurl = new Property(15, String.class, "downurl", false, "DOWNURL");
         public final static Property scene = new Property(16, String.class, "scene", false, "SCENE");
-        public final static Property scenecode = new Property(17, int.class, "scenecode", false, "SCENECODE");
+        public final static Property SceneCode = new Property(17, int.class, "scenecode", false, "SCENECODE");
         public final static Property author = new Property(18, String.class, "author", false, "AUTHOR");
         public final static Property infoMark = new Property(19, int.class, "infoMark", false, "INFO_MARK");
         public final static Property downFlag = new Property(20, int.class, "downFlag", false, "DOWN_FLAG");
         public final static Property delFlag = new Property(21, int.class, "delFlag", false, "DEL_FLAG");
         public final static Property appFlag = new Property(22, int.class, "appFlag", false, "APP_FLAG");
         public final static Property updatetime = new Property(23, long.class, "updatetime", false, "UPDATETIME");
-        public final static Property filePath = new Property(24, String.class, "filePath", false, "FILE_PATH");
+        public final static Property FilePath = new Property(24, String.class, "filePath", false, "FILE_PATH");
         public final static Property fromType = new Property(25, int.class, "fromType", false, "FROM_TYPE");
         public final static Property layoutFlag = new Property(26, int.class, "layoutFlag", false, "LAYOUT_FLAG");
         public final static Property extInfo = new Property(27, String.class, "extInfo", false, "EXT_INFO");
@@ -67,9 +67,9 @@ public class TemplateDao extends AbstractDao<Template, Long> {
          */
         public final static Property needDownload = new Property(29, boolean.class, "needDownload", false, "NEED_DOWNLOAD");
         public final static Property catagoryID = new Property(30, int.class, "catagoryID", false, "CATAGORY_ID");
-        public final static Property state = new Property(31, int.class, "state", false, "STATE");
+        public final static Property State = new Property(31, int.class, "state", false, "STATE");
         public final static Property event = new Property(32, String.class, "event", false, "EVENT");
-        public final static Property businessType = new Property(33, int.class, "businessType", false, "BUSINESS_TYPE");
+        public final static Property BusinessType = new Property(33, int.class, "businessType", false, "BUSINESS_TYPE");
     }
 
 

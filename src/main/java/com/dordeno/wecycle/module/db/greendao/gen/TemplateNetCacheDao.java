@@ -3,7 +3,7 @@ package com.dordeno.wecycle.module.db.greendao.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.dordeno.wecycle.module.db.greendao.session.DaoSession;
+import app.db.greendao2.DaoSession;
 
 import com.dordeno.wecycle.module.db.entity.TemplateNetCache;
 

@@ -3,19 +3,21 @@ package com.dordeno.wecycle.module.db.greendao.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import common.storage.database.dao.session.base.core.DaoSession;
+import app.db.greendao2.DaoSession;
 
 import com.dordeno.wecycle.module.db.entity.TemplateScene;
 
-import o.b.b.a_2;
-import o.b.b.h_2;
-import o.b.b.l.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps TemplateScene rows in the TEMPLATE_SCENE table, keyed by a Long id; every field is stored
  * directly with no converters.
  */
-public class TemplateSceneDao extends a_2<TemplateScene, Long> {
+public class TemplateSceneDao extends AbstractDao<TemplateScene, Long> {
 
     public static final String TABLENAME = "TEMPLATE_SCENE";
     
@@ -24,33 +26,33 @@ public class TemplateSceneDao extends a_2<TemplateScene, Long> {
      * Scenecode at 1 is read at offset + 1 and bound at slot 2.
      */
     public static class Properties {
-        public final static h_2 Id = new h_2(0, Long.class, "id", true, "_id");
-        public final static h_2 Scenecode = new h_2(1, long.class, "scenecode", false, "SCENECODE");
-        public final static h_2 Title = new h_2(2, String.class, "title", false, "TITLE");
-        public final static h_2 Intro = new h_2(3, String.class, "intro", false, "INTRO");
-        public final static h_2 Orderno = new h_2(4, int.class, "orderno", false, "ORDERNO");
-        public final static h_2 Newcount = new h_2(5, int.class, "newcount", false, "NEWCOUNT");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Scenecode = new Property(1, long.class, "scenecode", false, "SCENECODE");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property Intro = new Property(3, String.class, "intro", false, "INTRO");
+        public final static Property Orderno = new Property(4, int.class, "orderno", false, "ORDERNO");
+        public final static Property Newcount = new Property(5, int.class, "newcount", false, "NEWCOUNT");
         /**
          * Tcid is a String column here, even though a field with the same name is an int in
          * TemplateRollDao.
          */
-        public final static h_2 Tcid = new h_2(6, String.class, "tcid", false, "TCID");
-        public final static h_2 Color = new h_2(7, String.class, "color", false, "COLOR");
-        public final static h_2 Icon = new h_2(8, String.class, "icon", false, "ICON");
-        public final static h_2 SubTcid = new h_2(9, String.class, "subTcid", false, "SUB_TCID");
+        public final static Property Tcid = new Property(6, String.class, "tcid", false, "TCID");
+        public final static Property Color = new Property(7, String.class, "color", false, "COLOR");
+        public final static Property Icon = new Property(8, String.class, "icon", false, "ICON");
+        public final static Property SubTcid = new Property(9, String.class, "subTcid", false, "SUB_TCID");
     }
 
 
-    public TemplateSceneDao(o.b.b.n.a_2 config) {
+    public TemplateSceneDao(DaoConfig config) {
         super(config);
     }
     
-    public TemplateSceneDao(o.b.b.n.a_2 config, DaoSession daoSession) {
+    public TemplateSceneDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(o.b.b.l.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, calling this on an existing table does nothing instead of
         // failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -70,13 +72,13 @@ public class TemplateSceneDao extends a_2<TemplateScene, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(o.b.b.l.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TEMPLATE_SCENE\"";
         db.execSQL(sql);
     }
 
     @Override
-    public final void d(SQLiteStatement stmt, TemplateScene entity) {
+    public final void bindValues(SQLiteStatement stmt, TemplateScene entity) {
         // The statement is reused, and null fields skip their bind, so clearing is what makes them
         // NULL rather than the previous entity's value.
         stmt.clearBindings();
@@ -123,10 +125,10 @@ public class TemplateSceneDao extends a_2<TemplateScene, Long> {
     }
 
     /**
-     * Mirrors d on the library's statement wrapper; keep the slots of both methods identical.
+     * Mirrors the SQLiteStatement bindValues on the library's statement wrapper; keep the slots of both methods identical.
      */
     @Override
-    public final void e(c_2 stmt, TemplateScene entity) {
+    public final void bindValues(DatabaseStatement stmt, TemplateScene entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -169,7 +171,7 @@ public class TemplateSceneDao extends a_2<TemplateScene, Long> {
     }
 
     @Override
-    public Long v(TemplateScene entity) {
+    public Long getKey(TemplateScene entity) {
         // Returns null for a null entity and for one that has no id yet.
         if(entity != null) {
             return entity.getId();
@@ -179,12 +181,12 @@ public class TemplateSceneDao extends a_2<TemplateScene, Long> {
     }
 
     @Override
-    public boolean E(TemplateScene entity) {
+    public boolean hasKey(TemplateScene entity) {
         return entity.getId() != null;
     }
 
     @Override
-    public final boolean P() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -193,7 +195,7 @@ public class TemplateSceneDao extends a_2<TemplateScene, Long> {
      * columns start later.
      */
     @Override
-    public TemplateScene f0(Cursor cursor, int offset) {
+    public TemplateScene readEntity(Cursor cursor, int offset) {
         TemplateScene entity = new TemplateScene( //
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.getLong(offset + 1), // scenecode
@@ -210,10 +212,10 @@ public class TemplateSceneDao extends a_2<TemplateScene, Long> {
     }
      
     /**
-     * Refills an existing entity field by field with the same mapping as f0.
+     * Refills an existing entity field by field with the same mapping as readEntity(Cursor, int).
      */
     @Override
-    public void g0(Cursor cursor, TemplateScene entity, int offset) {
+    public void readEntity(Cursor cursor, TemplateScene entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setScenecode(cursor.getLong(offset + 1));
         entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -227,13 +229,13 @@ public class TemplateSceneDao extends a_2<TemplateScene, Long> {
      }
     
     @Override
-    public Long h0(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public final Long t0(TemplateScene entity, long rowId) {
-        // Stores the SQLite row id in the entity after an insert, so E then returns true.
+    public final Long updateKeyAfterInsert(TemplateScene entity, long rowId) {
+        // Stores the SQLite row id in the entity after an insert, so hasKey then returns true.
         entity.setId(rowId);
         return rowId;
     }

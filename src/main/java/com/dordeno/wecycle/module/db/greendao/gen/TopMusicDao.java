@@ -3,19 +3,21 @@ package com.dordeno.wecycle.module.db.greendao.gen;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import common.storage.database.dao.session.base.core.DaoSession;
+import app.db.greendao2.DaoSession;
 
 import com.dordeno.wecycle.module.db.entity.TopMusic;
 
-import o.b.b.a_2;
-import o.b.b.h_2;
-import o.b.b.l.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps TopMusic rows in the TOP_MUSIC table, keyed by a Long id; all columns are plain text or
  * integers.
  */
-public class TopMusicDao extends a_2<TopMusic, Long> {
+public class TopMusicDao extends AbstractDao<TopMusic, Long> {
 
     public static final String TABLENAME = "TOP_MUSIC";
     
@@ -24,27 +26,27 @@ public class TopMusicDao extends a_2<TopMusic, Long> {
      * Duration at 3 is read at offset + 3 and bound at slot 4.
      */
     public static class Properties {
-        public final static h_2 Id = new h_2(0, Long.class, "id", true, "_id");
-        public final static h_2 Path = new h_2(1, String.class, "path", false, "PATH");
-        public final static h_2 Title = new h_2(2, String.class, "title", false, "TITLE");
-        public final static h_2 Duration = new h_2(3, long.class, "duration", false, "DURATION");
-        public final static h_2 Date = new h_2(4, long.class, "date", false, "DATE");
-        public final static h_2 Artist = new h_2(5, String.class, "artist", false, "ARTIST");
-        public final static h_2 LrcPath = new h_2(6, String.class, "lrcPath", false, "LRC_PATH");
-        public final static h_2 CoverUrl = new h_2(7, String.class, "coverUrl", false, "COVER_URL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Path = new Property(1, String.class, "path", false, "PATH");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property Duration = new Property(3, long.class, "duration", false, "DURATION");
+        public final static Property Date = new Property(4, long.class, "date", false, "DATE");
+        public final static Property Artist = new Property(5, String.class, "artist", false, "ARTIST");
+        public final static Property LrcPath = new Property(6, String.class, "lrcPath", false, "LRC_PATH");
+        public final static Property CoverUrl = new Property(7, String.class, "coverUrl", false, "COVER_URL");
     }
 
 
-    public TopMusicDao(o.b.b.n.a_2 config) {
+    public TopMusicDao(DaoConfig config) {
         super(config);
     }
     
-    public TopMusicDao(o.b.b.n.a_2 config, DaoSession daoSession) {
+    public TopMusicDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(o.b.b.l.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, calling this on an existing table does nothing instead of
         // failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
@@ -62,13 +64,13 @@ public class TopMusicDao extends a_2<TopMusic, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(o.b.b.l.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TOP_MUSIC\"";
         db.execSQL(sql);
     }
 
     @Override
-    public final void d(SQLiteStatement stmt, TopMusic entity) {
+    public final void bindValues(SQLiteStatement stmt, TopMusic entity) {
         // Clearing here keeps a reused statement from carrying the previous entity's strings into
         // slots this entity leaves null.
         stmt.clearBindings();
@@ -108,10 +110,10 @@ public class TopMusicDao extends a_2<TopMusic, Long> {
     }
 
     /**
-     * Same slots as d, for the library's statement type; change both together.
+     * Same slots as the SQLiteStatement bindValues, for the library's statement type; change both together.
      */
     @Override
-    public final void e(c_2 stmt, TopMusic entity) {
+    public final void bindValues(DatabaseStatement stmt, TopMusic entity) {
         stmt.clearBindings();
  
         Long id = entity.getId();
@@ -148,7 +150,7 @@ public class TopMusicDao extends a_2<TopMusic, Long> {
     }
 
     @Override
-    public Long v(TopMusic entity) {
+    public Long getKey(TopMusic entity) {
         // Returns null for a null entity or for one that has not been inserted yet.
         if(entity != null) {
             return entity.getId();
@@ -158,17 +160,17 @@ public class TopMusicDao extends a_2<TopMusic, Long> {
     }
 
     @Override
-    public boolean E(TopMusic entity) {
+    public boolean hasKey(TopMusic entity) {
         return entity.getId() != null;
     }
 
     @Override
-    public final boolean P() {
+    public final boolean isEntityUpdateable() {
         return true;
     }
 
     @Override
-    public TopMusic f0(Cursor cursor, int offset) {
+    public TopMusic readEntity(Cursor cursor, int offset) {
         // Values are read at offset + column index; the two NOT NULL longs are read directly,
         // which would give 0 for a NULL.
         TopMusic entity = new TopMusic( //
@@ -185,10 +187,10 @@ public class TopMusicDao extends a_2<TopMusic, Long> {
     }
      
     /**
-     * Overwrites the fields of an existing entity with the same offsets as f0.
+     * Overwrites the fields of an existing entity with the same offsets as readEntity(Cursor, int).
      */
     @Override
-    public void g0(Cursor cursor, TopMusic entity, int offset) {
+    public void readEntity(Cursor cursor, TopMusic entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setPath(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
@@ -200,12 +202,12 @@ public class TopMusicDao extends a_2<TopMusic, Long> {
      }
     
     @Override
-    public Long h0(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public final Long t0(TopMusic entity, long rowId) {
+    public final Long updateKeyAfterInsert(TopMusic entity, long rowId) {
         // Puts the row id SQLite assigned back into the entity and also returns it as the key.
         entity.setId(rowId);
         return rowId;

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.framework.base.context.AppContext;
-import app.platform.common.base.util.BuildConfig;
-import app.platform.common.base.util.FileUtils;
+import app.core.base.context.AppContext;
+import app.utils.BuildConfig;
+import app.utils.FileUtils;
 import app.asset.AudioConfig;
 import app.engine.component.modules.bootstrap.ModuleBootstrap;
 import app.engine.component.modules.preload.PreloadCallback;
@@ -35,7 +35,7 @@ import app.editor.media.AppEnvironment;
 import app.editor.media.EngineManager;
 import audio.bgm.ExportSettings;
 import app.remoteconfig.RemoteConfigManager;
-import app.lib.log.core.Logger;
+import app.log.Logger;
 import app.lib.tool.module.editor.core.ModuleResource;
 import app.lib.tool.module.editor.core.mast.MastProjectManager;
 import app.template.preview.TemplatePreviewPresenter;
@@ -69,8 +69,8 @@ import com.selterel.garvotia.module.tool.editor.misc.ui.LocalMastActivity;
 import com.selterel.garvotia.module.tool.editor.misc.ui.MattingActivity;
 import com.selterel.garvotia.module.tool.editor.misc.ui.VVCEditorActivity;
 
-import g.c.s0.b_2;
-import g.c.z;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class EditorServiceImpl implements IEditorService {
      * Handle to the 100 ms polling stream in openTemplateEditorFromBanner. It is replaced on every
      * call and disposed from inside its own tick.
      */
-    private b_2 mDisposable;
+    private Disposable mDisposable;
 
     @Override
     public void onCreate() {
@@ -666,7 +666,7 @@ public class EditorServiceImpl implements IEditorService {
         } else {
             //初始化加载dialog
             LoadingDialogHelper.show(activity);
-            mDisposable = z.d3(100, TimeUnit.MILLISECONDS).G5(g.c.c1.b_2.d()).Y3(g.c.q0.d.a_2.c()).B5(aLong -> {
+            mDisposable = Observable.interval(100, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(aLong -> {
                 if (flagEngineLoaded) {
                     if (mDisposable != null) {
                         // On the first tick mDisposable could still be unset. Also, a second

@@ -2,7 +2,7 @@ package com.selterel.garvotia.module.tool.music.module;
 
 import android.text.TextUtils;
 
-import shared.jet.app.framework.AppContext;
+import app.core.base.context.AppContext;
 import shared.music.tool.app.core.feature.helper.sort.MediaSorter;
 import shared.music.tool.app.core.feature.helper.query.MediaQuery;
 

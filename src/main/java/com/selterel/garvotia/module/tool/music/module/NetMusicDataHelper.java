@@ -2,9 +2,9 @@ package com.selterel.garvotia.module.tool.music.module;
 
 import android.text.TextUtils;
 
-import common.framework.app.context.AppContext;
-import common.storage.preference.data.util.SpUtils;
-import common.tools.debug.log.Logger;
+import app.core.base.context.AppContext;
+import app.utils.SpUtils;
+import app.log.Logger;
 import common.tools.network.client.core.music.api.MusicApiProxy;
 
 import com.dordeno.dorritro.lyric.LyricAudioEntity;

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 
-import app.base.common.android.util.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 import app.editor.engine.api.module.data.BasicDataOutput;
 import app.editor.engine.api.module.bubble.BubbleApi;
 import app.editor.engine.api.module.bubble.output.BubbleSelectOutput;
 import app.editor.engine.api.module.clip.ClipOutput;
-import app.editor.engine.log.Logger;
+import app.log.Logger;
 import app.editor.tool.module.lib.util.network.NetworkUtils;
 import app.editor.tool.module.lib.sticker.R;
 import app.editor.tool.module.lib.sticker.adapter.StickerTemplateAdapter;

@@ -14,14 +14,14 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.common.app.utils.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 import com.selterel.mobile.engine.api.basic.BasicDataOutput;
 import com.selterel.mobile.engine.api.bubble.BubbleApi;
 import com.selterel.mobile.engine.api.bubble.select.BubbleSelectOutput;
 import com.selterel.mobile.engine.api.clip.ClipOutput;
-import com.selterel.mobile.log.Logger;
+import app.log.Logger;
 import com.selterel.garvotia.module.tool.base.utils.NetworkUtils;
 import com.selterel.garvotia.module.tool.sticker.R;
 import com.selterel.garvotia.module.tool.sticker.adapter.TemplateAdapter;

@@ -8,7 +8,7 @@ import app.asset.AudioConfig;
 import app.asset.FileUtils;
 import app.shooting.analytics.ShootingAnalytics;
 
-import app.framework.base.log.Logger;
+import app.log.Logger;
 import app.framework.engine.camera.api.sticker.item.StickerItem;
 import app.framework.module.tool.camera.common.util.NetworkUtils;
 import app.framework.module.tool.camera.record.CameraResources;

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.VelocityTrackerCompat;
 import androidx.core.view.ViewConfigurationCompat;
 
-import lib.base.common.ui.util.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 import lib.module.tool.camera.record.res.CameraResources;
 
 import java.util.LinkedList;

@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import common.ui.base.app.utils.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 import module.tool.camera.res.base.resources.CameraResources;
 
 /**

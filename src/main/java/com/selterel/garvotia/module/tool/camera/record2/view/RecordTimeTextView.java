@@ -13,8 +13,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import common.framework.app.base.AppContext;
-import common.toolkit.core.android.util.DensityUtils;
+import app.core.base.context.AppContext;
+import app.utils.DensityUtils;
 
 public class RecordTimeTextView extends View {
 

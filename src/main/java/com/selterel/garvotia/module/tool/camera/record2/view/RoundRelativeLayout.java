@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.common.ui.util.size.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 
 /**
  * Clips children to a rectangle with only the top two corners rounded by 6 dp.

@@ -9,8 +9,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.base.app.util.AppContext;
-import core.ui.common.activity.bar.ScreenUtils;
+import app.core.base.context.AppContext;
+import app.system.util.ScreenUtils;
 import core.show.framework.statusbar.StatusBarUtils;
 import core.show.framework.dialog.VidDialog;
 import core.show.framework.editor.EditorCallback;

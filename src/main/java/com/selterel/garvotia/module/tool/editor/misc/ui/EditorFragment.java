@@ -24,14 +24,14 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.base.app.util.AppContext;
+import app.core.base.context.AppContext;
 import com.dordeno.dorritro.alert.VidDialogInterface;
 import com.dordeno.dorritro.host.ActivityHost;
 import com.dordeno.dorritro.bus.EventBusHelper;
-import com.dordeno.dorritro.stat.Analytics;
+import app.apkinfo.Analytics;
 import com.selterel.mobile.engine.api.data.BasicApi;
 import com.selterel.mobile.engine.api.project.ProjectCallback;
-import com.selterel.mobile.log.Logger;
+import app.log.Logger;
 import com.selterel.garvotia.module.tool.editor.R;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.ActionBarPresenterHelper;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.EditPresenter;
@@ -128,7 +128,7 @@ public class EditorFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ActivityHost activityHost = (ActivityHost) getLifecycleActivity();
+        ActivityHost activityHost = (ActivityHost) getActivity();
         iEditPresenter.attachActivity(activityHost);
     }
 
@@ -521,7 +521,7 @@ public class EditorFragment extends Fragment {
             actionBarPresenter = new ActionBarPresenterHelperImpl(new ActionBarPresenterHelper.View2() {
                 @Override
                 public Context getContext() {
-                    return getLifecycleActivity();
+                    return getActivity();
                 }
 
                 @Override
@@ -574,7 +574,7 @@ public class EditorFragment extends Fragment {
             tabPresenterHelper = new NormalTabPresenterHelperImpl(new TabPresenterHelper.Host() {
                 @Override
                 public Context getContext() {
-                    return getLifecycleActivity();
+                    return getActivity();
                 }
 
                 @Override
@@ -714,7 +714,7 @@ public class EditorFragment extends Fragment {
 
                     IMusicSelectService2 musicSelectService = ModuleServiceMgr.getService(IMusicSelectService2.class);
                     if (musicSelectService != null) {
-                        musicSelectService.startTopMusicSelectActivity(getLifecycleActivity(), true, mViewModelNormalEditor.getEditorType(), mViewModelNormalEditor.getEditorTypeName(),
+                        musicSelectService.startTopMusicSelectActivity(getActivity(), true, mViewModelNormalEditor.getEditorType(), mViewModelNormalEditor.getEditorTypeName(),
                                 minDuration, maxDuration, new MusicSelectListener() {
                                     @Override
                                     public void onSelectMusic(MediaItem mediaItem, int startPosition, int duration, String lrc) {
@@ -776,7 +776,7 @@ public class EditorFragment extends Fragment {
             TabEntry stickerTabEntry = new TabEntry();
             stickerTabEntry.tab = stickerTab;
             stickerTabEntry.view = stickerTab
-                    .createView(getContext(), getLifecycleActivity(), mViewModelNormalEditor.getEditorType(), mViewModelNormalEditor.getProjectType(), tabPresenterHelper.getControl(),
+                    .createView(getContext(), getActivity(), mViewModelNormalEditor.getEditorType(), mViewModelNormalEditor.getProjectType(), tabPresenterHelper.getControl(),
                             fakeEngineLayer, new StickerEditorTabListener() {
                                 @Override
                                 public void onStickerClick(long tid, String url) {
@@ -1153,7 +1153,7 @@ public class EditorFragment extends Fragment {
                         @Override
                         public void onClick(VidDialogInterface dialogInterface) {
                             mViewModelNormalEditor.getEngine().getProjectApi().discardProject();
-                            Activity activity = getLifecycleActivity();
+                            Activity activity = getActivity();
                             if (activity != null) {
                                 activity.finish();
                             }

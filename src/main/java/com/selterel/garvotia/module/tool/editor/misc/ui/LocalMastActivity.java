@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import core.base.app.util.AppContext;
+import app.core.base.context.AppContext;
 import core.show.framework.dialog.VidDialog;
 import core.show.framework.editor.EditorCallback;
 import core.show.framework.event.EventBusHelper;

@@ -29,11 +29,11 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.common.core.android.util.AspectRatioUtils;
-import app.common.core.android.util.BuildConfig;
-import app.common.core.android.util.DensityUtils;
-import app.common.core.android.util.ScreenUtils;
-import app.global.base.context.AppContext;
+import app.utils.AspectRatioUtils;
+import app.utils.BuildConfig;
+import app.utils.DensityUtils;
+import app.system.util.ScreenUtils;
+import app.core.base.context.AppContext;
 import app.shared.component.base.toast.ToastHelper;
 import app.shared.feature.activity.EditorActivity;
 import app.ad.AdController;
@@ -42,7 +42,7 @@ import app.shared.feature.ads.AdUtils;
 import app.shared.feature.ads.WatermarkAdHelper;
 import app.shared.feature.adsdk.listener.AdLoadListener;
 import app.shared.feature.adsdk.listener.AdShowListener;
-import app.shared.feature.analytics.Analytics;
+import app.apkinfo.Analytics;
 import app.shared.feature.dialog.LoadingDialogHelper;
 import app.shared.feature.event.CloseEditorPageEvent;
 import app.shared.feature.event.EventBusHelper;
@@ -89,10 +89,10 @@ import com.selterel.garvotia.module.tool.editor.misc.presenter.impl.EditPresente
 import com.selterel.garvotia.module.tool.editor.misc.viewmodel.ExportState;
 import com.selterel.garvotia.module.tool.editor.misc.viewmodel.ViewModelMastEditor;
 
-import g.c.b0;
-import g.c.c0;
-import g.c.q0.d.a_2;
-import g.c.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -199,7 +199,7 @@ public class LocalMastFragment extends Fragment {
         super.onAttach(context);
         // The cast assumes this fragment is only hosted by EditorActivity; any other host throws
         // ClassCastException here.
-        EditorActivity activity = (EditorActivity) getLifecycleActivity();
+        EditorActivity activity = (EditorActivity) getActivity();
         iEditPresenter.attachView(activity);
     }
 
@@ -242,11 +242,11 @@ public class LocalMastFragment extends Fragment {
         super.onCreate(savedInstanceState);
         EventBusHelper.getInstance().register(this);
         PerfBenchmark.startBenchmark("ve_enter");
-        projectPath = getLifecycleActivity().getIntent().getStringExtra("prj_path");
+        projectPath = getActivity().getIntent().getStringExtra("prj_path");
         if(TextUtils.isEmpty(projectPath))
         {
-            ToastHelper.showToast(getLifecycleActivity(),"projectPath is empty!",Toast.LENGTH_SHORT);
-            getLifecycleActivity().finish();
+            ToastHelper.showToast(getActivity(),"projectPath is empty!",Toast.LENGTH_SHORT);
+            getActivity().finish();
         }
         mViewModelMast = ViewModelProviders.of(this).get(ViewModelMastEditor.class);
         mViewModelMast.loadArguments(getArguments());
@@ -291,10 +291,10 @@ public class LocalMastFragment extends Fragment {
                     enableLoopingPlay();
                     loadEngine();
                     reCalculatePreviewRegion();
-                    z.j3(true)
-                            .u1(200L, TimeUnit.MILLISECONDS)
-                            .Y3(a_2.c())
-                            .B5(aBoolean -> {
+                    Observable.just(true)
+                            .delay(200L, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(aBoolean -> {
                                 if (playerFragment != null) {
                                     addPlayer();
                                     initCover();
@@ -427,7 +427,7 @@ public class LocalMastFragment extends Fragment {
                 // The setup is posted with a 10 ms delay and skipped if the activity is gone or
                 // finishing by then, so a page closed during opening does not build a player.
                 mHandler.postDelayed(() -> {
-                    if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+                    if (getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
                     ExportSettings.getInstance().setContext(AppContext.getContext());
@@ -476,9 +476,9 @@ public class LocalMastFragment extends Fragment {
                             // A template image count below 1 means the template does not fix one,
                             // so the number of media already in use is asked for instead.
                             int requirement = (textLength < 1) ? mViewModelMast.getMediaList().size() : textLength;
-                            service.openGalleryForTemplate(getLifecycleActivity(), mViewModelMast.getCategoryId(), null, new MaterialInfo(), null, mViewModelMast.getTemplateCode(), requirement, IGalleryService.TemplateType.Cloud, mViewModelMast.getTemplate(), 1,
+                            service.openGalleryForTemplate(getActivity(), mViewModelMast.getCategoryId(), null, new MaterialInfo(), null, mViewModelMast.getTemplateCode(), requirement, IGalleryService.TemplateType.Cloud, mViewModelMast.getTemplate(), 1,
                                     mViewModelMast.getTemplateFrom(), mViewModelMast.getExtraParams(), "edit_page",operation);
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         }
 
                         @Override
@@ -487,7 +487,7 @@ public class LocalMastFragment extends Fragment {
 
                         @Override
                         public void onQuit() {
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         }
                     });
 
@@ -655,7 +655,7 @@ public class LocalMastFragment extends Fragment {
                 public void onAdLoaded() {
                     // The ad callback can arrive after the page is gone, so the views are touched
                     // only while the fragment is attached and the activity is alive.
-                    if (isDetached() || getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+                    if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
                     normalViewHolder.closeWatermarkIcon.setVisibility(View.VISIBLE);
@@ -665,7 +665,7 @@ public class LocalMastFragment extends Fragment {
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    if (isDetached() || getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+                    if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
                     normalViewHolder.closeWatermarkIcon.setVisibility(View.GONE);
@@ -706,7 +706,7 @@ public class LocalMastFragment extends Fragment {
                         normalViewHolder.closeWatermarkIcon.setVisibility(View.GONE);
                         return;
                     } else if (service != null && "subs".equalsIgnoreCase(SubscriptionConfig.getRemoteValue().getWaterMarkAction())) {
-                        service.startPayActivity(getLifecycleActivity(), "remove_logo");
+                        service.startPayActivity(getActivity(), "remove_logo");
                     } else {
                         showAdDialog();
                         Analytics.getInstance().onKVEvent(AppContext.getContext(), "Remove_Logo_Popup_Show", params);
@@ -735,14 +735,14 @@ public class LocalMastFragment extends Fragment {
             }, 10);
             isResumePlaying = true;
             needCheckAd = true;
-            watermarkHelper.showAd(getLifecycleActivity(), new AdLoadListener() {
+            watermarkHelper.showAd(getActivity(), new AdLoadListener() {
                 @Override
                 public void onAdLoaded() {
                 }
 
                 @Override
                 public void onAdFailedToLoad(int i) {
-                    if (isDetached() || getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+                    if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
                     ToastUtils.showShort(getContext(), AppContext.getContext()
@@ -796,7 +796,7 @@ public class LocalMastFragment extends Fragment {
                 return;
             }
         }
-        mViewModelMast.openPreview(getLifecycleActivity());
+        mViewModelMast.openPreview(getActivity());
     }
 
 
@@ -861,11 +861,11 @@ public class LocalMastFragment extends Fragment {
     @Subscribe
     public void onCloseEditorPage(CloseEditorPageEvent closePreEditorPageEvent) {
         if (closePreEditorPageEvent.shouldFinish()) {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
 
         if (!isFirstOpen) {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
 
     }
@@ -913,7 +913,7 @@ public class LocalMastFragment extends Fragment {
          * images and the music panel otherwise.
          */
         public HashMap<Integer, Panel> panels = new HashMap<>();
-        private g.c.s0.a_2 disposables = new g.c.s0.a_2();
+        private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
         private NormalViewHolder(LayoutInflater inflater, ViewGroup parent) {
             this.rootView = inflater.inflate(ModuleResource.Layout2.module_tool_editor_local_mast_fragment, parent, false);
@@ -958,7 +958,7 @@ public class LocalMastFragment extends Fragment {
             }
             if(getInterstitialAdHelper().canShowAd()){
                 getInterstitialAdHelper()
-                        .showAd(getLifecycleActivity(), null);
+                        .showAd(getActivity(), null);
             }
             mViewModelMast.setTextEdited3("none");
             mViewModelMast.startExport();
@@ -1118,18 +1118,18 @@ public class LocalMastFragment extends Fragment {
                         // The music is applied on a background scheduler and the result is handled
                         // 200 ms later on the observer's scheduler, where the loading dialog is
                         // closed.
-                        g.c.s0.b_2 disposable = z.o1((c0<Boolean>) emitter -> {
+                        io.reactivex.disposables.Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                             applyMusicFromPath(defaultMusic, "reset", "1", "default", emitter);
-                        }).G5(g.c.c1.b_2.d())
-                                .u1(200L, TimeUnit.MILLISECONDS)
-                                .Y3(a_2.c())
-                                .B5(aBoolean ->
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .delay(200L, TimeUnit.MILLISECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(aBoolean ->
                                         onMusicReset(musicPanel, aBoolean));
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
-                    public void onSelectMusic(@o.e.a.c_2 MediaItem mediaItem, int iStart, int iEnd, String iTone) {
+                    public void onSelectMusic(@org.jetbrains.annotations.NotNull MediaItem mediaItem, int iStart, int iEnd, String iTone) {
                         if (isExportingVideo || mViewModelMast == null) {
                             return;
                         }
@@ -1137,18 +1137,18 @@ public class LocalMastFragment extends Fragment {
                         if (TextUtils.equals(path, mViewModelMast.getMusicPath())) {
                             return;
                         }
-                        LoadingDialogHelper.show(getLifecycleActivity(), "", false);
-                        g.c.s0.b_2 disposable = z.o1((c0<Boolean>) emitter -> {
+                        LoadingDialogHelper.show(getActivity(), "", false);
+                        io.reactivex.disposables.Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                             applyMusic(path, "music", mediaItem.mediaId, mediaItem.title, iStart, iEnd);
                             emitter.onNext(true);
-                        }).G5(g.c.c1.b_2.d())
-                                .u1(100L, TimeUnit.MILLISECONDS)
-                                .Y3(a_2.c())
-                                .B5(before -> {
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .delay(100L, TimeUnit.MILLISECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(before -> {
                                     LoadingDialogHelper.dismiss();
-                                    disposables.e();
+                                    disposables.clear();
                                 });
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -1174,24 +1174,24 @@ public class LocalMastFragment extends Fragment {
                             return;
                         }
                         showLoading();
-                        g.c.s0.b_2 disposable = z.o1((c0<Boolean>) emitter -> {
+                        io.reactivex.disposables.Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                             clearMusicAndPlay(emitter);
-                        }).G5(g.c.c1.b_2.d())
-                                .u1(200L, TimeUnit.MILLISECONDS)
-                                .Y3(a_2.c())
-                                .B5(aBoolean -> onMusicCleared(musicPanel, aBoolean));
-                        disposables.b(disposable);
+                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .delay(200L, TimeUnit.MILLISECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(aBoolean -> onMusicCleared(musicPanel, aBoolean));
+                        disposables.add(disposable);
                     }
 
                     private void onMusicCleared(MusicPanel panel, Boolean aBoolean) throws Exception {
                         LoadingDialogHelper.dismiss();
                         panel.setSelectedMusicId(-1L);
-                        disposables.e();
+                        disposables.clear();
                     }
 
                     // The player is paused and moved to the start before the music is cleared,
                     // then playback restarts from the start.
-                    private void clearMusicAndPlay(b0<Boolean> emitter) throws Exception {
+                    private void clearMusicAndPlay(ObservableEmitter<Boolean> emitter) throws Exception {
                         pausePlayer();
                         seekToStart();
                         mViewModelMast.clearSessionMusic();
@@ -1203,10 +1203,10 @@ public class LocalMastFragment extends Fragment {
                     private void onMusicReset(MusicPanel panel, Boolean aBoolean) throws Exception {
                         LoadingDialogHelper.dismiss();
                         panel.setSelectedMusicId(-1L);
-                        disposables.e();
+                        disposables.clear();
                     }
 
-                    private void applyMusicFromPath(String defaultMusic, String reset, String s, String aDefault, b0<Boolean> emitter) throws Exception {
+                    private void applyMusicFromPath(String defaultMusic, String reset, String s, String aDefault, ObservableEmitter<Boolean> emitter) throws Exception {
                         // The default music is applied over its full length: start 0 and end -1.
                         applyMusic(defaultMusic, reset, s, aDefault, 0, -1);
                         emitter.onNext(true);
@@ -1235,7 +1235,7 @@ public class LocalMastFragment extends Fragment {
             isResumePlaying = true;
             IMusicSelectService2 musicSelectService = ModuleServiceMgr.getService(IMusicSelectService2.class);
             if (musicSelectService != null) {
-                musicSelectService.startTopMusicSelectActivity(getLifecycleActivity(), true, mViewModelMast.getTemplateMusicId(), mViewModelMast.getVideoDuration(), 10000, 30000, new MusicSelectListener() {
+                musicSelectService.startTopMusicSelectActivity(getActivity(), true, mViewModelMast.getTemplateMusicId(), mViewModelMast.getVideoDuration(), 10000, 30000, new MusicSelectListener() {
                     @Override
                     public void onSelectMusic(MediaItem item, int i, int i1, String s) {
                         mViewModelMast.setLrcMusic(item.path, i, i1, -1L);
@@ -1342,7 +1342,7 @@ public class LocalMastFragment extends Fragment {
 
         private void setLoadingVisible(int visibility) {
             loadingContainer.setVisibility(visibility);
-            loadingAnimView.v();
+            loadingAnimView.playAnimation();
         }
 
         private void bindPlayerApi() {
@@ -1368,7 +1368,7 @@ public class LocalMastFragment extends Fragment {
             panelContainer.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
             exportWrapper.setVisibility(View.VISIBLE);
-            exportAnimView.v();
+            exportAnimView.playAnimation();
         }
 
         private void showEditPanels() {
@@ -1456,7 +1456,7 @@ public class LocalMastFragment extends Fragment {
             int textLength = mViewModelMast.getTemplate().getTemplateImgLength();
             final int requirement = (textLength < 1) ? mViewModelMast.getMediaList().size() : textLength;
 
-            service.openGalleryForTemplate(getLifecycleActivity(), mViewModelMast.getCategoryId(), null, new MaterialInfo(), new GalleryOutParams(photosList, true, false), mViewModelMast.getTemplateCode(), requirement, IGalleryService.TemplateType.Cloud, mViewModelMast.getTemplate(), 1,
+            service.openGalleryForTemplate(getActivity(), mViewModelMast.getCategoryId(), null, new MaterialInfo(), new GalleryOutParams(photosList, true, false), mViewModelMast.getTemplateCode(), requirement, IGalleryService.TemplateType.Cloud, mViewModelMast.getTemplate(), 1,
                     mViewModelMast.getTemplateFrom(), mViewModelMast.getExtraParams(), "edit_page",operation);
         }
 
@@ -1583,12 +1583,12 @@ public class LocalMastFragment extends Fragment {
         }
 
         private void copyHashtag(String value) {
-            ClipboardManager cmb = (ClipboardManager) getLifecycleActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             // The value copied comes from the remote config; the clip label is only a description
             // and is not pasted.
             ClipData clipData = ClipData.newPlainText("#mAstapp", value);
             cmb.setPrimaryClip(clipData);
-            ToastUtils.showToast(getLifecycleActivity(), "mAst: hashtag copied to clipboard.", Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
+            ToastUtils.showToast(getActivity(), "mAst: hashtag copied to clipboard.", Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
         }
     }
 }

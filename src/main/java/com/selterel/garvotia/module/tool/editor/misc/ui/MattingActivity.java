@@ -13,10 +13,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.mobile.component.utils.AspectRatioUtils;
-import com.dordeno.mobile.component.utils.DensityUtils;
-import com.dordeno.mobile.component.utils.ScreenUtils;
-import com.dordeno.dorritro.analytics.Analytics;
+import app.utils.AspectRatioUtils;
+import app.utils.DensityUtils;
+import app.system.util.ScreenUtils;
+import app.apkinfo.Analytics;
 import audio.bgm.ExportSettings;
 import com.selterel.garvotia.module.tool.editor.ModuleResource;
 import com.selterel.garvotia.module.tool.editor.misc.EngineLoadManager;
@@ -36,8 +36,8 @@ import com.selterel.mobile.engineapi.api.subtitle.object.FakeObject;
 import com.selterel.mobile.engineapi.player.EditPlayerFragment;
 import com.selterel.garvotia.module.tool.editor.misc.widget.scale.ScaleAndRotateLayout;
 
-import g.c.q0.d.a_2;
-import g.c.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class MattingActivity extends AppCompatActivity {
     private String categoryName;
     private GalleryOutParams galleryOutParams;
 
-    private g.c.s0.b_2 timer;
+    private io.reactivex.disposables.Disposable timer;
 
     private RelativeLayout previousButton;
     private ImageView nextView;
@@ -251,8 +251,8 @@ public class MattingActivity extends AppCompatActivity {
 
     private void startTimer() {
         // Delay init Engine api
-        timer = z.d3(100, TimeUnit.MILLISECONDS).G5(g.c.c1.b_2.d())
-                .Y3(a_2.c()).B5(this::onTimerTick);
+        timer = Observable.interval(100, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onTimerTick);
     }
 
     /**

@@ -29,27 +29,27 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
-import core.app.common.context.AppContext;
+import app.core.base.context.AppContext;
 import core.feature.engine.api.edit.project.ProjectApi;
 import core.feature.engine.api.edit.theme.ThemeLyricApi;
 import core.feature.engine.api.edit.theme.request.ThemeLyricRequest;
-import core.feature.engine.log.Logger;
+import app.log.Logger;
 import core.feature.tool.editor.misc.module.R;
 import core.feature.tool.editor.misc.module.ui.export.ExportStateData;
 import core.feature.tool.editor.misc.module.ui.panel.PanelView;
 import core.feature.tool.editor.misc.module.ui.player.PlayerUiCallback;
 import core.feature.tool.editor.misc.module.ui.presenter.EditPresenter;
-import core.kit.base.util.device.AspectRatioUtils;
-import core.kit.base.util.device.BuildConfig;
-import core.kit.base.util.device.DensityUtils;
-import core.kit.base.util.device.ScreenUtils;
+import app.utils.AspectRatioUtils;
+import app.utils.BuildConfig;
+import app.utils.DensityUtils;
+import app.system.util.ScreenUtils;
 import audio.bgm.ExportSettings;
 import core.module.common.activity.EditorActivity;
 import app.ad.AdController;
 import core.module.common.ads.AdControllerFactory;
 import core.module.common.ads.WatermarkHelper;
 import core.module.common.ads.WatermarkHelperFactory;
-import core.module.common.analytics.Analytics;
+import app.apkinfo.Analytics;
 import core.module.common.dialog.LoadingDialogHelper;
 import core.module.common.event.ClosePreEditorPageEvent;
 import core.module.common.event.EventBusHelper;
@@ -240,17 +240,17 @@ public class TemplateEditorFragment extends Fragment {
         // The page closes when the event asks for it. It also closes whenever the gallery has
         // already been reopened from here (isFirstOpen is false), whatever the event says.
         if (event.shouldFinish()) {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
         if (!isFirstOpen) {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        EditorActivity activity = (EditorActivity) getLifecycleActivity();
+        EditorActivity activity = (EditorActivity) getActivity();
         iEditPresenter.attachActivity(activity);
     }
 
@@ -303,7 +303,7 @@ public class TemplateEditorFragment extends Fragment {
             public void onReselect() {
                 ModuleServiceMgr.getService(IGalleryService.class).
                         openGalleryForTemplate(
-                                getLifecycleActivity(),
+                                getActivity(),
                                 mViewModelMast.getMusicOutParams(),
                                 null,
                                 new MaterialInfo(),
@@ -313,12 +313,12 @@ public class TemplateEditorFragment extends Fragment {
                                 IGalleryService.TemplateType.Lyric,
                                 mViewModelMast.getTemplate(),
                         1, mViewModelMast.getCategoryId(), mViewModelMast.getCategoryName(), "edit_page",operation);
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
 
             @Override
             public void onQuit() {
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
 
             @Override
@@ -418,7 +418,7 @@ public class TemplateEditorFragment extends Fragment {
                 return;
             }
         }
-        mViewModelMast.openPreviewPage(getLifecycleActivity());
+        mViewModelMast.openPreviewPage(getActivity());
     }
 
     /**
@@ -643,7 +643,7 @@ public class TemplateEditorFragment extends Fragment {
                 //先获取广告。
 
                 if (getInterstitialAdHelper().hasAd()) {
-                    getInterstitialAdHelper().show(getLifecycleActivity(), null);
+                    getInterstitialAdHelper().show(getActivity(), null);
                 }
 
                 mViewModelMast.exportVideo();
@@ -841,16 +841,16 @@ public class TemplateEditorFragment extends Fragment {
                             applyMusic(defaultMusic, "reset", "1",
                                     "default", 0,"");
                             emitter.onNext(true);
-                        }).G5(Schedulers.d())
-                                .u1(200, TimeUnit.MILLISECONDS)
-                                .Y3(AndroidSchedulers.mainThread())
-                                .B5(unused -> {
+                        }).subscribeOn(Schedulers.io())
+                                .delay(200, TimeUnit.MILLISECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(unused -> {
                                     LoadingDialogHelper.hide();
                                     musicPanel.setMusicId(-1);
-                                    compositeDisposable.e();
+                                    compositeDisposable.clear();
                                 });
 
-                        compositeDisposable.b(disp);
+                        compositeDisposable.add(disp);
                     }
 
                     @Override
@@ -872,7 +872,7 @@ public class TemplateEditorFragment extends Fragment {
                         }
 
 
-                        LoadingDialogHelper.show(getLifecycleActivity(), "", false);
+                        LoadingDialogHelper.show(getActivity(), "", false);
 
 
                        Disposable disp =Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -883,16 +883,16 @@ public class TemplateEditorFragment extends Fragment {
                                 applyMusic(musicPath, "music", media.mediaId, media.title, startTime,lyricPath);
                                 emitter.onNext(true);
                             }
-                        }).G5(Schedulers.d())
-                               .u1(100, TimeUnit.MILLISECONDS)
-                               .Y3(AndroidSchedulers.mainThread()).B5(new Consumer<Boolean>() {
+                        }).subscribeOn(Schedulers.io())
+                               .delay(100, TimeUnit.MILLISECONDS)
+                               .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                                    @Override
                                    public void accept(@NonNull Boolean aBoolean) throws Exception {
                                        LoadingDialogHelper.hide();
-                                       compositeDisposable.e();
+                                       compositeDisposable.clear();
                                    }
                                });
-                       compositeDisposable.b(disp);
+                       compositeDisposable.add(disp);
 
                     }
                 });
@@ -958,7 +958,7 @@ public class TemplateEditorFragment extends Fragment {
                 } else {
                     //没有会员，继续去看广告
                     if (null != payService && ("subs".equalsIgnoreCase(SubscriptionConfig.getRemoteValue().getWaterMarkAction()))) {
-                        payService.startPayActivity(getLifecycleActivity(), "remove_logo");
+                        payService.startPayActivity(getActivity(), "remove_logo");
                     } else {
                         showRewardDialog();
                         Analytics.getInstance().onKVEvent(AppContext.get(), "Remove_Logo_Popup_Show", map);
@@ -1005,7 +1005,7 @@ public class TemplateEditorFragment extends Fragment {
 
             ModuleServiceMgr.getService(IGalleryService.class).
                     openGalleryForTemplate(
-                            getLifecycleActivity(),
+                            getActivity(),
                             mViewModelMast.getMusicOutParams(),
                             null,
                             new MaterialInfo(),
@@ -1057,7 +1057,7 @@ public class TemplateEditorFragment extends Fragment {
             menuTabs.setVisibility(View.GONE);
             exportWrapper.setVisibility(View.VISIBLE);
 
-            exportAnimation.v();
+            exportAnimation.playAnimation();
         }
 
         /**
@@ -1084,7 +1084,7 @@ public class TemplateEditorFragment extends Fragment {
                     watermarkHelper.loadAd(new AdLoadListener() {
                         @Override
                         public void onAdLoaded() {
-                            if (!isDetached() && getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+                            if (!isDetached() && getActivity() != null && !getActivity().isFinishing()) {
                                 // 显示广告小图标
                                 watermarkCloseIcon.setVisibility(View.VISIBLE);
                                 watermarkView.setOnClickListener(getWatermarkClickListener());
@@ -1093,7 +1093,7 @@ public class TemplateEditorFragment extends Fragment {
 
                         @Override
                         public void onAdFailedToLoad(int code) {
-                            if (!isDetached() && getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+                            if (!isDetached() && getActivity() != null && !getActivity().isFinishing()) {
                                 // 隐藏广告
                                 watermarkCloseIcon.setVisibility(View.GONE);
                             }
@@ -1187,7 +1187,7 @@ public class TemplateEditorFragment extends Fragment {
             isResumePlaying = true;
             IMusicSelectService2 musicSelectService = ModuleServiceMgr.getService(IMusicSelectService2.class);
             if (musicSelectService != null) {
-                musicSelectService.startTopMusicSelectActivity(getLifecycleActivity(),
+                musicSelectService.startTopMusicSelectActivity(getActivity(),
                         true,
                         mViewModelMast.getEditorType(),
                         mViewModelMast.getMaterialFrom(),
@@ -1263,9 +1263,9 @@ public class TemplateEditorFragment extends Fragment {
 
         private void copyHashtag(String hashTag) {
 
-            ClipboardManager clipboardManager = (ClipboardManager) getLifecycleActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             clipboardManager.setPrimaryClip(ClipData.newPlainText("#mAstapp", hashTag));
-            ToastUtils.showTypedToast(getLifecycleActivity(), "mAst: hashtag copied to clipboard.", Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
+            ToastUtils.showTypedToast(getActivity(), "mAst: hashtag copied to clipboard.", Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
         }
 
         private void showRewardDialog() {
@@ -1295,14 +1295,14 @@ public class TemplateEditorFragment extends Fragment {
             },10L);
 
             needCheckAd = true;
-            watermarkHelper.requestRemove(getLifecycleActivity(), new AdLoadListener() {
+            watermarkHelper.requestRemove(getActivity(), new AdLoadListener() {
                 @Override
                 public void onAdLoaded() {
                 }
 
                 @Override
                 public void onAdFailedToLoad(int code) {
-                    if (!isDetached() && getLifecycleActivity() != null && !getLifecycleActivity().isFinishing()) {
+                    if (!isDetached() && getActivity() != null && !getActivity().isFinishing()) {
                         ToastUtils.showMessageToast(getContext(), AppContext.get().getString(R.string.str_watermark_remove_failed));
 
                     }

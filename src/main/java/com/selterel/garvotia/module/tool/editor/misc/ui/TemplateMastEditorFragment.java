@@ -34,16 +34,16 @@ import com.app.framework.ads.AdHelperFactory;
 import com.app.framework.ads.WatermarkAdHelper;
 import com.app.framework.advert.listener.AdLoadListener;
 import com.app.framework.advert.listener.AdShowListener;
-import com.app.framework.analytics.Analytics;
+import app.apkinfo.Analytics;
 import com.app.framework.dialog.LoadingDialogHelper;
 import com.app.framework.event.CloseEditorPageEvent;
 import com.app.framework.event.EventBusHelper;
 import com.app.music.data.db.manager.MusicDbManager;
-import com.base.common.app.utils.AspectRatioUtils;
-import com.base.common.app.utils.BuildConfig;
-import com.base.common.app.utils.DensityUtils;
-import com.base.common.app.utils.ScreenUtils;
-import com.core.app.context.AppContext;
+import app.utils.AspectRatioUtils;
+import app.utils.BuildConfig;
+import app.utils.DensityUtils;
+import app.system.util.ScreenUtils;
+import app.core.base.context.AppContext;
 import audio.bgm.ExportSettings;
 import com.video.lite.module.tool.editor.R;
 import com.video.lite.module.tool.editor.misc.EditorManager;
@@ -88,10 +88,10 @@ import com.selterel.garvotia.module.tool.editor.misc.viewmodel.ExportState;
 import com.selterel.garvotia.module.tool.editor.misc.viewmodel.ViewModelMastEditor;
 import com.selterel.garvotia.module.tool.editor.misc.widget.TextInputDialogFragment;
 
-import g.c.b0;
-import g.c.s0.a_2;
-import g.c.s0.b_2;
-import g.c.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -146,8 +146,8 @@ public class TemplateMastEditorFragment extends Fragment {
     public boolean needGotoSharePage = false; // 广告展示过后继续跳转到分享页
 
     private CopyHashtagConfig copyHashtagConfig;
-    private b_2 mDisposable;
-    private a_2 compositeDisposable = new a_2();
+    private Disposable mDisposable;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     private boolean needCheckAd = false;
     /*==========  View Holder ==========*/
@@ -236,7 +236,7 @@ public class TemplateMastEditorFragment extends Fragment {
             if (AspectRatioUtils.isFastClick(1000)) return;
 
             if (getInterstitialAdHelper().isAdReady()) {
-                getInterstitialAdHelper().showAd(getLifecycleActivity(), null);
+                getInterstitialAdHelper().showAd(getActivity(), null);
             }
             if (textArray.size() == 0) {
                 mViewModelMast.setTextEdited3("none");
@@ -339,7 +339,7 @@ public class TemplateMastEditorFragment extends Fragment {
             textInputDialog = new TextInputDialogFragment();
             textInputDialog.setTextInputListener(new TextInputDialogFragment.TextInputListener() {
                 @Override
-                public void onTextInput(@o.e.a.c_2 String text) {
+                public void onTextInput(@org.jetbrains.annotations.NotNull String text) {
                     // Edits made during export are ignored, so the text the export was started
                     // with cannot change.
                     if (isExportingVideo) {
@@ -492,10 +492,10 @@ public class TemplateMastEditorFragment extends Fragment {
         }
 
         private void copyHashtag(String tag) {
-            ClipboardManager clipboardManager = (ClipboardManager) getLifecycleActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = ClipData.newPlainText("#mAstapp", tag);
             clipboardManager.setPrimaryClip(clipData);
-            ToastUtils.showTypedToast(getLifecycleActivity(),"mAst: hashtag copied to clipboard.", 0, ToastUtils.ToastType.SUCCESS);
+            ToastUtils.showTypedToast(getActivity(),"mAst: hashtag copied to clipboard.", 0, ToastUtils.ToastType.SUCCESS);
         }
 
         private void seekToStart() {
@@ -538,7 +538,7 @@ public class TemplateMastEditorFragment extends Fragment {
             if (templateImgLength < 1) {
                 templateImgLength = mViewModelMast.getMediaList().size();
             }
-            galleryService.openGalleryForTemplate(getLifecycleActivity(),
+            galleryService.openGalleryForTemplate(getActivity(),
                     mViewModelMast.getMusicOutParams(),
                     null,
                     new MaterialInfo(),
@@ -604,7 +604,7 @@ public class TemplateMastEditorFragment extends Fragment {
          */
         private void setLoadingVisible(int visible) {
             loadingContainer.setVisibility(visible);
-            loadingView.v();
+            loadingView.playAnimation();
         }
 
         private void showExportingState() {
@@ -612,7 +612,7 @@ public class TemplateMastEditorFragment extends Fragment {
             panelContainer.setVisibility(View.GONE);
             tabLayout.setVisibility(View.GONE);
             exportWrapper.setVisibility(View.VISIBLE);
-            exportAnimView.v();
+            exportAnimView.playAnimation();
         }
 
         private void hideExportLoading() {
@@ -653,7 +653,7 @@ public class TemplateMastEditorFragment extends Fragment {
                 textPanel.setItemClickListener(new TextPanel.ItemClickListener() {
                     // 点击文字列表
                     @Override
-                    public void onItemClick(@o.e.a.c_2 String text, int pos) {
+                    public void onItemClick(@org.jetbrains.annotations.NotNull String text, int pos) {
                         // The dialog is only shown if it is not already added, so a double tap
                         // cannot add it twice. A slot still holding its original template text
                         // opens empty.
@@ -696,13 +696,13 @@ public class TemplateMastEditorFragment extends Fragment {
                                 // and the result comes back on the main thread. The subscription
                                 // is added to compositeDisposable, and the finish handlers then
                                 // clear the whole set.
-                                b_2 disposable = z.o1((b0<Boolean> emitter) -> {
+                                Disposable disposable = Observable.create((ObservableEmitter<Boolean> emitter) -> {
                                             applyResetMusic(lastMusic, "reset", "1", "default", emitter);
-                                        }).G5(g.c.c1.b_2.d()).u1(200L, TimeUnit.MILLISECONDS)
-                                        .Y3(g.c.q0.d.a_2.c()).B5(aBoolean -> {
+                                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).delay(200L, TimeUnit.MILLISECONDS)
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
                                             finishResetMusic(musicPanel, aBoolean);
                                         });
-                                compositeDisposable.b(disposable);
+                                compositeDisposable.add(disposable);
                             }
                         }
 
@@ -720,18 +720,18 @@ public class TemplateMastEditorFragment extends Fragment {
                         if(!isClearMusic){
                             isClearMusic = true;
                             LoadingDialogHelper.show(getContext(), "", false);
-                            b_2 disposable = z.o1((b0<Boolean> emitter) -> {
+                            Disposable disposable = Observable.create((ObservableEmitter<Boolean> emitter) -> {
                                 clearMusicWork(emitter);
-                            }).G5(g.c.c1.b_2.d()).u1(200L, TimeUnit.MILLISECONDS)
-                                    .Y3(g.c.q0.d.a_2.c()).B5(aBoolean -> {
+                            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).delay(200L, TimeUnit.MILLISECONDS)
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
                                         finishClearMusic(musicPanel, aBoolean);
                                     });
-                            compositeDisposable.b(disposable);
+                            compositeDisposable.add(disposable);
                         }
                     }
 
                     @Override
-                    public void onSelectMusic(@o.e.a.c_2 MediaItem mediaItem, int showStart, int showEnd,String lrcPath) {
+                    public void onSelectMusic(@org.jetbrains.annotations.NotNull MediaItem mediaItem, int showStart, int showEnd,String lrcPath) {
                         if(!isExportingVideo){
                             if (mViewModelMast != null) {
                                 String path = mediaItem.path;
@@ -739,19 +739,19 @@ public class TemplateMastEditorFragment extends Fragment {
                                     return;
                                 }
                                 //正在更换音乐，请稍等
-                                LoadingDialogHelper.show(getLifecycleActivity(), "", false);
-                                b_2 disposable = z.o1((b0<Boolean> emitter) -> {
+                                LoadingDialogHelper.show(getActivity(), "", false);
+                                Disposable disposable = Observable.create((ObservableEmitter<Boolean> emitter) -> {
                                             applyMusic(path, "music", mediaItem.mediaId, mediaItem.title, showStart, showEnd);
                                             emitter.onNext(true);
-                                        }).G5(g.c.c1.b_2.d()).u1(100L, TimeUnit.MILLISECONDS)
-                                        .Y3(g.c.q0.d.a_2.c()).B5(new g.c.v0.g_2<Boolean>() {
+                                        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).delay(100L, TimeUnit.MILLISECONDS)
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                                             @Override
                                             public void accept(@NonNull Boolean aBoolean) throws Exception {
                                                 LoadingDialogHelper.dismiss();
-                                                compositeDisposable.e();
+                                                compositeDisposable.clear();
                                             }
                                         });
-                                compositeDisposable.b(disposable);
+                                compositeDisposable.add(disposable);
                             }
                         }
 
@@ -815,7 +815,7 @@ public class TemplateMastEditorFragment extends Fragment {
             IMusicSelectService2 musicSelectService2 = ModuleServiceMgr.getService(IMusicSelectService2.class);
             if (musicSelectService2 != null) {
                 // 10000 and 30000 are passed unchanged to the music picker.
-                musicSelectService2.startTopMusicSelectActivity(getLifecycleActivity(), true, mViewModelMast.getEditorType(), mViewModelMast.getFromSource(), 10000, 30000, new MusicSelectListener() {
+                musicSelectService2.startTopMusicSelectActivity(getActivity(), true, mViewModelMast.getEditorType(), mViewModelMast.getFromSource(), 10000, 30000, new MusicSelectListener() {
                     @Override
                     public void onSelectMusic(MediaItem mediaItem, int showStart, int showEnd,String lrcPath) {
                         mViewModelMast.setLrcMusic(mediaItem.path, showStart, showEnd,-1L);
@@ -931,7 +931,7 @@ public class TemplateMastEditorFragment extends Fragment {
         /**
          * Clears the music and restarts playback from 0 on the worker thread, before emitting.
          */
-        private void clearMusicWork(b0<Boolean> emitter) throws Exception {
+        private void clearMusicWork(ObservableEmitter<Boolean> emitter) throws Exception {
             pausePlayer();
             resetPlayerPosition();
             mViewModelMast.clearSessionMusic();
@@ -943,13 +943,13 @@ public class TemplateMastEditorFragment extends Fragment {
         private void finishClearMusic(MusicPanel musicPanel, Boolean aBoolean) throws Exception {
             LoadingDialogHelper.dismiss();
             musicPanel.setSelectedMusicId(-1L);
-            compositeDisposable.e();
+            compositeDisposable.clear();
         }
 
         /**
          * Reset applies the default track from 0 with end -1.
          */
-        private void applyResetMusic(String path, String opReport, String musicId, String title, b0<Boolean> emitter) throws Exception {
+        private void applyResetMusic(String path, String opReport, String musicId, String title, ObservableEmitter<Boolean> emitter) throws Exception {
             applyMusic(path, opReport, musicId, title,0,-1);
             emitter.onNext(true);
         }
@@ -957,7 +957,7 @@ public class TemplateMastEditorFragment extends Fragment {
         private void finishResetMusic(MusicPanel musicPanel, Boolean aBoolean) throws Exception {
             LoadingDialogHelper.dismiss();
             musicPanel.setSelectedMusicId(-1L);
-            compositeDisposable.e();
+            compositeDisposable.clear();
         }
 
 
@@ -1160,7 +1160,7 @@ public class TemplateMastEditorFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        EditorActivity activity = (EditorActivity) getLifecycleActivity();
+        EditorActivity activity = (EditorActivity) getActivity();
         iEditPresenter.attachActivity(activity);
     }
 
@@ -1194,7 +1194,7 @@ public class TemplateMastEditorFragment extends Fragment {
             @Override
             public void onReselect() {
                 IGalleryService galleryService = ModuleServiceMgr.getService(IGalleryService.class);
-                galleryService.openGalleryForTemplate(getLifecycleActivity(),
+                galleryService.openGalleryForTemplate(getActivity(),
                         mViewModelMast.getMusicOutParams(),
                         null,
                         new MaterialInfo(),
@@ -1209,12 +1209,12 @@ public class TemplateMastEditorFragment extends Fragment {
                         "edit_page",
                         operation);
                 // The new gallery is opened before this page closes.
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
 
             @Override
             public void onQuit() {
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
 
@@ -1246,8 +1246,8 @@ public class TemplateMastEditorFragment extends Fragment {
 
            enableLoopingPlay();
             loadEngine();
-            g.c.a_2.s().B(200L, TimeUnit.MILLISECONDS).n0(g.c.q0.d.a_2.c())
-                    .a(new g.c.y0.b_2() {
+            io.reactivex.Completable.complete().delay(200L, TimeUnit.MILLISECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             addPlayer();
@@ -1257,7 +1257,7 @@ public class TemplateMastEditorFragment extends Fragment {
                         }
 
                         @Override
-                        public void onError(@o.e.a.c_2 Throwable e) {
+                        public void onError(@org.jetbrains.annotations.NotNull Throwable e) {
 
                         }
                     });
@@ -1361,7 +1361,7 @@ public class TemplateMastEditorFragment extends Fragment {
      */
     @SuppressLint("CheckResult")
     private void initTitle() {
-        z.o1((b0<Boolean> e) -> {
+        Observable.create((ObservableEmitter<Boolean> e) -> {
             if (mViewModelMast != null && mViewModelMast.getEnginePro() != null && mViewModelMast.getEnginePro().getThemeAPI() != null) {
                 // With no project or no storyboard, the text lists stay empty and initTabs falls
                 // back to the photo or music panel.
@@ -1394,7 +1394,7 @@ public class TemplateMastEditorFragment extends Fragment {
                 }
             }
             e.onNext(true);
-        }).G5(g.c.c1.b_2.d()).Y3(g.c.q0.d.a_2.c()).B5(aBoolean -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(aBoolean -> {
             if (normalViewHolder != null) {
                 normalViewHolder.initTabs();
             }
@@ -1495,10 +1495,10 @@ public class TemplateMastEditorFragment extends Fragment {
     @Subscribe
     public void onCloseEditorPage(CloseEditorPageEvent event) {
         if (event.isClose()) {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
         if (!isFirstOpen) {
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
 
     }
@@ -1539,7 +1539,7 @@ public class TemplateMastEditorFragment extends Fragment {
             }
         }
 
-        mViewModelMast.openPreview(getLifecycleActivity());
+        mViewModelMast.openPreview(getActivity());
     }
 
     /**
@@ -1571,7 +1571,7 @@ public class TemplateMastEditorFragment extends Fragment {
                         fragment.normalViewHolder.closeWatermarkView.setVisibility(View.GONE);
                         return;
                     } else if (service != null && "subs".equalsIgnoreCase(SubscriptionConfig.getRemoteValue().getWaterMarkAction())) {
-                        service.startPayActivity(getLifecycleActivity(), "remove_logo");
+                        service.startPayActivity(getActivity(), "remove_logo");
                     } else {
                         fragment.showAdDialog();
                         Analytics.getInstance().onKVEvent(AppContext.getAppContext(), "Remove_Logo_Popup_Show", params);
@@ -1611,7 +1611,7 @@ public class TemplateMastEditorFragment extends Fragment {
                 @Override
                 public void onAdFailedToLoad(int errorCod) {
                     TemplateMastEditorFragment fragment = (TemplateMastEditorFragment) fragmentRef.get();
-                    if (fragment == null || fragment.isDetached() || fragment.getLifecycleActivity() == null || fragment.getLifecycleActivity().isFinishing()) {
+                    if (fragment == null || fragment.isDetached() || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                         return;
                     }
                     fragment.normalViewHolder.closeWatermarkView.setVisibility(View.GONE);
@@ -1621,7 +1621,7 @@ public class TemplateMastEditorFragment extends Fragment {
                 @Override
                 public void onAdLoaded() {
                     TemplateMastEditorFragment fragment = (TemplateMastEditorFragment) fragmentRef.get();
-                    if (fragment == null || fragment.isDetached() || fragment.getLifecycleActivity() == null || fragment.getLifecycleActivity().isFinishing()) {
+                    if (fragment == null || fragment.isDetached() || fragment.getActivity() == null || fragment.getActivity().isFinishing()) {
                         return;
                     }
                     fragment.normalViewHolder.closeWatermarkView.setVisibility(View.VISIBLE);
@@ -1648,10 +1648,10 @@ public class TemplateMastEditorFragment extends Fragment {
             }, 10);
             isResumePlaying = true;
             needCheckAd = true;
-            watermarkHelper.showRewardAd(getLifecycleActivity(), new AdLoadListener() {
+            watermarkHelper.showRewardAd(getActivity(), new AdLoadListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCod) {
-                    if (isDetached() || getLifecycleActivity() == null || getLifecycleActivity().isFinishing()) {
+                    if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
                     ToastUtils.showMessageToast(getContext(), AppContext.getAppContext().getString(R.string.str_watermark_remove_failed));
@@ -1738,10 +1738,10 @@ public class TemplateMastEditorFragment extends Fragment {
      * subscription once it sees a ready project, so each tick before that is a no-op.
      */
     private void prjReadyLoop() {
-        mDisposable = z.b3(100, 100, TimeUnit.MILLISECONDS)
-                .G5(g.c.c1.b_2.d())
-                .Y3(g.c.q0.d.a_2.c())
-                .B5((aLong) -> {
+        mDisposable = Observable.interval(100, 100, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((aLong) -> {
                     initProject();
                 });
     }

@@ -18,8 +18,8 @@ import app.editor.effect.EditorStatReporter;
 import app.editor.module.tool.mast.editor.misc.helper.EditorHelper;
 import app.editor.module.tool.mast.editor.misc.helper.impl.EditorHelperImpl;
 import app.editor.module.tool.mast.editor.misc.export.ExportStateData;
-import app.service.module.analytics.Analytics;
-import app.platform.base.context.AppContext;
+import app.apkinfo.Analytics;
+import app.core.base.context.AppContext;
 import app.common.storage.media.paths.AppStoragePaths;
 
 import com.dordeno.dorritro.materialstatistics.MaterialStatisticsManager;

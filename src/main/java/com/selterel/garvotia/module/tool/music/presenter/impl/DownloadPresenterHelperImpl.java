@@ -2,11 +2,11 @@ package com.selterel.garvotia.module.tool.music.presenter.impl;
 
 import android.text.TextUtils;
 
-import app.common.base.util.prefs.SpUtils;
+import app.utils.SpUtils;
 import app.asset.AudioConfig;
 import app.asset.FileUtils;
 import app.data.music.local.db.manager.MusicDbManager;
-import app.module.core.log.Logger;
+import app.log.Logger;
 import app.module.tool.music.lyric.parser.LyricLoader;
 import app.module.tool.music.ui.library.presenter.DownloadPresenter;
 import app.module.tool.music.ui.library.tracker.MusicTracker;
@@ -49,7 +49,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
             final String savePath = AudioConfig.ROOT_PATH + AudioConfig.MUSIC_FOLDER;
             final boolean isAutoNext = play;
             // start the download off the calling thread
-            g.c.a_2.s().n0(g.c.c1.b_2.d()).G0(() -> downloadAudio(audiourl, downloadName, savePath, netBean, isAutoNext));
+            io.reactivex.Completable.complete().observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(() -> downloadAudio(audiourl, downloadName, savePath, netBean, isAutoNext));
         } else {
             Logger.info("MusicDownload", "no download target or tool");
         }
@@ -349,7 +349,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
         return downloadPresenterHelper.requestView;
     }
 
-    @o.e.a.c_2
+    @org.jetbrains.annotations.NotNull
     private static TopMusic createTopMusic(String filePath, LyricInfoEntity.AudiolistBean netBean) {
         TopMusic tMusic = new TopMusic();
         // The audio id doubles as the row id, so downloading the same track again saves over the

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import lib.base.app.context.AppContext;
+import app.core.base.context.AppContext;
 
 import com.lorlavia.mobile.tools.service.editor.IMusicLibraryBean;
 import com.lorlavia.mobile.tools.service.editor.MediaItem;

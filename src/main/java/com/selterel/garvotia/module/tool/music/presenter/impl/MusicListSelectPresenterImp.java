@@ -36,7 +36,7 @@ import music.tool.app.view.TopMusicSelectView;
 import music.tool.app.view.TopMusicSelectView.TopMusicSelectViewListener;
 import music.tool.app.view.dialog.MusicSkipDialog.MusicSkipDialogListener;
 import music.tool.app.tracker.MusicTracker;
-import common.log.Logger;
+import app.log.Logger;
 import music.lyric.LyricLoader;
 
 import com.dordeno.wecycle.module.db.entity.TopMusic;

@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import common.db.music.MusicDbManager;
 import common.db.music.TopMusicDbHelper;
-import common.framework.AppContext;
+import app.core.base.context.AppContext;
 import common.util.prefs.PreferenceUtils;
-import music.base.log.LogUtils;
+import com.dordeno.jallarix.common.LogUtils;
 import music.tool.app.MusicResources;
 import music.tool.app.presenter.DownloadPresenter;
 import music.tool.app.presenter.MusicListPresenter;

@@ -13,9 +13,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.common.android.utils.AspectRatioUtils;
-import com.base.common.android.utils.SpUtils;
-import com.app.debug.log.Logger;
+import app.utils.AspectRatioUtils;
+import app.utils.SpUtils;
+import app.log.Logger;
 import com.app.lite.module.tool.music.R;
 import music.tool.ui.BaseMusicAdapter;
 import com.app.lite.module.tool.music.report.MusicTracker;

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.log.Logger;
+import app.log.Logger;
 import music.tool.app.MusicResources;
 import music.tool.ui.RecommendMusicAdapter;
 import app.base.module.tool.music.core.presenter.MusicRecommendPresenter;

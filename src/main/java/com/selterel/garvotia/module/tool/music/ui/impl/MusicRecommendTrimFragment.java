@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
-import app.base.common.log.Logger;
+import app.log.Logger;
 import music.tool.app.MusicResources;
 import app.base.module.tool.music.core.presenter.MusicRecommendTrimPresenter2;
 import app.base.module.tool.music.core.view.MusicRecommendTrimView;

@@ -23,11 +23,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.base.app.context.AppContext;
-import common.kit.core.android.util.AspectRatioUtils;
+import app.core.base.context.AppContext;
+import app.utils.AspectRatioUtils;
 import common.kit.core.android.util.MmkvStore;
-import common.kit.core.android.util.SpUtils;
-import common.module.debug.log.Logger;
+import app.utils.SpUtils;
+import app.log.Logger;
 import music.tool.app.MusicResources;
 import music.tool.ui.BaseMusicAdapter;
 import music.tool.ui.MediaListAdapter;
@@ -44,7 +44,7 @@ import common.module.tool.component.media.music.view.MusicTagView;
 import common.module.tool.component.media.music.view.TopMusicSelectView;
 import common.module.tool.component.media.music.view.popup.MusicPlayPopup;
 import common.module.tool.component.media.music.view.popup.SkipDialogHolder;
-import common.service.framework.analytics.Analytics;
+import app.apkinfo.Analytics;
 import common.service.framework.event.EventBusHelper;
 import common.service.storage.database.access.dao.TopMusicDataManager;
 

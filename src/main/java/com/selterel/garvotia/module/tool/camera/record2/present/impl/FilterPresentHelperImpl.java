@@ -1,6 +1,6 @@
 package com.selterel.garvotia.module.tool.camera.record2.present.impl;
 
-import app.base.debug.log.Logger;
+import app.log.Logger;
 import app.base.module.tool.camera.common.net.NetworkUtils;
 import app.base.module.tool.camera.record.CameraResources;
 import app.shooting.analytics.ShootingAnalytics;

@@ -3,7 +3,7 @@ package com.selterel.garvotia.module.tool.camera.record2.present.impl;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import core.app.base.log.Logger;
+import app.log.Logger;
 import core.app.camera.engine.api.basic.BasicAPI;
 import core.app.camera.engine.api.record.RecordAPI;
 import core.app.camera.engine.api.sticker.item.StickerItem;

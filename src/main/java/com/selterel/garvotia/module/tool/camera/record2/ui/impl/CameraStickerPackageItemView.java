@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.android.util.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 import app.support.widget.recycler.ItemVisibleScrollListener;
 import app.video.module.tool.camera.record.CameraResources;
 import app.shooting.analytics.ShootingAnalytics;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.common.app.framework.AppContext;
+import app.core.base.context.AppContext;
 import com.show.data.db.music.manager.MusicDbManager;
 import com.show.frame.dialog.VidDialogInterface;
 import com.show.frame.editor.EditorActivityListener;
@@ -195,7 +195,7 @@ public class EditPresenterImpl implements EditPresenter {
                 new ActionBarPresenterHelper.View2() {
                     @Override
                     public Context getContext() {
-                        return EditPresenterImpl.this.getEditorFragment().getLifecycleActivity();
+                        return EditPresenterImpl.this.getEditorFragment().getActivity();
                     }
 
                     @Override
@@ -289,7 +289,7 @@ public class EditPresenterImpl implements EditPresenter {
         lyricTabHelper = new LyricTabPresenterHelperImpl(new LyricTabPresenterHelper.Host() {
             @Override
             public Context getContext() {
-                return EditPresenterImpl.this.getEditorFragment().getLifecycleActivity();
+                return EditPresenterImpl.this.getEditorFragment().getActivity();
             }
 
             @Override
@@ -912,7 +912,7 @@ public class EditPresenterImpl implements EditPresenter {
             }
         });
         ToastUtils.showTypedToast(AppContext.getContext(), AppContext.getContext().getString(ModuleResource.StringRes.str_saved_success), Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
-        Activity activity = editorFragment.getLifecycleActivity();
+        Activity activity = editorFragment.getActivity();
         if (activity != null) {
             activity.finish();
         }
@@ -1279,13 +1279,13 @@ public class EditPresenterImpl implements EditPresenter {
                     public void onClick(VidDialogInterface dialog) {
                         engine.getProjectApi().flushProject();
 
-                        Activity activity = EditPresenterImpl.this.getEditorFragment().getLifecycleActivity();
+                        Activity activity = EditPresenterImpl.this.getEditorFragment().getActivity();
                         if (activity != null){
                             activity.finish();
                         }
                     }
                 })
                 .build()
-                .show(editorFragment.getLifecycleActivity().getSupportFragmentManager());
+                .show(editorFragment.getActivity().getSupportFragmentManager());
     }
 }

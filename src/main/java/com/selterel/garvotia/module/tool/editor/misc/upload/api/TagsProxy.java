@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.framework.app.context.AppContext;
-import com.storage.core.prefs.util.SpUtils;
+import app.core.base.context.AppContext;
+import app.utils.SpUtils;
 import com.platform.network.modules.tool.editor.upload.tags.api.TagsApi;
 import com.platform.network.retrofit.ClientInfo;
 import com.platform.network.retrofit.RequestExecutor;

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.view.View;
 
-import base.common.lib.util.ui.AspectRatioUtils;
+import app.utils.AspectRatioUtils;
 import base.tools.editor.module.main.misc.component.presenter.LyricTabPresenterHelper;
 import base.tools.editor.module.main.misc.component.presenter.tab.model.EditorTab;
 import base.tools.editor.module.main.misc.component.view.PlayerDisplayHelper;

@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.view.View;
 
-import core.common.ui.util.size.AspectRatioUtils;
-import core.tool.common.log.Logger;
+import app.utils.AspectRatioUtils;
+import app.log.Logger;
 import core.tool.editor.module.misc.ui.presenter.layout.EditorLayoutControl;
 import core.tool.editor.module.misc.ui.presenter.tab.NormalTabPresenterHelper;
 import core.tool.editor.module.misc.ui.presenter.tab.model.entity.EditorTab;

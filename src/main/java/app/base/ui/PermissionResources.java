@@ -1,0 +1,26 @@
+package app.base.ui;
+
+import com.privatra.status.video.edit.R;
+
+/**
+ * Resource ids of the base UI library under the names its callers use (aapt gives every R package
+ * the same ids). Holds only the ids that callers read.
+ */
+public final class PermissionResources {
+
+    public static final class IdRes {
+        public static final int ll_dialog = R.id.ll_dialog;
+        public static final int lottie_arrow = R.id.lottie_arrow;
+        public static final int btn_ok = R.id.btn_ok;
+        public static final int tv_dismiss = R.id.tv_dismiss;
+    }
+
+    public static final class LayoutRes2 {
+        public static final int library_remove_ads_dialog = R.layout.library_remove_ads_dialog;
+    }
+
+    public static final class StringRes2 {
+        public static final int str_watermark_remove_failed = R.string.str_watermark_remove_failed;
+        public static final int str_home_reward_ad_success = R.string.str_home_reward_ad_success;
+    }
+}

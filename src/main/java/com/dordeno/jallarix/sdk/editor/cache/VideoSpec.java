@@ -1,0 +1,33 @@
+package com.dordeno.jallarix.sdk.editor.cache;
+
+/**
+ * A crop of a clip: the crop rectangle in the source frame, the length it applies to (ms) and
+ * the crop ratio mode the user chose (-1 for free).
+ */
+public class VideoSpec {
+
+    public int left;
+    public int top;
+    public int right;
+    public int bottom;
+    public int length;
+    public int cropRatioMode = -1;
+
+    public VideoSpec(int left, int top, int right, int bottom, int length) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+        this.length = length;
+    }
+
+    public VideoSpec(VideoSpec other) {
+        this(other.left, other.top, other.right, other.bottom, other.length);
+        this.cropRatioMode = other.cropRatioMode;
+    }
+
+    /** True when the rectangle has no area. */
+    public boolean isEmpty() {
+        return right <= left || bottom <= top;
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorlavia.mobile.tools.service.music;
+
+/**
+ * Gives out the shared music player.
+ */
+public interface IMusicPlayerService2 {
+
+    IMusicPlayerService getMusicPlay();
+}

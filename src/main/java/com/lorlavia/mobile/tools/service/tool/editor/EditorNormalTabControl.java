@@ -1,0 +1,11 @@
+package com.lorlavia.mobile.tools.service.tool.editor;
+
+/**
+ * Switches the tabs of the normal editor.
+ */
+public interface EditorNormalTabControl extends EditorBaseTabControl<EditorNormalTabControl.TabType> {
+
+    enum TabType {
+        Close, Theme, Music, Sticker, SubtitleControl, TrimCrop, Cover
+    }
+}

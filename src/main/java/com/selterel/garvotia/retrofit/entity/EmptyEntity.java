@@ -1,0 +1,7 @@
+package com.selterel.garvotia.retrofit.entity;
+
+/**
+ * Payload of a response that carries no data.
+ */
+public class EmptyEntity {
+}

@@ -1,0 +1,8 @@
+package lib.app.feature.setting;
+
+/**
+ * A screen or panel that can be closed from outside.
+ */
+public interface Dismissible {
+    void dismiss();
+}

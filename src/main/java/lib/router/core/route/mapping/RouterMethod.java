@@ -1,0 +1,7 @@
+package lib.router.core.route.mapping;
+
+/**
+ * Method a route may run instead of starting its target.
+ */
+public interface RouterMethod {
+}
