@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 import app.model.EventBusHelper;
 import app.model.PushMessageEvent;
-import app.utils.AdvertisingIdProvider;
+import app.device.identity.DeviceIds;
 import app.asset.AppVersionUtils;
 import app.log.Logger;
 import app.remoteconfig.RemoteConfigManager;
@@ -161,7 +161,7 @@ public class AppTodoHandler {
             return url;
         }
 
-        String gaId = AdvertisingIdProvider.getGaid(AppContext.getContext());
+        String gaId = DeviceIds.getAdvertisingId(AppContext.getContext());
         if (TextUtils.isEmpty(gaId)) {
             gaId = "0";
         }

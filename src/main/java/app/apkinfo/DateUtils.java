@@ -184,6 +184,11 @@ public class DateUtils {
      * Compares fractional hours strictly. Example: 90 minutes ago with hours 1 gives 1.5 > 1, so
      * true. A future date gives false.
      */
+    /** True while no more than the given hours have passed since the date. */
+    public static boolean isWithinHours(long date, int hours) {
+        return !isOlderThanHours(date, hours);
+    }
+
     public static boolean isOlderThanHours(long date, int hours) {
         long now = new Date().getTime();
         double diff = (now - date) / (1000d * 60 * 60);
@@ -194,6 +199,11 @@ public class DateUtils {
      * Under an hour gives "mm:ss", otherwise "h:mm:ss" with the hours unpadded. Example: 65000
      * gives "01:05" and 3725000 gives "1:02:05". Milliseconds are truncated.
      */
+    /** A time position in ms as formatDuration shows it, e.g. "01:05". */
+    public static String formatTime(long timeMs) {
+        return formatDuration(timeMs);
+    }
+
     public static String formatDuration(long duration) {
         String timeString;
         long second = duration / 1000;

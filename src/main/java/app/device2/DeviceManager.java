@@ -115,8 +115,8 @@ public class DeviceManager {
     public void deactivate(DeviceCallback callback) {
         DeviceRequest fingerPrint = requestStore.getFingerPrint();
         DeviceApiProxy.deactivateDevice(fingerPrint)
-                .G5(io.reactivex.schedulers.Schedulers.io())
-                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -153,9 +153,9 @@ public class DeviceManager {
         // allowCollectPrivacy changes enabled mid-call.
         final boolean collect = config.enabled;
         DeviceApiProxy.register(deviceRequest)
-                .K4(1L)
-                .Y3(io.reactivex.schedulers.Schedulers.io())
-                .x3(new Function<DeviceResponse, DeviceUserInfo>() {
+                .retry(1L)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<DeviceResponse, DeviceUserInfo>() {
                     @Override
                     public DeviceUserInfo apply(DeviceResponse response) throws Exception {
                         // A non-success response becomes an exception, so onError reports it and
@@ -188,7 +188,7 @@ public class DeviceManager {
                         }
                     }
                 })
-                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<DeviceUserInfo>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -258,9 +258,9 @@ public class DeviceManager {
             DeviceBehaviourReporter.reportUpdate(request, -888, from, null);
             return;
         }
-        DeviceApiProxy.updateDeviceInfo(request).K4(1L)
-                .Y3(io.reactivex.schedulers.Schedulers.io())
-                .x3(new Function<DeviceResponse, DeviceUserInfo>() {
+        DeviceApiProxy.updateDeviceInfo(request).retry(1L)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<DeviceResponse, DeviceUserInfo>() {
                     @Override
                     public DeviceUserInfo apply(DeviceResponse deviceResponse) throws Exception {
                         // Reported before the success check, so a failed response is reported
@@ -285,7 +285,7 @@ public class DeviceManager {
                                     deviceResponse.message);
                         }
                     }
-                }).Y3(io.reactivex.schedulers.Schedulers.io())
+                }).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<DeviceUserInfo>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -487,8 +487,8 @@ public class DeviceManager {
         reportRequest.setDeviceInfo(new Gson().toJson(DeviceUtil.getDeviceInfoMap()));
         reportRequest.setAlbumName(MediaUtil.getAlbumNames(ApiClient.getContext()));
         DeviceApiProxy.report(reportRequest)
-                .G5(io.reactivex.schedulers.Schedulers.io())
-                .Y3(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull io.reactivex.disposables.Disposable d) {

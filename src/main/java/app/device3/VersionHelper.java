@@ -2,6 +2,8 @@ package app.device3;
 
 import android.content.Context;
 
+import app.utils.DeviceInfo2;
+
 import java.util.ArrayList;
 import java.util.Collections;
 

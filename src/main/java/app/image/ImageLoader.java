@@ -269,7 +269,7 @@ public class ImageLoader {
         try {
             RequestManager requestManager = getRequestManager(imageView);
             if (requestManager != null) {
-                // The chain starts from n() directly, without t(). The circle transformation is
+                // The chain starts from load() directly, without asBitmap(). The circle transformation is
                 // the only option besides format and default images.
                 requestManager.load(bitmapSrc).apply(buildOptions(ImageLoaderOptions.create().setTransformation(new CircleCrop())))
                         .into(imageView);

@@ -31,7 +31,7 @@ public class GlideOptions {
                     .optionalTransform(WebpDrawable.class, new WebpDrawableTransformation(transform));
         }
         // The disk cache strategy is set on every call, whatever the transform.
-        options = options.diskCacheStrategy(DiskCacheStrategy.NONE);
+        options = options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         return options;
     }
 

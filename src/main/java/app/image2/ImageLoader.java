@@ -99,7 +99,7 @@ public class ImageLoader {
         // Options are built directly here, with no transform, only the same disk cache strategy as
         // buildOptions plus the placeholder.
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(placeholderRes);
         Glide.with(imageView.getContext())
                 .load(url)

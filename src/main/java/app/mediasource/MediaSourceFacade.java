@@ -134,7 +134,7 @@ public class MediaSourceFacade {
             @Nullable
             String tagName,
             LinkCallback callback){
-        // The id lookups and the link build run inside the x3 step of the stream, not directly at
+        // The id lookups and the link build run inside the map step of the stream, not directly at
         // call time.
         Observable.just(true)
                 .map(new Function<Boolean, Boolean>() {

@@ -103,7 +103,7 @@ public class TestMediaSourceManager {
             String attributionLog = "MediaSourceTest sAttribution = " + attribution;
             String vcmIdLog = "MediaSourceTest vcmId = " + mediaSource.vcmId;
 
-            // reportVcm is called from the Throwable handler given to L.
+            // reportVcm is called from the handler given to doOnEvent.
             Completable.complete().delay(500L, TimeUnit.MILLISECONDS).doOnEvent(new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {

@@ -28,6 +28,10 @@ public class NetworkUtils {
         return "NetWork-Other";
     }
 
+    public static boolean isConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     /**
      * Returns false for a null context, a missing ConnectivityManager or no active network.
      */

@@ -15,7 +15,7 @@ public class OssApiProxy {
 
     /**
      * content.toString() runs before the try, so a null content throws here. Later failures are
-     * passed to z.c2 and returned, not thrown.
+     * passed to Observable.error and returned, not thrown.
      */
     public static Observable<OSSUploadResponse> getOssToken(@NonNull JSONObject content){
         String message = "OSSApiProxy->getOSSToken->content=" + content.toString();

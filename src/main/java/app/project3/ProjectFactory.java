@@ -21,7 +21,7 @@ import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 /**
- * Builds i0 pipelines that open or import a project; the work runs in apply once subscribed.
+ * Builds Single pipelines that open or import a project; the work runs in apply once subscribed.
  */
 public class ProjectFactory {
 

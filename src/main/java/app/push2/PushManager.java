@@ -199,8 +199,8 @@ public class PushManager {
         // Reads stored registrations. Each entry with registerType 6 and a non-empty id is handed
         // to the listener, and saved tags are sent again.
         RegisterInfoRepository.queryRegisterInfos(AppContext.getContext())
-                .G5(Schedulers.io())
-                .Y3(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Observer<List<RegisterInfo>>() {
 
                     @Override

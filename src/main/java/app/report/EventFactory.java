@@ -2,7 +2,7 @@ package app.report;
 
 import android.os.Build;
 
-import kaka.analysis.core.util.AppInfo;
+import app.system.util.AppInfo;
 import app.log.Logger;
 import kaka.analysis.core.util.PhoneInfo;
 

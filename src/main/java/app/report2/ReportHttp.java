@@ -93,7 +93,7 @@ public class ReportHttp {
     // hw 归因上报
     public static Single<ReportSourceResponse> postHwReport(@NonNull JSONObject content) {
         Logger.debug("DordeNoHttpCore", TAG + "->/api/rest/drc/hw->content=" + content);
-        // Errors while getting the service or signing the body are logged and handed to i0.X
+        // Errors while getting the service or signing the body are logged and handed to Single.error
         // instead of thrown to the caller.
         try {
             return ApiClient.getService(ReportApi.class, ReportApi.hwReportPath)

@@ -34,7 +34,7 @@ public class ShortLinkClient {
      */
     public static Observable<ShortLinkResponse> shortenUrl(String longUrl) {
         // Any failure while building or signing the request is caught here, logged, and passed to
-        // z.c2 instead of being thrown to the caller.
+        // Observable.error instead of being thrown to the caller.
         try {
             JSONObject content = new JSONObject();
             content.put("longUrl", longUrl);

@@ -1,7 +1,6 @@
 package app.theme;
 
 import engineapi.listener.EngineCallbacks;
-import app.editor.engine.core.api.data.DataApi;
 import app.theme.api2.MusicControl;
 import app.lyric.audio.LyricEntry;
 
@@ -12,7 +11,7 @@ import app.lyric.audio.LyricEntry;
 public interface LyricThemeApi extends EngineCallbacks {
 
     interface LyricRequest extends EngineCallbacks.EngineContext {
-        DataApi getDataApi();
+        app.theme.api.ThemeApi getDataApi();
 
         MusicControl getMusicApi();
     }

@@ -1,7 +1,6 @@
 package app.theme;
 
 import engineapi.listener.EngineCallbacks;
-import app.editor.engine.core.api.data.DataApi;
 import app.lyric.audio.LyricSource;
 
 import com.privatra.jallarix.common.MSize;
@@ -18,7 +17,7 @@ import jallarix.engine.clip.QEffect;
 public interface ThemeApi extends EngineCallbacks {
 
     interface ThemeRequest extends EngineCallbacks.EngineContext {
-        DataApi getDataApi();
+        app.theme.api.ThemeApi getDataApi();
     }
 
     interface ThemeListener<T> extends EngineCallbacks.LoadCallback {

@@ -304,7 +304,7 @@ public class SelterelUploadManager {
         final int section_thumb = 0;
         final int section_video = 1;
         createUploadObservable(response.getFiles().get(section_thumb), uploadParams.thumbPath, "progress_section_Tag_upload_thumb")
-                .F8(createUploadObservable(response.getFiles().get(section_video), uploadParams.videoPath, "progress_section_Tag_upload_video")
+                .zipWith(createUploadObservable(response.getFiles().get(section_video), uploadParams.videoPath, "progress_section_Tag_upload_video")
                         , new io.reactivex.functions.BiFunction<Integer, Integer, Boolean>() {
                             @Override
                             public Boolean apply(Integer s, Integer s2) throws Exception {
@@ -320,7 +320,7 @@ public class SelterelUploadManager {
                                 return s == PROGRESS_COMPLETE && s2 == PROGRESS_COMPLETE;
                             }
                         })
-                .G3(new Function<Boolean, VideoPublishResponse>() {
+                .map(new Function<Boolean, VideoPublishResponse>() {
                     @Override
                     public VideoPublishResponse apply(Boolean b) throws Exception {
                         notifyProgress("progress_section_Tag_upload_push", 0);
@@ -331,8 +331,8 @@ public class SelterelUploadManager {
                         return videoPublishResponse;
                     }
                 })
-                .h4(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .f6(new io.reactivex.subscribers.ResourceSubscriber<VideoPublishResponse>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.subscribers.ResourceSubscriber<VideoPublishResponse>() {
 
                     @Override
                     public void onNext(VideoPublishResponse videoPublishResponse) {
@@ -575,8 +575,8 @@ public class SelterelUploadManager {
                         return integer == PROGRESS_COMPLETE;
                     }
                 })
-                .h4(io.reactivex.schedulers.Schedulers.io())
-                .G3(new Function<Integer, Integer>() {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
                         Logger.debug(TAG, "============= map >>> " + filePath);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Every call builds a JSON body, logs it, and signs it with the same path it uses to get the
- * service. Any exception is logged and returned through z.c2 instead of being thrown.
+ * service. Any exception is logged and returned through Observable.error instead of being thrown.
  */
 public class ValmeVikClient {
     private static final String TAG = "c";
@@ -55,7 +55,7 @@ public class ValmeVikClient {
             String jsonContent = new Gson().toJson(request);
             JSONObject json = new JSONObject(jsonContent);
             Logger.debug("AppHttpCore", TAG + "->" + url + "->content=" + json);
-            return ApiClient.getService(ValmeVikApi.class, url).makeFile(RequestSigner.buildSignedBody(url, json, true)).G5(io.reactivex.schedulers.Schedulers.io());
+            return ApiClient.getService(ValmeVikApi.class, url).makeFile(RequestSigner.buildSignedBody(url, json, true)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn("AppHttpCore", TAG + "->" + ValmeVikApi.PATH_MAKE + "->e=" + e.getMessage(), e);
             return Observable.error(e);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.lib.util.helper.EditorContext;
+import app.utils.EditorContext;
 import app.utils.SpUtils;
 import app.debugconfig.DebugConfig;
 import app.core.base.context.AppContext;

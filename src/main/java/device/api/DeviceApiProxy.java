@@ -39,8 +39,8 @@ public class DeviceApiProxy {
             // The path given to createService and to sign is the same constant as the register
             // annotation; keep them matching.
             return ApiClient.createService(DeviceApi.class, DeviceApi.registerPath)
-                    .register(RequestSigner.sign(DeviceApi.registerPath, jsonObject)).G5(Schedulers.io())
-                    .V1(new Consumer<DeviceResponse>() {
+                    .register(RequestSigner.sign(DeviceApi.registerPath, jsonObject)).subscribeOn(Schedulers.io())
+                    .doOnNext(new Consumer<DeviceResponse>() {
                         @Override
                         public void accept(DeviceResponse response) throws Exception {
                             // Only a successful response is decrypted: "a" is turned back into
@@ -54,7 +54,7 @@ public class DeviceApiProxy {
                     });
         } catch (Exception e) {
             // Failures while building the request don't throw to the caller; they are logged and
-            // passed to z.c2.
+            // passed to Observable.error.
             Logger.warn("SampleNetLog", "DeviceApiProxy->e=" + e.getMessage(), e);
             return Observable.error(e);
         }
@@ -108,7 +108,7 @@ public class DeviceApiProxy {
 
             return ApiClient.createService(DeviceApi.class, DeviceApi.updateDeviceInfoPath)
                     .updateDeviceInfo(RequestSigner.sign(DeviceApi.updateDeviceInfoPath, jsonObject))
-                    .G5(Schedulers.io()).V1(new Consumer<DeviceResponse>() {
+                    .subscribeOn(Schedulers.io()).doOnNext(new Consumer<DeviceResponse>() {
                 @Override
                 public void accept(DeviceResponse response) throws Exception {
                     // Same success-only decryption as register: "a" is decrypted and parsed into

@@ -37,7 +37,7 @@ public interface ActivitiesPresenter {
 
         EditorType getEditorType();
 
-        NormalTabPresenter getTabHost();
+        com.selterel.garvotia.module.tool.editor.misc.presenter.TabPresenterHelper getTabHost();
 
         IThemeEditorTab getThemeTab();
 

@@ -8,7 +8,7 @@ import com.selterel.garvotia.module.tool.editor.misc.selectbox.FakeEngineLayer;
 
 public interface FakeLayerFactory {
     public interface FakeLayerRequest {
-        NormalTabPresenter getNormalTab();
+        com.selterel.garvotia.module.tool.editor.misc.presenter.TabPresenterHelper getNormalTab();
     }
 
 

@@ -23,8 +23,8 @@ import audio.bgm.ProjectData;
 import app.core.base.context.AppContext;
 import app.utils.AspectRatioUtils;
 import app.system.util.ScreenUtils;
-import app.module.tool.feature.editor.ui.page.state.EditorDataModel;
-import app.module.tool.feature.editor.ui.page.state.impl.EditorDataModelImpl;
+import editor.api.ActivitiesPresenter;
+import editor.api.impl.ActivitiesPresenterImpl;
 
 import com.privatra.jallarix.common.MSize;
 import com.dordeno.dorritro.materialstatistics.MaterialStatisticsManager;
@@ -68,7 +68,7 @@ public class EditorViewModel extends ViewModel {
     private MusicOutParams musicOutParams;
     private IEditorService.OpenType openType;
     private ToolStepParams toolStepParams;
-    private EditorDataModel editState;
+    private ActivitiesPresenter editState;
     private MusicBean musicBean;
     private IEnginePro engine;
     private MutableLiveData<IEnginePro> engineLiveData = new MutableLiveData<>();
@@ -135,8 +135,8 @@ public class EditorViewModel extends ViewModel {
         }
 
         // The edit state is rebuilt from the activity params, which may be null.
-        editState = new EditorDataModelImpl();
-        editState.init(activitiesParams);
+        editState = new ActivitiesPresenterImpl();
+        editState.parseActivities(activitiesParams);
     }
 
     public boolean isNormalCamera() {
@@ -318,7 +318,7 @@ public class EditorViewModel extends ViewModel {
         });
     }
 
-    public EditorDataModel getEditState() {
+    public ActivitiesPresenter getEditState() {
         return editState;
     }
 
@@ -482,11 +482,11 @@ public class EditorViewModel extends ViewModel {
     }
 
     public boolean hasFaceSticker() {
-        return !AspectRatioUtils.isEmpty(editState.getFaceStickers());
+        return !AspectRatioUtils.isEmpty(editState.getStickerIds());
     }
 
     public boolean hasCameraEffect() {
-        return editState.getCameraEffect() != 0;
+        return editState.getThemeId() != 0;
     }
 
     /**

@@ -102,7 +102,7 @@ public class FolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             nameView.setText(directory.getName());
             if (directory.getMedias() != null && directory.getMedias().size() > 0) {
                 // Error drawable for a cover that fails to load.
-                RequestOptions options = new RequestOptions() .C(R.drawable.vid_gallery_folder_error);
+                RequestOptions options = new RequestOptions() .error(R.drawable.vid_gallery_folder_error);
 
                 // the first media of the folder is shown as its cover
                 Glide.with(context).load((directory.getMedias().get(0)).getPath()).apply(options).into(imageView);

@@ -231,7 +231,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public void bind(int position) {
             this.media = (Media)MediaGridAdapter.this.medias.get(position);
-            RequestOptions options = (new RequestOptions()).C(GalleryResIds.drawable.vid_gallery_error);
+            RequestOptions options = (new RequestOptions()).error(GalleryResIds.drawable.vid_gallery_error);
             Glide.with(MediaGridAdapter.this.context).load(this.media.getPath()).apply(options).into(this.imageView);
             // A duration is shown only for mediaType 3. INVISIBLE keeps the text's space in the
             // layout.

@@ -277,7 +277,7 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public void bind(final int position) {
             this.media = medias.get(position);
-            RequestOptions options = new RequestOptions().C(GalleryResIds.drawable.vid_gallery_error);
+            RequestOptions options = new RequestOptions().error(GalleryResIds.drawable.vid_gallery_error);
             Glide.with(context)
                     .load(media.getPath())
                     .apply(options)

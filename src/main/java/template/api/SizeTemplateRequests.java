@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Same pattern as TemplateRequests, on SizeTemplateApi: a debug log with TAG "d", then the call.
- * Any Exception is logged and passed to z.c2 instead of being thrown.
+ * Any Exception is logged and passed to Observable.error instead of being thrown.
  */
 public class SizeTemplateRequests {
 

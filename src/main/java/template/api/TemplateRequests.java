@@ -36,7 +36,7 @@ import org.json.JSONObject;
 /**
  * Static wrappers, one per TemplateApi call. Each writes content to the debug log, builds the
  * query for the endpoint path and returns the service call. Any Exception raised while doing so is
- * logged and passed to z.c2, so none escapes to the caller.
+ * logged and passed to Observable.error, so none escapes to the caller.
  */
 public class TemplateRequests {
 

@@ -42,10 +42,6 @@ public abstract class BaseRepository<M, K> {
         return getDao().insertOrReplace(entity);
     }
 
-    public long insert(M entity) {
-        return getDao().insert(entity);
-    }
-
     public void insertList(List<M> list) {
         getDao().insertInTx(list);
     }

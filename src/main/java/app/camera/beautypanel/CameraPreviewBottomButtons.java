@@ -102,7 +102,7 @@ public class CameraPreviewBottomButtons implements ICameraPreviewBottomOtherButt
             musicIcon.setPadding(musicPadding, musicPadding, musicPadding, musicPadding);
             musicTitle.setText(mediaItem.title);
         } else {
-            com.bumptech.glide.Glide.with(context).o(CameraResources.Drawables.vid_camer_music_icon).n1(musicIcon);
+            com.bumptech.glide.Glide.with(context).load(CameraResources.Drawables.vid_camer_music_icon).into(musicIcon);
             int musicPadding = context.getResources().getDimensionPixelSize(CameraResources.Dimens.music_icon_border_default);
             musicIcon.setPadding(musicPadding, musicPadding, musicPadding, musicPadding);
             musicTitle.setText(CameraResources.StringResources.str_camera_music);

@@ -181,8 +181,8 @@ public class EffectUtils2 {
             if (colorCurveData.values[0].rgb == null && colorCurveData.values[0].red == null && colorCurveData.values[0].green == null && colorCurveData.values[0].blue == null) {
                 return false;
             }
-            if (!StoryboardHelper.isCurveChanged(colorCurveData.values[0].rgb) && !StoryboardHelper.isCurveChanged(colorCurveData.values[0].red)) {
-                if (!StoryboardHelper.isCurveChanged(colorCurveData.values[0].green) && !StoryboardHelper.isCurveChanged(colorCurveData.values[0].blue)) {
+            if (!StoryboardHelper.isCurveNonDefault(colorCurveData.values[0].rgb) && !StoryboardHelper.isCurveNonDefault(colorCurveData.values[0].red)) {
+                if (!StoryboardHelper.isCurveNonDefault(colorCurveData.values[0].green) && !StoryboardHelper.isCurveNonDefault(colorCurveData.values[0].blue)) {
                     return false;
                 }
                 return true;

@@ -872,7 +872,7 @@ public final class KeyFrameHelper {
     if (CollectionHelper.isMapEmpty(attributeModels)) {
       return true;
     }
-    QEffect effect = StoryboardHelper.getEffect(storyboard, groupId, effectIndex);
+    QEffect effect = QEffectOps.getEffect(storyboard, groupId, effectIndex);
     if (effect == null) {
       return false;
     }
@@ -898,7 +898,7 @@ public final class KeyFrameHelper {
    */
   public static boolean writeKeyFrameCollection(QStoryboard storyboard, int groupId, int effectIndex, EffectKeyFrameCollection keyFrameData, boolean useNewTime) {
 
-    QEffect effect = StoryboardHelper.getEffect(storyboard, groupId, effectIndex);
+    QEffect effect = QEffectOps.getEffect(storyboard, groupId, effectIndex);
     if (effect == null) {
       return true;
     }

@@ -43,7 +43,6 @@ public final class QEffectOps {
     private static final int EFFECT_OVERLAY_ID = 4310;
     private static final int EFFECT_OVERLAY_PATH = 4311;
 
-    private static final int CLIP_TRIM_RANGE = 12292;
     private static final int CLIP_LOCKED = 12320;
     private static final int CLIP_VISIBLE = 12380;
     private static final int CLIP_FLAG = 12381;

@@ -35,7 +35,7 @@ public class AppConfigApiProxy {
     /**
      * Every query here follows one pattern. It builds a JSON body and signs it through
      * RequestSigner.buildBody with that query's own path. Any exception thrown while building is
-     * caught, logged and passed to z.c2 rather than rethrown. Callers therefore get failures
+     * caught, logged and passed to Observable.error rather than rethrown. Callers therefore get failures
      * through the returned z, never as an exception.
      */
     public static Observable<BannerConfig> queryBanner(@NonNull String targetCountry, @NonNull String appLanguage, @NonNull int infoType, String modelCode) {
@@ -132,7 +132,7 @@ public class AppConfigApiProxy {
                 }
                 content.put("pageKeys", pageKeys);
             }
-            // This query yields an i0, not a z, to match AppConfigService.queryPageElement.
+            // This query yields a Single, not an Observable, to match AppConfigService.queryPageElement.
             return ApiClient.createService(AppConfigService.class, AppConfigService.PAGE_ELEMENT_PATH)
                     .queryPageElement(RequestSigner.buildBody(AppConfigService.PAGE_ELEMENT_PATH, content)).subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {

@@ -239,7 +239,7 @@ public abstract class CrashReporter {
     }
 
     /**
-     * The report is sent asynchronously on the scheduler returned by g.c.c1.b_2.d(). The local
+     * The report is sent asynchronously on the scheduler returned by Schedulers.io(). The local
      * file is deleted right away, without waiting for the report result, because the file already
      * exists remotely at fileUrl.
      */
@@ -248,7 +248,7 @@ public abstract class CrashReporter {
         try {
             obj.put("fileUrl", fileUrl);
 
-            ReportApi.reportCrash(obj).G5(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<ReportCrashResponse>() {
+            ReportApi.reportCrash(obj).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<ReportCrashResponse>() {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
@@ -291,7 +291,7 @@ public abstract class CrashReporter {
                 obj.put("country", appInfo.getCountry());
             }
 
-            ReportApi.reportError(obj).G5(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<ReportErrorResponse>() {
+            ReportApi.reportError(obj).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<ReportErrorResponse>() {
                 @Override
                 public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 

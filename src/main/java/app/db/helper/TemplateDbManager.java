@@ -66,6 +66,14 @@ public class TemplateDbManager extends BaseDataManager<TemplateEntity, Long> {
     }
 
     /**
+     * Writes one entity as failed (makeFlag 2).
+     */
+    public void markFailed(TemplateEntity templateEntity) {
+        templateEntity.setMakeFlag(2);
+        insertOrReplace(templateEntity);
+    }
+
+    /**
      * Each row the makeFlag query returns gets makeFlag 2 and is written back one at a time with
      * insertOrReplace.
      */

@@ -17,9 +17,9 @@ public class ClipRefStore {
     }
 
     public void deleteRefsByClip(long clipId) {
-        clipRefDao.b0()
-            .M(DBClipRefDao.Properties.c.b(clipId))
-            .h().g();
+        clipRefDao.queryBuilder()
+            .where(DBClipRefDao.Properties.c.eq(clipId))
+            .buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     /**
@@ -27,10 +27,10 @@ public class ClipRefStore {
      * empty list, never null. The contains check makes this quadratic in the row count.
      */
     public ArrayList<Long> getClipIdsByProject(long projectId) {
-        List<DBClipRef> allClipList = clipRefDao.b0()
-            .M(DBClipRefDao.Properties.b.b(projectId))
-            .e()
-            .n();
+        List<DBClipRef> allClipList = clipRefDao.queryBuilder()
+            .where(DBClipRefDao.Properties.b.eq(projectId))
+            .build()
+            .list();
 
         ArrayList<Long> clipIdList = new ArrayList<>();
 
@@ -48,9 +48,9 @@ public class ClipRefStore {
     }
 
     public int countClipRefs(long clipId) {
-        return (int) clipRefDao.b0()
-            .M(DBClipRefDao.Properties.c.b(clipId))
-            .m();
+        return (int) clipRefDao.queryBuilder()
+            .where(DBClipRefDao.Properties.c.eq(clipId))
+            .count();
     }
 
     /**
@@ -62,31 +62,31 @@ public class ClipRefStore {
             DBClipRef dbClipRef = new DBClipRef();
             dbClipRef.prj_id = tag;
             dbClipRef.clip_id = clipId;
-            clipRefDao.F(dbClipRef);
+            clipRefDao.insert(dbClipRef);
         } else {
             // With refPro false, -1 acts as a wildcard. Tag -1 removes every ref for clipId,
             // clipId -1 removes every ref for tag, and both -1 remove nothing.
             if (tag == -1 || clipId == -1) {
                 if (tag != -1) {
-                    clipRefDao.b0()
-                        .M(DBClipRefDao.Properties.b.b(tag))
-                        .h()
-                        .g();
+                    clipRefDao.queryBuilder()
+                        .where(DBClipRefDao.Properties.b.eq(tag))
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
                 } else if (clipId != -1) {
-                    clipRefDao.b0()
-                        .M(DBClipRefDao.Properties.c.b(clipId))
-                        .h()
-                        .g();
+                    clipRefDao.queryBuilder()
+                        .where(DBClipRefDao.Properties.c.eq(clipId))
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
                 }
             } else {
-                List<DBClipRef> list = clipRefDao.b0()
-                    .M(DBClipRefDao.Properties.b.b(tag),
-                        DBClipRefDao.Properties.c.b(clipId))
-                    .v();
+                List<DBClipRef> list = clipRefDao.queryBuilder()
+                    .where(DBClipRefDao.Properties.b.eq(tag),
+                        DBClipRefDao.Properties.c.eq(clipId))
+                    .list();
                 // Only the first matching row is removed; any repeated pairs stay.
                 if (list != null && list.size() > 0) {
                     DBClipRef existClipRef = list.get(0);
-                    clipRefDao.g(existClipRef);
+                    clipRefDao.delete(existClipRef);
                 }
             }
 
@@ -97,9 +97,9 @@ public class ClipRefStore {
     public void queryAllRefs(long tag) {
         // Exceptions are printed and swallowed.
         try {
-            clipRefDao.b0()
-                .M(DBClipRefDao.Properties.b.b(Integer.MAX_VALUE))
-                .e().n();
+            clipRefDao.queryBuilder()
+                .where(DBClipRefDao.Properties.b.eq(Integer.MAX_VALUE))
+                .build().list();
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -22,20 +22,20 @@ public class ClipStore {
     public long addClip(ClipItem clipItem) {
         DBClip dbClip = new DBClip();
         dbClip.url = clipItem.url;
-        return clipDao.F(dbClip);
+        return clipDao.insert(dbClip);
     }
 
     public void removeClip(long clipId) {
-        clipDao.i(clipId);
+        clipDao.deleteByKey(clipId);
     }
 
     /**
      * Returns -1 when no clip has this url. If several rows match, the first one returned wins.
      */
     public long getClipIdByUrl(String url) {
-        List<DBClip> dbClipList = clipDao.b0()
-            .M(DBClipDao.Properties.b.b(url))
-            .e().n();
+        List<DBClip> dbClipList = clipDao.queryBuilder()
+            .where(DBClipDao.Properties.b.eq(url))
+            .build().list();
         if (dbClipList != null && dbClipList.size() > 0) {
             return dbClipList.get(0)._id;
         }
@@ -46,9 +46,9 @@ public class ClipStore {
      * Returns null when no clip has this id.
      */
     public String getClipUrl(long clipId) {
-        List<DBClip> dbClipList = clipDao.b0()
-            .M(DBClipDao.Properties.a.b(clipId))
-            .e().n();
+        List<DBClip> dbClipList = clipDao.queryBuilder()
+            .where(DBClipDao.Properties.a.eq(clipId))
+            .build().list();
         if (dbClipList != null && dbClipList.size() > 0) {
             return dbClipList.get(0).url;
         }

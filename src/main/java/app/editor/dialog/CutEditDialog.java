@@ -174,7 +174,7 @@ public class CutEditDialog extends Dialog {
     private void onSubmitClick(VidTemplate template, View view) {
         // Looks for the ttid's .vvc file in the project folder first, then in the legacy folder.
         // It emits the project-folder path, or an empty string when neither exists.
-        Observable.create(emitter -> {
+        Observable.<String>create(emitter -> {
             String filename = template.getTtid().concat(".vvc");
             String legacyPrjPath = AudioConfig.LEGACY_ROOT_DIR + AudioConfig.PATH_SEPARATOR + filename;
             String prjPath = AudioConfig.PROJECT_DIR + filename;

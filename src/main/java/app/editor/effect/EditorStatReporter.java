@@ -3,9 +3,9 @@ package app.editor.effect;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.engine.filter.FilterObject;
-import app.engine.theme.LyricThemeObject;
-import app.engine.theme.ThemeObject;
+import app.project.model2.FileEntry;
+import app.lyric.audio.LyricEntry;
+import app.lyric.audio.LyricSource;
 import app.apkinfo.Analytics;
 import app.core.base.context.AppContext;
 import base.config.ConfigManager;
@@ -112,14 +112,14 @@ public class EditorStatReporter {
     }
 
 
-    public void reportLyricsThemeConfirm(LyricThemeObject lyricsTheme) {
+    public void reportLyricsThemeConfirm(LyricEntry lyricsTheme) {
         if (behaviorService == null || lyricsTheme == null) {
             return;
         }
         HashMap<String, String> statInfoMap = new HashMap<>();
         statInfoMap.put("theme", Long.toHexString(lyricsTheme.getId()));
         statInfoMap.put("theme_title", lyricsTheme.getTitle());
-        statInfoMap.put("material_selection", lyricsTheme.isAuto() ? "automatic" : "manual");
+        statInfoMap.put("material_selection", lyricsTheme.isAutoConfirm() ? "automatic" : "manual");
         behaviorService.onKVEvent(AppContext.getContext(),"Lyrics_Theme_Confirm", statInfoMap);
     }
 
@@ -138,7 +138,7 @@ public class EditorStatReporter {
         behaviorService.onKVEvent(AppContext.getContext(),"Normaledit_Operation", statInfoMap);
     }
 
-    public void reportFilterConfirm(FilterObject filterObj, EditorType from, OpenType openType) {
+    public void reportFilterConfirm(FileEntry filterObj, EditorType from, OpenType openType) {
         if (behaviorService == null) {
             return;
         }
@@ -149,7 +149,7 @@ public class EditorStatReporter {
         statInfoMap.put("MovieSub", Long.toHexString(filterObj.getId()));
         statInfoMap.put("from", from.getStatisticsName());
         statInfoMap.put("is_draft", openType == OpenType.New ? "no" : "yes");
-        statInfoMap.put("material_selection", filterObj.isAuto() ? "automatic":"manual");
+        statInfoMap.put("material_selection", filterObj.isAutoConfirm() ? "automatic":"manual");
 
         behaviorService.onKVEvent(AppContext.getContext(),"Normaledit_Filter_Confirm", statInfoMap);
     }
@@ -219,7 +219,7 @@ public class EditorStatReporter {
         behaviorService.onKVEvent(AppContext.getContext(),"Normaledit_MovieSub_Confirm", statInfoMap);
     }
 
-    public void reportThemeConfirm(ThemeObject themeObj, EditorType from, OpenType openType) {
+    public void reportThemeConfirm(LyricSource themeObj, EditorType from, OpenType openType) {
         if (behaviorService == null) {
             // themeObj and from are dereferenced without null checks, so a null argument throws.
             return;
@@ -229,7 +229,7 @@ public class EditorStatReporter {
         statInfo.put("theme", Long.toHexString(themeObj.getId()));
         statInfo.put("from", from.getStatisticsName());
         statInfo.put("is_draft", openType == OpenType.New ? "no" : "yes");
-        statInfo.put("material_selection", themeObj.isAuto() ? "automatic" : "manual");
+        statInfo.put("material_selection", themeObj.isAutoConfirm() ? "automatic" : "manual");
         behaviorService.onKVEvent(AppContext.getContext(),"Normaledit_Theme_Confirm", statInfo);
     }
 

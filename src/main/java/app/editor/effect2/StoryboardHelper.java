@@ -2,7 +2,7 @@ package app.editor.effect2;
 
 import android.text.TextUtils;
 
-import app.clip.edit.EditorContext;
+import app.utils.EditorContext;
 import app.clip.effects.ClipFilter;
 import app.clip.effects.ClipUtils;
 import app.clip.effects.IdGenerator;

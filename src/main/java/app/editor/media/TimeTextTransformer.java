@@ -3,7 +3,7 @@ package app.editor.media;
 import android.text.TextUtils;
 
 import app.asset.FileUtils;
-import app.text.symbol.TextDateFormatter;
+import app.text.symbol.LocaleDateFormatter;
 import app.text.symbol.TextPrepareUtils;
 
 import java.io.BufferedReader;
@@ -65,7 +65,7 @@ public class TimeTextTransformer implements IQTextTransformer {
                 String filePath = (String) param.mParam;
                 if (!TextUtils.isEmpty(filePath)) {
                     Date modifiedDate;
-                    long modifiedTime = FileUtils.getModifiedTime(filePath);
+                    long modifiedTime = FileUtils.getLastModified(filePath);
                     modifiedDate = new Date(modifiedTime);
                     // A time of zero or less means the time could not be read, so the current time
                     // is used instead.
@@ -76,8 +76,8 @@ public class TimeTextTransformer implements IQTextTransformer {
                     // The date pattern is whatever is left after removing every "%" and
                     // "phototime" and trimming.
                     String format = originText.replace("%", "").replace("phototime", "").trim();
-                    TextDateFormatter dateFormatter = new TextDateFormatter(format, Locale.getDefault());
-                    String result = dateFormatter.format(modifiedDate);
+                    LocaleDateFormatter dateFormatter = new LocaleDateFormatter(format, Locale.getDefault());
+                    String result = dateFormatter.format3(modifiedDate);
                     return result;
                 }
             } catch (Exception e) {

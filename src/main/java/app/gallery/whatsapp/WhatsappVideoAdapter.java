@@ -82,12 +82,12 @@ public class WhatsappVideoAdapter extends BaseMediaAdapter<PhotoGridAdapter.Phot
             File file = new File(path);
             RequestOptions options = new RequestOptions()
                     .centerCrop()
-                    .A0(getImageSize(), getImageSize());
-            Glide.D(context)
-                    .g(file)
-                    .i(options)
-                    .F1(0.5F)
-                    .n1(holder.thumbnailView);
+                    .override(getImageSize(), getImageSize());
+            Glide.with(context)
+                    .load(file)
+                    .apply(options)
+                    .thumbnail(0.5F)
+                    .into(holder.thumbnailView);
         }
         holder.selectedView.setVisibility(SelectedMediaStore.getInstance().containsMedia(media) ? View.VISIBLE : View.GONE);
         holder.unselectedView.setVisibility(SelectedMediaStore.getInstance().containsMedia(media) ? View.GONE : View.VISIBLE);

@@ -71,7 +71,7 @@ public class GlideRequests extends RequestManager {
   @Override
   public <ResourceType> GlideRequest<ResourceType> as(
       @NonNull Class<ResourceType> resourceClass) {
-    return new GlideRequest<>(f, /*requestManager=*/ this, resourceClass, g);
+    return new GlideRequest<>(glide, /*requestManager=*/ this, resourceClass, context);
   }
 
   /**

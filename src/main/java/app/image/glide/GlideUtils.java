@@ -18,7 +18,7 @@ public final class GlideUtils {
 
     /**
      * Returns false for null despite the annotation. An Activity's destroyed or finishing state is
-     * checked only when m_2.t() is true; otherwise any non-null context counts as valid.
+     * checked only when Util.isOnMainThread() is true; otherwise any non-null context counts as valid.
      */
     public static boolean isValidContext(@NonNull Context context) {
         if(context == null){

@@ -59,12 +59,12 @@ public class ImageLoader {
         if(transformation == null){
             transformation = new RoundedCornersTransformation(DisplayUtils.dpToPx(context,radius),0, RoundedCornersTransformation.CornerType.ALL);
         }
-        // The cast applies to the whole chain, so the value returned by B0 must be a
+        // The cast applies to the whole chain, so the value returned by placeholder must be a
         // RequestOptions.
         BaseRequestOptions glideOptions =
                 (RequestOptions) GlideOptions.buildOptions(null, 999, transformation)
                         .placeholder(placeholderRes);
-        glideOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        glideOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         Glide.with(context).load(url).apply(glideOptions).into(imageView);
     }
 

@@ -51,11 +51,11 @@ public class HotMusicRepository {
 
         // Both lyric paging arguments are firstPage (1). The last one is what loadClassAudios
         // passes as isRecommend, so this asks for the recommended list.
-        Observable.B3(LyricAudioRequests.fetchAudioClasses(editorCode),
+        Observable.merge(LyricAudioRequests.fetchAudioClasses(editorCode),
                 LyricAudioRequests.fetchRecommendLyrics(HotMusicRepository.firstPage,
                         "", editorCode, flag, HotMusicRepository.firstPage))
-                .G5(io.reactivex.schedulers.Schedulers.io())
-                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
 
                     @Override
@@ -112,8 +112,8 @@ public class HotMusicRepository {
         final HotMusicDataBean musicDataBean = new HotMusicDataBean();
         LyricAudioRequests.fetchRecommendLyrics(HotMusicRepository.firstPage,
                 "", editorCode, flag, HotMusicRepository.firstPage)
-                .G5(io.reactivex.schedulers.Schedulers.io())
-                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LyricInfoEntity>() {
 
                     @Override
@@ -189,8 +189,8 @@ public class HotMusicRepository {
         musicDataBean.getLyricInfoEntityList().clear();
 
         LyricAudioRequests.fetchAudioListByClass(pagerIndex, id, editorCode, flag)
-                .G5(io.reactivex.schedulers.Schedulers.io())
-                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HotClassAudioList>() {
 
                     @Override
@@ -252,8 +252,8 @@ public class HotMusicRepository {
         isRecommend = classBean == null ? HotMusicRepository.firstPage : 0;
 
         LyricAudioRequests.fetchRecommendLyrics(index, id, editorCode, flag, isRecommend)
-                .G5(io.reactivex.schedulers.Schedulers.io())
-                .Y3(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
 
                     @Override

@@ -2,7 +2,7 @@ package app.lyric.api;
 
 import android.text.TextUtils;
 
-import app.utils.NetworkUtils;
+import app.network.NetworkUtils;
 
 import app.network.core.BaseService;
 import app.network.core.ServiceCache;

@@ -55,8 +55,8 @@ public class TokenReporter {
 
         RegisterInfoRepository
                 .load(context)
-                .G5(Schedulers.newThread())
-                .Y3(Schedulers.newThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(Schedulers.newThread())
                 .map(new Function<List<RegisterInfo>, JSONObject>() {
                     @Override
                     public JSONObject apply(List<RegisterInfo> registerInfos) throws Exception {
@@ -104,7 +104,7 @@ public class TokenReporter {
                         return jsonObject;
                     }
                 })
-                .i2(new Function<JSONObject, ObservableSource<PushClientResponse>>() {
+                .flatMap(new Function<JSONObject, ObservableSource<PushClientResponse>>() {
                     @Override
                     public ObservableSource<PushClientResponse> apply(JSONObject jsonObject) {
                         if (jsonObject == null) {

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 
 /**
  * Static wrappers over ReportApi2. Each creates the service for one path, builds the signed body
- * with that same path, and returns the call's z after G5(g.c.c1.b_2.d()). Caught exceptions are
- * logged and returned through z.c2 rather than thrown, so callers see failures in the returned z.
+ * with that same path, and returns the call's Observable after subscribeOn(Schedulers.io()). Caught exceptions are
+ * logged and returned through Observable.error rather than thrown, so callers see failures in the returned Observable.
  */
 public class ReportApi {
     /**

@@ -136,7 +136,7 @@ public class SnsShareHelper {
             // onError instead of the exception escaping.
             observable = Observable.error(e);
         }
-        // Work runs on the g.c.c1.b_2 scheduler and is observed on the g.c.q0.d.a_2 scheduler.
+        // Work runs on Schedulers.io() and is observed on AndroidSchedulers.mainThread().
         observable.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
     }
 

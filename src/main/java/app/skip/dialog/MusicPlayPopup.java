@@ -340,8 +340,8 @@ public class MusicPlayPopup implements MusicPlayView {
             playButton.setImageResource(MusicDrawableResources.module_tool_music_edit_pause);
         }
         com.bumptech.glide.Glide.with(context).asBitmap()
-                .q(audio.getNetBean().getCoverurl())
-                .k1(new SimpleTarget<Bitmap>() {
+                .load(audio.getNetBean().getCoverurl())
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         coverImage.setImageBitmap(resource);

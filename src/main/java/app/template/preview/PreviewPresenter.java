@@ -8,36 +8,36 @@ import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import java.util.List;
 
 /**
- * Drives template preview: loading templates, binding list items, selection, visibility, and the
- * onStart, onPause and onDestroy lifecycle calls.
+ * Drives template preview: the selected page, the template click, paging more templates, playback
+ * pause, and the onResume, onPause and onDestroy lifecycle calls.
  */
 public interface PreviewPresenter {
 
-    void onStart();
+    void onResume();
 
     void onPause();
 
-    void bindItem(RecyclerView.ViewHolder viewHolder, int position);
+    void onPageSelected(RecyclerView.ViewHolder viewHolder, int position);
 
-    void attachActivity(AppCompatActivity activity);
+    void onWindowFocused(AppCompatActivity activity);
 
-    boolean isItemSelectable(int position);
+    boolean isAdPosition(int index);
 
-    String getTitle();
+    String getCategoryId();
 
-    void onShow(AppCompatActivity activity);
+    void init(AppCompatActivity activity);
 
-    void onHide(AppCompatActivity activity);
+    void onBackPressed(AppCompatActivity activity);
 
-    void setVisible(boolean flag);
+    void setPlayPaused(boolean pause);
 
-    boolean isLoading();
+    boolean isProTemplate();
 
-    void loadTemplates(AppCompatActivity activity, boolean checkNetwork);
+    void onTemplateClick(AppCompatActivity activity, boolean isClick);
 
     List<VidTemplate> getTemplates();
 
-    int getSelectedIndex();
+    int loadMore();
 
     void onDestroy();
 }

@@ -16,25 +16,25 @@ import java.util.List;
  */
 public interface PreviewView {
 
-    void setPlaylist(List<VidTemplate> templates, SimpleExoPlayer player);
+    void setTemplates(List<VidTemplate> templates, SimpleExoPlayer player);
 
     void showTemplate(VidTemplate vidTemplate);
 
-    void hide();
+    void onVideoPrepare();
 
     boolean isShowing();
 
-    void setPlayerPosition(int position);
+    void setCurrentItem(int position);
 
     VidSimplePlayerView getPlayerView();
 
     ImageView getCoverView();
 
-    void release();
+    void onPlayerReady();
 
-    void startPlayback(List<VidTemplate> templates, SimpleExoPlayer player, ArrayList<Integer> adPositions, int adChannel, String adKey);
+    void setTemplatesWithAds(List<VidTemplate> templates, SimpleExoPlayer player, ArrayList<Integer> adPositions, int adChannel, String adKey);
 
-    FrameLayout getContainer();
+    FrameLayout getPlayerLayout();
 
-    void dismiss();
+    void showSlideTip();
 }

@@ -17,7 +17,6 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.base.context.AppContext;
-import app.common.util.base.tools.AppPreferences;
 import app.utils.AspectRatioUtils;
 import app.utils.BuildConfig;
 import app.utils.SpUtils;
@@ -29,14 +28,13 @@ import app.feature.tool.edit.template.ui.ModuleResource;
 import app.editor.effect.EditorStatReporter;
 import app.ad.AdController;
 import app.ad.PreviewBackAd;
-import app.ad.ProAdPresenter;
 import app.ad.TemplateNextAd;
 import app.ad.TemplateProAdHelper;
 import app.apkinfo.Analytics;
-import app.module.framework.callback.ad.AdLoadListener;
-import app.module.framework.callback.ad.AdShowListener;
-import app.module.framework.dialog.LoadingDialogHelper;
-import app.module.framework.res.PermissionResources;
+import ad.proxy.AdLoadListener;
+import app.ad.client.AdShowListener;
+import app.ui.loading.LoadingDialogHelper;
+import app.base.ui.PermissionResources;
 import app.cache.CacheManager;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
@@ -125,7 +123,7 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
     private AdController interstitialAd;
     private AdController previewAd;
 
-    private ProAdPresenter templateManager;
+    private TemplateProAdHelper templateManager;
 
 
     private long viewStartTime;
@@ -427,7 +425,7 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
         view.getPlayerView().setPlayer(player);
 
         // 提前加载返回时展示的插屏广告
-        if (getInterstitialAd().needPreload()) {
+        if (getInterstitialAd().isAdAllowed()) {
             getInterstitialAd().loadAd(null);
         }
 
@@ -505,7 +503,7 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
 
     private void showInterstitialOnBack(AppCompatActivity activity) {
         // Ad_Trigger is logged on every back, even when the interstitial is disabled.
-        if (getInterstitialAd().isEnabled()) {
+        if (getInterstitialAd().checkShowConditions()) {
             getInterstitialAd().showAd(activity, null);
         }
         HashMap<String, String> hashMap = new HashMap<>();
@@ -549,7 +547,7 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
         }
         return previewAd;
     }
-    private ProAdPresenter getTemplateManager() {
+    private TemplateProAdHelper getTemplateManager() {
         if (templateManager == null) {
             templateManager = TemplateProAdHelper.getInstance();
         }
@@ -745,7 +743,7 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
             // The next-page ad is preloaded only for non-pro cloud-type templates, and only when
             // it is enabled and not already loaded.
             if ((lastTemplate.isCloudText() || lastTemplate.isCloud() || lastTemplate.isCloudPictureOrGif()) && !isProTemplate()) {
-                if (getPreviewAd().isEnabled() && !getPreviewAd().isAdLoaded()) {
+                if (getPreviewAd().checkShowConditions() && !getPreviewAd().isAdLoaded()) {
                     getPreviewAd().loadAd(null);
                 }
             }
@@ -851,7 +849,7 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
         if (currentTemplate == null) {
             return;
         }
-        String appkeyShort = AppPreferences.getString(AppContext.getContext(), "JallaRix_AppKey", null);
+        String appkeyShort = SpUtils.getString(AppContext.getContext(), "JallaRix_AppKey", null);
         // This is string ordering, not numeric ordering. The update dialog appears only when the
         // template's minimum code sorts after the stored app key, for example "100300" after
         // "100200".
@@ -894,7 +892,7 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
                 // These kinds are downloaded first. opening continues in onTemplateLoaded through
                 // the view model.
                 if (currentTemplate.isLyric() || currentTemplate.isBeats() || currentTemplate.isMast() || currentTemplate.isVvc() || currentTemplate.isNeedCustomAdjust()) {
-                    LoadingDialogHelper.show(activity, "", false);
+                    LoadingDialogHelper.showDialog(activity, "", false);
                     viewModel.downloadTemplate(currentTemplate, true);
                 } else if (currentTemplate.isCloud() || currentTemplate.isCloudText() || currentTemplate.isCloudPictureOrGif()) {
                     parseEngineIfNeeded(currentTemplate);
@@ -916,13 +914,13 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
                     // of opening directly.
                     if (config.isOpen() && BodySegmentationHelper.getInstance().isMultiBodySegmentation() && !forceCloseBodySegment) {
                         BodySegmentationHelper.getInstance().applyToTemplate(currentTemplate);
-                        LoadingDialogHelper.show(activity, "", false);
+                        LoadingDialogHelper.showDialog(activity, "", false);
                         viewModel.downloadTemplate(currentTemplate, true);
                     } else {
                         // Cloud pre-process templates need a download, except picture or GIF ones,
                         // which open directly.
                         if (currentTemplate.isCloudPreProcess() && !currentTemplate.isCloudPictureOrGif()) {
-                            LoadingDialogHelper.show(activity, "", false);
+                            LoadingDialogHelper.showDialog(activity, "", false);
                             viewModel.downloadTemplate(currentTemplate, true);
                         } else {
                             openTemplate(activity, currentTemplate, null, null);

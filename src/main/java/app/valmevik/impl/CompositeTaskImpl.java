@@ -239,8 +239,8 @@ public class CompositeTaskImpl implements CompositeTask {
         if (config == null || config.getRequest() == null)
             return;
         ValmeVikClient.makeFile(config.getRequest().toValmeVikMakeRequest(isForce))
-                .G5(io.reactivex.schedulers.Schedulers.io())
-                .Y3(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ValmeVikMakeResponse>() {
                     @Override
                     public void onSubscribe(io.reactivex.disposables.Disposable d) {

@@ -9,7 +9,7 @@ import app.report.EventProducer;
 import app.report.DelayedEventQueue;
 import app.report.PendingEvent;
 
-import kaka.analysis.core.util.AppInfo;
+import app.system.util.AppInfo;
 import app.log.Logger;
 import kaka.analysis.core.util.Preconditions;
 import kaka.analysis.core.util.StringUtils;

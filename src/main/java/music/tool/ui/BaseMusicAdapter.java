@@ -387,7 +387,7 @@ public class BaseMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     infoText.setVisibility(View.GONE);
                 }
 
-                com.bumptech.glide.Glide.with(context).q(audio.getNetBean().getCoverurl()).i(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).n1(coverImage);
+                com.bumptech.glide.Glide.with(context).load(audio.getNetBean().getCoverurl()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into(coverImage);
 
                 // Reference match: only the current instance spins, one full turn every 3000 ms
                 // around its centre, repeating until cleared.

@@ -70,7 +70,7 @@ public interface VideoService {
 
     /**
      * Takes the full target address per call instead of a path under the base URL. Unlike the
-     * other methods it returns q.b_2, not j_2. fetchTags and searchHashtags wrap their results in
+     * other methods it returns retrofit2.Call, not Flowable. fetchTags and searchHashtags wrap their results in
      * the retrofit.entity.base BaseDataWrapper, while the others use the dorritro one, so response
      * handling must import the matching class.
      */

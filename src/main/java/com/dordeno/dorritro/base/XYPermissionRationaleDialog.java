@@ -74,7 +74,7 @@ public class XYPermissionRationaleDialog extends DialogFragment {
     private PermissionRationaleListener mOnDialogListener;
 
     private View getDialogView() {
-        LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(PermissionResources.LayoutRes.layout_permission_rational_dialog, null, false);
         new RationaleViewBinder(view);
         return view;
@@ -234,7 +234,7 @@ public class XYPermissionRationaleDialog extends DialogFragment {
         // The fragment and the AlertDialog are both marked non-cancelable, so the user can only
         // close the dialog with Allow or Refuse.
         setCancelable(false);
-        return new AlertDialog.Builder(getLifecycleActivity()).setCancelable(false).setView(dialogView).setPositiveButton(PermissionResources.StringRes.str_allow, new DialogInterface.OnClickListener() {
+        return new AlertDialog.Builder(getActivity()).setCancelable(false).setView(dialogView).setPositiveButton(PermissionResources.StringRes.str_allow, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (mOnDialogListener != null) {

@@ -2,7 +2,7 @@ package com.dordeno.share.api;
 
 import androidx.fragment.app.FragmentActivity;
 
-import c.s.d.a.ShareCallback;
+import app.share.callback.ShareCallback;
 
 import com.dordeno.share.api.config.ShareParamsConfig;
 import com.dordeno.dorritro.router.IBaseKeepProguardService;

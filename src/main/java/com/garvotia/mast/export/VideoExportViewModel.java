@@ -14,7 +14,7 @@ import app.utils.AspectRatioUtils;
 import app.utils.BuildConfig;
 import app.utils.FileUtils;
 import app.utils.SpUtils;
-import app.base.storage.file.path.AppStoragePaths;
+import app.engine.StoragePaths;
 import app.editor.common.ClipInfo;
 import app.editor.media.AppEnvironment;
 import app.editor.media.EngineManager;
@@ -26,10 +26,10 @@ import app.remoteconfig.RemoteConfigManager;
 import app.module.media.edit.water.mark.WatermarkProcessor;
 import app.module.media.edit.water.mark.WatermarkTask;
 import app.log.Logger;
-import app.shared.cloud.api.template.entity.CloudVideoMessage;
+import lib.video.cloud.template.core.model.CompositeResult;
 import app.shared.framework.ads.AdManager;
-import app.shared.framework.db.template.TemplateDbManager;
-import app.shared.framework.event.EventBusHelper;
+import app.db.helper.TemplateDbManager;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
 import app.shared.framework.event.ExportReport;
 import app.apkinfo.Analytics;
 import app.shared.tools.clip.effects.engine.ClipEffectManager;
@@ -170,7 +170,7 @@ public class VideoExportViewModel extends ViewModel {
             }
         }
 
-        exportParams.exportPath = AppStoragePaths.getExportPath();
+        exportParams.exportPath = StoragePaths.getExportPath();
         // Only cloud pictures and cloud GIFs set an explicit type. Every other template keeps the
         // default expType of ExportParams.
         if (template.isCloudPicture()) {
@@ -189,7 +189,7 @@ public class VideoExportViewModel extends ViewModel {
         if (!exportFolder.exists()) {
             boolean result = exportFolder.mkdir();
             if(!result){
-                exportParams.exportPath = AppStoragePaths.getExportPath();
+                exportParams.exportPath = StoragePaths.getExportPath();
             }
         }
 
@@ -258,7 +258,7 @@ public class VideoExportViewModel extends ViewModel {
         // as the file name.
         int index = uploadParams.videoPath.lastIndexOf("/") + 1;
         String name = uploadParams.videoPath.substring(index);
-        String watermarkedPath = AppStoragePaths.getExportPath() + File.separator +name;
+        String watermarkedPath = StoragePaths.getExportPath() + File.separator +name;
         WatermarkProcessor processor = new WatermarkProcessor();
         processor.addWatermark("assets_android://jallarix/watermark/0x4C800000000809BB.xyt", template.getWidth(), template.getHeight(), uploadParams.getVideoPath(), watermarkedPath, 0, new WatermarkTask.WatermarkListener() {
             @Override
@@ -703,13 +703,13 @@ public class VideoExportViewModel extends ViewModel {
 
         // Output goes to a "noWater" subfolder of the temp path. If the folder can't be created,
         // the temp path itself is used.
-        exportParams.exportPath = AppStoragePaths.getTempPath() + File.separator + "noWater";
+        exportParams.exportPath = StoragePaths.getTmpPath() + File.separator + "noWater";
 
         File exportFolder = new File(exportParams.exportPath);
         if (!exportFolder.exists()) {
             boolean result = exportFolder.mkdir();
             if (!result) {
-                exportParams.exportPath = AppStoragePaths.getTempPath();
+                exportParams.exportPath = StoragePaths.getTmpPath();
             }
         }
 
@@ -742,13 +742,13 @@ public class VideoExportViewModel extends ViewModel {
         IEditorExportService.ExportParams exportParams = new IEditorExportService.ExportParams();
         exportParams.privateState = 0;
 
-        exportParams.exportPath = AppStoragePaths.getTempPath() + File.separator + "noWater";
+        exportParams.exportPath = StoragePaths.getTmpPath() + File.separator + "noWater";
 
         File exportFolder = new File(exportParams.exportPath);
         if (!exportFolder.exists()) {
             boolean result = exportFolder.mkdir();
             if (!result) {
-                exportParams.exportPath = AppStoragePaths.getTempPath();
+                exportParams.exportPath = StoragePaths.getTmpPath();
             }
         }
 
@@ -781,13 +781,13 @@ public class VideoExportViewModel extends ViewModel {
         // The trailing separator matters: targetFile is built by plain concatenation with the file
         // name. The fallback temp path has no trailing separator, so in that case the name is
         // joined without one.
-        String exportFolder = AppStoragePaths.getTempPath() + File.separator + "noWater" + File.separator;
+        String exportFolder = StoragePaths.getTmpPath() + File.separator + "noWater" + File.separator;
         File file = new File(exportFolder);
         String resultFolder;
         if (!file.exists()) {
             boolean result = file.mkdir();
             if (!result) {
-                resultFolder = AppStoragePaths.getTempPath();
+                resultFolder = StoragePaths.getTmpPath();
             } else {
                 resultFolder = exportFolder;
             }
@@ -925,7 +925,7 @@ public class VideoExportViewModel extends ViewModel {
 
         game.setUploadListener(new TemplateComposite.CompositeUploadListener() {
             @Override
-            public void onResult(CloudVideoMessage result) {
+            public void onResult(CompositeResult result) {
                 reportExportResult("success");
                 if (!template.isPictureOrGif()) {
                     // Duration is whole seconds since compose started, truncated. For example,
@@ -949,7 +949,7 @@ public class VideoExportViewModel extends ViewModel {
                 uploadParams.setmVideoDuration(result.getDuration());
                 uploadParams.setVideoPath(result.getVideoPath());
                 uploadParams.setPicturePath(result.getPicturePath());
-                uploadParams.setThumbPath(result.getThumbPath());
+                uploadParams.setThumbPath(result.getCoverPath());
                 uploadParams.setTemplateId(template.getTtid());
                 uploadParams.setmVideoType("template");
                 MSize size = getVideoSize(result.getVideoPath());

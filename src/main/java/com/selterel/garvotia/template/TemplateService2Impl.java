@@ -637,7 +637,7 @@ public class TemplateService2Impl implements ITemplateService2 {
     @Override
     public void requestTemplateList(final TemplateListType bizType, final TemplateRefreshListener templateRefreshListener) {
         // The flat list is requested with "500" and "1" plus the current language. The work is
-        // done on the G5 scheduler and results are observed on the Y3 one.
+        // done on the subscribeOn scheduler and results are observed on the observeOn one.
         TemplateProxy.getTemplateInfoList(bizType.tcid,bizType.subtcid,"500","1",getLanguage())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -920,7 +920,7 @@ public class TemplateService2Impl implements ITemplateService2 {
         dbData.setCreatorId(vidTemplate.getCreatorId());
         dbData.setCreatorLanguage(vidTemplate.getCreatorLanguage());
         dbData.setCreatorName(vidTemplate.getCreatorName());
-        MusicDbManager.getTemplateNetCache().insert(dbData);
+        MusicDbManager.getTemplateNetCache().insertOrReplace(dbData);
     }
 
     private List<String> unZipTemplate(String filePath) {
@@ -1081,7 +1081,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                                 Logger.info("Template_initAssets", "mInnerAssetsTemplateDirs - getDataError:" + f + t.getMessage());
                                 continue;
                             }
-                            MusicDbManager.getTemplateInnerCache().insert(templateInner);
+                            MusicDbManager.getTemplateInnerCache().insertOrReplace(templateInner);
                             Logger.info("Template_initAssets", "mInnerAssetsTemplateDirs - insert:" + f);
                         }
                     }
@@ -1181,7 +1181,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             t.printStackTrace();
             return -3;
         }
-        MusicDbManager.getTemplateInnerCache().insert(templateInner);
+        MusicDbManager.getTemplateInnerCache().insertOrReplace(templateInner);
         return 0;
     }
 
@@ -1236,8 +1236,8 @@ public class TemplateService2Impl implements ITemplateService2 {
                                 templateListener.onDownloadComplete(vidTemplate,url);
                             }
                         }else{
-                            // Unzipping and native parsing run on the scheduler passed to G5, and
-                            // the result code is delivered on the one passed to Y3.
+                            // Unzipping and native parsing run on the scheduler passed to subscribeOn, and
+                            // the result code is delivered on the one passed to observeOn.
                             Observable.create((ObservableEmitter<Integer> emitter) -> {
                                 List<String> filesPathArray = new ArrayList<>();
                                 List<String> tmpArray = unZipTemplate(filePath);

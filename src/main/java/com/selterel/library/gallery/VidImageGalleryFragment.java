@@ -172,7 +172,7 @@ public class VidImageGalleryFragment extends Fragment {
     }
 
     private AdSize getAdSize() {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -307,7 +307,7 @@ public class VidImageGalleryFragment extends Fragment {
         // Cropping starts from the original path, so any auto-rotated copy is dropped and the
         // cropped result will be used instead.
         autoCorrectAngelMap.remove(media.getPath());
-        ImageCropActivity.start3(getLifecycleActivity(), media.getPath(), 1, radio);
+        ImageCropActivity.start3(getActivity(), media.getPath(), 1, radio);
     }
 
     public static VidImageGalleryFragment newInstance(int selectNum, Enum mediaType,
@@ -336,7 +336,7 @@ public class VidImageGalleryFragment extends Fragment {
         // The gallery cannot work without the editor engine, so the host activity is closed before
         // any face or argument setup.
         if (!editorService.getEngineLoadState()) {
-            getLifecycleActivity().finish();
+            getActivity().finish();
             return;
         }
         FaceHelper.init(getContext(), new FaceRecognizer());
@@ -373,7 +373,7 @@ public class VidImageGalleryFragment extends Fragment {
     }
 
     private void refreshData() {
-        MediaDirectoryLoader.load(getLifecycleActivity(), "", MediaType.Image,
+        MediaDirectoryLoader.load(getActivity(), "", MediaType.Image,
                 new DirectoryLoadCallback<PhotoDirectory>() {
                     @Override
                     public void onError() {
@@ -1284,8 +1284,8 @@ public class VidImageGalleryFragment extends Fragment {
             if (needFindFace && faceCount == 1) {
                 handleImageFacePoint(media.getPath(), dtResult);
             }
-            if (getLifecycleActivity() != null && needFindFace && faceCount > 1) {
-                VidFindFaceActivity.start(getLifecycleActivity(), media.getPath());
+            if (getActivity() != null && needFindFace && faceCount > 1) {
+                VidFindFaceActivity.start(getActivity(), media.getPath());
             }
         }
         return needFindFace;

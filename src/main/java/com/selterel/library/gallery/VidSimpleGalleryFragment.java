@@ -50,7 +50,7 @@ public class VidSimpleGalleryFragment extends Fragment {
     }
 
     private void refreshData() {
-        MediaDirectoryLoader.load(getLifecycleActivity()
+        MediaDirectoryLoader.load(getActivity()
                 , "", mediaType,
                 new DirectoryLoadCallback<PhotoDirectory>() {
                     @Override

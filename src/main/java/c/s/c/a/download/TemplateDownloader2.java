@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.app.framework.task.TaskExecutor;
+import app.task.TaskExecutor;
 import c.s.c.a.network.FileDetailApi;
 import app.utils.FileUtils;
 import c.q.d.a.a.store.AppStoragePaths;

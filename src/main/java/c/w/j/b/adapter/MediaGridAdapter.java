@@ -50,7 +50,7 @@ public class MediaGridAdapter extends BaseMediaAdapter<PhotoGridAdapter.PhotoVie
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
                         .override(getImageSize(), getImageSize());
-                Glide.with(context2).load(new File(imgPath)).apply(options).thumbnail(0.5f).n1(holder.imageView);
+                Glide.with(context2).load(new File(imgPath)).apply(options).thumbnail(0.5f).into(holder.imageView);
                 holder.imageView.setTag(R.id.tag_image_path_record, imgPath);
             }
         }
@@ -90,7 +90,7 @@ public class MediaGridAdapter extends BaseMediaAdapter<PhotoGridAdapter.PhotoVie
             RequestOptions options = new RequestOptions()
                     .centerCrop()
                     .override(getImageSize(), getImageSize());
-            Glide.with(context2).load(new File(videoPath)).apply(options).thumbnail(0.5f).n1(holder.imageView);
+            Glide.with(context2).load(new File(videoPath)).apply(options).thumbnail(0.5f).into(holder.imageView);
         }
     }
 

@@ -17,7 +17,7 @@ import app.base.common.home.dialog.MusicGuideDialog;
 import app.base.common.home.dialog.RateDialog;
 import app.base.common.home.dialog.UniteAppDialog;
 import app.base.common.home.dialog.UpdateDialog;
-import app.base.common.utils.DateUtils;
+import app.apkinfo.DateUtils;
 
 import com.dordeno.dorritro.config.RatingConfig;
 import com.lorlavia.lib.annotation.LeafType;

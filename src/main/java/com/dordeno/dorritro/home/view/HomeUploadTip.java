@@ -21,7 +21,7 @@ import core.show.app.home.R;
 import core.show.app.home.data.api.MaterialApi;
 import core.show.app.tools.CreatorRouter;
 import app.apkinfo.Analytics;
-import core.show.app.tools.DateUtils;
+import app.apkinfo.DateUtils;
 
 import com.dordeno.dorritro.config.CreateUserToTemplateConfig;
 import com.lorlavia.mobile.common.service.RetrofitCallback;

@@ -4,9 +4,9 @@ import android.app.Application;
 
 import app.core.base.context.AppContext;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.platform.config.base.core.net.HttpConfig;
-import com.platform.network.http.client.HttpClientFactory;
-import com.platform.network.http.event.EventReporter;
+import net.jalvovia.monitor.EventListener;
+import net.jalvovia.monitor.HttpMonitorManager;
+import net.jalvovia.monitor.MonitoredOkHttp;
 
 import com.dordeno.dorritro.router.AdvanceRouterMapXML;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -25,18 +25,18 @@ public class DownloadRouterMap extends AdvanceRouterMapXML {
     public void onCreate() {
 
         // Network events from the client are sent on as key/value user-behavior events.
-        OkHttpClient.Builder builder = HttpClientFactory.createBuilder(new EventReporter() {
+        OkHttpClient.Builder builder = MonitoredOkHttp.createBuilder(new EventListener() {
             @Override
             public void onEvent(String eventId, HashMap<String, String> params) {
                 ModuleServiceMgr.getService(XYUserBehaviorService.class).onKVEvent(AppContext.getContext(), eventId, params);
             }
-        }, HttpConfig.getDefault());
+        }, HttpMonitorManager.getDeviceId());
         // Three 30-second timeouts are set on the builder.
         OkHttpClient.Builder clientBuilder = builder
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS);
 
-        FileDownloader.setupOnApplicationOnCreate((Application) AppContext.getContext()).c(new cn.dreamtobe.filedownloader.OkHttp3Connection.Creator(clientBuilder));
+        FileDownloader.setupOnApplicationOnCreate((Application) AppContext.getContext()).connectionCreator(new cn.dreamtobe.filedownloader.OkHttp3Connection.Creator(clientBuilder));
     }
 }

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 
 import com.liulishuo.filedownloader.FileDownloadLargeFileListener;
 import com.utils.common.base.util.DigestUtils;
-import com.utils.common.base.util.NetworkUtils;
-import com.utils.storage.base.path.AppStoragePaths;
+import app.network.NetworkUtils;
+import c.q.d.a.a.store.AppStoragePaths;
 import com.utils.file.base.FileNameUtils;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 import app.log.Logger;
-import com.tools.mobile.common.base.MediaScanUtils;
+import android.media.MediaScannerConnection;
 import com.tools.mobile.common.base.R;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.base.context.AppContext;
-import app.asset.FileUtils;
+import app.utils.FileUtils;
 
 /**
  * Registered as the download service under DownloadRouterMap's route branch.
@@ -120,7 +120,7 @@ public class DownloadServiceImpl implements IDownloadService {
             }
             return;
         }
-        final String dir = AppStoragePaths.getDownloadDir() + File.separator;
+        final String dir = AppStoragePaths.getDownloadFilesPath() + File.separator;
         final String filePath = dir + generateVideoName(url);
         // If the file is already in the download dir, completion is reported at once with a time
         // of 0 and nothing is downloaded. A partial file of that name would count as complete too.
@@ -282,7 +282,7 @@ public class DownloadServiceImpl implements IDownloadService {
                                        // Only media files that pass filterMediaScan are scanned,
                                        // so they show up in the gallery.
                                        if (filterMediaScan(path)) {
-                                           MediaScanUtils.scanFile(AppContext.getContext(), new String[]{path}, null, null);
+                                           MediaScannerConnection.scanFile(AppContext.getContext(), new String[]{path}, null, null);
                                        }
                                        if (null != listener) {
                                            long downloadTime = 0;

@@ -14,7 +14,7 @@ import app.core.base.context.AppContext;
 import app.module.engine.api.editor.theme.ThemeLyricApi;
 import app.module.engine.api.editor.theme.model.ThemeLyricInfo;
 import app.log.Logger;
-import app.module.tool.common.util.device.network.NetworkUtils;
+import app.network.NetworkUtils;
 import app.module.tool.editor.theme.R;
 import editor.theme.stats.ThemeStatsReporter;
 import app.module.tool.editor.theme.adapter.ThemeAdapter;

@@ -16,7 +16,7 @@ import app.editor.engine.api.module.filter.params.FilterParams;
 import app.editor.engine.api.module.theme.ThemeApi;
 import app.editor.engine.api.module.theme.params.ThemeApplyParams;
 import app.log.Logger;
-import app.editor.tool.common.base.util.net.NetworkUtils;
+import app.network.NetworkUtils;
 import editor.theme.stats.BubbleTextUtils;
 import app.editor.tool.theme.editor.R;
 import editor.theme.stats.ThemeStatsReporter;

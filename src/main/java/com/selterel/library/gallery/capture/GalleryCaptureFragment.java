@@ -122,7 +122,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
      * Requires initView to have run first, because the preview layout must already be found.
      */
     private void initCameraAPI() {
-        cameraPro.init(getLifecycleActivity());
+        cameraPro.init(getActivity());
         cameraPro.getBasicApi().setPreviewLayout(previewLayout);
         cameraPro.getPreviewApi().setFrameSize(CameraFrameSize.p9_16_Full);
         cameraPro.getFocusApi().setFocusListener(mFocusListener);

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.editor.gallery.base.R;
 import com.editor.gallery.base.panel.BasePanel;
 import com.editor.gallery.base.panel.PanelListener;
-import com.editor.tools.common.core.network.util.NetworkUtils;
+import app.network.NetworkUtils;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -142,9 +142,9 @@ public class FilterPanel extends BasePanel {
             } else {
                 // Without an icon a fixed placeholder is shown; otherwise the icon is loaded into
                 // the cover asynchronously.
-                Glide.D(context)
-                        .q(template.getIcon())
-                        .n1(viewHolder.coverImage);
+                Glide.with(context)
+                        .load(template.getIcon())
+                        .into(viewHolder.coverImage);
             }
             // The thumbnail is sized from the cover's current width and height, which are 0 before
             // the first layout pass; a null bitmap leaves the icon in place.

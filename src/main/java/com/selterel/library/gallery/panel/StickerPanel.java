@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.editor.gallery.base.R;
 import com.editor.gallery.base.panel.BasePanel;
 import com.editor.gallery.base.panel.PanelListener;
-import com.editor.tools.common.core.network.util.NetworkUtils;
+import app.network.NetworkUtils;
 import app.utils.AspectRatioUtils;
 import com.media.common.android.utils.image.ImageLoader;
 

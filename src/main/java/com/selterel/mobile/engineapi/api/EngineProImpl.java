@@ -9,15 +9,13 @@ import audio.bgm.ExportSettings;
 import audio.bgm.ProjectData;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
-import core.tools.editor.engine.api.BaseEngineApi.EngineContext;
+import engineapi.listener.EngineCallbacks.EngineContext;
 import app.mobile.engine.api.editor.trim.TrimClipApi;
 import app.mobile.engine.api.editor.trim.TrimClipApiImpl;
-import core.tools.editor.engine.api.data.DataApi;
-import core.tools.editor.engine.api.data.DataApiImpl;
 import app.theme.filter.FilterApi;
 import app.theme.filter.FilterApiImpl;
 import app.theme.api2.MusicControl;
-import core.tools.editor.engine.api.music.MusicControlImpl;
+
 import app.cover.export.CoverExportApi;
 import app.cover.export.CoverExporter;
 import app.bubble.api.BubbleApi;
@@ -26,8 +24,8 @@ import app.bubble.api.BubbleEditApi;
 import app.bubble.api.CoverSubtitleApiImpl;
 import app.theme.LyricThemeApi;
 import app.theme.LyricThemeApiImpl;
-import core.tools.editor.engine.api.theme.ThemeApi;
-import core.tools.editor.engine.api.theme.ThemeApiImpl;
+import app.theme.ThemeApi;
+import app.theme.ThemeApiImpl;
 
 import com.lorlavia.lib.annotation.LeafType;
 import com.lorlavia.mobile.tools.service.engine.EditPlayerStatusListener;
@@ -58,7 +56,7 @@ public class EngineProImpl implements IEnginePro {
     private EngineManager appContext;
     private QStoryboard qStoryboard;
     private QSlideShowSession qSlideShowSession;
-    private DataApi dataApi;
+    private app.theme.api.ThemeApi dataApi;
     private IPlayerApi iPlayerApi;
     /**
      * Every host hands out this handler, so work posted through it runs on the main thread.
@@ -90,7 +88,7 @@ public class EngineProImpl implements IEnginePro {
                 }
 
                 @Override
-                public DataApi getBasicApi() {
+                public app.theme.api.ThemeApi getBasicApi() {
                     return getDataApi();
                 }
 
@@ -126,7 +124,7 @@ public class EngineProImpl implements IEnginePro {
                 }
 
                 @Override
-                public DataApi getDataApi() {
+                public app.theme.api.ThemeApi getDataApi() {
                     // This call is qualified because the anonymous class declares its own
                     // getDataApi; an unqualified call would call itself forever.
                     return EngineProImpl.this.getDataApi();
@@ -162,7 +160,7 @@ public class EngineProImpl implements IEnginePro {
                 }
 
                 @Override
-                public DataApi getBasicApi() {
+                public app.theme.api.ThemeApi getBasicApi() {
                     return getDataApi();
                 }
 
@@ -176,13 +174,13 @@ public class EngineProImpl implements IEnginePro {
     }
 
     /**
-     * Later calls return the same DataApi. initStoryBoard and the player status listener both
+     * Later calls return the same app.theme.api.ThemeApi. initStoryBoard and the player status listener both
      * write their basic data through this one instance.
      */
     @Override
-    public DataApi getDataApi() {
+    public app.theme.api.ThemeApi getDataApi() {
         if (dataApi == null) {
-            dataApi = new DataApiImpl(new EngineContext() {
+            dataApi = new app.theme.api.ThemeApiImpl(new EngineContext() {
                 @Override
                 public IPlayerApi getPlayerApi() {
                     return iPlayerApi;
@@ -238,7 +236,7 @@ public class EngineProImpl implements IEnginePro {
     @Override
     public MusicControl getMusicApi() {
         if(musicApi==null){
-            musicApi = new MusicControlImpl(new MusicControl.MusicListener() {
+            musicApi = new app.theme.api2.ThemeApiImpl(new MusicControl.MusicListener() {
                 @Override
                 public IPlayerApi getPlayerApi() {
                     return iPlayerApi;
@@ -292,7 +290,7 @@ public class EngineProImpl implements IEnginePro {
                 // This returns the field rather than calling getDataApi(), so it is null until
                 // getDataApi() has run, for example at the end of a successful initStoryBoard.
                 @Override
-                public DataApi getDataApi() {
+                public app.theme.api.ThemeApi getDataApi() {
                     return dataApi;
                 }
 
@@ -332,7 +330,7 @@ public class EngineProImpl implements IEnginePro {
                 // This reads the field directly and is null until getDataApi() has been called
                 // once.
                 @Override
-                public DataApi getDataApi() {
+                public app.theme.api.ThemeApi getDataApi() {
                     return dataApi;
                 }
 
@@ -367,7 +365,7 @@ public class EngineProImpl implements IEnginePro {
                 // This reads the field directly and is null until getDataApi() has been called
                 // once.
                 @Override
-                public DataApi getDataApi() {
+                public app.theme.api.ThemeApi getDataApi() {
                     return dataApi;
                 }
 
@@ -418,7 +416,7 @@ public class EngineProImpl implements IEnginePro {
             if (qStoryboard != null) {
                 mainDuration = qStoryboard.getDuration();
             }
-            // This creates the DataApi if needed, so after a successful init the getters that read
+            // This creates the app.theme.api.ThemeApi if needed, so after a successful init the getters that read
             // dataApi directly see a non-null value.
             getDataApi().getBasicData().setDuration(mainDuration);
     }

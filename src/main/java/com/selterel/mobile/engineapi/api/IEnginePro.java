@@ -1,14 +1,13 @@
 package com.selterel.mobile.engineapi.api;
 
 import app.mobile.engine.api.editor.trim.TrimClipApi;
-import core.tools.editor.engine.api.data.DataApi;
 import app.theme.filter.FilterApi;
 import app.theme.api2.MusicControl;
 import app.cover.export.CoverExportApi;
 import app.bubble.api.BubbleApi;
 import app.bubble.api.BubbleEditApi;
 import app.theme.LyricThemeApi;
-import core.tools.editor.engine.api.theme.ThemeApi;
+import app.theme.ThemeApi;
 
 import com.dordeno.dorritro.router.IBaseKeepProguardService;
 
@@ -35,7 +34,7 @@ public interface IEnginePro extends IBaseKeepProguardService {
 
     QStoryboard getStoryboard();
 
-    DataApi getDataApi();
+    app.theme.api.ThemeApi getDataApi();
 
     ThemeApi getThemeAPI();
 

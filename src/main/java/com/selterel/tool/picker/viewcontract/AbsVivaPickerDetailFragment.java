@@ -98,7 +98,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
         super.onAttach(context);
         // Glide is bound to the activity, not the fragment, so it is paused and resumed by hand
         // during scrolls below.
-        mGlideRequestManager = Glide.with(getLifecycleActivity());
+        mGlideRequestManager = Glide.with(getActivity());
     }
 
     @Override
@@ -122,7 +122,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
 
     public void initView(View view) {
         recyclerView = view.findViewById(getMainRecyclerViewId());
-        imageCaptureManager = new ImageCaptureManager(getLifecycleActivity());
+        imageCaptureManager = new ImageCaptureManager(getActivity());
         // Four columns; lastPositions below is sized to match this span count.
         StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -224,7 +224,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
         // Only types 1, 3 and 7 start a load; any other value leaves the grid untouched. onEmpty
         // does nothing, so the empty view keeps its last state.
         if (getMediaType() == 1) {
-            MediaDirectoryLoader.loadImageDirs(getLifecycleActivity(), appState, new DirectoryLoadCallback<PhotoDirectory>() {
+            MediaDirectoryLoader.loadImageDirs(getActivity(), appState, new DirectoryLoadCallback<PhotoDirectory>() {
                 @Override
                 public void onLoaded(List<PhotoDirectory> data) {
                     ArrayList<Media> medias = getMediasFromDirs(filterDataList(data));
@@ -243,7 +243,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
         } else if (getMediaType() == 3) {
             Logger.log(TAG, "start getPhotoAndVideoDirs ==== MEDIA_TYPE_VIDEO");
 
-            MediaDirectoryLoader.loadVideoDirs(getLifecycleActivity(), appState, new DirectoryLoadCallback<PhotoDirectory>() {
+            MediaDirectoryLoader.loadVideoDirs(getActivity(), appState, new DirectoryLoadCallback<PhotoDirectory>() {
                 @Override
                 public void onLoaded(List<PhotoDirectory> data) {
                     ArrayList<Media> medias = getMediasFromDirs(filterDataList(data));
@@ -262,7 +262,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
         } else if (getMediaType() == 7) {
             Logger.log(TAG, "start getPhotoAndVideoDirs ==== MEDIA_TYPE_IMAGE_VIDEO");
 
-            MediaDirectoryLoader.loadImageVideoDirs(getLifecycleActivity(), appState, new DirectoryLoadCallback<PhotoDirectory>() {
+            MediaDirectoryLoader.loadImageVideoDirs(getActivity(), appState, new DirectoryLoadCallback<PhotoDirectory>() {
                 @Override
                 public void onLoaded(List<PhotoDirectory> data) {
                     ArrayList<Media> medias = getMediasFromDirs(filterDataList(data));
@@ -315,7 +315,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
     private void updateList(ArrayList<Media> medias) {
         // The load finishes asynchronously and may land after the screen is gone; touching views
         // then would fail.
-        if (getLifecycleActivity() == null || getLifecycleActivity().isFinishing() || isDetached() || isRemoving()) {
+        if (getActivity() == null || getActivity().isFinishing() || isDetached() || isRemoving()) {
             return;
         }
         if (getEmptyView() != null) {
@@ -334,19 +334,19 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
         } else {
             // The adapter gets the PickerManager's selected-path list, so selection changes show
             // up without copying.
-            photoGridAdapter = new PhotoGridAdapter(getLifecycleActivity(), getPickerManagerKey(), medias, getPickerManager().getSelectedPaths(),
+            photoGridAdapter = new PhotoGridAdapter(getActivity(), getPickerManagerKey(), medias, getPickerManager().getSelectedPaths(),
                     getMediaType(), false, this);
             recyclerView.setAdapter(photoGridAdapter);
             photoGridAdapter.setOnCameraClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
-                        Intent intent = imageCaptureManager.createCaptureIntent(getLifecycleActivity());
+                        Intent intent = imageCaptureManager.createCaptureIntent(getActivity());
                         if (intent != null) {
                             // 257 must match the request code checked in onActivityResult.
                             startActivityForResult(intent, 257);
                         } else {
-                            Toast.makeText(getLifecycleActivity(), R.string.no_camera_exists, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), R.string.no_camera_exists, Toast.LENGTH_SHORT).show();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

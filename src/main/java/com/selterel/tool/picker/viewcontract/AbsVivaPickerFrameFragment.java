@@ -62,7 +62,7 @@ public abstract class AbsVivaPickerFrameFragment extends BaseFragment implements
         bundle.putInt("FILE_TYPE", mediaType);
         bundle.putString("PICKER_MANAGER_KEY", getPickerManagerKey());
 
-        detailFragment = (AbsVivaPickerDetailFragment) Fragment.instantiate(getLifecycleActivity(),
+        detailFragment = (AbsVivaPickerDetailFragment) Fragment.instantiate(getActivity(),
                 mPickerDetailClass.getName(), bundle);
         // The parent listens to the child, so onItemSelected and onDataReady here follow the
         // child's events.
@@ -147,8 +147,8 @@ public abstract class AbsVivaPickerFrameFragment extends BaseFragment implements
     public final void returnData() {
         // The result is written into the activity's own intent, not through setResult, so readers
         // must look there after back is handled.
-        getLifecycleActivity().getIntent().putExtra(RESULT_FLAG, Activity.RESULT_OK);
-        getLifecycleActivity().onBackPressed();
+        getActivity().getIntent().putExtra(RESULT_FLAG, Activity.RESULT_OK);
+        getActivity().onBackPressed();
     }
 
     /**

@@ -16,8 +16,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.res.ResourcesCompat;
 
-import lib.common.core.base.util.image.ImageLoader;
-import lib.common.core.base.util.image.ImageLoaderOptions;
+import app.image.ImageLoader;
+import app.image.ImageLoaderOptions;
 import lib.module.tool.res.R;
 import app.log.Logger;
 
@@ -158,7 +158,7 @@ public class PlayerProgressLayout extends FrameLayout {
         coverView.setLayoutParams(lp);
         coverView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(coverView);
-        ImageLoader.load(coverView, coverUrl, ImageLoaderOptions.create().transform(new jp.wasabeef.glide.transformations.BlurTransformation(20, 8)));
+        ImageLoader.loadWithOptions(coverView, coverUrl, ImageLoaderOptions.create().setTransformation(new jp.wasabeef.glide.transformations.BlurTransformation(20, 8)));
 
         maskView = new FrameLayout(getContext());
         LayoutParams lp_2 = new LayoutParams((int) width, LayoutParams.MATCH_PARENT);

@@ -10,9 +10,9 @@ import com.dordeno.mobile.platform.valmevik.model.ValmeVikQueryResponse;
 import com.lorlavia.mobile.tools.service.cloud.ImageFacePoint;
 
 import app.core.base.context.AppContext;
-import lib.video.cloud.composite.core.CloudCompositeClient;
-import lib.video.cloud.composite.core.task.CompositeTask;
-import lib.video.cloud.template.core.download.TemplateDownloader2;
+import app.valmevik.impl.ValmeVikManager;
+import cloud.ralsavan.api.CompositeTask;
+import c.s.c.a.download.TemplateDownloader2;
 import lib.video.cloud.template.core.model.CompositeResult;
 import app.apkinfo.Analytics;
 
@@ -94,7 +94,7 @@ public class TemplateComposite {
         // × 5 s = 100 s.
         CompositeConfig config = new CompositeConfig(5000, 20, 1024, request);
         long startTime = System.currentTimeMillis();
-        CloudCompositeClient.start(config, new ICompositeListener() {
+        ValmeVikManager.getInstance().start(config, new ICompositeListener() {
             @Override
             public void onTaskProgress(CompositeTask task, String message, int code, State state, boolean canForceMake) {
                 setState(state);
@@ -118,7 +118,7 @@ public class TemplateComposite {
                 if (mapState(state) == CompositeState.COMPOSITE)
                     compositeStartTime = System.currentTimeMillis();
                 if (uploadListener != null) {
-                    uploadListener.onStateChanged(mapState(state), task.getTaskId(), task.getTaskUrl());
+                    uploadListener.onStateChanged(mapState(state), task.getTaskId(), task.getUrl());
                 }
 
                 // A timeout is reported only when no terminal SUCCESS or FAILURE state has been
@@ -143,9 +143,9 @@ public class TemplateComposite {
                 // so the download is timed separately below.
                 long exportTime = System.currentTimeMillis() - compositeStartTime;
                 long downloadStartTime = System.currentTimeMillis();
-                TemplateDownloader2.download(response.data, fileType == 1 ? MediaType.VIDEO : MediaType.IMAGE, needWater, new TemplateDownloader2.DownloadCallback() {
+                TemplateDownloader2.downloadMediaAsync(response.data, fileType == 1 ? MediaType.VIDEO : MediaType.IMAGE, needWater, new TemplateDownloader2.DownloadCallback() {
                     @Override
-                    public void onDownloaded(Map<String, String> filePairs) {
+                    public void onDownloadComplete(Map<String, String> filePairs) {
                         if (uploadListener != null) {
                             CompositeResult myResponse = new CompositeResult();
                             ValmeVikQueryResponse.Data data = response.data;
@@ -187,7 +187,7 @@ public class TemplateComposite {
     }
 
     /**
-     * Callbacks arrive on whatever thread CloudCompositeClient and TemplateDownloader2 use.
+     * Callbacks arrive on whatever thread ValmeVikManager and TemplateDownloader2 use.
      */
     public interface CompositeUploadListener {
         void onStateChanged(CompositeState state, String taskId, String taskUrl);

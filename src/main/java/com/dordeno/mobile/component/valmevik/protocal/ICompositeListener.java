@@ -1,6 +1,6 @@
 package com.dordeno.mobile.component.valmevik.protocal;
 
-import app.sdk.core.base.composite.task.CompositeTask;
+import cloud.ralsavan.api.CompositeTask;
 
 import com.dordeno.mobile.platform.valmevik.model.ValmeVikQueryResponse;
 

@@ -90,7 +90,7 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity = getLifecycleActivity();
+        activity = getActivity();
         // The presenter is created here, not in onCreateView, because onCreateView reads
         // present.getPanelListener(). Every later lifecycle callback also dereferences it without
         // a null check.

@@ -538,7 +538,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                 int minSelectTime = args.getInt("minSelectTime", 10 * 1000);
                 int maxSelectTime = args.getInt("maxSelectTime", 30 * 1000);
                 if (WRAPPER_BUNDLE_VALUE_TOP.equals(key)) {
-                    Intent intent = new Intent(getLifecycleActivity(), TopMusicSelectActivity.class);
+                    Intent intent = new Intent(getActivity(), TopMusicSelectActivity.class);
                     intent.putExtra("type", 2);
                     intent.putExtra("selectTime", selectTime);
                     intent.putExtra(EditorType.class.getName(), editorType.name());
@@ -547,7 +547,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                     intent.putExtra("maxSelectTime", maxSelectTime);
                     startActivityForResult(intent, 668);
                 } else if (WRAPPER_BUNDLE_VALUE_LOCAL.equals(key)) {
-                    Intent intent = new Intent(getLifecycleActivity(), LocalMusicSelectActivity.class);
+                    Intent intent = new Intent(getActivity(), LocalMusicSelectActivity.class);
                     intent.putExtra("type", 2);
                     intent.putExtra("selectTime", selectTime);
                     intent.putExtra(EditorType.class.getName(), editorType.name());
@@ -564,8 +564,8 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
             super.onActivityResult(requestCode, resultCode, data);
             // The wrapper removes itself on every result, including cancel, before the listener is
             // called.
-            if (getLifecycleActivity() != null) {
-                getLifecycleActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            if (getActivity() != null) {
+                getActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }
             // Without a listener, data or extras, the result is dropped silently.
             if (mListener != null && data != null && data.getExtras() != null) {

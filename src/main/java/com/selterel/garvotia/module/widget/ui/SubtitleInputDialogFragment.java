@@ -45,10 +45,10 @@ public class SubtitleInputDialogFragment extends DialogFragment implements IEdit
 
     /**
      * Hides the keyboard before dismissing; the activity must still be attached or
-     * getLifecycleActivity returns null here. Without a listener the dialog stays open.
+     * getActivity returns null here. Without a listener the dialog stays open.
      */
     private void sureResult() {
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity()
+        InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mEtInput.getWindowToken(), 0);
         if (listener != null) {

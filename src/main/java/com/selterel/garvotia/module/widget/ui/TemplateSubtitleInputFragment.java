@@ -38,7 +38,7 @@ public class TemplateSubtitleInputFragment extends DialogFragment implements IEd
      * Hides the keyboard and reports the trimmed text; without a listener nothing is dismissed.
      */
     private void sureResult() {
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity()
+        InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(mEtInput.getWindowToken(), 0);
         if (listener != null) {

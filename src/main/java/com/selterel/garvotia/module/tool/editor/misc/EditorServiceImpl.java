@@ -11,17 +11,17 @@ import app.core.base.context.AppContext;
 import app.utils.BuildConfig;
 import app.utils.FileUtils;
 import app.asset.AudioConfig;
-import app.engine.component.modules.bootstrap.ModuleBootstrap;
-import app.engine.component.modules.preload.PreloadCallback;
-import app.engine.component.modules.preload.TemplatePreloader;
-import app.engine.component.modules.setup.ModuleSetup;
-import app.engine.component.modules.init.ModuleInitializer;
-import app.engine.component.modules.service.ServiceStarter;
-import app.engine.component.modules.template.TemplateCallback;
+import face.landmark.FaceLandmarkSdk;
+import app.compose.ComposeEnvironment;
+import app.compose.ComposeFacade;
+import segment.engine.SegmentSdk;
+import ai.segment.ModuleInitializer;
+import pelterex.api.PelteRexManager;
+import template.manager.XytInstallCallback;
 import app.engine.component.modules.template.TemplateDataService;
 import app.engine.component.modules.template.TemplateInfo;
-import app.engine.component.modules.ast.AstSdkManager;
-import app.engine.ui.dialog.LoadingDialogHelper;
+import app.system.util.AstSdkManager;
+import app.ui.loading.LoadingDialogHelper;
 import app.engine.ui.device.support.FeatureSupport;
 import app.engine.editor.sdk.AssetProvider;
 import app.engine.editor.sdk.EditTemplateListener;
@@ -36,8 +36,8 @@ import app.editor.media.EngineManager;
 import audio.bgm.ExportSettings;
 import app.remoteconfig.RemoteConfigManager;
 import app.log.Logger;
-import app.lib.tool.module.editor.core.ModuleResource;
-import app.lib.tool.module.editor.core.mast.MastProjectManager;
+import com.selterel.garvotia.module.tool.editor.ModuleResource;
+import app.editor.project.ProjectMakingAssistant;
 import app.template.preview.TemplatePreviewPresenter;
 
 import com.dordeno.mobile.component.sytedex.QESyteDexClient;
@@ -150,7 +150,7 @@ public class EditorServiceImpl implements IEditorService {
 
     @Override
     public void initProject(ArrayList<ClipEngineModel> engineModels, ArrayList<String> maskImageList, VidTemplate template) {
-        MastProjectManager.getInstance().createProject(engineModels, maskImageList, template);
+        ProjectMakingAssistant.getInstance().createSlideShowProject(engineModels, maskImageList, template);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class EditorServiceImpl implements IEditorService {
                 .setTemplateListener(getEditTemplateListener()) //设置模版加载监听器
                 .setSdcardFullTip(ModuleResource.StringRes2.ve_sdcard_full_tip)
                 .setSaveFailedTip(ModuleResource.StringRes2.ve_msg_project_save_failed)
-                .setCustomPath(AstSdkManager.getInstance().getCustomPath())
+                .setCustomPath(AstSdkManager.getInstance().getExternalRootDir())
                 .setEnableCrop(false)
                 .setEnableExport(false)
                 .setSessionCallback(new SessionCallback() {
@@ -441,9 +441,9 @@ public class EditorServiceImpl implements IEditorService {
         // The module setups run after the editor SDK is configured. Template loading comes after,
         // once the info provider is set.
         ModuleInitializer.init(AppContext.getContext());
-        ModuleBootstrap.init(AppContext.getContext());
+        FaceLandmarkSdk.initialize(AppContext.getContext());
         QESyteDexClient.init(AppContext.getContext());
-        ModuleSetup.setup(AppContext.getContext());
+        SegmentSdk.init(AppContext.getContext());
         // Maps the parser's asset info onto TemplateInfo field by field. It returns null when the
         // path does not parse.
         TemplateDataService.setTemplateInfoProvider(AppContext.getContext(), path -> {
@@ -466,7 +466,7 @@ public class EditorServiceImpl implements IEditorService {
             return null;
         });
         // Both the load and the asset sync use empty callbacks, so failures here go unnoticed.
-        TemplateDataService.load(AssetRegistry.ALL, new TemplateCallback() {
+        TemplateDataService.load(AssetRegistry.ALL, new XytInstallCallback() {
             @Override
             public void onSuccess() {
 
@@ -477,7 +477,7 @@ public class EditorServiceImpl implements IEditorService {
 
             }
         });
-        TemplateDataService.syncAssets(AssetProvider.getAssetList(), new TemplateCallback() {
+        TemplateDataService.syncAssets(AssetProvider.getAssetList(), new XytInstallCallback() {
             @Override
             public void onSuccess() {
 
@@ -489,11 +489,11 @@ public class EditorServiceImpl implements IEditorService {
             }
         });
         // Services are started last, after the templates are queued.
-        ServiceStarter.start(AppContext.getContext());
+        PelteRexManager.init(AppContext.getContext());
     }
 
     private void localPreSdkinit() {
-        TemplatePreloader.preload(AppContext.getContext(), new PreloadCallback() {
+        ComposeFacade.init(AppContext.getContext(), new ComposeEnvironment() {
             @Override
             public QEngine getEngine() {
                 return AppEnvironment.getInstance().getSettings().getEngine();
@@ -502,7 +502,7 @@ public class EditorServiceImpl implements IEditorService {
             // Uses the same two-step lookup as the editor listener's getTemplatePath. Keep the two
             // in sync.
             @Override
-            public String getTemplatePath(long ttId) {
+            public String getMaterialPath(long ttId) {
                 VidTemplate vidTemplate = ModuleServiceMgr.getService(ITemplateService2.class).getVidTemplateByTtidLong(ttId);
                 if (vidTemplate != null) {
                     return vidTemplate.getFilePath();
@@ -620,7 +620,7 @@ public class EditorServiceImpl implements IEditorService {
     @Override
     public void openTemplateEditorFromAlbum(FragmentActivity activity, String templateCode, String tcid, String subtype, String cateGoryTitle) {
         //初始化加载dialog
-        LoadingDialogHelper.show(activity, "", false);
+        LoadingDialogHelper.showDialog(activity, "", false);
 
         // The dialog is dismissed on both success and error. A null result would throw at
         // isCloudText.
@@ -682,7 +682,7 @@ public class EditorServiceImpl implements IEditorService {
 
     private void prepareTemplateData(final FragmentActivity activity, String templateCode, String tcid, String subtype, String cateGoryTitle) {
         //初始化加载dialog
-        LoadingDialogHelper.show(activity, "", false);
+        LoadingDialogHelper.showDialog(activity, "", false);
 
         ModuleServiceMgr.getService(ITemplateService2.class).getVidTemplateAsync(templateCode, tcid, subtype, new RetrofitCallback<VidTemplate>() {
             @Override

@@ -22,7 +22,7 @@ import com.lorlavia.mobile.tools.service.IModuleToolsService;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import lib.shared.util.time.DateUtils;
+import app.apkinfo.DateUtils;
 import music.tool.app.MusicResources;
 import lib.module.media.music.tool.app.util.BitmapUtils;
 

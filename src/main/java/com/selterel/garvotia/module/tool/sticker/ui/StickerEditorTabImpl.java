@@ -21,7 +21,7 @@ import app.editor.engine.api.module.bubble.BubbleApi;
 import app.editor.engine.api.module.bubble.output.BubbleSelectOutput;
 import app.editor.engine.api.module.clip.ClipOutput;
 import app.log.Logger;
-import app.editor.tool.module.lib.util.network.NetworkUtils;
+import app.network.NetworkUtils;
 import app.editor.tool.module.lib.sticker.R;
 import app.editor.tool.module.lib.sticker.adapter.StickerTemplateAdapter;
 import app.editor.tool.module.lib.sticker.report.StickerReporter;

@@ -22,7 +22,7 @@ import com.selterel.mobile.engine.api.bubble.BubbleApi;
 import com.selterel.mobile.engine.api.bubble.select.BubbleSelectOutput;
 import com.selterel.mobile.engine.api.clip.ClipOutput;
 import app.log.Logger;
-import com.selterel.garvotia.module.tool.base.utils.NetworkUtils;
+import app.network.NetworkUtils;
 import com.selterel.garvotia.module.tool.sticker.R;
 import com.selterel.garvotia.module.tool.sticker.adapter.TemplateAdapter;
 import com.selterel.garvotia.module.tool.sticker.api.SubtitleApi;

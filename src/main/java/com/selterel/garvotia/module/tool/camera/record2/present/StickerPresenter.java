@@ -10,7 +10,7 @@ import app.shooting.analytics.ShootingAnalytics;
 
 import app.log.Logger;
 import app.framework.engine.camera.api.sticker.item.StickerItem;
-import app.framework.module.tool.camera.common.util.NetworkUtils;
+import app.network.NetworkUtils;
 import app.framework.module.tool.camera.record.CameraResources;
 import app.framework.module.tool.camera.record.present.contract.CameraPresent;
 import app.framework.module.tool.camera.record.present.contract.StickerPresent;

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.IModuleToolsService;
-import app.base.util.time.DateUtils;
+import app.apkinfo.DateUtils;
 import app.tool.module.camera.record.res.CameraResources;
 
 import java.util.LinkedList;

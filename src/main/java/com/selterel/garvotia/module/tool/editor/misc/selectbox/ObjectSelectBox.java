@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import androidx.annotation.NonNull;
 import androidx.collection.ArrayMap;
 
-import app.video.base.module.tool.editor.ModuleResource;
+import com.selterel.garvotia.module.tool.editor.ModuleResource;
 import editor.selectbox.plug.BitmapSelectPlug;
 import editor.selectbox.plug.RectSelectPlug;
 

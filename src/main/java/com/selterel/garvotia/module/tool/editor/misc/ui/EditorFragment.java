@@ -25,20 +25,19 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.core.base.context.AppContext;
-import com.dordeno.dorritro.alert.VidDialogInterface;
-import com.dordeno.dorritro.host.ActivityHost;
-import com.dordeno.dorritro.bus.EventBusHelper;
+import common.show.framework.dialog.VidDialog;
+import core.show.framework.editor.EditorCallback;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
 import app.apkinfo.Analytics;
-import com.selterel.mobile.engine.api.data.BasicApi;
-import com.selterel.mobile.engine.api.project.ProjectCallback;
+import app.cover.export.CoverExportApi;
 import app.log.Logger;
 import com.selterel.garvotia.module.tool.editor.R;
-import com.selterel.garvotia.module.tool.editor.misc.presenter.ActionBarPresenterHelper;
+import base.tools.editor.module.main.misc.component.presenter.ActionBarPresenterHelper;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.EditPresenter;
-import com.selterel.garvotia.module.tool.editor.misc.presenter.LayerPresenter;
+import editor.api.FakeLayerFactory;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.TabPresenterHelper;
-import com.selterel.garvotia.module.tool.editor.misc.presenter.TabsProvider;
-import com.selterel.garvotia.module.tool.editor.misc.presenter.impl.LayerPresenterImpl;
+import editor.api.ActivitiesPresenter;
+import editor.api.impl.FakeLayerFactoryImpl;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.impl.tab.TabEntry;
 import com.selterel.garvotia.module.tool.editor.misc.view.NormalDisplayHelper;
 import com.selterel.garvotia.module.tool.editor.misc.view.PlayerDisplayHelper;
@@ -128,8 +127,8 @@ public class EditorFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ActivityHost activityHost = (ActivityHost) getActivity();
-        iEditPresenter.attachActivity(activityHost);
+        EditorCallback activityHost = (EditorCallback) getActivity();
+        iEditPresenter.setActivityListener(activityHost);
     }
 
 
@@ -143,15 +142,15 @@ public class EditorFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        viewType = iEditPresenter.detectViewType(getArguments());
+        viewType = iEditPresenter.initFromBundle(getArguments());
 
         playerFragment = (EditPlayerFragment) new EditPlayerServiceImpl().createPlayerFragment();
         uploadDialog = UploadDialogFragment.newInstance(getArguments());
 
         switch (viewType) {
             case Lyric:
-                lyricViewHolder = new LyricViewHolder(inflater, container, iEditPresenter.createLyricListener());
-                iEditPresenter.bindView(this, playerFragment, lyricViewHolder);
+                lyricViewHolder = new LyricViewHolder(inflater, container, iEditPresenter.getClickListener());
+                iEditPresenter.init(this, playerFragment, lyricViewHolder);
                 requireFragmentManager().beginTransaction()
                         .add(R.id.previewview, playerFragment, EditPlayerFragment.class.getName()).commitAllowingStateLoss();
                 break;
@@ -250,7 +249,7 @@ public class EditorFragment extends Fragment {
 
     public void onUpload() {
         if (iEditPresenter != null) {
-            iEditPresenter.upload();
+            iEditPresenter.reportStatistics();
         }
     }
 
@@ -394,7 +393,7 @@ public class EditorFragment extends Fragment {
         public ViewStub nextPopStub;
         private TabPresenterHelper tabPresenterHelper;
         private ActionBarPresenterHelper actionBarPresenter;
-        private LayerPresenter layerPresenter;
+        private FakeLayerFactory layerPresenter;
 
         private View trimButton;
         private View musicButton;
@@ -500,7 +499,7 @@ public class EditorFragment extends Fragment {
         }
 
         private void notifyActivityReady() {
-            ((ActivityHost) EditorFragment.this.requireActivity()).notifyReady();
+            ((EditorCallback) EditorFragment.this.requireActivity()).onEditorReady();
         }
 
         /**
@@ -510,11 +509,11 @@ public class EditorFragment extends Fragment {
          * these are owned and released here.
          */
         private void setupPresenters() {
-            mViewModelNormalEditor.getEngine().setPlayerApi(playerFragment);
+            mViewModelNormalEditor.getEngineInstance().setPlayerApi(playerFragment);
 
-            layerPresenter = new LayerPresenterImpl(new LayerPresenter.Provider() {
+            layerPresenter = new FakeLayerFactoryImpl(new FakeLayerFactory.FakeLayerRequest() {
                 @Override
-                public TabPresenterHelper getTabPresenter() {
+                public TabPresenterHelper getNormalTab() {
                     return tabPresenterHelper;
                 }
             });
@@ -531,11 +530,11 @@ public class EditorFragment extends Fragment {
 
                 @Override
                 public IEnginePro getEngine() {
-                    return mViewModelNormalEditor.getEngine();
+                    return mViewModelNormalEditor.getEngineInstance();
                 }
 
                 @Override
-                public PlayerView getDisplayHelper() {
+                public PlayerView getActionBarView() {
                     return NormalViewHolder.this;
                 }
 
@@ -561,12 +560,12 @@ public class EditorFragment extends Fragment {
 
                 @Override
                 public void onFrameSizeGet(int width, int height) {
-                    mViewModelNormalEditor.getEngine().getDataApi().getSizeApi().setFrameSize(width, height);
+                    mViewModelNormalEditor.getEngineInstance().getDataApi().getSizeApi().setFrameSize(width, height);
                 }
 
                 @Override
                 public void onStreamSizeInit(int width, int height) {
-                    mViewModelNormalEditor.getEngine().getDataApi().getSizeApi().setStreamSize(width, height);
+                    mViewModelNormalEditor.getEngineInstance().getDataApi().getSizeApi().setStreamSize(width, height);
                     tabPresenterHelper.onFrameSizeGet(width, height);
                 }
             });
@@ -594,17 +593,17 @@ public class EditorFragment extends Fragment {
 
                 @Override
                 public IEnginePro getEngine() {
-                    return mViewModelNormalEditor.getEngine();
+                    return mViewModelNormalEditor.getEngineInstance();
                 }
 
                 @Override
-                public BasicApi getBasicApi() {
-                    return (mViewModelNormalEditor != null && mViewModelNormalEditor.getEngine() != null) ? mViewModelNormalEditor.getEngine().getDataApi() : null;
+                public app.theme.api.ThemeApi getBasicApi() {
+                    return (mViewModelNormalEditor != null && mViewModelNormalEditor.getEngineInstance() != null) ? mViewModelNormalEditor.getEngineInstance().getDataApi() : null;
                 }
             });
-            mViewModelNormalEditor.getMaterialHelper().setTabsProvider(new TabsProvider.Callback() {
+            mViewModelNormalEditor.getEditState().setRequest(new ActivitiesPresenter.ActivitiesRequest() {
                 @Override
-                public TabPresenterHelper getTabPresenter() {
+                public TabPresenterHelper getTabHost() {
                     return tabPresenterHelper;
                 }
 
@@ -624,14 +623,14 @@ public class EditorFragment extends Fragment {
                 }
 
                 @Override
-                public ILyricsThemeEditorTab getLyricsThemeTab() {
+                public ILyricsThemeEditorTab getLyricTab() {
                     return null;
                 }
             });
 
             // The overlay is shared by the subtitle, sticker and cover tabs, so it must be created
             // and attached before those tabs are built.
-            final FakeEngineLayer fakeEngineLayer = layerPresenter.createLayer(EditorFragment.this.getContext(), playerFragment.getPlayerControl(), mViewModelNormalEditor.getEngine());
+            final FakeEngineLayer fakeEngineLayer = layerPresenter.createFakeLayer(EditorFragment.this.getContext(), playerFragment.getPlayerControl(), mViewModelNormalEditor.getEngineInstance());
             EditorFragment.this.setFakeLayer(fakeEngineLayer);
 
             themeTab = ModuleServiceMgr.getService(IThemeEditorTab.class);
@@ -640,7 +639,7 @@ public class EditorFragment extends Fragment {
             toolBars.add(themeTab);
             TabEntry themeTabEntry = new TabEntry();
             themeTabEntry.tab = themeTab;
-            themeTabEntry.view = themeTab.createView(getContext(), mViewModelNormalEditor.getEditorType(), mViewModelNormalEditor.getProjectType(),
+            themeTabEntry.view = themeTab.createView(getContext(), mViewModelNormalEditor.getEditorType(), mViewModelNormalEditor.getOpenType(),
                     tabPresenterHelper.getControl(), new ThemeEditorTabListener() {
                         @Override
                         public void hide() {
@@ -654,47 +653,47 @@ public class EditorFragment extends Fragment {
 
                         @Override
                         public void onThemClick(long tid) {
-                            if (mViewModelNormalEditor != null && mViewModelNormalEditor.getMaterialHelper() != null) {
-                                mViewModelNormalEditor.reportMaterialStart(tid, MaterialStatisticsManager.Type.normal_theme, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getMaterialHelper().getTheme());
+                            if (mViewModelNormalEditor != null && mViewModelNormalEditor.getEditState() != null) {
+                                mViewModelNormalEditor.reportMaterialStart(tid, MaterialStatisticsManager.Type.normal_theme, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getEditState().getThemeId());
                             }
                         }
 
                         @Override
                         public void onThemeExposure(long tid) {
-                            if (mViewModelNormalEditor != null && mViewModelNormalEditor.getMaterialHelper() != null) {
+                            if (mViewModelNormalEditor != null && mViewModelNormalEditor.getEditState() != null) {
                                 mViewModelNormalEditor.reportMaterialEnd(tid, MaterialStatisticsManager.Type.normal_theme, MaterialStatisticsManager.MusicSubtype.none, -1L);
                             }
                         }
 
                         @Override
                         public void onThemePreview(long tid) {
-                            if (mViewModelNormalEditor != null && mViewModelNormalEditor.getMaterialHelper() != null) {
-                                mViewModelNormalEditor.reportMaterialClick(tid, MaterialStatisticsManager.Type.normal_theme, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getMaterialHelper().getTheme());
+                            if (mViewModelNormalEditor != null && mViewModelNormalEditor.getEditState() != null) {
+                                mViewModelNormalEditor.reportMaterialClick(tid, MaterialStatisticsManager.Type.normal_theme, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getEditState().getThemeId());
                             }
                         }
 
                         @Override
                         public void onFilterClick(long tid) {
-                            if (mViewModelNormalEditor != null && mViewModelNormalEditor.getMaterialHelper() != null) {
-                                mViewModelNormalEditor.reportMaterialStart(tid, MaterialStatisticsManager.Type.filter, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getMaterialHelper().getFilter());
+                            if (mViewModelNormalEditor != null && mViewModelNormalEditor.getEditState() != null) {
+                                mViewModelNormalEditor.reportMaterialStart(tid, MaterialStatisticsManager.Type.filter, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getEditState().getFilter());
                             }
                         }
 
                         @Override
                         public void onFilterExposure(long tid) {
-                            if (mViewModelNormalEditor != null && mViewModelNormalEditor.getMaterialHelper() != null) {
+                            if (mViewModelNormalEditor != null && mViewModelNormalEditor.getEditState() != null) {
                                 mViewModelNormalEditor.reportMaterialEnd(tid, MaterialStatisticsManager.Type.filter, MaterialStatisticsManager.MusicSubtype.none, -1L);
                             }
                         }
 
                         @Override
                         public void onFilterPreview(long tid) {
-                            if (mViewModelNormalEditor != null && mViewModelNormalEditor.getMaterialHelper() != null) {
-                                mViewModelNormalEditor.reportMaterialClick(tid, MaterialStatisticsManager.Type.filter, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getMaterialHelper().getFilter());
+                            if (mViewModelNormalEditor != null && mViewModelNormalEditor.getEditState() != null) {
+                                mViewModelNormalEditor.reportMaterialClick(tid, MaterialStatisticsManager.Type.filter, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getEditState().getFilter());
                             }
                         }
                     });
-            themeTab.onLoad(mViewModelNormalEditor.getEngine());
+            themeTab.onLoad(mViewModelNormalEditor.getEngineInstance());
             tabPresenterHelper.addTab(EditorNormalTabControl.TabType.Theme, themeTabEntry);
 
             musicTab = ModuleServiceMgr.getService(IMusicEditorTab.class);
@@ -732,7 +731,7 @@ public class EditorFragment extends Fragment {
                     }
                 }
             });
-            musicTab.onLoad(mViewModelNormalEditor.getEngine(), mViewModelNormalEditor.getMusicData(), null);
+            musicTab.onLoad(mViewModelNormalEditor.getEngineInstance(), mViewModelNormalEditor.getMusicBean(), null);
             tabPresenterHelper.addTab(EditorNormalTabControl.TabType.Music, musicTabEntry);
 
             subtitleTab = ModuleServiceMgr.getService(ISubtitleControlEditorTab.class);
@@ -741,7 +740,7 @@ public class EditorFragment extends Fragment {
             TabEntry subtitleTabEntry = new TabEntry();
             subtitleTabEntry.tab = subtitleTab;
             subtitleTabEntry.view = subtitleTab
-                    .createView(getContext(), mViewModelNormalEditor.getEditorType(), mViewModelNormalEditor.getProjectType(), fakeEngineLayer, tabPresenterHelper.getControl(), new SubtitleEditorTabListener() {
+                    .createView(getContext(), mViewModelNormalEditor.getEditorType(), mViewModelNormalEditor.getOpenType(), fakeEngineLayer, tabPresenterHelper.getControl(), new SubtitleEditorTabListener() {
                         @Override
                         public void hide() {
                             notifyActivityReady();
@@ -754,7 +753,7 @@ public class EditorFragment extends Fragment {
 
                         @Override
                         public void onSubtitleClick(long subtitleId, String url) {
-                            mViewModelNormalEditor.reportMaterialStart(subtitleId, MaterialStatisticsManager.Type.subtitle, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getMaterialHelper().getSubtitle());
+                            mViewModelNormalEditor.reportMaterialStart(subtitleId, MaterialStatisticsManager.Type.subtitle, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getEditState().getSubtitle());
                         }
 
                         @Override
@@ -764,10 +763,10 @@ public class EditorFragment extends Fragment {
 
                         @Override
                         public void onSubtitlePreview(long subtitleId) {
-                            mViewModelNormalEditor.reportMaterialClick(subtitleId, MaterialStatisticsManager.Type.subtitle, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getMaterialHelper().getSubtitle());
+                            mViewModelNormalEditor.reportMaterialClick(subtitleId, MaterialStatisticsManager.Type.subtitle, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getEditState().getSubtitle());
                         }
                     });
-            subtitleTab.onLoad(mViewModelNormalEditor.getEngine());
+            subtitleTab.onLoad(mViewModelNormalEditor.getEngineInstance());
             tabPresenterHelper.addTab(EditorNormalTabControl.TabType.SubtitleControl, subtitleTabEntry);
 
             stickerTab = ModuleServiceMgr.getService(IStickerEditorTab.class);
@@ -776,14 +775,14 @@ public class EditorFragment extends Fragment {
             TabEntry stickerTabEntry = new TabEntry();
             stickerTabEntry.tab = stickerTab;
             stickerTabEntry.view = stickerTab
-                    .createView(getContext(), getActivity(), mViewModelNormalEditor.getEditorType(), mViewModelNormalEditor.getProjectType(), tabPresenterHelper.getControl(),
+                    .createView(getContext(), getActivity(), mViewModelNormalEditor.getEditorType(), mViewModelNormalEditor.getOpenType(), tabPresenterHelper.getControl(),
                             fakeEngineLayer, new StickerEditorTabListener() {
                                 @Override
                                 public void onStickerClick(long tid, String url) {
                                     // Counts the sticker as the selected material only if the
                                     // project already holds that id. Otherwise it passes -2 in its
                                     // place.
-                                    mViewModelNormalEditor.reportMaterialStart(tid, MaterialStatisticsManager.Type.sticker, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getMaterialHelper().getStickers().contains(tid) ? tid : -2L);
+                                    mViewModelNormalEditor.reportMaterialStart(tid, MaterialStatisticsManager.Type.sticker, MaterialStatisticsManager.MusicSubtype.none, mViewModelNormalEditor.getEditState().getStickerIds().contains(tid) ? tid : -2L);
                                 }
 
                                 @Override
@@ -794,10 +793,10 @@ public class EditorFragment extends Fragment {
                                 @Override
                                 public void onStickerPreview(long tid) {
                                     mViewModelNormalEditor.reportMaterialClick(tid, MaterialStatisticsManager.Type.sticker, MaterialStatisticsManager.MusicSubtype.none,
-                                            mViewModelNormalEditor.getMaterialHelper().getStickers().contains(tid) ? tid : -2L);
+                                            mViewModelNormalEditor.getEditState().getStickerIds().contains(tid) ? tid : -2L);
                                 }
                             });
-            stickerTab.onLoad(mViewModelNormalEditor.getEngine());
+            stickerTab.onLoad(mViewModelNormalEditor.getEngineInstance());
             tabPresenterHelper.addTab(EditorNormalTabControl.TabType.Sticker, stickerTabEntry);
 
             trimTab = ModuleServiceMgr.getService(ITrimEditorTab.class);
@@ -806,7 +805,7 @@ public class EditorFragment extends Fragment {
             TabEntry trimTabEntry = new TabEntry();
             trimTabEntry.tab = trimTab;
             trimTabEntry.view = trimTab.createView(getContext(), tabPresenterHelper.getControl());
-            trimTab.onLoad(mViewModelNormalEditor.getEngine());
+            trimTab.onLoad(mViewModelNormalEditor.getEngineInstance());
             tabPresenterHelper.addTab(EditorNormalTabControl.TabType.TrimCrop, trimTabEntry);
 
             coverTab = ModuleServiceMgr.getService(ICoverEditorTab.class);
@@ -815,7 +814,7 @@ public class EditorFragment extends Fragment {
             TabEntry coverTabEntry = new TabEntry();
             coverTabEntry.tab = coverTab;
             coverTabEntry.view = coverTab
-                    .createView(getContext(), mViewModelNormalEditor.getEditorType(), mViewModelNormalEditor.getProjectType(), fakeEngineLayer, tabPresenterHelper.getControl(), new IEditorSubtitleControlListener() {
+                    .createView(getContext(), mViewModelNormalEditor.getEditorType(), mViewModelNormalEditor.getOpenType(), fakeEngineLayer, tabPresenterHelper.getControl(), new IEditorSubtitleControlListener() {
                         @Override
                         public void hide() {
                             notifyActivityReady();
@@ -826,7 +825,7 @@ public class EditorFragment extends Fragment {
                             return EditorFragment.this.getFragmentManager();
                         }
                     });
-            coverTab.onLoad(mViewModelNormalEditor.getEngine());
+            coverTab.onLoad(mViewModelNormalEditor.getEngineInstance());
             tabPresenterHelper.addTab(EditorNormalTabControl.TabType.Cover, coverTabEntry);
 
             tabPresenterHelper.getControl().setTabStyle(EditorTabStyle.FullScreen);
@@ -836,12 +835,12 @@ public class EditorFragment extends Fragment {
          * Points every tab at the engine just emitted. musicTab also gets the music data again.
          */
         private void reloadAllTabs() {
-            themeTab.onLoad(mViewModelNormalEditor.getEngine());
-            subtitleTab.onLoad(mViewModelNormalEditor.getEngine());
-            stickerTab.onLoad(mViewModelNormalEditor.getEngine());
-            musicTab.onLoad(mViewModelNormalEditor.getEngine(), mViewModelNormalEditor.getMusicData(), null);
-            trimTab.onLoad(mViewModelNormalEditor.getEngine());
-            coverTab.onLoad(mViewModelNormalEditor.getEngine());
+            themeTab.onLoad(mViewModelNormalEditor.getEngineInstance());
+            subtitleTab.onLoad(mViewModelNormalEditor.getEngineInstance());
+            stickerTab.onLoad(mViewModelNormalEditor.getEngineInstance());
+            musicTab.onLoad(mViewModelNormalEditor.getEngineInstance(), mViewModelNormalEditor.getMusicBean(), null);
+            trimTab.onLoad(mViewModelNormalEditor.getEngineInstance());
+            coverTab.onLoad(mViewModelNormalEditor.getEngineInstance());
         }
 
         /**
@@ -850,17 +849,17 @@ public class EditorFragment extends Fragment {
          * twice.
          */
         private void restoreTabSelections() {
-            if (mViewModelNormalEditor.hasSelectedTheme()) {
+            if (mViewModelNormalEditor.hasCameraEffect()) {
                 themeButton.performClick();
-                themeTab.animSelectTheme(mViewModelNormalEditor.getMaterialHelper().getTheme());
+                themeTab.animSelectTheme(mViewModelNormalEditor.getEditState().getThemeId());
             }
-            if (mViewModelNormalEditor.hasSelectedFilter()) {
+            if (mViewModelNormalEditor.hasFilter()) {
                 themeButton.performClick();
-                themeTab.animSelectFilter(mViewModelNormalEditor.getMaterialHelper().getFilter());
+                themeTab.animSelectFilter(mViewModelNormalEditor.getEditState().getFilter());
             }
-            if (mViewModelNormalEditor.hasSelectedSticker()) {
+            if (mViewModelNormalEditor.hasFaceSticker()) {
                 stickerButton.performClick();
-                stickerTab.animSelectSticker(mViewModelNormalEditor.getMaterialHelper().getStickers());
+                stickerTab.animSelectSticker(mViewModelNormalEditor.getEditState().getStickerIds());
             }
         }
 
@@ -1063,18 +1062,18 @@ public class EditorFragment extends Fragment {
             }
 
 
-            if (mViewModelNormalEditor.getEngine().getThemeAPI().isRunning()) {
+            if (mViewModelNormalEditor.getEngineInstance().getThemeAPI().isRunning()) {
                 Toast.makeText(EditorFragment.this.getContext(), "wait...", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            switch (mViewModelNormalEditor.getProjectType()) {
+            switch (mViewModelNormalEditor.getOpenType()) {
                 case Draft:
                     showQuitDialog();
                     break;
                 case New:
-                    mViewModelNormalEditor.getEngine().getPlayerApi().getPlayerControl().pause();
-                    ((ActivityHost) requireActivity()).exitEditor();
+                    mViewModelNormalEditor.getEngineInstance().getPlayerApi().getPlayerControl().pause();
+                    ((EditorCallback) requireActivity()).showExitDialog();
                     break;
             }
         }
@@ -1087,7 +1086,7 @@ public class EditorFragment extends Fragment {
             for (IBaseKeepProguardService toolBar : toolBars) {
                 toolBar.onRelease();
             }
-            mViewModelNormalEditor.getMaterialHelper().onRelease();
+            mViewModelNormalEditor.getEditState().onRelease();
         }
 
         private void applyActionBarMode() {
@@ -1121,7 +1120,7 @@ public class EditorFragment extends Fragment {
          */
         private void resetPlayback() {
             playerFragment.getPlayerControl().pause();
-            mViewModelNormalEditor.getEngine().getPlayerApi().getPlayerControl().seekTo(0);
+            mViewModelNormalEditor.getEngineInstance().getPlayerApi().getPlayerControl().seekTo(0);
         }
 
         private void seekToStartDelayed() {
@@ -1143,16 +1142,16 @@ public class EditorFragment extends Fragment {
                     .setTitle("")
                     .setMessage(AppContext.getContext().getString(R.string.str_sure_to_quit_editing))
                     .setHasLeftButton(true)
-                    .setLeftButton(AppContext.getContext().getString(R.string.str_tools_back_remove_cancel), new VidDialogInterface.ButtonListener() {
+                    .setLeftButton(AppContext.getContext().getString(R.string.str_tools_back_remove_cancel), new VidDialog.OnButtonClickListener() {
                         @Override
-                        public void onClick(VidDialogInterface dialogInterface) {
+                        public void onClick(VidDialog dialogInterface) {
                             dialogInterface.dismiss();
                         }
                     })
-                    .setRightButton(AppContext.getContext().getString(R.string.str_tools_back_remove_enter), new VidDialogInterface.ButtonListener() {
+                    .setRightButton(AppContext.getContext().getString(R.string.str_tools_back_remove_enter), new VidDialog.OnButtonClickListener() {
                         @Override
-                        public void onClick(VidDialogInterface dialogInterface) {
-                            mViewModelNormalEditor.getEngine().getProjectApi().discardProject();
+                        public void onClick(VidDialog dialogInterface) {
+                            mViewModelNormalEditor.getEngineInstance().getProjectApi().discardProject();
                             Activity activity = getActivity();
                             if (activity != null) {
                                 activity.finish();
@@ -1227,7 +1226,7 @@ public class EditorFragment extends Fragment {
 
         @Override
         public void refreshCover() {
-            mViewModelNormalEditor.getEngine().getProjectApi().requestCover(new ProjectCallback.CoverListener() {
+            mViewModelNormalEditor.getEngineInstance().getProjectApi().exportCoverDefault(new CoverExportApi.ExportListener() {
                 @Override
                 public void onStart() {
 
@@ -1284,7 +1283,7 @@ public class EditorFragment extends Fragment {
      */
     private void initCover() {
         if (viewType == ViewType.Normal || viewType == ViewType.NewNormal) {
-            mViewModelNormalEditor.getEngine().getProjectApi().requestCover(new ProjectCallback.CoverListener() {
+            mViewModelNormalEditor.getEngineInstance().getProjectApi().exportCoverDefault(new CoverExportApi.ExportListener() {
                 @Override
                 public void onStart() {
                 }
@@ -1616,7 +1615,7 @@ public class EditorFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveDefaultProjectDraftEvent(SaveDefaultProjectDraftEvent event) {
         if (iEditPresenter != null) {
-            iEditPresenter.saveDefaultDraft();
+            iEditPresenter.saveDraft();
             EventBusHelper.getInstance().post(SaveDefaultProjectDraftResultEvent.newSaveResultInstance(true));
         } else {
             EventBusHelper.getInstance().post(SaveDefaultProjectDraftResultEvent.newSaveResultInstance(false));

@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.core.base.context.AppContext;
-import core.show.framework.dialog.VidDialog;
+import common.show.framework.dialog.VidDialog;
 import core.show.framework.editor.EditorCallback;
-import core.show.framework.event.EventBusHelper;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
 import audio.bgm.ExportSettings;
 import app.editor.common.ClipInfo;
 import core.tool.module.workspace.main.res.R;

@@ -43,15 +43,15 @@ import app.shared.feature.ads.WatermarkAdHelper;
 import app.shared.feature.adsdk.listener.AdLoadListener;
 import app.shared.feature.adsdk.listener.AdShowListener;
 import app.apkinfo.Analytics;
-import app.shared.feature.dialog.LoadingDialogHelper;
+import app.ui.loading.LoadingDialogHelper;
 import app.shared.feature.event.CloseEditorPageEvent;
-import app.shared.feature.event.EventBusHelper;
-import app.shared.storage.db.music.manager.MusicDbManager;
-import app.tool.engine.api.project.callback.ProjectCallbacks;
-import app.tool.module.editor.template.local.ModuleResource;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
+import app.cache.db.TopMusicDbHelper;
+import app.cover.export.CoverExportApi;
+import com.selterel.garvotia.module.tool.editor.ModuleResource;
 import app.tool.module.editor.template.local.misc.panel.Panel;
 import app.tool.module.editor.template.local.misc.player.PlayerCallback;
-import app.tool.module.editor.template.local.misc.presenter.EditPresenter;
+import com.selterel.garvotia.module.tool.editor.misc.presenter.EditPresenter;
 import audio.bgm.ExportSettings;
 import app.editor.media.AppEnvironment;
 
@@ -200,7 +200,7 @@ public class LocalMastFragment extends Fragment {
         // The cast assumes this fragment is only hosted by EditorActivity; any other host throws
         // ClassCastException here.
         EditorActivity activity = (EditorActivity) getActivity();
-        iEditPresenter.attachView(activity);
+        iEditPresenter.setActivityListener(activity);
     }
 
     public void onBackClick() {
@@ -397,7 +397,7 @@ public class LocalMastFragment extends Fragment {
         }
         mViewModelMast.getEnginePro()
                 .getProjectApi()
-                .loadCover(new ProjectCallbacks.EffectCallback() {
+                .exportCover(new CoverExportApi.ExportListener() {
                     @Override
                     public void onStart() {
 
@@ -1137,7 +1137,7 @@ public class LocalMastFragment extends Fragment {
                         if (TextUtils.equals(path, mViewModelMast.getMusicPath())) {
                             return;
                         }
-                        LoadingDialogHelper.show(getActivity(), "", false);
+                        LoadingDialogHelper.showDialog(getActivity(), "", false);
                         io.reactivex.disposables.Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                             applyMusic(path, "music", mediaItem.mediaId, mediaItem.title, iStart, iEnd);
                             emitter.onNext(true);
@@ -1214,7 +1214,7 @@ public class LocalMastFragment extends Fragment {
 
                     @Override
                     public void showLoading() {
-                        LoadingDialogHelper.show(getContext(), "", false);
+                        LoadingDialogHelper.showDialog(getContext(), "", false);
                     }
                 });
             }

@@ -30,7 +30,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.core.base.context.AppContext;
-import core.feature.engine.api.edit.project.ProjectApi;
+import app.cover.export.CoverExportApi;
 import core.feature.engine.api.edit.theme.ThemeLyricApi;
 import core.feature.engine.api.edit.theme.request.ThemeLyricRequest;
 import app.log.Logger;
@@ -38,7 +38,7 @@ import core.feature.tool.editor.misc.module.R;
 import core.feature.tool.editor.misc.module.ui.export.ExportStateData;
 import core.feature.tool.editor.misc.module.ui.panel.PanelView;
 import core.feature.tool.editor.misc.module.ui.player.PlayerUiCallback;
-import core.feature.tool.editor.misc.module.ui.presenter.EditPresenter;
+import com.selterel.garvotia.module.tool.editor.misc.presenter.EditPresenter;
 import app.utils.AspectRatioUtils;
 import app.utils.BuildConfig;
 import app.utils.DensityUtils;
@@ -50,13 +50,13 @@ import core.module.common.ads.AdControllerFactory;
 import core.module.common.ads.WatermarkHelper;
 import core.module.common.ads.WatermarkHelperFactory;
 import app.apkinfo.Analytics;
-import core.module.common.dialog.LoadingDialogHelper;
+import app.ui.loading.LoadingDialogHelper;
 import core.module.common.event.ClosePreEditorPageEvent;
-import core.module.common.event.EventBusHelper;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
 import core.module.common.listener.ad.AdCompleteListener;
 import core.module.common.listener.ad.AdLoadListener;
 import core.module.common.listener.ad.AdShowListener;
-import core.module.data.db.music.manager.MusicDbManager;
+import app.cache.db.TopMusicDbHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.tabs.TabLayout;
@@ -251,7 +251,7 @@ public class TemplateEditorFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         EditorActivity activity = (EditorActivity) getActivity();
-        iEditPresenter.attachActivity(activity);
+        iEditPresenter.setActivityListener(activity);
     }
 
 
@@ -442,7 +442,7 @@ public class TemplateEditorFragment extends Fragment {
     }
 
     private void initCover() {
-        mViewModelMast.getEnginePro().getProjectApi().loadProject(new ProjectApi.ProjectCallback() {
+        mViewModelMast.getEnginePro().getProjectApi().exportCover(new CoverExportApi.ExportListener() {
             @Override
             public void onSuccess(QEffect qEffect) {
                 playerFragment.setCoverUrl(ExportSettings.getInstance().getExportInfo().coverUrl);
@@ -454,7 +454,7 @@ public class TemplateEditorFragment extends Fragment {
             }
 
             @Override
-            public void onCancel() {
+            public void onStart() {
 
             }
         }, mViewModelMast.getCoverFrame());
@@ -505,7 +505,7 @@ public class TemplateEditorFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveDefaultProjectDraftEvent(SaveDefaultProjectDraftEvent resultEvent) {
         if (null != iEditPresenter) {
-            iEditPresenter.saveDefaultDraft();
+            iEditPresenter.saveDraft();
             EventBusHelper.getInstance().post(SaveDefaultProjectDraftResultEvent.newSaveResultInstance(true));
         } else {
             EventBusHelper.getInstance().post(SaveDefaultProjectDraftResultEvent.newSaveResultInstance(false));
@@ -836,7 +836,7 @@ public class TemplateEditorFragment extends Fragment {
                         // Reset restores the path held by the view model, reporting it with
                         // mediaId "1", title "default" and start time 0.
                         String defaultMusic = mViewModelMast.getPath();
-                        LoadingDialogHelper.show(getContext(), "", false);
+                        LoadingDialogHelper.showDialog(getContext(), "", false);
                         Disposable disp =Observable.create(emitter -> {
                             applyMusic(defaultMusic, "reset", "1",
                                     "default", 0,"");
@@ -845,7 +845,7 @@ public class TemplateEditorFragment extends Fragment {
                                 .delay(200, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(unused -> {
-                                    LoadingDialogHelper.hide();
+                                    LoadingDialogHelper.dismiss();
                                     musicPanel.setMusicId(-1);
                                     compositeDisposable.clear();
                                 });
@@ -872,7 +872,7 @@ public class TemplateEditorFragment extends Fragment {
                         }
 
 
-                        LoadingDialogHelper.show(getActivity(), "", false);
+                        LoadingDialogHelper.showDialog(getActivity(), "", false);
 
 
                        Disposable disp =Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -888,7 +888,7 @@ public class TemplateEditorFragment extends Fragment {
                                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                                    @Override
                                    public void accept(@NonNull Boolean aBoolean) throws Exception {
-                                       LoadingDialogHelper.hide();
+                                       LoadingDialogHelper.dismiss();
                                        compositeDisposable.clear();
                                    }
                                });

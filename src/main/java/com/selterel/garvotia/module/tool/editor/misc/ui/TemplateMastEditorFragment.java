@@ -35,10 +35,10 @@ import com.app.framework.ads.WatermarkAdHelper;
 import com.app.framework.advert.listener.AdLoadListener;
 import com.app.framework.advert.listener.AdShowListener;
 import app.apkinfo.Analytics;
-import com.app.framework.dialog.LoadingDialogHelper;
+import app.ui.loading.LoadingDialogHelper;
 import com.app.framework.event.CloseEditorPageEvent;
-import com.app.framework.event.EventBusHelper;
-import com.app.music.data.db.manager.MusicDbManager;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
+import app.cache.db.TopMusicDbHelper;
 import app.utils.AspectRatioUtils;
 import app.utils.BuildConfig;
 import app.utils.DensityUtils;
@@ -48,9 +48,9 @@ import audio.bgm.ExportSettings;
 import com.video.lite.module.tool.editor.R;
 import com.video.lite.module.tool.editor.misc.EditorManager;
 import com.video.lite.module.tool.editor.misc.panel.BasePanel;
-import com.video.lite.module.tool.editor.misc.presenter.EditPresenter;
+import com.selterel.garvotia.module.tool.editor.misc.presenter.EditPresenter;
 import com.video.lite.module.tool.editor.misc.view.EditorViewCallback;
-import com.video.mobile.engineapi.api.cover.CoverApi;
+import app.cover.export.CoverExportApi;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.tabs.TabLayout;
@@ -678,7 +678,7 @@ public class TemplateMastEditorFragment extends Fragment {
                 musicPanel.setPanelListener(new MusicPanel.PanelListener() {
                     @Override
                     public void onShowLoading() {
-                        LoadingDialogHelper.show(getContext(), "", false);
+                        LoadingDialogHelper.showDialog(getContext(), "", false);
 
                     }
 
@@ -691,7 +691,7 @@ public class TemplateMastEditorFragment extends Fragment {
                                 if (TextUtils.equals(lastMusic, mViewModelMast.getMusicPath())) {
                                     return;
                                 }
-                                LoadingDialogHelper.show(getContext(), "", false);
+                                LoadingDialogHelper.showDialog(getContext(), "", false);
                                 // Music work runs on a background scheduler with a short delay,
                                 // and the result comes back on the main thread. The subscription
                                 // is added to compositeDisposable, and the finish handlers then
@@ -719,7 +719,7 @@ public class TemplateMastEditorFragment extends Fragment {
                         // applied.
                         if(!isClearMusic){
                             isClearMusic = true;
-                            LoadingDialogHelper.show(getContext(), "", false);
+                            LoadingDialogHelper.showDialog(getContext(), "", false);
                             Disposable disposable = Observable.create((ObservableEmitter<Boolean> emitter) -> {
                                 clearMusicWork(emitter);
                             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).delay(200L, TimeUnit.MILLISECONDS)
@@ -739,7 +739,7 @@ public class TemplateMastEditorFragment extends Fragment {
                                     return;
                                 }
                                 //正在更换音乐，请稍等
-                                LoadingDialogHelper.show(getActivity(), "", false);
+                                LoadingDialogHelper.showDialog(getActivity(), "", false);
                                 Disposable disposable = Observable.create((ObservableEmitter<Boolean> emitter) -> {
                                             applyMusic(path, "music", mediaItem.mediaId, mediaItem.title, showStart, showEnd);
                                             emitter.onNext(true);
@@ -1161,7 +1161,7 @@ public class TemplateMastEditorFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         EditorActivity activity = (EditorActivity) getActivity();
-        iEditPresenter.attachActivity(activity);
+        iEditPresenter.setActivityListener(activity);
     }
 
     @Override
@@ -1335,7 +1335,7 @@ public class TemplateMastEditorFragment extends Fragment {
 
     private void initCover() {
         if (mViewModelMast.getEnginePro() != null) {
-            mViewModelMast.getEnginePro().getProjectApi().loadCover(new CoverApi.Callback() {
+            mViewModelMast.getEnginePro().getProjectApi().exportCover(new CoverExportApi.ExportListener() {
                 @Override
                 public void onSuccess(QEffect qEffect) {
                     if (playerFragment != null) {
@@ -1404,7 +1404,7 @@ public class TemplateMastEditorFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveDefaultProjectDraftEvent(SaveDefaultProjectDraftEvent event) {
         if (iEditPresenter != null) {
-            iEditPresenter.saveDefaultProject();
+            iEditPresenter.saveDraft();
             EventBusHelper.getInstance().post(SaveDefaultProjectDraftResultEvent.newSaveResultInstance(true));
         } else {
             EventBusHelper.getInstance().post(SaveDefaultProjectDraftResultEvent.newSaveResultInstance(false));

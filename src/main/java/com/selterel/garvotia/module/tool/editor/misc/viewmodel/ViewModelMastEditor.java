@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModel;
 
 import app.asset.FileUtils;
 import app.service.module.ads.AdManager;
-import app.service.data.db.music.dao.MusicDbManager;
-import app.service.data.db.music.dao.TopMusicDbHelper;
-import app.service.data.db.music.dao.UserMusicDbHelper;
+import app.cache.db.TopMusicDbHelper;
+import app.cache.db.TopMusicDbHelper;
+import app.cache.db.UserMusicRepository;
 import audio.bgm.ExportSettings;
 import app.editor.effect.EditorStatReporter;
 import app.editor.module.tool.mast.editor.misc.helper.EditorHelper;

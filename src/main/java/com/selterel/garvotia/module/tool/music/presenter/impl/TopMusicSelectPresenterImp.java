@@ -120,7 +120,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
         this.fromPage = from;
         // The lyrics-only filter is read once here and compared against the stored preference
         // again on each resume.
-        this.onlyLyricSongs = PreferenceUtils.getBoolean(fragment.getLifecycleActivity(), "only_lyrics_songs", false);
+        this.onlyLyricSongs = PreferenceUtils.getBoolean(fragment.getActivity(), "only_lyrics_songs", false);
 
         musicPlayHelper = new MusicPlayHelper();
         // The progress and state callbacks are attached only when init succeeds. Otherwise the
@@ -1010,7 +1010,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
         }
         // This local copy shadows the field and the field is not updated here. A changed
         // preference therefore refreshes the list only while tab 0 is current.
-        boolean onlyLyricSongs = PreferenceUtils.getBoolean(fragment.getLifecycleActivity(), "only_lyrics_songs", false);
+        boolean onlyLyricSongs = PreferenceUtils.getBoolean(fragment.getActivity(), "only_lyrics_songs", false);
         if (onlyLyricSongs != this.onlyLyricSongs) {
             if (currentTab == 0) {
                 musicListPresenter.refresh();
@@ -1061,7 +1061,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
     @Override
     public void onDestroy() {
         // clear the lyrics-only flag
-        PreferenceUtils.remove(fragment.getLifecycleActivity(), "only_lyrics_songs");
+        PreferenceUtils.remove(fragment.getActivity(), "only_lyrics_songs");
         destroyed = true;
         musicPlayHelper.destroy();
         // After this the player sends no more callbacks, so nothing reaches the play view once it

@@ -136,7 +136,7 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
     public void afterInject() {
         // Nothing is built without a view, an activity and non-empty arguments. In that case
         // presenter stays null, and the event handlers and back handling check for that.
-        if (getView() == null || getLifecycleActivity() == null || getArguments() == null || getArguments().isEmpty()) {
+        if (getView() == null || getActivity() == null || getArguments() == null || getArguments().isEmpty()) {
             return;
         }
         initArguments();
@@ -145,7 +145,7 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
 
         // The holder also creates mMusicPlayPop, so it must be built before the presenter, which
         // takes the popup.
-        mMusicView = new MusicListHolder(getView(), getLifecycleActivity(), viewStrategy);
+        mMusicView = new MusicListHolder(getView(), getActivity(), viewStrategy);
         // The holder has already finished the activity when it had no view.
         if (mMusicView.contentMissing) {
             return;
@@ -168,8 +168,8 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventBusClose(CloseToolEntryEvent event) {
-        if(getLifecycleActivity() != null){
-            getLifecycleActivity().finish();
+        if(getActivity() != null){
+            getActivity().finish();
         }
     }
 
@@ -379,8 +379,8 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
                 data.putInt("EndPosition", selectCutTo);
                 data.putString("LrcPath", lrcPath);
                 intent.putExtras(data);
-                getLifecycleActivity().setResult(670, intent);
-                getLifecycleActivity().finish();
+                getActivity().setResult(670, intent);
+                getActivity().finish();
             }
         }
 
@@ -527,9 +527,9 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
                 return;
             }
             View root = itemView.findViewById(R.id.rl_root);
-            listView = new MusicListView(getLifecycleActivity(), root, viewStrategy);
+            listView = new MusicListView(getActivity(), root, viewStrategy);
 
-            mMusicPlayPop = new MusicPlayPopup(getLifecycleActivity(), listView.rootLayout);
+            mMusicPlayPop = new MusicPlayPopup(getActivity(), listView.rootLayout);
             // The arguments are passed in the order max, then min.
             mMusicPlayPop.setSelectTimeRange(maxSelectTime, minSelectTime);
         }
@@ -618,9 +618,9 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
      * Result -1 is Activity.RESULT_OK.
      */
     private void backAndFinish() {
-        if(getLifecycleActivity() != null){
-            getLifecycleActivity().setResult(-1);
-            getLifecycleActivity().finish();
+        if(getActivity() != null){
+            getActivity().setResult(-1);
+            getActivity().finish();
         }
     }
 

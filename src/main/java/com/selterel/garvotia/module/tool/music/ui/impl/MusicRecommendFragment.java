@@ -206,9 +206,9 @@ public class MusicRecommendFragment extends DialogFragment implements MusicRecom
 
         mBarLoading = layout.findViewById(MusicResources.MusicIdRes.progress_loading);
         mRecyclerView = layout.findViewById(MusicResources.MusicIdRes.recycler_view);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        mAdapter = new RecommendMusicAdapter(getLifecycleActivity(), new RecommendMusicAdapter.RecommendActionListener() {
+        mAdapter = new RecommendMusicAdapter(getActivity(), new RecommendMusicAdapter.RecommendActionListener() {
             @Override
             public void onTrimClicked(AudioBean audioBean) {
                 FragmentManager fragmentManager = getFragmentManager();
@@ -273,7 +273,7 @@ public class MusicRecommendFragment extends DialogFragment implements MusicRecom
                 mAction = ACTION_MORE;
 
                 if (getArguments() != null) {
-                    Intent intent = new Intent(getLifecycleActivity(),TopMusicSelectActivity.class);
+                    Intent intent = new Intent(getActivity(),TopMusicSelectActivity.class);
                     Bundle mBundle = getArguments();
                     intent.putExtras(mBundle);
                     // The launch arguments are forwarded unchanged, so the more-music page gets

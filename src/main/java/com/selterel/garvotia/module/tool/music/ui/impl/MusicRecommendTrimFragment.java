@@ -97,8 +97,8 @@ public class MusicRecommendTrimFragment extends DialogFragment implements MusicR
                 mPresenter.setRange((int) progress, -1);
                 mPresenter.startPlayback();
 
-                if (getLifecycleActivity() != null) {
-                    Glide.with(getLifecycleActivity())
+                if (getActivity() != null) {
+                    Glide.with(getActivity())
                             .asBitmap()
                             .load(audioBean.getNetBean().getCoverurl())
                             .into(mImageCover);

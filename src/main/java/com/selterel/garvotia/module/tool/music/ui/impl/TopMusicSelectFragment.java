@@ -171,12 +171,12 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
 
         // finished is set only when there is no root view. The panel has then already asked the
         // activity to finish.
-        if ((mMusicView = new MusicPanel(getView(), getLifecycleActivity(), viewStrategy)).finished)
+        if ((mMusicView = new MusicPanel(getView(), getActivity(), viewStrategy)).finished)
             return;
 
-        mSkipDialogLazyHolder = new SkipDialogHolder(getLifecycleActivity());
+        mSkipDialogLazyHolder = new SkipDialogHolder(getActivity());
 
-        mMusicPlayPop = new MusicPlayPopup(getLifecycleActivity());
+        mMusicPlayPop = new MusicPlayPopup(getActivity());
         // Argument order is max first, then min, which is the reverse of the presenter constructor
         // below.
         mMusicPlayPop.setTimeRange(maxSelectTime, minSelectTime);

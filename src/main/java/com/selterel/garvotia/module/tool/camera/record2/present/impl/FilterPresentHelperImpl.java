@@ -1,7 +1,7 @@
 package com.selterel.garvotia.module.tool.camera.record2.present.impl;
 
 import app.log.Logger;
-import app.base.module.tool.camera.common.net.NetworkUtils;
+import app.network.NetworkUtils;
 import app.base.module.tool.camera.record.CameraResources;
 import app.shooting.analytics.ShootingAnalytics;
 import app.base.module.tool.camera.record.present.filter.FilterPresent;

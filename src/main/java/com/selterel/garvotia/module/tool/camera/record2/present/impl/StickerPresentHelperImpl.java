@@ -8,7 +8,7 @@ import core.app.camera.engine.api.basic.BasicAPI;
 import core.app.camera.engine.api.record.RecordAPI;
 import core.app.camera.engine.api.sticker.item.StickerItem;
 import core.app.camera.engine.clip.ClipInfo;
-import core.app.module.tool.camera.common.net.NetworkUtils;
+import app.network.NetworkUtils;
 import core.app.module.tool.camera.record.R;
 import app.shooting.analytics.ShootingAnalytics;
 import core.app.module.tool.camera.record.present.sticker.StickerPresent;

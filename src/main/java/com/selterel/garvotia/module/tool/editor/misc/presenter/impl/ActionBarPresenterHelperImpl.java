@@ -39,15 +39,15 @@ public class ActionBarPresenterHelperImpl implements ActionBarPresenterHelper {
                 // NoProgress or HasProgress must set both again.
                 switch (type) {
                     case NoProgress:
-                        view.getActionBarView().setBarVisibility(View.VISIBLE);
-                        view.getActionBarView().setProgressVisibility(View.GONE);
+                        view.getActionBarView().setActionBarVisibility(View.VISIBLE);
+                        view.getActionBarView().setSeekBarVisibility(View.GONE);
                         break;
                     case HasProgress:
-                        view.getActionBarView().setBarVisibility(View.VISIBLE);
-                        view.getActionBarView().setProgressVisibility(View.VISIBLE);
+                        view.getActionBarView().setActionBarVisibility(View.VISIBLE);
+                        view.getActionBarView().setSeekBarVisibility(View.VISIBLE);
                         break;
                     case Gone:
-                        view.getActionBarView().setBarVisibility(View.GONE);
+                        view.getActionBarView().setActionBarVisibility(View.GONE);
                         break;
                 }
             }
@@ -55,7 +55,7 @@ public class ActionBarPresenterHelperImpl implements ActionBarPresenterHelper {
 
         // The listener is registered here and never unregistered in this class; it holds the view
         // for as long as the observable keeps it.
-        view.getEditorService().getDataApi().getPlayerInfo().getObservable().register(new TimelineListener() {
+        view.getEngine().getDataApi().getPlayerInfo().getObservable().register(new TimelineListener() {
             @Override
             public void onVideoWindow(Rect rect) {
 
@@ -88,7 +88,7 @@ public class ActionBarPresenterHelperImpl implements ActionBarPresenterHelper {
         });
         // Seeds the total at once, because onTotalProgress may have fired before this listener was
         // registered.
-        getControl().setTotalProgress(view.getEditorService().getDataApi().getPlayerInfo().getTotalProgress());
+        getControl().setTotalProgress(view.getEngine().getDataApi().getPlayerInfo().getTotalProgress());
     }
 
 

@@ -10,34 +10,33 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentManager;
 
 import app.core.base.context.AppContext;
-import com.show.data.db.music.manager.MusicDbManager;
-import com.show.frame.dialog.VidDialogInterface;
-import com.show.frame.editor.EditorActivityListener;
-import com.show.frame.eventbus.EventBusHelper;
+import app.cache.db.TopMusicDbHelper;
+import common.show.framework.dialog.VidDialog;
+import core.show.framework.editor.EditorCallback;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
 import app.editor.common.ClipInfo;
 import audio.bgm.ExportSettings;
 import audio.bgm.ProjectData;
-import com.selterel.engine.api.module.data.BasicApi;
-import com.selterel.engine.api.module.filter.info.FilterInfo;
+import app.project.model2.FileEntry;
 import com.selterel.engine.api.module.project.ProjectApi;
 import com.selterel.engine.api.module.subtitle.SubtitleParser;
-import com.selterel.engine.api.module.theme.info.LyricThemeInfo;
-import com.selterel.engine.api.module.theme.info.ThemeInfo;
+import app.lyric.audio.LyricEntry;
+import app.lyric.audio.LyricSource;
 import com.selterel.engine.log.EngineLog;
-import com.selterel.lite.module.tool.editor.ModuleResource;
-import com.selterel.lite.module.tool.editor.misc.presenter.ActionBarPresenterHelper;
-import com.selterel.lite.module.tool.editor.misc.presenter.EditPresenter;
-import com.selterel.lite.module.tool.editor.misc.presenter.LyricTabPresenterHelper;
-import com.selterel.lite.module.tool.editor.misc.presenter.PreviewHandler;
-import com.selterel.lite.module.tool.editor.misc.presenter.StickerHelper;
-import com.selterel.lite.module.tool.editor.misc.presenter.ToolbarHelper;
-import com.selterel.lite.module.tool.editor.misc.presenter.helper.StickerHelperImpl;
-import com.selterel.lite.module.tool.editor.misc.presenter.helper.ToolbarHelperImpl;
-import com.selterel.lite.module.tool.editor.misc.presenter.helper.tab.TabEntry;
-import com.selterel.lite.module.tool.editor.misc.statistics.EditorStatistics;
-import com.selterel.lite.module.tool.editor.misc.view.LyricEditorView;
-import com.selterel.lite.module.tool.editor.misc.view.PlayerDisplayHelper;
-import com.selterel.lite.module.tool.editor.misc.view.PresenterView;
+import com.selterel.garvotia.module.tool.editor.ModuleResource;
+import base.tools.editor.module.main.misc.component.presenter.ActionBarPresenterHelper;
+import com.selterel.garvotia.module.tool.editor.misc.presenter.EditPresenter;
+import base.tools.editor.module.main.misc.component.presenter.LyricTabPresenterHelper;
+import com.selterel.garvotia.module.tool.editor.misc.presenter.TabPresenterHelper;
+import editor.api.ActivitiesPresenter;
+import editor.api.FakeLayerFactory;
+import editor.api.impl.ActivitiesPresenterImpl;
+import editor.api.impl.FakeLayerFactoryImpl;
+import com.selterel.garvotia.module.tool.editor.misc.presenter.impl.tab.TabEntry;
+import app.editor.effect.EditorStatReporter;
+import com.selterel.garvotia.module.tool.editor.misc.view.PlayerDisplayHelper;
+import com.selterel.garvotia.module.tool.editor.misc.view.PlayerDisplayHelper;
+import app.ui.mvp.PresenterView;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.dordeno.dorritro.dialog.VidAlertDialog;
@@ -134,20 +133,20 @@ public class EditPresenterImpl implements EditPresenter {
 
     private List<EditorBaseToolBar> toolBars = new LinkedList<>();
 
-    private EditorActivityListener activityListener;
+    private EditorCallback activityListener;
 
-    private PreviewHandler previewHandler;
+    private TabPresenterHelper previewHandler;
 
-    private LyricEditorView lyricView;
+    private PlayerDisplayHelper lyricView;
 
     private EditorFragment.LyricViewHolder.ClickListener clickListener;
 
     private PlayerDisplayHelper editorLyricView;
 
     private LyricTabPresenterHelper lyricTabHelper;
-    private ToolbarHelper toolbarHelper;
+    private FakeLayerFactory toolbarHelper;
 
-    private StickerHelper stickerHelper;
+    private ActivitiesPresenter stickerHelper;
 
     private MaterialInfo materialInfo;
 
@@ -182,10 +181,10 @@ public class EditPresenterImpl implements EditPresenter {
         // The toolbar and action bar helpers are built here because initTabs uses
         // toolbarHelper.createLayer and actionBarHelper.getControl(); init calls initPlayer first
         // for that reason.
-        toolbarHelper = new ToolbarHelperImpl(
-                new ToolbarHelper.Provider() {
+        toolbarHelper = new FakeLayerFactoryImpl(
+                new FakeLayerFactory.FakeLayerRequest() {
                     @Override
-                    public PreviewHandler getPreviewHandler() {
+                    public TabPresenterHelper getNormalTab() {
                         return EditPresenterImpl.this.getPreviewHandler();
                     }
                 }
@@ -214,7 +213,7 @@ public class EditPresenterImpl implements EditPresenter {
                     }
 
                     @Override
-                    public LyricEditorView getLyricView() {
+                    public PlayerDisplayHelper getActionBarView() {
                         return EditPresenterImpl.this.getLyricView();
                     }
                 }
@@ -225,7 +224,7 @@ public class EditPresenterImpl implements EditPresenter {
         playerFragment.setPlayerViewSizeListener(new EditPlayerViewSizeListener() {
             @Override
             public void onFirstInitSuccess() {
-                stickerHelper.init();
+                stickerHelper.scheduleAnimation();
             }
 
             @Override
@@ -250,9 +249,9 @@ public class EditPresenterImpl implements EditPresenter {
 
         // The host hands out the tab fields live, so the helper sees the tabs assigned later in
         // initTabs rather than the nulls present at this point.
-        stickerHelper = new StickerHelperImpl(new StickerHelper.Host() {
+        stickerHelper = new ActivitiesPresenterImpl(new ActivitiesPresenter.ActivitiesRequest() {
             @Override
-            public PreviewHandler getPreviewHandler() {
+            public TabPresenterHelper getTabHost() {
                 return EditPresenterImpl.this.getPreviewHandler();
             }
 
@@ -267,7 +266,7 @@ public class EditPresenterImpl implements EditPresenter {
             }
 
             @Override
-            public ILyricsThemeEditorTab getLyricsThemeTab() {
+            public ILyricsThemeEditorTab getLyricTab() {
                 return lyricsThemeTab;
             }
 
@@ -279,7 +278,7 @@ public class EditPresenterImpl implements EditPresenter {
 
         // This must run before initTabs, which reads stickerHelper.getLyricThemeId() to preselect
         // the lyric theme and to pick the material step in reports.
-        stickerHelper.init(activitiesParams);
+        stickerHelper.parseActivities(activitiesParams);
 
 
     }
@@ -303,7 +302,7 @@ public class EditPresenterImpl implements EditPresenter {
             }
 
             @Override
-            public PlayerDisplayHelper getEditorLyricView() {
+            public PlayerDisplayHelper getDisplayHelper() {
                 return EditPresenterImpl.this.getEditorLyricView();
             }
 
@@ -313,7 +312,7 @@ public class EditPresenterImpl implements EditPresenter {
             }
 
             @Override
-            public BasicApi getBasicApi() {
+            public app.theme.api.ThemeApi getBasicApi() {
                 return engine.getDataApi();
             }
         });
@@ -417,14 +416,14 @@ public class EditPresenterImpl implements EditPresenter {
                 StringBuilder colorBuilder = new StringBuilder();
                 StringBuilder fontBuilder = new StringBuilder();
 
-                MusicBean bean = engine.getMusicApi().getCurrentMusic();
+                MusicBean bean = engine.getMusicApi().getMusicBean();
                 TopMusic topMusic = MusicDbManager.getOnlineDao().findOnlineMusic(bean.getFilePath());
                 if (topMusic != null) {
                     colorBuilder.append("music").append(",");
                 }
 
                 // A theme whose hex id equals this one constant adds no tag and no font.
-                LyricThemeInfo themeInfo = engine.getThemeLyricApi().getCurrentLyricTheme();
+                LyricEntry themeInfo = engine.getThemeLyricApi().getTheme();
                 if (themeInfo != null) {
                     String fontCodeStr = TemplateServiceUtils.longToHex(themeInfo.getId());
                     if (!fontCodeStr.equals("0x0100500000000070")) {
@@ -437,8 +436,8 @@ public class EditPresenterImpl implements EditPresenter {
                 }
 
                 // A missing theme or a song not found online is reported as id 0.
-                EditorStatistics.getInstance().reportLyricsEditResult(themeInfo == null ? 0 : themeInfo.getId(), topMusic == null ? 0 : topMusic.getId());
-                EditorStatistics.getInstance().reportLyricsEditOperation("done");
+                EditorStatReporter.getInstance().reportLyricsEditResult(themeInfo == null ? 0 : themeInfo.getId(), topMusic == null ? 0 : topMusic.getId());
+                EditorStatReporter.getInstance().reportLyricsEditOperation("done");
                 ExportSettings.getInstance().getCurrentClip().textColor = colorBuilder.toString();
                 ExportSettings.getInstance().getCurrentClip().textFont = fontBuilder.toString();
             }
@@ -448,7 +447,7 @@ public class EditPresenterImpl implements EditPresenter {
 
         // The fake layer is created after the lyric tab is attached and before the cover tab,
         // because the cover tab's view is built on top of it.
-        FakeEngineLayer fakeLayer = toolbarHelper.createLayer(editorFragment.getContext(), playerFragment.getPlayerControl(), engine);
+        FakeEngineLayer fakeLayer = toolbarHelper.createFakeLayer(editorFragment.getContext(), playerFragment.getPlayerControl(), engine);
         editorFragment.setFakeLayer(fakeLayer);
 
         coverTab = ModuleServiceMgr.getService(ICoverEditorTab.class);
@@ -466,7 +465,7 @@ public class EditPresenterImpl implements EditPresenter {
             @Override
             public void hide() {
                 if (EditPresenterImpl.this.getActivityListener() != null)
-                    EditPresenterImpl.this.getActivityListener().hide();
+                    EditPresenterImpl.this.getActivityListener().onEditorReady();
             }
         });
 
@@ -499,7 +498,7 @@ public class EditPresenterImpl implements EditPresenter {
             switch (openType) {
                 case New:
                     engine.getPlayerApi().getPlayerControl().pause();
-                    activityListener.onExit();
+                    activityListener.showExitDialog();
                     break;
                 case Draft:
                     showExitDialog();
@@ -518,7 +517,7 @@ public class EditPresenterImpl implements EditPresenter {
         switch (editorType) {
             case Lyric:
                 if (engine != null && engine.getThemeLyricApi() != null) {
-                    LyricThemeInfo currentTheme = engine.getThemeLyricApi().getCurrentLyricTheme();
+                    LyricEntry currentTheme = engine.getThemeLyricApi().getTheme();
                     if (currentTheme != null && currentTheme.getId() != 0) {
                         String ttid = MaterialStatisticsManager.getInstance().toTtidString(MaterialStatisticsManager.Type.normal_theme, currentTheme.getId());
                         if (!"0x0100500000000070".equalsIgnoreCase(ttid)) {
@@ -530,7 +529,7 @@ public class EditPresenterImpl implements EditPresenter {
             case Normal:
             case NormalCamera:
                 if (engine != null && engine.getThemeAPI() != null) {
-                    ThemeInfo currentTheme = engine.getThemeAPI().getCurrentTheme();
+                    LyricSource currentTheme = engine.getThemeAPI().getTheme();
                     if (currentTheme != null && currentTheme.getId() != 0) {
                         String ttid = MaterialStatisticsManager.getInstance().toTtidString(MaterialStatisticsManager.Type.normal_theme, currentTheme.getId());
                         if (!"0x0100500000000000".equalsIgnoreCase(ttid)) {
@@ -565,7 +564,7 @@ public class EditPresenterImpl implements EditPresenter {
         String musicMarkCut = "none";
         MaterialStatisticsManager.MusicSubtype musicSubtype = MaterialStatisticsManager.MusicSubtype.none;
 
-        MusicBean bean = engine.getMusicApi().getCurrentMusic();
+        MusicBean bean = engine.getMusicApi().getMusicBean();
         // A path ending in the dummy mp3 means no real music was chosen, so every music field
         // stays "none".
         if (bean.getFilePath().endsWith("ini/dummy.mp3")) {
@@ -633,9 +632,9 @@ public class EditPresenterImpl implements EditPresenter {
         // Only the Normal and Lyric view types report anything; NewNormal reports nothing at all.
         switch (viewType) {
             case Normal:
-                ThemeInfo themeInfo = engine.getThemeAPI().getCurrentTheme();
+                LyricSource themeInfo = engine.getThemeAPI().getTheme();
 
-                EditorStatistics.getInstance().reportThemeConfirm(themeInfo, editorType, openType);
+                EditorStatReporter.getInstance().reportThemeConfirm(themeInfo, editorType, openType);
 
                 // Same rule as for clicks: the theme the sticker helper started with keeps the
                 // incoming material step.
@@ -646,7 +645,7 @@ public class EditPresenterImpl implements EditPresenter {
 
                 List<StickerFObject> sticker = engine.getBubbleApi().getStickerApi().getStickers();
                 for (StickerFObject sticker1 : sticker) {
-                    EditorStatistics.getInstance().reportStickerConfirm(sticker1, editorType, openType);
+                    EditorStatReporter.getInstance().reportStickerConfirm(sticker1, editorType, openType);
                     // A sticker whose template id was among the preset ids keeps the incoming
                     // step; any other sticker is credited to this editor.
                     MaterialStatisticsManager.getInstance().reportConfirm(sticker1.getTemplateId(), MaterialStatisticsManager.Type.sticker,
@@ -658,7 +657,7 @@ public class EditPresenterImpl implements EditPresenter {
 
                 LinkedList<SubtitleFObject> subtitle = engine.getBubbleApi().getSubtitleApi().getSubtitles();
                 for (SubtitleFObject sub : subtitle) {
-                    EditorStatistics.getInstance().reportMovieSubConfirm(sub.getTemplateId(), editorType, openType);
+                    EditorStatReporter.getInstance().reportMovieSubConfirm(sub.getTemplateId(), editorType, openType);
                     MaterialStatisticsManager.getInstance().reportConfirm(sub.getTemplateId(), MaterialStatisticsManager.Type.subtitle,
                             MaterialStatisticsManager.MusicSubtype.none, from,
                             materialInfo.getVideoPid(),
@@ -674,7 +673,7 @@ public class EditPresenterImpl implements EditPresenter {
                         coverTitleCount = coverSubtitles.size();
 
                         for (CoverSubtitle sub : coverSubtitles) {
-                            EditorStatistics.getInstance().reportCoverTitleConfirm(sub.templateId, editorType, openType);
+                            EditorStatReporter.getInstance().reportCoverTitleConfirm(sub.templateId, editorType, openType);
                             MaterialStatisticsManager.getInstance().reportConfirm(sub.templateId, MaterialStatisticsManager.Type.cover_sticker,
                                     MaterialStatisticsManager.MusicSubtype.none, from,
                                     materialInfo.getVideoPid(),
@@ -689,8 +688,8 @@ public class EditPresenterImpl implements EditPresenter {
 
                 }
 
-                FilterInfo filterInfo = engine.getFilterApi().getCurrentFilter();
-                EditorStatistics.getInstance().reportFilterConfirm(filterInfo, editorType, openType);
+                FileEntry filterInfo = engine.getFilterApi().getFilterObject();
+                EditorStatReporter.getInstance().reportFilterConfirm(filterInfo, editorType, openType);
                 MaterialStatisticsManager.getInstance().reportConfirm(filterInfo.getId(), MaterialStatisticsManager.Type.filter,
                         MaterialStatisticsManager.MusicSubtype.none, from,
                         materialInfo.getVideoPid(),
@@ -749,7 +748,7 @@ public class EditPresenterImpl implements EditPresenter {
                 // The rotation counts only when it is not a multiple of 360. The crop counts when
                 // a rect is set and it differs from the full 0..10000 rect. The first tool step
                 // must exist: initFromBundle adds UnKnow only when no step params were passed.
-                EditorStatistics.getInstance().reportVideoUpload(
+                EditorStatReporter.getInstance().reportVideoUpload(
                         entranceStr,
                         filterInfo.getId(),
                         themeInfo.getId(),
@@ -773,10 +772,10 @@ public class EditPresenterImpl implements EditPresenter {
 
             case Lyric:
                 // A null lyric theme only skips the confirm report here.
-                LyricThemeInfo lyricsThemeInfo = engine.getThemeLyricApi().getCurrentLyricTheme();
+                LyricEntry lyricsThemeInfo = engine.getThemeLyricApi().getTheme();
 
                 if (lyricsThemeInfo != null) {
-                    EditorStatistics.getInstance().reportLyricsThemeConfirm(lyricsThemeInfo);
+                    EditorStatReporter.getInstance().reportLyricsThemeConfirm(lyricsThemeInfo);
                     MaterialStatisticsManager.getInstance().reportConfirm(lyricsThemeInfo.getId(), MaterialStatisticsManager.Type.lyric_theme,
                             MaterialStatisticsManager.MusicSubtype.none, from,
                             materialInfo.getVideoPid(),
@@ -795,7 +794,7 @@ public class EditPresenterImpl implements EditPresenter {
                         coverTitleCount = coverSubtitles.size();
 
                         for (CoverSubtitle sub : coverSubtitles) {
-                            EditorStatistics.getInstance().reportCoverTitleConfirm(sub.templateId, editorType, openType);
+                            EditorStatReporter.getInstance().reportCoverTitleConfirm(sub.templateId, editorType, openType);
                         }
                     } else {
                         coverTitleCount = 0;
@@ -806,7 +805,7 @@ public class EditPresenterImpl implements EditPresenter {
 
                 // Lyric videos report zero for filter, subtitles and stickers and never count as
                 // rotated or cropped.
-                EditorStatistics.getInstance().reportVideoUpload(
+                EditorStatReporter.getInstance().reportVideoUpload(
                         "lyrics_video",
                         0,
                         lyricsThemeInfo.getId(),
@@ -833,13 +832,13 @@ public class EditPresenterImpl implements EditPresenter {
         }
     }
 
-    PreviewHandler getPreviewHandler() {
+    TabPresenterHelper getPreviewHandler() {
         return previewHandler;
     }
 
     @Override
-    public void setActivityListener(EditorActivityListener iEditorActivityListener) {
-        activityListener = iEditorActivityListener;
+    public void setActivityListener(EditorCallback iEditorCallback) {
+        activityListener = iEditorCallback;
     }
 
     @Override
@@ -860,15 +859,15 @@ public class EditPresenterImpl implements EditPresenter {
                             lyricTabHelper.onClickTarget(target, extra);
                             break;
                         case Cover:
-                            EditorStatistics.getInstance().reportLyricsEditOperation("cover");
+                            EditorStatReporter.getInstance().reportLyricsEditOperation("cover");
                             lyricTabHelper.onClickTarget(target, extra);
                             break;
                         case Back:
-                            EditorStatistics.getInstance().reportLyricsEditOperation("back");
+                            EditorStatReporter.getInstance().reportLyricsEditOperation("back");
                             EditPresenterImpl.this.onBackPressed();
                             break;
                         case Draft:
-                            EditorStatistics.getInstance().reportLyricsEditOperation("draft");
+                            EditorStatReporter.getInstance().reportLyricsEditOperation("draft");
                             EditPresenterImpl.this.saveAndFinish();
                             break;
                     }
@@ -1024,7 +1023,7 @@ public class EditPresenterImpl implements EditPresenter {
                     // A mix value of 100 is set on every bean built from picker output.
                     musicBean.setMixPresent(100);
                 }
-                EditorStatistics.getInstance().reportNormalEditEnter("camera");
+                EditorStatReporter.getInstance().reportNormalEditEnter("camera");
                 return resultType;
             }
         }
@@ -1051,21 +1050,21 @@ public class EditPresenterImpl implements EditPresenter {
                             musicBean.setMixPresent(100);
                         }
                         resultType = EditorFragment.ViewType.Normal;
-                        EditorStatistics.getInstance().reportNormalEditEnter("camera");
+                        EditorStatReporter.getInstance().reportNormalEditEnter("camera");
                         break;
                     case Lyric:
                         // Without gallery params the lyric editor starts in video mode and reports
                         // one file.
                         if (galleryOutParams == null) {
                             engine.getThemeLyricApi().setPicsMode(false);
-                            EditorStatistics.getInstance().reportLyricsEditEnter(false, 1);
+                            EditorStatReporter.getInstance().reportLyricsEditEnter(false, 1);
                         } else {
                             engine.getThemeLyricApi().setPicsMode(galleryOutParams.isPics);
-                            EditorStatistics.getInstance().reportLyricsEditEnter(galleryOutParams.isPics, galleryOutParams.files.size());
+                            EditorStatReporter.getInstance().reportLyricsEditEnter(galleryOutParams.isPics, galleryOutParams.files.size());
                         }
                         // The lyric editor needs music params; there is no null check on this
                         // path.
-                        engine.getThemeLyricApi().setMusicAndLyric(musicOutParams.mMusicStartPos, musicOutParams.mMusicLength, musicOutParams.mMusicFilePath, musicOutParams.lyricPath);
+                        engine.getThemeLyricApi().setMusicInfo(musicOutParams.mMusicStartPos, musicOutParams.mMusicLength, musicOutParams.mMusicFilePath, musicOutParams.lyricPath);
                         resultType = EditorFragment.ViewType.Lyric;
                         break;
                     case WhatsApp:
@@ -1080,7 +1079,7 @@ public class EditPresenterImpl implements EditPresenter {
                             musicBean.setMixPresent(100);
                         }
                         resultType = EditorFragment.ViewType.Normal;
-                        EditorStatistics.getInstance().reportNormalEditEnter("whatsapp");
+                        EditorStatReporter.getInstance().reportNormalEditEnter("whatsapp");
                         break;
                     // PIP gets the NewNormal view and reports nothing.
                     case PIP:
@@ -1104,7 +1103,7 @@ public class EditPresenterImpl implements EditPresenter {
                 resultType = EditorFragment.ViewType.Normal;
 
                 if (projectData != null && projectData.editorInfo != null) {
-                    EditorStatistics.getInstance().reportNormalEditEnter("draft");
+                    EditorStatReporter.getInstance().reportNormalEditEnter("draft");
                     // Stored codes map to editor types. Any code not listed here falls back to
                     // Normal, as do 0 and 1.
                     switch (projectData.editorInfo.editorTypeCode) {
@@ -1143,7 +1142,7 @@ public class EditPresenterImpl implements EditPresenter {
         return resultType;
     }
 
-    LyricEditorView getLyricView() {
+    PlayerDisplayHelper getLyricView() {
         return lyricView;
     }
 
@@ -1155,7 +1154,7 @@ public class EditPresenterImpl implements EditPresenter {
         return activitiesParams;
     }
 
-    EditorActivityListener getActivityListener() {
+    EditorCallback getActivityListener() {
         return activityListener;
     }
 
@@ -1171,7 +1170,7 @@ public class EditPresenterImpl implements EditPresenter {
         return editorType;
     }
 
-    StickerHelper getStickerHelper() {
+    ActivitiesPresenter getStickerHelper() {
         return stickerHelper;
     }
 
@@ -1189,7 +1188,7 @@ public class EditPresenterImpl implements EditPresenter {
         IEnginePro engine = getEngine();
         if (engine != null) {
             if (engine.getThemeAPI() != null) {
-                ThemeInfo currentTheme = engine.getThemeAPI().getCurrentTheme();
+                LyricSource currentTheme = engine.getThemeAPI().getTheme();
                 if (currentTheme != null && currentTheme.getId() != 0) {
                     String ttid = MaterialStatisticsManager.getInstance().toTtidString(MaterialStatisticsManager.Type.normal_theme, currentTheme.getId());
                     if (!TextUtils.isEmpty(ttid) && !stringBuilder.toString().contains(ttid)) {
@@ -1243,7 +1242,7 @@ public class EditPresenterImpl implements EditPresenter {
             }
 
             if (engine.getFilterApi() != null) {
-                FilterInfo filterInfo = engine.getFilterApi().getCurrentFilter();
+                FileEntry filterInfo = engine.getFilterApi().getFilterObject();
                 if (filterInfo != null && filterInfo.getId() != 0) {
                     String ttid = MaterialStatisticsManager.getInstance().toTtidString(MaterialStatisticsManager.Type.filter, filterInfo.getId());
                     if (!TextUtils.isEmpty(ttid) && !stringBuilder.toString().contains(ttid)) {
@@ -1262,21 +1261,22 @@ public class EditPresenterImpl implements EditPresenter {
     /**
      * Cancel only closes the dialog. Confirm flushes the project and then finishes the activity.
      */
-    private void showExitDialog() {
+    @Override
+    public void showExitDialog() {
         new VidAlertDialog.Builder()
                 .setHasTitle(false)
                 .setTitle("")
                 .setMessage(AppContext.getContext().getString(ModuleResource.StringRes.str_sure_to_quit_editing))
                 .setHasLeftButton(true)
-                .setLeftButton(AppContext.getContext().getString(ModuleResource.StringRes.str_tools_back_remove_cancel), new VidDialogInterface.OnButtonClickListener() {
+                .setLeftButton(AppContext.getContext().getString(ModuleResource.StringRes.str_tools_back_remove_cancel), new VidDialog.OnButtonClickListener() {
                     @Override
-                    public void onClick(VidDialogInterface dialog) {
+                    public void onClick(VidDialog dialog) {
                         dialog.dismiss();
                     }
                 })
-                .setRightButton(AppContext.getContext().getString(ModuleResource.StringRes.str_tools_back_remove_enter), new VidDialogInterface.OnButtonClickListener() {
+                .setRightButton(AppContext.getContext().getString(ModuleResource.StringRes.str_tools_back_remove_enter), new VidDialog.OnButtonClickListener() {
                     @Override
-                    public void onClick(VidDialogInterface dialog) {
+                    public void onClick(VidDialog dialog) {
                         engine.getProjectApi().flushProject();
 
                         Activity activity = EditPresenterImpl.this.getEditorFragment().getActivity();

@@ -9,8 +9,7 @@ import android.view.View;
 
 import app.utils.AspectRatioUtils;
 import base.tools.editor.module.main.misc.component.presenter.LyricTabPresenterHelper;
-import base.tools.editor.module.main.misc.component.presenter.tab.model.EditorTab;
-import base.tools.editor.module.main.misc.component.view.PlayerDisplayHelper;
+import com.selterel.garvotia.module.tool.editor.misc.view.PlayerDisplayHelper;
 import base.tools.engine.service.api.player.data.TimelineProvider;
 
 import com.lorlavia.mobile.tools.service.tool.editor.EditorActionBarControl;
@@ -51,11 +50,11 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
      */
     public int playerBottomMargin;
 
-    public EditorTab previousTab;
-    public EditorTab currentTab;
+    public TabEntry previousTab;
+    public TabEntry currentTab;
 
-    private EditorTab lyricThemeTab;
-    private EditorTab coverTab;
+    private TabEntry lyricThemeTab;
+    private TabEntry coverTab;
 
     public EditorLyricTabControl.TabType tabType;
 
@@ -94,7 +93,7 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
     }
 
     @Override
-    public void attachTab(EditorLyricTabControl.TabType tabType, EditorTab tab) {
+    public void attachTab(EditorLyricTabControl.TabType tabType, TabEntry tab) {
         switch (tabType) {
             case LyricTheme:
                 lyricThemeTab = tab;
@@ -102,12 +101,12 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
             case Cover:
                 coverTab = tab;
                 // The cover tab starts hidden; only toTab(Cover) makes it visible.
-                tab.tabView.setVisibility(View.GONE);
+                tab.view.setVisibility(View.GONE);
                 break;
         }
         // Every attached tab view is added to the display, including tab types with no case above,
         // which toTab can then never select.
-        host.getDisplayHelper().addTabView(tab.tabView);
+        host.getDisplayHelper().addToolView(tab.view);
     }
 
     @Override
@@ -130,7 +129,7 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                 public void setTabStyle(final EditorTabStyle editorTabStyle, final boolean blockAnimLifeCall) {
                     // Playback is paused before each layout change so the player is not moving
                     // while its display rect is being resized.
-                    host.getEditorService().getPlayerApi().getPlayerControl().pause();
+                    host.getEngine().getPlayerApi().getPlayerControl().pause();
                     // Cancelling here fires onAnimationCancel, which snaps the old transition to
                     // its end values before the new start values are read.
                     if (vaTab != null && vaTab.isRunning()) {
@@ -147,15 +146,15 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                     // the others animate their offset forward and commit the margin at the end.
                     switch (editorTabStyle) {
                         case Detail: {
-                            host.getDisplayHelper().prepareStandardLayout();
+                            host.getDisplayHelper().hideTitleBar();
 
-                            start_timeline = host.getDisplayHelper().getTimelineMargin();
+                            start_timeline = host.getDisplayHelper().getActionBarTopMargin();
                             end_timeline = AspectRatioUtils.dpToPx(host.getContext(), 242);
 
-                            start_event = host.getDisplayHelper().getEventMargin();
+                            start_event = host.getDisplayHelper().getToolBarTopMargin();
                             end_event = AspectRatioUtils.dpToPx(host.getContext(), 275);
 
-                            start_overall = host.getDisplayHelper().getOverallMargin();
+                            start_overall = host.getDisplayHelper().getYesNoTopMargin();
                             end_overall = AspectRatioUtils.dpToPx(host.getContext(), 275);
 
                             startMargin = playerBottomMargin;
@@ -165,15 +164,15 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                         }
                         break;
                         case Detail_Above: {
-                            host.getDisplayHelper().prepareAlternateLayout();
+                            host.getDisplayHelper().showTitleBar();
 
-                            start_timeline = host.getDisplayHelper().getTimelineMargin();
+                            start_timeline = host.getDisplayHelper().getActionBarTopMargin();
                             end_timeline = AspectRatioUtils.dpToPx(host.getContext(), 33);
 
-                            start_event = host.getDisplayHelper().getEventMargin();
+                            start_event = host.getDisplayHelper().getToolBarTopMargin();
                             end_event = AspectRatioUtils.dpToPx(host.getContext(), 66);
 
-                            start_overall = host.getDisplayHelper().getOverallMargin();
+                            start_overall = host.getDisplayHelper().getYesNoTopMargin();
                             end_overall = AspectRatioUtils.dpToPx(host.getContext(), 227);
                             flip_event = true;
                             flip_overall = true;
@@ -183,15 +182,15 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                         }
                         break;
                         case Guide: {
-                            host.getDisplayHelper().prepareStandardLayout();
+                            host.getDisplayHelper().hideTitleBar();
 
-                            start_timeline = host.getDisplayHelper().getTimelineMargin();
+                            start_timeline = host.getDisplayHelper().getActionBarTopMargin();
                             end_timeline = AspectRatioUtils.dpToPx(host.getContext(), 0);
 
-                            start_event = host.getDisplayHelper().getEventMargin();
+                            start_event = host.getDisplayHelper().getToolBarTopMargin();
                             end_event = AspectRatioUtils.dpToPx(host.getContext(), 33);
 
-                            start_overall = host.getDisplayHelper().getOverallMargin();
+                            start_overall = host.getDisplayHelper().getYesNoTopMargin();
                             end_overall = AspectRatioUtils.dpToPx(host.getContext(), 227);
                             flip_event = true;
                             flip_overall = true;
@@ -201,15 +200,15 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                         }
                         break;
                         case Close: {
-                            host.getDisplayHelper().prepareAlternateLayout();
+                            host.getDisplayHelper().showTitleBar();
 
-                            start_timeline = host.getDisplayHelper().getTimelineMargin();
+                            start_timeline = host.getDisplayHelper().getActionBarTopMargin();
                             end_timeline = AspectRatioUtils.dpToPx(host.getContext(), 194);
 
-                            start_event = host.getDisplayHelper().getEventMargin();
+                            start_event = host.getDisplayHelper().getToolBarTopMargin();
                             end_event = AspectRatioUtils.dpToPx(host.getContext(), 227);
 
-                            start_overall = host.getDisplayHelper().getOverallMargin();
+                            start_overall = host.getDisplayHelper().getYesNoTopMargin();
                             end_overall = AspectRatioUtils.dpToPx(host.getContext(), 227);
 
                             startMargin = playerBottomMargin;
@@ -247,10 +246,10 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
 
                         if (!blockAnimLifeCall) {
                             if (previousTab != null) {
-                                previousTab.tabControl.onPauseAnimEnd();
+                                previousTab.tab.onPauseAnimEnd();
                             }
                             if (currentTab != null) {
-                                currentTab.tabControl.onResumeAnimEnd();
+                                currentTab.tab.onResumeAnimEnd();
                             }
                         }
 
@@ -293,22 +292,22 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
 
                             float inversePercent = 1F - percent;
                             int result = (int) (copy_change_timeline * inversePercent);
-                            hlp.setTimelineOffset(result);
+                            hlp.setActionBarTranslation(result);
 
                             if (copy_flip_event) {
                                 result = (int) ((copy_start_event - copy_end_event) * inversePercent);
-                                hlp.setEventOffset(result);
+                                hlp.setToolBarTranslation(result);
                             } else {
                                 result = (int) (copy_change_event * percent);
-                                hlp.setEventOffset(result);
+                                hlp.setToolBarTranslation(result);
                             }
 
                             if (copy_flip_overall) {
                                 result = (int) ((copy_start_overall - copy_end_overall) * inversePercent);
-                                hlp.setOverallOffset(result);
+                                hlp.setYesNoTranslation(result);
                             } else {
                                 result = (int) (copy_change_overall * percent);
-                                hlp.setOverallOffset(result);
+                                hlp.setYesNoTranslation(result);
                             }
                         }
                     });
@@ -324,18 +323,18 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                             // The end margins are committed at once for the timeline and flipped
                             // panels, and the offsets then count down to zero. Unflipped panels
                             // keep their start margin, and their offset restarts from 0.
-                            hlp.setTimelineMargin(copy_end_timeline);
+                            hlp.setActionBarTopMargin(copy_end_timeline);
 
                             if (copy_flip_event) {
-                                hlp.setEventMargin(copy_end_event);
+                                hlp.setToolBarTopMargin(copy_end_event);
                             } else {
-                                hlp.setEventOffset(0);
+                                hlp.setToolBarTranslation(0);
                             }
 
                             if (copy_flip_overall) {
-                                hlp.setOverallMargin(copy_end_overall);
+                                hlp.setYesNoTopMargin(copy_end_overall);
                             } else {
-                                hlp.setOverallOffset(0);
+                                hlp.setYesNoTranslation(0);
                             }
                         }
 
@@ -348,21 +347,21 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                             lastStyle = editorTabStyle;
 
                             PlayerDisplayHelper hlp = host.getDisplayHelper();
-                            hlp.setTimelineMargin(copy_end_timeline);
-                            hlp.setTimelineOffset(0);
+                            hlp.setActionBarTopMargin(copy_end_timeline);
+                            hlp.setActionBarTranslation(0);
 
-                            hlp.setEventMargin(copy_end_event);
-                            hlp.setEventOffset(0);
+                            hlp.setToolBarTopMargin(copy_end_event);
+                            hlp.setToolBarTranslation(0);
 
-                            hlp.setOverallMargin(copy_end_overall);
-                            hlp.setOverallOffset(0);
+                            hlp.setYesNoTopMargin(copy_end_overall);
+                            hlp.setYesNoTranslation(0);
 
                             applyPlayerMargin(copy_end_margin, false);
                             // Reads the live tabType, which a newer toTab may already have changed
                             // by the time this runs.
                             if (tabType == EditorLyricTabControl.TabType.Close) {
                                 if (previousTab != null) {
-                                    previousTab.tabView.setVisibility(View.GONE);
+                                    previousTab.view.setVisibility(View.GONE);
                                 }
                             }
                             if (!blockAnimLifeCall) {
@@ -374,10 +373,10 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                                     @Override
                                     public void run() {
                                         if (previousTab != null) {
-                                            previousTab.tabControl.onPauseAnimEnd();
+                                            previousTab.tab.onPauseAnimEnd();
                                         }
                                         if (currentTab != null) {
-                                            currentTab.tabControl.onResumeAnimEnd();
+                                            currentTab.tab.onResumeAnimEnd();
                                         }
 
                                         if (pendingAction != null) {
@@ -402,15 +401,15 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                             // Only the unflipped ones are committed here, and their final offset
                             // stays at the full change.
                             if (!copy_flip_event) {
-                                hlp.setEventMargin(copy_end_event);
+                                hlp.setToolBarTopMargin(copy_end_event);
                             }
                             if (!copy_flip_overall) {
-                                hlp.setOverallMargin(copy_end_overall);
+                                hlp.setYesNoTopMargin(copy_end_overall);
                             }
                             applyPlayerMargin(copy_end_margin, false);
                             if (tabType == EditorLyricTabControl.TabType.Close) {
                                 if (previousTab != null) {
-                                    previousTab.tabView.setVisibility(View.GONE);
+                                    previousTab.view.setVisibility(View.GONE);
                                 }
                             }
                             if (!blockAnimLifeCall) {
@@ -418,10 +417,10 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                                     @Override
                                     public void run() {
                                         if (previousTab != null) {
-                                            previousTab.tabControl.onPauseAnimEnd();
+                                            previousTab.tab.onPauseAnimEnd();
                                         }
                                         if (currentTab != null) {
-                                            currentTab.tabControl.onResumeAnimEnd();
+                                            currentTab.tab.onResumeAnimEnd();
                                         }
 
                                         if (pendingAction != null) {
@@ -461,20 +460,20 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                     }
 
                     if (previousTab != null) {
-                        previousTab.tabControl.onPause();
+                        previousTab.tab.onPause();
 
                         // For Close the previous view stays visible during the animation and is
                         // hidden when it ends.
                         if (tabType != EditorLyricTabControl.TabType.Close) {
-                            previousTab.tabView.setVisibility(View.GONE);
+                            previousTab.view.setVisibility(View.GONE);
                         }
                     }
 
                     if (currentTab != null) {
                         // For types with no tab, such as Close, currentTab is null and no tab gets
                         // onResume.
-                        currentTab.tabControl.onResume(action);
-                        currentTab.tabView.setVisibility(View.VISIBLE);
+                        currentTab.tab.onResume(action);
+                        currentTab.view.setVisibility(View.VISIBLE);
                     }
                     switch (type) {
                         case LyricTheme:
@@ -572,9 +571,9 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
 
         // 渲染引擎的视图内容
         if (useDelay) {
-            host.getEditorService().getPlayerApi().getDisplayControl().postDisplayRect(surface);
+            host.getEngine().getPlayerApi().getDisplayControl().postDisplayRect(surface);
         } else {
-            host.getEditorService().getPlayerApi().getDisplayControl().setDisplayRect(surface);
+            host.getEngine().getPlayerApi().getDisplayControl().setDisplayRect(surface);
         }
     }
 

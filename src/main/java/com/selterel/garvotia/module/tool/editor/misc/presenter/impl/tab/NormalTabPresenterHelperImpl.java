@@ -9,9 +9,8 @@ import android.view.View;
 
 import app.utils.AspectRatioUtils;
 import app.log.Logger;
-import core.tool.editor.module.misc.ui.presenter.layout.EditorLayoutControl;
-import core.tool.editor.module.misc.ui.presenter.tab.NormalTabPresenterHelper;
-import core.tool.editor.module.misc.ui.presenter.tab.model.entity.EditorTab;
+import com.selterel.garvotia.module.tool.editor.misc.view.NormalDisplayHelper;
+import com.selterel.garvotia.module.tool.editor.misc.presenter.TabPresenterHelper;
 
 import com.lorlavia.mobile.tools.service.tool.editor.EditorActionBarControl;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorBaseTabControl;
@@ -19,20 +18,20 @@ import com.lorlavia.mobile.tools.service.tool.editor.EditorNormalTabControl;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorTabAction;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorTabStyle;
 
-public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
+public class NormalTabPresenterHelperImpl implements TabPresenterHelper {
     private static final String TAG = "NormalTabPresenter";
 
-    public NormalTabPresenterHelper.Request request;
-    private EditorTab previousTab;
-    private EditorTab currentTab;
-    private EditorTab themeTab;
-    private EditorTab coverTab;
-    private EditorTab filterTab;
-    private EditorTab musicTab;
-    private EditorTab stickerTab;
-    private EditorTab subtitleTab;
-    private EditorTab extraTab;
-    private EditorTab trimCropTab;
+    public TabPresenterHelper.Host request;
+    private TabEntry previousTab;
+    private TabEntry currentTab;
+    private TabEntry themeTab;
+    private TabEntry coverTab;
+    private TabEntry filterTab;
+    private TabEntry musicTab;
+    private TabEntry stickerTab;
+    private TabEntry subtitleTab;
+    private TabEntry extraTab;
+    private TabEntry trimCropTab;
     private Runnable pendingRunnable;
     private EditorNormalTabControl tabControl;
     private boolean scaleEnabled = true;
@@ -55,7 +54,7 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
     private boolean tabChanging;
 
 
-    public NormalTabPresenterHelperImpl(NormalTabPresenterHelper.Request request) {
+    public NormalTabPresenterHelperImpl(TabPresenterHelper.Host request) {
         this.request = request;
     }
 
@@ -75,7 +74,7 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
     }
 
     @Override
-    public void addTab( EditorNormalTabControl.TabType tabType, EditorTab editorTab) {
+    public void addTab( EditorNormalTabControl.TabType tabType, TabEntry editorTab) {
         switch (tabType) {
             case Theme:
                 themeTab = editorTab;
@@ -102,7 +101,7 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
 
         // Every tab starts hidden; toTab makes it visible.
         editorTab.view.setVisibility(View.GONE);
-        request.getLayoutControl().addTabView(editorTab.view);
+        request.getDisplayHelper().addToolView(editorTab.view);
     }
 
     @Override
@@ -145,9 +144,9 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
 
                     switch (style) {
                         case Guide:
-                            tabHeightPre = request.getLayoutControl().getTabHeight();
+                            tabHeightPre = request.getDisplayHelper().getActionBarTopMargin();
                             tabHeightNext = AspectRatioUtils.dpToPx(request.getContext(), 242);
-                            controlHeightPre = request.getLayoutControl().getControlHeight();
+                            controlHeightPre = request.getDisplayHelper().getToolBarTopMargin();
                             controlHeightNext = AspectRatioUtils.dpToPx(request.getContext(), 275);
                             panelHeight = AspectRatioUtils.dpToPx(request.getContext(), 275);
                             playPanelBottomPre = playerBottomMargin;
@@ -157,9 +156,9 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
 
                             break;
                         case Detail:
-                            tabHeightPre = request.getLayoutControl().getTabHeight();
+                            tabHeightPre = request.getDisplayHelper().getActionBarTopMargin();
                             tabHeightNext = AspectRatioUtils.dpToPx(request.getContext(), 33);
-                            controlHeightPre = request.getLayoutControl().getControlHeight();
+                            controlHeightPre = request.getDisplayHelper().getToolBarTopMargin();
                             controlHeightNext = AspectRatioUtils.dpToPx(request.getContext(), 66);
                             panelHeight = AspectRatioUtils.dpToPx(request.getContext(), 227);
                             playPanelBottomPre = playerBottomMargin;
@@ -168,9 +167,9 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
                             collision = true;
                             break;
                         case Detail_Above:
-                            tabHeightPre = request.getLayoutControl().getTabHeight();
+                            tabHeightPre = request.getDisplayHelper().getActionBarTopMargin();
                             tabHeightNext = AspectRatioUtils.dpToPx(request.getContext(), 0);
-                            controlHeightPre = request.getLayoutControl().getControlHeight();
+                            controlHeightPre = request.getDisplayHelper().getToolBarTopMargin();
                             controlHeightNext = AspectRatioUtils.dpToPx(request.getContext(), 33);
                             panelHeight = AspectRatioUtils.dpToPx(request.getContext(), 227);
                             playPanelBottomPre = playerBottomMargin;
@@ -179,9 +178,9 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
                             collision = true;
                             break;
                         case YesNo:
-                            tabHeightPre = request.getLayoutControl().getTabHeight();
+                            tabHeightPre = request.getDisplayHelper().getActionBarTopMargin();
                             tabHeightNext = AspectRatioUtils.dpToPx(request.getContext(), 194);
-                            controlHeightPre = request.getLayoutControl().getControlHeight();
+                            controlHeightPre = request.getDisplayHelper().getToolBarTopMargin();
                             controlHeightNext = AspectRatioUtils.dpToPx(request.getContext(), 227);
                             panelHeight = AspectRatioUtils.dpToPx(request.getContext(), 227);
                             playPanelBottomPre = playerBottomMargin;
@@ -224,7 +223,7 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
                             @Override
                             public void onAnimationUpdate(ValueAnimator animator) {
                                 float percent = (float) animator.getAnimatedValue();
-                                EditorLayoutControl displayControl = request.getLayoutControl();
+                                NormalDisplayHelper displayControl = request.getDisplayHelper();
 
                                 int playPanelBottom = (int) (_playPanelBottomPre + (_playPanelBottomNext - _playPanelBottomPre) * percent);
                                 setPlayerBottomMargin(playPanelBottom, false);
@@ -233,17 +232,17 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
                                 // already applied the target height in onAnimationStart, so the
                                 // offset makes the tab appear to start at its old height.
                                 int tabHeight = (int) ((_tabHeightFrom - _tabHeightTo) * (1 - percent));
-                                displayControl.setTabOffset(tabHeight);
+                                displayControl.setActionBarTranslation(tabHeight);
                                 // With collision, the control height is set to the target at start
                                 // and the offset shrinks toward 0. Without it, the offset grows
                                 // from 0 to (to - from) and the height itself is only applied in
                                 // onAnimationEnd.
                                 if (_collision) {
                                     int controlHeightMargin = (int) ((_controlHeightFrom - _controlHeightTo) * (1 - percent));
-                                    displayControl.setControlOffset(controlHeightMargin);
+                                    displayControl.setToolBarTranslation(controlHeightMargin);
                                 } else {
                                     int controlHeightMargin = (int) (percent * (_controlHeightTo - _controlHeightFrom));
-                                    displayControl.setControlOffset(controlHeightMargin);
+                                    displayControl.setToolBarTranslation(controlHeightMargin);
                                 }
 
                             }
@@ -253,14 +252,14 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
                             public void onAnimationStart(Animator animation) {
                                 super.onAnimationStart(animation);
 
-                                EditorLayoutControl displayControl = request.getLayoutControl();
+                                NormalDisplayHelper displayControl = request.getDisplayHelper();
 
-                                displayControl.setTabHeight(_tabHeightTo);
+                                displayControl.setActionBarTopMargin(_tabHeightTo);
 
                                 if (_collision) {
-                                    displayControl.setControlHeight(_controlHeightTo);
+                                    displayControl.setToolBarTopMargin(_controlHeightTo);
                                 } else {
-                                    displayControl.setControlOffset(0);
+                                    displayControl.setToolBarTranslation(0);
                                 }
                             }
 
@@ -269,11 +268,11 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
                                 super.onAnimationCancel(animation);
                                 lastTabStyle = style;
 
-                                EditorLayoutControl displayControl = request.getLayoutControl();
-                                displayControl.setTabHeight(_tabHeightTo);
-                                displayControl.setTabOffset(0);
-                                displayControl.setControlHeight(_controlHeightTo);
-                                displayControl.setControlOffset(0);
+                                NormalDisplayHelper displayControl = request.getDisplayHelper();
+                                displayControl.setActionBarTopMargin(_tabHeightTo);
+                                displayControl.setActionBarTranslation(0);
+                                displayControl.setToolBarTopMargin(_controlHeightTo);
+                                displayControl.setToolBarTranslation(0);
 
                                 setPlayerBottomMargin(_playPanelBottomNext, false);
 
@@ -293,10 +292,10 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
                                         @Override
                                         public void run() {
                                             if (previousTab != null) {
-                                                previousTab.callback.onPauseAnimEnd();
+                                                previousTab.tab.onPauseAnimEnd();
                                             }
                                             if (currentTab != null) {
-                                                currentTab.callback.onResumeAnimEnd();
+                                                currentTab.tab.onResumeAnimEnd();
                                             }
 
                                             //处理扩展的执行
@@ -314,10 +313,10 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
                                 super.onAnimationEnd(animation);
                                 lastTabStyle = style;
 
-                                EditorLayoutControl displayControl = request.getLayoutControl();
+                                NormalDisplayHelper displayControl = request.getDisplayHelper();
 
                                 if (!_collision) {
-                                    displayControl.setControlHeight(_controlHeightTo);
+                                    displayControl.setToolBarTopMargin(_controlHeightTo);
                                 }
 
                                 setPlayerBottomMargin(_playPanelBottomNext, false);
@@ -333,10 +332,10 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
                                         @Override
                                         public void run() {
                                             if (previousTab != null) {
-                                                previousTab.callback.onPauseAnimEnd();
+                                                previousTab.tab.onPauseAnimEnd();
                                             }
                                             if (currentTab != null) {
-                                                currentTab.callback.onResumeAnimEnd();
+                                                currentTab.tab.onResumeAnimEnd();
                                             }
 
                                             //处理扩展的执行
@@ -356,10 +355,10 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
 
                         if (!blockAnimLifeCall) {
                             if (previousTab != null) {
-                                previousTab.callback.onPauseAnimEnd();
+                                previousTab.tab.onPauseAnimEnd();
                             }
                             if (currentTab != null) {
-                                currentTab.callback.onResumeAnimEnd();
+                                currentTab.tab.onResumeAnimEnd();
                             }
                         }
 
@@ -418,14 +417,14 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
                     }
 
                     if (previousTab != null) {
-                        previousTab.callback.onPause();
+                        previousTab.tab.onPause();
                         if (currentTabType != EditorNormalTabControl.TabType.Close) {
                             previousTab.view.setVisibility(View.GONE);
                         }
                     }
 
                     if (currentTab != null) {
-                        currentTab.callback.onResume(action);
+                        currentTab.tab.onResume(action);
                         currentTab.view.setVisibility(View.VISIBLE);
                     }
 
@@ -467,13 +466,13 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
                 public void showYesNo(EditorBaseTabControl.YesNoListener listener) {
                     yesNoShowing = true;
                     yesNoListener = listener;
-                    request.getLayoutControl().showYesNo();
+                    request.getDisplayHelper().showYesNo();
                 }
 
                 @Override
                 public void dismissYesNo() {
                     yesNoShowing = false;
-                    request.getLayoutControl().dismissYesNo();
+                    request.getDisplayHelper().dismissYesNo();
                 }
 
             };
@@ -495,7 +494,7 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
             yesNoListener.onClickYes();
 
             if (returnTabType == EditorNormalTabControl.TabType.Cover) {
-                request.getLayoutControl().confirmCover();
+                request.getDisplayHelper().refreshCover();
             }
         }
         getControl().dismissYesNo();
@@ -598,9 +597,9 @@ public class NormalTabPresenterHelperImpl implements NormalTabPresenterHelper {
         // isPost selects postDisplayRect, used from onFrameSizeGet; animation frames use
         // setDisplayRect directly.
         if (isPost) {
-            request.getEditorApi().getPlayerApi().getDisplayControl().postDisplayRect(resultEngin);
+            request.getEngine().getPlayerApi().getDisplayControl().postDisplayRect(resultEngin);
         } else {
-            request.getEditorApi().getPlayerApi().getDisplayControl().setDisplayRect(resultEngin);
+            request.getEngine().getPlayerApi().getDisplayControl().setDisplayRect(resultEngin);
         }
     }
 

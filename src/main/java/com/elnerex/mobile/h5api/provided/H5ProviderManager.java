@@ -1,0 +1,7 @@
+package com.elnerex.mobile.h5api.provided;
+
+/**
+ * Holds the providers (log, view, ...) that the hybrid web pages use.
+ */
+public interface H5ProviderManager {
+}
