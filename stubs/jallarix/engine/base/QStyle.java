@@ -20,6 +20,9 @@ public class QStyle {
     }
 
     public static class QSlideShowSceCfgItem {
+        public int mSrcCount, mRevCount;
+        public QRect[] mRegion;
+        public QSize mViewSize;
     }
 
     public static class QSlideShowSceCfgInfo {

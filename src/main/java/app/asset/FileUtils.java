@@ -752,4 +752,17 @@ public class FileUtils {
 		}
 		return false;
 	}
+
+    /** True when a file or folder exists at the path. */
+    public static boolean exists(final String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    public static boolean isFileExisted(final String path) {
+        return isFilePath(path);
+    }
+
+    public static boolean isFileExist(final String path) {
+        return isFilePath(path);
+    }
 }

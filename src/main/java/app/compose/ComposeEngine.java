@@ -75,7 +75,7 @@ public class ComposeEngine {
             //规则解析失败
             return 201;
         }
-        return LocalPre.b(preprocessRule);
+        return LocalPre.validateRequest(preprocessRule);
     }
 
     /**
@@ -170,7 +170,7 @@ public class ComposeEngine {
         mConfig = config;
         mScheduler = new TaskDispatcher();
 
-        CLogger.e(CLogger.LogLevel.NORMAL);
+        CLogger.setLevel(CLogger.LogLevel.NORMAL);
         initialized = true;
     }
 

@@ -62,9 +62,9 @@ public class ComposeTask implements Runnable, Cancelable {
             notifyError(ComposeErrorCodes.ERROR_CONFIG);
             return;
         }
-        // The number of inputs must equal the rule's inputCount exactly. A null list fails the
+        // The number of inputs must equal the rule's imageNumber exactly. A null list fails the
         // same way.
-        if (inputFiles == null || inputFiles.size() != parsedRule.processRule.inputCount) {
+        if (inputFiles == null || inputFiles.size() != parsedRule.processRule.imageNumber) {
             notifyError(ComposeErrorCodes.ERROR_INPUT);
             return;
         }
@@ -113,9 +113,9 @@ public class ComposeTask implements Runnable, Cancelable {
 
     private void notifyCancelled() {
         FileUtils.deleteDir(workDir);
-        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task2() {
+        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task() {
             @Override
-            public void run2() {
+            public void run() {
                 if (listener != null) {
                     listener.onStart();
                 }
@@ -126,9 +126,9 @@ public class ComposeTask implements Runnable, Cancelable {
     private void notifyError(final int errorCode) {
         // Deletes the whole workDir, which is the directory that contains outputPath.
         FileUtils.deleteDir(workDir);
-        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task2() {
+        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task() {
             @Override
-            public void run2() {
+            public void run() {
                 if (listener != null) {
                     listener.onError(errorCode);
                 }
@@ -137,9 +137,9 @@ public class ComposeTask implements Runnable, Cancelable {
     }
 
     private void notifyProgress(final int progress) {
-        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task2() {
+        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task() {
             @Override
-            public void run2() {
+            public void run() {
                 if (listener != null) {
                     listener.onProgress(progress);
                 }
@@ -148,9 +148,9 @@ public class ComposeTask implements Runnable, Cancelable {
     }
 
     private void notifyStep(final int step) {
-        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task2() {
+        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task() {
             @Override
-            public void run2() {
+            public void run() {
                 if (listener != null) {
                     listener.onStep(step);
                 }
@@ -159,9 +159,9 @@ public class ComposeTask implements Runnable, Cancelable {
     }
 
     private void notifyFinished(final String path) {
-        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task2() {
+        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task() {
             @Override
-            public void run2() {
+            public void run() {
                 if (listener != null) {
                     listener.onFinished(path);
                 }

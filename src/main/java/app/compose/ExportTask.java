@@ -32,7 +32,7 @@ public class ExportTask implements Runnable, Cancelable {
     private volatile boolean cancelled = false;
 
     private String workDir;
-    private TaskState exportJob;
+    private ComposeExportManager exportJob;
 
     public ExportTask(long duration, String configPath, ComposeParams params, ComposeRange range, List<String> inputFiles, ComposeCallback listener) {
 
@@ -68,7 +68,7 @@ public class ExportTask implements Runnable, Cancelable {
             notifyError(ComposeErrorCodes.ERROR_CONFIG);
             return;
         }
-        if (inputFiles == null || inputFiles.size() != parsedRule.processRule.inputCount) {
+        if (inputFiles == null || inputFiles.size() != parsedRule.processRule.imageNumber) {
             notifyError(ComposeErrorCodes.ERROR_INPUT);
             return;
         }
@@ -161,9 +161,9 @@ public class ExportTask implements Runnable, Cancelable {
 
     private void notifyCancelled() {
         FileUtils.deleteDir(workDir);
-        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task2() {
+        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task() {
             @Override
-            public void run2() {
+            public void run() {
                 if (listener != null) {
                     listener.onStart();
                 }
@@ -173,9 +173,9 @@ public class ExportTask implements Runnable, Cancelable {
 
     private void notifyError(final int errorCode) {
         FileUtils.deleteDir(workDir);
-        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task2() {
+        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task() {
             @Override
-            public void run2() {
+            public void run() {
                 if (listener != null) {
                     listener.onError(errorCode);
                 }
@@ -184,9 +184,9 @@ public class ExportTask implements Runnable, Cancelable {
     }
 
     private void notifyProgress(final int progress) {
-        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task2() {
+        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task() {
             @Override
-            public void run2() {
+            public void run() {
                 if (listener != null) {
                     listener.onProgress(progress);
                 }
@@ -195,9 +195,9 @@ public class ExportTask implements Runnable, Cancelable {
     }
 
     private void notifyStep(final int step) {
-        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task2() {
+        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task() {
             @Override
-            public void run2() {
+            public void run() {
                 if (listener != null) {
                     listener.onStep(step);
                 }
@@ -208,9 +208,9 @@ public class ExportTask implements Runnable, Cancelable {
     private void notifyFinished(final String path) {
         // The temporary work folder is deleted once the output is ready.
         FileUtils.deleteDir(workDir);
-        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task2() {
+        ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task() {
             @Override
-            public void run2() {
+            public void run() {
                 if (listener != null) {
                     listener.onFinished(path);
                 }

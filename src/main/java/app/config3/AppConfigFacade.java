@@ -1,7 +1,7 @@
 package app.config3;
 
 import com.dordeno.mobile.platform.support.api.model.AppConfigResponse;
-import com.dordeno.mobile.platform.util.QVAppRuntime;
+import app.runtime.AppRuntime;
 
 /**
  * <p>
@@ -60,7 +60,7 @@ public class AppConfigFacade {
                                              String appLanguage,
                                              ConfigListener listener) {
         // New-user status here comes from first-launch run mode, not from the caller.
-        boolean isNewUser = QVAppRuntime.checkRunMode(QVAppRuntime.RunMode.FIRST_LAUNCH);
+        boolean isNewUser = AppRuntime.isLaunchMode(AppRuntime.MODE_FIRST_LAUNCH);
         // Delivery type 0 and null detail delivery are left out of the request body.
         AppConfigManager.getInstance().scheduleRefresh(targetCountry, appLanguage, 0, null, isNewUser, listener);
     }

@@ -54,7 +54,7 @@ public class DeviceLevelManager extends BaseService {
     public static void initDeviceLogin() {
         DeviceIdentity identity = new DeviceIdentity();
         identity.deviceToken = SimCardUtil.getSimCountryCode(AppContext.getContext());
-        identity.countryCode = "IN";
+        identity.deviceId = "IN";
         identity.oaidHelper = new DeviceReporter() {
             @Override
             public void onDeviceStateChanged(int state) {

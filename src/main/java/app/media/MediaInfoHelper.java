@@ -39,7 +39,7 @@ public class MediaInfoHelper {
     public static boolean fillMediaInfo(Context context, MediaItem mediaItem, int flags) {
         boolean bRet = true;
         if ((flags & FLAG_DATE) != 0) {
-            mediaItem.date = FileUtils.getFileDate(mediaItem.path);
+            mediaItem.date = FileUtils.getLastModified(mediaItem.path);
         }
         if ((flags & FLAG_TITLE) != 0) {
             // Cleared first so the file-name fallback below runs when the media store has no
@@ -93,7 +93,7 @@ public class MediaInfoHelper {
                     } finally {
                         // Released in every case so the native retriever does not leak when
                         // setDataSource throws.
-                        mMedia.release();
+                        try { mMedia.release(); } catch (java.io.IOException ignored) { }
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package app.presetting;
 
-import app.video.engine.sdk.db.DatabaseManager;
+import app.editor.db.DatabaseManager;
 import com.dordeno.jallarix.common.LogUtilsV2;
 import com.dordeno.jallarix.sdk.model.editor.DataItemProject;
 import com.dordeno.jallarix.sdk.utils.VeMSize;

@@ -1,6 +1,6 @@
 package app.presetting;
 
-import app.video.common.data.db.DaoSession;
+import app.db.session.DaoSession;
 import com.dordeno.mobile.engine.db.PreSettingDBObjectDao;
 
 import java.util.List;

@@ -185,7 +185,7 @@ public class EventProducer {
 
     private void deleteOverflow() {
         long startTime = System.currentTimeMillis();
-        int count = DbManager.getInstance().getLogDao().deleteOverflow(MAX_EVENT_COUNT, EXPIRE_MS);
+        long count = DbManager.getInstance().getLogDao().deleteOverflow(MAX_EVENT_COUNT, EXPIRE_MS);
         Logger.debug(TAG, "deleteOverFlowEvent count=" + count + ",cost=" + (System.currentTimeMillis() - startTime) + "ms");
     }
 
@@ -194,7 +194,7 @@ public class EventProducer {
      */
     private void reportEvents() {
         // Oldest first, at most BATCH_SIZE rows per upload.
-        final List<KakaLogEntity> entities = DbManager.getInstance().getLogDao().queryLogs(Order.ASC, BATCH_SIZE);
+        final List<KakaLogEntity> entities = DbManager.getInstance().getLogDao().queryAll(Order.ASC, BATCH_SIZE);
         if (entities.size() == 0) return;// 没有数据 不在上传
         // While an upload is in flight, it retries in 3 s rather than overlapping.
         if (reporting) {
@@ -256,7 +256,7 @@ public class EventProducer {
      */
     private void deleteEvents(List<KakaLogEntity> events) {
         long startTime = System.currentTimeMillis();
-        DbManager.getInstance().getLogDao().deleteLogs(events);
+        DbManager.getInstance().getLogDao().deleteEntities(events);
         Logger.debug(TAG, "deleteEvent size=" + events.size() + ",cost=" + (System.currentTimeMillis() - startTime) + "ms");
     }
 
@@ -270,7 +270,7 @@ public class EventProducer {
         if (size == 0) return;
 
         long startTime = System.currentTimeMillis();
-        DbManager.getInstance().getLogDao().insertLogs(pendingEvents);
+        DbManager.getInstance().getLogDao().insertOrReplaceEntities(pendingEvents);
         pendingEvents.clear();
 
         Logger.debug(TAG, "saveDB size=" + size + ",cost=" + (System.currentTimeMillis() - startTime) + "ms");

@@ -115,7 +115,7 @@ public class LyricThemeApiImpl implements LyricThemeApi {
         private void onReady(IPlayerApi iPlayerApi, QStoryboard qStoryboard){
             if(listener != null && iPlayerApi != null && qStoryboard != null){
                 iPlayerApi.getPlayerControl().seekTo(0);
-                iPlayerApi.getEngineWork().refresh(qStoryboard.getDataClip(), 11, null);
+                iPlayerApi.getEngineWork().applyEffect(qStoryboard.getDataClip(), 11, null);
                 listener.onSuccess(null);
             }
         }

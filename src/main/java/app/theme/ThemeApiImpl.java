@@ -111,7 +111,7 @@ public class ThemeApiImpl implements ThemeApi {
             if(listener != null && iPlayerApi != null && qStoryboard != null){
                 ClipUtil.updateClips(qStoryboard);
                 iPlayerApi.getPlayerControl().seekTo(0);
-                iPlayerApi.getEngineWork().refresh(qStoryboard.getDataClip(), 11, null);
+                iPlayerApi.getEngineWork().applyEffect(qStoryboard.getDataClip(), 11, null);
                 listener.onSuccess(null);
             }
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.privatra.jallarix.common.MSize;
 import com.privatra.jallarix.common.model.Range;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
-import com.lorlavia.mobile.project.project.TrimedClipItemDataModel;
+import com.dordeno.jallarix.sdk.editor.cache.TrimedClipItemDataModel;
 import com.lorlavia.mobile.tools.service.template.ITemplateService2;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 

@@ -1,7 +1,7 @@
 package editor.template;
 
 import app.core.base.context.AppContext;
-import app.editor.event.EventReporter;
+import app.apkinfo.Analytics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class ConfigMonitor {
             }
             HashMap<String, String> issuesReportMap = new HashMap<>();
             issuesReportMap.put("errorInfo", entry.getValue());
-            EventReporter.getInstance().onKVEvent(AppContext.getContext(), "Dev_Event_Config_Monitor_218", issuesReportMap);
+            Analytics.getInstance().onKVEvent(AppContext.getContext(), "Dev_Event_Config_Monitor_218", issuesReportMap);
         }
 
         pendingIssues.clear();

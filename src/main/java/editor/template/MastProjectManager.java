@@ -8,8 +8,8 @@ import android.os.Looper;
 import app.asset.FileUtils;
 import app.asset.NativeErrorHandler;
 import app.editor.media.AppEnvironment;
-import app.storage.AppStoragePaths;
-import audio.bgm.ClipUtil;
+import c.q.d.a.a.store.AppStoragePaths;
+import audio.bgm.ClipUtils;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -99,12 +99,12 @@ public class MastProjectManager {
      * already been checked.
      */
     private void configureBodySegmentation() {
-        BodySegmentationHelper.a().f(template.getTemplateRule());
-        BodySegmentationHelper.a().i(galleryParams.files);
+        BodySegmentationHelper.getInstance().parseTemplateRule(template.getTemplateRule());
+        BodySegmentationHelper.getInstance().preprocessImages(galleryParams.files);
     }
 
     /**
-     * Drops every gallery file that ClipUtil.checkClipFile rejects with a nonzero result. This
+     * Drops every gallery file that ClipUtils.checkVideoFile rejects with a nonzero result. This
      * mutates galleryParams.files in place, so the caller's list shrinks too.
      */
     private void removeInvalidFiles() {
@@ -113,7 +113,7 @@ public class MastProjectManager {
         }
         QEngine qEngine = AppEnvironment.getInstance().getSettings().getEngine();
         for (Iterator<String> it = galleryParams.files.iterator(); it.hasNext(); ) {
-            int result = ClipUtil.checkClipFile(it.next(), qEngine);
+            int result = ClipUtils.checkVideoFile(it.next(), qEngine);
             if (result != 0) {
                 it.remove();
             }
@@ -251,7 +251,7 @@ public class MastProjectManager {
                 clipModels = new ArrayList<>(cachedModels);
             } catch (UnsatisfiedLinkError error) {
                 ToastUtils.i(activity, "Please try again later");
-                NativeErrorHandler.handleError(65535);
+                NativeErrorHandler.load(65535);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -271,9 +271,9 @@ public class MastProjectManager {
                 // its single input. The asset is copied to the image dir once and reused after
                 // that.
                 if (!(countTextContents() <= 0 || template.getTemplateImgLength() >= 1)) {
-                    String defaultImage = AppStoragePaths.getImageDir() + File.separator + "default_image.png";
-                    if (!new File(AppStoragePaths.getImageDir()).exists()) {
-                        FileUtils.createDirectory(AppStoragePaths.getImageDir());
+                    String defaultImage = AppStoragePaths.getDownloadImagesPath() + File.separator + "default_image.png";
+                    if (!new File(AppStoragePaths.getDownloadImagesPath()).exists()) {
+                        FileUtils.ensureDirectory(AppStoragePaths.getDownloadImagesPath());
                     }
                     if (new File(defaultImage).exists()) {
                         ArrayList<String> paths = new ArrayList<>();
@@ -360,7 +360,7 @@ public class MastProjectManager {
                 final ArrayList<String> oldFiles2 = new ArrayList<>();
                 if (template.isBodySegment()) {
                     configureBodySegmentation();
-                    List<String> maskList = BodySegmentationHelper.a().d();
+                    List<String> maskList = BodySegmentationHelper.getInstance().getOutputPaths();
                     // Body-segment templates cannot continue without a mask list, so an empty
                     // result reports STATUS_NO_SEGMENT.
                     if (maskList == null || maskList.size() <= 0) {
@@ -398,7 +398,7 @@ public class MastProjectManager {
                         }
                         ModuleServiceMgr.getService(IEditorService.class)
                                 .initProject(clipModels,
-                                        template.isNeedCustomAdjust() ? null : BodySegmentationHelper.a().c(),
+                                        template.isNeedCustomAdjust() ? null : BodySegmentationHelper.getInstance().getMaskOutputPaths(),
                                         template);
                         if (template.isNeedCustomAdjust()) {
                             ModuleServiceMgr.getService(IEditorService.class).startMatting(
@@ -419,13 +419,13 @@ public class MastProjectManager {
                                             galleryParams,
                                             oldFiles2,
                                             defaultImageList,
-                                            BodySegmentationHelper.a().c(),
+                                            BodySegmentationHelper.getInstance().getMaskOutputPaths(),
                                             categoryId,
                                             categoryName,
                                             operationSet);
                         }
                         // Runs after the editor has been opened with the helper's current value.
-                        BodySegmentationHelper.a().h();
+                        BodySegmentationHelper.getInstance().clearResults();
                     }
                 });
                 return;

@@ -8,7 +8,10 @@ import app.editor.media.AppEnvironment;
 import app.editor.media.EngineManager;
 
 import audio.bgm.ClipUtil;
-import audio.bgm.EditorCallback;
+import audio.bgm.ClipUtils;
+import app.clip.effects.QEffectOps;
+import com.dordeno.jallarix.sdk.utils.VeMSize;
+import app.video.editor.engine.project.MessageCallback;
 import audio.bgm.ExportSettings;
 import audio.bgm.ProjectData;
 
@@ -62,7 +65,7 @@ public class TemplateEditorLauncher {
      * These message codes come from ExportSettings. Export start also records the template's beats
      * mode. Three codes trigger a save, and three others open the template editor.
      */
-    private EditorCallback callback = new EditorCallback() {
+    private MessageCallback callback = new MessageCallback() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -94,7 +97,7 @@ public class TemplateEditorLauncher {
         return editorLauncher.settings;
     }
 
-    public static EditorCallback getCallback(TemplateEditorLauncher editorLauncher) {
+    public static MessageCallback getCallback(TemplateEditorLauncher editorLauncher) {
         return editorLauncher.callback;
     }
 
@@ -226,7 +229,7 @@ public class TemplateEditorLauncher {
                 // the storyboard size.
                 clipData.trimStart = width;
                 clipData.trimEnd = height;
-                ClipUtil.setStoryboardSize(projectData.storyboard, new MSize(width, height));
+                QEffectOps.applyStreamSize(projectData.storyboard, new VeMSize(width, height));
             }
         }
 
@@ -248,8 +251,8 @@ public class TemplateEditorLauncher {
                 if (null != storyboard) {
                     QClip nullClip = storyboard.getDataClip();
                     QEngine engine = settings.getEngine();
-                    ClipUtil.addMusicClip(engine, nullClip, musicParams.mMusicFilePath, musicParams.mMusicStartPos,
-                            musicParams.mMusicLength, 0, musicParams.mMusicLength, 100);
+                    ClipUtil.insertBgmEffect(storyboard, musicParams.mMusicFilePath, musicParams.mMusicStartPos,
+                            musicParams.mMusicLength, 0, musicParams.mMusicLength, 100, null, 0);
                 }
             }
         }
@@ -320,7 +323,7 @@ public class TemplateEditorLauncher {
         Iterator<String> files = galleryParams.files.iterator();
         while (files.hasNext()) {
             String file = files.next();
-            if (ClipUtil.checkFile(file, engine) != 0) {
+            if (ClipUtils.checkVideoFile(file, engine) != 0) {
                 files.remove();
             }
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.asset.AssetCopier;
 import app.asset.AudioConfig;
 import app.asset.FileUtils;
-import app.storage.AppStoragePaths;
+import c.q.d.a.a.store.AppStoragePaths;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -92,9 +92,9 @@ public class VvcTemplateLauncher {
         // gallery.
         if (getTextContentCount() > 0 && template.getTemplateImgLength() < 1) {
             isDefaultImage = true;
-            String defaultImage = AppStoragePaths.getImageDir() + File.separator + "default_image.png";
-            if (!new File(AppStoragePaths.getImageDir()).exists()) {
-                FileUtils.createDirectory(AppStoragePaths.getImageDir());
+            String defaultImage = AppStoragePaths.getDownloadImagesPath() + File.separator + "default_image.png";
+            if (!new File(AppStoragePaths.getDownloadImagesPath()).exists()) {
+                FileUtils.ensureDirectory(AppStoragePaths.getDownloadImagesPath());
             }
             if (new File(defaultImage).exists()) {
                 ArrayList<String> paths = new ArrayList<>();

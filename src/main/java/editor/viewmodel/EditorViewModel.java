@@ -15,7 +15,7 @@ import app.editor.effect.EffectPropertyHelper;
 import app.editor.effect.LayoutUtils;
 import app.editor.media.AppEnvironment;
 import app.video.editor.engine.project.ClipRange;
-import audio.bgm.ClipUtil;
+import app.clip.effects.ClipUtils;
 import audio.bgm.ExportSettings;
 import app.video.editor.engine.project.MessageCallback;
 import audio.bgm.ProjectData;
@@ -131,7 +131,7 @@ public class EditorViewModel extends ViewModel {
         engine = ModuleServiceMgr.getService(IEnginePro.class).newInstance();
 
         if (trimOutParams != null) {
-            engine.getDataApi().getTrimApi().setTrimParams(trimOutParams.filePath, trimOutParams.start, trimOutParams.end, trimOutParams.crop, trimOutParams.rotate, trimOutParams.isTrim, trimOutParams.isCrop);
+            engine.getDataApi().getClipInfo().set(trimOutParams.filePath, trimOutParams.start, trimOutParams.end, trimOutParams.crop, trimOutParams.rotate, trimOutParams.isTrim, trimOutParams.isCrop);
         }
 
         // The edit state is rebuilt from the activity params, which may be null.
@@ -152,7 +152,7 @@ public class EditorViewModel extends ViewModel {
      * initStoryBoard.
      */
     public void loadEngineApis() {
-        engine.getThemeAPI().initThemes();
+        engine.getThemeAPI().loadDefaultTheme();
         engine.getDataApi().load();
         engine.getFilterApi().load();
         engine.getMusicApi().load();
@@ -301,7 +301,7 @@ public class EditorViewModel extends ViewModel {
                                             case NormalCamera:
                                                 TrimOutParams trimOutParams = engine.getClipApi().getTrimOutParams();
                                                 if (trimOutParams != null) {
-                                                    engine.getDataApi().getTrimApi().setTrimParams(trimOutParams.filePath, trimOutParams.start, trimOutParams.end, trimOutParams.crop, trimOutParams.rotate, trimOutParams.isTrim, trimOutParams.isCrop);
+                                                    engine.getDataApi().getClipInfo().set(trimOutParams.filePath, trimOutParams.start, trimOutParams.end, trimOutParams.crop, trimOutParams.rotate, trimOutParams.isTrim, trimOutParams.isCrop);
                                                 }
                                                 break;
                                         }
@@ -499,11 +499,11 @@ public class EditorViewModel extends ViewModel {
         QClip qClip = null;
         boolean isAsset = AssetUtils.isAsset(AssetUtils.toAssetPath(path));
         if (isAsset) {
-            qClip = ClipUtil.loadClip(path, engine);
+            qClip = ClipUtils.createClip(path, engine);
         } else {
-            QClip clipSrc = ClipUtil.loadClip(path, engine);
+            QClip clipSrc = ClipUtils.createClip(path, engine);
             if (clipSrc != null) {
-                qClip = ClipUtil.cloneClip(clipSrc);
+                qClip = ClipUtils.duplicateClip(clipSrc);
                 clipSrc.unInit();
             }
         }
@@ -604,11 +604,11 @@ public class EditorViewModel extends ViewModel {
             return null;
         }
 
-        QClip clipSrc = ClipUtil.loadClip(path, engine);
+        QClip clipSrc = ClipUtils.createClip(path, engine);
         QClip qClip = null;
 
         if (clipSrc != null) {
-            qClip = ClipUtil.cloneClip(clipSrc);
+            qClip = ClipUtils.duplicateClip(clipSrc);
             clipSrc.unInit();
         }
 
@@ -672,7 +672,7 @@ public class EditorViewModel extends ViewModel {
         EffectPropertyHelper helper = new EffectPropertyHelper(engine);
 
         helper.loadPropertyData(qClip);
-        QStyle.QEffectPropertyData[] effectPropertyData = helper.effectPropertyData;
+        QStyle.QEffectPropertyData[] effectPropertyData = helper.propertyData;
         if (effectPropertyData != null) {
             // Scale the clip up and place it in the rect fitted to its aspect ratio
             effectPropertyData[0].mValue = 0;

@@ -13,14 +13,26 @@ public final class PermissionResources {
         public static final int lottie_arrow = R.id.lottie_arrow;
         public static final int btn_ok = R.id.btn_ok;
         public static final int tv_dismiss = R.id.tv_dismiss;
+        public static final int loadingview = R.id.loadingview;
     }
 
     public static final class LayoutRes2 {
         public static final int library_remove_ads_dialog = R.layout.library_remove_ads_dialog;
+        public static final int dialog_common_loading = R.layout.dialog_common_loading;
+    }
+
+    public static final class StyleRes {
+        public static final int LoadingDialog = R.style.LoadingDialog;
     }
 
     public static final class StringRes2 {
         public static final int str_watermark_remove_failed = R.string.str_watermark_remove_failed;
         public static final int str_home_reward_ad_success = R.string.str_home_reward_ad_success;
+    }
+
+    public static final class drawable {
+        public static final int lorlavia_user_personal_default_gender_male = R.drawable.lorlavia_user_personal_default_gender_male;
+        public static final int lorlavia_user_personal_default_gender_female = R.drawable.lorlavia_user_personal_default_gender_female;
+        public static final int lorlavia_user_personal_default_no_gender = R.drawable.lorlavia_user_personal_default_no_gender;
     }
 }

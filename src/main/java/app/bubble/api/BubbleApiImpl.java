@@ -12,7 +12,7 @@ import app.subtitle.engine.FObjectFactory;
 import app.subtitle.engine.StickerListener;
 import app.subtitle.engine.SubtitleListener;
 import app.subtitle.engine.TransformListener;
-import audio.bgm.ClipUtil;
+import app.editor.common.EffectUtils;
 import audio.bgm.ExportSettings;
 import app.mobile.engine.api.queue.TaskExecutor;
 import app.mobile.engine.api.queue.ThreadQueueProcessor;
@@ -80,8 +80,8 @@ public class BubbleApiImpl implements BubbleApi {
             // Runs after a batch of subtitle updates. It refreshes clip effects and the display
             // once per batch, not once per object.
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onDrained() {
+                super.onDrained();
                 QStoryboard qStoryboard = bubbleHost.getStoryboard();
                 IPlayerApi playerApi = bubbleHost.getPlayerApi();
                 QClip dataClip = qStoryboard.getDataClip();
@@ -90,9 +90,9 @@ public class BubbleApiImpl implements BubbleApi {
                 if (dataClip == null) {
                     dataClip = ExportSettings.getInstance().getStoryboard().getDataClip();
                 }
-                playerApi.getEngineWork().updateClipEffects(dataClip, 6, null);
-                playerApi.getEngineWork().refreshDisplay();
-                InfoHelper.getInstance().put(InfoHelper.Key.StickerSubtitle, "\n" + stickerSubtitleManager.toString());
+                playerApi.getEngineWork().applyEffect(dataClip, 6, null);
+                playerApi.getEngineWork().refresh();
+                InfoHelper.getInstance().setInfo2(InfoHelper.Key.StickerSubtitle, "\n" + stickerSubtitleManager.toString());
             }
         };
         stickerProcessor = new ThreadQueueProcessor<StickerFObject>(executor) {
@@ -102,16 +102,16 @@ public class BubbleApiImpl implements BubbleApi {
             }
 
             @Override
-            public void onComplete() {
-                super.onComplete();
+            public void onDrained() {
+                super.onDrained();
                 QStoryboard qStoryboard = bubbleHost.getStoryboard();
                 IPlayerApi playerApi = bubbleHost.getPlayerApi();
                 QClip dataClip = qStoryboard.getDataClip();
                 if (dataClip == null) {
                     dataClip = ExportSettings.getInstance().getStoryboard().getDataClip();
                 }
-                playerApi.getEngineWork().updateClipEffects(dataClip, 6, null);
-                playerApi.getEngineWork().refreshDisplay();
+                playerApi.getEngineWork().applyEffect(dataClip, 6, null);
+                playerApi.getEngineWork().refresh();
                 // The info update is posted to the host handler rather than run on the processor's
                 // thread.
                 bubbleHost.getHandler().post(() ->
@@ -119,24 +119,24 @@ public class BubbleApiImpl implements BubbleApi {
             }
 
             private void updateInfo() {
-                InfoHelper.getInstance().put(InfoHelper.Key.StickerSubtitle, stickerSubtitleManager.toString());
+                InfoHelper.getInstance().setInfo2(InfoHelper.Key.StickerSubtitle, stickerSubtitleManager.toString());
             }
         };
-        stickerSubtitleManager = new StickerSubtitleManager(bubbleHost.getBasicApi().getSizeInfo());
-        stickerSubtitleManager.setEngineCallback(new SubtitleEngineCallback() {
+        stickerSubtitleManager = new StickerSubtitleManager(bubbleHost.getBasicApi().getBasicData());
+        stickerSubtitleManager.setListener(new SubtitleEngineCallback() {
             @Override
             public QEngine getEngine() {
-                return bubbleHost.getEngineManager().getEngine();
+                return bubbleHost.getSupportApi().getEngine();
             }
 
             @Override
-            public long getTemplateId(String stylePath) {
+            public long getTemplateTtid(String stylePath) {
                 ITemplateService2 templateService = ModuleServiceMgr.getService(ITemplateService2.class);
                 return templateService.getVidTemplateByPath(stylePath).getTtidLong();
             }
 
             @Override
-            public int getSubtitleCount() {
+            public int getEffectCount() {
                 QClip quClip = bubbleHost.getStoryboard().getDataClip();
                 if (quClip == null) {
                     quClip = ExportSettings.getInstance().getStoryboard().getDataClip();
@@ -146,7 +146,7 @@ public class BubbleApiImpl implements BubbleApi {
             }
 
             @Override
-            public int getStickerCount() {
+            public int getDefaultEffectCount() {
                 QClip quClip = bubbleHost.getStoryboard().getDataClip();
                 if (quClip == null) {
                     quClip = ExportSettings.getInstance().getStoryboard().getDataClip();
@@ -157,8 +157,8 @@ public class BubbleApiImpl implements BubbleApi {
             @Override
             public int[] measureBubble(String stylePath, String text) {
                 QSize qSize = new QSize();
-                qSize.mWidth = bubbleHost.getBasicApi().getSizeInfo().getStreamWidth();
-                qSize.mHeight = bubbleHost.getBasicApi().getSizeInfo().getStreamHeight();
+                qSize.mWidth = bubbleHost.getBasicApi().getBasicData().getSourceWidth();
+                qSize.mHeight = bubbleHost.getBasicApi().getBasicData().getSourceHeight();
                 QBubbleMeasureResult res = null;
                 // Any measuring failure returns {0, 0} instead of throwing, and callers must
                 // handle a zero size. The bubble is measured against the stream size, not the
@@ -179,7 +179,7 @@ public class BubbleApiImpl implements BubbleApi {
             }
 
             @Override
-            public int[] getImageDefaultSize(String path) {
+            public int[] getAnimatedFrameSize(String path) {
                 QSize size = new QSize();
                 size.mWidth = 480;
                 size.mHeight = 480;
@@ -188,7 +188,7 @@ public class BubbleApiImpl implements BubbleApi {
                 // The frame info is queried with a fixed 480 x 480 size. A StackOverflowError,
                 // like a null result, yields {0, 0}.
                 try {
-                    info = QUtils.getAnimatedFrameInfo(bubbleHost.getEngineManager().getEngine(),
+                    info = QUtils.getAnimatedFrameInfo(bubbleHost.getSupportApi().getEngine(),
                             path, size);
                 } catch (StackOverflowError e) {
                     // ignored; handled as missing frame info below
@@ -206,21 +206,21 @@ public class BubbleApiImpl implements BubbleApi {
                 return new int[]{defaultRegion.width(), defaultRegion.height()};
             }
         });
-        stickerSubtitleManager.getDataOutput().register(new BubbleDataOutput() {
+        stickerSubtitleManager.getBubbleOutputs().register(new BubbleDataOutput() {
             @Override
-            public void onStickerAdd(StickerFObject fObject) {
+            public void onStickerAdded(StickerFObject fObject) {
                 // Add, change and list-add calls only queue objects. The actual engine writes
                 // happen in updateSticker or updateSubtitle on the executor.
                 stickerProcessor.add(fObject);
-                stickerProcessor.start();
+                stickerProcessor.scheduleDrain();
             }
 
             @Override
-            public void onStickerDelete(final StickerFObject fObject) {
+            public void onStickerRemoved(final StickerFObject fObject) {
                 // Removal is posted to the processor instead of running on the caller's thread. It
                 // only runs if both the storyboard and the player are present.
-                stickerProcessor.start();
-                stickerProcessor.post(new Runnable() {
+                stickerProcessor.scheduleDrain();
+                stickerProcessor.submit(new Runnable() {
                     @Override
                     public void run() {
                         QStoryboard qStoryboard = bubbleHost.getStoryboard();
@@ -229,7 +229,7 @@ public class BubbleApiImpl implements BubbleApi {
                                 || playerApi == null) {
                             return;
                         }
-                        QEffect qEffect = ClipUtil.findEffect(qStoryboard, 8, fObject.getIndex());
+                        QEffect qEffect = EffectUtils.getStoryboardEffect(qStoryboard, 8, fObject.getEffectIndex());
                         QClip qClip = qStoryboard.getDataClip();
                         if (qClip != null && qEffect != null) {
                             // The effect is destroyed only after it was removed from the clip, so
@@ -241,45 +241,45 @@ public class BubbleApiImpl implements BubbleApi {
                         }
                         // Refresh runs even when no effect was found, so the display is updated
                         // either way.
-                        playerApi.getEngineWork().updateClipEffects(qStoryboard.getDataClip(), 6, null);
-                        playerApi.getEngineWork().refreshDisplay();
+                        playerApi.getEngineWork().applyEffect(qStoryboard.getDataClip(), 6, null);
+                        playerApi.getEngineWork().refresh();
                     }
                 });
             }
 
             @Override
-            public void onStickerChange(StickerFObject fObject) {
+            public void onStickerChanged(StickerFObject fObject) {
                 stickerProcessor.add(fObject);
-                stickerProcessor.start();
+                stickerProcessor.scheduleDrain();
             }
 
             // Fake object changes need no engine-side work here.
             @Override
-            public void onFakeObjectListAdd(List<FakeObject> list) {
+            public void onSortedObjectsChanged(List<FakeObject> list) {
 
             }
 
             @Override
-            public void onFakeObjectListChange(List<FakeObject> list) {
+            public void onVisibleChanged(List<FakeObject> list) {
 
             }
 
             @Override
-            public void onStickerListAdd(List<StickerFObject> list) {
+            public void onStickerListChanged(List<StickerFObject> list) {
                 stickerProcessor.addAll(list);
-                stickerProcessor.start();
+                stickerProcessor.scheduleDrain();
             }
 
             @Override
-            public void onSubtitleListAdd(final List<SubtitleFObject> fObject) {
+            public void onSubtitleListChanged(final List<SubtitleFObject> fObject) {
                 subtitleProcessor.addAll(fObject);
-                subtitleProcessor.start();
+                subtitleProcessor.scheduleDrain();
             }
 
             @Override
-            public void onSubtitleDelete(final SubtitleFObject fObject) {
-                subtitleProcessor.start();
-                subtitleProcessor.post(new Runnable() {
+            public void onSubtitleRemoved(final SubtitleFObject fObject) {
+                subtitleProcessor.scheduleDrain();
+                subtitleProcessor.submit(new Runnable() {
                     @Override
                     public void run() {
                         QStoryboard qStoryboard = bubbleHost.getStoryboard();
@@ -288,7 +288,7 @@ public class BubbleApiImpl implements BubbleApi {
                                 || playerApi == null) {
                             return;
                         }
-                        QEffect qEffect = ClipUtil.findEffect(qStoryboard, 3, fObject.getIndex());
+                        QEffect qEffect = EffectUtils.getStoryboardEffect(qStoryboard, 3, fObject.getEffectIndex());
                         QClip qClip = qStoryboard.getDataClip();
                         if (qClip != null && qEffect != null) {
                             int ret = qClip.removeEffect(qEffect);
@@ -296,22 +296,22 @@ public class BubbleApiImpl implements BubbleApi {
                                 qEffect.destory();
                             }
                         }
-                        playerApi.getEngineWork().updateClipEffects(qStoryboard.getDataClip(), 6, null);
-                        playerApi.getEngineWork().refreshDisplay();
+                        playerApi.getEngineWork().applyEffect(qStoryboard.getDataClip(), 6, null);
+                        playerApi.getEngineWork().refresh();
                     }
                 });
             }
 
             @Override
-            public void onSubtitleAdd(SubtitleFObject fObject) {
+            public void onSubtitleAdded(SubtitleFObject fObject) {
                 subtitleProcessor.add(fObject);
-                subtitleProcessor.start();
+                subtitleProcessor.scheduleDrain();
             }
 
             @Override
-            public void onSubtitleChange(SubtitleFObject fObject, BubbleDataOutput.SubtitleChangedContent changedContent) {
+            public void onSubtitleChanged(SubtitleFObject fObject, BubbleDataOutput.SubtitleChangedContent changedContent) {
                 subtitleProcessor.add(fObject);
-                subtitleProcessor.start();
+                subtitleProcessor.scheduleDrain();
             }
         });
     }
@@ -343,7 +343,7 @@ public class BubbleApiImpl implements BubbleApi {
      */
     private void updateSticker(StickerFObject fObject) {
         QStoryboard qStoryboard = bubbleHost.getStoryboard();
-        EngineManager engineManager = bubbleHost.getEngineManager();
+        EngineManager engineManager = bubbleHost.getSupportApi();
         if (qStoryboard == null) {
             return;
         }
@@ -358,7 +358,7 @@ public class BubbleApiImpl implements BubbleApi {
             Logger.error("Error:2");
             return;
         }
-        QEffect qEffect = ClipUtil.findEffect(qStoryboard, 8, fObject.getIndex());
+        QEffect qEffect = EffectUtils.getStoryboardEffect(qStoryboard, 8, fObject.getEffectIndex());
         // A new effect is created only when none exists at this index. Existing stickers keep
         // their layer id.
         if (qEffect == null) {
@@ -375,9 +375,9 @@ public class BubbleApiImpl implements BubbleApi {
                 return;
             }
         }
-        Logger.debug(TAG, "updateSticker: " + fObject + "path:" + fObject.getPath());
+        Logger.debug(TAG, "updateSticker: " + fObject + "path:" + fObject.getEffectPath());
 
-        int ret = qEffect.setProperty(4104, new QMediaSource(0, false, fObject.getPath()));
+        int ret = qEffect.setProperty(4104, new QMediaSource(0, false, fObject.getEffectPath()));
         if (ret != 0) {
             return;
         }
@@ -387,37 +387,37 @@ public class BubbleApiImpl implements BubbleApi {
         }
         // The center is scaled by 10000 while the width and height are used as they are. For
         // example, centerX 0.5 with width 2000 gives left 4000 and right 6000.
-        QRect rect = new QRect((int) (fObject.getCenterX() * 10000 - fObject.getWidth() / 2.0f), (int) (fObject.getCenterY() * 10000 - fObject.getHeight() / 2.0f),
-                (int) (fObject.getCenterX() * 10000 + fObject.getWidth() / 2.0f), (int) (fObject.getCenterY() * 10000 + fObject.getHeight() / 2.0f));
+        QRect rect = new QRect((int) (fObject.getX() * 10000 - fObject.getWidthRatio() / 2.0f), (int) (fObject.getY() * 10000 - fObject.getHeightRatio() / 2.0f),
+                (int) (fObject.getX() * 10000 + fObject.getWidthRatio() / 2.0f), (int) (fObject.getY() * 10000 + fObject.getHeightRatio() / 2.0f));
         ret = qEffect.setProperty(4102, rect);
         if (ret != 0) {
             return;
         }
         QPoint point = new QPoint();
-        point.x = bubbleHost.getBasicApi().getSizeInfo().getSurfaceWidth();
-        point.y = bubbleHost.getBasicApi().getSizeInfo().getSurfaceHeight();
+        point.x = bubbleHost.getBasicApi().getBasicData().getFrameWidth();
+        point.y = bubbleHost.getBasicApi().getBasicData().getFrameHeight();
 
         ret = qEffect.setProperty(4110, point);
         if (ret != 0) {
             return;
         }
-        ret = qEffect.setProperty(4121, Float.valueOf(fObject.getRotation()));
+        ret = qEffect.setProperty(4121, Float.valueOf(fObject.getShowAngle()));
 
         if (ret != 0) {
             return;
         }
-        ret = qEffect.setProperty(4122, Boolean.valueOf(fObject.isMirror()));
+        ret = qEffect.setProperty(4122, Boolean.valueOf(fObject.isHorFlip()));
 
         if (ret != 0) {
             return;
         }
         // The same mirror flag is written to both property 4122 and property 4123.
-        ret = qEffect.setProperty(4123, Boolean.valueOf(fObject.isMirror()));
+        ret = qEffect.setProperty(4123, Boolean.valueOf(fObject.isHorFlip()));
         if (ret != 0) {
             return;
         }
         // This is the last step, and a failure here is only logged.
-        int nRet = qEffect.setProperty(4126, !fObject.isAnimated());
+        int nRet = qEffect.setProperty(4126, !fObject.isOpenAnim());
         if (nRet != 0) {
             Logger.debug("updateSubtitle", "setProperty(QEffect.PROP_VIDEO_FRAME_STATIC Error:" + nRet);
         }
@@ -429,7 +429,7 @@ public class BubbleApiImpl implements BubbleApi {
      */
     private void updateSubtitle(SubtitleFObject fObject) {
         QStoryboard qStoryboard = bubbleHost.getStoryboard();
-        EngineManager engineManager = bubbleHost.getEngineManager();
+        EngineManager engineManager = bubbleHost.getSupportApi();
         if (qStoryboard == null || engineManager == null) {
             return;
         }
@@ -442,14 +442,14 @@ public class BubbleApiImpl implements BubbleApi {
             Logger.error("Error:2");
             return;
         }
-        QEffect qEffect = ClipUtil.findEffect(qStoryboard, 3, fObject.getIndex());
+        QEffect qEffect = EffectUtils.getStoryboardEffect(qStoryboard, 3, fObject.getEffectIndex());
         float effectLayerId;
         boolean forceCreate;
         // An existing effect keeps its layer id even when recreated, so its stacking order among
         // subtitles is preserved.
         if (qEffect != null) {
             effectLayerId = (float) qEffect.getProperty(4100);
-            if (fObject.needsRecreate()) {
+            if (fObject.isNeedReCreate()) {
                 int ret = qClip.removeEffect(qEffect);
                 // The old effect is destroyed only if its removal from the clip succeeded.
                 if (ret == 0) {
@@ -470,7 +470,7 @@ public class BubbleApiImpl implements BubbleApi {
             int ret;
             // Dynamic subtitles are created with 1 as the first type argument, and all others with
             // 2.
-            if (fObject.isDynamic()) {
+            if (fObject.isAnimXyt()) {
                 ret = qEffect.create(qEngine, 1, 2, 3, effectLayerId);
             } else {
                 ret = qEffect.create(qEngine, 2, 2, 3, effectLayerId);
@@ -486,7 +486,7 @@ public class BubbleApiImpl implements BubbleApi {
             }
             // Moves the effect to the object's index, so later findEffect lookups by that index
             // return this effect.
-            ret = qClip.moveEffect(qEffect, fObject.getIndex());
+            ret = qClip.moveEffect(qEffect, fObject.getEffectIndex());
             if (ret != 0) {
                 Logger.debug("updateSubtitle", " clip.moveEffect :" + ret);
                 return;
@@ -498,12 +498,12 @@ public class BubbleApiImpl implements BubbleApi {
         }
         // Uses the same scaling as stickers: center times 10000, plus or minus half of the width
         // or height.
-        QRect rect = new QRect((int) (fObject.getCenterX() * 10000 - fObject.getWidth() / 2.0f), (int) (fObject.getCenterY() * 10000 - fObject.getHeight() / 2.0f),
-                (int) (fObject.getCenterX() * 10000 + fObject.getWidth() / 2.0f), (int) (fObject.getCenterY() * 10000 + fObject.getHeight() / 2.0f));
+        QRect rect = new QRect((int) (fObject.getX() * 10000 - fObject.getWidthRatio() / 2.0f), (int) (fObject.getY() * 10000 - fObject.getHeightRatio() / 2.0f),
+                (int) (fObject.getX() * 10000 + fObject.getWidthRatio() / 2.0f), (int) (fObject.getY() * 10000 + fObject.getHeightRatio() / 2.0f));
         ret = qEffect.setProperty(4102, rect);
         QPoint point = new QPoint();
-        point.x = bubbleHost.getBasicApi().getSizeInfo().getSurfaceWidth();
-        point.y = bubbleHost.getBasicApi().getSizeInfo().getSurfaceHeight();
+        point.x = bubbleHost.getBasicApi().getBasicData().getFrameWidth();
+        point.y = bubbleHost.getBasicApi().getBasicData().getFrameHeight();
 
         ret = qEffect.setProperty(4110, point);
         if (ret != 0) {
@@ -512,13 +512,13 @@ public class BubbleApiImpl implements BubbleApi {
         // The text is centered on the rect's center. For example, left 4000 and right 6000 give x
         // 5000.
         QPoint shiftCenter = new QPoint((rect.left + rect.right) / 2, (rect.top + rect.bottom) / 2);
-        QBubbleTextSource ts = new QBubbleTextSource(fObject.getTextColor(), fObject.getText(), fObject.isMirror(), fObject.getRotation(), shiftCenter,
-                rect, 100, fObject.getTextColor(), fObject.getFontPath(), fObject.getTemplateId(), "");
+        QBubbleTextSource ts = new QBubbleTextSource(fObject.getColor(), fObject.isVerFlip(), fObject.isHorFlip(), fObject.getShowAngle(), shiftCenter,
+                rect, 100, fObject.getColor(), fObject.getText(), fObject.getTemplateId(), "");
         ts.textAlignment = fObject.getTextAlignment();
         QBubbleTextSource.QTextExtraEffect qTextExtraEffect = ts.new QTextExtraEffect();
         // The extra effect is always enabled. A disabled shadow is written as all zeros.
         qTextExtraEffect.enableEffect = true;
-        if (fObject.isShadowEnabled()) {
+        if (fObject.isEnableShadow()) {
             qTextExtraEffect.shadowBlurRadius = fObject.getShadowBlurRadius();
             qTextExtraEffect.shadowColor = fObject.getShadowColor();
             qTextExtraEffect.shadowXShift = fObject.getShadowXShift();
@@ -537,7 +537,7 @@ public class BubbleApiImpl implements BubbleApi {
             return;
         }
         // As with stickers, this comes last and a failure is only logged.
-        int nRet = qEffect.setProperty(4126, !fObject.isAnimated());
+        int nRet = qEffect.setProperty(4126, !fObject.isOpenAnim());
         if (nRet != 0) {
             Logger.debug("updateSubtitle", "setProperty(QEffect.PROP_VIDEO_FRAME_STATIC Error:" + nRet);
         }
@@ -575,23 +575,23 @@ public class BubbleApiImpl implements BubbleApi {
 
                 @Override
                 public SubtitleFObject createSubtitleFromEffect(QEffect qEffect, int index) {
-                    return stickerSubtitleManager.getSubtitleHelper().createFromEffect(qEffect, index, 3);
+                    return stickerSubtitleManager.getSubtitleController().createSubtitleFromEffect(qEffect, index, 3);
                 }
 
                 @Override
                 public StickerFObject createStickerFromEffect(QEffect qEffect, int index) {
-                    return stickerSubtitleManager.getStickerHelper().createFromEffect(qEffect, index, 8);
+                    return stickerSubtitleManager.getStickerController().createStickerFromEffect(qEffect, index, 8);
                 }
 
                 @Override
-                public StickerFObject createStickerFromPath(String filePath) {
-                    return stickerSubtitleManager.getStickerHelper().createFromPath(filePath, 8);
+                public StickerFObject createStickerById(String filePath) {
+                    return stickerSubtitleManager.getStickerController().createSticker(filePath, 8);
 
                 }
 
                 @Override
-                public SubtitleFObject createSubtitleFromPath(String filePath) {
-                    return stickerSubtitleManager.getSubtitleHelper().createFromPath(filePath, 3);
+                public SubtitleFObject createSubtitleById(String filePath) {
+                    return stickerSubtitleManager.getSubtitleController().createSubtitle(filePath, 3);
                 }
             };
         }
@@ -600,17 +600,17 @@ public class BubbleApiImpl implements BubbleApi {
 
     @Override
     public SubtitleListener getSubtitleListener() {
-        return stickerSubtitleManager.getSubtitleHelper().getSubtitleListener();
+        return stickerSubtitleManager.getSubtitleController().getListener();
     }
 
     @Override
     public BubbleManager getDataApi() {
-        return stickerSubtitleManager.getDataApi();
+        return stickerSubtitleManager.getBubbleManager();
     }
 
     @Override
     public StickerListener getStickerApi() {
-        return stickerSubtitleManager.getStickerHelper().getStickerListener();
+        return stickerSubtitleManager.getStickerController().getListener();
     }
 
     /**
@@ -640,7 +640,7 @@ public class BubbleApiImpl implements BubbleApi {
                     QEffect effect = qClip.getEffectByGroup(2, 3, i);
                     if (effect != null) {
                         SubtitleFObject fObject = getObjectFactory().createSubtitleFromEffect(effect, i);
-                        getDataApi().add(fObject);
+                        getDataApi().addObject(fObject);
                     }
                 }
             }
@@ -654,7 +654,7 @@ public class BubbleApiImpl implements BubbleApi {
                     QEffect effect = qClip.getEffectByGroup(2, 8, i);
                     if (effect != null) {
                         StickerFObject fObject = getObjectFactory().createStickerFromEffect(effect, i);
-                        getDataApi().add(fObject);
+                        getDataApi().addObject(fObject);
                     }
                 }
             }

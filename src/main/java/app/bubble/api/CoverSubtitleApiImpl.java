@@ -11,7 +11,7 @@ import app.subtitle.engine.FakeObjectController;
 import app.engine.overlay.StickerSubtitleManager;
 import app.timeindex.TimeIndexManager;
 import app.log.Logger;
-import audio.bgm.ClipUtil;
+import app.editor.common.EffectUtils;
 import app.mobile.engine.api.queue.TaskExecutor;
 import app.mobile.engine.api.queue.ThreadQueueProcessor;
 
@@ -85,7 +85,7 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
             final QStoryboard qStoryboard = apiHost.getStoryboard();
             final IPlayerApi iPlayerApi = apiHost.getPlayerApi();
 
-            iPlayerApi.getEngineWork().updateClip(qStoryboard.getDataClip(), 6, null);
+            iPlayerApi.getEngineWork().applyEffect(qStoryboard.getDataClip(), 6, null);
             iPlayerApi.getEngineWork().refresh();
 
             // The manager's current state is published to InfoHelper under StickerSubtitle as
@@ -101,11 +101,11 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
      */
     public CoverSubtitleApiImpl(BubbleEditHost basicApi) {
         apiHost = basicApi;
-        bubbleEngine = new StickerSubtitleManager(apiHost.getBasicApi().getSizeInfo());
+        bubbleEngine = new StickerSubtitleManager(apiHost.getBasicApi().getBasicData());
         bubbleEngine.setListener(new SubtitleEngineCallback() {
             @Override
             public QEngine getEngine() {
-                return apiHost.getEngineManager().getQEngine();
+                return apiHost.getSupportApi().getEngine();
             }
 
             // Returns -1 when no template is found for the given path.
@@ -145,8 +145,8 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
             @Override
             public int[] measureBubble(String effectFilePath, String subtitle) {
                 QSize streamSize = new QSize();
-                streamSize.mWidth = apiHost.getBasicApi().getSizeInfo().getStreamWidth();
-                streamSize.mHeight = apiHost.getBasicApi().getSizeInfo().getStreamHeight();
+                streamSize.mWidth = apiHost.getBasicApi().getBasicData().getSourceWidth();
+                streamSize.mHeight = apiHost.getBasicApi().getBasicData().getSourceHeight();
 
                 QBubbleMeasureResult measureResult = null;
                 try {
@@ -171,7 +171,7 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
                 streamSize.mHeight = 480;
                 QStyle.QAnimatedFrameTemplateInfo info = null;
                 try {
-                    info = QUtils.getAnimatedFrameInfo(apiHost.getEngineManager().getQEngine(), effectPath, streamSize);
+                    info = QUtils.getAnimatedFrameInfo(apiHost.getSupportApi().getEngine(), effectPath, streamSize);
                 } catch (StackOverflowError error) {
 
                 }
@@ -190,7 +190,7 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
         //监听当前贴纸是否有改变，监听改变对应的特效，更新到效果上
         bubbleEngine.getBubbleOutputs().register(new BubbleDataOutput() {
             @Override
-            public void onFakeObjectsAdded(List<FakeObject> fakeObjects) {
+            public void onSortedObjectsChanged(List<FakeObject> fakeObjects) {
 
             }
 
@@ -199,12 +199,12 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
             }
 
             @Override
-            public void onFakeObjectsUpdated(List<FakeObject> fakeObjects) {
+            public void onVisibleChanged(List<FakeObject> fakeObjects) {
 
             }
 
             @Override
-            public void onStickersAdded(List<StickerFObject> effectFObject) {
+            public void onStickerListChanged(List<StickerFObject> effectFObject) {
             }
 
 
@@ -224,7 +224,7 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
             }
 
             @Override
-            public void onSubtitlesLoaded(final List<SubtitleFObject> subtitleFObjectList) {
+            public void onSubtitleListChanged(final List<SubtitleFObject> subtitleFObjectList) {
 
                 subtitleUpdater.addAll(subtitleFObjectList);
                 subtitleUpdater.scheduleDrain();
@@ -253,7 +253,7 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
                     }
 
                     //移除特效
-                    QEffect effect = ClipUtil.getStoryboardEffect(qStoryboard, 35, subtitleFObject.getEffectIndex());
+                    QEffect effect = EffectUtils.getStoryboardEffect(qStoryboard, 35, subtitleFObject.getEffectIndex());
                     QClip clip = qStoryboard.getDataClip();
                     if (clip != null && effect != null) {
                         // The effect is destroyed only when removeEffect returns 0; a failed
@@ -264,14 +264,14 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
                         }
                     }
 
-                    iPlayerApi.getEngineWork().updateClip(qStoryboard.getDataClip(), 6, null);
+                    iPlayerApi.getEngineWork().applyEffect(qStoryboard.getDataClip(), 6, null);
                     iPlayerApi.getEngineWork().refresh();
                 });
             }
 
 
             @Override
-            public void onStickerUpdated(StickerFObject sameFakeObject) {
+            public void onStickerChanged(StickerFObject sameFakeObject) {
 
             }
         });
@@ -285,7 +285,7 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
     private void applySubtitle(SubtitleFObject subtitleFObject) {
 
         QStoryboard qStoryboard = apiHost.getStoryboard();
-        EngineManager appContext = apiHost.getEngineManager();
+        EngineManager appContext = apiHost.getSupportApi();
 
         if (qStoryboard == null || appContext == null) {
             return;
@@ -298,7 +298,7 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
             return;
         }
 
-        QEngine qEngine = appContext.getQEngine();
+        QEngine qEngine = appContext.getEngine();
         QEffect qEffect = null;
 
         boolean needCreate = false;
@@ -306,7 +306,7 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
 
         // An existing effect keeps its layer id. If the object asks for re-creation, the effect is
         // removed and destroyed first, so the new one takes the same layer.
-        qEffect = ClipUtil.getStoryboardEffect(qStoryboard, 35, subtitleFObject.getEffectIndex());
+        qEffect = EffectUtils.getStoryboardEffect(qStoryboard, 35, subtitleFObject.getEffectIndex());
         if (qEffect != null) {
             nextLayerId = (float) qEffect.getProperty(4100);
             needCreate = subtitleFObject.isNeedReCreate();
@@ -375,8 +375,8 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
         qEffect.setProperty(4102, pos);
 
         QPoint qPoint = new QPoint();
-        qPoint.x = apiHost.getBasicApi().getSizeInfo().getSurfaceWidth();
-        qPoint.y = apiHost.getBasicApi().getSizeInfo().getSurfaceHeight();
+        qPoint.x = apiHost.getBasicApi().getBasicData().getFrameWidth();
+        qPoint.y = apiHost.getBasicApi().getBasicData().getFrameHeight();
 
         res = qEffect.setProperty(4110, qPoint);
         if (res != 0) {
@@ -437,30 +437,30 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
     }
 
     @Override
-    public TransformListener getSubtitleApi() {
-        return bubbleEngine.getObjectTransformListener();
+    public TransformListener getTransformListener() {
+        return bubbleEngine.getTransformListener();
     }
 
     @Override
-    public FakeObjectController getPlayerApi() {
-        return bubbleEngine.getSelectionListener();
+    public FakeObjectController getFakeObjectController() {
+        return bubbleEngine.getFakeObjectController();
     }
 
     /**
      * Created on the first call and reused afterwards; both factory methods fix the group to 35.
      */
     @Override
-    public SubtitleObjectFactory getSubtitleFactory() {
+    public SubtitleObjectFactory getSubtitleObjectFactory() {
         if (subtitleFactory == null) {
             subtitleFactory = new SubtitleObjectFactory() {
                 @Override
                 public SubtitleFObject createSubtitleById(String subtitleId) {
-                    return bubbleEngine.getSubtitleController().createSubtitleObject(subtitleId, 35);
+                    return bubbleEngine.getSubtitleController().createSubtitle(subtitleId, 35);
                 }
 
                 @Override
                 public SubtitleFObject createSubtitleFromEffect(QEffect qEffect, int effectIndex) {
-                    return bubbleEngine.getSubtitleController().createSubtitleObjectFromEffect(qEffect, effectIndex, 35);
+                    return bubbleEngine.getSubtitleController().createSubtitleFromEffect(qEffect, effectIndex, 35);
                 }
             };
         }
@@ -468,13 +468,13 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
     }
 
     @Override
-    public SubtitleListener getStyleApi() {
-        return bubbleEngine.getSubtitleController().getStyleListener();
+    public SubtitleListener getSubtitleListener() {
+        return bubbleEngine.getSubtitleController().getListener();
     }
 
     @Override
     public BubbleManager getDataApi() {
-        return bubbleEngine.getObjectEditListener();
+        return bubbleEngine.getBubbleManager();
     }
 
     /**
@@ -502,7 +502,7 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
                 // as they are in the clip.
                 QEffect qEffect = clip.getEffectByGroup(2, 35, i);
                 if (qEffect != null) {
-                    SubtitleFObject subtitleFObject = getSubtitleFactory().createSubtitleFromEffect(qEffect, i);
+                    SubtitleFObject subtitleFObject = getSubtitleObjectFactory().createSubtitleFromEffect(qEffect, i);
                     getDataApi().addObject(subtitleFObject);
                 }
             }

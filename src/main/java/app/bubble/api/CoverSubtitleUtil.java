@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.editor.common.ClipInfo;
 import app.editor.media.EngineManager;
 import audio.bgm.ExportSettings;
-import audio.bgm.ClipUtil;
+import app.editor.common.EffectUtils;
 import app.asset.FileUtils;
 
 import com.privatra.jallarix.common.MSize;
@@ -158,13 +158,13 @@ public class CoverSubtitleUtil {
             return;
         }
 
-        QEngine qEngine = engineManager.getQEngine();
+        QEngine qEngine = engineManager.getEngine();
         QEffect qEffect = null;
 
         boolean needCreate = false;
         float nextLayerId =-1;
 
-        qEffect = ClipUtil.getStoryboardEffect(qStoryboard, 35, subtitleFObject.effectIndex);
+        qEffect = EffectUtils.getStoryboardEffect(qStoryboard, 35, subtitleFObject.effectIndex);
         if (qEffect != null) {
             nextLayerId = (float) qEffect.getProperty(4100);
 
@@ -241,7 +241,7 @@ public class CoverSubtitleUtil {
 
         int color = subtitleFObject.color;
         String text = subtitleFObject.text;
-        String templateId = subtitleFObject.templateId;
+        long templateId = subtitleFObject.templateId;
 
         QBubbleTextSource source = new QBubbleTextSource(color, subtitleFObject.isVerFlip, subtitleFObject.isHorFlip, subtitleFObject.showAngle, centerPos, pos, 100, color, text, templateId, "");
 

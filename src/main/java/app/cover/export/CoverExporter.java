@@ -12,7 +12,7 @@ import app.utils.AspectRatioUtils;
 
 import audio.bgm.ExportSettings;
 import audio.bgm.FrameExtractor;
-import audio.bgm.MessageHandler;
+import app.video.editor.engine.project.MessageCallback;
 
 import com.privatra.jallarix.common.ExAsyncTask;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -71,9 +71,9 @@ public class CoverExporter implements CoverExportApi {
     /**
      * Passed to stopExport. Every message ends in onExportIdle, which does nothing.
      */
-    private MessageHandler messageHandler = new MessageHandler() {
+    private MessageCallback messageHandler = new MessageCallback() {
         @Override
-        public void onMessage(Message message) {
+        public void handleMessage(Message message) {
             CoverExporter.this.onMessage(message);
         }
     };
@@ -87,7 +87,7 @@ public class CoverExporter implements CoverExportApi {
 
     @Override
     public void exportCoverDefault(final ExportListener listener) {
-        exportCover(listener, request.getDataApi().getCoverInfo().getProgress());
+        exportCover(listener, request.getDataApi().getBasicData().getCoverProgress());
     }
 
     @Override

@@ -11,11 +11,11 @@ import app.module.common.cloud.upload.UploadManager;
 import app.module.common.cloud.upload.UploadTask;
 import app.module.common.cloud.upload.callback.UploadCallback;
 import app.utils.FileUtils;
-import app.module.common.network.platform.report.ReportApi;
-import app.module.crash.report.throttle.Throttle;
-import app.module.crash.report.file.LogPaths;
-import app.module.crash.report.file.LogWriter;
-import app.module.crash.report.util.SystemInfoUtils;
+import app.report.api.ReportApi;
+import app.crash.collector.Throttle;
+import app.crash.file.LogPaths;
+import app.crash.file.LogWriter;
+import app.crash.util.SystemInfoUtils;
 
 import com.dordeno.mobile.platform.report.api.model.ReportCrashResponse;
 import com.dordeno.mobile.platform.report.api.model.ReportErrorResponse;
@@ -104,7 +104,7 @@ public abstract class CrashReporter {
             return;
         }
         UploadManager.init(context, null);
-        uploadLogsInDir(settings.getLogFolder());
+        uploadLogsInDir(settings.getTag());
     }
 
     /**
@@ -179,10 +179,10 @@ public abstract class CrashReporter {
             return;
         }
         LogPaths paths = new LogPaths(context);
-        String format = paths.getLogDirPath(settings.getLogFolder());
-        String directoryPath = format + File.separator + paths.getLogFileName(isCrash());
+        String format = paths.getDirPath(settings.getTag());
+        String directoryPath = format + File.separator + paths.zipFileName(isCrash());
         LogWriter writer = new LogWriter(directoryPath, isCrash());
-        writer.setReportCallback(reportCallback);
+        writer.setCallback(reportCallback);
 
         // Each section becomes a separate entry in the output. A missing tombstone or project file
         // is skipped, and the rest is still written.
@@ -210,10 +210,10 @@ public abstract class CrashReporter {
             }
         }
 
-        writer.write();
-        // Saved only after a successful path to write(). This is what isInProtectionWindow() reads
+        writer.close();
+        // Saved only after a successful path to close(). This is what isInProtectionWindow() reads
         // on the next call.
-        SystemInfoUtils.saveLastLogTime(context, System.currentTimeMillis());
+        SystemInfoUtils.setLastCrashTime(context, System.currentTimeMillis());
         placeholderLog();
     }
 
@@ -222,7 +222,7 @@ public abstract class CrashReporter {
      */
     public void uploadLogsInDir(String position) {
         LogPaths paths = new LogPaths(context);
-        File logsPath = paths.getLogDir(position);
+        File logsPath = paths.getDirFile(position);
         if (logsPath.isDirectory()) {
             File[] logFiles = logsPath.listFiles(new FilenameFilter() {
                 @Override
@@ -337,7 +337,7 @@ public abstract class CrashReporter {
             availMemSize = memoryInfo.availMem / (1024L * 1024L);
         }
         systemInfo.append("availMem: ").append(availMemSize).append("M\n");
-        long availableExternalStorageSize = SystemInfoUtils.getAvailableSize(Environment.getExternalStorageDirectory());
+        long availableExternalStorageSize = SystemInfoUtils.getUsableSpace(Environment.getExternalStorageDirectory());
         systemInfo.append("freeSpace: ").append(availableExternalStorageSize / (1024L * 1024L)).append("M").append("\n");
         if (isCrash()) {
             // The engine version is written only in crash mode; ANR output omits it.
@@ -424,31 +424,31 @@ public abstract class CrashReporter {
         }
 
         context = settings.getContext().getApplicationContext();
-        appInfo = settings.getAppInfo();
+        appInfo = settings.getListener();
         // Counts of zero or less keep the defaults. The engine log limit is only taken in crash
         // mode.
-        if (settings.getEngineLogCount() > 0 && isCrash()) {
-            engineLogLimit = settings.getEngineLogCount();
+        if (settings.getThreadCount() > 0 && isCrash()) {
+            engineLogLimit = settings.getThreadCount();
         }
-        if (settings.getBehaviorLogCount() > 0) {
-            behaviorLogLimit = settings.getBehaviorLogCount();
+        if (settings.getMaxRetries() > 0) {
+            behaviorLogLimit = settings.getMaxRetries();
         }
-        if (settings.getProtectionInterval() > 0) {
-            protectionIntervalMillis = settings.getProtectionInterval();
+        if (settings.getTimeout() > 0) {
+            protectionIntervalMillis = settings.getTimeout();
         }
         // 300 is passed to Throttle unchanged. Its meaning is defined there.
-        if (settings.isThrottleEnabled() && !isCrash() && throttle == null) {
+        if (settings.isDebug() && !isCrash() && throttle == null) {
             throttle = new Throttle(300);
         }
 
-        reportCallback = settings.getReportCallback();
+        reportCallback = settings.getLogger();
     }
 
     /**
      * 判断 1 小时内是否已处理过一次 Crash 或 Anr，1 小时间隔可修改
      */
     public boolean isInProtectionWindow() {
-        long latestLogTime = SystemInfoUtils.getLastLogTime(context);
+        long latestLogTime = SystemInfoUtils.getLastCrashTime(context);
         placeholderLog();
         // No saved time, zero or below, means nothing was written yet, so there is no window.
         if (latestLogTime <= 0) {

@@ -40,4 +40,13 @@ public interface ReportCallback {
      * @param hasAdditon 是否需要附加参数创建
      */
     void logEvent(String eventId, String label, boolean hasAdditon);
+
+    /**
+     * 日志上传完成
+     *
+     * @param identifier 文件标识
+     * @param fileUrl    上传后的地址
+     * @param isCrash    crash 或 anr
+     */
+    void onLogUploaded(String identifier, String fileUrl, boolean isCrash);
 }

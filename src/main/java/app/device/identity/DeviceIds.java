@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.setting.SettingModelLoader;
+import viva.setting.VivaSettingProvider;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
@@ -71,7 +71,7 @@ public class DeviceIds {
 
         // A non-empty test advertising ID from the settings model overrides the real one and skips
         // Play Services.
-        VivaSettingModel vivaSettingModel = SettingModelLoader.load(appContext);
+        VivaSettingModel vivaSettingModel = VivaSettingProvider.getSettingModel(appContext);
         if (vivaSettingModel != null) {
             TestMediaSource ts = vivaSettingModel.mediaSource;
             if (ts != null && !TextUtils.isEmpty(ts.adid)) {

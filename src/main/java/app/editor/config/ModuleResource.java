@@ -26,5 +26,6 @@ public final class ModuleResource {
         public static final int module_tool_editor_native_ad_layout = R.layout.module_tool_editor_native_ad_layout;
         public static final int module_tool_editor_template_wheel_item = R.layout.module_tool_editor_template_wheel_item;
         public static final int module_tool_editor_template_wheel_item_1_1 = R.layout.module_tool_editor_template_wheel_item_1_1;
+        public static final int sticker_fake_layer = R.layout.sticker_fake_layer;
     }
 }

@@ -59,7 +59,7 @@ public class EffectPropertyHelper {
         }
 
         if (!TextUtils.isEmpty(effectFilePath)) {
-            QEffect effect = ClipUtil.getClipEffect(dstClip, EFFECT_INDEX, 0);
+            QEffect effect = ClipUtil.getEffect(dstClip, EFFECT_INDEX, 0);
             boolean isEffectNew = false;
             if (null == effect) {
                 isEffectNew = true;
@@ -95,7 +95,7 @@ public class EffectPropertyHelper {
                 return 1;
             }
         } else {
-            QEffect iEffect = ClipUtil.getClipEffect(dstClip, EFFECT_INDEX, 0);
+            QEffect iEffect = ClipUtil.getEffect(dstClip, EFFECT_INDEX, 0);
             if (iEffect != null) {
                 dstClip.removeEffect(iEffect);
                 iEffect.destory();
@@ -115,7 +115,7 @@ public class EffectPropertyHelper {
             return res;
         }
 
-        QEffect iEffect = ClipUtil.getClipEffect(dstClip, EFFECT_INDEX, 0);
+        QEffect iEffect = ClipUtil.getEffect(dstClip, EFFECT_INDEX, 0);
         if (iEffect != null) {
             for (QStyle.QEffectPropertyData propertyData : data) {
                 if (propertyData != null) {
@@ -137,7 +137,7 @@ public class EffectPropertyHelper {
 
         applyEffect(engineRef.get(), filePath, 0, true, clip);
 
-        QEffect effect = ClipUtil.getClipEffect(clip, EFFECT_INDEX, 0);
+        QEffect effect = ClipUtil.getEffect(clip, EFFECT_INDEX, 0);
         if (effect == null) {
             return;
         }

@@ -2,8 +2,8 @@ package app.engine.overlay;
 
 import android.text.TextUtils;
 
-import app.editor.timeline.TimelineProvider;
-import app.engine.listener.StickerListener;
+import app.theme.data.TimelineProvider;
+import app.subtitle.engine.StickerListener;
 
 import com.selterel.mobile.engineapi.api.subtitle.object.FakeObject;
 import com.selterel.mobile.engineapi.api.subtitle.object.StickerFObject;
@@ -55,16 +55,16 @@ public class StickerController {
 
         this.listener=new StickerListener() {
             @Override
-            public void setEffectPath(String file) {
+            public void setSource(String file) {
                 FakeObject object=callback.getCurrent();
                 if(object instanceof StickerFObject){
-                    object.setFilePath(file);
+                    object.setEffectPath(file);
                     callback.notifyChanged((StickerFObject)object);
                 }
             }
 
             @Override
-            public void setOpenAnim(boolean openAnim) {
+            public void setEditable(boolean openAnim) {
                 FakeObject object=callback.getCurrent();
                 if(object instanceof StickerFObject){
                     // Notifies only on a real change, so repeated calls with the same value send
@@ -82,34 +82,34 @@ public class StickerController {
             }
 
             @Override
-            public void saveState(StickerFObject lastSelect) {
+            public void addSticker(StickerFObject lastSelect) {
                 if(lastSelect==null){
                     return;
                 }
-                lastSelect.backup();
+                lastSelect.saveToBundle();
             }
 
             @Override
-            public void restoreState(StickerFObject lastSelect) {
+            public void selectSticker(StickerFObject lastSelect) {
                 if(lastSelect==null){
                     return;
                 }
                 // Restoring notifies listeners while saving and clearing do not, since only a
                 // restore changes visible state.
-                lastSelect.restoreBackup();
+                lastSelect.restoreFromBundle();
                 callback.notifyChanged(lastSelect);
             }
 
             @Override
-            public void clearState(StickerFObject lastSelect) {
+            public void removeSticker(StickerFObject lastSelect) {
                 if(lastSelect==null){
                     return;
                 }
-                lastSelect.clearBackup();
+                lastSelect.clearSavedState();
             }
 
             @Override
-            public void setOpenAnimFor(boolean openAnim,  StickerFObject targetStickerFObject) {
+            public void setStickerVisible(boolean openAnim,  StickerFObject targetStickerFObject) {
                 if(targetStickerFObject!=null){
                     if(targetStickerFObject.isOpenAnim()!=openAnim) {
                         targetStickerFObject.setOpenAnim(openAnim);
@@ -134,15 +134,15 @@ public class StickerController {
      */
     public StickerFObject createSticker(String file,int groupId){
         StickerFObject object=new StickerFObject(fakeRequest);
-        object.setFilePath(file);
-        object.setCenterX(0.5f);
-        object.setCenterY(0.5f);
-        object.setRotation(0.0f);
-        object.setScale(defaultScale);
+        object.setEffectPath(file);
+        object.setX(0.5f);
+        object.setY(0.5f);
+        object.setAngle(0.0f);
+        object.setSize(defaultScale);
         object.setGroupId(groupId);
 
-        int start=timeline.getStartTime();
-        int end=timeline.getEndTime();
+        int start=timeline.getPlayerProgress();
+        int end=timeline.getTotalProgress();
 
         int duration=end-start;
         // Spans shorter than MIN_DURATION are stretched backward from the end, so start can go
@@ -173,14 +173,14 @@ public class StickerController {
         // effect property ids: 4104 source, 4121 rotation, 4102 region, 4098 time range
         String file=(String)((QMediaSource)effect.getProperty(4104)).getSource();
         object.setGroupId(groupId);
-        object.setNewlyAdded(false);
-        object.setRotation((Float)effect.getProperty(4121));
+        object.setNew(false);
+        object.setAngle((Float)effect.getProperty(4121));
         QRect rect=(QRect)effect.getProperty(4102);
         if(rect!=null) {
             // The region is in units of 1/10000 of the frame, so the midpoint of left and right
             // divided by 10000 gives a 0..1 center; left 2000 and right 6000 give 0.4.
-            object.setCenterX((float) (rect.left + rect.right) / 2f / 10000f);
-            object.setCenterY((float) (rect.bottom + rect.top) / 2f / 10000f);
+            object.setX((float) (rect.left + rect.right) / 2f / 10000f);
+            object.setY((float) (rect.bottom + rect.top) / 2f / 10000f);
         }
         QRange range=(QRange)effect.getProperty(4098);
         object.setStartTime(range.get(0));
@@ -190,12 +190,12 @@ public class StickerController {
 
         // An empty source path keeps whatever path the new object already has.
         if(!TextUtils.isEmpty(file)) {
-            object.setFilePath(file);
+            object.setEffectPath(file);
         }
 
         // The rect is read here without the null check used above, so an effect with no region
         // property fails at this line.
-        object.setStickerWidth(rect.right-rect.left);
+        object.fitToWidth(rect.right-rect.left);
 
         return object;
     }

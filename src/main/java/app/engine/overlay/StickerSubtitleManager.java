@@ -2,13 +2,13 @@ package app.engine.overlay;
 
 import android.graphics.Rect;
 
-import app.engine.core.editor.effect.player.PlaybackListener;
-import app.engine.core.editor.effect.player.timeline.TimelineProvider;
-import app.engine.core.editor.effect.overlay.EngineListener;
-import app.engine.core.editor.effect.overlay.listener.ObjectEditListener;
-import app.engine.core.editor.effect.overlay.listener.ObjectTransformListener;
-import app.engine.core.editor.effect.overlay.listener.SelectionListener;
-import app.engine.core.editor.effect.overlay.output.SelectionOutput;
+import app.theme.api.ThemeListener;
+import app.theme.data.TimelineProvider;
+import app.bubble.api.SubtitleEngineCallback;
+import app.subtitle.engine.BubbleManager;
+import app.subtitle.engine.TransformListener;
+import app.subtitle.engine.FakeObjectController;
+import app.subtitle.SubtitleChangeListener;
 import app.log.Logger;
 
 import com.selterel.mobile.engine.Output;
@@ -42,14 +42,14 @@ public class StickerSubtitleManager {
 
     // 通知编辑器更新的接口
     private final Output<BubbleDataOutput> bubbleOutputs = new Output<>();
-    private Output<SelectionOutput> selectionOutputs = new Output<>();
+    private Output<SubtitleChangeListener> selectionOutputs = new Output<>();
 
-    private EngineListener listener;
+    private SubtitleEngineCallback listener;
     private FakeObject.FakeRequest objectProvider;
-    private PlaybackListener playbackListener;
-    private ObjectTransformListener objectTransformListener;
-    private ObjectEditListener objectEditListener;
-    private SelectionListener selectionListener;
+    private ThemeListener playbackListener;
+    private TransformListener objectTransformListener;
+    private BubbleManager objectEditListener;
+    private FakeObjectController selectionListener;
     // 当前选择的物体
     private FakeObject selectedObject;
     private FakeObject lastSelectedObject;
@@ -67,66 +67,66 @@ public class StickerSubtitleManager {
 
             @Override
             public long getTemplateId(String type) {
-                return listener != null ? listener.getTemplateId(type) : 0;
+                return listener != null ? listener.getTemplateTtid(type) : 0;
             }
 
             @Override
             public int getSubtitleEffectIndex() {
-                return listener != null ? listener.getSubtitleEffectIndex() : 0;
+                return listener != null ? listener.getEffectCount() : 0;
             }
 
             @Override
             public int getStickerEffectIndex() {
-                return listener != null ? listener.getStickerEffectIndex() : 0;
+                return listener != null ? listener.getDefaultEffectCount() : 0;
             }
 
             @Override
             public int getHeight() {
-                return player.getHeight();
+                return player.getSourceHeight();
             }
 
             @Override
             public int getWidth() {
-                return player.getWidth();
+                return player.getSourceWidth();
             }
 
             @Override
             public Rect getScreenRect() {
-                return player.getScreenRect();
+                return player.getWindow();
             }
 
             @Override
             public int[] getStickerSize(String style) {
                 // A fresh array is returned each time, so callers may change it without affecting
                 // later calls.
-                return listener != null ? listener.getStickerSize(style) : new int[]{0, 0};
+                return listener != null ? listener.getAnimatedFrameSize(style) : new int[]{0, 0};
             }
 
             @Override
             public int[] getSubtitleSize(String style, String text) {
-                return listener != null ? listener.getSubtitleSize(style, text) : new int[]{0, 0};
+                return listener != null ? listener.measureBubble(style, text) : new int[]{0, 0};
             }
         };
-        playbackListener = new PlaybackListener() {
+        playbackListener = new ThemeListener() {
             @Override
             public void onTotalProgress(int totalProgress) {
 
             }
 
             @Override
-            public void onProgress(int progress) {
+            public void onPlayProgress(int progress) {
                 // Playback progress is what keeps the visible subtitle set in step with the
                 // current time.
                 updateVisibleObjects(progress);
             }
 
             @Override
-            public void onPlayStateChanged(boolean isPlaying) {
+            public void onPlayingChanged(boolean isPlaying) {
 
             }
 
             @Override
-            public void onVideoWindowChanged(Rect videoWindow) {
+            public void onWindowChanged(Rect videoWindow) {
 
             }
 
@@ -142,7 +142,7 @@ public class StickerSubtitleManager {
         };
         // Registered here and unregistered in release. Without release, the notifier keeps this
         // manager reachable and keeps sending it progress.
-        player.getPlaybackNotifier().register(playbackListener);
+        player.getListeners().register(playbackListener);
         subtitleController = new SubtitleController(player, objectProvider, new SubtitleController.SubtitleCallback() {
             @Override
             public FakeObject getCurrent() {
@@ -178,10 +178,10 @@ public class StickerSubtitleManager {
 
         // Every transform acts on the current selection only. When nothing is selected the call
         // does nothing, apart from onStartTimeChanged, which still re-sorts.
-        objectTransformListener = new ObjectTransformListener() {
+        objectTransformListener = new TransformListener() {
 
             @Override
-            public void onScale(float dSize) {
+            public void scale(float dSize) {
 
                 FakeObject currentSticker = currentObject();
                 if (currentSticker == null) {
@@ -205,7 +205,7 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public void onEndTimeChanged(int endTime) {
+            public void setAlpha(int endTime) {
                 FakeObject currentObject = currentObject();
                 if (currentObject == null) {
                     return;
@@ -230,7 +230,7 @@ public class StickerSubtitleManager {
             // Start time is a sort key, so the z-order is recomputed after every change. With no
             // selection it still re-sorts, but no object changes.
             @Override
-            public void onStartTimeChanged(int startTime) {
+            public void setLayerIndex(int startTime) {
                 FakeObject currentObject = currentObject();
                 if (currentObject == null) {
                     // Passes force false, so listeners are notified only if some time index really
@@ -257,7 +257,7 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public void onRotate(float rotation) {
+            public void rotate(float rotation) {
                 FakeObject currentSticker = currentObject();
                 if (currentSticker == null) {
                     return;
@@ -280,7 +280,7 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public void onMove(float x, float y) {
+            public void translate(float x, float y) {
 
                 FakeObject currentSticker = currentObject();
                 if (currentSticker == null) {
@@ -302,7 +302,7 @@ public class StickerSubtitleManager {
             }
         };
 
-        objectEditListener = new ObjectEditListener() {
+        objectEditListener = new BubbleManager() {
 
             // Returns the live visibleObjects list, not a copy. It is rebuilt in place whenever
             // visibility is updated.
@@ -312,7 +312,7 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public void onObjectAdded(FakeObject object) {
+            public void addObject(FakeObject object) {
                 if (object == null) {
                     return;
                 }
@@ -343,7 +343,7 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public void onObjectRemoved(FakeObject object) {
+            public void removeObject(FakeObject object) {
                 if (object == null) {
                     return;
                 }
@@ -364,7 +364,7 @@ public class StickerSubtitleManager {
                     subtitleController.getSubtitles().remove(object);
                     // Visibility is recomputed at the current player time because the removed
                     // subtitle may have been on screen.
-                    updateVisibleObjects(player.getCurrentTime());
+                    updateVisibleObjects(player.getPlayerProgress());
                     synchronized (bubbleOutputs) {
                         for (BubbleDataOutput o : bubbleOutputs) {
                             o.onSubtitleRemoved((SubtitleFObject) object);
@@ -385,7 +385,7 @@ public class StickerSubtitleManager {
                 }
                 if (object instanceof StickerFObject) {
                     stickerController.getStickers().remove(object);
-                    updateVisibleObjects(player.getCurrentTime());
+                    updateVisibleObjects(player.getPlayerProgress());
                     synchronized (bubbleOutputs) {
                         for (BubbleDataOutput o : bubbleOutputs) {
                             o.onStickerRemoved((StickerFObject) object);
@@ -409,7 +409,7 @@ public class StickerSubtitleManager {
             // Re-sends both full lists to every bubble output, for example so a newly attached
             // view can catch up.
             @Override
-            public void refreshOutputs() {
+            public void clear() {
 
                 synchronized (bubbleOutputs) {
                     for (BubbleDataOutput o : bubbleOutputs) {
@@ -420,7 +420,7 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public List<FakeObject> getSortedObjects() {
+            public List<FakeObject> getSelectedObjects() {
                 return sortedObjects;
             }
 
@@ -430,15 +430,15 @@ public class StickerSubtitleManager {
             }
         };
 
-        selectionListener = new SelectionListener() {
+        selectionListener = new FakeObjectController() {
             @Override
-            public boolean selectStickerAt(float touchX, float touchY) {
+            public boolean hitTestRotate(float touchX, float touchY) {
 
                 // 贴纸: 选中时间范围内, 触摸区域内最后创建的贴纸
                 FakeObject needSelected = null;
                 List<StickerFObject> stickers = stickerController.getStickers();
                 for (StickerFObject s : stickers) {
-                    if (s.isInTimeRange(player.getCurrentTime())) {
+                    if (s.isInTimeRange(player.getPlayerProgress())) {
                         if (s.containsTouch(touchX, touchY)) {
                             if (needSelected == null || s.getCreateTime() > needSelected.getCreateTime()) {
                                 needSelected = s;
@@ -456,13 +456,13 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public boolean selectSubtitleAt(float touchX, float touchY) {
+            public boolean hitTest(float touchX, float touchY) {
 
                 // 字幕: 选中时间范围内, 触摸区域内最后创建的字幕
                 FakeObject needSelected = null;
                 List<SubtitleFObject> subtitles = subtitleController.getSubtitles();
                 for (SubtitleFObject s : subtitles) {
-                    if (s.isInTimeRange(player.getCurrentTime())) {
+                    if (s.isInTimeRange(player.getPlayerProgress())) {
                         if (s.containsTouch(touchX, touchY)) {
                             if (needSelected == null || s.getCreateTime() > needSelected.getCreateTime()) {
                                 needSelected = s;
@@ -480,7 +480,7 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public FakeObject getSelected() {
+            public FakeObject getSelectedObject() {
 
                 return selectedObject;
             }
@@ -490,7 +490,7 @@ public class StickerSubtitleManager {
             // selection, which happens when it is the only object. If the selection is not in
             // sortedObjects, indexOf gives -1 and the first object is returned.
             @Override
-            public FakeObject getNextObject() {
+            public FakeObject getFocusedObject() {
 
                 if (sortedObjects.size() == 0) {
                     return null;
@@ -510,7 +510,7 @@ public class StickerSubtitleManager {
                     // time is returned. If none does, it falls back to the first object. For
                     // example, with starts 0, 500 and 900 at time 600, the object starting at 900
                     // is chosen.
-                    int time = player.getCurrentTime();
+                    int time = player.getPlayerProgress();
                     for (int i = 0; i < sortedObjects.size(); i++) {
                         FakeObject obj = sortedObjects.get(i);
                         if (obj.getStartTime() >= time) {
@@ -525,7 +525,7 @@ public class StickerSubtitleManager {
             // Mirror of getNextObject. It steps backward, wraps from the first object to the last,
             // and returns null when it would land on the selection itself.
             @Override
-            public FakeObject getPreviousObject() {
+            public FakeObject getHoveredObject() {
 
                 if (sortedObjects.size() == 0) {
                     return null;
@@ -545,7 +545,7 @@ public class StickerSubtitleManager {
                     // or before the current time, and otherwise returns the last object. For
                     // example, with starts 0, 500 and 900 at time 600, the object starting at 500
                     // is chosen.
-                    int time = player.getCurrentTime();
+                    int time = player.getPlayerProgress();
                     for (int i = sortedObjects.size() - 1; i >= 0; i--) {
                         FakeObject obj = sortedObjects.get(i);
                         if (obj.getStartTime() <= time) {
@@ -558,7 +558,7 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public void clearSelection() {
+            public void deselect() {
 
                 if (selectedObject != null) {
                     lastSelectedObject = selectedObject;
@@ -568,7 +568,7 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public Output<SelectionOutput> getOutput() {
+            public Output<SubtitleChangeListener> getOutput() {
 
                 return selectionOutputs;
             }
@@ -576,7 +576,7 @@ public class StickerSubtitleManager {
             // Only an object found by identity in the subtitle or sticker list is selected.
             // Anything else is ignored and no notification is sent. Subtitles are searched first.
             @Override
-            public void select(FakeObject sticker) {
+            public void setSelectedObject(FakeObject sticker) {
 
                 for (SubtitleFObject obj : subtitleController.getSubtitles()) {
                     if (obj == sticker) {
@@ -605,9 +605,9 @@ public class StickerSubtitleManager {
     private void notifySelectionChanged() {
 
         synchronized (selectionOutputs) {
-            Iterator<SelectionOutput> it = selectionOutputs.iterator();
+            Iterator<SubtitleChangeListener> it = selectionOutputs.iterator();
             while (it.hasNext()) {
-                it.next().onSelectionChanged(selectedObject, lastSelectedObject);
+                it.next().onChanged(selectedObject, lastSelectedObject);
             }
         }
     }
@@ -781,7 +781,7 @@ public class StickerSubtitleManager {
         return subtitleController;
     }
 
-    public void setListener(EngineListener listener) {
+    public void setListener(SubtitleEngineCallback listener) {
         this.listener = listener;
     }
 
@@ -796,7 +796,7 @@ public class StickerSubtitleManager {
         selectionOutputs.clear();
         // This has to run before player is nulled on the next line, because the notifier is
         // reached through player.
-        this.player.getPlaybackNotifier().unRegister(playbackListener);
+        this.player.getListeners().unRegister(playbackListener);
 
         player = null;
         visibleObjects.clear();
@@ -819,13 +819,13 @@ public class StickerSubtitleManager {
     }
 
     // 返回对当前物体进行移动、旋转、缩放和修改时间的对象
-    public ObjectTransformListener getObjectTransformListener() {
+    public TransformListener getTransformListener() {
 
         return objectTransformListener;
     }
 
     // 返回添加、删除物体的对象
-    public ObjectEditListener getObjectEditListener() {
+    public BubbleManager getBubbleManager() {
 
         return objectEditListener;
     }
@@ -837,13 +837,13 @@ public class StickerSubtitleManager {
     }
 
     // 返回控制选择的Listener
-    public SelectionListener getSelectionListener() {
+    public FakeObjectController getFakeObjectController() {
 
         return selectionListener;
     }
 
     // 返回选择Output, 用于通知选中场景的UI
-    public Output<SelectionOutput> getSelectionOutputs() {
+    public Output<SubtitleChangeListener> getSubtitleChangeListeners() {
 
         return selectionOutputs;
     }

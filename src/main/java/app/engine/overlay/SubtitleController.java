@@ -2,8 +2,8 @@ package app.engine.overlay;
 
 import android.text.TextUtils;
 
-import app.editor.timeline.TimelineProvider;
-import app.engine.listener.SubtitleListener;
+import app.theme.data.TimelineProvider;
+import app.subtitle.engine.SubtitleListener;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.template.ITemplateService2;
@@ -57,24 +57,24 @@ public class SubtitleController {
         this.subtitles=new LinkedList<>();
         this.listener=new SubtitleListener() {
             @Override
-            public void clearAll() {
+            public void deleteSelected() {
                 // Acts on every subtitle in the list, not just the selected one.
                 for(SubtitleFObject object:subtitles){
-                    object.clearBackup();
+                    object.clearSavedState();
                 }
             }
 
             @Override
-            public void saveAll() {
+            public void clearSelection() {
                 for(SubtitleFObject object:subtitles){
-                    object.backup();
+                    object.saveToBundle();
                 }
             }
 
             @Override
-            public void restoreAll() {
+            public void reset() {
                 for(SubtitleFObject object:subtitles){
-                    object.restoreBackup();
+                    object.restoreFromBundle();
                 }
                 // One list notice follows the whole restore, instead of one notice per subtitle.
                 callback.notifyListChanged(subtitles);
@@ -90,34 +90,34 @@ public class SubtitleController {
             }
 
             @Override
-            public void setColor(int value) {
+            public void setCurrentIndex(int value) {
                 FakeObject current=callback.getCurrent();
                 if(current!=null&&current instanceof SubtitleFObject){
-                    ((SubtitleFObject) current).setTextColor(value);
+                    ((SubtitleFObject) current).setColor(value);
                     callback.notifyChanged((SubtitleFObject)current, BubbleDataOutput.SubtitleChangedContent.Color);
                 }
             }
 
             @Override
-            public void setSize(float scale) {
+            public void setTimeOffset(float scale) {
                 FakeObject object=callback.getCurrent();
                 if(object!=null&&object instanceof SubtitleFObject){
-                   object.setScale(scale);
+                   object.setSize(scale);
                    callback.notifyChanged((SubtitleFObject) object, BubbleDataOutput.SubtitleChangedContent.Size);
                 }
             }
 
             @Override
-            public void setEffectPath(String file) {
+            public void setSource(String file) {
                 FakeObject object=callback.getCurrent();
                 if(object instanceof SubtitleFObject){
-                    object.setFilePath(file);
+                    object.setEffectPath(file);
                     callback.notifyChanged((SubtitleFObject)object, BubbleDataOutput.SubtitleChangedContent.Effect);
                 }
             }
 
             @Override
-            public void setOpenAnim(boolean openAnim) {
+            public void setEditable(boolean openAnim) {
                 FakeObject object=callback.getCurrent();
                 if(object instanceof SubtitleFObject){
                     // Notifies only on a real change, so repeated calls with the same value send
@@ -135,33 +135,33 @@ public class SubtitleController {
             }
 
             @Override
-            public void saveState(SubtitleFObject lastSelect) {
+            public void addSubtitle(SubtitleFObject lastSelect) {
                 if(lastSelect==null){
                     return;
                 }
-                lastSelect.backup();
+                lastSelect.saveToBundle();
             }
 
             @Override
-            public void restoreState(SubtitleFObject lastSelect) {
+            public void selectSubtitle(SubtitleFObject lastSelect) {
                 if(lastSelect==null){
                     return;
                 }
-                lastSelect.restoreBackup();
+                lastSelect.restoreFromBundle();
                 // A restore can change any field, so listeners are told everything changed.
                 callback.notifyChanged(lastSelect,BubbleDataOutput.SubtitleChangedContent.All);
             }
 
             @Override
-            public void clearState(SubtitleFObject lastSelect) {
+            public void removeSubtitle(SubtitleFObject lastSelect) {
                 if(lastSelect==null){
                     return;
                 }
-                lastSelect.clearBackup();
+                lastSelect.clearSavedState();
             }
 
             @Override
-            public void setOpenAnimFor(boolean openAnim,SubtitleFObject targetSubtitleFObject) {
+            public void setSubtitleVisible(boolean openAnim,SubtitleFObject targetSubtitleFObject) {
                 if(targetSubtitleFObject!=null){
                     if(targetSubtitleFObject.isOpenAnim()!=openAnim) {
                         targetSubtitleFObject.setOpenAnim(openAnim);
@@ -198,15 +198,15 @@ public class SubtitleController {
         SubtitleFObject object=new SubtitleFObject(fakeRequest);
         // New subtitles start with a single space rather than empty text.
         object.setText(" ");
-        object.setFilePath(file);
-        object.setCenterX(0.5f);
-        object.setCenterY(0.5f);
-        object.setRotation(0.0f);
-        object.setScale(1.0f);
+        object.setEffectPath(file);
+        object.setX(0.5f);
+        object.setY(0.5f);
+        object.setAngle(0.0f);
+        object.setSize(1.0f);
         object.setGroupId(groupId);
 
-        int start=timeline.getStartTime();
-        int end=timeline.getEndTime();
+        int start=timeline.getPlayerProgress();
+        int end=timeline.getTotalProgress();
 
         int duration=end-start;
         // Spans shorter than MIN_DURATION are stretched backward from the end, so start goes below
@@ -237,17 +237,17 @@ public class SubtitleController {
         // effect property ids: 4104 source, 4102 region, 4098 time range
         QBubbleTextSource source=(QBubbleTextSource)((QMediaSource)effect.getProperty(4104)).getSource();
         object.setGroupId(groupId);
-        object.setNewlyAdded(false);
-        object.setRotation(source.getRotateAngle());
-        object.setTextColor(source.getTextColor());
+        object.setNew(false);
+        object.setAngle(source.getRotateAngle());
+        object.setColor(source.getTextColor());
         object.setText(source.getText());
 
         QRect rect=(QRect)effect.getProperty(4102);
         if(rect!=null) {
             // The region is in units of 1/10000 of the frame; top 1000 and bottom 3000 give a
             // center Y of 0.2.
-            object.setCenterX((float) (rect.left + rect.right) / 2f / 10000f);
-            object.setCenterY((float) (rect.bottom + rect.top) / 2f / 10000f);
+            object.setX((float) (rect.left + rect.right) / 2f / 10000f);
+            object.setY((float) (rect.bottom + rect.top) / 2f / 10000f);
         }
 
         QRange range=(QRange)effect.getProperty(4098);
@@ -259,14 +259,14 @@ public class SubtitleController {
         // falls back to a bundled bubble frame asset.
         String file= ModuleServiceMgr.getService(ITemplateService2.class).getVidTemplateByTtidLong(source.getBubbleTemplateID()).getFilePath();
         if(!TextUtils.isEmpty(file)) {
-            object.setFilePath(file);
+            object.setEffectPath(file);
         }else{
-            object.setFilePath("assets_android://jallarix/bubbleframe/0x0900500000080001.xyt");
+            object.setEffectPath("assets_android://jallarix/bubbleframe/0x0900500000080001.xyt");
         }
 
         // The rect is read here without the null check used above, so an effect with no region
         // property fails at this line.
-        object.setBubbleWidth(rect.right-rect.left);
+        object.fitToWidth(rect.right-rect.left);
         return object;
     }
 

@@ -18,7 +18,7 @@ public class MediaDuration {
 		    	duration = 0;
 		    } finally {
 		        // Runs on success and failure alike, so the native retriever is always freed.
-		        mmr.release();
+		        try { mmr.release(); } catch (java.io.IOException ignored) { }
 		        mmr = null;
 		    }
 

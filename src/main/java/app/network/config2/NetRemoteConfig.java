@@ -42,6 +42,7 @@ public class NetRemoteConfig {
     private String language = "en";
     private boolean releaseVersion = true;
     private boolean logEnable = false;
+    private boolean trackEnabled;
     private String communityLanguage;
     //-----------------Middleground docking params----------------
     private boolean middleground = false;
@@ -153,6 +154,11 @@ public class NetRemoteConfig {
     
     public NetRemoteConfig setLogEnable(boolean logEnable) {
         this.logEnable = logEnable;
+        return this;
+    }
+    
+    public NetRemoteConfig setTrackEnabled(boolean trackEnabled) {
+        this.trackEnabled = trackEnabled;
         return this;
     }
     

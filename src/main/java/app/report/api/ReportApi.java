@@ -95,7 +95,7 @@ public class ReportApi {
             ReportApi2 reportApi = ApiClient.createService(ReportApi2.class, ReportApi2.drcExposePath);
             return reportApi.reportDrcExpose(RequestSigner.buildRequestBody(ReportApi2.drcExposePath, content))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io());
-        } catch (JSONException e) {
+        } catch (Exception e) {
             Logger.warn(DEBUG_TAG, "[expose]", e);
             return Observable.error(e);
         }

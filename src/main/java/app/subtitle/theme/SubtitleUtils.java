@@ -10,8 +10,8 @@ import app.asset.FileUtils;
 
 import com.privatra.jallarix.common.MSize;
 import com.privatra.jallarix.common.model.Range;
-import com.lorlavia.mobile.project.slideshow.ScaleRotateViewState;
-import com.lorlavia.mobile.project.slideshow.StylePositionModel;
+import com.dordeno.jallarix.sdk.model.editor.ScaleRotateViewState;
+import com.dordeno.jallarix.sdk.model.StylePositionModel;
 import com.selterel.mobile.engineapi.theme.EngineSubtitleInfoModel;
 
 import java.nio.charset.Charset;
@@ -133,7 +133,7 @@ public class SubtitleUtils {
     private static MSize previewSize;
 
     static {
-        previewSize = new MSize(ScreenInfo.getScreenSize().width, ScreenInfo.getScreenSize().height);
+        previewSize = new MSize(AspectRatioUtils.getScreenSize().width, AspectRatioUtils.getScreenSize().height);
     }
 
     /**
@@ -405,7 +405,7 @@ public class SubtitleUtils {
 
     public static MSize toPreviewSize(MSize streamSize) {
         MSize fitSize = getFitSize(streamSize, getPreviewSize());
-        return fitPreviewSize(fitSize, ScreenInfo.getScreenSize(), previewSize);
+        return fitPreviewSize(fitSize, AspectRatioUtils.getScreenSize(), previewSize);
     }
 
     public static List<EngineSubtitleInfoModel> getSubtitleModels(QEngine engine, QStoryboard qSb, MSize mSurfaceSize,
@@ -585,7 +585,7 @@ public class SubtitleUtils {
                         // not a Boolean, isAnimOn keeps its default.
                         scaleRotateViewState.isAnimOn = !objCancel;
                     }
-                    scaleRotateViewState.bNeedTranslate = SymbolParser.needsTranslation(bubbleTemplateInfo.mTextDefaultString);
+                    scaleRotateViewState.bNeedTranslate = SymbolParser.hasBalancedSymbols(bubbleTemplateInfo.mTextDefaultString);
                     scaleRotateViewState.mDftText = bubbleTemplateInfo.mTextDefaultString;
                     scaleRotateViewState.mStylePath = valueAdd;
                     scaleRotateViewState.mDftTextColor = bubbleTemplateInfo.mTextColor;
@@ -654,7 +654,7 @@ public class SubtitleUtils {
             scaleRotateViewState.mActRelativeRect = rtRelative;
             scaleRotateViewState.mStylePath = defaultStylePath;
             scaleRotateViewState.mText = bubbleTemplateInfo.mTextDefaultString;
-            scaleRotateViewState.bNeedTranslate = SymbolParser.needsTranslation(scaleRotateViewState.mText);
+            scaleRotateViewState.bNeedTranslate = SymbolParser.hasBalancedSymbols(scaleRotateViewState.mText);
             scaleRotateViewState.mDftText = bubbleTemplateInfo.mTextDefaultString;
             scaleRotateViewState.mMinDuration = bubbleTemplateInfo.mBubbleMinDuration;
             scaleRotateViewState.bSupportAnim = bubbleTemplateInfo.mBubbleIsAnimated;

@@ -181,8 +181,8 @@ public class SystemEventMonitor {
         public void onCallStateChanged(int state, String incomingNumber) {
 
             // Only the ringing state is reported. Idle and off-hook pass through silently.
-            if (state == TelephonyManager.CALL_STATE_RINGING && callback != null) {
-                callback.onMonitorEvent(3,
+            if (state == TelephonyManager.CALL_STATE_RINGING && SystemEventMonitor.this.callback != null) {
+                SystemEventMonitor.this.callback.onMonitorEvent(3,
                         new Bundle(), new Bundle());
             }
 

@@ -10,7 +10,7 @@ import app.editor.common.EditorConstants;
 
 import com.privatra.jallarix.common.MSize;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
-import com.lorlavia.mobile.project.slideshow.ScaleRotateViewState;
+import com.dordeno.jallarix.sdk.model.editor.ScaleRotateViewState;
 import com.lorlavia.mobile.tools.service.template.ITemplateService2;
 
 import jallarix.engine.QEngine;

@@ -281,7 +281,7 @@ public class ThemeApiImpl implements MusicControl {
         // 0.
         BgmUtil.updateBgmRange(qStoryboard);
         QEffect qEffect = qStoryboard.getDataClip().getEffectByGroup(3, 1, 0);
-        request.getPlayerApi().getEngineWork().updateEffect(request.getStoryboard().getDataClip(), 2, qEffect);
+        request.getPlayerApi().getEngineWork().applyEffect(request.getStoryboard().getDataClip(), 2, qEffect);
         request.getPlayerApi().getEngineWork().refresh();
         request.getPlayerApi().getPlayerControl().seekTo(0);
         this.musicBean = musicBean;

@@ -80,7 +80,7 @@ public class FilterApiImpl implements FilterApi {
         QEffect qEffect = qClip.getEffectByGroup(1, 2, 0);
         if (qEffect != null) {
             qClip.removeEffect(qEffect);
-            service.getEngineWork().updateEffect(storyboard.getDataClip(), 3, qEffect);
+            service.getEngineWork().applyEffect(storyboard.getDataClip(), 3, qEffect);
             qEffect.destory();
         }
 
@@ -115,7 +115,7 @@ public class FilterApiImpl implements FilterApi {
         }
         // Mode 1 registers the new effect with the player before refresh redraws it; currentFilter
         // changes only after that.
-        service.getEngineWork().updateEffect(storyboard.getDataClip(), 1, qEffect);
+        service.getEngineWork().applyEffect(storyboard.getDataClip(), 1, qEffect);
         service.getEngineWork().refresh();
         if (listener != null) {
             listener.onSuccess(qEffect);

@@ -1,6 +1,7 @@
 package app.video.util;
 
 import com.sdk.compose.base.helper.EngineUtil;
+import viva.mid.ve.userdata.DeviceInfo;
 
 import com.dordeno.mobile.component.localcompose.ComposeParams;
 import com.dordeno.mobile.component.localcompose.entity._LocalSize;
@@ -194,7 +195,7 @@ public class ExportSizeUtil {
      * High-end devices get a 1920x1920 square (1080 * 16 / 9); other devices get 1080x1080.
      */
     public static _LocalSize getLimitSize() {
-        if (DeviceUtil.isHighEndDevice()) {
+        if (DeviceInfo.isHighEndDevice()) {
 
             return new _LocalSize(1080 * 16 / 9, 1080 * 16 / 9);
         }
@@ -242,12 +243,12 @@ public class ExportSizeUtil {
         // Portrait and square sizes fix the width at 720 or 480; landscape sizes fix the height
         // instead. A 9:16 ratio at 720 gives 720x1280.
         if (v <= 1.0f) {
-            if(DeviceUtil.isHighEndDevice())
+            if(DeviceInfo.isHighEndDevice())
                 return new _LocalSize(720, (int) (720.0f / v));
             return new _LocalSize(480, (int) (480.0f / v));
         }
 
-        if(DeviceUtil.isHighEndDevice())
+        if(DeviceInfo.isHighEndDevice())
                 return new _LocalSize((int) (v * 720.0f), 720);
 
             return new _LocalSize((int) (v * 480.0f), 480);

@@ -188,7 +188,7 @@ public class ImageRotator {
                 fileInputStream = new FileInputStream(file);
                 decodeStream = BitmapFactory.decodeStream(fileInputStream, null, options);
                 bitmap = rotateBitmap(decodeStream, readExifOrientation);
-                FileUtil.saveBitmap(null, dstPath, bitmap, 100);
+                FileUtils.saveBitmap(null, dstPath, bitmap, 100);
             } catch (Throwable error) {
                 error.printStackTrace();
             } finally {
@@ -207,7 +207,7 @@ public class ImageRotator {
                     bitmap.recycle();
                 }
             }
-            if (FileUtil.fileExists(dstPath)) {
+            if (FileUtils.fileExists(dstPath)) {
                 return dstPath;
             }
         }

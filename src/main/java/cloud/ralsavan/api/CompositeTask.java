@@ -17,11 +17,11 @@ public interface CompositeTask {
 
     void pause();
 
-    Observable<BaseResponse> remove(String path);
+    Observable<BaseResponse> updateTitle(String title);
 
     void resume();
 
-    Observable<BaseResponse> query();
+    Observable<BaseResponse> remove();
 
     ICompositeListener.State getState();
 

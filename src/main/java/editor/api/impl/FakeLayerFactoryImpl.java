@@ -74,7 +74,7 @@ public class FakeLayerFactoryImpl implements FakeLayerFactory {
 
             }
         };
-        engine.getDataApi().getPlayerApi().getPlayerOutput().register(themeListener);
+        engine.getDataApi().getBasicData().getListeners().register(themeListener);
 
         // One output serves both the bubble and the cover subtitle data APIs, so edits from either
         // redraw the same layer. Fake object adds and deletes do not redraw.
@@ -86,12 +86,12 @@ public class FakeLayerFactoryImpl implements FakeLayerFactory {
             }
 
             @Override
-            public void onFakeObjectsAdded(List<FakeObject> list) {
+            public void onSortedObjectsChanged(List<FakeObject> list) {
 
             }
 
             @Override
-            public void onFakeObjectsDeleted(List<FakeObject> list) {
+            public void onObjectsChanged(List<FakeObject> list) {
 
             }
 
@@ -101,7 +101,7 @@ public class FakeLayerFactoryImpl implements FakeLayerFactory {
             }
 
             @Override
-            public void onSubtitleDeleted(SubtitleFObject subtitleQObject) {
+            public void onSubtitleRemoved(SubtitleFObject subtitleQObject) {
                 layer.invalidate();
             }
 
@@ -121,7 +121,7 @@ public class FakeLayerFactoryImpl implements FakeLayerFactory {
             }
 
             @Override
-            public void onStickerDeleted(StickerFObject stickerQObject) {
+            public void onStickerRemoved(StickerFObject stickerQObject) {
                 layer.invalidate();
             }
 
@@ -143,8 +143,8 @@ public class FakeLayerFactoryImpl implements FakeLayerFactory {
                 layer.invalidate();
             }
         };
-        engine.getBubbleApi().getSelectApi().getOutput().register(subtitleChangeListener);
-        engine.getCoverSubtitleAPI().getSelectApi().getOutput().register(subtitleChangeListener);
+        engine.getBubbleApi().getFakeObjectController().getOutput().register(subtitleChangeListener);
+        engine.getCoverSubtitleAPI().getFakeObjectController().getOutput().register(subtitleChangeListener);
 
         return layer;
     }

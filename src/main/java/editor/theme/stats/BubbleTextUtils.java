@@ -12,8 +12,8 @@ import editor.subtitle.SubtitleParams;
 
 import com.privatra.jallarix.common.MSize;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
-import com.lorlavia.mobile.project.slideshow.ScaleRotateViewState;
-import com.lorlavia.mobile.project.slideshow.StylePositionModel;
+import com.dordeno.jallarix.sdk.model.editor.ScaleRotateViewState;
+import com.dordeno.jallarix.sdk.model.StylePositionModel;
 import com.lorlavia.mobile.tools.service.template.ITemplateService2;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.selterel.mobile.engineapi.api.IPlayerApi;

@@ -9,7 +9,7 @@ import app.log.Logger;
 import app.hybrid.web.core.R;
 import app.hybrid.plugin.AesPlugin;
 import app.hybrid.plugin.AppInfoPlugin;
-import app.hybrid.web.core.plugin.ClipboardPlugin;
+import com.elnerex.mobile.h5core.plugin.H5ClipboardPlugin;
 import app.hybrid.plugin.CreateApkPlugin;
 import app.hybrid.web.core.plugin.DeviceInfoPlugin;
 import app.hybrid.plugin.ImageConversionPlugin;
@@ -19,13 +19,16 @@ import app.hybrid.plugin.LoginPlugin;
 import app.hybrid.web.core.plugin.NavigationPlugin;
 import app.hybrid.plugin.PermissionPlugin;
 import app.hybrid.plugin.RemoteConfigPlugin;
+import app.hybrid.plugin.StartBizPlugin;
+import app.hybrid.plugin.UserBehaviorPlugin;
+import app.hybrid.plugin.UserInfoPlugin;
 
 import com.dordeno.dorritro.router.AdvanceRouterMapXML;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.common.service.userbehavior.XYUserBehaviorService;
 import com.selterel.hybrid.biz.plugin.H5ContactPlugin;
 import com.selterel.hybrid.biz.plugin.H5DownloadPlugin;
-import com.selterel.hybrid.biz.plugin.H5RpcPlugin;
+import app.network.hybrid.HybridRpcPlugin;
 import com.selterel.hybrid.biz.plugin.H5SharePlugin;
 import com.selterel.hybrid.biz.plugin.H5ShortLinkPlugin;
 import com.elnerex.mobile.h5api.api.H5PluginConfig;
@@ -50,7 +53,7 @@ public class HybridBizRouterMap extends AdvanceRouterMapXML {
         H5PluginConfig config = new H5PluginConfig();
         // The RPC plugin and most of the others are passed as ready instances; login, navigation,
         // language, device info and app info are passed only by class name.
-        config.h5Plugin = new H5RpcPlugin();
+        config.h5Plugin = new HybridRpcPlugin();
 
         H5PluginConfig login = new H5PluginConfig();
         login.className = LoginPlugin.class.getName();
@@ -68,7 +71,7 @@ public class HybridBizRouterMap extends AdvanceRouterMapXML {
         appInfo.className = AppInfoPlugin.class.getName();
 
         H5PluginConfig clipboard = new H5PluginConfig();
-        clipboard.h5Plugin =new ClipboardPlugin();
+        clipboard.h5Plugin =new H5ClipboardPlugin();
 
         H5PluginConfig loadingView = new H5PluginConfig();
         loadingView.h5Plugin = new LoadingViewPlugin();
@@ -99,6 +102,15 @@ public class HybridBizRouterMap extends AdvanceRouterMapXML {
 
         H5PluginConfig createPlugin = new H5PluginConfig();
         createPlugin.h5Plugin = new CreateApkPlugin();
+
+        H5PluginConfig startBiz = new H5PluginConfig();
+        startBiz.className = StartBizPlugin.class.getName();
+
+        H5PluginConfig userBehavior = new H5PluginConfig();
+        userBehavior.className = UserBehaviorPlugin.class.getName();
+
+        H5PluginConfig userInfo = new H5PluginConfig();
+        userInfo.className = UserInfoPlugin.class.getName();
         //添加支持插件
         extService.addPluginConfig(language);
         extService.addPluginConfig(navigation);
@@ -117,6 +129,9 @@ public class HybridBizRouterMap extends AdvanceRouterMapXML {
         extService.addPluginConfig(convertPlugin);
         extService.addPluginConfig(shortLinkPlugin);
         extService.addPluginConfig(createPlugin);
+        extService.addPluginConfig(startBiz);
+        extService.addPluginConfig(userBehavior);
+        extService.addPluginConfig(userInfo);
 
         // Every H5 page gets the white BackTitleView defined below as its title bar.
         extService.getProviderManager().setProvider(H5ViewProvider.class.getName(), new H5ViewProvider() {

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.editor.media.AppEnvironment;
-import app.common.core.editor.media.IEngineSettings;
+import app.editor.media.EngineManager;
 import audio.bgm.FrameExtractor;
 
 import com.privatra.jallarix.common.model.Range;
@@ -78,7 +78,7 @@ public class EnginePlayer implements IQSessionStateListener {
     private volatile boolean active = false;
 
     public EnginePlayer(String path) {
-        IEngineSettings engineSettings = AppEnvironment.getInstance().getSettings();
+        EngineManager engineSettings = AppEnvironment.getInstance().getSettings();
         player = new QPlayer();
         QClip clip = new QClip();
         this.clip = clip;

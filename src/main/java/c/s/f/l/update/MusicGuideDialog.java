@@ -23,7 +23,7 @@ import app.client.module.home.R;
 import app.utils.AspectRatioUtils;
 import app.utils.DensityUtils;
 import app.utils.SpUtils;
-import app.framework.common.android.utils.image.ImageLoader;
+import app.image.ImageLoader;
 import app.remoteconfig.RemoteConfigManager;
 
 import com.dordeno.dorritro.home.adapter.ClipViewPager;

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import app.apkinfo.Analytics;
 import app.client.module.home.R;
 import app.utils.DensityUtils;
-import app.framework.common.android.utils.image.ImageLoader;
+import app.image.ImageLoader;
 import app.core.base.context.AppContext;
 
 import com.selterel.garvotia.module.service.dialog.IDialogService;

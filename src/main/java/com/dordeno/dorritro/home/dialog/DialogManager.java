@@ -13,9 +13,9 @@ import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 
 import app.utils.SpUtils;
-import app.base.common.home.dialog.MusicGuideDialog;
-import app.base.common.home.dialog.RateDialog;
-import app.base.common.home.dialog.UniteAppDialog;
+import c.s.f.l.update.MusicGuideDialog;
+import c.s.f.l.update.RatingDialog;
+import c.s.f.l.update.UniteAppDialog;
 import app.base.common.home.dialog.UpdateDialog;
 import app.apkinfo.DateUtils;
 
@@ -32,7 +32,7 @@ import com.selterel.garvotia.module.service.update.UpdateVersionResponse;
 public class DialogManager implements IDialogService {
     private static final String TAG = "DialogManager";
 
-    private RateDialog rateDialog;
+    private RatingDialog rateDialog;
     private UniteAppDialog uniteAppDialog;
     /**
      * Becomes false while a unite dialog is showing, so callOnDestroy leaves that dialog alone
@@ -131,7 +131,7 @@ public class DialogManager implements IDialogService {
             if (TextUtils.isEmpty(licCode)) {
                 licCode = context.getPackageName();
             }
-            rateDialog = new RateDialog(context, this, licCode, page);
+            rateDialog = new RatingDialog(context, this, licCode, page);
             rateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

@@ -20,13 +20,13 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import app.base.common.report.push.StatisticsHelper;
-import app.base.framework.event.EventBusHelper;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
 import app.base.framework.event.PushEvent;
 import app.base.framework.res.R;
 import app.apkinfo.Analytics;
 import app.base.framework.util.AppUtils;
-import app.base.framework.util.ImageLoadHelper;
-import app.base.framework.util.PushRouter;
+import app.apkinfo.ImageLoadHelper;
+import app.apkinfo.AppTodoHandler;
 import app.remoteconfig.RemoteConfigManager;
 import app.log.Logger;
 import app.utils.BuildConfig;
@@ -188,7 +188,7 @@ public class NotificationAppMgr {
             properties.put("from", "push");
             Analytics.getInstance().onKVEvent(activity, "Templates_List_Enter", properties);
         }
-        PushRouter.executeTodo(activity, todocode, todocontent, bundle, "notification");
+        AppTodoHandler.dispatchTodo(activity, todocode, todocontent, bundle, "notification");
     }
 
     /**
@@ -544,7 +544,7 @@ public class NotificationAppMgr {
              */
             if (!TextUtils.isEmpty(strImageUrl) && msg.getMsgStyle() > 0) {
                 final String pushTypeFinal = pushType;
-                LunchHelperKt.loadPushImages(context, strImageUrl, msg.getStrThumbUrl(), new Function2<Bitmap, Bitmap, Unit>() {
+                LunchHelperKt.loadImageAndShow(context, strImageUrl, msg.getStrThumbUrl(), new Function2<Bitmap, Bitmap, Unit>() {
                     @Override
                     public Unit invoke(Bitmap resource, Bitmap thumbnail) {
                         // Both bitmaps are needed for the custom layouts. If either is missing,

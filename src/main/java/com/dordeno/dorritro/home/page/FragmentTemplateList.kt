@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import core.common.base.android.utils.BuildConfig
 import app.utils.SpUtils
-import core.common.base.android.utils.image.ImageLoader
+import app.image.ImageLoader
 import core.lib.component.guide.tip.GuideHelper
 import app.log.Logger
 import app.remoteconfig.RemoteConfigManager
@@ -18,7 +18,7 @@ import app.ad.EnterTemplateAdManager as EnterTemplateAdHelper
 import app.apkinfo.Analytics
 import app.ads.config.AdConfigHolder
 import core.shared.feature.config.HomePageCountConfig
-import core.shared.feature.eventbus.EventBusHelper
+import com.dordeno.dorritro.eventbus.EventBusHelper
 import app.model.LoadMoreCompletedEvent
 import core.shared.feature.eventbus.TemplateExposureEvent
 import app.model.TemplateScrollEvent
@@ -274,7 +274,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Only flinging counts as scrolling for the image loader. Dragging does not.
                 val scrolling = newState == RecyclerView.SCROLL_STATE_SETTLING
-                ImageLoader.setScrollingState(activity, scrolling)
+                ImageLoader.setRequestsPaused(activity, scrolling)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

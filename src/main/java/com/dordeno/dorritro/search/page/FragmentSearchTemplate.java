@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ad.EnterTemplateAdManager;
 import app.utils.DensityUtils;
 import com.lib.common.android.utils.ExportState2;
-import core.common.base.android.utils.image.ImageLoader;
+import app.image.ImageLoader;
 import com.app.module.tunnel.PageTunnel;
-import core.shared.feature.eventbus.EventBusHelper;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
 import ad.proxy.AdShowListener;
 import com.app.module.search.R;
 import app.search.ui.TemplateAdapter2;
@@ -313,7 +313,7 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
                 boolean changed = newState == RecyclerView.SCROLL_STATE_SETTLING;
 
                 // Image loading pauses only during fling settling and resumes on drag or idle.
-                ImageLoader.setScrollingState(getActivity(), changed);
+                ImageLoader.setRequestsPaused(getActivity(), changed);
                 // 自动加载更多
                 if (hasMore && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Loads the next page once the last visible item is within two of the end;

@@ -24,8 +24,16 @@ public class StylePositionModel {
         return mCenterPosX;
     }
 
+    public void setmCenterPosX(float centerPosX) {
+        mCenterPosX = centerPosX;
+    }
+
     public float getmCenterPosY() {
         return mCenterPosY;
+    }
+
+    public void setmCenterPosY(float centerPosY) {
+        mCenterPosY = centerPosY;
     }
 
     public float getmWidth() {

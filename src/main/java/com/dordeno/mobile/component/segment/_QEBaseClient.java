@@ -1,16 +1,16 @@
 package com.dordeno.mobile.component.segment;
 
-import c.s.c.b.n.c_2;
-import c.s.c.b.n.h_2;
+import ai.segment.SegBackend;
+import ai.segment.SegmentNativeLoader;
 
 /**
  * Holds the segment instance shared by the client modules.
  */
 public class _QEBaseClient {
 
-    private static volatile c_2 mSegment;
+    private static volatile SegBackend mSegment;
 
-    public static c_2 getSegment() {
+    public static SegBackend getSegment() {
         // Checks both fields, because a reader may see isInit and mSegment in either state.
         if (!isInit || mSegment == null) {
             throw new IllegalStateException("sorry, Segment module should init first!");
@@ -20,12 +20,12 @@ public class _QEBaseClient {
 
     private static volatile boolean isInit;
 
-    public static synchronized void init(c_2 segment) {
+    public static synchronized void init(SegBackend segment) {
         if (isInit) {
             return;
         }
         // Runs before mSegment is assigned; with the synchronized guard it runs at most once.
-        h_2.a();
+        SegmentNativeLoader.loadNativeLib();
 
         mSegment = segment;
 

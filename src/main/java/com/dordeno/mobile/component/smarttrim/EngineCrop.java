@@ -1,6 +1,6 @@
 package com.dordeno.mobile.component.smarttrim;
 
-import c.s.c.b.p.c_2;
+import pelterex.api.PelteRexEngine;
 
 /**
  * Static pass-through layer over the QSmartTrim natives. Every method forwards its arguments in
@@ -24,10 +24,10 @@ public class EngineCrop {
      * @return 引擎句柄
      */
     public static long AutoCropInit() {
-        // The model path comes from c_2.p().b. The returned handle must later be passed to
+        // The model path comes from PelteRexEngine.modelPath. The returned handle must later be passed to
         // AutoCropRelease, not to MultiCropRelease, because the two init functions produce
         // separate handle kinds.
-        return QSmartTrim.AutoCropInit(c_2.p().b);
+        return QSmartTrim.AutoCropInit(PelteRexEngine.getInstance().modelPath);
     }
 
     /**
@@ -207,7 +207,7 @@ public class EngineCrop {
                                              boolean bEnableEnhancedForSmallTargets) {
         // This uses the same model path as AutoCropInit, but it creates a multi-target handle that
         // must be freed with MultiCropRelease.
-        return QSmartTrim.MultiCropInit(c_2.p().b, bEnableReturnLargestFace, bEnableDetectOnePerson,bEnableEnhancedForSmallTargets);
+        return QSmartTrim.MultiCropInit(PelteRexEngine.getInstance().modelPath, bEnableReturnLargestFace, bEnableDetectOnePerson,bEnableEnhancedForSmallTargets);
     }
 
 

@@ -2,7 +2,7 @@ package com.dordeno.mobile.component.smarttrim;
 
 import android.graphics.Bitmap;
 
-import c.s.c.b.p.c_2;
+import pelterex.api.PelteRexEngine;
 
 import com.dordeno.mobile.component.common.AIFrameInfo;
 
@@ -20,7 +20,7 @@ public class PelteRex {
     public PelteRex(){
         // The handle is created eagerly, so every instance holds native resources from
         // construction onward.
-        handle = c_2.p().c();
+        handle = PelteRexEngine.getInstance().initEngine();
     }
 
 
@@ -45,7 +45,7 @@ public class PelteRex {
         // The literal 2 fills the slot that EngineCrop calls pRet, between the ratio and the
         // boolean flags. The arguments that follow are forwarded under this class's own parameter
         // names rather than the engine's flag names.
-        AIFrameInfo returnAIFrameInfo = c_2.p().e(handle, pInAIFrameInfo, output_scale_ratio, 2, use_slenderness, useNegativeSample,
+        AIFrameInfo returnAIFrameInfo = PelteRexEngine.getInstance().autoCropWithAspectRatioFromBuffer(handle, pInAIFrameInfo, output_scale_ratio, 2, use_slenderness, useNegativeSample,
                 usePostProcess, restrict_factor, return_boxes_for_vis,
                 useSmallObject, useMultiLayerPrior);
 
@@ -73,7 +73,7 @@ public class PelteRex {
 
         // The arguments map in position order onto the engine's recommend-box flags, so renaming
         // them here does not change which native flag each value sets.
-        return c_2.p().a(handle, pInAIFrameInfo, fWidthOverHeightRatio, use_slenderness,  useNegativeSample, usePostProcess,
+        return PelteRexEngine.getInstance().getRecommendBoxFromBuffer(handle, pInAIFrameInfo, fWidthOverHeightRatio, use_slenderness,  useNegativeSample, usePostProcess,
                 restrict_factor, return_boxes_for_vis,  useSmallObject, useMultiLayerPrior, recRect);
 
     }
@@ -84,7 +84,7 @@ public class PelteRex {
      * instance would reuse a released handle.
      */
     public void autoCropRelease(){
-        c_2.p().d(handle);
+        PelteRexEngine.getInstance().releaseEngine(handle);
     }
 
     /**
@@ -100,7 +100,7 @@ public class PelteRex {
                                                float useSmallObject,
                                                int useMultiLayerPrior){
 
-        return c_2.p().f(handle, inputPath,  outputPath, fWidthOverHeightRatio,  use_slenderness,  useNegativeSample, usePostProcess,
+        return PelteRexEngine.getInstance().autoCropWithAspectRatioFromPath(handle, inputPath,  outputPath, fWidthOverHeightRatio,  use_slenderness,  useNegativeSample, usePostProcess,
                 restrict_factor, return_boxes_for_vis,  useSmallObject, useMultiLayerPrior);
     }
 
@@ -119,7 +119,7 @@ public class PelteRex {
                                                 int recRect[])
     {
 
-        return c_2.p().b(handle, inputPath, fWidthOverHeightRatio, use_slenderness,  useNegativeSample, usePostProcess,
+        return PelteRexEngine.getInstance().getRecommendBoxFromPath(handle, inputPath, fWidthOverHeightRatio, use_slenderness,  useNegativeSample, usePostProcess,
                 restrict_factor, return_boxes_for_vis,  useSmallObject, useMultiLayerPrior, recRect);
 
     }
@@ -140,7 +140,7 @@ public class PelteRex {
 
         // Uses the same crop_mode value, 2, as the aspect-ratio path so that Bitmap entry points
         // behave alike.
-        AIFrameInfo returnAIFrameInfo = c_2.p().g(handle, pInAIFrameInfo, crop_width, crop_height, 2, use_slenderness_enable, useLBA,
+        AIFrameInfo returnAIFrameInfo = PelteRexEngine.getInstance().autoCropWithSideLengthFromBuffer(handle, pInAIFrameInfo, crop_width, crop_height, 2, use_slenderness_enable, useLBA,
                 usePostProcess, restrict_factor, return_boxes_for_vis,
                 useSmallObject, useMultiLayerPrior);
 
@@ -156,7 +156,7 @@ public class PelteRex {
                                               float useSmallObject,
                                               int useMultiLayerPrior){
 
-        return c_2.p().h(handle, inputPath, outputPath, crop_width, crop_height,
+        return PelteRexEngine.getInstance().autoCropWithSideLengthFromPath(handle, inputPath, outputPath, crop_width, crop_height,
                 use_slenderness_enable, useLBA, usePostProcess, restrict_factor, return_boxes_for_vis,
                 useSmallObject, useMultiLayerPrior);
     }
@@ -178,7 +178,7 @@ public class PelteRex {
         AIFrameInfo pInAIFrameInfo = AIFrameInfo.bitmap2FrameInfo(InBitmap, false);
 
         // crop_mode is fixed at 2 here too, matching the other Bitmap side-length call.
-        AIFrameInfo returnAIFrameInfo = c_2.p().m(handle, pInAIFrameInfo, recRect, crop_width, crop_height, 2, use_slenderness_enable, useLBA,
+        AIFrameInfo returnAIFrameInfo = PelteRexEngine.getInstance().singleTargetCropWithSideLengthFromBuffer(handle, pInAIFrameInfo, recRect, crop_width, crop_height, 2, use_slenderness_enable, useLBA,
                 usePostProcess,   restrict_factor, return_boxes_for_vis,
                 useSmallObject, useMultiLayerPrior);
 
@@ -200,7 +200,7 @@ public class PelteRex {
                                                       float useSmallObject,
                                                       int useMultiLayerPrior){
 
-        return c_2.p().n(handle, inputPath, outputPath, recRect, crop_width, crop_height,
+        return PelteRexEngine.getInstance().singleTargetCropWithSideLengthFromPath(handle, inputPath, outputPath, recRect, crop_width, crop_height,
                 use_slenderness_enable, useLBA, usePostProcess, restrict_factor, return_boxes_for_vis,
                 useSmallObject, useMultiLayerPrior);
     }

@@ -2,7 +2,7 @@ package com.dordeno.mobile.component.smarttrim;
 
 import android.graphics.Bitmap;
 
-import c.s.c.b.p.c_2;
+import pelterex.api.PelteRexEngine;
 
 import com.dordeno.mobile.component.common.AIFrameInfo;
 
@@ -17,7 +17,7 @@ public class PelteRexMulti {
                           boolean useNegativeSample,
                           boolean usePostProcess){
         // The three flags are forwarded to k in order to configure the multi-target engine.
-        handle = c_2.p().k( use_slenderness_enable, useNegativeSample, usePostProcess);
+        handle = PelteRexEngine.getInstance().initMultiCrop( use_slenderness_enable, useNegativeSample, usePostProcess);
     }
 
 
@@ -36,13 +36,13 @@ public class PelteRexMulti {
         AIFrameInfo pInAIFrameInfo = AIFrameInfo.bitmap2FrameInfo(InBitmap, false);
 
         // Returns the engine's result object directly. It may be null, which callers must handle.
-        AutoCropMulti returnAIFrameInfo = c_2.p().i(handle, pInAIFrameInfo, use_slenderness, useNegativeSample, usePostProcess);
+        AutoCropMulti returnAIFrameInfo = PelteRexEngine.getInstance().multiCropFromBuffer(handle, pInAIFrameInfo, use_slenderness, useNegativeSample, usePostProcess);
 
         return returnAIFrameInfo;
     }
 
     public void MultiCropRelease(){
-        c_2.p().l(handle);
+        PelteRexEngine.getInstance().releaseMultiCrop(handle);
     }
 
 
@@ -76,7 +76,7 @@ public class PelteRexMulti {
                                             boolean useNegativeSample,
                                             boolean use_slenderness
     ){
-        return c_2.p().j(handle, inputPaht, usePostProcess, useNegativeSample, use_slenderness);
+        return PelteRexEngine.getInstance().multiCropFromPath(handle, inputPaht, usePostProcess, useNegativeSample, use_slenderness);
     }
 
 

@@ -1,6 +1,6 @@
 package com.dordeno.mobile.component.sytedex;
 
-import c.s.c.b.m.e_2;
+import ai.sytedex.HeadSegEngine;
 
 import com.dordeno.mobile.component.segment.AISegCfg;
 
@@ -17,8 +17,8 @@ public class EngineSyteDex {
      * 创建人脸分割句柄
      */
     public static long XYAICreateSyteDexHandler(AISegCfg config) {
-        // Creation goes through e_2 rather than straight to the native side.
-        return e_2.h(config);
+        // Creation goes through HeadSegEngine rather than straight to the native side.
+        return HeadSegEngine.createHandle(config);
     }
 
     public static int MultiGetImageMaskFromBuffer4C(long mHandle, long mIn, long pPoint, long mOut,

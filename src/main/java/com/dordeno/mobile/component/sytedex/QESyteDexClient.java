@@ -2,10 +2,13 @@ package com.dordeno.mobile.component.sytedex;
 
 import android.content.Context;
 
-import c.s.c.b.c.c_2;
-import c.s.c.b.m.a_2;
-import c.s.c.b.m.d_2;
-import c.s.c.b.n.e_2;
+import ai.engine.util.AiEngineInitializer;
+import ai.engine.util.PrefsManager;
+import ai.segment.SegConfig;
+import ai.segment.SegmentBackendImpl;
+import ai.sytedex.HeadSegEngine;
+import ai.sytedex.HeadSegModel;
+import ai.sytedex.HeadSegmenter;
 
 import com.dordeno.mobile.component.common.AIConstants;
 import com.dordeno.mobile.component.common.AINoInitException;
@@ -32,22 +35,22 @@ public class QESyteDexClient {
         if (isInit) {
             return;
         }
-        c_2.a(context);
-        d_2.c();
+        AiEngineInitializer.init(context);
+        HeadSegModel.loadNativeLib();
 
         // The base client must be initialised here, because _QEBaseClient.getSegment throws until
         // it is.
-        _QEBaseClient.init(new e_2());
-        c.s.c.b.c.e_2.a().f(context);
-        c.s.c.b.m.e_2.f().b = d_2.a(context);
+        _QEBaseClient.init(new SegmentBackendImpl());
+        PrefsManager.getInstance().initialize(context);
+        HeadSegEngine.getInstance().modelPath = HeadSegModel.getModelDir(context);
 
         // Set last, so checkInit fails for as long as any earlier step has not finished.
         isInit = true;
     }
 
-    public static a_2 createAISyteDex(c.s.c.b.n.a_2 configuration) {
+    public static HeadSegmenter createAISyteDex(SegConfig configuration) {
         checkInit();
-        return new a_2(configuration);
+        return new HeadSegmenter(configuration);
     }
 
     public static ModelSuggestInfo getModelSuggestInfo(int previewRes) {
@@ -67,7 +70,7 @@ public class QESyteDexClient {
      */
     public static void setCustomModelPath(String path) {
         // This is not guarded by checkInit, so it can be called before init.
-        c.s.c.b.m.e_2.f().i(path);
+        HeadSegEngine.getInstance().setCustomModelPath(path);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.dordeno.mobile.component.sytedex;
 
-import c.s.c.b.m.c_2;
+import ai.sytedex.HeadSegInfo;
 
 import com.dordeno.mobile.component.common.AIFrameInfo;
 import com.dordeno.mobile.component.common.AIPoint;
@@ -14,15 +14,15 @@ public class _QSyteDexInfo {
     /**
      * Converts a native single-head result into a bitmap plus its point and rect.
      */
-    public static c_2 convert2SyteDexInfo(_QSyteDexInfo qSyteDexInfo) {
+    public static HeadSegInfo convert2SyteDexInfo(_QSyteDexInfo qSyteDexInfo) {
         // Null input gives null output; a null mFrameInfo is passed on to frameInfo2Bitmap.
         if (qSyteDexInfo == null) {
             return null;
         }
-        c_2 headInfo = new c_2();
-        headInfo.b = qSyteDexInfo.mAIPoint;
-        headInfo.c = qSyteDexInfo.mAIRect;
-        headInfo.a = AIFrameInfo.frameInfo2Bitmap(qSyteDexInfo.mFrameInfo);
+        HeadSegInfo headInfo = new HeadSegInfo();
+        headInfo.point = qSyteDexInfo.mAIPoint;
+        headInfo.rect = qSyteDexInfo.mAIRect;
+        headInfo.mask = AIFrameInfo.frameInfo2Bitmap(qSyteDexInfo.mFrameInfo);
         return headInfo;
     }
 }

@@ -2,7 +2,7 @@ package com.lorlavia.mobile.project.bodysegmentation;
 
 import android.text.TextUtils;
 
-import c.q.d.a.a.AppStoragePaths;
+import c.q.d.a.a.store.AppStoragePaths;
 import app.asset.AudioConfig;
 import app.asset.FileUtils;
 import app.editor.media.AppEnvironment;
@@ -32,7 +32,7 @@ public class BodySegmentationHelper {
     /**
      * Read once when the class loads; every output and mask file goes into this directory.
      */
-    private static final String workDir = AppStoragePaths.getWorkDir();
+    private static final String workDir = AppStoragePaths.getAppTempPath();
 
 
     private static final String MULTI_BODY_TYPE = "multi_body_segmentation";

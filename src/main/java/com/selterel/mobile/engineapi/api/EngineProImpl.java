@@ -418,7 +418,7 @@ public class EngineProImpl implements IEnginePro {
             }
             // This creates the app.theme.api.ThemeApi if needed, so after a successful init the getters that read
             // dataApi directly see a non-null value.
-            getDataApi().getBasicData().setDuration(mainDuration);
+            getDataApi().getBasicData().setTotalProgress(mainDuration);
     }
 
     /**
@@ -437,14 +437,14 @@ public class EngineProImpl implements IEnginePro {
         iPlayerApi.setPlayerStatusListener(new EditPlayerStatusListener() {
             @Override
             public int onPlayerPause(int currentPos) {
-                getDataApi().getBasicData().setProgress(currentPos);
+                getDataApi().getBasicData().setPlayerProgress(currentPos);
                 getDataApi().getBasicData().setPlaying(false);
                 return 0;
             }
 
             @Override
             public int onPlayerPlaying(int currentPos) {
-                getDataApi().getBasicData().setProgress(currentPos);
+                getDataApi().getBasicData().setPlayerProgress(currentPos);
                 getDataApi().getBasicData().setPlaying(true);
                 return 0;
             }
@@ -452,13 +452,13 @@ public class EngineProImpl implements IEnginePro {
             // Ready only records the start position; the playing flag is left as it was.
             @Override
             public int onPlayerReady(int playFrom) {
-                getDataApi().getBasicData().setProgress(playFrom);
+                getDataApi().getBasicData().setPlayerProgress(playFrom);
                 return 0;
             }
 
             @Override
             public int onPlayerStop(int playFrom) {
-                getDataApi().getBasicData().setProgress(playFrom);
+                getDataApi().getBasicData().setPlayerProgress(playFrom);
                 getDataApi().getBasicData().setPlaying(false);
                 playerApi.getPlayerControl().seekTo(0);
                 return 0;

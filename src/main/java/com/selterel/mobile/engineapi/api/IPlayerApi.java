@@ -32,7 +32,7 @@ public interface IPlayerApi {
 
         public void setRotation(int rotate);
 
-        public void setCropRect(Rect rect);
+        public void postDisplayRect(Rect rect);
 
         public void setEffectAt(int index,QEffect effect);
     }
@@ -42,7 +42,7 @@ public interface IPlayerApi {
      * must return non-null whenever the player reports a stop.
      */
     public interface PlayerControl {
-        public void stopPlayback();
+        public void togglePlay();
 
         public void setPlayRange(Range range);
 
@@ -59,14 +59,14 @@ public interface IPlayerApi {
         public void play();
 
         /**
-         * Unlike seekTo, this call takes an explicit flag for the callback behaviour.
+         * Unlike seekTo(int), this call takes an explicit flag for the callback behaviour.
          */
-        public void seekWithFlag(int srcPos, boolean isBlockCallBack);
+        public void seekTo(int srcPos, boolean isBlockCallBack);
 
         Range getRange();
     }
     public interface EngineWork {
-        public void resetWork();
+        public void refresh();
 
         public boolean applyEffect(QClip clip, int target,QEffect effect);
     }

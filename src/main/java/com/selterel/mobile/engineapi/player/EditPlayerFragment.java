@@ -26,9 +26,9 @@ import audio.bgm.ExportSettings;
 import audio.bgm.FrameExtractor;
 import audio.bgm.ProjectData;
 import base.tools.media.player.R;
-import base.tools.media.player.seek.SeekWorker;
+import app.mobile.engine.api.player.SeekThread;
 import base.tools.media.player.task.AsyncWork;
-import base.tools.media.player.task.PlayerTaskExecutor;
+import app.mobile.engine.api.queue.TaskExecutor;
 
 import com.privatra.jallarix.common.MSize;
 import com.privatra.jallarix.common.model.Range;
@@ -189,7 +189,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
      */
     private final LinkedBlockingQueue<Runnable> runnableLinkedBlockingQueue = new LinkedBlockingQueue<>();
 
-    private final PlayerTaskExecutor threadPoolExecutor = new PlayerTaskExecutor(0,
+    private final TaskExecutor threadPoolExecutor = new TaskExecutor(0,
             1, 0L, TimeUnit.SECONDS, runnableLinkedBlockingQueue);
     /**
      * Pushes the latest display rect to the player off the calling thread. It reads the player
@@ -306,7 +306,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
 
     private QDisplayContext displayContext = null;
     private QSessionStream 	sessionStream = null;
-    private SeekWorker seekThread;
+    private SeekThread seekThread;
 
     /**
      * First-time setup: builds the player, the display context and a session stream over the
@@ -356,7 +356,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
                 sessionStream = new QSessionStream();
 
                 QSessionStreamOpenParam param = new QSessionStreamOpenParam();
-                param.mDecoderUsageType = FrameExtractor.getDecoderType();
+                param.mDecoderUsageType = FrameExtractor.getDecoderMode();
                 param.mFrameSize.mWidth = 0;
                 param.mFrameSize.mHeight = 0;
                 param.mRenderTargetSize.mWidth = mPreviewLayout.getWidth();
@@ -382,7 +382,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
         // updates.
         if (mXYMediaPlayer != null) {
 
-            seekThread = new SeekWorker(mXYMediaPlayer, threadPoolExecutor, false);
+            seekThread = new SeekThread(mXYMediaPlayer, threadPoolExecutor, false);
             mXYMediaPlayer.init(sessionStream, mPlaybackHandler, 0, engine, displayContext);
             mXYMediaPlayer.setPrepared(true);
         }
@@ -434,7 +434,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
         mXYMediaPlayer.refresh();
 
         // The seek returns playback to where the last status callback left it.
-        getPlayerControl().seek(playerStatusListenerProgress);
+        getPlayerControl().seekTo(playerStatusListenerProgress);
 
         // Play is delayed 300 ms, which leaves the queued seek time to complete first.
         playerOperateHandler.postDelayed(() -> mXYMediaPlayer.play(), 300);
@@ -500,7 +500,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
      */
     private float getAspect() {
         float aspect;
-        if (FrameExtractor.isPortrait(mRotate)) {
+        if (FrameExtractor.isPortraitRotation(mRotate)) {
             aspect = mStreamSize.height * 1f / mStreamSize.width;
         } else {
             aspect = mStreamSize.width * 1f / mStreamSize.height;
@@ -582,7 +582,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
 
         KeyValueStore eng = KeyValueStore.getInstance();
         bHDSupported = eng.getBoolean("pref_encode", false);
-        mDecoderType = FrameExtractor.getDecoderType();
+        mDecoderType = FrameExtractor.getDecoderMode();
         return rootView;
     }
 
@@ -778,12 +778,12 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
             displayControl = new DisplayControl() {
 
                 @Override
-                public void resetDisplay() {
+                public void clearDisplay() {
                     mXYMediaPlayer.resetDisplay();
                 }
 
                 @Override
-                public void setPostRect(final Rect rect) {
+                public void postDisplayRect(final Rect rect) {
                     // The Rect's right and bottom are passed to QRect in its right and bottom
                     // positions. The rect takes effect on the next stream build.
                     postRect = new QRect(rect.left,rect.top,rect.right,rect.bottom);
@@ -794,12 +794,12 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
                 QRect displayRect = new QRect();
 
                 @Override
-                public void applyEffect(int effectIndex, QEffect effect) {
+                public void setEffectAt(int effectIndex, QEffect effect) {
                     mXYMediaPlayer.applyEffect(getStoryboard().getDataClip(), effectIndex, effect);
                 }
 
                 @Override
-                public void updateDisplayRect(Rect rect) {
+                public void setDisplayRect(Rect rect) {
                     displayRect.left = rect.left;
                     displayRect.top = rect.top;
                     displayRect.right = rect.right;
@@ -816,7 +816,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
                     mRotate = rotate % 360;
                     MSize previewSize = new MSize(mPreviewLayout.getWidth(), mPreviewLayout.getHeight());
                     MSize streamSize = AspectRatioUtils.fitSize(previewSize,getAspect());
-                    displayContext = FrameExtractor.createDisplayContext(previewSize, streamSize, mSurfaceHolder, mRotate);
+                    displayContext = FrameExtractor.createPreviewDisplayContext(previewSize, streamSize, mSurfaceHolder, mRotate);
                     mXYMediaPlayer.setDisplayContext(displayContext);
                     mXYMediaPlayer.refresh();
                 }
@@ -891,7 +891,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
                 }
 
                 @Override
-                public int getCurrentPosition() {
+                public int getPosition() {
                     if (mXYMediaPlayer != null) {
                         return mXYMediaPlayer.getCurrentPosition();
                     }
@@ -899,7 +899,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
                 }
 
                 @Override
-                public void seek(int playerStatusProgress) {
+                public void seekTo(int playerStatusProgress) {
                     seekTo(playerStatusProgress,false);
 
                 }
@@ -924,14 +924,14 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
                 }
 
                 @Override
-                public void setSegment(int segStart, int segEnd) {
+                public void setTrimRange(int segStart, int segEnd) {
                     if (mXYMediaPlayer != null) {
                         mXYMediaPlayer.setSegment(segStart, segEnd);
                     }
                 }
 
                 @Override
-                public void setRange(Range range) {
+                public void setPlayRange(Range range) {
                     if (mXYMediaPlayer != null) {
                         mXYMediaPlayer.setRange(range);
                     }
@@ -948,7 +948,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
                     pause();
 
                     if (seekThread != null) {
-                        seekThread.seek(playerStatusProgress);
+                        seekThread.requestSeek(playerStatusProgress);
                     }
 
                     // Listeners get the target position at once, as a pause, while the player's

@@ -25,8 +25,7 @@ import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.airbnb.lottie.LottieListener;
 import app.utils.DensityUtils;
-import com.base.common.ui.utils.image.ImageLoader;
-import com.base.common.ui.utils.image.ImageLoaderOptions;
+import app.image2.ImageLoader;
 import com.library.tool.engine.R;
 import app.log.Logger;
 
@@ -180,8 +179,8 @@ public class PlayerProgressLayout extends FrameLayout {
             if (!coverUrl.startsWith("http") && !coverUrl.startsWith("file://")) {
                 coverUrl = "file://" + coverUrl;
             }
-            ImageLoader.loadImage(coverView, coverUrl,
-                    ImageLoaderOptions.create().setTransformation(new jp.wasabeef.glide.transformations.BlurTransformation(20, 8)));
+            ImageLoader.loadUrlWithTransform(coverUrl, coverView,
+                    new jp.wasabeef.glide.transformations.BlurTransformation(20, 8));
         }
 
         //封面蒙版

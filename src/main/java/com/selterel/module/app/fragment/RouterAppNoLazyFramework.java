@@ -5,36 +5,37 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.core.base.context.AppContext;
-import lib.util.common.android.base.AppUtils;
+import app.common.DeviceUtils;
+import app.utils.DeviceInfo2;
 import app.utils.BuildConfig;
-import lib.util.common.android.base.PrefUtils;
+import app.utils.JsonUtils;
 import lib.util.common.android.base.PushManager;
 import app.utils.SpUtils;
 import lib.platform.common.stat.core.StatHelper;
 import lib.platform.common.stat.core.StatListener;
 import lib.platform.common.stat.core.StatParams;
-import lib.platform.common.net.host.NetworkManager;
-import lib.platform.common.net.host.ServerHost;
-import lib.platform.common.net.host.config.HostConfig;
-import lib.platform.common.net.host.config.NetworkConfig;
-import lib.platform.common.net.event.EventListener;
+import app.http.ApiClient;
+import app.network.ServerEnvironment;
+import app.http.HostConfig;
+import app.http.NetworkConfig;
+import net.jalvovia.monitor.EventListener;
 import lib.platform.common.monitor.business.report.BusinessMonitor;
 import lib.platform.device.info.core.serial.DeviceInfo;
-import lib.platform.framework.analytics.ActionTracker;
+import app.apkinfo.AppTodoHandler;
 import app.apkinfo.Analytics;
 import lib.platform.framework.apm.ApmHelper;
-import lib.platform.framework.eventbus.EventBusHelper;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
 import app.language.LanguageHelper;
 import lib.platform.framework.status.AppStatus;
 import app.remoteconfig.RemoteConfigManager;
 import app.log.Logger;
-import lib.module.net.client.NetworkClient;
-import lib.module.net.client.NetworkLogger;
-import lib.module.net.client.RxErrorHandler;
-import lib.module.net.client.builder.NetworkBuilder;
-import lib.module.net.client.url.UrlConfig;
+import app.network.core.RetrofitClient;
+import app.network.core.LogProxy;
+import app.network.core.BaseService;
+import app.network.config2.NetRemoteConfig;
+import app.net.urls.BaseUrls;
 import lib.module.push.core.message.manager.PushConfig;
-import lib.module.push.core.message.manager.PushMessageManager;
+import app.push2.PushListenerHolder;
 
 import com.facebook.FacebookSdk;
 import com.google.firebase.FirebaseApp;
@@ -152,7 +153,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
  handlePushAsync(msg);
 
  if(msg.getEventTodoCodo()==61008){
-  ActionTracker.reportTodo(null, msg.getEventTodoCodo(), msg.getEventTodoContent(), "notification");
+  AppTodoHandler.handleTodo(null, msg.getEventTodoCodo(), msg.getEventTodoContent(), "notification");
  }else{
   notificationService.showNotification((Application) applicationContext, msg, appStatus.smallIconRes, appStatus.colorRes);
  }
@@ -174,12 +175,12 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
  return app.userBehaviorService;
  }
 
- private UrlConfig createBaseUrlConfig() {
+ private BaseUrls createBaseUrlConfig() {
  IVeldaTroService veldaTroService = ModuleServiceMgr.getService(IVeldaTroService.class);
  // A mock base URL from the veldatro service replaces all four URLs. With no service or no mock,
  // null is passed and the client keeps its own URL config.
  if (veldaTroService != null && veldaTroService.getMockBaseUrl() != null) {
-  UrlConfig urlConfig = new UrlConfig();
+  BaseUrls urlConfig = new BaseUrls();
   urlConfig.baseUrl = veldaTroService.getMockBaseUrl().baseUrl;
   urlConfig.middleBaseUrl = veldaTroService.getMockBaseUrl().middleBaseUrl;
   urlConfig.supportBaseUrl = veldaTroService.getMockBaseUrl().supportBaseUrl;
@@ -244,7 +245,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
   long startTime = System.currentTimeMillis();
   Logger.debug("AdvanceRouterMapXMLV2", "GrowNotificaitonMgr.getInstance().init timestamp:" + (System.currentTimeMillis() - startTime));
  //s设置解析监听
- PushMessageManager.getInstance().setListener(new NotificationListener() {
+ PushListenerHolder.getInstance().setListener(new NotificationListener() {
   @Override
   public void onMessageReceived(NotificationMessage msg) {
    if (msg == null) {
@@ -272,7 +273,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
  }
 
  private void initAnalytics() {
- long lastStartCostTime = PrefUtils.getLong("sp_key_last_start_cost_timev118", 0L);
+ long lastStartCostTime = JsonUtils.getLong("sp_key_last_start_cost_timev118", 0L);
     // Skips stat setup entirely when the last recorded start took more than 4000 ms. In that case
     // StatHelper is left uninitialised for this launch.
     if (lastStartCostTime > 4000) {
@@ -328,10 +329,10 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
  });
 
 
- NetworkBuilder builder = NetworkClient.getInstance()
-  .setDebug(finalReleaseVersion)
-  .setLogEnabled(finalEnableLogInRelease)
-  .setErrorListener((url, code, errorMessage) -> {
+ NetRemoteConfig builder = RetrofitClient.getDefaultConfig()
+  .setReleaseVersion(finalReleaseVersion)
+  .setLogEnable(finalEnableLogInRelease)
+  .setInterceptorListener((url, code, errorMessage) -> {
    Logger.info("App", "url= " + url + " errorMessage= " + errorMessage);
    HashMap<String, String> maps = new HashMap<>();
    maps.put("url", url);
@@ -340,7 +341,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
    Analytics.getInstance().onKVEvent(AppContext.getContext(), "App_Network_Error", maps);
    EventBusHelper.getInstance().post(NetworkErrorEvent.newInstance(url, code, errorMessage));
   })
-  .setRxCallback(new RxErrorHandler.Callback() {
+  .setCallBackListener(new BaseService.CallBackListener() {
    @Override
    public void onError(int code, String errorMessage) {
    }
@@ -351,19 +352,19 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
      return;
     }
     HashMap<String, String> maps = new HashMap<>();
-    maps.put("network", AppUtils.getNetworkType(AppContext.getContext()));
+    maps.put("network", DeviceUtils.getNetworkType(AppContext.getContext()));
     maps.put("message", errorMessage);
     Analytics.getInstance().onKVEvent(AppContext.getContext(), "App_RxJava_Call_Error", maps);
    }
   })
-  .setLanTag(LanguageHelper.getLanTag(AppContext.getContext()))
-  .setCommunityLanTag(LanguageHelper.getCommunityLanTag(AppContext.getContext()))
-  .setAppKey(AppUtils.getMetaData(AppContext.getContext(), "JallaRix_AppKey", null))
+  .setLanguage(LanguageHelper.getLanTag(AppContext.getContext()))
+  .setCommunityLanguage(LanguageHelper.getCommunityLanTag(AppContext.getContext()))
+  .setAppKey(DeviceInfo2.getMetaData(AppContext.getContext(), "JallaRix_AppKey", null))
   .setTrackEnabled(BuildConfig.TRACK_ENABLED)
   .setDeviceId(String.valueOf(SpUtils.getValue(AppContext.getContext(), "device_id", "")))
   .setUserAgent(getUserAgent())
   .setContext(AppContext.getContext())
-  .setUrlConfig(createBaseUrlConfig()).setEventListener(new EventListener() {
+  .setMockBaseUrl(createBaseUrlConfig()).setQuKVEventListener(new EventListener() {
    @Override
    public void onEvent(String eventId, HashMap<String, String> data) {
     XYUserBehaviorService xyUserBehaviorService = ModuleServiceMgr.getService(XYUserBehaviorService.class);
@@ -373,7 +374,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
    }
   })
   // the recorded page info goes into the HTTP header of each request
-  .setHeaderSupplier(() -> {
+  .setSupportParamsListener(() -> {
    IAppPageRecorderService appPageRecorderService = ModuleServiceMgr.getService(IAppPageRecorderService.class);
    if (null == appPageRecorderService) {
     appPageRecorderService = new DorriTroPageRecorder();
@@ -381,7 +382,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
    }
 
    return appPageRecorderService.getStringForHttpHeader();
-  }).setLogger(new NetworkLogger() {
+  }).setProxy(new LogProxy() {
    @Override
    public void d(String tag, String message) {
     Logger.debug(tag, message);
@@ -404,7 +405,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
    }
   });
  //设置签名失败监听
- NetworkClient.setGlobalErrorListener((e)->{
+ RetrofitClient.registerListener((e)->{
   XYUserBehaviorService xyUserBehaviorService= ModuleServiceMgr.getService(XYUserBehaviorService.class);
   if(xyUserBehaviorService!=null){
    HashMap<String,String> maps=new HashMap<>();
@@ -412,13 +413,13 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
    xyUserBehaviorService.onKVEvent(AppContext.getContext(),"so_sign_error_v_2_9_4",maps);
   }
  });
- // The builder must be fully configured before this call. NetworkManager is initialised only after
- // NetworkClient.
- NetworkClient.init(builder);
+ // The builder must be fully configured before this call. ApiClient is initialised only after
+ // RetrofitClient.
+ RetrofitClient.init(builder);
  final NetworkConfig networkConfig = new NetworkConfig();
  // A source id of 54 comes from parsing the literal "54".
  networkConfig.sourceId = Integer.parseInt("54");
- networkConfig.appKey = AppUtils.getMetaData(AppContext.getContext(), "JallaRix_AppKey", null);
+ networkConfig.appKey = DeviceInfo2.getMetaData(AppContext.getContext(), "JallaRix_AppKey", null);
  // Logging is always on in debug builds. In release it follows NETWORK_LOG.
  networkConfig.enableLog = !finalReleaseVersion || finalEnableLogInRelease;
  networkConfig.listener = new EventListener() {
@@ -427,41 +428,41 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
     Analytics.getInstance().onKVEvent(AppContext.getContext(), eventId, data);
    }
   };
- NetworkManager.init(AppContext.getContext(), networkConfig);
+ ApiClient.init(AppContext.getContext(), networkConfig);
  // Called for each base URL name when a host is resolved. In release, the log upload path uses the
  // log domain from remote config and every other name uses the template domain, each with a fixed
  // fallback when the remote value is empty. Debug builds read a debug key and otherwise fall back
- // to ServerHost(2). Because remote config is read on every call, a later fetch changes hosts
+ // to ServerEnvironment(2). Because remote config is read on every call, a later fetch changes hosts
  // without restarting the app.
- NetworkManager.setHostResolver(baseUrlName -> {
+ ApiClient.setHostResolver(baseUrlName -> {
   HostConfig baseUrlConfig = new HostConfig();
   if (finalReleaseVersion) {
    if ("api/rest/log/upload".equalsIgnoreCase(baseUrlName)) {
     String kaka_domain = RemoteConfigManager.getInstance().getString2("RELEASE_KAKA_DOMAIN_V_4_4_7");
     if (TextUtils.isEmpty(kaka_domain)) {
-       baseUrlConfig.setHost(new ServerHost("http://log.example"));
+       baseUrlConfig.setHost(new ServerEnvironment("http://log.example"));
     } else {
-       baseUrlConfig.setHost(new ServerHost(kaka_domain));
+       baseUrlConfig.setHost(new ServerEnvironment(kaka_domain));
     }
    } else {
     String template_hosts = RemoteConfigManager.getInstance().getString2("RELEASE_TEMPLATE_DOMAIN_V_4_2_2");
     if (TextUtils.isEmpty(template_hosts)) {
-       baseUrlConfig.setHost(new ServerHost("http://assets.example"));
+       baseUrlConfig.setHost(new ServerEnvironment("http://assets.example"));
     } else {
-       baseUrlConfig.setHost(new ServerHost(template_hosts));
+       baseUrlConfig.setHost(new ServerEnvironment(template_hosts));
     }
    }
   } else {
    String template_hosts = RemoteConfigManager.getInstance().getString2("debug_template_domain_v_4_2_2");
    if (TextUtils.isEmpty(template_hosts)) {
-    baseUrlConfig.setHost(new ServerHost(2));
+    baseUrlConfig.setHost(new ServerEnvironment(2));
    } else {
-    baseUrlConfig.setHost(new ServerHost(template_hosts));
+    baseUrlConfig.setHost(new ServerEnvironment(template_hosts));
    }
   }
   baseUrlConfig.setDeviceId(DeviceInfo.getDeviceSerial());
-  baseUrlConfig.setSimCountry(SimCardUtil.getSimCountry(AppContext.getContext()));
-  baseUrlConfig.setLanguage(PrefUtils.getString("system_language", "en"));
+  baseUrlConfig.setSimCountry(SimCardUtil.getSimCountryCode(AppContext.getContext()));
+  baseUrlConfig.setLanguage(JsonUtils.getString("system_language", "en"));
   return baseUrlConfig;
  });
  }

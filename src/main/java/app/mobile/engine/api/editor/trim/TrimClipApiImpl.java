@@ -38,7 +38,7 @@ public class TrimClipApiImpl implements TrimClipApi {
         clip.setProperty(12292, range);
         // The player only sees the new clip range after its stream is refreshed. Op code 11 is the
         // same one EnginePlayer.setSpeed uses after changing a clip property.
-        request.getPlayerApi().getEngineWork().refreshStream(storyboard.getDataClip(), 11, null);
+        request.getPlayerApi().getEngineWork().applyEffect(storyboard.getDataClip(), 11, null);
         request.getPlayerApi().getPlayerControl().seekTo(0);
     }
 
@@ -83,7 +83,7 @@ public class TrimClipApiImpl implements TrimClipApi {
         // Uses the values last passed to setTrimRange. Before any such call both are 0, so the
         // duration is 0.
         int duration = endTime - startTime;
-        request.getDataApi().getBasicData().setDuration(duration);
+        request.getDataApi().getBasicData().setTotalProgress(duration);
         // Every registered listener hears the same range, in Output's iteration order.
         Iterator<TrimListener> iterator = output.iterator();
         while (iterator.hasNext()) {

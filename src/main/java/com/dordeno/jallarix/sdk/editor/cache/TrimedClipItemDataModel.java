@@ -2,6 +2,7 @@ package com.dordeno.jallarix.sdk.editor.cache;
 
 import com.dordeno.jallarix.sdk.model.VeRange;
 import com.dordeno.jallarix.sdk.utils.VeMSize;
+import com.privatra.jallarix.common.model.Range;
 
 /**
  * A clip picked for import: its file, the part used (in the raw video and after trim), size,
@@ -12,6 +13,7 @@ public class TrimedClipItemDataModel {
     public String mRawFilePath;
     public String mExportPath;
     public VeRange mVeRangeInRawVideo;
+    public Range mRangeInRawVideo;
     public VeRange mTrimVeRange;
     public VeMSize mStreamSizeVe;
     public int mRotate;

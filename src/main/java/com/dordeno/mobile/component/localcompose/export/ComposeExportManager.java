@@ -3,13 +3,12 @@ package com.dordeno.mobile.component.localcompose.export;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.sdk.compose.base.core.ComposeCore;
+import app.compose.ComposeContext;
+import compose.thread.TaskDispatcher;
 import com.sdk.compose.base.core.export.ExportController;
-import com.sdk.compose.base.core.export.ExportListener;
-import com.sdk.compose.base.core.task.TaskRunner;
 import app.video.util.ExportSizeUtil;
-import com.sdk.compose.base.core.util.FileHelper;
-import com.sdk.compose.base.core.util.PathHelper;
+import app.video.util.FileUtils;
+import app.video.util.StoragePaths;
 import app.video.util.StoryboardUtil;
 
 import com.dordeno.mobile.component.localcompose.CLogger;
@@ -29,6 +28,7 @@ import jallarix.engine.producer.QProducerProperty;
 import jallarix.engine.slideshowsession.QSlideShowSession;
 import jallarix.engine.storyboard.QStoryboard;
 import jallarix.utils.QRect;
+import task.callback.TaskListener;
 
 public class ComposeExportManager implements IQSessionStateListener, ExportController {
 
@@ -43,7 +43,7 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
     }
 
 
-    private volatile ExportListener callback;
+    private volatile TaskListener callback;
 
     private static final String TAG = "_BaseExportManager";
     private static final int GIF_FPS = 15;
@@ -63,7 +63,7 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
     private volatile int pendingErrorCode = 0;
     private volatile int stopCode = 0;
 
-    public ComposeExportManager(ExportListener callback) {
+    public ComposeExportManager(TaskListener callback) {
         this.callback = callback;
     }
 
@@ -73,14 +73,14 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
     private static long calcBitrate(int fps, int nEncodeType, int nEncoderType, int nBitrateEncScale, int rawFrameWidth, int rawFrameHeight) {
 
         int scale = getBitrateLevel(nEncodeType);
-        return QUtils.caculateVideoBitrate(ComposeCore.getEngine(), nEncoderType, fps, rawFrameWidth, rawFrameHeight, scale, nEncodeType, nBitrateEncScale);
+        return QUtils.caculateVideoBitrate(ComposeContext.getEngine(), nEncoderType, fps, rawFrameWidth, rawFrameHeight, scale, nEncodeType, nBitrateEncScale);
     }
 
     private String buildTempPath(String outputFile) {
-        String outputFileName = FileHelper.getFileName(outputFile);
-        String dir = PathHelper.getTempDirectory(ComposeCore.getContext());
-        String fileExt = FileHelper.getFileExtension(outputFileName);
-        return dir + "temp_engine_" + FileHelper.getFileNameWithoutExtension(outputFileName) + fileExt;
+        String outputFileName = FileUtils.toLocalPath(outputFile);
+        String dir = StoragePaths.getExportDir(ComposeContext.getContext());
+        String fileExt = FileUtils.getExtension(outputFileName);
+        return dir + "temp_engine_" + FileUtils.getFileNameWithoutExt(outputFileName) + fileExt;
     }
 
     /**
@@ -108,8 +108,8 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
             storyboard = null;
         }
 
-        if (FileHelper.exists(tempPath)) {
-            FileHelper.delete(tempPath);
+        if (FileUtils.fileExists(tempPath)) {
+            FileUtils.deleteFile(tempPath);
         }
     }
 
@@ -166,8 +166,8 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
      * Events are always delivered on the callback thread; nothing is sent once callback is null.
      */
     private synchronized void dispatchEvent(ExportEventInfo info) {
-        ComposeCore.getTaskRunner()
-                .postToCallbackThread(new TaskRunner.Task() {
+        ComposeContext.getTaskRunner()
+                .runOnMainThread(new TaskDispatcher.Task() {
                     @Override
                     public void run() {
                         if (callback == null) {
@@ -175,22 +175,22 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
                         }
                         switch (info.event) {
                             case READY:
-                                callback.onReady();
+                                callback.onStart();
                                 break;
                             case RUNNING:
                                 callback.onProgress(info.progress);
                                 break;
                             case SUCCESS:
-                                callback.onSuccess(info.path);
+                                callback.onImageSaved(info.path);
                                 break;
                             case FAILED:
-                                callback.onFailed(info.errorCode, info.errorMsg);
+                                callback.onMaskSaved(info.errorCode, info.errorMsg);
                                 break;
                             case CANCEL:
-                                callback.onCancel();
+                                callback.onComplete();
                                 break;
                             case RELEASED:
-                                callback.onReleased();
+                                callback.onCancel();
                                 break;
                             default:
                                 break;
@@ -218,9 +218,9 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
         } else { //create output file here and dispatch success event
             // The engine writes to tempPath; on success the file is moved or copied to outputPath,
             // and 100% progress is sent just before SUCCESS.
-            if (FileHelper.requiresCopy(outputPath)) {
-                if (FileHelper.copyToTarget(tempPath, outputPath)) {
-                    FileHelper.delete(tempPath);
+            if (FileUtils.isContentUri(outputPath)) {
+                if (FileUtils.copyViaScopedStorage(tempPath, outputPath)) {
+                    FileUtils.deleteFile(tempPath);
                     dispatchEvent(new ExportEventInfo(ExportEvent.RUNNING, MAX_PROGRESS));
                     dispatchEvent(new ExportEventInfo(ExportEvent.SUCCESS, outputPath));
                 } else {
@@ -230,19 +230,19 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
 
             } else {
                 // An existing output file is removed first so the rename can take its place.
-                if (FileHelper.exists(outputPath)) {
-                    FileHelper.delete(outputPath);
+                if (FileUtils.fileExists(outputPath)) {
+                    FileUtils.deleteFile(outputPath);
                 }
-                if (FileHelper.renameFile(tempPath, outputPath)) {
+                if (FileUtils.renameFile(tempPath, outputPath)) {
                     dispatchEvent(new ExportEventInfo(ExportEvent.RUNNING, MAX_PROGRESS));
                     dispatchEvent(new ExportEventInfo(ExportEvent.SUCCESS, outputPath));
 
                 } else {
                     // If the rename fails, for example across file systems, the file is copied
                     // instead and the temp file is then deleted.
-                    if (FileHelper.copyFile(tempPath, outputPath)) {
+                    if (FileUtils.copyFile(tempPath, outputPath)) {
                         //删除临时文件夹已经导出的数据,临时文件夹剩下的数据都不需要
-                        FileHelper.delete(tempPath);
+                        FileUtils.deleteFile(tempPath);
                         dispatchEvent(new ExportEventInfo(ExportEvent.RUNNING, MAX_PROGRESS));
                         dispatchEvent(new ExportEventInfo(ExportEvent.SUCCESS, outputPath));
                     } else {
@@ -257,8 +257,8 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
         // Only async stops release the engine objects; sync stops happen in export() before any
         // producer exists.
         if (bAsync) {
-            ComposeCore.getTaskRunner()
-                    .postToWorkThread(new TaskRunner.Task() {
+            ComposeContext.getTaskRunner()
+                    .runInBackground(new TaskDispatcher.Task() {
                         @Override
                         public void run() {
                             destroy();
@@ -318,14 +318,14 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
     private int startProducer(String outputFile, _LocalSize displaySize) {
         CLogger.logNormal(TAG, "startProducer");
         //check parameters
-        int res = FileHelper.checkOutputPath(outputFile);
+        int res = FileUtils.checkWriteAccess(outputFile);
         if (res != 0) {
             CLogger.logNormal(TAG, "startProducer checkFile fail:" + res);
             return res;
         }
 
         //check space
-        long lSpace = FileHelper.getFreeSpace(outputFile);
+        long lSpace = FileUtils.getFreeSpace(outputFile);
         // The export needs more than 20 MiB (20971520 bytes) of free space at the target.
         if (lSpace <= 20971520) {
             CLogger.logNormal(TAG, "startProducer checkSpace fail:" + res);
@@ -333,11 +333,11 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
         }
 
         // The engine writes into a temp file named after the output, e.g. "clip.mp4" gives
-        // "<tempdir>temp_engine_clip" plus the extension that FileHelper returns; a stale copy is
+        // "<tempdir>temp_engine_clip" plus the extension that FileUtils returns; a stale copy is
         // deleted first.
         tempPath = buildTempPath(outputFile);
-        if (FileHelper.exists(tempPath)) {
-            FileHelper.delete(tempPath);
+        if (FileUtils.fileExists(tempPath)) {
+            FileUtils.deleteFile(tempPath);
         }
 
         //create producer
@@ -347,7 +347,7 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
         // HEVC hardware encoding is used only when asked for and the device reports support at
         // this size; otherwise encoder 4 is kept.
         if (this.params.isH265First &&
-                QUtils.QueryHWEncCap(ComposeCore.getEngine(), 12, displaySize.width, displaySize.height)) {
+                QUtils.QueryHWEncCap(ComposeContext.getEngine(), 12, displaySize.width, displaySize.height)) {
             encoderType = 12;
         }
 
@@ -377,7 +377,7 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
             nFrameFormat = 1;
         }
 
-        res = producer.init(ComposeCore.getEngine(), this);
+        res = producer.init(ComposeContext.getEngine(), this);
         if (res != 0) {
             CLogger.logNormal(TAG, "startProducer mProducer.init fail:" + res);
             return res;
@@ -499,7 +499,7 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
         }
 
         //onExportFailed:Force export output Gif must be end with .Gif
-        String ext = FileHelper.getFileName(exportParams.outputPath);
+        String ext = FileUtils.toLocalPath(exportParams.outputPath);
         // Only the lower-case ".gif" ending is accepted.
         if (exportParams.isGif && !ext.endsWith(".gif")) {
             String msg = "exportProject gif only support .gif";
@@ -547,8 +547,8 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
         // cancelled on the work thread.
         stopCode = 9428996;
 
-        ComposeCore.getTaskRunner()
-                .postToWorkThread(new TaskRunner.Task() {
+        ComposeContext.getTaskRunner()
+                .runInBackground(new TaskDispatcher.Task() {
                     @Override
                     public void run() {
                         if (producer != null) {

@@ -10,8 +10,8 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.behavior.analysis.mobile.sdk.AnalysisContext;
-import com.behavior.analysis.mobile.sdk.log.AnalysisLog;
+import app.log.Logger;
+import kaka.analysis.core.AnalysisCore;
 
 public class KakaNetwork {
 
@@ -45,7 +45,7 @@ public class KakaNetwork {
     public static String getNetworkDescription() {
         String network = "Unknown";
         try {
-            Context context = AnalysisContext.getInstance().getContext();
+            Context context = AnalysisCore.getInstance().getApplication();
             PackageManager pkgManager = context.getPackageManager();
             // 0 is PERMISSION_GRANTED; without the permission the result stays "Unknown".
             boolean hasPermission = pkgManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", context.getPackageName()) == 0;
@@ -116,7 +116,7 @@ public class KakaNetwork {
         // Defaults to connected when there is no context or the query throws, so callers lean
         // toward trying network work.
         boolean isConnected = true;
-        Context mContext = AnalysisContext.getInstance().getContext();
+        Context mContext = AnalysisCore.getInstance().getApplication();
         if (mContext != null) {
             try {
                 ConnectivityManager cm = (ConnectivityManager) mContext
@@ -204,7 +204,7 @@ public class KakaNetwork {
             // passes the throttle.
             long interval = System.currentTimeMillis() - getLastCheckTime();
 
-            AnalysisLog.log(TAG, "KakaNetworkReceiver NetWork:" + isConnected + ",isSticky:" + isSticky
+            Logger.log(TAG, "KakaNetworkReceiver NetWork:" + isConnected + ",isSticky:" + isSticky
                     + ",interval=" + interval + "ms");
             if (isSticky) {
                 return;
@@ -221,13 +221,13 @@ public class KakaNetwork {
                 // Stamped before the callback so a re-entrant event within the window is ignored.
                 setLastCheckTime(System.currentTimeMillis());
 
-                AnalysisContext.getInstance().onNetworkRestored();
+                AnalysisCore.getInstance().triggerUpload();
             }
         }
     }
 
     public static void registerNetworkReceiver() {
-        Context context = AnalysisContext.getInstance().getContext();
+        Context context = AnalysisCore.getInstance().getApplication();
         KakaNetworkReceiver networkReceiver = new KakaNetworkReceiver();
         final IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -41,7 +41,13 @@ public final class ModuleResource {
         public static final int module_tool_editor_local_mast_fragment = R.layout.module_tool_editor_local_mast_fragment;
     }
 
+    public static final class Layout {
+        public static final int module_tool_editor_panel_photo = R.layout.module_tool_editor_panel_photo;
+    }
+
     public static final class Id {
+        public static final int rv_preview_image_list = R.id.rv_preview_image_list;
+        public static final int tv_cut_edit = R.id.tv_cut_edit;
         public static final int btn_export = R.id.btn_export;
         public static final int btn_next = R.id.btn_next;
         public static final int btn_ok = R.id.btn_ok;

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.base.common.ui.image.loader.ImageLoader;
+import app.image.ImageLoader;
 import app.library.widget.res.R;
 
 import com.dordeno.dorritro.config.ExportErrorConfig;
@@ -94,7 +94,7 @@ public class CloudExportStateDialogFragment extends DialogFragment implements Vi
                 sampleContainer.setVisibility(View.GONE);
             } else {
                 sampleContainer.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(imageViewSample, configInfo.getImage());
+                ImageLoader.load(imageViewSample, configInfo.getImage());
             }
             // With no action string, reselect is the only visible button so the user always has a
             // way out.

@@ -6,6 +6,6 @@ package com.lorlavia.mobile.tools.service.tool.editor;
 public interface EditorNormalTabControl extends EditorBaseTabControl<EditorNormalTabControl.TabType> {
 
     enum TabType {
-        Close, Theme, Music, Sticker, SubtitleControl, TrimCrop, Cover
+        Close, Theme, Filter, Music, Sticker, SubtitleControl, TrimCrop, Cover
     }
 }

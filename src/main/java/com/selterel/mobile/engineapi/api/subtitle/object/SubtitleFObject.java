@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.editor.common.EditorConstants;
-import app.video.editor.common.symbol.SymbolUtils;
+import app.text.symbol.TitleUtils;
 
 import java.io.Serializable;
 
@@ -97,7 +97,7 @@ public class SubtitleFObject extends FakeObject {
         int res = qStyle.create(effectPath, null, QUtils.getLayoutMode(100, 100));
         boolean animXyt = false;
         if (res == 0) {
-            QBubbleTemplateInfo qBubbleTemplateInfo = qStyle.getBubbleTemplateInfo(request.getEngine(), SymbolUtils.getLanguage(EditorConstants.DEFAULT_LOCALE),
+            QBubbleTemplateInfo qBubbleTemplateInfo = qStyle.getBubbleTemplateInfo(request.getEngine(), TitleUtils.getLanguageId(EditorConstants.DEFAULT_LOCALE),
                     100, 100);
             // Templates at this version or higher are flagged as AnimTitle types.
             animXyt = qBubbleTemplateInfo.mVersion >= 196608;

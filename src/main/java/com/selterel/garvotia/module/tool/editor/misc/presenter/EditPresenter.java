@@ -6,7 +6,7 @@ import com.selterel.garvotia.module.tool.editor.misc.ui.EditorFragment;
 import com.selterel.garvotia.module.tool.editor.misc.view.PlayerDisplayHelper;
 import com.selterel.mobile.engineapi.player.EditPlayerFragment;
 
-import app.cover.export.CoverExportApi;
+import com.selterel.engine.api.module.project.ProjectApi;
 import core.show.framework.editor.EditorCallback;
 
 /**
@@ -22,7 +22,7 @@ public interface EditPresenter {
 
     EditorFragment.LyricViewHolder.ClickListener getClickListener();
 
-    void saveProject(CoverExportApi.SaveListener listener);
+    void saveProject(ProjectApi.SaveListener listener);
 
     void init(EditorFragment view, EditPlayerFragment playerView, PlayerDisplayHelper lyricView);
 

@@ -90,12 +90,12 @@ public class FakeEngineLayer extends View implements IFakeLayerApi {
                         switch (location){
                             case right_top:
                                 if (listener != null){
-                                    listener.onDeleteClick(object);
+                                    listener.onDelete(object);
                                 }
                                 break;
                             case box:
                                 if (listener != null){
-                                    listener.onBoxClick(object);
+                                    listener.onTap(object);
                                 }
                                 break;
                         }
@@ -104,7 +104,7 @@ public class FakeEngineLayer extends View implements IFakeLayerApi {
                         switch (location){
                             case right_top:
                                 if (listener != null){
-                                    listener.onDeleteClick(object);
+                                    listener.onDelete(object);
                                 }
                                 break;
                         }
@@ -166,7 +166,7 @@ public class FakeEngineLayer extends View implements IFakeLayerApi {
                         break;
                     case locationClick:
                         if (listener != null) {
-                            listener.onLocationClick(touchX, touchY);
+                            listener.onTouchDown(touchX, touchY);
                         }
                         break;
                 }

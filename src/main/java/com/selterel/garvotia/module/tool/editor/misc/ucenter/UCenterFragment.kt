@@ -268,7 +268,7 @@ class UCenterFragment : BaseFragment() {
     }
 
     private fun requestTemplateList() {
-        TemplateProxy.getTemplateList(
+        TemplateProxy.getCreatorTemplates(
             "500",
             "1",
             "en",

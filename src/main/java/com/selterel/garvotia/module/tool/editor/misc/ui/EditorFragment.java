@@ -560,12 +560,12 @@ public class EditorFragment extends Fragment {
 
                 @Override
                 public void onFrameSizeGet(int width, int height) {
-                    mViewModelNormalEditor.getEngineInstance().getDataApi().getSizeApi().setFrameSize(width, height);
+                    mViewModelNormalEditor.getEngineInstance().getDataApi().getBasicData().setFrameSize(width, height);
                 }
 
                 @Override
                 public void onStreamSizeInit(int width, int height) {
-                    mViewModelNormalEditor.getEngineInstance().getDataApi().getSizeApi().setStreamSize(width, height);
+                    mViewModelNormalEditor.getEngineInstance().getDataApi().getBasicData().setSourceSize(width, height);
                     tabPresenterHelper.onFrameSizeGet(width, height);
                 }
             });
@@ -956,7 +956,7 @@ public class EditorFragment extends Fragment {
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playerFragment.getPlayerControl().toggle();
+                    playerFragment.getPlayerControl().togglePlay();
                 }
             });
             fullScreenButton = rootView.findViewById(R.id.iv_fullscreen);

@@ -34,14 +34,12 @@ import app.utils.BuildConfig;
 import app.utils.DensityUtils;
 import app.system.util.ScreenUtils;
 import app.core.base.context.AppContext;
-import app.shared.component.base.toast.ToastHelper;
-import app.shared.feature.activity.EditorActivity;
+import core.show.framework.editor.EditorCallback;
 import app.ad.AdController;
-import app.shared.feature.ads.AdFactory;
-import app.shared.feature.ads.AdUtils;
-import app.shared.feature.ads.WatermarkAdHelper;
-import app.shared.feature.adsdk.listener.AdLoadListener;
-import app.shared.feature.adsdk.listener.AdShowListener;
+import app.ad.LocalTemplateAdImpl;
+import app.ad.WatermarkAdHelperImpl;
+import ad.proxy.AdLoadListener;
+import ad.proxy.AdShowListener;
 import app.apkinfo.Analytics;
 import app.ui.loading.LoadingDialogHelper;
 import app.shared.feature.event.CloseEditorPageEvent;
@@ -49,7 +47,7 @@ import com.dordeno.dorritro.eventbus.EventBusHelper;
 import app.cache.db.TopMusicDbHelper;
 import app.cover.export.CoverExportApi;
 import com.selterel.garvotia.module.tool.editor.ModuleResource;
-import app.tool.module.editor.template.local.misc.panel.Panel;
+import com.selterel.garvotia.module.tool.editor.misc.base.BasePanel;
 import app.tool.module.editor.template.local.misc.player.PlayerCallback;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.EditPresenter;
 import audio.bgm.ExportSettings;
@@ -122,7 +120,7 @@ public class LocalMastFragment extends Fragment {
 
     private String projectPath = "";
     private final EditPresenter iEditPresenter = new EditPresenterImpl();
-    private final WatermarkAdHelper watermarkHelper = AdUtils.getWatermarkHelper();
+    private final WatermarkAdHelperImpl watermarkHelper = WatermarkAdHelperImpl.getInstance();
     private AdController interstitialAdHelper;
     private final CloudExportStateDialogFragment exportStateDialogFragment = new CloudExportStateDialogFragment();//导出失败提示 ui
     private final Handler mHandler = new Handler(Looper.myLooper());
@@ -197,9 +195,9 @@ public class LocalMastFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The cast assumes this fragment is only hosted by EditorActivity; any other host throws
+        // The cast assumes this fragment is only hosted by an activity that implements EditorCallback; any other host throws
         // ClassCastException here.
-        EditorActivity activity = (EditorActivity) getActivity();
+        EditorCallback activity = (EditorCallback) getActivity();
         iEditPresenter.setActivityListener(activity);
     }
 
@@ -245,7 +243,7 @@ public class LocalMastFragment extends Fragment {
         projectPath = getActivity().getIntent().getStringExtra("prj_path");
         if(TextUtils.isEmpty(projectPath))
         {
-            ToastHelper.showToast(getActivity(),"projectPath is empty!",Toast.LENGTH_SHORT);
+            ToastUtils.show(getActivity(),"projectPath is empty!",Toast.LENGTH_SHORT);
             getActivity().finish();
         }
         mViewModelMast = ViewModelProviders.of(this).get(ViewModelMastEditor.class);
@@ -284,7 +282,7 @@ public class LocalMastFragment extends Fragment {
         // Runs when initProject posts the engine. The player fragment is attached after a 200 ms
         // delay on the observer's scheduler and only if it was created; the cover is loaded after
         // the player is added so that the cover url can be set on it.
-        mViewModelMast.getEngineProLiveData()
+        mViewModelMast.getEngineLiveData()
                 .observe(LocalMastFragment.this, pro -> {
                     normalViewHolder.setLoadingVisible(View.GONE);
                     normalViewHolder.bindPlayerApi();
@@ -321,7 +319,7 @@ public class LocalMastFragment extends Fragment {
                         // While an interstitial ad is showing the share page is deferred to
                         // onResume through needGotoSharePage, so the user returns from the ad to
                         // the share page rather than to this editor.
-                        if (!getInterstitialAdHelper().isAdShowing()) {
+                        if (!getInterstitialAdHelper().isRewarded()) {
                             gotoNextSharePage();
                         } else {
                             needGotoSharePage = true;
@@ -338,7 +336,7 @@ public class LocalMastFragment extends Fragment {
                         showExpFailTip(exportState.getErrorCode());
                     }
                 });
-        mViewModelMast.getExportProgressLiveData()
+        mViewModelMast.getProgressLiveData()
                 .observe(LocalMastFragment.this, integer -> normalViewHolder.updateExportProgress(integer));
 
         normalViewHolder.watermarkView = normalViewHolder.rootView.findViewById(ModuleResource.Id.viewWatermark);
@@ -346,7 +344,7 @@ public class LocalMastFragment extends Fragment {
         initWatermarkAd();
         // The interstitial is preloaded here so it can be shown at once when the export button is
         // pressed.
-        if(getInterstitialAdHelper().canShowAd()){
+        if(getInterstitialAdHelper().checkShowConditions()){
             getInterstitialAdHelper().loadAd(null);
         }
     }
@@ -414,7 +412,7 @@ public class LocalMastFragment extends Fragment {
                     public void onFailed(String s) {
 
                     }
-                }, mViewModelMast.getCoverTime());
+                }, mViewModelMast.getCoverFrame());
     }
 
     /**
@@ -438,12 +436,12 @@ public class LocalMastFragment extends Fragment {
                                 public void onFrameSizeGet(int frameWidth, int frameHeight) {
                                     // The frame and stream sizes reported by the player feed the
                                     // preview info used by setPlayerBottomMargin.
-                                    mViewModelMast.getEnginePro().getDataApi().getPreviewInfo().setFrameSize(frameWidth, frameHeight);
+                                    mViewModelMast.getEnginePro().getDataApi().getBasicData().setFrameSize(frameWidth, frameHeight);
                                 }
 
                                 @Override
                                 public void onStreamSizeInit(int streamWidth, int streamHeight) {
-                                    mViewModelMast.getEnginePro().getDataApi().getPreviewInfo().setStreamSize(streamWidth, streamHeight);
+                                    mViewModelMast.getEnginePro().getDataApi().getBasicData().setSourceSize(streamWidth, streamHeight);
                                     // Display regions are computed only once the stream size is
                                     // known, with no bottom margin and through the posted
                                     // display-region path.
@@ -475,9 +473,9 @@ public class LocalMastFragment extends Fragment {
                             int textLength = mViewModelMast.getTemplate().getTemplateImgLength();
                             // A template image count below 1 means the template does not fix one,
                             // so the number of media already in use is asked for instead.
-                            int requirement = (textLength < 1) ? mViewModelMast.getMediaList().size() : textLength;
-                            service.openGalleryForTemplate(getActivity(), mViewModelMast.getCategoryId(), null, new MaterialInfo(), null, mViewModelMast.getTemplateCode(), requirement, IGalleryService.TemplateType.Cloud, mViewModelMast.getTemplate(), 1,
-                                    mViewModelMast.getTemplateFrom(), mViewModelMast.getExtraParams(), "edit_page",operation);
+                            int requirement = (textLength < 1) ? mViewModelMast.getClipEngineModels().size() : textLength;
+                            service.openGalleryForTemplate(getActivity(), mViewModelMast.getMusicOutParams(), null, new MaterialInfo(), null, mViewModelMast.getDefaultImageList(), requirement, IGalleryService.TemplateType.Cloud, mViewModelMast.getTemplate(), 1,
+                                    mViewModelMast.getCategoryId(), mViewModelMast.getCategoryName(), "edit_page",operation);
                             getActivity().finish();
                         }
 
@@ -561,14 +559,14 @@ public class LocalMastFragment extends Fragment {
      */
     private void setPlayerBottomMargin(int margin, boolean needCheckFull) {
         int bottomMargin = margin;
-        mViewModelMast.getEnginePro().getDataApi().getPreviewInfo().getPreviewWidth();
-        int titleHeight = mViewModelMast.getEnginePro().getDataApi().getPreviewInfo().getPreviewHeight();
+        mViewModelMast.getEnginePro().getDataApi().getBasicData().getFrameWidth();
+        int titleHeight = mViewModelMast.getEnginePro().getDataApi().getBasicData().getFrameHeight();
 
-        int mRollWidth = mViewModelMast.getEnginePro().getDataApi().getPreviewInfo().getPreviewWidth();
-        int mRollHeight = mViewModelMast.getEnginePro().getDataApi().getPreviewInfo().getPreviewHeight() - bottomMargin;
+        int mRollWidth = mViewModelMast.getEnginePro().getDataApi().getBasicData().getFrameWidth();
+        int mRollHeight = mViewModelMast.getEnginePro().getDataApi().getBasicData().getFrameHeight() - bottomMargin;
 
-        int mLensWidth = mViewModelMast.getEnginePro().getDataApi().getPreviewInfo().getLensWidth();
-        int mLensHeight = mViewModelMast.getEnginePro().getDataApi().getPreviewInfo().getLensHeight();
+        int mLensWidth = mViewModelMast.getEnginePro().getDataApi().getBasicData().getSourceWidth();
+        int mLensHeight = mViewModelMast.getEnginePro().getDataApi().getBasicData().getSourceHeight();
 
 
         Rect rollRegion = new Rect();
@@ -591,7 +589,7 @@ public class LocalMastFragment extends Fragment {
             rollRegion.left = (mRollWidth - finalRollWidthScale) / 2;
             rollRegion.right = (mRollWidth + finalRollWidthScale) / 2;
         }
-        mViewModelMast.getEnginePro().getDataApi().getPreviewInfo().setRollRegion(rollRegion);
+        mViewModelMast.getEnginePro().getDataApi().getBasicData().setVideoWindow(rollRegion);
 
         Rect coverRegion = new Rect();
         //卷帘刚好是计算得到的建议值，2者之间相减即为两遍留白多出的区域
@@ -609,9 +607,9 @@ public class LocalMastFragment extends Fragment {
         // needCheckFull picks the posted display-region path over the direct one; the stream-size
         // callback always uses the posted path.
         if (needCheckFull) {
-            mViewModelMast.getEnginePro().getPlayerApi().getDisplayControl().postDisplayRegion(coverRegion);
+            mViewModelMast.getEnginePro().getPlayerApi().getDisplayControl().postDisplayRect(coverRegion);
         } else {
-            mViewModelMast.getEnginePro().getPlayerApi().getDisplayControl().setDisplayRegion(coverRegion);
+            mViewModelMast.getEnginePro().getPlayerApi().getDisplayControl().setDisplayRect(coverRegion);
         }
     }
 
@@ -637,11 +635,11 @@ public class LocalMastFragment extends Fragment {
         if (normalViewHolder == null) {
             return;
         }
-        watermarkHelper.setTtid(String.valueOf(mViewModelMast.getTemplate().getTtidLong()));
-        watermarkHelper.preload();
+        watermarkHelper.setPlacement(String.valueOf(mViewModelMast.getTemplate().getTtidLong()));
+        watermarkHelper.initAdClient();
         IModulePayService payService = ModuleServiceMgr.getService(IModulePayService.class);
         if (payService != null && payService.isPro()) {
-            AdUtils.getWatermarkHelper().removeWatermark();
+            WatermarkAdHelperImpl.getInstance().refreshAd();
             normalViewHolder.watermarkView.setVisibility(View.GONE);
             normalViewHolder.closeWatermarkIcon.setVisibility(View.GONE);
             return;
@@ -701,7 +699,7 @@ public class LocalMastFragment extends Fragment {
                     // reward-ad dialog. The close-click event is not reported on the pro path.
                     if (service != null && service.isPro()) {
                         needCheckAd = true;
-                        AdUtils.getWatermarkHelper().removeWatermark();
+                        WatermarkAdHelperImpl.getInstance().refreshAd();
                         normalViewHolder.watermarkView.setVisibility(View.GONE);
                         normalViewHolder.closeWatermarkIcon.setVisibility(View.GONE);
                         return;
@@ -723,7 +721,7 @@ public class LocalMastFragment extends Fragment {
      * marks playback to resume; the last callback hides the watermark and reports success.
      */
     private void showAdDialog() {
-        String payBtnTitle = watermarkHelper.getDialogTitle(AppContext.getContext()
+        String payBtnTitle = watermarkHelper.getAdConfig(AppContext.getContext()
                 .getString(ModuleResource.StringRes2.str_watermark_reward_dialog_title));
         BaseRewardDialogFragment rewardDialog = RewardDialogFragment.newInstance(payBtnTitle, "logo", SubscriptionConfig.getRemoteValue().isWatermarkOpen());
         rewardDialog.setRewardClickListener(view -> {
@@ -875,7 +873,7 @@ public class LocalMastFragment extends Fragment {
      */
     private AdController getInterstitialAdHelper() {
         if (interstitialAdHelper == null) {
-            interstitialAdHelper = AdFactory.getInterstitialHelper();
+            interstitialAdHelper = LocalTemplateAdImpl.getInstance();
         }
         return interstitialAdHelper;
     }
@@ -912,12 +910,12 @@ public class LocalMastFragment extends Fragment {
          * Panels are keyed by tab position; position 0 is the photo panel when the template has
          * images and the music panel otherwise.
          */
-        public HashMap<Integer, Panel> panels = new HashMap<>();
+        public HashMap<Integer, BasePanel> panels = new HashMap<>();
         private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
         private NormalViewHolder(LayoutInflater inflater, ViewGroup parent) {
             this.rootView = inflater.inflate(ModuleResource.Layout2.module_tool_editor_local_mast_fragment, parent, false);
-            ((EditorActivity) requireActivity()).onInflated();
+            ((EditorCallback) requireActivity()).onEditorReady();
         }
 
         private void findViews() {
@@ -956,7 +954,7 @@ public class LocalMastFragment extends Fragment {
             if (AspectRatioUtils.isFastClick(1000)) {
                 return;
             }
-            if(getInterstitialAdHelper().canShowAd()){
+            if(getInterstitialAdHelper().checkShowConditions()){
                 getInterstitialAdHelper()
                         .showAd(getActivity(), null);
             }
@@ -1098,13 +1096,13 @@ public class LocalMastFragment extends Fragment {
          * Only music panels get a listener; other panel types pass through unchanged. Source 1
          * marks the editor as the caller.
          */
-        private void initMusicPanel(Panel panel) {
+        private void initMusicPanel(BasePanel panel) {
             if (panel instanceof MusicPanel) {
                 MusicPanel musicPanel = (MusicPanel) panel;
-                musicPanel.setSource(1);
-                musicPanel.setListener(new MusicPanel.Listener() {
+                musicPanel.setSourceType(1);
+                musicPanel.setPanelListener(new MusicPanel.PanelListener() {
                     @Override
-                    public void resetMusic() {
+                    public void onResetMusic() {
                         if (isExportingVideo || mViewModelMast == null) {
                             return;
                         }
@@ -1114,7 +1112,7 @@ public class LocalMastFragment extends Fragment {
                         if (TextUtils.equals(defaultMusic, mViewModelMast.getMusicPath())) {
                             return;
                         }
-                        showLoading();
+                        onShowLoading();
                         // The music is applied on a background scheduler and the result is handled
                         // 200 ms later on the observer's scheduler, where the loading dialog is
                         // closed.
@@ -1152,7 +1150,7 @@ public class LocalMastFragment extends Fragment {
                     }
 
                     @Override
-                    public void onPreview() {
+                    public void onPanelHidden() {
 
                     }
 
@@ -1173,7 +1171,7 @@ public class LocalMastFragment extends Fragment {
                         if (TextUtils.equals("", musicPath)) {
                             return;
                         }
-                        showLoading();
+                        onShowLoading();
                         io.reactivex.disposables.Disposable disposable = Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
                             clearMusicAndPlay(emitter);
                         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -1213,7 +1211,7 @@ public class LocalMastFragment extends Fragment {
                     }
 
                     @Override
-                    public void showLoading() {
+                    public void onShowLoading() {
                         LoadingDialogHelper.showDialog(getContext(), "", false);
                     }
                 });
@@ -1235,7 +1233,7 @@ public class LocalMastFragment extends Fragment {
             isResumePlaying = true;
             IMusicSelectService2 musicSelectService = ModuleServiceMgr.getService(IMusicSelectService2.class);
             if (musicSelectService != null) {
-                musicSelectService.startTopMusicSelectActivity(getActivity(), true, mViewModelMast.getTemplateMusicId(), mViewModelMast.getVideoDuration(), 10000, 30000, new MusicSelectListener() {
+                musicSelectService.startTopMusicSelectActivity(getActivity(), true, mViewModelMast.getEditorType(), mViewModelMast.getFromSource(), 10000, 30000, new MusicSelectListener() {
                     @Override
                     public void onSelectMusic(MediaItem item, int i, int i1, String s) {
                         mViewModelMast.setLrcMusic(item.path, i, i1, -1L);
@@ -1248,7 +1246,7 @@ public class LocalMastFragment extends Fragment {
                         mViewModelMast.trackLibraryResult();
                         // The media id must parse as a long, or parseLong throws. A track missing
                         // from the local database leaves no selection (-1).
-                        TopMusic topMusic = MusicDbManager.getInstance().queryMusicById(Long.parseLong(item.mediaId));
+                        TopMusic topMusic = TopMusicDbHelper.getInstance().findById(Long.parseLong(item.mediaId));
                         musicPanel.setSelectedMusicId(topMusic != null ? topMusic.getId().longValue() : -1L);
                     }
 
@@ -1267,7 +1265,7 @@ public class LocalMastFragment extends Fragment {
 
         private void seekToStart() {
             if (playerFragment != null && playerFragment.getPlayerControl() != null) {
-                playerFragment.getPlayerControl().seek(0);
+                playerFragment.getPlayerControl().seekTo(0);
             }
         }
 
@@ -1309,12 +1307,12 @@ public class LocalMastFragment extends Fragment {
 
         private void exitEditor() {
             if (isExportingVideo) {
-                ((EditorActivity) requireActivity()).cancelExport();
+                ((EditorCallback) requireActivity()).showSynthesizingDialog();
             } else {
                 if (mViewModelMast.getEnginePro() != null && mViewModelMast.getEnginePro().getPlayerApi() != null) {
                     mViewModelMast.getEnginePro().getPlayerApi().getPlayerControl().pause();
                 }
-                ((EditorActivity) requireActivity()).finishEditor();
+                ((EditorCallback) requireActivity()).showExitDialog();
             }
         }
 
@@ -1329,8 +1327,8 @@ public class LocalMastFragment extends Fragment {
             } else {
                 try {
                     final T panel = objClass.newInstance();
-                    panels.put(pos, (Panel) panel);
-                    initMusicPanel((Panel) panel);
+                    panels.put(pos, (BasePanel) panel);
+                    initMusicPanel((BasePanel) panel);
 
                     return panel;
                 } catch (InstantiationException | IllegalAccessException ignore) {
@@ -1382,7 +1380,7 @@ public class LocalMastFragment extends Fragment {
          * Showing a panel hides the others, so at most one panel sits in the container; a panel
          * that is already showing is left alone.
          */
-        private void showPanel(Panel panel) {
+        private void showPanel(BasePanel panel) {
             if (panel.isShowing()) {
                 return;
             }
@@ -1391,7 +1389,7 @@ public class LocalMastFragment extends Fragment {
         }
 
         private void dismissPanels() {
-            for (Panel panel : panels.values()) {
+            for (BasePanel panel : panels.values()) {
                 if (panel.isShowing()) {
                     panel.dismiss();
                 }
@@ -1405,14 +1403,14 @@ public class LocalMastFragment extends Fragment {
         public void bindPhotoPanel() {
             GalleryOutParams params = mViewModelMast.getGalleryOutParams();
             List files;
-            if (mViewModelMast.getPreviewFiles() != null && mViewModelMast.getPreviewFiles().size() > 0) {
-                files = mViewModelMast.getPreviewFiles();
+            if (mViewModelMast.getOriginalImageList() != null && mViewModelMast.getOriginalImageList().size() > 0) {
+                files = mViewModelMast.getOriginalImageList();
             } else {
                 files = params.files;
             }
 
             int textLength = mViewModelMast.getTemplate().getTemplateImgLength();
-            final int requirement = (textLength < 1) ? mViewModelMast.getMediaList().size() : textLength;
+            final int requirement = (textLength < 1) ? mViewModelMast.getClipEngineModels().size() : textLength;
             PhotoPanel panel = (PhotoPanel) panels.get(0);
             if (panel != null) {
                 panel.setMaxSelect(requirement);
@@ -1454,10 +1452,10 @@ public class LocalMastFragment extends Fragment {
             IGalleryService service = ModuleServiceMgr.getService(IGalleryService.class);
 
             int textLength = mViewModelMast.getTemplate().getTemplateImgLength();
-            final int requirement = (textLength < 1) ? mViewModelMast.getMediaList().size() : textLength;
+            final int requirement = (textLength < 1) ? mViewModelMast.getClipEngineModels().size() : textLength;
 
-            service.openGalleryForTemplate(getActivity(), mViewModelMast.getCategoryId(), null, new MaterialInfo(), new GalleryOutParams(photosList, true, false), mViewModelMast.getTemplateCode(), requirement, IGalleryService.TemplateType.Cloud, mViewModelMast.getTemplate(), 1,
-                    mViewModelMast.getTemplateFrom(), mViewModelMast.getExtraParams(), "edit_page",operation);
+            service.openGalleryForTemplate(getActivity(), mViewModelMast.getMusicOutParams(), null, new MaterialInfo(), new GalleryOutParams(photosList, true, false), mViewModelMast.getDefaultImageList(), requirement, IGalleryService.TemplateType.Cloud, mViewModelMast.getTemplate(), 1,
+                    mViewModelMast.getCategoryId(), mViewModelMast.getCategoryName(), "edit_page",operation);
         }
 
 

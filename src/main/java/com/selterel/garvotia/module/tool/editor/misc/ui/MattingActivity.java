@@ -126,7 +126,7 @@ public class MattingActivity extends AppCompatActivity {
         } else if (currentPosition == photoAdapter.getItemCount() - 1) {
             ModuleServiceMgr.getService(IEditorService.class).openMastTemplateEditor(this,
                     clipEngineModels, template, galleryOutParams, originalImageList, defaultImageList,
-                    BodySegmentationHelper.getInstance().getSegmentationData(), categoryId, categoryName, editOperations);
+                    BodySegmentationHelper.getInstance().getMaskOutputPaths(), categoryId, categoryName, editOperations);
             finish();
         }
     }
@@ -364,7 +364,7 @@ public class MattingActivity extends AppCompatActivity {
         photoList.setAdapter(photoAdapter);
 
         scaleAndRotateLayout = findViewById(ModuleResource.Id.sar_layout);
-        scaleAndRotateLayout.setListener(new ScaleAndRotateLayout.TransformListener() {
+        scaleAndRotateLayout.setListener(new ScaleAndRotateLayout.OnTransformListener() {
             @Override
             public void onMove(float updateX, float updateY, boolean isEnd) {
                 shiftClip(updateX, updateY);
@@ -386,7 +386,7 @@ public class MattingActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onObjectSelected(FakeObject object) {
+            public void onSelect(FakeObject object) {
 
             }
         });
@@ -440,8 +440,8 @@ public class MattingActivity extends AppCompatActivity {
         rotateTransform(playerFragment.getPlayStoryBoard(), currentItem, rotate, currentPosition);
 
         if (shouldUpdate) {
-            playerFragment.getDisplayControl().refreshDisplay();
-            scaleAndRotateLayout.setTransform(item.scale, item.shiftX, item.shiftY, item.angle);
+            playerFragment.getDisplayControl().clearDisplay();
+            scaleAndRotateLayout.updateTransform(item.scale, item.shiftX, item.shiftY, item.angle);
         }
     }
 
@@ -465,8 +465,8 @@ public class MattingActivity extends AppCompatActivity {
         scaleTransform(playerFragment.getPlayStoryBoard(), currentItem, currentPosition, scaleFactor);
 
         if (shouldUpdate) {
-            playerFragment.getDisplayControl().refreshDisplay();
-            scaleAndRotateLayout.setTransform(item.scale, item.shiftX, item.shiftY, item.angle);
+            playerFragment.getDisplayControl().clearDisplay();
+            scaleAndRotateLayout.updateTransform(item.scale, item.shiftX, item.shiftY, item.angle);
         }
     }
 
@@ -493,7 +493,7 @@ public class MattingActivity extends AppCompatActivity {
         String photo = node.mstrSourceFile;
 
         playerFragment.getPlayerControl().seekTo(previewPositionTime);
-        QBitmap bitmap = BodySegmentationHelper.getInstance().getSegmentationBitmap(photo);
+        QBitmap bitmap = BodySegmentationHelper.getInstance().getMaskBitmap(photo);
         // The bitmap is set only when the storyboard actually has a clip at this index.
         if (position < session.GetStoryboard().getClipCount()) {
             session.GetStoryboard().getClip(position).setProperty(12363, bitmap);
@@ -504,12 +504,12 @@ public class MattingActivity extends AppCompatActivity {
         if (nodeRegion == null) {
             nodeRegion = new QRect(2000, 2000, 8000, 8000);
         }
-        scaleAndRotateLayout.setContentRegion(new Rect(nodeRegion.left,
+        scaleAndRotateLayout.setRect(new Rect(nodeRegion.left,
                 nodeRegion.top,
                 nodeRegion.right,
                 nodeRegion.bottom));
 
-        scaleAndRotateLayout.setTransform(item.scale, item.shiftX, item.shiftY, item.angle);
+        scaleAndRotateLayout.updateTransform(item.scale, item.shiftX, item.shiftY, item.angle);
     }
 
     private void shiftClip(float updateX, float updateY) {
@@ -527,8 +527,8 @@ public class MattingActivity extends AppCompatActivity {
         shiftTransform(playerFragment.getPlayStoryBoard(), currentTransform, updateX, updateY);
 
         if (shouldUpdate) {
-            playerFragment.getDisplayControl().refreshDisplay();
-            scaleAndRotateLayout.setTransform(transform.scale, transform.shiftX, transform.shiftY, transform.angle);
+            playerFragment.getDisplayControl().clearDisplay();
+            scaleAndRotateLayout.updateTransform(transform.scale, transform.shiftX, transform.shiftY, transform.angle);
         }
     }
 
@@ -578,8 +578,8 @@ public class MattingActivity extends AppCompatActivity {
         applyTransform(playerFragment.getPlayStoryBoard(), currentPosition);
 
         if (shouldUpdate) {
-            playerFragment.getDisplayControl().refreshDisplay();
-            scaleAndRotateLayout.setTransform(current.scale, current.shiftX, current.shiftY, current.angle);
+            playerFragment.getDisplayControl().clearDisplay();
+            scaleAndRotateLayout.updateTransform(current.scale, current.shiftX, current.shiftY, current.angle);
         }
     }
 

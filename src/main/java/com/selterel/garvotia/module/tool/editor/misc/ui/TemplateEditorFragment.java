@@ -31,12 +31,12 @@ import androidx.lifecycle.ViewModelProviders;
 
 import app.core.base.context.AppContext;
 import app.cover.export.CoverExportApi;
-import core.feature.engine.api.edit.theme.ThemeLyricApi;
-import core.feature.engine.api.edit.theme.request.ThemeLyricRequest;
+import app.theme.LyricThemeApi;
+import app.lyric.audio.LyricEntry;
 import app.log.Logger;
 import core.feature.tool.editor.misc.module.R;
-import core.feature.tool.editor.misc.module.ui.export.ExportStateData;
-import core.feature.tool.editor.misc.module.ui.panel.PanelView;
+import app.editor.module.tool.mast.editor.misc.export.ExportStateData;
+import com.selterel.garvotia.module.tool.editor.misc.base.BasePanel;
 import core.feature.tool.editor.misc.module.ui.player.PlayerUiCallback;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.EditPresenter;
 import app.utils.AspectRatioUtils;
@@ -44,18 +44,17 @@ import app.utils.BuildConfig;
 import app.utils.DensityUtils;
 import app.system.util.ScreenUtils;
 import audio.bgm.ExportSettings;
-import core.module.common.activity.EditorActivity;
+import core.show.framework.editor.EditorCallback;
 import app.ad.AdController;
-import core.module.common.ads.AdControllerFactory;
-import core.module.common.ads.WatermarkHelper;
-import core.module.common.ads.WatermarkHelperFactory;
+import app.ad.LocalTemplateAdImpl;
+import app.ad.WatermarkAdHelperImpl;
 import app.apkinfo.Analytics;
 import app.ui.loading.LoadingDialogHelper;
-import core.module.common.event.ClosePreEditorPageEvent;
+import app.shared.feature.event.CloseEditorPageEvent;
 import com.dordeno.dorritro.eventbus.EventBusHelper;
-import core.module.common.listener.ad.AdCompleteListener;
-import core.module.common.listener.ad.AdLoadListener;
-import core.module.common.listener.ad.AdShowListener;
+import ad.proxy.AdCompleteListener;
+import ad.proxy.AdLoadListener;
+import ad.proxy.AdShowListener;
 import app.cache.db.TopMusicDbHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -121,7 +120,7 @@ public class TemplateEditorFragment extends Fragment {
     private ViewModelTemplateEditor mViewModelMast;
     private EditPresenter iEditPresenter = new EditPresenterImpl();
     private  AdController interstitialAdHelper;
-    private WatermarkHelper watermarkHelper = WatermarkHelperFactory.getInstance();
+    private WatermarkAdHelperImpl watermarkHelper = WatermarkAdHelperImpl.getInstance();
     private CloudExportStateDialogFragment exportStateDialogFragment = new CloudExportStateDialogFragment();
     private Handler mHandler =new Handler(Looper.myLooper());
     private HashSet<String> operation = new HashSet();
@@ -160,8 +159,8 @@ public class TemplateEditorFragment extends Fragment {
         String path = mViewModelMast.getTemplate().getFilePath();
         long duration = mViewModelMast.getTemplate().getTtidLong();
         if (TextUtils.isEmpty(path)) return;
-        ThemeLyricRequest request = mViewModelMast.getEnginePro().getThemeLyricApi().createRequest(path, duration, mViewModelMast.getTemplate().getTitle());
-        mViewModelMast.getEnginePro().getThemeLyricApi().apply(request, new ThemeLyricApi.ApplyCallback() {
+        LyricEntry request = mViewModelMast.getEnginePro().getThemeLyricApi().createTheme(path, duration, mViewModelMast.getTemplate().getTitle());
+        mViewModelMast.getEnginePro().getThemeLyricApi().applyLyricTheme(request, new LyricThemeApi.LyricListener() {
             @Override
             public void onFailed(String msg) {
                 Logger.info(TAG, "apply theme fail" + msg);
@@ -174,7 +173,7 @@ public class TemplateEditorFragment extends Fragment {
             }
 
             @Override
-            public void onCancel() {
+            public void onStart() {
             }
         });
     }
@@ -235,7 +234,7 @@ public class TemplateEditorFragment extends Fragment {
      * 关闭编辑页
      */
     @Subscribe
-    public void onCloseEditorPage(ClosePreEditorPageEvent event) {
+    public void onCloseEditorPage(CloseEditorPageEvent event) {
 
         // The page closes when the event asks for it. It also closes whenever the gallery has
         // already been reopened from here (isFirstOpen is false), whatever the event says.
@@ -250,7 +249,7 @@ public class TemplateEditorFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        EditorActivity activity = (EditorActivity) getActivity();
+        EditorCallback activity = (EditorCallback) getActivity();
         iEditPresenter.setActivityListener(activity);
     }
 
@@ -372,7 +371,7 @@ public class TemplateEditorFragment extends Fragment {
 
                     // If no interstitial ad is cached, the share page opens right away. Otherwise,
                     // the flag defers it to onResume, when the user comes back from the ad.
-                    if (!getInterstitialAdHelper().isAdAvailable()) {
+                    if (!getInterstitialAdHelper().isRewarded()) {
                         //广告本地无缓存，直接进入分享页
                         gotoNextSharePage();
                     } else {
@@ -485,7 +484,7 @@ public class TemplateEditorFragment extends Fragment {
         // Otherwise, the check is tried again on the next resume.
         if (needCheckAd) {
             //返回时判断需要检查广告是否看完了
-            if (watermarkHelper.isRemoved() && null != normalViewHolder) {
+            if (watermarkHelper.isAdReady() && null != normalViewHolder) {
                 needCheckAd = false;
                 normalViewHolder.watermarkView.setVisibility(View.GONE);
                 normalViewHolder.watermarkCloseIcon.setVisibility(View.GONE);
@@ -519,7 +518,7 @@ public class TemplateEditorFragment extends Fragment {
      private  AdController getInterstitialAdHelper(){
 
         if (null==interstitialAdHelper){
-            interstitialAdHelper = AdControllerFactory.getInstance();
+            interstitialAdHelper = LocalTemplateAdImpl.getInstance();
         }
         return interstitialAdHelper;
 
@@ -538,7 +537,7 @@ public class TemplateEditorFragment extends Fragment {
         public TabLayout menuTabs;
         public Button exportButton;
 
-        public HashMap<Integer, PanelView> panels = new HashMap<>();
+        public HashMap<Integer, BasePanel> panels = new HashMap<>();
         public View watermarkView;
         public View watermarkCloseIcon;
         public LinearLayout exportLoadingView;
@@ -602,8 +601,8 @@ public class TemplateEditorFragment extends Fragment {
             watermarkView = rootView.findViewById(R.id.viewWatermark);
             watermarkCloseIcon = rootView.findViewById(R.id.iconCloseWatermark);
             setupWatermark();
-            if (getInterstitialAdHelper().hasAd()){
-                getInterstitialAdHelper().preload(null);
+            if (getInterstitialAdHelper().checkShowConditions()){
+                getInterstitialAdHelper().loadAd(null);
             }
 
             exportLoadingView = rootView.findViewById(R.id.ll_export_loading_view);
@@ -642,8 +641,8 @@ public class TemplateEditorFragment extends Fragment {
                 //先判断广告是否获取成功
                 //先获取广告。
 
-                if (getInterstitialAdHelper().hasAd()) {
-                    getInterstitialAdHelper().show(getActivity(), null);
+                if (getInterstitialAdHelper().checkShowConditions()) {
+                    getInterstitialAdHelper().showAd(getActivity(), null);
                 }
 
                 mViewModelMast.exportVideo();
@@ -785,16 +784,16 @@ public class TemplateEditorFragment extends Fragment {
 
                     // Every link in the chain is checked, because the size callbacks may arrive
                     // before the engine data is ready or after it is gone.
-                    if (null != mViewModelMast && null != mViewModelMast.getEnginePro() && null != mViewModelMast.getEnginePro().getDataApi() && null != mViewModelMast.getEnginePro().getDataApi().getPlayerInfo()) {
-                        mViewModelMast.getEnginePro().getDataApi().getPlayerInfo().setFrameSize(frameWidth, frameHeight);
+                    if (null != mViewModelMast && null != mViewModelMast.getEnginePro() && null != mViewModelMast.getEnginePro().getDataApi() && null != mViewModelMast.getEnginePro().getDataApi().getBasicData()) {
+                        mViewModelMast.getEnginePro().getDataApi().getBasicData().setFrameSize(frameWidth, frameHeight);
                     }
                 }
 
                 @Override
                 public void onStreamSizeInit(int streamWidth, int streamHeight) {
 
-                    if (null != mViewModelMast && null != mViewModelMast.getEnginePro() && null != mViewModelMast.getEnginePro().getDataApi() && null != mViewModelMast.getEnginePro().getDataApi().getPlayerInfo()) {
-                        mViewModelMast.getEnginePro().getDataApi().getPlayerInfo().setStreamSize(streamWidth, streamHeight);
+                    if (null != mViewModelMast && null != mViewModelMast.getEnginePro() && null != mViewModelMast.getEnginePro().getDataApi() && null != mViewModelMast.getEnginePro().getDataApi().getBasicData()) {
+                        mViewModelMast.getEnginePro().getDataApi().getBasicData().setSourceSize(streamWidth, streamHeight);
                         // The display rect can only be computed once the stream size is known, so
                         // this is posted from here with no bottom margin.
                         setPlayerBottomMargin(0, true);
@@ -808,27 +807,27 @@ public class TemplateEditorFragment extends Fragment {
             });
         }
 
-        private void setupPanel(PanelView panel) {
+        private void setupPanel(BasePanel panel) {
             if (panel instanceof MusicPanel) {
                 MusicPanel musicPanel = (MusicPanel) panel;
-                musicPanel.setSelectIndex(0);
-                musicPanel.setListener(new MusicPanel.Listener() {
+                musicPanel.setSourceType(0);
+                musicPanel.setPanelListener(new MusicPanel.PanelListener() {
                     @Override
-                    public void onShow() {
+                    public void onShowLoading() {
                         loadingViewContainer.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onClearMusic() {
                     }
 
                     @Override
-                    public void onHide() {
+                    public void onPanelHidden() {
                         loadingViewContainer.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onReset() {
+                    public void onResetMusic() {
                         // Music reset and selection are ignored while an export runs.
                         if (isExportingVideo) {
                             return;
@@ -846,7 +845,7 @@ public class TemplateEditorFragment extends Fragment {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(unused -> {
                                     LoadingDialogHelper.dismiss();
-                                    musicPanel.setMusicId(-1);
+                                    musicPanel.setSelectedMusicId(-1);
                                     compositeDisposable.clear();
                                 });
 
@@ -854,7 +853,7 @@ public class TemplateEditorFragment extends Fragment {
                     }
 
                     @Override
-                    public void onMore() {
+                    public void onMoreMusic() {
                         // more
                         openMusicSelector(musicPanel);
                     }
@@ -950,7 +949,7 @@ public class TemplateEditorFragment extends Fragment {
                 if (null != payService && payService.isPro()) {
                     // 点击跳转广告，有会员，则直接跳过
                     needCheckAd = true;
-                    WatermarkHelperFactory.getInstance().disable();
+                    WatermarkAdHelperImpl.getInstance().refreshAd();
                     normalViewHolder.watermarkView.setVisibility(View.GONE);
                     normalViewHolder.watermarkCloseIcon.setVisibility(View.GONE);
                     return;
@@ -1031,8 +1030,8 @@ public class TemplateEditorFragment extends Fragment {
             } else {
                 try {
                     T panel = clazz.newInstance();
-                    setupPanel((PanelView) panel);
-                    panels.put(tag, (PanelView) panel);
+                    setupPanel((BasePanel) panel);
+                    panels.put(tag, (BasePanel) panel);
                     return panel;
                 } catch (InstantiationException e) {
                     Logger.error(TAG, "[getPanel] unable to init panel", e);
@@ -1066,13 +1065,13 @@ public class TemplateEditorFragment extends Fragment {
          * the page is gone by then.
          */
         private void setupWatermark() {
-            watermarkHelper.init(String.valueOf(mViewModelMast.getTemplate().getTtidLong()));
-            watermarkHelper.load();
+            watermarkHelper.setPlacement(String.valueOf(mViewModelMast.getTemplate().getTtidLong()));
+            watermarkHelper.initAdClient();
 
             IModulePayService payService = ModuleServiceMgr.getService(IModulePayService.class);
             if (null != payService && payService.isPro() && null != TemplateEditorFragment.this.normalViewHolder) {
                 // 有会员，无水印，广告图标隐藏
-                WatermarkHelperFactory.getInstance().disable();
+                WatermarkAdHelperImpl.getInstance().refreshAd();
                 watermarkView.setVisibility(View.GONE);
                 watermarkCloseIcon.setVisibility(View.GONE);
             } else {
@@ -1126,7 +1125,7 @@ public class TemplateEditorFragment extends Fragment {
          * Showing the panel that is already visible does nothing. Otherwise, every other visible
          * panel is dismissed first, so only one is shown.
          */
-        private void showPanel(PanelView panel) {
+        private void showPanel(BasePanel panel) {
             if (panel.isShowing()) {
                 return;
             }
@@ -1135,7 +1134,7 @@ public class TemplateEditorFragment extends Fragment {
         }
 
         private void dismissAllPanels() {
-            for (PanelView panel : panels.values()) {
+            for (BasePanel panel : panels.values()) {
                 if (panel.isShowing()) {
                     panel.dismiss();
                 }
@@ -1152,15 +1151,15 @@ public class TemplateEditorFragment extends Fragment {
                 return;
             }
             if (isExportingVideo) {
-                EditorActivity editorActivity = (EditorActivity) requireActivity();
-                editorActivity.cancelExport();
+                EditorCallback editorActivity = (EditorCallback) requireActivity();
+                editorActivity.showSynthesizingDialog();
                 return;
             }
 
             // Playback is paused before the exit confirmation is shown. onBackCancel resumes it.
             mViewModelMast.getEnginePro().getPlayerApi().getPlayerControl().pause();
-            EditorActivity editorActivity = (EditorActivity) requireActivity();
-            editorActivity.showExitConfirm();
+            EditorCallback editorActivity = (EditorCallback) requireActivity();
+            editorActivity.showExitDialog();
         }
 
         private void pausePlayer() {
@@ -1209,8 +1208,8 @@ public class TemplateEditorFragment extends Fragment {
                                 operation.add("music");
                                 mViewModelMast.reportMusicLibraryResult();
                                 // set music id
-                                TopMusic music = MusicDbManager.getInstance().getTopMusic(Long.parseLong(media.mediaId));
-                                musicPanel.setMusicId(music != null ? music.getId() : -1);
+                                TopMusic music = TopMusicDbHelper.getInstance().findById(Long.parseLong(media.mediaId));
+                                musicPanel.setSelectedMusicId(music != null ? music.getId() : -1);
                             }
                         }
                 );
@@ -1269,7 +1268,7 @@ public class TemplateEditorFragment extends Fragment {
         }
 
         private void showRewardDialog() {
-            String title = watermarkHelper.getRewardTitle(AppContext.get().getString(R.string.str_watermark_reward_dialog_title));
+            String title = watermarkHelper.getAdConfig(AppContext.get().getString(R.string.str_watermark_reward_dialog_title));
             boolean isPro = SubscriptionConfig.getRemoteValue().isWatermarkOpen();
             BaseRewardDialogFragment baseRewardDialogFragment = RewardDialogFragment.newInstance(title, "logo", isPro);
             baseRewardDialogFragment.setRewardClickListener(v -> {
@@ -1295,7 +1294,7 @@ public class TemplateEditorFragment extends Fragment {
             },10L);
 
             needCheckAd = true;
-            watermarkHelper.requestRemove(getActivity(), new AdLoadListener() {
+            watermarkHelper.showAd(getActivity(), new AdLoadListener() {
                 @Override
                 public void onAdLoaded() {
                 }
@@ -1309,13 +1308,13 @@ public class TemplateEditorFragment extends Fragment {
                 }
             }, new AdShowListener() {
                 @Override
-                public void onAdShow() {
-                    super.onAdShow();
+                public void onAdShown() {
+                    super.onAdShown();
 
                 }
             }, new AdCompleteListener() {
                 @Override
-                public void onComplete() {
+                public void onRetry() {
                     watermarkView.setVisibility(View.GONE);
                     watermarkCloseIcon.setVisibility(View.GONE);
                     HashMap<String, String> map = new HashMap<>();
@@ -1371,18 +1370,18 @@ public class TemplateEditorFragment extends Fragment {
      * called only after onStreamSizeInit has stored them.
      */
     private void setPlayerBottomMargin(int bottomMargin, boolean isPost) {
-        int frameWidth = mViewModelMast.getEnginePro().getDataApi().getPlayerInfo().getFrameWidth();
-        int frameHeight = mViewModelMast.getEnginePro().getDataApi().getPlayerInfo().getFrameHeight();
+        int frameWidth = mViewModelMast.getEnginePro().getDataApi().getBasicData().getFrameWidth();
+        int frameHeight = mViewModelMast.getEnginePro().getDataApi().getBasicData().getFrameHeight();
 
         Logger.debug(TAG, "[setPlayerBottomMargin] frameWidth: " + frameWidth + " frameHeight: " + frameHeight);
 
-        int limitWidth = mViewModelMast.getEnginePro().getDataApi().getPlayerInfo().getFrameWidth();
-        int limitHeight = mViewModelMast.getEnginePro().getDataApi().getPlayerInfo().getFrameHeight() - bottomMargin;
+        int limitWidth = mViewModelMast.getEnginePro().getDataApi().getBasicData().getFrameWidth();
+        int limitHeight = mViewModelMast.getEnginePro().getDataApi().getBasicData().getFrameHeight() - bottomMargin;
 
         Logger.debug(TAG, "[setPlayerBottomMargin] limitWidth: " + limitWidth + " limitHeight: " + limitHeight);
 
-        int streamWidth = mViewModelMast.getEnginePro().getDataApi().getPlayerInfo().getStreamWidth();
-        int streamHeight = mViewModelMast.getEnginePro().getDataApi().getPlayerInfo().getStreamHeight();
+        int streamWidth = mViewModelMast.getEnginePro().getDataApi().getBasicData().getSourceWidth();
+        int streamHeight = mViewModelMast.getEnginePro().getDataApi().getBasicData().getSourceHeight();
 
         Logger.debug(TAG, "[setPlayerBottomMargin] streamWidth: " + streamWidth + " streamHeight: " + streamHeight);
 
@@ -1406,7 +1405,7 @@ public class TemplateEditorFragment extends Fragment {
             result.right = (limitWidth + realWidth) / 2;
         }
 
-        mViewModelMast.getEnginePro().getDataApi().getPlayerInfo().setPreviewRect(result);
+        mViewModelMast.getEnginePro().getDataApi().getBasicData().setVideoWindow(result);
         Logger.debug(TAG, "[setPlayerBottomMargin] result: " + result);
 
         Rect resultEngine = new Rect();

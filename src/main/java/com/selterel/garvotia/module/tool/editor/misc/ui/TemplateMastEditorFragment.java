@@ -27,16 +27,15 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.app.framework.activity.EditorActivity;
+import core.show.framework.editor.EditorCallback;
 import app.ad.AdController;
-import com.app.framework.ads.AdControllerFactory;
-import com.app.framework.ads.AdHelperFactory;
-import com.app.framework.ads.WatermarkAdHelper;
-import com.app.framework.advert.listener.AdLoadListener;
-import com.app.framework.advert.listener.AdShowListener;
+import app.ad.LocalTemplateAdImpl;
+import app.ad.WatermarkAdHelperImpl;
+import ad.proxy.AdLoadListener;
+import ad.proxy.AdShowListener;
 import app.apkinfo.Analytics;
 import app.ui.loading.LoadingDialogHelper;
-import com.app.framework.event.CloseEditorPageEvent;
+import app.shared.feature.event.CloseEditorPageEvent;
 import com.dordeno.dorritro.eventbus.EventBusHelper;
 import app.cache.db.TopMusicDbHelper;
 import app.utils.AspectRatioUtils;
@@ -46,8 +45,8 @@ import app.system.util.ScreenUtils;
 import app.core.base.context.AppContext;
 import audio.bgm.ExportSettings;
 import com.video.lite.module.tool.editor.R;
-import com.video.lite.module.tool.editor.misc.EditorManager;
-import com.video.lite.module.tool.editor.misc.panel.BasePanel;
+import app.editor.project.ProjectMakingAssistant;
+import com.selterel.garvotia.module.tool.editor.misc.base.BasePanel;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.EditPresenter;
 import com.video.lite.module.tool.editor.misc.view.EditorViewCallback;
 import app.cover.export.CoverExportApi;
@@ -125,7 +124,7 @@ public class TemplateMastEditorFragment extends Fragment {
     private EditPlayerFragment playerFragment;
     private QTextAnimationInfo[] textAnimationInfoList; //文本信息列表
     // 广告
-    private final WatermarkAdHelper watermarkHelper = AdHelperFactory.getWatermarkAdHelper();
+    private final WatermarkAdHelperImpl watermarkHelper = WatermarkAdHelperImpl.getInstance();
     // 导出失败对话框
     private final CloudExportStateDialogFragment exportStateDialogFragment = new CloudExportStateDialogFragment();
     private final Handler mHandler = new Handler(Looper.myLooper());
@@ -188,7 +187,7 @@ public class TemplateMastEditorFragment extends Fragment {
 
         private NormalViewHolder(LayoutInflater inflater, ViewGroup container) {
             rootView = inflater.inflate(R.layout.module_tool_editor_mast_fragment, container, false);
-            ((EditorActivity)(requireActivity())).initActivityUi();
+            ((EditorCallback) (requireActivity())).onEditorReady();
         }
 
         private void onEngineContentClick(View view) {
@@ -235,7 +234,7 @@ public class TemplateMastEditorFragment extends Fragment {
             // fast-click guard.
             if (AspectRatioUtils.isFastClick(1000)) return;
 
-            if (getInterstitialAdHelper().isAdReady()) {
+            if (getInterstitialAdHelper().checkShowConditions()) {
                 getInterstitialAdHelper().showAd(getActivity(), null);
             }
             if (textArray.size() == 0) {
@@ -366,7 +365,7 @@ public class TemplateMastEditorFragment extends Fragment {
                         ExportSettings.getInstance().getCurrentProject().setTextAnimationInfo(textAnimationInfoList[selectedTextIndex]);
                     }
                     // The hard-coded 11 is passed through as is to the display refresh.
-                    playerFragment.getDisplayControl().refreshDisplay(11,null);
+                    playerFragment.getDisplayControl().setEffectAt(11,null);
                     playerFragment.getPlayerControl().play();
 
                     // Only a non-empty, applied edit marks the slot as changed, which is what
@@ -536,7 +535,7 @@ public class TemplateMastEditorFragment extends Fragment {
             int templateImgLength = mViewModelMast.getTemplate().getTemplateImgLength();
             // Templates that report no image count fall back to the current media count.
             if (templateImgLength < 1) {
-                templateImgLength = mViewModelMast.getMediaList().size();
+                templateImgLength = mViewModelMast.getClipEngineModels().size();
             }
             galleryService.openGalleryForTemplate(getActivity(),
                     mViewModelMast.getMusicOutParams(),
@@ -564,13 +563,13 @@ public class TemplateMastEditorFragment extends Fragment {
          */
         private void exitEditor() {
             if (isExportingVideo) {
-                ((EditorActivity) requireActivity()).showExportingExitDialog();
+                ((EditorCallback) requireActivity()).showSynthesizingDialog();
                 return;
             }
             if (mViewModelMast.getEnginePro() != null && mViewModelMast.getEnginePro().getPlayerApi() != null) {
                 mViewModelMast.getEnginePro().getPlayerApi().getPlayerControl().pause();
             }
-            ((EditorActivity) requireActivity()).finishEditor();
+            ((EditorCallback) requireActivity()).showExitDialog();
         }
 
         private void showMusicPanel(int pos) {
@@ -584,9 +583,9 @@ public class TemplateMastEditorFragment extends Fragment {
             PhotoPanel photoPanel = getOrCreatePanel(pos, PhotoPanel.class);
             if (photoPanel != null) {
                 showPanel(photoPanel);
-                if (!photoPanel.isInitialized()) {
+                if (!photoPanel.isInitData()) {
                     showPhotoPanelContent();
-                    photoPanel.setInitialized(true);
+                    photoPanel.setInitData(true);
                 }
             }
         }
@@ -797,7 +796,7 @@ public class TemplateMastEditorFragment extends Fragment {
 
         private void resetPlayerPosition() {
             if (playerFragment != null && playerFragment.getPlayerControl() != null) {
-                playerFragment.getPlayerControl().setPlayPosition(0);
+                playerFragment.getPlayerControl().seekTo(0);
             }
         }
 
@@ -829,7 +828,7 @@ public class TemplateMastEditorFragment extends Fragment {
                         mViewModelMast.trackLibraryResult();
                         // mediaId must parse as a long, or parseLong throws NumberFormatException;
                         // a track not stored locally leaves the selection at -1.
-                        TopMusic topMusic = MusicDbManager.getInstance().getTopMusicById(Long.parseLong(mediaItem.mediaId));
+                        TopMusic topMusic = TopMusicDbHelper.getInstance().findById(Long.parseLong(mediaItem.mediaId));
                         musicPanel.setSelectedMusicId(topMusic != null ? topMusic.getId().longValue() : -1L);
                     }
 
@@ -918,7 +917,7 @@ public class TemplateMastEditorFragment extends Fragment {
             }
             int imgCount = mViewModelMast.getTemplate().getTemplateImgLength();
             if (imgCount < 1) {
-                imgCount = mViewModelMast.getMediaList().size();
+                imgCount = mViewModelMast.getClipEngineModels().size();
             }
             PhotoPanel photoPanel = (PhotoPanel) panels.get(0);
             if (photoPanel != null) {
@@ -1049,7 +1048,7 @@ public class TemplateMastEditorFragment extends Fragment {
      * after stopping the poll.
      */
     private void initProject() {
-        if (EditorManager.getInstance().isProjectReady()) {
+        if (ProjectMakingAssistant.getInstance().isFinished()) {
             if (mDisposable != null) {
                 mDisposable.dispose();
             }
@@ -1069,12 +1068,12 @@ public class TemplateMastEditorFragment extends Fragment {
 
                 @Override
                 public void onFrameSizeGet(int width, int height) {
-                    mViewModelMast.getEnginePro().getDataApi().getPreviewSizeInfo().setFrameSize(width, height);
+                    mViewModelMast.getEnginePro().getDataApi().getBasicData().setFrameSize(width, height);
                 }
 
                 @Override
                 public void onStreamSizeInit(int width, int height) {
-                    mViewModelMast.getEnginePro().getDataApi().getPreviewSizeInfo().setStreamSize(width, height);
+                    mViewModelMast.getEnginePro().getDataApi().getBasicData().setSourceSize(width, height);
                     // The stream size is known only at this point, so the surface rectangle is
                     // first computed here. The true flag makes setPlayerBottomMargin post the
                     // rectangle instead of setting it directly.
@@ -1096,12 +1095,12 @@ public class TemplateMastEditorFragment extends Fragment {
      * 1080*1080/1920 = 607, with top (1920-607)/2 = 656 and bottom 1263.
      */
     private void setPlayerBottomMargin(int bottomMargin, boolean isProjectInit) {
-        mViewModelMast.getEnginePro().getDataApi().getPreviewSizeInfo().getViewWidth();
-        int totalHeight = mViewModelMast.getEnginePro().getDataApi().getPreviewSizeInfo().getViewHeight(); // 总高度
-        int videoWidth = mViewModelMast.getEnginePro().getDataApi().getPreviewSizeInfo().getViewWidth(); // 默认VideoView宽度
-        int videoHeight = mViewModelMast.getEnginePro().getDataApi().getPreviewSizeInfo().getViewHeight() - bottomMargin; // 默认VideoView高度
-        int streamWidth = mViewModelMast.getEnginePro().getDataApi().getPreviewSizeInfo().getStreamWidth();
-        int streamHeight = mViewModelMast.getEnginePro().getDataApi().getPreviewSizeInfo().getStreamHeight();
+        mViewModelMast.getEnginePro().getDataApi().getBasicData().getFrameWidth();
+        int totalHeight = mViewModelMast.getEnginePro().getDataApi().getBasicData().getFrameHeight(); // 总高度
+        int videoWidth = mViewModelMast.getEnginePro().getDataApi().getBasicData().getFrameWidth(); // 默认VideoView宽度
+        int videoHeight = mViewModelMast.getEnginePro().getDataApi().getBasicData().getFrameHeight() - bottomMargin; // 默认VideoView高度
+        int streamWidth = mViewModelMast.getEnginePro().getDataApi().getBasicData().getSourceWidth();
+        int streamHeight = mViewModelMast.getEnginePro().getDataApi().getBasicData().getSourceHeight();
         Rect displayRect = new Rect();
         Rect surfaceRect = new Rect();
         // Compares the stream's aspect ratio with the view's. A stream height or view height of
@@ -1121,7 +1120,7 @@ public class TemplateMastEditorFragment extends Fragment {
             displayRect.left = (videoWidth - realWidth) / 2;
             displayRect.right = (videoWidth + realWidth) / 2;
         }
-        mViewModelMast.getEnginePro().getDataApi().getPreviewSizeInfo().setDisplayRect(displayRect);
+        mViewModelMast.getEnginePro().getDataApi().getBasicData().setVideoWindow(displayRect);
         // Both rows shift by totalHeight - top - bottom. When bottomMargin is 0 the display
         // rectangle is centred, so this shift is 0.
         surfaceRect.top = displayRect.top + (totalHeight - displayRect.top - displayRect.bottom);
@@ -1138,9 +1137,9 @@ public class TemplateMastEditorFragment extends Fragment {
         // During project init the rectangle is posted, which defers it; later calls set it right
         // away.
         if (isProjectInit) {
-            mViewModelMast.getEnginePro().getPlayerApi().getDisplayControl().postSurfaceRect(surfaceRect);
+            mViewModelMast.getEnginePro().getPlayerApi().getDisplayControl().postDisplayRect(surfaceRect);
         } else {
-            mViewModelMast.getEnginePro().getPlayerApi().getDisplayControl().setSurfaceRect(surfaceRect);
+            mViewModelMast.getEnginePro().getPlayerApi().getDisplayControl().setDisplayRect(surfaceRect);
         }
     }
 
@@ -1160,7 +1159,7 @@ public class TemplateMastEditorFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        EditorActivity activity = (EditorActivity) getActivity();
+        EditorCallback activity = (EditorCallback) getActivity();
         iEditPresenter.setActivityListener(activity);
     }
 
@@ -1276,7 +1275,7 @@ public class TemplateMastEditorFragment extends Fragment {
                     playerFragment.setExporting(false);
                 }
                 // If an interstitial is still on screen, the share page waits for onResume.
-                if (!getInterstitialAdHelper().isAdShowing()) {
+                if (!getInterstitialAdHelper().isRewarded()) {
                     gotoNextSharePage();
                 } else {
                     needGotoSharePage = true; // 回到前台时跳转到分享页
@@ -1302,7 +1301,7 @@ public class TemplateMastEditorFragment extends Fragment {
         normalViewHolder.closeWatermarkView = normalViewHolder.rootView.findViewById(R.id.iconCloseWatermark);
         initWatermarkAd();
         // Loads a new interstitial only when the helper already reports one as ready.
-        if (getInterstitialAdHelper().isAdReady()) {
+        if (getInterstitialAdHelper().checkShowConditions()) {
             getInterstitialAdHelper().loadAd(null);
         }
     }
@@ -1494,7 +1493,7 @@ public class TemplateMastEditorFragment extends Fragment {
      */
     @Subscribe
     public void onCloseEditorPage(CloseEditorPageEvent event) {
-        if (event.isClose()) {
+        if (event.shouldFinish()) {
             getActivity().finish();
         }
         if (!isFirstOpen) {
@@ -1566,7 +1565,7 @@ public class TemplateMastEditorFragment extends Fragment {
                     // Pro users remove the watermark directly, without the dialog or the pay page.
                     if (service != null && service.isPro()) {
                         fragment.needCheckAd = true;
-                        AdHelperFactory.getWatermarkAdHelper().removeWatermark();
+                        WatermarkAdHelperImpl.getInstance().refreshAd();
                         fragment.normalViewHolder.watermarkView.setVisibility(View.GONE);
                         fragment.normalViewHolder.closeWatermarkView.setVisibility(View.GONE);
                         return;
@@ -1590,12 +1589,12 @@ public class TemplateMastEditorFragment extends Fragment {
         if (normalViewHolder == null) {
             return;
         }
-        watermarkHelper.setTtid(String.valueOf(mViewModelMast.getTemplate().getTtidLong()));
-        watermarkHelper.loadAd();
+        watermarkHelper.setPlacement(String.valueOf(mViewModelMast.getTemplate().getTtidLong()));
+        watermarkHelper.initAdClient();
         IModulePayService service = ModuleServiceMgr.getService(IModulePayService.class);
 
         if (service != null && service.isPro()) {
-            AdHelperFactory.getWatermarkAdHelper().removeWatermark();
+            WatermarkAdHelperImpl.getInstance().refreshAd();
             normalViewHolder.watermarkView.setVisibility(View.GONE);
             normalViewHolder.closeWatermarkView.setVisibility(View.GONE);
             return;
@@ -1607,7 +1606,7 @@ public class TemplateMastEditorFragment extends Fragment {
             normalViewHolder.closeWatermarkView.setVisibility(View.GONE);
         } else {
             WeakReference<Fragment> fragmentRef = new WeakReference<>(this);
-            watermarkHelper.setAdLoadListener(new AdLoadListener() {
+            watermarkHelper.loadAd(new AdLoadListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCod) {
                     TemplateMastEditorFragment fragment = (TemplateMastEditorFragment) fragmentRef.get();
@@ -1637,7 +1636,7 @@ public class TemplateMastEditorFragment extends Fragment {
     }
 
     private void showAdDialog() {
-        BaseRewardDialogFragment fragment = RewardDialogFragment.newInstance(watermarkHelper.getDialogTitle(AppContext.getAppContext().getString(R.string.str_watermark_reward_dialog_title)), "logo", SubscriptionConfig.getRemoteValue().isWatermarkOpen());
+        BaseRewardDialogFragment fragment = RewardDialogFragment.newInstance(watermarkHelper.getAdConfig(AppContext.getAppContext().getString(R.string.str_watermark_reward_dialog_title)), "logo", SubscriptionConfig.getRemoteValue().isWatermarkOpen());
 
         // The pause runs 10 ms later so it happens after the reward ad starts. isWatchAd keeps the
         // dismiss handler from resuming playback.
@@ -1648,7 +1647,7 @@ public class TemplateMastEditorFragment extends Fragment {
             }, 10);
             isResumePlaying = true;
             needCheckAd = true;
-            watermarkHelper.showRewardAd(getActivity(), new AdLoadListener() {
+            watermarkHelper.showAd(getActivity(), new AdLoadListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCod) {
                     if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
@@ -1712,7 +1711,7 @@ public class TemplateMastEditorFragment extends Fragment {
 
     private AdController getInterstitialAdHelper() {
         if (interstitialAdHelper == null) {
-            interstitialAdHelper = AdControllerFactory.getInstance();
+            interstitialAdHelper = LocalTemplateAdImpl.getInstance();
         }
         return interstitialAdHelper;
     }

@@ -9,18 +9,17 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.asset.FileUtils;
-import app.service.module.ads.AdManager;
-import app.cache.db.TopMusicDbHelper;
+import app.shared.framework.ads.AdManager;
 import app.cache.db.TopMusicDbHelper;
 import app.cache.db.UserMusicRepository;
 import audio.bgm.ExportSettings;
 import app.editor.effect.EditorStatReporter;
-import app.editor.module.tool.mast.editor.misc.helper.EditorHelper;
-import app.editor.module.tool.mast.editor.misc.helper.impl.EditorHelperImpl;
+import editor.api.ActivitiesPresenter;
+import editor.api.impl.ActivitiesPresenterImpl;
 import app.editor.module.tool.mast.editor.misc.export.ExportStateData;
 import app.apkinfo.Analytics;
 import app.core.base.context.AppContext;
-import app.common.storage.media.paths.AppStoragePaths;
+import c.q.d.a.a.store.AppStoragePaths;
 
 import com.dordeno.dorritro.materialstatistics.MaterialStatisticsManager;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -63,7 +62,7 @@ public class ViewModelMastEditor extends ViewModel {
 
     private String musicId;
     private String musicTitle;
-    private EditorHelper editorHelper;
+    private ActivitiesPresenter editorHelper;
     private ToolActivitiesParams toolActivitiesParams;
     private MusicOutParams musicOutParams;
     private GalleryOutParams galleryOutParams;
@@ -108,7 +107,7 @@ public class ViewModelMastEditor extends ViewModel {
             params.put("music_id", "0");
             params.put("music_name", "0");
         } else {
-            TopMusic topMusic = MusicDbManager.getInstance().findTopMusic(musicBean.getFilePath());
+            TopMusic topMusic = TopMusicDbHelper.getInstance().findByPath(musicBean.getFilePath());
             if (topMusic == null) {
                 if (!TextUtils.isEmpty(musicId) && !TextUtils.isEmpty(musicTitle)) {
                     params.put("music_id", musicId);
@@ -245,8 +244,8 @@ public class ViewModelMastEditor extends ViewModel {
 
         // The helper is created and initialised on every call, so loading arguments again discards
         // the previous helper.
-        editorHelper = new EditorHelperImpl();
-        editorHelper.init(this.toolActivitiesParams);
+        editorHelper = new ActivitiesPresenterImpl();
+        editorHelper.parseActivities(this.toolActivitiesParams);
 
         vidTemplate = arguments.getParcelable("ARG_TEMPLATE");
         clipEngineModels = arguments.getParcelableArrayList("ARG_CLIP_ENGINE_MODELS");
@@ -272,7 +271,7 @@ public class ViewModelMastEditor extends ViewModel {
             return;
         }
         // Assumes loadSession found a session; only the engine is checked here.
-        enginePro.getPlayerApi().getEngineWork().refreshStream(slideShowSession.GetStoryboard().getDataClip(),
+        enginePro.getPlayerApi().getEngineWork().applyEffect(slideShowSession.GetStoryboard().getDataClip(),
                 11, null);
     }
 
@@ -451,7 +450,7 @@ public class ViewModelMastEditor extends ViewModel {
         this.textEdited = textEdited;
     }
 
-    public EditorHelper getEditorHelper() {
+    public ActivitiesPresenter getEditorHelper() {
         return editorHelper;
     }
 
@@ -503,12 +502,12 @@ public class ViewModelMastEditor extends ViewModel {
         if (AdManager.getInstance().isAdFree()) {
             exportParams.firstWaterMarkPath = "assets_android://jallarix/watermark/0x4C80000000080BE3.xyt";
             exportParams.endWaterMarkPath = "assets_android://jallarix/watermark/0x0100000000080BE3.xyt";
-        } else if (!AdManager.getInstance().isPremium()) {
+        } else if (!AdManager.getInstance().isVipUser()) {
             exportParams.firstWaterMarkPath = "assets_android://jallarix/watermark/0x4C800000000809BB.xyt";
         }
 
         exportParams.privateState = 0;
-        exportParams.exportPath = AppStoragePaths.getExportDir();
+        exportParams.exportPath = AppStoragePaths.getCloudVideoPath();
 
         // The listener holds only a weak reference to this view model, so a pending export does
         // not keep it alive after its owner is cleared; every callback re-reads the reference and
@@ -574,7 +573,7 @@ public class ViewModelMastEditor extends ViewModel {
 
                 // Premium maps to 1 and all other accounts to 0; this flag travels with the upload
                 // parameters to the preview page.
-                if (AdManager.getInstance().isPremium()) {
+                if (AdManager.getInstance().isVipUser()) {
                     vmEditor.uploadParams.setIsNeedWaterMark(1);
                 } else {
                     vmEditor.uploadParams.setIsNeedWaterMark(0);
@@ -671,10 +670,10 @@ public class ViewModelMastEditor extends ViewModel {
         // user-recorded sounds are stored under names like "id..._sound"
         if (fileName.startsWith("id") && fileName.endsWith("_sound")) {
             final UserMusic userMusic =
-                    UserMusicDbHelper.getInstance().queryUserMusic(musicPath);
+                    UserMusicRepository.getInstance().findByLocalPath(musicPath);
             musicId = userMusic != null ? userMusic.getId() : -1;
         } else {
-            final TopMusic topMusic = TopMusicDbHelper.getInstance().queryTopMusic(musicPath);
+            final TopMusic topMusic = TopMusicDbHelper.getInstance().findByPath(musicPath);
             musicId = topMusic != null ? topMusic.getId() : -1;
         }
         return musicId;
@@ -698,7 +697,7 @@ public class ViewModelMastEditor extends ViewModel {
 
         lrcMusicBean.setMixPresent(0);
         lrcMusicBean.setLrcTemplateId(lrcTemplateId);
-        getEnginePro().getMusicApi().applyMusic(lrcMusicBean, null);
+        getEnginePro().getMusicApi().setBackgroundMusic(lrcMusicBean, null);
     }
 
     public void cancelExport() {

@@ -8,20 +8,20 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.core.base.context.AppContext;
-import core.kit.device.app.storage.AppStoragePaths;
+import c.q.d.a.a.store.AppStoragePaths;
 import app.asset.FileUtils;
-import core.support.framework.config.WatermarkConfig;
+import app.shared.framework.ads.AdManager;
 import app.apkinfo.Analytics;
 import app.cache.db.TopMusicDbHelper;
 import app.cache.db.TopMusicDbHelper;
 import app.cache.db.UserMusicRepository;
 import audio.bgm.ExportSettings;
-import core.workshop.base.engine.api.theme.ThemeLyricApi;
+import app.theme.LyricThemeApi;
 import app.log.Logger;
-import core.workshop.editor.module.tool.edit.misc.export.ExportStateData;
+import app.editor.module.tool.mast.editor.misc.export.ExportStateData;
 import app.editor.effect.EditorStatReporter;
-import core.workshop.editor.module.tool.edit.misc.theme.ThemeEditor;
-import core.workshop.editor.module.tool.edit.misc.theme.impl.ThemeEditorImpl;
+import editor.api.ActivitiesPresenter;
+import editor.api.impl.ActivitiesPresenterImpl;
 
 import com.dordeno.dorritro.materialstatistics.MaterialStatisticsManager;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -75,7 +75,7 @@ public class ViewModelTemplateEditor extends ViewModel {
     private String musicPath;
     private MusicBean musicBean;
 
-    private ThemeEditor themeEditor;
+    private ActivitiesPresenter themeEditor;
     private UploadTemplateParams uploadParams;
 
 
@@ -148,8 +148,8 @@ public class ViewModelTemplateEditor extends ViewModel {
         }
 
         if(musicOutParams != null){
-            ThemeLyricApi themeLyricApi = getEnginePro().getThemeLyricApi();
-            themeLyricApi.setLyric(musicOutParams.mMusicStartPos, musicOutParams.mMusicLength, musicOutParams.mMusicFilePath, musicOutParams.lyricPath);
+            LyricThemeApi themeLyricApi = getEnginePro().getThemeLyricApi();
+            themeLyricApi.setMusicInfo(musicOutParams.mMusicStartPos, musicOutParams.mMusicLength, musicOutParams.mMusicFilePath, musicOutParams.lyricPath);
             musicBean = new MusicBean();
             musicBean.setAutoConfirm(true);
 
@@ -170,8 +170,8 @@ public class ViewModelTemplateEditor extends ViewModel {
         }
         categoryId = args.getString("template_category_id");
         categoryName = args.getString("template_category_name");
-        themeEditor = new ThemeEditorImpl();
-        themeEditor.setParams(toolActivitiesParams);
+        themeEditor = new ActivitiesPresenterImpl();
+        themeEditor.parseActivities(toolActivitiesParams);
     }
 
     /**
@@ -183,7 +183,7 @@ public class ViewModelTemplateEditor extends ViewModel {
         // Music counts as chosen only with a non-empty path that is not the dummy.mp3 placeholder;
         // otherwise ids and names are reported as "0".
         if (musicBean != null && !TextUtils.isEmpty(musicBean.getFilePath()) && !musicBean.getFilePath().endsWith("dummy.mp3")) {
-            TopMusic topMusic = MusicDbManager.getInstance().findByPath(musicBean.getFilePath());
+            TopMusic topMusic = TopMusicDbHelper.getInstance().findByPath(musicBean.getFilePath());
             // A track absent from the music database falls back to the id and title set from
             // outside, but only when both are non-empty; otherwise the id is "1" and the file path
             // stands in as the name.
@@ -371,11 +371,11 @@ public class ViewModelTemplateEditor extends ViewModel {
         // The alternate watermark takes priority. With server watermarking, no paths are set here,
         // and exportFinished later flags the upload with setIsNeedWaterMark(1). Otherwise the
         // local watermark pair is used.
-        if (WatermarkConfig.getInstance().isAlternateWatermark()) {
+        if (AdManager.getInstance().isAdFree()) {
             exportParams.firstWaterMarkPath = "assets_android://jallarix/watermark/0x4C80000000080BE3.xyt";
             exportParams.endWaterMarkPath = "assets_android://jallarix/watermark/0x0100000000080BE3.xyt";
         } else {
-            if (WatermarkConfig.getInstance().isServerWatermark()) {
+            if (AdManager.getInstance().isVipUser()) {
                 //Do Nothing
             } else {
                 exportParams.firstWaterMarkPath = "assets_android://jallarix/watermark/0x4C800000000809BB.xyt";
@@ -384,7 +384,7 @@ public class ViewModelTemplateEditor extends ViewModel {
         }
 
         exportParams.isSaveDraft = false;
-        exportParams.exportPath = AppStoragePaths.getExportPath();
+        exportParams.exportPath = AppStoragePaths.getCloudVideoPath();
         // The listener callbacks use postValue rather than setValue, so they may run off the main
         // thread; observers receive the state on the main thread, and several posts in quick
         // succession may reach them as only the latest value.
@@ -440,7 +440,7 @@ public class ViewModelTemplateEditor extends ViewModel {
                 uploadParams.setCategoryName(params.get("category_name"));
                 uploadParams.setTextEdited(params.get("text_edited"));
 
-                if (WatermarkConfig.getInstance().isServerWatermark()) {
+                if (AdManager.getInstance().isVipUser()) {
                     uploadParams.setIsNeedWaterMark(1);
                 } else {
                     uploadParams.setIsNeedWaterMark(0);
@@ -490,7 +490,7 @@ public class ViewModelTemplateEditor extends ViewModel {
         musicSetName = FileUtils.getFileName(musicPath);
         // file names shaped like "id..._sound" belong to user music, the rest to top music
         if (musicSetName.startsWith("id") && musicSetName.endsWith("_sound")) {
-            UserMusic userMusic = UserMusicDbHelper.getInstance().findByPath(musicPath);
+            UserMusic userMusic = UserMusicRepository.getInstance().findByLocalPath(musicPath);
             if (userMusic != null) {
                 return userMusic.getId();
             }
@@ -591,7 +591,7 @@ public class ViewModelTemplateEditor extends ViewModel {
         this.storyboard.duplicate(storyboard);
         int srcStartPos = clipStart;
         int srcDestLen = clipEnd - clipStart;
-        getEnginePro().getThemeLyricApi().setLyric(srcStartPos,srcDestLen,themeDirPath,lrcFilePath);
+        getEnginePro().getThemeLyricApi().setMusicInfo(srcStartPos,srcDestLen,themeDirPath,lrcFilePath);
 
         getEnginePro().getThemeLyricApi().reload();
 
@@ -612,10 +612,10 @@ public class ViewModelTemplateEditor extends ViewModel {
         musicBean.setLrcTemplateId(lrcTemplateId);
         // The null argument passes no callback, so the caller is not told when the replacement
         // completes.
-        enginePro.getMusicApi().replaceMusic(musicBean, null);
+        enginePro.getMusicApi().setBackgroundMusic(musicBean, null);
     }
 
-    public ThemeEditor getThemeEditor(){
+    public ActivitiesPresenter getThemeEditor(){
         return themeEditor;
     }
 
@@ -624,7 +624,7 @@ public class ViewModelTemplateEditor extends ViewModel {
      */
     public String getCurrentMusicPath(){
         if(enginePro != null){
-            return enginePro.getMusicApi().getMusicFilePath();
+            return enginePro.getMusicApi().getMusicPath();
         }
         return "";
     }

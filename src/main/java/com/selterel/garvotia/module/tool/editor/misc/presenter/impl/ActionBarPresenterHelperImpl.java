@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 import base.tools.editor.module.main.misc.component.presenter.ActionBarPresenterHelper;
-import base.tools.engine.service.api.player.TimelineListener;
+import app.theme.api.ThemeListener;
 
 import com.lorlavia.mobile.tools.service.tool.editor.EditorActionBarControl;
 
@@ -55,19 +55,19 @@ public class ActionBarPresenterHelperImpl implements ActionBarPresenterHelper {
 
         // The listener is registered here and never unregistered in this class; it holds the view
         // for as long as the observable keeps it.
-        view.getEngine().getDataApi().getPlayerInfo().getObservable().register(new TimelineListener() {
+        view.getEngine().getDataApi().getBasicData().getListeners().register(new ThemeListener() {
             @Override
-            public void onVideoWindow(Rect rect) {
+            public void onWindowChanged(Rect rect) {
 
             }
 
             @Override
-            public void onFrameSize(int width, int height) {
+            public void onFrameSizeChanged(int width, int height) {
 
             }
 
             @Override
-            public void onProgress(int progress) {
+            public void onPlayProgress(int progress) {
                 control.setProgress(progress);
             }
 
@@ -88,7 +88,7 @@ public class ActionBarPresenterHelperImpl implements ActionBarPresenterHelper {
         });
         // Seeds the total at once, because onTotalProgress may have fired before this listener was
         // registered.
-        getControl().setTotalProgress(view.getEngine().getDataApi().getPlayerInfo().getTotalProgress());
+        getControl().setTotalProgress(view.getEngine().getDataApi().getBasicData().getTotalProgress());
     }
 
 

@@ -1,5 +1,6 @@
 package com.selterel.garvotia.module.tool.editor.misc.presenter.impl;
 
+import app.cache.db.UserMusicRepository;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
@@ -19,10 +20,10 @@ import audio.bgm.ExportSettings;
 import audio.bgm.ProjectData;
 import app.project.model2.FileEntry;
 import com.selterel.engine.api.module.project.ProjectApi;
-import com.selterel.engine.api.module.subtitle.SubtitleParser;
+import app.bubble.api.CoverSubtitleUtil;
 import app.lyric.audio.LyricEntry;
 import app.lyric.audio.LyricSource;
-import com.selterel.engine.log.EngineLog;
+import app.log.Logger;
 import com.selterel.garvotia.module.tool.editor.ModuleResource;
 import base.tools.editor.module.main.misc.component.presenter.ActionBarPresenterHelper;
 import com.selterel.garvotia.module.tool.editor.misc.presenter.EditPresenter;
@@ -170,7 +171,7 @@ public class EditPresenterImpl implements EditPresenter {
             case NormalCamera:
                 TrimOutParams trimParam=engine.getClipApi().getTrimOutParams();
                 if (trimParam!=null) {
-                    engine.getDataApi().getClipData().setClip(trimParam.filePath,trimParam.start,trimParam.end,trimParam.crop,trimParam.rotate, trimParam.isTrim, trimParam.isCrop);
+                    engine.getDataApi().getClipInfo().set(trimParam.filePath,trimParam.start,trimParam.end,trimParam.crop,trimParam.rotate, trimParam.isTrim, trimParam.isCrop);
                 }
                 break;
             default:
@@ -229,12 +230,12 @@ public class EditPresenterImpl implements EditPresenter {
 
             @Override
             public void onFrameSizeGet(int width, int height) {
-                engine.getDataApi().getSizeInfo().setFrameSize(width, height);
+                engine.getDataApi().getBasicData().setFrameSize(width, height);
             }
 
             @Override
             public void onStreamSizeInit(int width, int height) {
-                engine.getDataApi().getSizeInfo().setStreamSize(width, height);
+                engine.getDataApi().getBasicData().setSourceSize(width, height);
 
                 switch (EditPresenterImpl.this.getViewType()) {
                     case Normal:
@@ -417,7 +418,7 @@ public class EditPresenterImpl implements EditPresenter {
                 StringBuilder fontBuilder = new StringBuilder();
 
                 MusicBean bean = engine.getMusicApi().getMusicBean();
-                TopMusic topMusic = MusicDbManager.getOnlineDao().findOnlineMusic(bean.getFilePath());
+                TopMusic topMusic = TopMusicDbHelper.getInstance().findByPath(bean.getFilePath());
                 if (topMusic != null) {
                     colorBuilder.append("music").append(",");
                 }
@@ -573,8 +574,8 @@ public class EditPresenterImpl implements EditPresenter {
             musicMarkCut = "none";
             musicSubtype = MaterialStatisticsManager.MusicSubtype.none;
         } else {
-            TopMusic onlineMusic = MusicDbManager.getOnlineDao().findOnlineMusic(bean.getFilePath());
-            UserMusic userMusic = MusicDbManager.getUserDao().findUserMusic(bean.getFilePath());
+            TopMusic onlineMusic = TopMusicDbHelper.getInstance().findByPath(bean.getFilePath());
+            UserMusic userMusic = UserMusicRepository.getInstance().findByLocalPath(bean.getFilePath());
 
             if (onlineMusic != null) {
                 musiconTtid = Long.toHexString(onlineMusic.getId());
@@ -655,7 +656,7 @@ public class EditPresenterImpl implements EditPresenter {
                             stickerHelper.getStickerIds().contains(sticker1.getTemplateId()) ? materialInfo.getMaterialStep() : materialStep);
                 }
 
-                LinkedList<SubtitleFObject> subtitle = engine.getBubbleApi().getSubtitleApi().getSubtitles();
+                LinkedList<SubtitleFObject> subtitle = engine.getBubbleApi().getSubtitleListener().getSubtitles();
                 for (SubtitleFObject sub : subtitle) {
                     EditorStatReporter.getInstance().reportMovieSubConfirm(sub.getTemplateId(), editorType, openType);
                     MaterialStatisticsManager.getInstance().reportConfirm(sub.getTemplateId(), MaterialStatisticsManager.Type.subtitle,
@@ -668,7 +669,7 @@ public class EditPresenterImpl implements EditPresenter {
                 // cover title
                 ClipInfo currentClip = ExportSettings.getInstance().getCurrentClip();
                 if (currentClip != null) {
-                    List<CoverSubtitle> coverSubtitles = SubtitleParser.parseCoverSubtitles(currentClip.clipPath);
+                    List<CoverSubtitle> coverSubtitles = CoverSubtitleUtil.loadInfoList(currentClip.clipPath);
                     if (coverSubtitles != null) {
                         coverTitleCount = coverSubtitles.size();
 
@@ -758,9 +759,9 @@ public class EditPresenterImpl implements EditPresenter {
                         subtitle.size(),
                         coverTitleCount,
                         subtitle.size(),
-                        engine.getDataApi().getClipData().rotation % 360 != 0,
+                        engine.getDataApi().getClipInfo().rotate % 360 != 0,
                         isTrim,
-                        engine.getDataApi().getClipData().cropRect != null && !engine.getDataApi().getClipData().cropRect.equals(new Rect(0, 0, 10000, 10000)),
+                        engine.getDataApi().getClipInfo().cropRect != null && !engine.getDataApi().getClipInfo().cropRect.equals(new Rect(0, 0, 10000, 10000)),
                         isDraft,
                         stickerIds.size(),
                         filterIds.size(),
@@ -788,7 +789,7 @@ public class EditPresenterImpl implements EditPresenter {
                 currentClip = ExportSettings.getInstance().getCurrentClip();
 
                 if (currentClip != null) {
-                    List<CoverSubtitle> coverSubtitles = SubtitleParser.parseCoverSubtitles(currentClip.clipPath);
+                    List<CoverSubtitle> coverSubtitles = CoverSubtitleUtil.loadInfoList(currentClip.clipPath);
 
                     if (coverSubtitles != null) {
                         coverTitleCount = coverSubtitles.size();
@@ -906,8 +907,8 @@ public class EditPresenterImpl implements EditPresenter {
 
             @Override
             public void onSuccess(QEffect effect) {
-                EventBusHelper.getEventBus().post(OnProjectThumbChangedEvent.newInstance());
-                EventBusHelper.getStickyEventBus().post(OnDraftChangedEvent.newInstance());
+                EventBusHelper.getInstance().post(OnProjectThumbChangedEvent.newInstance());
+                EventBusHelper.getInstance().post(OnDraftChangedEvent.newInstance());
             }
         });
         ToastUtils.showTypedToast(AppContext.getContext(), AppContext.getContext().getString(ModuleResource.StringRes.str_saved_success), Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
@@ -917,9 +918,9 @@ public class EditPresenterImpl implements EditPresenter {
         }
         // These events let the tool entry, gallery and trim screens close as well, so the app does
         // not return to them.
-        EventBusHelper.getEventBus().post(CloseToolEntryEvent.newInstance());
-        EventBusHelper.getEventBus().post(CloseGalleryMainEvent.newInstance());
-        EventBusHelper.getEventBus().post(CloseTrimEvent.newInstance());
+        EventBusHelper.getInstance().post(CloseToolEntryEvent.newInstance());
+        EventBusHelper.getInstance().post(CloseGalleryMainEvent.newInstance());
+        EventBusHelper.getInstance().post(CloseTrimEvent.newInstance());
     }
 
     @Override
@@ -934,7 +935,7 @@ public class EditPresenterImpl implements EditPresenter {
         // initPlayer must come first: it sets the player API and creates the helpers that the
         // theme init and initTabs depend on.
         initPlayer();
-        engine.getThemeLyricApi().init();
+        engine.getThemeLyricApi().loadTemplate();
         initTabs();
     }
 
@@ -994,7 +995,7 @@ public class EditPresenterImpl implements EditPresenter {
             materialInfo = new MaterialInfo();
         }
 
-        EngineLog.info(TAG, toolStepParams.toString());
+        Logger.info(TAG, toolStepParams.toString());
 
         engine = ModuleServiceMgr.getService(IEnginePro.class).newInstance();
 
@@ -1038,7 +1039,7 @@ public class EditPresenterImpl implements EditPresenter {
                 switch (editorType) {
 
                     case Normal:
-                        engine.getDataApi().getClipData().setClip(trimOutParams.filePath, trimOutParams.start, trimOutParams.end, trimOutParams.crop, trimOutParams.rotate, trimOutParams.isTrim, trimOutParams.isCrop);
+                        engine.getDataApi().getClipInfo().set(trimOutParams.filePath, trimOutParams.start, trimOutParams.end, trimOutParams.crop, trimOutParams.rotate, trimOutParams.isTrim, trimOutParams.isCrop);
 
                         if (musicOutParams != null) {
                             musicBean = new MusicBean();
@@ -1068,7 +1069,7 @@ public class EditPresenterImpl implements EditPresenter {
                         resultType = EditorFragment.ViewType.Lyric;
                         break;
                     case WhatsApp:
-                        engine.getDataApi().getClipData().setClip(trimOutParams.filePath, trimOutParams.start, trimOutParams.end, trimOutParams.crop, trimOutParams.rotate, trimOutParams.isTrim, trimOutParams.isCrop);
+                        engine.getDataApi().getClipInfo().set(trimOutParams.filePath, trimOutParams.start, trimOutParams.end, trimOutParams.crop, trimOutParams.rotate, trimOutParams.isTrim, trimOutParams.isCrop);
                         if (musicOutParams != null) {
                             musicBean = new MusicBean();
                             musicBean.setAutoConfirm(true);
@@ -1216,8 +1217,8 @@ public class EditPresenterImpl implements EditPresenter {
 
             }
 
-            if (engine.getBubbleApi() != null && engine.getBubbleApi().getSubtitleApi() != null) {
-                LinkedList<SubtitleFObject> stickers = engine.getBubbleApi().getSubtitleApi().getSubtitles();
+            if (engine.getBubbleApi() != null && engine.getBubbleApi().getSubtitleListener() != null) {
+                LinkedList<SubtitleFObject> stickers = engine.getBubbleApi().getSubtitleListener().getSubtitles();
                 if (stickers != null && !stickers.isEmpty()) {
                     for (SubtitleFObject fObject : stickers) {
                         if (fObject.getTemplateId() != 0) {
@@ -1254,7 +1255,7 @@ public class EditPresenterImpl implements EditPresenter {
             }
         }
 
-        EngineLog.debug(TAG, "template ids = " + stringBuilder);
+        Logger.debug(TAG, "template ids = " + stringBuilder);
         return (ArrayList<String>) list;
     }
 

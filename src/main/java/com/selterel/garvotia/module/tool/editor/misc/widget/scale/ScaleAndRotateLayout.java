@@ -13,7 +13,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import common.quick.core.app.util.DensityUtil;
+import app.utils.DensityUtils;
 import common.widget.nested.control.core.draw.component.select.box.ScaleRotateTouchHelper;
 
 import com.selterel.mobile.engineapi.api.subtitle.object.FakeObject;
@@ -57,7 +57,7 @@ public class ScaleAndRotateLayout extends View {
     }
 
     private void init(Context context) {
-        int strokeWidth = DensityUtil.dpToPx(getContext(), 2);
+        int strokeWidth = DensityUtils.dpToPx(getContext(), 2);
         borderPaint.setAntiAlias(true);
         borderPaint.setStrokeWidth(strokeWidth);
         borderPaint.setColor(0xffFF0000);
@@ -234,8 +234,8 @@ public class ScaleAndRotateLayout extends View {
             int x = rect.right - rect.width() / 2;
             int y = rect.bottom - rect.height() / 2;
 
-            canvas.drawText("Put your", x, y - DensityUtil.dpToPx(getContext(), 10), textPaint);
-            canvas.drawText("picture here", x, y + DensityUtil.dpToPx(getContext(), 10), textPaint);
+            canvas.drawText("Put your", x, y - DensityUtils.dpToPx(getContext(), 10), textPaint);
+            canvas.drawText("picture here", x, y + DensityUtils.dpToPx(getContext(), 10), textPaint);
 
         }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import app.utils.AspectRatioUtils;
 import base.tools.editor.module.main.misc.component.presenter.LyricTabPresenterHelper;
 import com.selterel.garvotia.module.tool.editor.misc.view.PlayerDisplayHelper;
-import base.tools.engine.service.api.player.data.TimelineProvider;
+import app.theme.data.TimelineProvider;
 
 import com.lorlavia.mobile.tools.service.tool.editor.EditorActionBarControl;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorBaseTabControl;
@@ -199,7 +199,7 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                             endMargin = AspectRatioUtils.dpToPx(host.getContext(), 242);
                         }
                         break;
-                        case Close: {
+                        case FullScreen: {
                             host.getDisplayHelper().showTitleBar();
 
                             start_timeline = host.getDisplayHelper().getActionBarTopMargin();
@@ -515,18 +515,18 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
     public void applyPlayerMargin(int playerBottomMargin, boolean useDelay) {
         this.playerBottomMargin = playerBottomMargin;
 
-        TimelineProvider timelineProvider = host.getBasicApi().getTimelineProvider();
+        TimelineProvider timelineProvider = host.getBasicApi().getBasicData();
         // The value of this call is not used.
-        timelineProvider.getCanvasWidth();
+        timelineProvider.getFrameWidth();
 
-        int canvasWidth = timelineProvider.getCanvasWidth();
-        int canvasHeight = timelineProvider.getCanvasHeight();
+        int canvasWidth = timelineProvider.getFrameWidth();
+        int canvasHeight = timelineProvider.getFrameHeight();
         // If the margin is as large as canvasHeight, this height is 0 or less and the fit below
         // gives a degenerate rect.
         int canvasUseableHeight = canvasHeight - playerBottomMargin;
 
-        int videoWidth = timelineProvider.getVideoWidth();
-        int videoHeight = timelineProvider.getVideoHeight();
+        int videoWidth = timelineProvider.getSourceWidth();
+        int videoHeight = timelineProvider.getSourceHeight();
 
         // 视频尺寸统一按 9:16 计算
         if (videoWidth * 1.0f / videoHeight > 9F / 16) {
@@ -555,7 +555,7 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
         }
 
         // 增加全局的videoWindow信息
-        host.getBasicApi().getTimelineProvider().setVideoWindow(videoRect);
+        host.getBasicApi().getBasicData().setVideoWindow(videoRect);
 
         // 在画布高度内上下翻转
         Rect surface = new Rect();

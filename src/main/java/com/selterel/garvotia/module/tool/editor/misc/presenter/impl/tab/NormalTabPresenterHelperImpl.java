@@ -177,7 +177,7 @@ public class NormalTabPresenterHelperImpl implements TabPresenterHelper {
 
                             collision = true;
                             break;
-                        case YesNo:
+                        case FullScreen:
                             tabHeightPre = request.getDisplayHelper().getActionBarTopMargin();
                             tabHeightNext = AspectRatioUtils.dpToPx(request.getContext(), 194);
                             controlHeightPre = request.getDisplayHelper().getToolBarTopMargin();
@@ -531,20 +531,20 @@ public class NormalTabPresenterHelperImpl implements TabPresenterHelper {
             return;
         }
 
-        int frameWidth = request.getBasicApi().getPreviewLayout().getFrameWidth();
-        int frameHeight = request.getBasicApi().getPreviewLayout().getFrameHeight();
+        int frameWidth = request.getBasicApi().getBasicData().getFrameWidth();
+        int frameHeight = request.getBasicApi().getBasicData().getFrameHeight();
 
         Logger.info(TAG, "[setPlayerBottomMargin] frameWidth: " + frameWidth + " frameHeight: " + frameHeight);
 
-        int limitWidth = request.getBasicApi().getPreviewLayout().getFrameWidth();
+        int limitWidth = request.getBasicApi().getBasicData().getFrameWidth();
         // The margin reserved below the player is taken out of the available height only; the
         // width is always the full frame width.
-        int limitHeight = request.getBasicApi().getPreviewLayout().getFrameHeight() - playerBottomMargin;
+        int limitHeight = request.getBasicApi().getBasicData().getFrameHeight() - playerBottomMargin;
 
         Logger.info(TAG, "[setPlayerBottomMargin] limitWidth: " + limitWidth + " limitHeight: " + limitHeight);
 
-        int streamWidth = request.getBasicApi().getPreviewLayout().getStreamWidth();
-        int streamHeight = request.getBasicApi().getPreviewLayout().getStreamHeight();
+        int streamWidth = request.getBasicApi().getBasicData().getSourceWidth();
+        int streamHeight = request.getBasicApi().getBasicData().getSourceHeight();
 
         Logger.info(TAG, "[setPlayerBottomMargin] streamWidth: " + streamWidth + " streamHeight: " + streamHeight);
 
@@ -576,7 +576,7 @@ public class NormalTabPresenterHelperImpl implements TabPresenterHelper {
             result.right = (limitWidth + width) / 2;
         }
 
-        request.getBasicApi().getPreviewLayout().setPreviewRect(result);
+        request.getBasicApi().getBasicData().setVideoWindow(result);
 
         Logger.info(TAG, "[setPlayerBottomMargin] result: " + result);
 

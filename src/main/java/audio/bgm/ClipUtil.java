@@ -1,0 +1,71 @@
+package audio.bgm;
+
+import app.clip.effects.QEffectOps;
+import jallarix.engine.base.QRange;
+import jallarix.engine.clip.QClip;
+import jallarix.engine.clip.QEffect;
+import jallarix.engine.clip.QMediaSource;
+import jallarix.engine.storyboard.QStoryboard;
+
+/**
+ * Clip and effect helpers of the background music code.
+ */
+public class ClipUtil {
+
+    public static int getEffectCount(QClip clip, int group) {
+        return QEffectOps.getEffectCount(clip, group);
+    }
+
+    public static QEffect getEffect(QClip clip, int group, int index) {
+        return QEffectOps.getEffectAt(clip, group, index);
+    }
+
+    public static int getClipCount(QStoryboard storyboard) {
+        return QEffectOps.getClipCount(storyboard);
+    }
+
+    /** The front cover is stored in storyboard property 16392. */
+    public static boolean hasFrontCover(QStoryboard storyboard) {
+        return storyboard != null && storyboard.getProperty(16392) != null;
+    }
+
+    /** The back cover is stored in storyboard property 16393. */
+    public static boolean hasBackCover(QStoryboard storyboard) {
+        return storyboard != null && storyboard.getProperty(16393) != null;
+    }
+
+    public static boolean hasCovers(QStoryboard storyboard) {
+        return hasFrontCover(storyboard) || hasBackCover(storyboard);
+    }
+
+    /**
+     * Adds one audio effect to the data clip: source range from srcStart for srcLen, destination
+     * range from dstStart for dstLen, mixed at mixPercent. Returns 0 on success, 1 on failure; a
+     * failed effect is destroyed. The title path and template id are not engine properties of the
+     * audio effect.
+     */
+    public static int insertBgmEffect(QStoryboard storyboard, String path, int srcStart, int srcLen, int dstStart, int dstLen,
+                                      int mixPercent, String titlePath, long templateId) {
+        QClip clip = storyboard == null ? null : storyboard.getDataClip();
+        if (clip == null) {
+            return 1;
+        }
+        QEffect effect = new QEffect();
+        if (effect.create(storyboard.getEngine(), 3, 3, 1, 4.0f) != 0) {
+            return 1;
+        }
+        if (effect.setProperty(4111, new QMediaSource(0, false, path)) != 0
+                || effect.setProperty(4112, new QRange(srcStart, srcLen)) != 0
+                || effect.setProperty(4114, mixPercent) != 0
+                || clip.insertEffect(effect) != 0) {
+            effect.destory();
+            return 1;
+        }
+        if (effect.setProperty(4098, new QRange(dstStart, dstLen)) != 0) {
+            clip.removeEffect(effect);
+            effect.destory();
+            return 1;
+        }
+        return 0;
+    }
+}

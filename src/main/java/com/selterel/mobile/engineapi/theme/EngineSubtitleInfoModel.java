@@ -1,0 +1,20 @@
+package com.selterel.mobile.engineapi.theme;
+
+import com.dordeno.jallarix.sdk.model.editor.ScaleRotateViewState;
+import com.privatra.jallarix.common.model.Range;
+
+/**
+ * One theme or cover subtitle of the storyboard: where it sits (group, index, clip), its time
+ * range, text, template and bubble state.
+ */
+public class EngineSubtitleInfoModel {
+    public int groupId;
+    public int mIndex;
+    public int mGroupType;
+    public int mClipIndex;
+    public int mClipStartPos;
+    public String mText;
+    public String mTemplatePath;
+    public Range mTimeRange;
+    public ScaleRotateViewState textState;
+}

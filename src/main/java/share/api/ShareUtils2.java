@@ -1,0 +1,17 @@
+package share.api;
+
+import com.dordeno.dorritro.video.share.Starter;
+
+/**
+ * Defaults for share callbacks.
+ */
+public final class ShareUtils2 {
+
+    private ShareUtils2() {
+    }
+
+    /** The starter of a share made through the given callback. */
+    public static Starter getCallback(SnsShareCallback callback) {
+        return new Starter();
+    }
+}
