@@ -16,7 +16,7 @@ public class QStyle {
     }
 
     public static class QEffectPropertyInfo {
-        public int id;
+        public int id, cur_value;
     }
 
     public static class QSlideShowSceCfgItem {
@@ -36,6 +36,7 @@ public class QStyle {
 
     public static class QAnimatedFrameTemplateInfo {
         public QRect defaultRegion;
+        public int duration;
     }
 
     public static class QPasteSwitchInfo {

@@ -94,6 +94,21 @@ public class QSlideShowSession extends QSession {
         return 0;
     }
 
+    /** The theme's text slots as set so far; the stand-in reads none from the theme. */
+    private jallarix.engine.base.QTextAnimationInfo[] textInfos = new jallarix.engine.base.QTextAnimationInfo[0];
+
+    public jallarix.engine.base.QTextAnimationInfo[] getTextAnimationInfoArray() { return textInfos; }
+
+    /** Keeps the slot: an info already held is updated in place, a new one is added. */
+    public int setTextAnimationInfo(jallarix.engine.base.QTextAnimationInfo info) {
+        for (jallarix.engine.base.QTextAnimationInfo held : textInfos) {
+            if (held == info) return 0;
+        }
+        textInfos = java.util.Arrays.copyOf(textInfos, textInfos.length + 1);
+        textInfos[textInfos.length - 1] = info;
+        return 0;
+    }
+
     public QStoryboard GetStoryboard() { return storyboard; }
 
     public QStoryboard DuplicateStoryboard() {

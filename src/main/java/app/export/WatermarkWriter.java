@@ -135,7 +135,7 @@ public class WatermarkWriter {
 
         IEngineService engineService = ModuleServiceMgr.getService(IEngineService.class);
 
-        int ret = engineService.getCommonEngineService().checkVideoFile(sourcePath, engine.getEngine());
+        int ret = engineService.getCommonEngineService().checkMedia(sourcePath, engine.getEngine());
         // Any nonzero check result ends the attempt before a clip is created.
         if (ret != 0) {
             return false;
@@ -182,7 +182,7 @@ public class WatermarkWriter {
             return false;
         }
         // The fitted size is set on the storyboard and passed to the export call as well.
-        ModuleServiceMgr.getService(IEngineService.class).getCommonEngineService().setOutputSize(storyboard, new MSize(output.width, output.height));
+        ModuleServiceMgr.getService(IEngineService.class).getCommonEngineService().setResolution(storyboard, new MSize(output.width, output.height));
 
         exporter.setCallback(exportCallback);
         ExportParams params = new ExportParams();

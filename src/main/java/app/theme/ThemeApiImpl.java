@@ -280,8 +280,8 @@ public class ThemeApiImpl implements ThemeApi {
         }
         ProjectData projectData = ExportSettings.getInstance().getCurrentProject();
         // The project storyboard is duplicated before the theme id is set on it.
-        projectData.storyboardData.DuplicateStoryboard();
-        projectData.storyboardData.SetTheme(theme.getId());
+        projectData.slideShowSession.DuplicateStoryboard();
+        projectData.slideShowSession.SetTheme(theme.getId());
 
 
     }

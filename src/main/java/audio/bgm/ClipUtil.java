@@ -1,6 +1,8 @@
 package audio.bgm;
 
 import app.clip.effects.QEffectOps;
+import jallarix.engine.QEngine;
+import jallarix.engine.base.QUtils;
 import jallarix.engine.base.QRange;
 import jallarix.engine.clip.QClip;
 import jallarix.engine.clip.QEffect;
@@ -67,5 +69,29 @@ public class ClipUtil {
             return 1;
         }
         return 0;
+    }
+
+    /** A clip of the media file, or null when the engine cannot open it. */
+    public static QClip loadClip(String path, QEngine engine) {
+        QClip clip = new QClip();
+        if (clip.init(engine, new QMediaSource(0, false, path)) != 0) {
+            return null;
+        }
+        return clip;
+    }
+
+    /** A copy of the clip, or null when duplicating fails. */
+    public static QClip cloneClip(QClip clip) {
+        QClip copy = new QClip();
+        if (clip == null || clip.duplicate(copy) != 0) {
+            copy.unInit();
+            return null;
+        }
+        return copy;
+    }
+
+    /** 0 when the engine can edit the file, else its error code. */
+    public static int checkFile(String path, QEngine engine) {
+        return QUtils.isFileEditable(engine, path, 1);
     }
 }

@@ -9,7 +9,7 @@ import app.asset.FileUtils;
 import app.asset.NativeErrorHandler;
 import app.editor.media.AppEnvironment;
 import c.q.d.a.a.store.AppStoragePaths;
-import audio.bgm.ClipUtils;
+import audio.bgm.ClipUtil;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -104,7 +104,7 @@ public class MastProjectManager {
     }
 
     /**
-     * Drops every gallery file that ClipUtils.checkVideoFile rejects with a nonzero result. This
+     * Drops every gallery file that ClipUtil.checkFile rejects with a nonzero result. This
      * mutates galleryParams.files in place, so the caller's list shrinks too.
      */
     private void removeInvalidFiles() {
@@ -113,7 +113,7 @@ public class MastProjectManager {
         }
         QEngine qEngine = AppEnvironment.getInstance().getSettings().getEngine();
         for (Iterator<String> it = galleryParams.files.iterator(); it.hasNext(); ) {
-            int result = ClipUtils.checkVideoFile(it.next(), qEngine);
+            int result = ClipUtil.checkFile(it.next(), qEngine);
             if (result != 0) {
                 it.remove();
             }

@@ -8,7 +8,6 @@ import app.editor.media.AppEnvironment;
 import app.editor.media.EngineManager;
 
 import audio.bgm.ClipUtil;
-import audio.bgm.ClipUtils;
 import app.clip.effects.QEffectOps;
 import com.dordeno.jallarix.sdk.utils.VeMSize;
 import app.video.editor.engine.project.MessageCallback;
@@ -323,7 +322,7 @@ public class TemplateEditorLauncher {
         Iterator<String> files = galleryParams.files.iterator();
         while (files.hasNext()) {
             String file = files.next();
-            if (ClipUtils.checkVideoFile(file, engine) != 0) {
+            if (ClipUtil.checkFile(file, engine) != 0) {
                 files.remove();
             }
         }

@@ -15,7 +15,7 @@ import app.editor.effect.EffectPropertyHelper;
 import app.editor.effect.LayoutUtils;
 import app.editor.media.AppEnvironment;
 import app.video.editor.engine.project.ClipRange;
-import app.clip.effects.ClipUtils;
+import audio.bgm.ClipUtil;
 import audio.bgm.ExportSettings;
 import app.video.editor.engine.project.MessageCallback;
 import audio.bgm.ProjectData;
@@ -499,11 +499,11 @@ public class EditorViewModel extends ViewModel {
         QClip qClip = null;
         boolean isAsset = AssetUtils.isAsset(AssetUtils.toAssetPath(path));
         if (isAsset) {
-            qClip = ClipUtils.createClip(path, engine);
+            qClip = ClipUtil.loadClip(path, engine);
         } else {
-            QClip clipSrc = ClipUtils.createClip(path, engine);
+            QClip clipSrc = ClipUtil.loadClip(path, engine);
             if (clipSrc != null) {
-                qClip = ClipUtils.duplicateClip(clipSrc);
+                qClip = ClipUtil.cloneClip(clipSrc);
                 clipSrc.unInit();
             }
         }
@@ -604,11 +604,11 @@ public class EditorViewModel extends ViewModel {
             return null;
         }
 
-        QClip clipSrc = ClipUtils.createClip(path, engine);
+        QClip clipSrc = ClipUtil.loadClip(path, engine);
         QClip qClip = null;
 
         if (clipSrc != null) {
-            qClip = ClipUtils.duplicateClip(clipSrc);
+            qClip = ClipUtil.cloneClip(clipSrc);
             clipSrc.unInit();
         }
 

@@ -10,7 +10,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import gallery.picker.GalleryCursorLoader;
-import gallery.picker.PickerManager;
+import gallery.config.picker.PickerManager;
 
 import com.selterel.library.gallery.bean.Media;
 import com.selterel.library.gallery.bean.PhotoDirectory;

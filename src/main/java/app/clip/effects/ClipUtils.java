@@ -21,7 +21,8 @@ import app.video.sdk.editor.project.info.RawSize;
 import app.video.sdk.editor.style.ConstantHelper;
 import viva.mid.ve.userdata.CollectionUtils;
 import app.video.sdk.editor.util.ImageUtils;
-import app.video.sdk.editor.util.MediaFileUtils;
+import viva.mid.ve.userdata.MediaFileUtils;
+import audio.bgm.FrameExtractor;
 import app.video.sdk.editor.util.SizeUtils;
 import viva.mid.ve.userdata.UrlUtils;
 
@@ -88,7 +89,7 @@ public class ClipUtils {
         Integer num2 = (Integer)qClip.getProperty(12289);
         if (((num == null) || ((num.intValue() != 1) && (num.intValue() != 2))) && (num2 != null))
         {
-            return (Bitmap)ImageUtils.renderThumbnail(qClip, 0, 120, 120, num2.intValue() != 2, false, 65538, true, false);
+            return (Bitmap)FrameExtractor.createClipBitmap(qClip, 0, 120, 120, num2.intValue() != 2, false, 65538, true, false);
         }
         return null;
     }
@@ -372,7 +373,7 @@ public class ClipUtils {
         // qulity picks mode 65538 over 65537. The same 65538 value is used by getThumbnail.
         int num = qulity ? 65538 : 65537;
 
-        if (ImageUtils.createThumbnailManager(clip, width, height, num, false, forceIfram) != 0) {
+        if (FrameExtractor.initThumbnailManager(clip, width, height, num, false, forceIfram) != 0) {
             return null;
         }
         qBitmap = QBitmapFactory.createQBitmapShareWithAndroidBitmap(width, height, QColorSpace.QPAF_RGB32_A8R8G8B8);
@@ -381,7 +382,7 @@ public class ClipUtils {
             return null;
         }
 
-        if (ImageUtils.renderToBitmap(clip, qBitmap, time, keepRatio) != 0) {
+        if (FrameExtractor.getThumbnail(clip, qBitmap, time, keepRatio) != 0) {
             if (!qBitmap.isRecycled()) {
                 qBitmap.recycle();
             }
@@ -1268,7 +1269,7 @@ public class ClipUtils {
      * Properties the effect cannot report are left out, so the trailing slots stay null.
      */
     public static QStyle.QEffectPropertyData[] getTypeOneEffectPropertyData(QEngine qEngine, QClip qClip, int i, long j) {
-        QStyle.QEffectPropertyInfo[] effectPropertyInfos = ConstantHelper.getEffectPropertyInfos(qEngine, j);
+        QStyle.QEffectPropertyInfo[] effectPropertyInfos = QStyle.getIEPropertyInfo(qEngine, j);
         if (effectPropertyInfos == null || effectPropertyInfos.length <= 0) {
             return null;
         }
@@ -1315,7 +1316,7 @@ public class ClipUtils {
     }
 
     public static QStyle.QEffectPropertyData[] getEffectPropertyData(QEngine qEngine, QClip qClip, int i, long j) {
-        QStyle.QEffectPropertyInfo[] effectPropertyInfos = ConstantHelper.getEffectPropertyInfos(qEngine, j);
+        QStyle.QEffectPropertyInfo[] effectPropertyInfos = QStyle.getIEPropertyInfo(qEngine, j);
         if (effectPropertyInfos == null || effectPropertyInfos.length <= 0 || qClip == null) {
             return null;
         }
@@ -1639,8 +1640,8 @@ public class ClipUtils {
             clip.setProperty(12295, 65537);
             QRange range = new QRange();
             range.set(0, 0);
-            if (duration == 0 && MediaFileUtils.isAnimatedImage(path)) {
-                QStyle.QAnimatedFrameTemplateInfo info = ImageUtils.getAnimatedFrameInfo(EngineHolder.getInstance().getEngine(), path, new QSize(480, 480));
+            if (duration == 0 && MediaFileUtils.isGifFile(path)) {
+                QStyle.QAnimatedFrameTemplateInfo info = QUtils.getAnimatedFrameInfo(EngineHolder.getInstance().getEngine(), path, new QSize(480, 480));
                 if (info != null) {
                     duration = info.duration;
                 }

@@ -297,6 +297,52 @@ public class ClipInfo implements Cloneable {
         return flipped;
     }
 
+    public QRange getTrimRange() {
+        return mTrimRange;
+    }
+
+    /** The clip's source file, its rotation, and what kind of clip it is. */
+    private String filePath;
+    private String reverseFilePath;
+    private int rotation;
+    private boolean cover;
+    private boolean image;
+    private boolean generated;
+    private boolean clipReverse;
+    private boolean reverseMode;
+
+    public String getFilePath() {
+        return filePath;
+    }
+
+    public String getReverseFilePath() {
+        return reverseFilePath;
+    }
+
+    public int getRotation() {
+        return rotation;
+    }
+
+    public boolean isCover() {
+        return cover;
+    }
+
+    public boolean isImage() {
+        return image;
+    }
+
+    public boolean isGenerated() {
+        return generated;
+    }
+
+    public boolean isClipReverse() {
+        return clipReverse;
+    }
+
+    public boolean isReverseMode() {
+        return reverseMode;
+    }
+
     /**
      * A null source leaves every field at its default. Clip and trim ranges get new QRange copies
      * when present. name, label, flipped, muted, hidden and looping are not copied.

@@ -83,10 +83,10 @@ public class ClipListModel implements Cloneable {
             this.clips = new ArrayList<>();
         }
         // An index below 0 or past the end appends the clip instead of inserting it.
-        if (info.getIndex() < 0 || info.getIndex() > this.clips.size()) {
+        if (info.getSourceType() < 0 || info.getSourceType() > this.clips.size()) {
             this.clips.add(info);
         } else {
-            this.clips.add(info.getIndex(), info);
+            this.clips.add(info.getSourceType(), info);
             if (getCount() > 0) {
                 boolean bNeedReDrawClipShow = false;
                 boolean bNeedReloadClipResource = false;
@@ -94,8 +94,8 @@ public class ClipListModel implements Cloneable {
                 if (clip != null) {
                     // Same head rule as in updateHeadChanged, checked against the index the clip
                     // was inserted at.
-                    bNeedReloadClipResource = clip.isCover() && info.getIndex() == 1;
-                    bNeedReDrawClipShow = !clip.isCover() && info.getIndex() == 0;
+                    bNeedReloadClipResource = clip.isCover() && info.getSourceType() == 1;
+                    bNeedReDrawClipShow = !clip.isCover() && info.getSourceType() == 0;
                 }
                 if (bNeedReloadClipResource || bNeedReDrawClipShow) {
                     this.headChanged = true;
@@ -362,7 +362,7 @@ public class ClipListModel implements Cloneable {
                 itemModel.mRawFilePath = strPath;
             }
         }
-        itemModel.mThumbKey = System.currentTimeMillis() + clipInfo.getIndex();
+        itemModel.mThumbKey = System.currentTimeMillis() + clipInfo.getSourceType();
         return itemModel;
     }
 

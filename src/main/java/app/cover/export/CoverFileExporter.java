@@ -43,7 +43,7 @@ public class CoverFileExporter {
         EngineManager engineManager = AppEnvironment.getInstance().getSettings();
         QEngine qEngine = engineManager.getEngine();
         QStoryboard qStoryboard = StoryboardUtils.createStoryboard(qEngine, sourcePath, true, false);
-        StoryboardUtils.addFirstWaterMark(AppEnvironment.getInstance().getSettings(), qStoryboard, coverPackageDir);
+        StoryboardUtils.applyTemplateEffect(AppEnvironment.getInstance().getSettings(), qStoryboard, coverPackageDir);
         if (listener != null) {
             listener.onStart();
         }

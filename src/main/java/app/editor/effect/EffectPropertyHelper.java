@@ -3,6 +3,7 @@ package app.editor.effect;
 import android.text.TextUtils;
 
 import audio.bgm.ClipUtil;
+import app.editor.common.EffectUtils;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.template.ITemplateService2;
@@ -86,9 +87,9 @@ public class EffectPropertyHelper {
                     dstClip.removeEffect(effect);
                 }
                 return 1;
-            } else if (ClipUtil.setEffectEntireClip(bIsAllClip, effect) != 0) {
+            } else if (EffectUtils.setEffectText(bIsAllClip, "", effect) != 0) {
                 return 1;
-            } else if (ClipUtil.setEffectRange(bIsAllClip, 0, 0, effect) != 0) {
+            } else if (EffectUtils.setEffectRange(effect, bIsAllClip, 0, 0) != 0) {
                 return 1;
             } else if (effect.setProperty(4120, effectSourceIndex)
                     != 0) {

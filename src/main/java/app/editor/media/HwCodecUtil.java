@@ -97,12 +97,12 @@ public class HwCodecUtil {
     }
 
     /**
-     * This modifies exportParams.size in place when it is 368x640 or 640x368. It returns null when
+     * This modifies exportParams.outputSize in place when it is 368x640 or 640x368. It returns null when
      * that size is null.
      */
     public static MSize getExportSize(ExportParams exportParams) {
 
-        MSize size = exportParams.size;
+        MSize size = exportParams.outputSize;
         if (null == size) {
             return null;
         }
@@ -131,7 +131,7 @@ public class HwCodecUtil {
      */
     public static int getEncodeMaxSize() {
         int maxEncodeSize = 512;
-        if (KeyValueStore.getInstance().getBoolean("pref_encode", false) && CodecConfig.hardwareEncode) {
+        if (KeyValueStore.getInstance().getBoolean("pref_encode", false) && CodecConfig.isJellyBeanMr2OrLater) {
             maxEncodeSize = 1024;
         }
         return maxEncodeSize;

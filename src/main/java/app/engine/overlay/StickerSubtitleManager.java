@@ -177,7 +177,7 @@ public class StickerSubtitleManager {
         });
 
         // Every transform acts on the current selection only. When nothing is selected the call
-        // does nothing, apart from onStartTimeChanged, which still re-sorts.
+        // does nothing, apart from setLayerIndex (the start time), which still re-sorts.
         objectTransformListener = new TransformListener() {
 
             @Override
@@ -522,7 +522,7 @@ public class StickerSubtitleManager {
                 }
             }
 
-            // Mirror of getNextObject. It steps backward, wraps from the first object to the last,
+            // Mirror of getFocusedObject. It steps backward, wraps from the first object to the last,
             // and returns null when it would land on the selection itself.
             @Override
             public FakeObject getHoveredObject() {

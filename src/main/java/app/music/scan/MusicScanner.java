@@ -39,7 +39,7 @@ public class MusicScanner {
         int groupCount = mediaScan.getGroupCount();
 
         for (int i = 0; i < groupCount; i++) {
-            for (ExtMediaItem item : mediaScan.getGroup(i).mediaItemList) {
+            for (ExtMediaItem item : mediaScan.getGroup(i).items) {
                 if (isValidMusic(item))
                     items.add(item);
             }

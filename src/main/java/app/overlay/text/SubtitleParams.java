@@ -52,6 +52,7 @@ public class SubtitleParams {
      * setGroupId and setGroupIdValue write this same field.
      */
     private int groupId = 0;
+    private boolean edited = false;
     public void setHorFlip(boolean horFlip) {
         this.horFlip = horFlip;
     }
@@ -214,6 +215,10 @@ public class SubtitleParams {
 
     public boolean isVerFlip() {
         return this.verFlip;
+    }
+
+    public void setEdited(boolean edited) {
+        this.edited = edited;
     }
 
     public void setAnimOn(boolean animOn) {

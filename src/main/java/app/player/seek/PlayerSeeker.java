@@ -1,7 +1,7 @@
 package app.player.seek;
 
 import com.dordeno.jallarix.common.LogUtils;
-import com.dordeno.jallarix.sdk.editor.framework.XYMediaPlayer;
+import com.selterel.mobile.engineapi.player.XYMediaPlayer;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -53,7 +53,7 @@ public class PlayerSeeker {
                 if (player != null) {
                     long st = System.currentTimeMillis();
                     LogUtils.e(TAG, "----->Seek start");
-                    player.C(targetSeekPosition);
+                    player.seekTo(targetSeekPosition);
                     LogUtils.e(TAG, " Seek end ----> consume:" + (System.currentTimeMillis() - st));
                 }
             }
@@ -62,7 +62,7 @@ public class PlayerSeeker {
                 XYMediaPlayer player = playerRef.get();
                 if (player != null) {
                     // Accurate mode passes the previous seek position along with the new one.
-                    player.D(targetSeekPosition, lastPosition);
+                    player.seekFromLast(targetSeekPosition, lastPosition);
                 }
             }
         }

@@ -82,7 +82,7 @@ public class ThemeApiImpl implements ThemeApi {
 
         // Each part is restored only when ExportSettings has it; otherwise the defaults stay.
         if (projectData != null)
-            basicData.setSourceSize(projectData.config.trimStart, projectData.config.trimEnd);
+            basicData.setSourceSize(projectData.clipInfo.trimStart, projectData.clipInfo.trimEnd);
         // notify is false so restoring the saved cover does not fire the listener above and write
         // the same value back.
         if (exportSettings != null)

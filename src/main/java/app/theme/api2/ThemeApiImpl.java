@@ -164,7 +164,7 @@ public class ThemeApiImpl implements MusicControl {
         if (request.getSupportApi() == null || qStoryboard == null) {
             return null;
         }
-        return ClipUtil.getStoryboardPath(qStoryboard);
+        return getFirstMusicSource(qStoryboard);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class FilterApiImpl implements FilterApi {
 
         // A selected project config takes its storyboard from the project model; otherwise the
         // request's storyboard is used.
-        if (project.config != null && project.config.selected) {
-            storyboard = project.storyboardModel.GetStoryboard();
+        if (project.clipInfo != null && project.clipInfo.selected) {
+            storyboard = project.slideShowSession.GetStoryboard();
         } else {
             storyboard = request.getStoryboard();
         }

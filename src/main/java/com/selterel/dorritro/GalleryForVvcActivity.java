@@ -23,18 +23,18 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.main.R;
-import app.main.dialog.DirectoryAdapter;
-import app.main.dialog.DirectoryPopupWindow;
+import app.gallery.directory.DirectoryListAdapter;
+import app.gallery.directory.DirectoryPopupWindow;
 
 import app.system.util.ScreenUtils;
 import app.core.base.context.AppContext;
 import app.apkinfo.Analytics;
-import core.service.base.event.EventBusHelper;
-import core.service.base.event.TemplateSuggestEvent;
-import core.service.base.permission.PermissionConstants;
-import core.service.base.permission.PermissionRationaleConfig;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
+import com.module.framework.event.SuggestEvents;
+import com.module.framework.permission.PermissionConstants;
+import common.shared.framework.core.PermissionRationaleConfig;
 import core.service.editor.data.media.MediaTypeUtils;
-import core.widget.camera.action.listener.CaptureListener;
+import lib.module.gallery.core.listener.CaptureListener;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.dordeno.dorritro.base.BaseActivity;
@@ -45,7 +45,7 @@ import com.dordeno.jallarix.sdk.base.model.MediaMissionModel;
 import com.dordeno.jallarix.sdk.editor.cache.VideoSpec;
 import com.lorlavia.mobile.tools.service.engine.IVvcEditorService;
 import com.lorlavia.mobile.tools.service.gallery.IGalleryService;
-import com.lorlavia.mobile.tools.service.gallery.MediaType;
+import com.selterel.library.gallery.param.MediaType;
 import com.lorlavia.mobile.tools.service.template.FaceConfig;
 import com.lorlavia.mobile.tools.service.template.TemplateCropInfo;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
@@ -387,7 +387,7 @@ public class GalleryForVvcActivity extends BaseActivity {
             }
         });
         if (template.isSuggest()) {
-            EventBusHelper.getInstance().post(TemplateSuggestEvent.create());
+            EventBusHelper.getInstance().post(SuggestEvents.createEvent());
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -404,12 +404,12 @@ public class GalleryForVvcActivity extends BaseActivity {
             return;
         }
         if (directoryPopup == null) {
-            directoryPopup = new DirectoryPopupWindow(titleBar.getContext(), photoDirectories, new DirectoryAdapter.OnDirectorySelectedListener() {
+            directoryPopup = new DirectoryPopupWindow(titleBar.getContext(), photoDirectories, new DirectoryListAdapter.OnSelectListener() {
                 @Override
                 public void onDirectorySelected(PhotoDirectory directory) {
                     galleryFragment.setData(directory);
                     currentDirectory = directory;
-                    directoryPopup.setSelectedDirectory(directory);
+                    directoryPopup.selectDirectory(directory);
                     photoTab.setText(directory.getName());
                     popupVisible = true;
                 }
@@ -418,7 +418,7 @@ public class GalleryForVvcActivity extends BaseActivity {
             directoryPopup.setOutsideTouchable(true);
             directoryPopup.setBackgroundDrawable(new ColorDrawable(0));
             directoryPopup.setFocusable(true);
-            directoryPopup.setSelectedDirectory(photoDirectories.get(0));
+            directoryPopup.selectDirectory(photoDirectories.get(0));
             directoryPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {

@@ -34,19 +34,19 @@ import app.ad.TemplateNextAd;
 import app.ad.TemplateProAdHelper;
 import com.module.framework.ads.VipManager;
 import com.module.framework.permission.PermissionConstants;
-import com.module.framework.permission.PermissionRationaleConfig;
-import com.module.framework.event.EventBusHelper;
+import common.shared.framework.core.PermissionRationaleConfig;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
 import com.module.framework.event.GalleryEvents;
 import com.module.framework.event.SuggestEvents;
 import app.ad.client.AdShowListener;
-import com.module.framework.loading.LoadingDialogHelper;
+import app.ui.loading.LoadingDialogHelper;
 import app.apkinfo.Analytics;
 import app.editor.common.ClipInfo;
 import app.editor.media.AppEnvironment;
 import app.editor.media.EngineManager;
 import audio.bgm.ClipUtil;
 import audio.bgm.ExportSettings;
-import com.video.core.editor.project.MessageCallback;
+import app.video.editor.engine.project.MessageCallback;
 import audio.bgm.ProjectData;
 import editor.template.MastProjectManager;
 
@@ -64,7 +64,7 @@ import com.lorlavia.mobile.tools.service.ToolStep;
 import com.lorlavia.mobile.tools.service.ToolStepParams;
 import com.lorlavia.mobile.tools.service.cloud.ImageFacePoint;
 import com.lorlavia.mobile.tools.service.gallery.IGalleryService;
-import com.lorlavia.mobile.tools.service.gallery.MediaType;
+import com.selterel.library.gallery.param.MediaType;
 import com.lorlavia.mobile.tools.service.mast.ClipEngineModel;
 import com.lorlavia.mobile.tools.service.mast.ImAstService;
 import com.lorlavia.mobile.tools.service.template.TemplateCropInfo;
@@ -85,7 +85,7 @@ import app.gallery.R;
 import app.gallery.directory.DirectoryListAdapter;
 import app.gallery.directory.DirectoryPopupWindow;
 
-import com.widget.camera.api.capture.CaptureListener;
+import lib.module.gallery.core.listener.CaptureListener;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
@@ -962,7 +962,7 @@ public class GalleryTemplateActivity extends BaseActivity {
                                 new PermissionRationaleConfig(PermissionConstants.CAMERA_PERMISSIONS,
                                         125, "camera",
                                         1003),
-                                new XYPermissionProxyFragment.PermissionListener() {
+                                new XYPermissionProxyFragment.PermissionCallback() {
                                     @Override
                                     public void onPermissionsGranted(int requestCode, @NonNull List<String> permissions) {
                                         showCaptureFragment();

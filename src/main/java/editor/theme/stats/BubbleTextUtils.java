@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import app.asset.FileUtils;
 import app.text.symbol.RectScaler;
-import engine.theme.ThemeApi;
+import app.theme.ThemeApi;
 import app.subtitle.theme.SubtitleUtils;
-import editor.subtitle.SubtitleParams;
+import app.overlay.text.SubtitleParams;
 
 import com.privatra.jallarix.common.MSize;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -110,12 +110,12 @@ public class BubbleTextUtils {
         boolean mIsAnimOn = textInfoModel.isAnimOn;
         params.setAngle(transformAngle);
         params.setAnimOn(mIsAnimOn);
-        params.setTextColor(textColor);
-        params.setText(text);
-        params.setStylePath(path);
+        params.setTxtColor(textColor);
+        params.setTxtContent(text);
+        params.setEffectStylePath(path);
         // New params start as not edited.
         params.setEdited(false);
-        params.setShowRect(showRect);
+        params.setTextRect(showRect);
         // Throws if no template matches the path, because the lookup result is dereferenced
         // directly.
         params.setTemplateId(ModuleServiceMgr.getService(ITemplateService2.class).getVidTemplateByPath(path).getTtidLong());
@@ -123,7 +123,7 @@ public class BubbleTextUtils {
     }
 
     public static void applyTextEffect(EngineSubtitleInfoModel textRangeModel, ThemeApi themeAPI, IPlayerApi playerAPI) {
-        QEffect textEffect = themeAPI.getSubtitleEffect(textRangeModel.groupId, textRangeModel.mIndex);
+        QEffect textEffect = themeAPI.getEffect(textRangeModel.groupId, textRangeModel.mIndex);
         if (textEffect != null) {
             String path = getBubbleTextPath(textEffect);
             // Converts the stream size to preview size first, so the relative rect and source
@@ -131,19 +131,19 @@ public class BubbleTextUtils {
             MSize streamSize = SubtitleUtils.toPreviewSize(playerAPI.getStreamMSize());
             SubtitleParams subtitleParams = buildTextParams(path, textRangeModel.textState, streamSize);
             // The range model's text replaces the text taken from the view state.
-            subtitleParams.setText(textRangeModel.mText);
+            subtitleParams.setTxtContent(textRangeModel.mText);
 
             Rect relativeRect = null;
             if (streamSize != null) {
-                relativeRect = RectScaler.toRelativeRect(subtitleParams.getShowRect(), streamSize.width, streamSize.height);
+                relativeRect = RectScaler.toRelativeRect(subtitleParams.getTextRect(), streamSize.width, streamSize.height);
             }
 
             int result = applyBubbleTextProperties(textEffect, subtitleParams, relativeRect, streamSize);
             // The player display is updated and refreshed only after every property write
             // succeeded.
             if (result == 0) {
-                playerAPI.getDisplayControl().updateEffect(2, textEffect);
-                playerAPI.getDisplayControl().refresh();
+                playerAPI.getDisplayControl().setEffectAt(2, textEffect);
+                playerAPI.getEngineWork().refresh();
             }
         }
     }
@@ -173,7 +173,7 @@ public class BubbleTextUtils {
         // 20.
         QPoint qPoint = new QPoint((rect.left + rect.right) / 2, (rect.top + rect.bottom) / 2);
         // The text colour is passed twice, once in the first slot and once before the text.
-        QBubbleTextSource bubbleTextSource = new QBubbleTextSource(params.getTextColor(), false, false, params.getAngle(), qPoint, rect, 100, params.getTextColor(), params.getText(), params.getTemplateId(), null);
+        QBubbleTextSource bubbleTextSource = new QBubbleTextSource(params.getTxtColor(), false, false, params.getAngle(), qPoint, rect, 100, params.getTxtColor(), params.getTxtContent(), params.getTemplateId(), null);
         bubbleEffect.getProperty(2);
         nRet = bubbleEffect.setProperty(4104, new QMediaSource(2, true, bubbleTextSource));
         if (nRet != 0) {

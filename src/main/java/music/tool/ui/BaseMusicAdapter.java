@@ -25,7 +25,7 @@ import app.utils.AspectRatioUtils;
 import app.utils.JsonUtils;
 import app.system.util.ScreenUtils;
 
-import music.tool.helper.MusicConstants;
+import app.music.tool.MusicPresenter;
 import app.music.tool.MusicTracker;
 
 import music.tool.app.MusicResources.MusicDrawableResources;
@@ -88,7 +88,7 @@ public class BaseMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public BaseMusicAdapter(Context context, OnTrackActionListener listener) {
         this.context = context;
         this.listener = listener;
-        MusicFavoriteBean musicFavoriteBean = JsonUtils.getObject(MusicConstants.FAVORITE_DATA_KEY, MusicConstants.FAVORITE_DATA_KEY, MusicFavoriteBean.class);
+        MusicFavoriteBean musicFavoriteBean = JsonUtils.getObject(MusicPresenter.FAVORITE_DATA_KEY, MusicPresenter.FAVORITE_DATA_KEY, MusicFavoriteBean.class);
         if (musicFavoriteBean == null) {
             musicFavoriteBean = new MusicFavoriteBean(new ArrayList<>());
         }
@@ -204,7 +204,7 @@ public class BaseMusicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * JsonUtils currently returns.
      */
     public void refreshFavorites() {
-        MusicFavoriteBean musicFavoriteBean = JsonUtils.getObject(MusicConstants.FAVORITE_DATA_KEY, MusicConstants.FAVORITE_DATA_KEY, MusicFavoriteBean.class);
+        MusicFavoriteBean musicFavoriteBean = JsonUtils.getObject(MusicPresenter.FAVORITE_DATA_KEY, MusicPresenter.FAVORITE_DATA_KEY, MusicFavoriteBean.class);
         if (musicFavoriteBean == null) {
             musicFavoriteBean = new MusicFavoriteBean(new ArrayList<>());
         }

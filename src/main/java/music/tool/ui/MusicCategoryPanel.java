@@ -172,7 +172,7 @@ public class MusicCategoryPanel {
         }
         classAdapter.setClasses(classBeanList);
         classAdapter.notifyDataSetChanged();
-        pagerAdapter.setCategories(classBeanList);
+        pagerAdapter.setClassList(classBeanList);
         pagerAdapter.notifyDataSetChanged();
         // Matches MusicClassAdapter.setClasses, which also selects position 1 when there is more
         // than one entry.

@@ -66,7 +66,7 @@ public class DefaultMusicListPresenter implements MusicListPresenter {
     public DefaultMusicListPresenter(MusicListPresenterCallback callback) {
         provider = callback;
         localDataHelper = new LocalMusicDataHelper();
-        localDataHelper.setSortListener(new LocalMusicDataHelper.SortListener() {
+        localDataHelper.setListener(new LocalMusicDataHelper.SortListener() {
             @Override
             public void onSortChanged(LocalMusicDataHelper.SortType sortType) {
                 getProvider().getTimelineView().setSortType(sortType);

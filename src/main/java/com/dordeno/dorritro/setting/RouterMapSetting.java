@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import androidx.core.os.ConfigurationCompat;
 
 import app.core.base.context.AppContext;
-import c.q.c.a.a.PrefUtils;
 import app.utils.SpUtils;
 import app.language.LanguageHelper;
 import app.apkinfo.Analytics;
@@ -33,21 +32,20 @@ public class RouterMapSetting extends AdvanceRouterMapXML {
         // 保存当前App的系统语言
         Locale currentLocale = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration()).get(0);
         String language = currentLocale.getLanguage();
-        String savedLanguage = PrefUtils.getString("system_language", null);
+        String savedLanguage = SpUtils.getString(AppContext.getContext(), "system_language", null);
         // Only save system language for first time
         if (TextUtils.isEmpty(savedLanguage)) {
             String country = currentLocale.getCountry();
 
             if (Analytics.getInstance() != null) {
-                // Written with SpUtils but read back with PrefUtils; both must point at the same
-                // store or this first-time check never sees the saved value.
+                // Written and read back with SpUtils, so the first-time check sees the saved value.
                 SpUtils.putString(AppContext.getContext(), "system_language", language);
                 SpUtils.putString(AppContext.getContext(), "system_country", country);
 
                 HashMap<String, String> params = new HashMap<>(3);
                 params.put("lang", language);
                 params.put("country", country);
-                params.put("simCountry", SimCardUtil.getSimCountry(AppContext.getContext()));
+                params.put("simCountry", SimCardUtil.getSimCountryCode(AppContext.getContext()));
                 Analytics.getInstance().onKVEvent(AppContext.getContext(), "EVENT_DEVICE_CONTRY", params);
             }
         }

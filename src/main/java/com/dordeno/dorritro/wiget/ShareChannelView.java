@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import app.utils.DensityUtils;
-import core.base.common.android.util.image.ImageLoader;
+import app.image2.ImageLoader;
 import core.shared.framework.common.PermissionResources;
 
 /**
@@ -44,11 +44,11 @@ public class ShareChannelView extends FrameLayout {
     }
 
     public void setImageSrc(@DrawableRes int imageId){
-        ImageLoader.loadResource(imageView, imageId);
+        ImageLoader.loadResource(imageId, imageView);
     }
 
     public void setImageUrl(String imageUrl){
-        ImageLoader.loadUrl(imageView, imageUrl);
+        ImageLoader.loadUrl(imageUrl, imageView);
     }
 
     public void setText(String text){

@@ -17,7 +17,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import core.shared.framework.animation.CubicBezierInterpolator;
+import c.s.f.ui.CubicBezierInterpolator;
 
 /**
  * Image view that morphs between a plain box and a spinning record-style disc. progress 0 means

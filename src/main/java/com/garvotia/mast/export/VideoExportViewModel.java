@@ -19,12 +19,12 @@ import app.editor.common.ClipInfo;
 import app.editor.media.AppEnvironment;
 import app.editor.media.EngineManager;
 import audio.bgm.ExportSettings;
-import app.engine.project.api.session.MessageCallback;
+import app.video.editor.engine.project.MessageCallback;
 import audio.bgm.ProjectData;
 import app.core.base.context.AppContext;
 import app.remoteconfig.RemoteConfigManager;
-import app.module.media.edit.water.mark.WatermarkProcessor;
-import app.module.media.edit.water.mark.WatermarkTask;
+import app.cover.export.CoverExportApi;
+import app.cover.export.CoverFileExporter;
 import app.log.Logger;
 import lib.video.cloud.template.core.model.CompositeResult;
 import app.shared.framework.ads.AdManager;
@@ -259,8 +259,8 @@ public class VideoExportViewModel extends ViewModel {
         int index = uploadParams.videoPath.lastIndexOf("/") + 1;
         String name = uploadParams.videoPath.substring(index);
         String watermarkedPath = StoragePaths.getExportPath() + File.separator +name;
-        WatermarkProcessor processor = new WatermarkProcessor();
-        processor.addWatermark("assets_android://jallarix/watermark/0x4C800000000809BB.xyt", template.getWidth(), template.getHeight(), uploadParams.getVideoPath(), watermarkedPath, 0, new WatermarkTask.WatermarkListener() {
+        CoverFileExporter processor = new CoverFileExporter();
+        processor.exportFromFile("assets_android://jallarix/watermark/0x4C800000000809BB.xyt", template.getWidth(), template.getHeight(), uploadParams.getVideoPath(), watermarkedPath, 0, new CoverExportApi.ExportListener() {
             @Override
             public void onStart() {
                 exportState.postValue(ExportState.Start);
@@ -460,7 +460,7 @@ public class VideoExportViewModel extends ViewModel {
                     if (projectData != null) {
                         ClipInfo clipInfo = projectData.clipInfo;
                         if (clipInfo != null) {
-                            clipInfo.editorType = EditorType.Lyric.getValue();
+                            clipInfo.speed = EditorType.Lyric.getValue();
                         }
                     }
                     editorManager.attachFull(engineContext, this, true, false);
@@ -504,8 +504,8 @@ public class VideoExportViewModel extends ViewModel {
             // The project URL is copied only for template kinds with an editor project, and only
             // when ExportSettings holds one.
             if ((template.isMast() || template.isLyric() || template.isBodySegment() || template.isCloudPreProcess() || template.isNeedCustomAdjust())
-                    && ExportSettings.getInstance().getProject() != null) {
-                templateEntity.setProjectUrl(ExportSettings.getInstance().getProject().projectUrl);
+                    && ExportSettings.getInstance().getCurrentClip() != null) {
+                templateEntity.setProjectUrl(ExportSettings.getInstance().getCurrentClip().clipTitle);
             }
             if (template.isCloudOrCloudText()) {
                 templateEntity.setMakeFlag(makeFlag);

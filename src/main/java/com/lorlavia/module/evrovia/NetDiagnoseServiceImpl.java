@@ -10,7 +10,7 @@ import app.apkinfo.Analytics;
 import app.core.base.context.AppContext;
 import app.evrovia.TraceListeners;
 import app.evrovia.dns.DnsInfo;
-import app.evrovia.dns.DnsInfoResolver;
+import app.evrovia.dns.IpFinder;
 import app.evrovia.trace.TraceRouter;
 import app.log.Logger;
 
@@ -84,9 +84,9 @@ public class NetDiagnoseServiceImpl implements INetDiagnoseService {
             public void run() {
                 try {
                     Logger.info(TAG, "initDiagnose in");
-                    // Resolution is repeated only once the cached info has expired.
-                    if (dnsInfo == null || dnsInfo.isExpired()) {
-                        dnsInfo = DnsInfoResolver.resolve();
+                    // Resolution runs while the cached info is still empty.
+                    if (dnsInfo == null || dnsInfo.isEmpty()) {
+                        dnsInfo = IpFinder.findDnsInfo();
                     }
                     Logger.info(TAG, "initDiagnose out dns: " + dnsInfo);
                 } catch (Exception e) {

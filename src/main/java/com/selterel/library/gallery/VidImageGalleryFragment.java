@@ -22,21 +22,21 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.framework.app.context.ContextProvider;
+import app.core.base.context.AppContext;
 import app.remoteconfig.RemoteConfigManager;
 import lib.module.gallery.core.R;
 import lib.module.gallery.core.adapter.GalleryPagerAdapter;
-import lib.module.gallery.core.adapter.PreviewListAdapter;
-import lib.module.gallery.core.face.FaceRecognizer;
+import gallery.adapter.PreviewAdapter;
+import app.face.detect.FaceDetector;
 import lib.module.gallery.core.listener.CaptureListener;
 import lib.module.gallery.core.listener.DirectoryLoadCallback;
 import lib.module.gallery.core.loader.MediaDirectoryLoader;
-import lib.service.core.face.cache.FaceCacheResult;
-import lib.service.core.face.cache.FaceCachedItem;
-import lib.service.core.face.cache.FaceHelper;
-import lib.service.core.face.cache.store.FaceCacheStore;
-import lib.service.feature.ad.AdConfig;
-import lib.service.feature.ad.AdConfigHolder;
+import face.ItemPage;
+import face.CachedFaceItem;
+import face.FaceCacheFacade;
+import storage.PreferenceStore;
+import app.ads.config.GalleryAdConfig;
+import app.ads.config.AdConfigHolder;
 import app.apkinfo.Analytics;
 import app.utils.AspectRatioUtils;
 import app.utils.BuildConfig;
@@ -44,7 +44,7 @@ import app.utils.DensityUtils;
 import app.utils.FileUtils;
 import lib.util.common.base.tools.ImageUtils;
 import app.utils.SpUtils;
-import lib.util.data.base.storage.AppStoragePaths;
+import c.q.d.a.a.store.AppStoragePaths;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -105,7 +105,7 @@ public class VidImageGalleryFragment extends Fragment {
     private final CloudExportStateDialogFragment stateDialogFragment = new CloudExportStateDialogFragment();
 
     private LinkedList<Media> mergeMediaList = new LinkedList<>();
-    private PreviewListAdapter previewListAdapter;
+    private PreviewAdapter previewListAdapter;
     private CaptureListener captureListener;
     private PhotoDirectory curDic;
     private int selectMax;
@@ -140,7 +140,7 @@ public class VidImageGalleryFragment extends Fragment {
     private String lastPhotoDirName = "";
     private boolean isReportFaceResult = false;
     private boolean isFetchFaceFinish = false;
-    private final LinkedList<FaceCachedItem> faceCachedItemSet = new LinkedList<>();
+    private final LinkedList<CachedFaceItem> faceCachedItemSet = new LinkedList<>();
     private final HashMap<String, String> cropImagePathMap = new HashMap<>();
     private boolean isDestroy = false;
     private List<FaceConfig> faceConfigList;
@@ -158,13 +158,13 @@ public class VidImageGalleryFragment extends Fragment {
     };
     private HashMap<String, String> autoCorrectAngelMap = new HashMap<>();
     private final ArrayList<ImageFacePoint> imageFacePointList = new ArrayList<>();
-    private FaceRecognizer faceRecognition;
+    private FaceDetector faceRecognition;
     private HashMap<String, Integer> faceCountMap = new HashMap<>();
-    public AdConfig adConfig;
+    public GalleryAdConfig adConfig;
     private FrameLayout adContainer;
     private AdView adView;
 
-    public AdConfig getAdConfig() {
+    public GalleryAdConfig getAdConfig() {
         if (adConfig == null) {
             initAdConfig();
         }
@@ -190,10 +190,10 @@ public class VidImageGalleryFragment extends Fragment {
         AdConfigHolder adConfigHolder =
                 RemoteConfigManager.getInstance().getObject((BuildConfig.DEBUG || BuildConfig.DEBUG_TOOL) ? "debug_ad_config_v1_0_8" : "RELEASE_AD_CONFIG_V_1_0_8", AdConfigHolder.class);
         if (adConfigHolder != null) {
-            adConfig = adConfigHolder.getConfig();
+            adConfig = adConfigHolder.getGalleryAdConfig();
         }
         if (adConfig == null) {
-            adConfig = AdConfig.getDefault();
+            adConfig = GalleryAdConfig.create();
         }
     }
 
@@ -223,31 +223,31 @@ public class VidImageGalleryFragment extends Fragment {
                 @Override
                 public void onSelectChange(Media media, int position) {
                     if (media.isBadFile()) {
-                        ToastUtils.show(ContextProvider.getContext(), R.string.str_ve_clip_add_msg_invalid_file, 0);
+                        ToastUtils.show(AppContext.getContext(), R.string.str_ve_clip_add_msg_invalid_file, 0);
                         return;
                     }
 
                     String path = media.getPath();
                     // Face detection runs synchronously on the tapped image before it is added to
                     // the selection.
-                    QFaceDTUtils.QFaceDTResult dtResult = faceRecognition.detectFaces(path);
+                    QFaceDTUtils.QFaceDTResult dtResult = faceRecognition.detectFace(path);
                     int faceCount = dtResult.faceCount;
                     if (faceCount <= 0 && isTemplateNeedFace == 1) {
                         media.setHaveFace(false);
                     } else if (faceCount >= 1) {
                         // A rotated copy is cached in the temp directory under the same file name;
                         // an existing copy is reused instead of rotating again.
-                        String finalPath = AppStoragePaths.getTempDirPath() + "/" + FileUtils.getFileName(path);
+                        String finalPath = AppStoragePaths.getAppTempPath() + "/" + FileUtils.getFileName(path);
                         if (FileUtils.exists(finalPath)) {
                             autoCorrectAngelMap.put(path, finalPath);
                         } else {
-                            float rotate = faceRecognition.getRotateAngle(dtResult);
+                            float rotate = faceRecognition.getRollAngle(dtResult);
                             int degree = calcAdjustDegree(rotate);
                             // A degree of 0 means the face is already upright, so no copy is
                             // written and the original path is used.
                             if (degree > 0) {
-                                if (!new File(AppStoragePaths.getTempDirPath()).exists()) {
-                                    FileUtils.makeDirs(AppStoragePaths.getTempDirPath());
+                                if (!new File(AppStoragePaths.getAppTempPath()).exists()) {
+                                    FileUtils.makeDirs(AppStoragePaths.getAppTempPath());
                                 }
                                 ImageUtils.rotate(path, finalPath, degree);
                                 autoCorrectAngelMap.put(path, finalPath);
@@ -285,7 +285,7 @@ public class VidImageGalleryFragment extends Fragment {
 
                     setNumText(mergeMediaList.size());
                     pageList.get(position1).setSelectImage(mergeMediaList);
-                    previewListAdapter.setItems(mergeMediaList);
+                    previewListAdapter.setImageList(mergeMediaList);
 
                     if (mergeMediaList.size() > 3) {
                         // Scrolling is only needed once the preview strip holds more than three
@@ -339,7 +339,7 @@ public class VidImageGalleryFragment extends Fragment {
             getActivity().finish();
             return;
         }
-        FaceHelper.init(getContext(), new FaceRecognizer());
+        FaceCacheFacade.init(getContext(), new FaceDetector());
         defaultImageList = getArguments().getStringArrayList("defaultImageList");
         recentPhotoList.addAll(SpUtils.getStringSet(getContext(), SP_USER_RECENT_PHOTO, new LinkedHashSet<>()));
         templateType = IGalleryService.TemplateType.valueOf(getArguments().getString(IGalleryService.TemplateType.class.getName()));
@@ -351,7 +351,7 @@ public class VidImageGalleryFragment extends Fragment {
             selectMax = getArguments().getInt("selectMax");
         }
         selectMaxPhotoTip = getContext().getResources().getString(R.string.str_select_max_photo_tip);
-        faceRecognition = new FaceRecognizer();
+        faceRecognition = new FaceDetector();
     }
 
     @Override
@@ -396,7 +396,7 @@ public class VidImageGalleryFragment extends Fragment {
                         // The face tab is hidden until the first face scan has run or face data is
                         // already cached for these directories.
                         if (SpUtils.getInt(getContext(), "sp_key_first_scan_face_image", 0) == 0
-                                && !FaceHelper.hasFaceCache(photoAllPath)) {
+                                && !FaceCacheFacade.noPendingDirectories(photoAllPath)) {
                             switchTab.setVisibility(View.GONE);
                         }
 
@@ -423,7 +423,7 @@ public class VidImageGalleryFragment extends Fragment {
     public void initFaceImage(String imagePath) {
         // A null or empty path scans every loaded directory; otherwise only the given image is
         // scanned.
-        FaceHelper.scanFaces(TextUtils.isEmpty(imagePath) ? photoAllPath : new String[]{imagePath}, true, (s, result) -> {
+        FaceCacheFacade.scan(TextUtils.isEmpty(imagePath) ? photoAllPath : new String[]{imagePath}, true, (s, result) -> {
             // The scan callback may run on another thread, so the counter and timing map are
             // updated under one lock.
             synchronized (scanTimeMap) {
@@ -444,9 +444,9 @@ public class VidImageGalleryFragment extends Fragment {
             for (Long time : scanTimeMap.values()) {
                 allTime += time;
             }
-            FaceCacheResult queryResult = FaceHelper.queryFaces(0, 10, photoAllPath);
+            ItemPage queryResult = FaceCacheFacade.queryItems(0, 10, photoAllPath);
 
-            if (queryResult.getCount() > 0) {
+            if (queryResult.count() > 0) {
                 reportFaceIdentifyResult(allTime, picNum, "yes");
             } else {
                 reportFaceIdentifyResult(allTime, picNum, "no");
@@ -471,7 +471,7 @@ public class VidImageGalleryFragment extends Fragment {
         pageList.get(position).setSelectMax(mergeMediaList.size() == selectMax);
         pageList.get(position).setLastSize(mergeMediaList.size());
         pageList.get(position).setSelectImage(mergeMediaList);
-        previewListAdapter.setItems(mergeMediaList);
+        previewListAdapter.setImageList(mergeMediaList);
         updateSelectState();
     }
 
@@ -602,8 +602,8 @@ public class VidImageGalleryFragment extends Fragment {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(RecyclerView.HORIZONTAL);
         previewList.setLayoutManager(manager);
-        previewListAdapter = new PreviewListAdapter(getContext());
-        previewListAdapter.setMaxCount(selectMax);
+        previewListAdapter = new PreviewAdapter(getContext());
+        previewListAdapter.setMaxSelectNum(selectMax);
         previewList.setAdapter(previewListAdapter);
         stateDialogFragment.setCloudOperatorListener(new CloudExportStateDialogFragment.CloudOperatorListener() {
             @Override
@@ -634,7 +634,7 @@ public class VidImageGalleryFragment extends Fragment {
                 }
                 pageList.get(galleryViewPager.getCurrentItem()).setSelectImage(mergeMediaList);
                 pageList.get(galleryViewPager.getCurrentItem()).setSelectMax(selectMax == mergeMediaList.size());
-                previewListAdapter.setItems(mergeMediaList);
+                previewListAdapter.setImageList(mergeMediaList);
             }
         });
         adContainer = view.findViewById(R.id.fl_ad_container);
@@ -678,7 +678,7 @@ public class VidImageGalleryFragment extends Fragment {
         map.put("ad_format", "banner");
         map.put("from", "gallery_banner");
         map.put("action", "start");
-        Analytics.getInstance().onKVEvent(ContextProvider.getContext(), "Ad_Request", map);
+        Analytics.getInstance().onKVEvent(AppContext.getContext(), "Ad_Request", map);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdSize(getAdSize());
         adView.setAdListener(new AdListener() {
@@ -690,12 +690,12 @@ public class VidImageGalleryFragment extends Fragment {
                 map.put("ad_format", "banner");
                 map.put("from", "gallery_banner");
                 map.put("action", "success");
-                Analytics.getInstance().onKVEvent(ContextProvider.getContext(), "Ad_Request", map);
+                Analytics.getInstance().onKVEvent(AppContext.getContext(), "Ad_Request", map);
                 HashMap<String, String> playMap = new HashMap<>(4);
                 playMap.put("ad_source", "admob");
                 playMap.put("from", "gallery_banner");
                 playMap.put("ad_format", "banner");
-                Analytics.getInstance().onKVEvent(ContextProvider.getContext(), "Ad_Play", playMap);
+                Analytics.getInstance().onKVEvent(AppContext.getContext(), "Ad_Play", playMap);
             }
 
             @Override
@@ -707,7 +707,7 @@ public class VidImageGalleryFragment extends Fragment {
                 map.put("from", "gallery_banner");
                 map.put("action", "failed");
                 map.put("errorCode", String.valueOf(loadAdError.getCode()));
-                Analytics.getInstance().onKVEvent(ContextProvider.getContext(), "Ad_Request", map);
+                Analytics.getInstance().onKVEvent(AppContext.getContext(), "Ad_Request", map);
             }
 
             @Override
@@ -717,7 +717,7 @@ public class VidImageGalleryFragment extends Fragment {
                 map.put("ad_source", "admob");
                 map.put("from", "gallery_banner");
                 map.put("ad_format", "banner");
-                Analytics.getInstance().onKVEvent(ContextProvider.getContext(), "Ad_Click", map);
+                Analytics.getInstance().onKVEvent(AppContext.getContext(), "Ad_Click", map);
             }
 
             @Override
@@ -755,9 +755,9 @@ public class VidImageGalleryFragment extends Fragment {
     }
 
     private void initListener() {
-        PreviewListAdapter.OnItemRemoveListener itemRemoveListener = new PreviewListAdapter.OnItemRemoveListener() {
+        PreviewAdapter.PreviewDeleteListener itemRemoveListener = new PreviewAdapter.PreviewDeleteListener() {
             @Override
-            public void onItemRemove(int position) {
+            public void onItemDelete(int position) {
                 // Face indices are positions in mergeMediaList; they are not shifted when an
                 // earlier item is removed.
                 if (faceImagePos.contains(position)) {
@@ -777,7 +777,7 @@ public class VidImageGalleryFragment extends Fragment {
                 updateSelectState();
             }
         };
-        previewListAdapter.setOnItemRemoveListener(itemRemoveListener);
+        previewListAdapter.setDeleteListener(itemRemoveListener);
     }
 
     public void insertCaptureImage(String path) {
@@ -788,7 +788,7 @@ public class VidImageGalleryFragment extends Fragment {
         ArrayList<Media> medias = new ArrayList<>(curDic.getMedias());
         setMediaData(medias);
         mergeMediaList.add(media);
-        previewListAdapter.setItems(mergeMediaList);
+        previewListAdapter.setImageList(mergeMediaList);
         updateSelectState();
         pageList.get(galleryViewPager.getCurrentItem()).setSelectImage(mergeMediaList);
         pageList.get(galleryViewPager.getCurrentItem()).setSelectMax(isSelectMax());
@@ -914,7 +914,7 @@ public class VidImageGalleryFragment extends Fragment {
     }
 
     private void filterEmptyPathImage() {
-        List<Media> imageList = previewListAdapter.getSelectedItems();
+        List<Media> imageList = previewListAdapter.getMediaList();
         List<Media> saveImageList = new ArrayList<>();
         for (Media media : imageList) {
             if (!TextUtils.isEmpty(media.getPath())) {
@@ -941,7 +941,7 @@ public class VidImageGalleryFragment extends Fragment {
     }
 
     private void saveRecentPhoto() {
-        List<Media> medias = previewListAdapter.getSelectedItems();
+        List<Media> medias = previewListAdapter.getMediaList();
         for (Media media : medias) {
             if (!TextUtils.isEmpty(media.getPath())) {
                 // A cropped image is remembered by its original source path, so the recent list
@@ -977,7 +977,7 @@ public class VidImageGalleryFragment extends Fragment {
                 cropImagePathMap.put(newPath, mergeMediaList.get(curCropImgPos).getPath());
             }
             mergeMediaList.get(curCropImgPos).setPath(newPath);
-            previewListAdapter.setItems(mergeMediaList);
+            previewListAdapter.setImageList(mergeMediaList);
             pageList.get(galleryViewPager.getCurrentItem()).setPositionMedia(curMediaPos, newPath);
             pageList.get(galleryViewPager.getCurrentItem()).setSelectImage(mergeMediaList);
         }
@@ -1037,7 +1037,7 @@ public class VidImageGalleryFragment extends Fragment {
         map.put("pics_num", String.valueOf(numOfPic));
         map.put("result", result);
 
-        Analytics.getInstance().onKVEvent(ContextProvider.getContext(), "Template_Album_Face_Identify", map);
+        Analytics.getInstance().onKVEvent(AppContext.getContext(), "Template_Album_Face_Identify", map);
     }
 
     private void reportEnterFacePage(String result, String reason) {
@@ -1045,17 +1045,17 @@ public class VidImageGalleryFragment extends Fragment {
         map.put("face_pic", result);
         map.put("reason", reason);
 
-        Analytics.getInstance().onKVEvent(ContextProvider.getContext(), "Template_Album_Face_List_Enter", map);
+        Analytics.getInstance().onKVEvent(AppContext.getContext(), "Template_Album_Face_List_Enter", map);
     }
 
     private void reportFaceImageClick() {
         HashMap<String, String> map = new HashMap<>();
-        Analytics.getInstance().onKVEvent(ContextProvider.getContext(), "Template_Album_Face_Pic_Click", map);
+        Analytics.getInstance().onKVEvent(AppContext.getContext(), "Template_Album_Face_Pic_Click", map);
     }
 
     private void reportFaceImageConfirm() {
         HashMap<String, String> map = new HashMap<>();
-        Analytics.getInstance().onKVEvent(ContextProvider.getContext(), "Template_Album_Face_Pic_Confirm", map);
+        Analytics.getInstance().onKVEvent(AppContext.getContext(), "Template_Album_Face_Pic_Confirm", map);
     }
 
     public ArrayList<ImageFacePoint> getImageFacePointList() {
@@ -1130,7 +1130,7 @@ public class VidImageGalleryFragment extends Fragment {
             faceCachedItemSet.clear();
             return;
         }
-        final Set<String> cacheDirs = new FaceCacheStore(ContextProvider.getContext(), "QvFaceCacheDirectory").getCachedDirs("qv_cache_directory");
+        final Set<String> cacheDirs = new PreferenceStore(AppContext.getContext(), "QvFaceCacheDirectory").getStringSet("qv_cache_directory");
         // An offset of 0 marks the first query for this directory: directories not yet in the face
         // cache start with a smaller page (10) than cached ones (30). Later polls use page index 1
         // and continue from the accumulated offset.
@@ -1144,14 +1144,14 @@ public class VidImageGalleryFragment extends Fragment {
         } else {
             pageIndex = 1;
         }
-        Observable.create(new ObservableOnSubscribe<FaceCacheResult>() {
+        Observable.create(new ObservableOnSubscribe<ItemPage>() {
             @Override
-            public void subscribe(@io.reactivex.annotations.NonNull final ObservableEmitter<FaceCacheResult> emitter) throws Exception {
-                FaceCacheResult faceCacheResult;
+            public void subscribe(@io.reactivex.annotations.NonNull final ObservableEmitter<ItemPage> emitter) throws Exception {
+                ItemPage faceCacheResult;
                 if (TextUtils.isEmpty(dirPath)) {
-                    faceCacheResult = FaceHelper.queryFaces(pageIndex, offset + pageIndex, null);
+                    faceCacheResult = FaceCacheFacade.queryItems(pageIndex, offset + pageIndex, null);
                 } else {
-                    faceCacheResult = FaceHelper.queryFaces(pageIndex, offset + pageIndex, new String[]{dirPath});
+                    faceCacheResult = FaceCacheFacade.queryItems(pageIndex, offset + pageIndex, new String[]{dirPath});
                 }
 
                 if (faceCacheResult == null) {
@@ -1160,32 +1160,32 @@ public class VidImageGalleryFragment extends Fragment {
                 }
                 emitter.onNext(faceCacheResult);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<FaceCacheResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ItemPage>() {
             @Override
-            public void accept(FaceCacheResult faceCached) throws Exception {
+            public void accept(ItemPage faceCached) throws Exception {
                 // The offset grows by the count returned, so each poll asks for the next slice
                 // after what has already been received.
-                isFetchFaceFinish = !faceCached.hasMore();
-                offset += faceCached.getCount();
-                if (faceCached.getCount() > 0) {
+                isFetchFaceFinish = !faceCached.isHasMore();
+                offset += faceCached.count();
+                if (faceCached.count() > 0) {
                     int lastFaceCount = faceCachedItemSet.size();
                     List<Media> fcList = new ArrayList<>();
-                    for (FaceCachedItem faceCachedItem : faceCached.getItems()) {
-                        if (faceCachedItem.getType() == 1) {
+                    for (CachedFaceItem faceCachedItem : faceCached.getItems()) {
+                        if (faceCachedItem.getHasFace() == 1) {
                             faceCachedItemSet.add(faceCachedItem);
                         }
                     }
                     // The list is copied into a set first so that missing files can be removed
                     // from faceCachedItemSet while iterating, and duplicates are shown once.
-                    Set<FaceCachedItem> faceCacheds = new LinkedHashSet<>(faceCachedItemSet);
-                    for (FaceCachedItem item : faceCacheds) {
+                    Set<CachedFaceItem> faceCacheds = new LinkedHashSet<>(faceCachedItemSet);
+                    for (CachedFaceItem item : faceCacheds) {
                         String imgPath = item.getPath();
                         if (new File(imgPath).exists()) {
                             fcList.add(new Media(-1, "", imgPath, 1, 0, 0, 0));
                         } else {
                             // Cache entries whose image file no longer exists are dropped from
                             // both the face store and the in-memory list.
-                            FaceHelper.remove(item);
+                            FaceCacheFacade.removeItem(item);
                             faceCachedItemSet.remove(item);
                         }
                     }
@@ -1244,7 +1244,7 @@ public class VidImageGalleryFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         isDestroy = true;
-        FaceHelper.release();
+        FaceCacheFacade.release();
         handler.removeCallbacks(fetchFaceImage);
         if (adView != null) {
             adView.destroy();

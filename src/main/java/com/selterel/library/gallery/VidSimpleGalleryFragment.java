@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.base.context.AppContext;
 import app.media.gallery.core.R;
-import app.media.gallery.core.adapter.MediaGridAdapter;
+import gallery.adapter.MediaGridAdapter;
 import app.media.gallery.core.callback.DirectoryLoadCallback;
 import app.media.gallery.core.loader.MediaDirectoryLoader;
 import app.log.Logger;
@@ -196,7 +196,7 @@ public class VidSimpleGalleryFragment extends Fragment {
      */
     public void setAdapter(MediaGridAdapter adapter) {
         mAdapter = adapter;
-        mAdapter.setItemClickListener(new MediaGridAdapter.ItemClickListener() {
+        mAdapter.setListener(new MediaGridAdapter.ItemClickListener() {
             @Override
             public void onItemClick(Media media) {
                 if (media.isBadFile()) {

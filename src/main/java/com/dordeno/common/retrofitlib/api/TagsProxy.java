@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.utils.SpUtils;
-import lib.service.api.server.endpoint.TagsApi;
+import app.api.TagService;
 import app.core.base.context.AppContext;
 import app.log.Logger;
 import lib.module.net.proxy.BaseProxy;
@@ -24,8 +24,8 @@ import java.util.Map;
  */
 public class TagsProxy {
 
-    private static TagsApi getService() {
-        return ServiceFactory.create(TagsApi.class);
+    private static TagService getService() {
+        return ServiceFactory.create(TagService.class);
     }
 
     private static final String TAG = "TagsProxy";
@@ -79,7 +79,7 @@ public class TagsProxy {
     }
 
     public static void loadHashTags(Map<String, Object> params, RetrofitCallback<HashTagBean> callback) {
-        BaseProxy.Requester.request(getService().getHashTags(params), callback).execute();
+        BaseProxy.Requester.request(getService().getHashTag(params), callback).execute();
     }
 
     @NonNull

@@ -5,7 +5,7 @@ import android.os.Handler;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import lib.app.base.data.db.TemplateDbManager;
+import app.db.helper.TemplateDbManager;
 import app.editor.common.ClipInfo;
 import app.editor.media.EngineManager;
 import audio.bgm.ExportSettings;
@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import lib.app.base.task.TaskExecutor;
+import app.task.TaskExecutor;
 
 /**
  * Loads saved templates off the main thread and exposes them, plus export, upload and progress
@@ -67,7 +67,7 @@ public class TemplateVideoViewModel extends ViewModel {
      * postValue.
      */
     private void loadTemplateVideos() {
-        templateList = templateRepository.queryAllTemplates();
+        templateList = templateRepository.loadAll();
         List<TemplateAlbumVideoModel> mList = new ArrayList<>();
         // Throws if queryAllTemplates returns null; an empty result posts an empty list.
         for (TemplateEntity item : templateList) {
@@ -101,7 +101,7 @@ public class TemplateVideoViewModel extends ViewModel {
     }
 
     public void loadTemplates() {
-        TaskExecutor.getInstance().execute(this::loadTemplateVideos);
+        TaskExecutor.getInstance().post(this::loadTemplateVideos);
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.selterel.garvotia.music.R;
 
-import app.music.db.MusicDbManager;
+import app.cache.db.MusicDbManager;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 import app.editor.media.AppEnvironment;
@@ -27,7 +27,7 @@ import com.lorlavia.mobile.tools.service.music.MusicFragmentListener;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorTabAction;
 import com.lorlavia.mobile.tools.service.tool.editor.tabservice.IMusicEditorTab;
 import com.selterel.mobile.engineapi.api.IEnginePro;
-import com.selterel.garvotia.module.tool.base.widget.CircleImageView;
+import com.selterel.garvotia.tool.theme.view.CircleImageView;
 import com.selterel.garvotia.music.fragment.view.MusicSoundSeekBar;
 
 import java.util.List;
@@ -253,8 +253,8 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
      */
     private MediaItem getMediaItemByPath(String musicPath) {
         MediaItem mediaItem = new MediaItem();
-        TopMusic music = MusicDbManager.topMusicDao().findByPath(musicPath);
-        UserMusic userMusic = MusicDbManager.userMusicDao().findByPath(musicPath);
+        TopMusic music = MusicDbManager.getTopMusicDbHelper().findByPath(musicPath);
+        UserMusic userMusic = MusicDbManager.getUserMusicRepository().findByLocalPath(musicPath);
         if (music != null) {
             mediaItem.mediaId = String.valueOf(music.getId());
             mediaItem.title = music.getTitle();

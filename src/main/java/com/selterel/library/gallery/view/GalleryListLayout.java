@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.media.gallery.module.R;
-import core.media.gallery.module.adapter.GalleryAdapter;
-import core.media.gallery.module.listener.CaptureListener;
+import gallery.adapter.MediaGridAdapter2;
+import lib.module.gallery.core.listener.CaptureListener;
 
 import com.selterel.library.gallery.bean.Media;
 import com.selterel.library.gallery.widget.SafeGridLayoutManager;
@@ -27,7 +27,7 @@ import java.util.List;
  * events to one OperatorListener.
  */
 public class GalleryListLayout extends FrameLayout {
-    private GalleryAdapter adapter;
+    private MediaGridAdapter2 adapter;
     private OperatorListener operatorListener;
     private List<Media> mediaList = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -77,23 +77,23 @@ public class GalleryListLayout extends FrameLayout {
         recyclerView.setLayoutManager(gridLayoutManager);
         // Adapter callbacks read operatorListener at event time, so a listener set later still
         // receives them and a null listener drops them.
-        adapter = new GalleryAdapter(context, new GalleryAdapter.ItemListener() {
+        adapter = new MediaGridAdapter2(context, new MediaGridAdapter2.MediaActionListener() {
             @Override
-            public void onItemClick(Media media, int position) {
+            public void onMediaClick(Media media, int position) {
                 if (operatorListener != null) {
                     operatorListener.onItemClick(media, position);
                 }
             }
 
             @Override
-            public void onSelectChange(Media media, int position) {
+            public void onSelectClick(Media media, int position) {
                 if (operatorListener != null) {
                     operatorListener.onSelectChange(media, position);
                 }
             }
 
         });
-        adapter.setSelectable(true);
+        adapter.setMultiSelect(true);
         recyclerView.setAdapter(adapter);
         addView(galleryListView);
     }
@@ -112,7 +112,7 @@ public class GalleryListLayout extends FrameLayout {
             // mediaList must hold the same list the adapter shows, otherwise span sizes would be
             // computed against other positions.
             mediaList = medias;
-            adapter.showMediaList(medias, fromPos);
+            adapter.setMediasFrom(medias, fromPos);
         }
     }
 
@@ -121,7 +121,7 @@ public class GalleryListLayout extends FrameLayout {
      * in place without refreshing the grid.
      */
     public void setPositionMedia(int id, String path) {
-        List<Media> listMedia = adapter.getMediaList();
+        List<Media> listMedia = adapter.getMedias();
         Media posMedia = listMedia.get(id);
         posMedia.setPath(path);
     }
@@ -137,12 +137,12 @@ public class GalleryListLayout extends FrameLayout {
             emptyView.setVisibility(GONE);
             recyclerView.setVisibility(VISIBLE);
             mediaList = videos;
-            adapter.setVideos(videos);
+            adapter.setMediasWithPlaceholder(videos);
         }
     }
 
     public void setCaptureListener(CaptureListener captureListener) {
-        adapter.setCaptureListener(captureListener);
+        adapter.setCaptureListener(captureListener::onCapture);
     }
 
     /**
@@ -150,7 +150,7 @@ public class GalleryListLayout extends FrameLayout {
      */
     public void setSelectImage(LinkedList<Media> imageList) {
         if (imageList != null) {
-            adapter.setSelectImage(imageList);
+            adapter.setSelectedMedias(imageList);
         }
     }
 

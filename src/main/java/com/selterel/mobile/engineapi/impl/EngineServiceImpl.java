@@ -1,7 +1,6 @@
 package com.selterel.mobile.engineapi.impl;
 
-import app.editor.engine.api.common.service.CommonEngineService;
-import app.editor.engine.api.common.service.DefaultCommonEngineService;
+import app.engine.service.EngineService;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 
@@ -11,11 +10,11 @@ import com.selterel.mobile.engineapi.api.IEngineService;
 @RouteNode(branch = @RouteBranch(name = "com.selterel.mobile.engineapi.RouterMetaInfo"), leafType = LeafType.SERVICE)
 public class EngineServiceImpl implements IEngineService {
     @Override
-    public CommonEngineService getCommonEngineService() {
+    public EngineService getCommonEngineService() {
         // Lazy creation without locking: two threads calling this at once may each build a
-        // DefaultCommonEngineService.
+        // app.engine.service.EngineServiceImpl.
         if (iCommonEngineService == null) {
-            iCommonEngineService = new DefaultCommonEngineService();
+            iCommonEngineService = new app.engine.service.EngineServiceImpl();
         }
         return iCommonEngineService;
     }
@@ -25,5 +24,5 @@ public class EngineServiceImpl implements IEngineService {
 
     }
 
-    private CommonEngineService iCommonEngineService;
+    private EngineService iCommonEngineService;
 }

@@ -274,14 +274,14 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
                 break;
             }
             case SlidePrj: {
-                if (projectData.slideProject == null) {
+                if (projectData.slideShowSession == null) {
                     return null;
                 }
                 if (bNeedDuplicate) {
-                    playStoryBoard = projectData.slideProject.DuplicateStoryboard();
+                    playStoryBoard = projectData.slideShowSession.DuplicateStoryboard();
                     return playStoryBoard;
                 } else {
-                    return projectData.slideProject.GetStoryboard();
+                    return projectData.slideShowSession.GetStoryboard();
                 }
             }
             default: {
@@ -327,10 +327,10 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
                 projectData = mProjectMgr.getProjectData();
 
                 if (projectData != null) {
-                    if (projectData.clip != null) {
+                    if (projectData.clipInfo != null) {
                         // The stream size is taken from the clip's trimStart and trimEnd fields,
                         // and listeners are told of it before the stream opens.
-                        mStreamSize = new MSize(projectData.clip.trimStart, projectData.clip.trimEnd);
+                        mStreamSize = new MSize(projectData.clipInfo.trimStart, projectData.clipInfo.trimEnd);
                         EditPlayerViewSizeListener viewSizeListener = this.playerViewSizeListener;
                         if (viewSizeListener!=null){
                             viewSizeListener.onStreamSizeInit(mStreamSize.width,mStreamSize.height);
@@ -472,7 +472,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
         ProjectData projectData = mProjectMgr.getProjectData();
         if (projectData != null) {
             if (displayContext != null) {
-                mStreamSize = new MSize(projectData.clip.trimStart, projectData.clip.trimEnd);
+                mStreamSize = new MSize(projectData.clipInfo.trimStart, projectData.clipInfo.trimEnd);
 
                 ClipUtil.prepareStoryboard(projectData.storyboard);
 

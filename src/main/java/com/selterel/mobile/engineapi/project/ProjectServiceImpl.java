@@ -11,7 +11,7 @@ import app.editor.media.AppEnvironment;
 import audio.bgm.ClipUtil;
 import audio.bgm.ExportSettings;
 import audio.bgm.ProjectData;
-import app.core.engine.project.manager.ProjectListener;
+import app.video.editor.engine.project.MessageCallback;
 import app.core.engine.project.manager.ThemeUtil;
 import app.editor.common.ClipInfo;
 import app.core.engine.project.slideshow.SlideShowLoader;
@@ -109,10 +109,10 @@ public class ProjectServiceImpl implements IProjectService<ClipInfo> {
         return addPicClipToProject(picData) == 0;
     }
 
-    private ProjectListener onProjectListener = new ProjectListener() {
+    private MessageCallback onProjectListener = new MessageCallback() {
 
         @Override
-        public void onMessage(Message msg) {
+        public void handleMessage(Message msg) {
 
             switch (msg.what) {
                 // Completion of project setup is reported to the caller. A listener cleared by

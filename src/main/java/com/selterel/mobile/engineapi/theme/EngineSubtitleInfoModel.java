@@ -17,4 +17,20 @@ public class EngineSubtitleInfoModel {
     public String mTemplatePath;
     public Range mTimeRange;
     public ScaleRotateViewState textState;
+
+    public EngineSubtitleInfoModel() {
+    }
+
+    /** A copy of the model; the time range and bubble state objects are shared. */
+    public EngineSubtitleInfoModel(EngineSubtitleInfoModel other) {
+        groupId = other.groupId;
+        mIndex = other.mIndex;
+        mGroupType = other.mGroupType;
+        mClipIndex = other.mClipIndex;
+        mClipStartPos = other.mClipStartPos;
+        mText = other.mText;
+        mTemplatePath = other.mTemplatePath;
+        mTimeRange = other.mTimeRange;
+        textState = other.textState;
+    }
 }

@@ -3,7 +3,7 @@ package com.selterel.mobile.engineapi.tool;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 
-import app.editor.engine.base.audio.EngineAudioExtractHelper;
+import app.audio.AudioPcmExtractor;
 
 import com.lorlavia.lib.annotation.LeafType;
 
@@ -14,8 +14,8 @@ public class EngineUtilProImpl implements IEngineUtilPro {
     }
 
     @Override
-    public EngineAudioExtractHelper newEngineAudioExtractHelper() {
+    public AudioPcmExtractor newEngineAudioExtractHelper() {
         // Each call returns a fresh helper, so callers own it and nothing is shared between them.
-        return new EngineAudioExtractHelper();
+        return new AudioPcmExtractor();
     }
 }

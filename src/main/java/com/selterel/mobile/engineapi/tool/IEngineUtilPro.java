@@ -1,6 +1,6 @@
 package com.selterel.mobile.engineapi.tool;
 
-import app.editor.engine.base.audio.EngineAudioExtractHelper;
+import app.audio.AudioPcmExtractor;
 
 import com.dordeno.dorritro.router.IBaseKeepProguardService;
 
@@ -9,5 +9,5 @@ public interface IEngineUtilPro extends IBaseKeepProguardService {
     /**
      * Returns a new helper on every call.
      */
-    EngineAudioExtractHelper newEngineAudioExtractHelper();
+    AudioPcmExtractor newEngineAudioExtractHelper();
 }

@@ -583,7 +583,7 @@ public abstract class BaseMoveThumbView extends RecyclerView {
 
                 // Any extraction or conversion failure stops the remaining items; earlier ones
                 // stay published.
-                if (FrameExtractor.extractKeyFrame(thumbClip, qbmp, item.time, false) != 0) {
+                if (FrameExtractor.getKeyframe(thumbClip, qbmp, item.time, false) != 0) {
                     Logger.info(TAG, "getClipKeyFrameThumbnail failed: " + item.path);
                     break;
                 }

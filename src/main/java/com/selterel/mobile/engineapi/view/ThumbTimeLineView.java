@@ -115,7 +115,7 @@ public class ThumbTimeLineView extends LinearLayout {
             QBitmap qbitmap = QBitmapFactory.createQBitmapBlank(w, h, QColorSpace.QPAF_RGB32_A8R8G8B8);
             for (int i = 0; i < generatedThumbFrames.length; i++) {
                 final ThumbFrame frame = generatedThumbFrames[i];
-                if (FrameExtractor.extractFrame(clip, qbitmap, frame.progress, false) != 0) {
+                if (FrameExtractor.getThumbnail(clip, qbitmap, frame.progress, false) != 0) {
                     // A failed extract or conversion stops the loop but still returns true. Slots
                     // past that point keep whatever bitmap they already show.
                     break;

@@ -22,7 +22,7 @@ import com.bumptech.glide.RequestManager;
 import app.core.base.context.AppContext;
 import c.w.c.a.f.DirectoryLoadCallback;
 import c.w.c.a.k.MediaDirectoryLoader;
-import c.w.c.a.k.PickerManager;
+import gallery.config.picker.PickerManager;
 import app.log.Logger;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
@@ -438,7 +438,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
 
     public void unSelectAllAndNotify() {
         // Clears the shared selection, so every fragment on the same key loses its picks.
-        getPickerManager().clear();
+        getPickerManager().clearSelectedPaths();
         photoGridAdapter.notifyDataSetChanged();
     }
 
@@ -450,9 +450,9 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
     public void selectAllMedias() {
         // Replaces the whole selection with what the adapter reports from getSelectedMedias, each
         // path added with count 1.
-        getPickerManager().clear();
+        getPickerManager().clearSelectedPaths();
         for (Media media : photoGridAdapter.getSelectedMedias()) {
-            getPickerManager().add(media.getPath(), 1);
+            getPickerManager().addPath(media.getPath(), 1);
         }
 
     }

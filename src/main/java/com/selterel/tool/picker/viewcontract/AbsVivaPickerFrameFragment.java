@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.utils.AspectRatioUtils;
 import c.w.c.a.k.FileTypeUtils;
-import c.w.c.a.k.PickerManager;
+import gallery.config.picker.PickerManager;
 
 import d.a.c.TabPagerAdapter;
 

@@ -7,7 +7,7 @@ import app.remoteconfig.RemoteConfigManager;
 
 import app.core.base.context.AppContext;
 import app.utils.SpUtils;
-import lib.service.api.server.endpoint.AppApi;
+import app.api.AppConfigService;
 import app.apkinfo.Analytics;
 import lib.module.net.proxy.BaseProxy;
 import lib.module.net.proxy.ServiceFactory;
@@ -130,7 +130,7 @@ public class AppProxy extends BaseProxy {
         }).execute();
     }
 
-    private static AppApi getApi() {
-        return ServiceFactory.create(AppApi.class);
+    private static AppConfigService getApi() {
+        return ServiceFactory.create(AppConfigService.class);
     }
 }

@@ -79,6 +79,7 @@ public class BundleRootImpl implements BundleRoot {
             {"SERVICE", "com.selterel.garvotia.module.service.dialog.IDialogService", "com.dordeno.dorritro.home.dialog.DialogManager", "", "com.dordeno.dorritro.home.RouterMapHome"},
             {"SERVICE", "com.selterel.garvotia.module.service.h5.IVidHybirdService", "com.selterel.hybrid.biz.VidHybirdServiceImpl", "", "com.selterel.hybrid.biz.HybridBizRouterMap"},
             {"SERVICE", "com.selterel.garvotia.module.service.notification.INotificationService", "com.dordeno.dorritro.home.manager.NotificationServiceImpl", "", "com.dordeno.dorritro.home.RouterMapHome"},
+            {"SERVICE", "com.selterel.garvotia.module.service.app.IAppLifeCycleService", "com.dordeno.dorritro.home.manager.AppLifeCycleServiceImpl", "", "com.dordeno.dorritro.home.RouterMapHome"},
             {"SERVICE", "com.selterel.garvotia.module.service.pay.IModulePayService", "com.lorlavia.gppay.impl.ModulePayServiceImpl", "", "com.lorlavia.gppay.impl.PayRouterMap"},
             {"SERVICE", "com.selterel.garvotia.module.service.personal.IModulePersonalService", "com.dordeno.dorritro.personal.ModulePersonalServiceImpl", "", "com.dordeno.dorritro.personal.RouterMapPersonal"},
             {"SERVICE", "com.selterel.garvotia.module.service.setting.IModuleSettingService", "com.dordeno.dorritro.setting.ModuleSettingServiceImpl", "", "com.dordeno.dorritro.setting.RouterMapSetting"},

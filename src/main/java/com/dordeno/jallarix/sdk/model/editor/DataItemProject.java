@@ -16,6 +16,7 @@ public class DataItemProject {
     public int fps;
     public String strPrjExportURL;
     public int iIsModified;
+    public int iPrjClipCount;
     private boolean prjDelete;
 
     public void setPrjDelete(boolean prjDelete) {

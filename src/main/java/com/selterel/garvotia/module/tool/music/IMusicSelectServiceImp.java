@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.asset.AudioConfig;
 import app.asset.FileUtils;
-import app.base.common.util.audio.AudioUtils;
+import app.media.metadata.MediaDuration;
 import app.utils.BuildConfig;
 import app.media.MediaInfoHelper;
 import app.feature.module.network.ApiClient;
@@ -23,7 +23,7 @@ import app.feature.module.network.ApiFactory;
 import app.feature.module.tools.media.music.R;
 import app.feature.module.tools.media.music.api.MusicApi;
 import app.remoteconfig.RemoteConfigManager;
-import app.storage.database.music.local.manager.MusicDbManager;
+import app.cache.db.MusicDbManager;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 
@@ -113,7 +113,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
      * lyric path names an existing file. The path built in downloadLrc is not checked.
      */
     private boolean isExistLrc(AudioInfo audioInfo) {
-        TopMusic topMusic = MusicDbManager.getInstance().queryTopMusic(audioInfo.getAudioId());
+        TopMusic topMusic = MusicDbManager.getTopMusicDbHelper().findById(audioInfo.getAudioId());
         if (topMusic == null) {
             return false;
         }
@@ -163,12 +163,12 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                     public void onDownloadComplete(String id, String originUrl, String localPath, long totalSize) {
                         // The downloaded path is saved only onto an existing TopMusic record. If
                         // none exists, the callback returns and the listener is never notified.
-                        TopMusic topMusic = MusicDbManager.getInstance().queryTopMusic(audioInfo.getAudioId());
+                        TopMusic topMusic = MusicDbManager.getTopMusicDbHelper().findById(audioInfo.getAudioId());
                         if (topMusic == null) {
                             return;
                         }
                         topMusic.setLrcPath(localPath);
-                        MusicDbManager.getInstance().saveTopMusic(topMusic);
+                        MusicDbManager.getTopMusicDbHelper().insert(topMusic);
                         // The download service reports the source URL as the id. The listener is
                         // told only when that id matches this audio's lyric URL, so callbacks for
                         // other downloads are ignored.
@@ -248,7 +248,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                     userMusic.setLocalPath(localPath);
                     userMusic.setRemotePath(audioInfo.getAudioUrl());
                     userMusic.setName(audioInfo.getName());
-                    MusicDbManager.getUserInstance().insertUserMusic(userMusic);
+                    MusicDbManager.getUserMusicRepository().insert(userMusic);
                     // Maps the lyric result onto the caller's listener. A lyric failure becomes
                     // "loseLyric" only when careLyric is true; otherwise the music download still
                     // counts as a success.
@@ -289,10 +289,10 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                     topMusic.setTitle(audioInfo.getName());
                     // Duration is read from the downloaded file itself, so it reflects the local
                     // copy rather than anything sent by the server.
-                    topMusic.setDuration(AudioUtils.getDuration(localPath));
+                    topMusic.setDuration(MediaDuration.getDuration(localPath));
                     topMusic.setArtist(audioInfo.getAuthor());
                     topMusic.setCoverUrl(audioInfo.getCoverUrl());
-                    MusicDbManager.getInstance().saveTopMusic(topMusic);
+                    MusicDbManager.getTopMusicDbHelper().insert(topMusic);
                     // For types other than 1, the record is saved before the URL check. The
                     // database is therefore updated even when the listener is not notified.
                     if (audioInfo.getAudioUrl().equals(id)) {
@@ -363,10 +363,10 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
         }
         switch (type) {
             case 1://-user_music
-                UserMusic userMusic = MusicDbManager.getUserInstance().queryUserMusic(id);
+                UserMusic userMusic = MusicDbManager.getUserMusicRepository().findById(id);
                 return userMusic != null;
             case 2://2-public_music
-                TopMusic topMusic = MusicDbManager.getInstance().queryTopMusic(id);
+                TopMusic topMusic = MusicDbManager.getTopMusicDbHelper().findById(id);
                 return topMusic != null;
             default:
                 break;
@@ -383,14 +383,14 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
         MediaItem mediaItem = null;
         switch (type) {
             case 1:
-                UserMusic userMusic = MusicDbManager.getUserInstance().queryUserMusic(id);
+                UserMusic userMusic = MusicDbManager.getUserMusicRepository().findById(id);
                 // Returns null when no record exists for the id.
                 if (userMusic == null)
                     return mediaItem;
                 mediaItem = getMediaItemByPath(activity, userMusic.getLocalPath());
                 break;
             case 2:
-                TopMusic topMusic = MusicDbManager.getInstance().queryTopMusic(id);
+                TopMusic topMusic = MusicDbManager.getTopMusicDbHelper().findById(id);
                 if (topMusic == null)
                     return mediaItem;
                 mediaItem = getMediaItemByPath(activity, topMusic.getPath());
@@ -409,8 +409,8 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
         // Both tables are queried. If the path matches a user record, it replaces any top-music
         // item built first, so user music wins.
         MediaItem mediaItem = null;
-        TopMusic topMusic = MusicDbManager.getInstance().queryTopMusicByPath(path);
-        UserMusic userMusic = MusicDbManager.getUserInstance().queryUserMusicByPath(path);
+        TopMusic topMusic = MusicDbManager.getTopMusicDbHelper().findByPath(path);
+        UserMusic userMusic = MusicDbManager.getUserMusicRepository().findByLocalPath(path);
         if (topMusic != null) {
             mediaItem = new TopMediaItem();
             mediaItem.mediaId = String.valueOf(topMusic.getId());

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.asset.AudioConfig;
-import shared.storage.helper.app.dao.music.MusicDbManager;
-import shared.music.tool.app.core.feature.helper.MusicTracker;
+import app.cache.db.MusicDbManager;
+import app.music.tool.MusicTracker;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.dordeno.wecycle.module.db.entity.TopMusic;
@@ -78,12 +78,12 @@ public class AudioDownloader {
                         music.setDuration(Long.parseLong(audioBean.getNetBean().getDuration()));
                         music.setArtist(audioBean.getNetBean().getAuther());
                         music.setCoverUrl(audioBean.getNetBean().getCoverurl());
-                        MusicDbManager.getInstance().insertOrReplace(music);
+                        MusicDbManager.getTopMusicDbHelper().insert(music);
                         audioBean.setTopMediaItem(AudioBean.parseTopMusic(music));
 
 
                         if (isSameFile(fileID)) {
-                            MusicTracker.getInstance().trackDownload(audioBean.getNetBean().getAudioid(), audioBean.getNetBean().getName(), "success", String.valueOf(time / 1000));
+                            MusicTracker.getInstance().reportMusicDownloadResult(audioBean.getNetBean().getAudioid(), audioBean.getNetBean().getName(), "success", String.valueOf(time / 1000));
                             if (listener != null) {
                                 listener.onAudioDownloaded();
                             }
@@ -96,7 +96,7 @@ public class AudioDownloader {
                     @Override
                     public void onDownloadFailed(String fileID, int errorCode, String errMsg) {
                         if (isSameFile(fileID)) {
-                            MusicTracker.getInstance().trackDownload(audioBean.getNetBean().getAudioid(), audioBean.getNetBean().getName(), "fail", "fail");
+                            MusicTracker.getInstance().reportMusicDownloadResult(audioBean.getNetBean().getAudioid(), audioBean.getNetBean().getName(), "fail", "fail");
                             if (listener != null) {
                                 listener.onDownloadFailed(errorCode, errMsg);
                             }
@@ -134,12 +134,12 @@ public class AudioDownloader {
                     if (audioBean.getTopMediaItem() == null) {
                         return;
                     }
-                    TopMusic query = MusicDbManager.getInstance().queryById(Long.parseLong(audioBean.getTopMediaItem().mediaId));
+                    TopMusic query = MusicDbManager.getTopMusicDbHelper().findById(Long.parseLong(audioBean.getTopMediaItem().mediaId));
                     if (query == null) {
                         return;
                     }
                     query.setLrcPath(filePath);
-                    MusicDbManager.getInstance().insertOrReplace(query);
+                    MusicDbManager.getTopMusicDbHelper().insert(query);
 
 
                     if (TextUtils.equals(fileID, audioBean.getNetBean().getLrc())) {

@@ -3,10 +3,10 @@ package com.selterel.garvotia.module.tool.music.module;
 import android.text.TextUtils;
 
 import app.core.base.context.AppContext;
-import shared.music.tool.app.core.feature.helper.sort.MediaSorter;
-import shared.music.tool.app.core.feature.helper.query.MediaQuery;
+import app.music.sort.MediaItemComparator;
+import app.music.scan.MusicScanner;
 
-import shared.storage.helper.app.dao.music.MusicDbManager;
+import app.cache.db.MusicDbManager;
 
 import com.privatra.jallarix.common.ExAsyncTask;
 import com.dordeno.wecycle.module.db.entity.TopMusic;
@@ -47,7 +47,7 @@ public class LocalMusicDataHelper {
 
     private SortListener listener;
 
-    private MediaSorter sorter;
+    private MediaItemComparator sorter;
 
     private SortType sortType = SortType.DATE;
 
@@ -65,11 +65,11 @@ public class LocalMusicDataHelper {
      * A2Z selects sorter mode 1; every other type, here DATE, selects mode 3.
      */
     private void initSorter() {
-        sorter = new MediaSorter();
+        sorter = new MediaItemComparator();
         if (sortType == SortType.A2Z) {
-            sorter.setMode(1);
+            sorter.setOrder(1);
         } else {
-            sorter.setMode(3);
+            sorter.setOrder(3);
         }
     }
 
@@ -94,7 +94,7 @@ public class LocalMusicDataHelper {
 
             @Override
             public List<MediaItem> doInBackground(Object... objects) {
-                return MediaQuery.queryMedia(AppContext.getContext(), sorter);
+                return MusicScanner.scanMusic(AppContext.getContext(), sorter);
             }
 
             @Override
@@ -126,7 +126,7 @@ public class LocalMusicDataHelper {
 
             @Override
             public List<TopMediaItem> doInBackground(Object... objects) {
-                List<TopMusic> data = MusicDbManager.getInstance().queryAll();
+                List<TopMusic> data = MusicDbManager.getTopMusicDbHelper().loadAll();
                 List<TopMediaItem> itemList = new ArrayList<>();
                 for (TopMusic music : data) {
                     TopMediaItem topMediaItem = new TopMediaItem();
@@ -192,7 +192,7 @@ public class LocalMusicDataHelper {
     public void setSortType(SortType sortType) {
         this.sortType = sortType;
         initSorter();
-        MediaQuery.sort(mediaItems, sorter);
+        MusicScanner.sortMusic(mediaItems, sorter);
         if (listener != null) {
             listener.onSortChanged(sortType);
             listener.onMediaLoaded(mediaItems, false);

@@ -1,6 +1,6 @@
 package com.selterel.garvotia.module.tool.music.module;
 
-import shared.music.tool.app.core.feature.api.MusicApi;
+import app.lyric.api.LyricAudioRepository;
 
 import com.dordeno.dorritro.lyric.LyricFavoriteAndHistoryListEntity;
 import com.dordeno.dorritro.lyric.LyricInfoEntity;
@@ -75,7 +75,7 @@ public class MusicFavoriteDataHelper {
     }
 
     public void fetchPage(final int pageNo, final long userId) {
-        MusicApi.getFavoriteList(pageNo, userId, new RetrofitCallback<LyricFavoriteAndHistoryListEntity>() {
+        LyricAudioRepository.fetchFavorites(pageNo, userId, new RetrofitCallback<LyricFavoriteAndHistoryListEntity>() {
             @Override
             public void onSuccess(LyricFavoriteAndHistoryListEntity lyricFavoriteAndHistoryListEntity) {
                 // Empty or missing records report null only for the first page; later empty pages

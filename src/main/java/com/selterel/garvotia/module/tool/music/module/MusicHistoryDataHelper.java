@@ -1,6 +1,6 @@
 package com.selterel.garvotia.module.tool.music.module;
 
-import shared.music.tool.app.core.feature.api.MusicApi;
+import app.lyric.api.LyricAudioRepository;
 
 import com.dordeno.dorritro.lyric.LyricFavoriteAndHistoryListEntity;
 import com.lorlavia.mobile.common.service.RetrofitCallback;
@@ -67,7 +67,7 @@ public class MusicHistoryDataHelper {
     }
 
     public void fetchPage(final int pageNo, final long userId) {
-        MusicApi.getHistoryList(pageNo, userId, new RetrofitCallback<LyricFavoriteAndHistoryListEntity>() {
+        LyricAudioRepository.fetchHistory(pageNo, userId, new RetrofitCallback<LyricFavoriteAndHistoryListEntity>() {
             @Override
             public void onSuccess(LyricFavoriteAndHistoryListEntity lyricFavoriteAndHistoryListEntity) {
                 if (lyricFavoriteAndHistoryListEntity == null || lyricFavoriteAndHistoryListEntity.getRecords() == null || lyricFavoriteAndHistoryListEntity.getRecords().size() <= 0) {

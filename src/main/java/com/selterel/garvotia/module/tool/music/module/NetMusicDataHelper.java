@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.core.base.context.AppContext;
 import app.utils.SpUtils;
 import app.log.Logger;
-import common.tools.network.client.core.music.api.MusicApiProxy;
+import app.lyric.api.LyricAudioRepository;
 
 import com.dordeno.dorritro.lyric.LyricAudioEntity;
 import com.dordeno.dorritro.lyric.LyricInfoEntity;
@@ -123,7 +123,7 @@ public class NetMusicDataHelper {
         // "hi_IN". requestListPage reuses it.
         langTag = tag.concat("_IN");
 
-        MusicApiProxy.getClassList(langTag, new RetrofitCallback<LyricTagsEntity>() {
+        LyricAudioRepository.fetchTags(langTag, new RetrofitCallback<LyricTagsEntity>() {
             @Override
             public void onSuccess(LyricTagsEntity lyricTagsEntity) {
                 LyricTagsEntity.ClasslistBean recommendTag = null;
@@ -216,7 +216,7 @@ public class NetMusicDataHelper {
     private void requestSearchPage(String content, int index){
 
         // Search requests ask for 10 results per page.
-        MusicApiProxy.searchAudio(content, String.valueOf(index), String.valueOf(10), new RetrofitCallback<LyricAudioEntity>() {
+        LyricAudioRepository.searchAudio(content, String.valueOf(index), String.valueOf(10), new RetrofitCallback<LyricAudioEntity>() {
             @Override
             public void onSuccess(LyricAudioEntity lyricAudioEntity) {
                 if (lyricAudioEntity == null || lyricAudioEntity.getData() == null){
@@ -306,8 +306,8 @@ public class NetMusicDataHelper {
     private void requestListPage(int id, int index) {
         // Defaults to lyrics-only songs unless the preference "only_lyrics_songs" is set to false.
         boolean onlyLyricsSongs = SpUtils.getBoolean(AppContext.getContext(), "only_lyrics_songs", true);
-        MusicApiProxy.getAudioList(langTag, String.valueOf(id), String.valueOf(10),
-                String.valueOf(index), onlyLyricsSongs ? 1 : 0,
+        LyricAudioRepository.fetchLyricsByTag(langTag, String.valueOf(id), String.valueOf(index),
+                String.valueOf(10), onlyLyricsSongs ? 1 : 0,
                 new RetrofitCallback<LyricInfoEntity>() {
                     @Override
                     public void onSuccess(LyricInfoEntity lyricInfoEntity) {

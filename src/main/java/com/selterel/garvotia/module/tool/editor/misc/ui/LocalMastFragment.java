@@ -404,7 +404,7 @@ public class LocalMastFragment extends Fragment {
                     @Override
                     public void onSuccess(QEffect qEffect) {
                         if (playerFragment != null) {
-                            playerFragment.setCoverUrl(ExportSettings.getInstance().getSessionInfo().coverUrl);
+                            playerFragment.setCoverUrl(ExportSettings.getInstance().getCurrentClipInfo().clipPath);
                         }
                     }
 

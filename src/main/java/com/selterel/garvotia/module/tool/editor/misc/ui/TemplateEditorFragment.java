@@ -444,7 +444,7 @@ public class TemplateEditorFragment extends Fragment {
         mViewModelMast.getEnginePro().getProjectApi().exportCover(new CoverExportApi.ExportListener() {
             @Override
             public void onSuccess(QEffect qEffect) {
-                playerFragment.setCoverUrl(ExportSettings.getInstance().getExportInfo().coverUrl);
+                playerFragment.setCoverUrl(ExportSettings.getInstance().getCurrentClipInfo().clipPath);
             }
 
             @Override

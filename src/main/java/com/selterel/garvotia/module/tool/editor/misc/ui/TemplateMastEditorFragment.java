@@ -361,8 +361,8 @@ public class TemplateMastEditorFragment extends Fragment {
                     }
                     textAnimationInfoList[selectedTextIndex].setText(text);
 
-                    if (ExportSettings.getInstance().getCurrentProject() != null) {
-                        ExportSettings.getInstance().getCurrentProject().setTextAnimationInfo(textAnimationInfoList[selectedTextIndex]);
+                    if (ExportSettings.getInstance().getSlideShowSession() != null) {
+                        ExportSettings.getInstance().getSlideShowSession().setTextAnimationInfo(textAnimationInfoList[selectedTextIndex]);
                     }
                     // The hard-coded 11 is passed through as is to the display refresh.
                     playerFragment.getDisplayControl().setEffectAt(11,null);
@@ -1338,7 +1338,7 @@ public class TemplateMastEditorFragment extends Fragment {
                 @Override
                 public void onSuccess(QEffect qEffect) {
                     if (playerFragment != null) {
-                        playerFragment.setCoverUrl(ExportSettings.getInstance().getCoverInfo().coverUrl);
+                        playerFragment.setCoverUrl(ExportSettings.getInstance().getCurrentClipInfo().clipPath);
                     }
                 }
 
@@ -1364,12 +1364,12 @@ public class TemplateMastEditorFragment extends Fragment {
             if (mViewModelMast != null && mViewModelMast.getEnginePro() != null && mViewModelMast.getEnginePro().getThemeAPI() != null) {
                 // With no project or no storyboard, the text lists stay empty and initTabs falls
                 // back to the photo or music panel.
-                if (ExportSettings.getInstance().getCurrentProject() == null || ExportSettings.getInstance().getCurrentProject().DuplicateStoryboard() == null) {
+                if (ExportSettings.getInstance().getSlideShowSession() == null || ExportSettings.getInstance().getSlideShowSession().DuplicateStoryboard() == null) {
                     e.onNext(true);
                     return;
                 }
 
-                textAnimationInfoList = ExportSettings.getInstance().getCurrentProject().getTextAnimationInfoArray();
+                textAnimationInfoList = ExportSettings.getInstance().getSlideShowSession().getTextAnimationInfoArray();
                 if (textAnimationInfoList != null) {
                     for (int i = 0; i < textAnimationInfoList.length; i++) {
                         textArray.add(textAnimationInfoList[i].getText());

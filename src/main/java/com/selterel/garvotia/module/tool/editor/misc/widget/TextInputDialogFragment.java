@@ -10,12 +10,14 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * Asks for one text (a template's text slot); "OK" hands the entered text to the listener, empty
- * when nothing was typed.
+ * when nothing was typed, and "Cancel" tells the listener so.
  */
 public class TextInputDialogFragment extends DialogFragment {
 
     public interface TextInputListener {
         void onTextInput(@NonNull String text);
+
+        void onInputCancel();
     }
 
     private TextInputListener textInputListener;
@@ -43,7 +45,11 @@ public class TextInputDialogFragment extends DialogFragment {
                         textInputListener.onTextInput(editText.getText().toString());
                     }
                 })
-                .setNegativeButton(android.R.string.cancel, null)
+                .setNegativeButton(android.R.string.cancel, (dialog, which) -> {
+                    if (textInputListener != null) {
+                        textInputListener.onInputCancel();
+                    }
+                })
                 .create();
     }
 }

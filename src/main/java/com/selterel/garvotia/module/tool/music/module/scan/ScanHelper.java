@@ -21,7 +21,7 @@ import app.asset.FileUtils;
 import app.asset.StorageUtils;
 import audio.bgm.ExportSettings;
 import app.tool.music.core.common.feature.helper.filter.MimeTypes;
-import app.tool.music.core.common.feature.kit.MusicViewUtils;
+import app.base.module.tool.music.core.util.MusicViewUtils;
 
 import com.privatra.jallarix.common.ExAsyncTask;
 import com.lorlavia.mobile.tools.service.editor.MediaItem;

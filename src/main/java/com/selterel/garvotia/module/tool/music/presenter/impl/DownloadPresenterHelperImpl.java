@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import app.utils.SpUtils;
 import app.asset.AudioConfig;
 import app.asset.FileUtils;
-import app.data.music.local.db.manager.MusicDbManager;
+import app.cache.db.MusicDbManager;
 import app.log.Logger;
-import app.module.tool.music.lyric.parser.LyricLoader;
+import lrc.LyricLoader;
 import app.module.tool.music.ui.library.presenter.DownloadPresenter;
-import app.module.tool.music.ui.library.tracker.MusicTracker;
+import app.music.tool.MusicTracker;
 import app.module.tool.music.ui.library.view.DownloadListener;
 import app.module.tool.music.ui.library.view.MusicPlayView;
 import app.module.tool.music.ui.library.view.TopMusicSelectView;
@@ -102,7 +102,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
 
                 // The row is saved for every finished download, selected or not, so the track
                 // still shows up locally after the user moves away.
-                MusicDbManager.getInstance().saveTopMusic(tMusic);
+                MusicDbManager.getTopMusicDbHelper().insert(tMusic);
 
                 if (mMusicLibraryBean instanceof AudioBean &&
                         ((AudioBean) mMusicLibraryBean).getNetBean().getAudiourl().equals(fileID)) {
@@ -118,7 +118,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
                     });
                     // The duration is sent in whole seconds, truncated. For example, a time of
                     // 2500 ms is reported as "2".
-                    MusicTracker.getInstance().trackDownload(audioBean.getNetBean().getAudioid(), audioBean.getNetBean().getName(), "success", String.valueOf(time / 1000));
+                    MusicTracker.getInstance().reportMusicDownloadResult(audioBean.getNetBean().getAudioid(), audioBean.getNetBean().getName(), "success", String.valueOf(time / 1000));
                 }
             }
 
@@ -128,7 +128,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
                 if (mMusicLibraryBean instanceof AudioBean &&
                         ((AudioBean) mMusicLibraryBean).getNetBean().getAudiourl().equals(fileID)) {
                     AudioBean audioBean = (AudioBean) mMusicLibraryBean;
-                    MusicTracker.getInstance().trackDownload(audioBean.getNetBean().getAudioid(), audioBean.getNetBean().getName(), "fail", "fail");
+                    MusicTracker.getInstance().reportMusicDownloadResult(audioBean.getNetBean().getAudioid(), audioBean.getNetBean().getName(), "fail", "fail");
                 }
             }
         });
@@ -177,14 +177,14 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
                     }
                     // Long.parseLong throws NumberFormatException if mediaId is not numeric. That
                     // exception is raised inside the listener callback.
-                    TopMusic realTopMusic = MusicDbManager.getInstance().queryTopMusic(Long.parseLong(audioBean
+                    TopMusic realTopMusic = MusicDbManager.getTopMusicDbHelper().findById(Long.parseLong(audioBean
                             .getTopMediaItem().mediaId));
                     if (realTopMusic == null) {
                         return;
                     }
                     realTopMusic.setLrcPath(filePath);
 
-                    MusicDbManager.getInstance().saveTopMusic(realTopMusic);
+                    MusicDbManager.getTopMusicDbHelper().insert(realTopMusic);
 
                     // The view is refreshed only if the selected track's lyric URL still matches
                     // this download's fileID.
@@ -199,7 +199,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
                                 // The lyric is loaded from the reloaded item's lrcPath, not from
                                 // filePath, so it depends on the reload having picked up the value
                                 // saved above.
-                                playView.setLyric(LyricLoader.load(((AudioBean) mMusicLibraryBean).
+                                playView.setLyric(LyricLoader.read(((AudioBean) mMusicLibraryBean).
                                         getTopMediaItem().lrcPath));
                             }
                         });
@@ -258,13 +258,13 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
                     if (audioBean.getTopMediaItem() == null) {
                         return;
                     }
-                    TopMusic realTopMusic = MusicDbManager.getInstance().queryTopMusic(Long.parseLong(audioBean
+                    TopMusic realTopMusic = MusicDbManager.getTopMusicDbHelper().findById(Long.parseLong(audioBean
                             .getTopMediaItem().mediaId));
                     if (realTopMusic == null) {
                         return;
                     }
                     realTopMusic.setLrcPath(filePath);
-                    MusicDbManager.getInstance().saveTopMusic(realTopMusic);
+                    MusicDbManager.getTopMusicDbHelper().insert(realTopMusic);
                     // If the selection changed while the lyric was downloading, the track is
                     // neither lyric-updated nor started.
                     if (mMusicLibraryBean instanceof AudioBean &&
@@ -279,7 +279,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
                                     // A lyric that fails to load is only logged, so playback still
                                     // starts.
                                     try {
-                                        musicPlayView.setLyric(LyricLoader.load(((AudioBean) mMusicLibraryBean).
+                                        musicPlayView.setLyric(LyricLoader.read(((AudioBean) mMusicLibraryBean).
                                                 getTopMediaItem().lrcPath));
                                     } catch (Exception e) {
                                         Logger.error("歌词设置失败");
@@ -396,7 +396,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
                     }
                     // The row is saved only after a successful audio move. If that move fails, the
                     // database is left untouched.
-                    MusicDbManager.getInstance().saveTopMusic(netBean);
+                    MusicDbManager.getTopMusicDbHelper().insert(netBean);
                     return true;
                 }
             }

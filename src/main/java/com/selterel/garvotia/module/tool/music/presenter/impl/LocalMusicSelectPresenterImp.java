@@ -21,8 +21,8 @@ import com.selterel.garvotia.module.tool.music.view.DownloadTextView;
 
 import lib.tools.music.module.lyric.model.MusicRow;
 
-import lib.tools.music.module.select.local.helper.MusicSettings;
-import lib.tools.music.module.select.local.helper.MusicTracker;
+import app.music.tool.MusicSettings;
+import app.music.tool.MusicTracker;
 import lib.tools.music.module.select.local.presenter.impl.DefaultMusicListPresenter;
 import lib.tools.music.module.select.local.presenter.LocalMusicSelectPresenter;
 import lib.tools.music.module.select.local.presenter.MusicListPresenter;
@@ -402,7 +402,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                     boolean showTips = getMusicSkipView().isSkipChecked();
                    if(showTips){
                        //tips不显示了
-                       MusicSettings.setSkipTipDismissed(AppContext.getContext(),true);
+                       MusicSettings.setIgnoreSkip(AppContext.getContext(),true);
                    }
                    //跳过
                    getMusicSkipView().dismiss();
@@ -726,7 +726,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
 
                 @Override
                 public void onSkipClick() {
-                    if (!MusicSettings.isSkipTipDismissed(AppContext.getContext())){
+                    if (!MusicSettings.isIgnoreSkip(AppContext.getContext())){
                         getMusicSkipView().show();
                     }else{
                         if(null != getChooseListener()){
@@ -734,7 +734,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                         }
                     }
                     // Skip is tracked on every click, whether or not the dialog is shown.
-                    MusicTracker.getInstance().trackSkipMusic();
+                    MusicTracker.getInstance().reportSkipMusic();
                 }
 
                 @Override

@@ -35,9 +35,9 @@ import music.tool.app.view.MusicTagView.MusicTagViewListener;
 import music.tool.app.view.TopMusicSelectView;
 import music.tool.app.view.TopMusicSelectView.TopMusicSelectViewListener;
 import music.tool.app.view.dialog.MusicSkipDialog.MusicSkipDialogListener;
-import music.tool.app.tracker.MusicTracker;
+import app.music.tool.MusicTracker;
 import app.log.Logger;
-import music.lyric.LyricLoader;
+import lrc.LyricLoader;
 
 import com.dordeno.wecycle.module.db.entity.TopMusic;
 import com.lorlavia.mobile.tools.service.editor.IMusicLibraryBean;
@@ -311,7 +311,7 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
                             // bean that is before the async apply has finished.
                             if (bean instanceof AudioBean) {
                                 MusicTracker.getInstance()
-                                        .trackNext(((AudioBean) bean).getNetBean().getAudioid(),
+                                        .reportMusicClick(((AudioBean) bean).getNetBean().getAudioid(),
                                                 ((AudioBean) bean).getNetBean().getName(),
                                                 editorHelper.getTrackStart(),
                                                 editorHelper.getTrackEnd());
@@ -331,7 +331,7 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
                             }
 
                             downloadHelper.downloadMusic((AudioBean) bean, isAutoNext);
-                            MusicTracker.getInstance().trackDownload(((AudioBean) bean).getNetBean().getAudioid(), ((AudioBean) bean).getNetBean().getName());
+                            MusicTracker.getInstance().reportMusicDownload(((AudioBean) bean).getNetBean().getAudioid(), ((AudioBean) bean).getNetBean().getName());
                             break;
                     }
                 }
@@ -592,7 +592,7 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
         }
 
         MusicTracker.getInstance()
-                .trackApply(audioBean.getNetBean().getAudioid(),
+                .reportMusicUse(audioBean.getNetBean().getAudioid(),
                         audioBean.getNetBean().getName(),
                         editorHelper.getTrackStart(),
                         editorHelper.getTrackEnd());
@@ -606,7 +606,7 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
         if (audioBean.getTopMediaItem() != null) {
             // 判断本地歌词路径
             if (!TextUtils.isEmpty(audioBean.getTopMediaItem().lrcPath)) {
-                musicPlayView.setLyric(LyricLoader.load(audioBean.getTopMediaItem().lrcPath));
+                musicPlayView.setLyric(LyricLoader.read(audioBean.getTopMediaItem().lrcPath));
             } else if (!TextUtils.isEmpty(audioBean.getNetBean().getLrc())) {
                 downloadHelper.downloadLyric(audioBean);
             }
@@ -624,7 +624,7 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
         if (audioBean.getTopMediaItem() != null) {
             // 判断本地歌词路径
             if (!TextUtils.isEmpty(audioBean.getTopMediaItem().lrcPath)) {
-                musicPlayView.setLyric(LyricLoader.load(audioBean.getTopMediaItem().lrcPath));
+                musicPlayView.setLyric(LyricLoader.read(audioBean.getTopMediaItem().lrcPath));
             } else if (!TextUtils.isEmpty(audioBean.getNetBean().getLrc())) {
                 // 下载歌词
                 Logger.debug("Music", "下歌词：" + audioBean.getNetBean().getAudioid());

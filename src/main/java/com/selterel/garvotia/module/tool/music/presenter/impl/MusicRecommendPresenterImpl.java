@@ -9,9 +9,9 @@ import androidx.annotation.Nullable;
 import app.media.music.module.tool.recommend.data.MusicRecommendDataHelper;
 import app.media.music.module.tool.recommend.presenter.MusicRecommendPresenter;
 import app.media.music.module.tool.recommend.view.MusicRecommendView;
-import app.media.music.module.tool.recommend.util.MusicViewUtils;
+import app.base.module.tool.music.core.util.MusicViewUtils;
 
-import app.storage.db.music.local.manager.MusicDbManager;
+import app.cache.db.MusicDbManager;
 
 import com.dordeno.dorritro.lyric.LyricInfoEntity;
 import com.dordeno.wecycle.module.db.entity.TopMusic;
@@ -161,7 +161,7 @@ public class MusicRecommendPresenterImpl implements MusicRecommendPresenter {
             // The audio id is parsed as a long; a non-numeric id throws NumberFormatException. If
             // no local TopMusic row exists, the audio is downloaded first and onAudioUsed fires
             // only on success. Failed downloads are not reported to the view.
-            TopMusic topMusic = MusicDbManager.getInstance().findTopMusicById(Long.parseLong(audioBean.getNetBean().getAudioid()));
+            TopMusic topMusic = MusicDbManager.getTopMusicDbHelper().findById(Long.parseLong(audioBean.getNetBean().getAudioid()));
             if (topMusic == null) {
                 AudioDownloader downloader = new AudioDownloader(audioBean);
                 downloader.setListener(new AudioDownloader.DownloadCallback() {

@@ -2,11 +2,11 @@ package com.selterel.garvotia.module.tool.music.presenter.impl;
 
 import androidx.annotation.NonNull;
 
-import app.media.engine.audio.extract.AudioExtractHelper;
+import app.audio.AudioPcmExtractor;
 import app.media.music.module.tool.recommend.presenter.IMusicRecommendTrimPresenter;
 import app.media.music.module.tool.recommend.view.MusicRecommendTrimView;
 
-import app.storage.db.music.local.manager.MusicDbManager;
+import app.cache.db.MusicDbManager;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.dordeno.wecycle.module.db.entity.TopMusic;
@@ -29,7 +29,7 @@ public class MusicRecommendTrimPresenter implements IMusicRecommendTrimPresenter
     private int startPosition;
     private int endPosition;
 
-    private AudioExtractHelper audioExtractHelper;
+    private AudioPcmExtractor audioExtractHelper;
 
     public MusicRecommendTrimPresenter(MusicRecommendTrimView view, @NonNull AudioBean audioBean) {
         this.view = view;
@@ -60,7 +60,7 @@ public class MusicRecommendTrimPresenter implements IMusicRecommendTrimPresenter
         // is requested for audio that was already downloaded.
         refreshTopMediaItem();
         audioExtractHelper = ModuleServiceMgr.getService(IEngineUtilPro.class).newEngineAudioExtractHelper();
-        audioExtractHelper.setOnWaveListener((code, id, wave) -> {
+        audioExtractHelper.setListener((code, id, wave) -> {
             view.setAudioWave(wave,id);
         });
         loadWaveform();
@@ -75,7 +75,7 @@ public class MusicRecommendTrimPresenter implements IMusicRecommendTrimPresenter
         if(hasTopMediaItem()) {
             MediaItem topMediaItem = audioBean.getTopMediaItem();
             if(topMediaItem != null) {
-                audioExtractHelper.extractWave(0, (int) topMediaItem.duration,40, true, topMediaItem.path);
+                audioExtractHelper.extractPcm(0, (int) topMediaItem.duration,40, true, topMediaItem.path);
             }
         }
     }
@@ -83,7 +83,7 @@ public class MusicRecommendTrimPresenter implements IMusicRecommendTrimPresenter
     private void refreshTopMediaItem() {
         // The audio id is parsed as a long and throws on non-numeric ids. When there is no
         // database row, the TopMediaItem is left as it was.
-        TopMusic topMusic = MusicDbManager.getInstance().findTopMusicById(Long.parseLong(audioBean.getNetBean().getAudioid()));
+        TopMusic topMusic = MusicDbManager.getTopMusicDbHelper().findById(Long.parseLong(audioBean.getNetBean().getAudioid()));
         if (topMusic != null) {
             audioBean.setTopMediaItem(AudioBean.parseTopMusic(topMusic));
         }

@@ -9,18 +9,18 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import common.db.music.MusicDbManager;
-import common.db.music.TopMusicDbHelper;
+import app.cache.db.MusicDbManager;
+import app.cache.db.TopMusicDbHelper;
 import app.core.base.context.AppContext;
-import common.util.prefs.PreferenceUtils;
+import app.utils.SpUtils;
 import com.dordeno.jallarix.common.LogUtils;
 import music.tool.app.MusicResources;
 import music.tool.app.presenter.DownloadPresenter;
 import music.tool.app.presenter.MusicListPresenter;
 import music.tool.app.presenter.TopMusicSelectPresenter;
 import music.tool.app.presenter.list.DefaultMusicListPresenter;
-import music.tool.app.setting.MusicSettings;
-import music.tool.app.setting.MusicTracker;
+import app.music.tool.MusicSettings;
+import app.music.tool.MusicTracker;
 import music.tool.app.view.DownloadListener;
 import music.tool.app.view.LocalMusicView;
 import music.tool.app.view.MusicPanelView;
@@ -30,7 +30,7 @@ import music.tool.app.view.MusicSkipView;
 import music.tool.app.view.MusicTagView;
 import music.tool.app.view.TopMusicSelectView;
 import music.tool.app.view.dialog.MusicSkipDialog;
-import music.tool.lyric.LyricParser;
+import lrc.LyricLoader;
 
 import com.dordeno.dorritro.lyric.LyricInfoEntity;
 import com.dordeno.wecycle.module.db.entity.TopMusic;
@@ -120,7 +120,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
         this.fromPage = from;
         // The lyrics-only filter is read once here and compared against the stored preference
         // again on each resume.
-        this.onlyLyricSongs = PreferenceUtils.getBoolean(fragment.getActivity(), "only_lyrics_songs", false);
+        this.onlyLyricSongs = SpUtils.getBoolean(fragment.getActivity(), "only_lyrics_songs", false);
 
         musicPlayHelper = new MusicPlayHelper();
         // The progress and state callbacks are attached only when init succeeds. Otherwise the
@@ -242,7 +242,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                             currentTab = index;
                             topMusicSelectView.selectTab(index);
                             musicListPresenter.selectTag(index, tag);
-                            MusicTracker.getInstance().trackTagClick(tag.getDescription(), editorType);
+                            MusicTracker.getInstance().reportTabClick(tag.getDescription(), editorType);
                         }
                     });
                 }
@@ -280,7 +280,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                 public void onClickNext() {
                     // Read the checkbox before dismissing the dialog.
                     if (musicSkipView.isDontShowChecked()){
-                        MusicSettings.setSkipTipHidden(AppContext.get(), true);
+                        MusicSettings.setIgnoreSkip(AppContext.get(), true);
                     }
                     musicSkipView.dismiss();
                     if (musicChooseListener != null) {
@@ -394,7 +394,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                             currentTab = index;
                             topMusicSelectView.selectTab(index);
                             musicListPresenter.selectTag(index, tag);
-                            MusicTracker.getInstance().trackTagClick(tag.getDescription(), editorType);
+                            MusicTracker.getInstance().reportTabClick(tag.getDescription(), editorType);
                         }
                     });
                 }
@@ -518,7 +518,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                             // DOWNLOAD a no-op.
                             if (musicLibraryBean instanceof AudioBean) {
                                 downloadPresenter.download((AudioBean) musicLibraryBean, autoSelect);
-                                MusicTracker.getInstance().trackDownload(((AudioBean) musicLibraryBean).getNetBean().getAudioid(), ((AudioBean) musicLibraryBean).getNetBean().getName());
+                                MusicTracker.getInstance().reportMusicDownload(((AudioBean) musicLibraryBean).getNetBean().getAudioid(), ((AudioBean) musicLibraryBean).getNetBean().getName());
                             }
                             break;
                         case NEXT:
@@ -538,7 +538,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                                     // Long.parseLong throws NumberFormatException if the audio id
                                     // is not numeric. When the database holds no record for the
                                     // id, nothing is confirmed and the play view stays open.
-                                    TopMusic topMusic = MusicDbManager.getInstance().findById(Long.parseLong(audioListBean.getAudioid()));
+                                    TopMusic topMusic = MusicDbManager.getTopMusicDbHelper().findById(Long.parseLong(audioListBean.getAudioid()));
                                     if (topMusic == null) {
                                         return;
                                     }
@@ -551,9 +551,9 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                                     musicChooseListener.onSelectMusic(musicLibraryBeanForTrack.getMediaItem(), musicListPresenter.getStart(), musicListPresenter.getEnd(), null);
                                 }
                                 if (musicLibraryBeanForTrack instanceof AudioBean) {
-                                    MusicTracker.getInstance().trackMusicConfirm(((AudioBean) musicLibraryBeanForTrack).getNetBean().getAudioid(), ((AudioBean) musicLibraryBeanForTrack).getNetBean().getName(), musicListPresenter.getSource(), musicListPresenter.getCategory());
+                                    MusicTracker.getInstance().reportMusicUse(((AudioBean) musicLibraryBeanForTrack).getNetBean().getAudioid(), ((AudioBean) musicLibraryBeanForTrack).getNetBean().getName(), musicListPresenter.getSource(), musicListPresenter.getCategory());
                                 } else if (musicLibraryBeanForTrack instanceof ExtMediaItem) {
-                                    MusicTracker.getInstance().trackMusicConfirm(musicLibraryBeanForTrack.getMediaItem().mediaId, musicLibraryBeanForTrack.getMediaItem().title, "", "");
+                                    MusicTracker.getInstance().reportMusicUse(musicLibraryBeanForTrack.getMediaItem().mediaId, musicLibraryBeanForTrack.getMediaItem().title, "", "");
                                 }
                                 dismissPlayView(true);
                                 stopPlayback();
@@ -688,7 +688,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                     // at the same moment.
                     dismissPlayView(false);
                     musicPlayHelper.stop();
-                    MusicTracker.getInstance().trackSearchClick();
+                    MusicTracker.getInstance().reportSearchPageEnter();
                 }
 
                 @Override
@@ -746,8 +746,8 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                     // The stored preference is flipped on every click, but the field and the list
                     // refresh follow only on tab 0. The icon is drawn from the field, so on other
                     // tabs it keeps its old state.
-                    boolean onlyLyricSongs = PreferenceUtils.getBoolean(context, "only_lyrics_songs", false);
-                    PreferenceUtils.putBoolean(context, "only_lyrics_songs", !onlyLyricSongs);
+                    boolean onlyLyricSongs = SpUtils.getBoolean(context, "only_lyrics_songs", false);
+                    SpUtils.putBoolean(context, "only_lyrics_songs", !onlyLyricSongs);
                     if (TopMusicSelectPresenterImp.this.currentTab == 0) {
                         TopMusicSelectPresenterImp.this.onlyLyricSongs = !onlyLyricSongs;
                         musicListPresenter.refresh();
@@ -877,7 +877,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
         // lyric download is started instead.
         if (selectAudio.getTopMediaItem() != null) {
             if (!TextUtils.isEmpty(selectAudio.getTopMediaItem().lrcPath)) {
-                musicPlayView.setLyric(LyricParser.parse(selectAudio.getTopMediaItem().lrcPath));
+                musicPlayView.setLyric(LyricLoader.read(selectAudio.getTopMediaItem().lrcPath));
             } else if (!TextUtils.isEmpty(selectAudio.getNetBean().getLrc())) {
                 LogUtils.log("Music", "\u4e0b\u6b4c\u8bcd\uff1a" + selectAudio.getNetBean().getAudioid());
                 downloadPresenter.loadLyric(selectAudio);
@@ -940,7 +940,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
             localMusicView.setSelectedLocal(localMediaItem);
         }
         musicPlayHelper.startLocalMusic(localMediaItem.path);
-        MusicTracker.getInstance().trackLocalMusicSelect(localMediaItem.mediaId, localMediaItem.title, musicListPresenter.getSource(), musicListPresenter.getCategory());
+        MusicTracker.getInstance().reportMusicClick(localMediaItem.mediaId, localMediaItem.title, musicListPresenter.getSource(), musicListPresenter.getCategory());
     }
 
     private void selectTopMusic(int index, AudioBean selectAudio) {
@@ -959,7 +959,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                 TopMusic topMusic = TopMusicDbHelper.getInstance().findByPath(selectAudio.getTopMediaItem().path);
                 if (topMusic != null) {
                     topMusic.setCoverUrl(selectAudio.getNetBean().getCoverurl());
-                    TopMusicDbHelper.getInstance().update(topMusic);
+                    TopMusicDbHelper.getInstance().save(topMusic);
                 }
             }
         }
@@ -983,7 +983,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
 
         if (selectAudio.getTopMediaItem() != null) {
             if (!TextUtils.isEmpty(selectAudio.getTopMediaItem().lrcPath)) {
-                musicPlayView.setLyric(LyricParser.parse(selectAudio.getTopMediaItem().lrcPath));
+                musicPlayView.setLyric(LyricLoader.read(selectAudio.getTopMediaItem().lrcPath));
             } else if (!TextUtils.isEmpty(selectAudio.getNetBean().getLrc())) {
                 LogUtils.log("Music", "\u4e0b\u6b4c\u8bcd\uff1a" + selectAudio.getNetBean().getAudioid());
                 downloadPresenter.loadLyric(selectAudio);
@@ -1010,7 +1010,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
         }
         // This local copy shadows the field and the field is not updated here. A changed
         // preference therefore refreshes the list only while tab 0 is current.
-        boolean onlyLyricSongs = PreferenceUtils.getBoolean(fragment.getActivity(), "only_lyrics_songs", false);
+        boolean onlyLyricSongs = SpUtils.getBoolean(fragment.getActivity(), "only_lyrics_songs", false);
         if (onlyLyricSongs != this.onlyLyricSongs) {
             if (currentTab == 0) {
                 musicListPresenter.refresh();
@@ -1061,7 +1061,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
     @Override
     public void onDestroy() {
         // clear the lyrics-only flag
-        PreferenceUtils.remove(fragment.getActivity(), "only_lyrics_songs");
+        SpUtils.remove(fragment.getActivity(), "only_lyrics_songs");
         destroyed = true;
         musicPlayHelper.destroy();
         // After this the player sends no more callbacks, so nothing reaches the play view once it

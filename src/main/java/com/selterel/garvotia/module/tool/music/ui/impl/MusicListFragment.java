@@ -18,7 +18,7 @@ import app.utils.SpUtils;
 import app.log.Logger;
 import com.app.lite.module.tool.music.R;
 import music.tool.ui.BaseMusicAdapter;
-import com.app.lite.module.tool.music.report.MusicTracker;
+import app.music.tool.MusicTracker;
 import com.app.lite.module.tool.music.view.DownloadListener;
 import com.app.lite.module.tool.music.view.MusicPanelView;
 import com.app.lite.module.tool.music.view.TopMusicSelectView;
@@ -490,7 +490,7 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
                             if (i >= 0 && i < list.size()) {
                                 LyricInfoEntity.AudiolistBean netBean = list.get(i).getNetBean();
                                 if (netBean != null) {
-                                    MusicTracker.getInstance().trackMusicShow(netBean.getAudioid(),
+                                    MusicTracker.getInstance().reportMusicExposure(netBean.getAudioid(),
                                             netBean.getName(), audioClassCode, audioClassName, "hot");
                                 }
                             }

@@ -25,16 +25,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.base.context.AppContext;
 import app.utils.AspectRatioUtils;
-import common.kit.core.android.util.MmkvStore;
+import app.utils.JsonUtils;
 import app.utils.SpUtils;
 import app.log.Logger;
 import music.tool.app.MusicResources;
 import music.tool.ui.BaseMusicAdapter;
 import music.tool.ui.MediaListAdapter;
 import music.tool.ui.MusicCategoryPanel;
-import common.module.tool.component.media.music.adapter.SearchHistoryAdapter;
+import music.tool.ui.SearchHistoryAdapter;
 import common.module.tool.component.media.music.presenter.TopMusicSelectPresenter;
-import common.module.tool.component.media.music.statistics.MusicTracker;
+import app.music.tool.MusicTracker;
 import common.module.tool.component.media.music.view.DownloadListener;
 import common.module.tool.component.media.music.view.LocalMusicView;
 import common.module.tool.component.media.music.view.MusicPanelView;
@@ -45,8 +45,8 @@ import common.module.tool.component.media.music.view.TopMusicSelectView;
 import common.module.tool.component.media.music.view.popup.MusicPlayPopup;
 import common.module.tool.component.media.music.view.popup.SkipDialogHolder;
 import app.apkinfo.Analytics;
-import common.service.framework.event.EventBusHelper;
-import common.service.storage.database.access.dao.TopMusicDataManager;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
+import app.cache.db.TopMusicDbHelper;
 
 import com.dordeno.dorritro.adapter.ScrollLinearLayoutManager;
 import com.dordeno.dorritro.base.BaseFragment;
@@ -251,7 +251,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         if (!TextUtils.isEmpty(from)) {
             enterFrom = from;
         }
-        MusicTracker.getInstance().recordEnter(enterFrom);
+        MusicTracker.getInstance().reportLibraryEnter(enterFrom);
     }
 
     /**
@@ -336,7 +336,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         if (requestCode == 671 && data != null) {
             String path = data.getStringExtra("musicPath");
             if (!TextUtils.isEmpty(path) && mMusicChooseListener != null) {
-                TopMusic topMusic = TopMusicDataManager.getInstance().getByPath(path);
+                TopMusic topMusic = TopMusicDbHelper.getInstance().findByPath(path);
                 if (topMusic != null) {
                     TopMediaItem topMediaItem = new TopMediaItem();
                     topMediaItem.mediaId = "" + topMusic.getId();
@@ -763,7 +763,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                             // The history is kept most recent first with no duplicates. A repeated
                             // keyword is moved to the front instead of being added twice. For
                             // example, [b, a] searched with a gives [a, b].
-                            MusicSearchHistoryBean musicSearchHistoryBean = MmkvStore.get(MMKV_SAVA_ID, MMKV_SAVA_KEY, MusicSearchHistoryBean.class);
+                            MusicSearchHistoryBean musicSearchHistoryBean = JsonUtils.getObject(MMKV_SAVA_ID, MMKV_SAVA_KEY, MusicSearchHistoryBean.class);
                             if (musicSearchHistoryBean == null) {
                                 musicSearchHistoryBean = new MusicSearchHistoryBean(new ArrayList<>());
                             }
@@ -774,7 +774,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                                 musicSearchHistoryBean.getList().add(0, keyword);
                             }
 
-                            MmkvStore.put(MMKV_SAVA_ID, MMKV_SAVA_KEY, musicSearchHistoryBean);
+                            JsonUtils.saveObject(MMKV_SAVA_ID, MMKV_SAVA_KEY, musicSearchHistoryBean);
                         }
                         ret = true;
                     }
@@ -1032,13 +1032,13 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 this.adapter.setMediaList(list);
                 this.noMusicStub.setVisibility(View.GONE);
                 this.recyclerView.setVisibility(View.VISIBLE);
-                MusicTracker.getInstance().reportLocalEmpty(false);
+                MusicTracker.getInstance().reportLyricsEnter(false);
             } else {
                 this.sortIcon.setAlpha(0.4F);
                 this.countText.setText(this.activity.getResources().getString(MusicResources.MusicStringIds.module_tool_music_str_79, 0));
                 this.noMusicStub.setVisibility(View.VISIBLE);
                 this.recyclerView.setVisibility(View.GONE);
-                MusicTracker.getInstance().reportLocalEmpty(true);
+                MusicTracker.getInstance().reportLyricsEnter(true);
             }
         }
 
@@ -1582,7 +1582,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
             this.historyRecycler.setLayoutManager(new LinearLayoutManager(this.activity, 1, false));
             // History is read from the same store the search action writes to. A missing entry
             // starts as an empty list.
-            MusicSearchHistoryBean musicSearchHistoryBean = MmkvStore.get(MMKV_SAVA_ID, MMKV_SAVA_KEY, MusicSearchHistoryBean.class);
+            MusicSearchHistoryBean musicSearchHistoryBean = JsonUtils.getObject(MMKV_SAVA_ID, MMKV_SAVA_KEY, MusicSearchHistoryBean.class);
             if (musicSearchHistoryBean == null) {
                 musicSearchHistoryBean = new MusicSearchHistoryBean(new ArrayList<>());
             }
@@ -1636,7 +1636,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         public void refreshHistory() {
-            MusicSearchHistoryBean musicSearchHistoryBean = MmkvStore.get(MMKV_SAVA_ID, MMKV_SAVA_KEY, MusicSearchHistoryBean.class);
+            MusicSearchHistoryBean musicSearchHistoryBean = JsonUtils.getObject(MMKV_SAVA_ID, MMKV_SAVA_KEY, MusicSearchHistoryBean.class);
             // No stored entry or an empty list hides the history view.
             if (musicSearchHistoryBean == null) {
                 historyRecycler.setVisibility(View.GONE);
@@ -1646,7 +1646,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
             if (list == null || list.size() == 0) {
                 historyRecycler.setVisibility(View.GONE);
             } else {
-                historyAdapter.setItems(list);
+                historyAdapter.setData(list);
                 historyAdapter.notifyDataSetChanged();
                 historyRecycler.setVisibility(View.VISIBLE);
             }
@@ -1808,7 +1808,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
             });
             this.topTab.setOnClickListener(this::onTopTabClick);
             this.localTab.setOnClickListener(this::onLocalTabClick);
-            this.historyAdapter.setHistoryListener(new SearchHistoryAdapter.HistoryListener() {
+            this.historyAdapter.setListener(new SearchHistoryAdapter.OnHistoryActionListener() {
                 @Override
                 public void onItemClick(String data, int position) {
                     if (TextUtils.isEmpty(data)) {
@@ -1821,18 +1821,18 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 }
 
                 @Override
-                public void onDelete(String item) {
+                public void onItemRemove(String item) {
                     // Assumes a stored history exists, as it must if an item is shown for
                     // deletion.
-                    MusicSearchHistoryBean musicSearchHistoryBean = MmkvStore.get(MMKV_SAVA_ID, MMKV_SAVA_KEY, MusicSearchHistoryBean.class);
+                    MusicSearchHistoryBean musicSearchHistoryBean = JsonUtils.getObject(MMKV_SAVA_ID, MMKV_SAVA_KEY, MusicSearchHistoryBean.class);
                     musicSearchHistoryBean.getList().remove(item);
-                    MmkvStore.put(MMKV_SAVA_ID, MMKV_SAVA_KEY, musicSearchHistoryBean);
+                    JsonUtils.saveObject(MMKV_SAVA_ID, MMKV_SAVA_KEY, musicSearchHistoryBean);
                     refreshHistory();
                 }
 
                 @Override
-                public void onClear() {
-                    MmkvStore.put(MMKV_SAVA_ID, MMKV_SAVA_KEY, new MusicSearchHistoryBean(new ArrayList<>()));
+                public void onClearAll() {
+                    JsonUtils.saveObject(MMKV_SAVA_ID, MMKV_SAVA_KEY, new MusicSearchHistoryBean(new ArrayList<>()));
                     refreshHistory();
                 }
             });

@@ -1095,19 +1095,19 @@ public class EditPresenterImpl implements EditPresenter {
 
                 // With no editor info the InfoHelper editor type is an empty string, and
                 // editorType keeps its default Normal.
-                if (projectData == null || projectData.editorInfo == null)
+                if (projectData == null || projectData.clipInfo == null)
                     InfoHelper.getInstance().setInfo2(InfoHelper.Key.EditorType, "");
 
-                if (projectData != null && projectData.editorInfo != null)
-                    InfoHelper.getInstance().setInfo2(InfoHelper.Key.EditorType, projectData.editorInfo.editorTypeCode);
+                if (projectData != null && projectData.clipInfo != null)
+                    InfoHelper.getInstance().setInfo2(InfoHelper.Key.EditorType, projectData.clipInfo.speed);
 
                 resultType = EditorFragment.ViewType.Normal;
 
-                if (projectData != null && projectData.editorInfo != null) {
+                if (projectData != null && projectData.clipInfo != null) {
                     EditorStatReporter.getInstance().reportNormalEditEnter("draft");
                     // Stored codes map to editor types. Any code not listed here falls back to
                     // Normal, as do 0 and 1.
-                    switch (projectData.editorInfo.editorTypeCode) {
+                    switch (projectData.clipInfo.speed) {
                         default:
                         case 0:
                         case 1:
