@@ -8,6 +8,7 @@ import jallarix.utils.QRect;
 public class QFaceDTUtils {
     public static class QFaceInfo {
         public QRect faceRect = new QRect();
+        public float[] rotation = new float[3];
     }
 
     public static class QFaceDTResult {

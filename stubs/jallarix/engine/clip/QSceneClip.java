@@ -9,8 +9,8 @@ import jallarix.utils.QSize;
 
 public class QSceneClip extends QClip {
     public static class QSceneSourceTransform {
-        /** The element's transform (jallarix.engine.base.QTransformInfo); not read by the stand-in. */
-        public Object tranform;
+        /** The element's transform; not read by the stand-in. */
+        public jallarix.engine.base.QTransformInfo tranform;
     }
 
     private long sceneTemplate;

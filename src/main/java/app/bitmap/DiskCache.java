@@ -190,7 +190,7 @@ public class DiskCache {
     }
     
     public static File getDiskCacheDir(Context context, String cacheName) {
-        String cachePath = BitmapFileUtils.getExternalCacheDir(context).getPath() + File.separator + ".thumbnail";
+        String cachePath = ImageUtils.getCacheDir(context).getPath() + File.separator + ".thumbnail";
         if(!TextUtils.isEmpty(cacheName)) {
             cachePath = cachePath + File.separator + cacheName;
         }
@@ -247,7 +247,7 @@ public class DiskCache {
         	dir.mkdirs();
         }
         if (!dir.isDirectory() || !dir.canWrite()
-                || BitmapFileUtils.getAvailableSpace(dir) <= maxByteSize) {
+                || ImageUtils.getAvailableSpace(dir) <= maxByteSize) {
             return null;
         }
         return new DiskCache(dir, maxByteSize);
@@ -298,7 +298,7 @@ public class DiskCache {
     	if(key_path != null) {
     		try {
         		if(new File(key_path).exists()) {
-        			bitmap = BitmapFileUtils.decodeFile(key_path);
+        			bitmap = ImageUtils.decodeFile(key_path);
         			
         			File resetLastModifyF = new File(key_path);
         			// Expiry is based on last-modified time, so touching the file on every read
@@ -327,7 +327,7 @@ public class DiskCache {
     		try {
         	    // isExpired deletes an expired file as a side effect.
         	    if(new File(key_path).exists() && !this.isExpired(key_path, lMaxCacheTime)) {
-        			bitmap = BitmapFileUtils.decodeFile(key_path);
+        			bitmap = ImageUtils.decodeFile(key_path);
         			
         			File resetLastModifyF = new File(key_path);
         			resetLastModifyF.setLastModified(System.currentTimeMillis());

@@ -8,6 +8,8 @@ import jallarix.engine.clip.QClip;
 import jallarix.engine.clip.QEffect;
 import jallarix.engine.clip.QMediaSource;
 import jallarix.engine.storyboard.QStoryboard;
+import jallarix.utils.QPoint;
+import com.privatra.jallarix.common.MSize;
 
 /**
  * Clip and effect helpers of the background music code.
@@ -69,6 +71,37 @@ public class ClipUtil {
             return 1;
         }
         return 0;
+    }
+
+    /** Sets the storyboard's preview (stream) size; 0 on success. */
+    public static int setPreviewSize(QStoryboard storyboard, MSize size) {
+        if (storyboard == null || size == null) {
+            return 1;
+        }
+        return storyboard.setProperty(16395, new QPoint(size.width, size.height));
+    }
+
+    /**
+     * Adds the music as an audio effect of the data clip, as insertBgmEffect does. Returns 0 on
+     * success, 1 on failure.
+     */
+    public static int applyMusic(QEngine engine, QClip dataClip, String path, int srcStart, int srcLen,
+                                 int dstStart, int dstLen, int mixPercent) {
+        if (engine == null || dataClip == null) {
+            return 1;
+        }
+        QEffect effect = new QEffect();
+        if (effect.create(engine, 3, 3, 1, 4.0f) != 0) {
+            return 1;
+        }
+        if (effect.setProperty(4111, new QMediaSource(0, false, path)) != 0
+                || effect.setProperty(4112, new QRange(srcStart, srcLen)) != 0
+                || effect.setProperty(4114, mixPercent) != 0
+                || dataClip.insertEffect(effect) != 0) {
+            effect.destory();
+            return 1;
+        }
+        return effect.setProperty(4098, new QRange(dstStart, dstLen)) == 0 ? 0 : 1;
     }
 
     /** A clip of the media file, or null when the engine cannot open it. */

@@ -23,6 +23,7 @@ import app.video.editor.model.ProjectConfig;
 import jallarix.engine.QEngine;
 import jallarix.engine.base.IQSessionStateListener;
 import jallarix.engine.base.QRange;
+import jallarix.engine.base.QVideoInfo;
 import jallarix.engine.clip.QClip;
 import jallarix.engine.clip.QMediaSource;
 import jallarix.engine.slideshowsession.QSlideShowSession;
@@ -41,7 +42,6 @@ public class ExportSettings {
     public static final int MSG_SAVED = 268443653;
     public static final int MSG_SAVE_FAILED = 268443654;
     public static final int MSG_CANCELED = 268443655;
-    public static final int MSG_SLIDESHOW_CREATED = 268443657;
 
     private static ExportSettings instance;
 
@@ -49,7 +49,6 @@ public class ExportSettings {
     private final List<ClipInfo> projects = new ArrayList<>();
     private final Map<String, Long> fileIds = new HashMap<>();
     private final Map<Long, Integer> fileRefs = new HashMap<>();
-    private Context context;
     private EngineManager engine;
     private ProjectData current;
     private ProjectConfig projectConfig = new ProjectConfig();
@@ -86,8 +85,8 @@ public class ExportSettings {
         }
     }
 
+    /** Reads the project list (the project files of the project folder) once. */
     public void init(Context ctx) {
-        context = ctx == null ? null : ctx.getApplicationContext();
         if (projects.isEmpty()) {
             File[] files = new File(StoragePaths.getProjectPath()).listFiles();
             for (int i = 0; files != null && i < files.length; i++) {
@@ -132,8 +131,10 @@ public class ExportSettings {
         setup(manager, callback);
     }
 
+    /** Binds the engine and opens a new project at once (MSG_PROJECT_CREATED). */
     public void addListener(EngineManager manager, MessageCallback callback) {
-        setup(manager, callback);
+        engine = manager;
+        openNewProject(callback, true);
     }
 
     public void registerListener(EngineManager manager, MessageCallback callback) {
@@ -143,7 +144,7 @@ public class ExportSettings {
     /** Opens project index, or a new storyboard project when index is not in the list. */
     public void loadProject(int index, MessageCallback callback, boolean async) {
         if (index < 0 || index >= projects.size() || engine == null) {
-            createNewProject(engine, callback, async);
+            openNewProject(callback, async);
             return;
         }
         final ClipInfo info = projects.get(index);
@@ -177,10 +178,7 @@ public class ExportSettings {
     }
 
     /** A new storyboard project with its file under the project folder; reports MSG_PROJECT_CREATED. */
-    public void createNewProject(EngineManager manager, MessageCallback callback, boolean async) {
-        if (manager != null) {
-            engine = manager;
-        }
+    private void openNewProject(MessageCallback callback, boolean async) {
         if (engine == null) {
             send(callback, MSG_SAVE_FAILED, -1, null, async);
             return;
@@ -190,6 +188,17 @@ public class ExportSettings {
         data.storyboard.init(engine.getEngine(), null);
         current = data;
         send(callback, MSG_PROJECT_CREATED, projects.size() - 1, null, async);
+    }
+
+    /** Writes the project built since addListener (a new one when none is open) to its file: MSG_SAVED. */
+    public void createNewProject(EngineManager manager, MessageCallback callback, boolean async) {
+        if (manager != null) {
+            engine = manager;
+        }
+        if (current == null && engine != null) {
+            openNewProject(null, async);
+        }
+        save(engine, callback, async, true);
     }
 
     /** A new project holding a slideshow session; the session keeps the storyboard. */
@@ -237,6 +246,12 @@ public class ExportSettings {
         }
         index = Math.max(0, Math.min(index, current.storyboard.getClipCount()));
         ret = current.storyboard.insertClip(clip, index);
+        QVideoInfo info = (QVideoInfo) clip.getProperty(12291);
+        if (ret == 0 && info != null && (current.clipInfo.trimStart <= 0 || current.clipInfo.trimEnd <= 0)) {
+            // The first clip gives the project its stream size.
+            current.clipInfo.trimStart = info.get(3);
+            current.clipInfo.trimEnd = info.get(4);
+        }
         if (ret == 0) {
             long id = getFileId(path);
             if (id < 0) {
@@ -282,6 +297,11 @@ public class ExportSettings {
     }
 
     public void attachFull(EngineManager manager, MessageCallback callback, boolean async, boolean keep) {
+        save(manager, callback, async, keep);
+    }
+
+    /** Saves the open project after its clips changed, so the engine reloads it; as save. */
+    public void reloadEngine(EngineManager manager, MessageCallback callback, boolean async, boolean keep) {
         save(manager, callback, async, keep);
     }
 

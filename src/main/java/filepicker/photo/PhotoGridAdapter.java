@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestManager;
 import c.w.j.b.adapter.MediaGridAdapter;
-import gallery.media.adapter.MediaGridDelegate;
 
 import app.log.Logger;
 import com.privatra.dorritro.library.commonutils.ToastUtils;
@@ -46,7 +45,7 @@ public class PhotoGridAdapter extends BaseMediaAdapter<PhotoGridAdapter.PhotoVie
     private OnItemSelectedListener listener;
     private int itemWidth;
     public int mediaType;
-    public MediaGridDelegate<PhotoViewHolder, Media> mediaLoader;
+    public c.w.j.b.adapter.BaseMediaAdapter<PhotoViewHolder, Media> mediaLoader;
 
     /**
      * Uses picker key "KEY_DEFAULT" and media type 1.

@@ -12,7 +12,7 @@ import app.video.sdk.editor.config.EffectDefaults;
 import app.video.sdk.editor.config.LocaleConfig;
 import app.video.sdk.editor.model.KeyFrameModel;
 import app.video.sdk.editor.model.effect.EffectItemModel;
-import app.video.sdk.editor.model.effect.MaterialClip;
+import app.clip.model2.MaterialClip;
 import app.video.sdk.editor.project.info.EffectDataModel;
 import app.video.sdk.editor.project.info.ElementInfo;
 import app.video.sdk.editor.project.info.LyricsInfo;

@@ -38,7 +38,7 @@ public class EffectHelper {
                 return 1;
             } else if (clip.insertEffect(effect) != 0) {
                 return 1;
-            } else if (effect.setProperty(4302, material.getMaterialId()) != 0) {
+            } else if (effect.setProperty(4302, material.getUniqueId()) != 0) {
                 return 1;
             } else {
                 return applyEffectParams(effect, material, baseSize) != 0 ? 1 : 0;

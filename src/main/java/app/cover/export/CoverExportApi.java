@@ -3,6 +3,7 @@ package app.cover.export;
 import app.theme.api.ThemeApi;
 
 import engineapi.listener.EngineCallbacks;
+import com.selterel.engine.api.module.project.ProjectApi;
 
 import jallarix.engine.clip.QEffect;
 
@@ -10,7 +11,7 @@ import jallarix.engine.clip.QEffect;
  * 导出封面
  */
 
-public interface CoverExportApi extends EngineCallbacks {
+public interface CoverExportApi extends EngineCallbacks, ProjectApi {
 
     /**
      * The export time comes from the cover info progress of the data api.

@@ -114,6 +114,46 @@ public class CoverExporter implements CoverExportApi {
         exportTask.execute(cParams);
     }
 
+    /**
+     * Writes the open project's edits to its project file.
+     */
+    @Override
+    public void flushProject() {
+        projectManager.saveCurrentProject();
+    }
+
+    @Override
+    public void saveProject(final SaveListener listener) {
+        projectManager.save(AppEnvironment.getInstance().getSettings(), msg -> {
+            if (listener == null) {
+                return;
+            }
+            if (msg.what == ExportSettings.MSG_SAVED) {
+                listener.onSuccess(null);
+            } else if (msg.what == ExportSettings.MSG_CANCELED) {
+                listener.onCancel();
+            } else {
+                listener.onFailed("save failed: " + msg.arg2);
+            }
+        }, true, true);
+    }
+
+    /**
+     * Drops the unsaved edits by opening the project again from its file; a project that was
+     * never saved has no file to go back to and is left as it is.
+     */
+    @Override
+    public void discardProject() {
+        ClipInfo clipInfo = projectManager.getCurrentClipInfo();
+        if (clipInfo == null) {
+            return;
+        }
+        int index = projectManager.indexOfProject(clipInfo.clipTitle);
+        if (index >= 0) {
+            projectManager.loadProject(index, null, true);
+        }
+    }
+
     @Override
     public void cancelExport() {
         // The project is marked modified before the export is stopped.

@@ -33,7 +33,7 @@ import com.dordeno.dorritro.eventbus.EventBusHelper;
 import com.module.framework.event.SuggestEvents;
 import com.module.framework.permission.PermissionConstants;
 import common.shared.framework.core.PermissionRationaleConfig;
-import core.service.editor.data.media.MediaTypeUtils;
+import app.asset.MediaTypeUtils;
 import lib.module.gallery.core.listener.CaptureListener;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
@@ -101,10 +101,10 @@ public class GalleryForVvcActivity extends BaseActivity {
      * the same order.
      */
     @org.jetbrains.annotations.NotNull
-    public static List<VidImageGalleryFragment.FaceConfig2> buildFaceConfigs(TemplateCropInfo cropInfo) {
-        List<VidImageGalleryFragment.FaceConfig2> configList = new ArrayList<>();
+    public static List<VidImageGalleryFragment.FaceConfig> buildFaceConfigs(TemplateCropInfo cropInfo) {
+        List<VidImageGalleryFragment.FaceConfig> configList = new ArrayList<>();
         for (FaceConfig config : cropInfo.getFaceConfigs()) {
-            configList.add(new VidImageGalleryFragment.FaceConfig2(config.getNeedFaceDetection(), config.getNeedFaceNumber()));
+            configList.add(new VidImageGalleryFragment.FaceConfig(config.getNeedFaceDetection(), config.getNeedFaceNumber()));
         }
         return configList;
     }
@@ -376,7 +376,7 @@ public class GalleryForVvcActivity extends BaseActivity {
         });
 
         captureFragment = new GalleryCaptureFragment();
-        captureFragment.setBackListener(new GalleryCaptureFragment.BackListener() {
+        captureFragment.setBackListener(new GalleryCaptureFragment.CaptureBackListener() {
             @Override
             public void onCaptured(String path) {
                 titleBar.setVisibility(View.VISIBLE);

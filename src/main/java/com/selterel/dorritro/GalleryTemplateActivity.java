@@ -180,7 +180,7 @@ public class GalleryTemplateActivity extends BaseActivity {
             boolean isSetFacePoint = false;
             int faceCount = 0;
             if (galleryFragment.getFaceConfigList() != null) {
-                for (VidImageGalleryFragment.FaceConfig2 faceConfig2 : galleryFragment.getFaceConfigList()) {
+                for (VidImageGalleryFragment.FaceConfig faceConfig2 : galleryFragment.getFaceConfigList()) {
                     if (faceConfig2.getFaceDetection()) {
                         faceCount = faceCount + 1;
                         isSetFacePoint = true;
@@ -638,7 +638,7 @@ public class GalleryTemplateActivity extends BaseActivity {
                         boolean isSetFacePoint = false;
                         int faceCount = 0;
                         if (galleryFragment.getFaceConfigList() != null) {
-                            for (VidImageGalleryFragment.FaceConfig2 faceDetectionList : galleryFragment.getFaceConfigList()) {
+                            for (VidImageGalleryFragment.FaceConfig faceDetectionList : galleryFragment.getFaceConfigList()) {
                                 if (faceDetectionList.getFaceDetection()) {
                                     faceCount = faceCount + 1;
                                     isSetFacePoint = true;

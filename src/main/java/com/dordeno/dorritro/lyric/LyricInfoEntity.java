@@ -41,6 +41,7 @@ public class LyricInfoEntity<T> implements Serializable {
         private int newflag;
         private int hasCollect;
         private int audioType;
+        private String liyrcName;
 
         public String getAudioid() { return audioid; }
         public void setAudioid(String audioid) { this.audioid = audioid; }
@@ -85,8 +86,6 @@ public class LyricInfoEntity<T> implements Serializable {
         }
 
         /** File name the song's lyric is saved under. */
-        public String getLiyrcName() {
-            return audioid + ".lrc";
-        }
+        public String getLiyrcName() { return liyrcName; }
     }
 }

@@ -7,7 +7,7 @@ import app.core.base.context.AppContext;
 import app.utils.FileUtils;
 import app.common.upload.UploadCallback;
 import app.upload.FileUploader;
-import app.report.ReportApi;
+import app.logupload.api.LogUploader;
 import app.log.Logger;
 
 import com.lorlavia.lib.annotation.LeafType;
@@ -61,7 +61,7 @@ public class LogUploadServiceImpl implements ILogUploadService {
             public void onUploadSuccess(final String remoteFilepath) {
                 Logger.info(TAG, "success upload: " + remoteFilepath);
                 // The tag is read when the upload finishes, not when it started.
-                ReportApi.submitRecord(remoteFilepath, getTag(), new RetrofitCallback<EmptyEntity>() {
+                LogUploader.uploadFile(remoteFilepath, getTag(), new RetrofitCallback<EmptyEntity>() {
                     @Override
                     public void onSuccess(EmptyEntity emptyEntity) {
                         Logger.info(TAG, "success record: " + remoteFilepath);

@@ -10,7 +10,7 @@ import app.utils.BuildConfig;
 import app.common.DeviceUtils;
 import app.common.upload.UploadCallback;
 import app.upload.FileUploader;
-import app.report.ReportApi;
+import app.logupload.api.LogUploader;
 import app.log.Logger;
 import app.info.CommonInfo;
 
@@ -92,7 +92,7 @@ public class UploadEngineInfoHelper {
         params.put("info", collectDeviceInfo(AppContext.getContext()));
         // The image field is a JSON array holding the single remote path.
         params.put("image", new Gson().toJson(Collections.singletonList(imgPath)));
-        ReportApi.submitFeedback(params, new RetrofitCallback<EmptyEntity>() {
+        LogUploader.uploadLog(params, new RetrofitCallback<EmptyEntity>() {
             @Override
             public void onSuccess(EmptyEntity emptyEntity) {
                 Logger.debug(TAG, " == addFeedback success ");

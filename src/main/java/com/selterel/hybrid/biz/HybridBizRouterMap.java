@@ -52,7 +52,8 @@ public class HybridBizRouterMap extends AdvanceRouterMapXML {
         HybridExtService extService = HybridExtServiceImpl.getInstance();
         H5PluginConfig config = new H5PluginConfig();
         // The RPC plugin and most of the others are passed as ready instances; login, navigation,
-        // language, device info and app info are passed only by class name.
+        // language, device info and app info are passed only by class name, as are the bridge handlers
+        // startBiz, userBehavior and getUserInfo/openUserHome.
         config.h5Plugin = new HybridRpcPlugin();
 
         H5PluginConfig login = new H5PluginConfig();

@@ -114,13 +114,13 @@ public class VidMultiGalleryFragment extends VidSimpleGalleryFragment {
                 if (selectMedias.contains(media)) {
                     selectMedias.remove(media);
                     // Select-all is true only when the count equals selectMax exactly.
-                    mAdapter.setSelectAll(selectMedias.size() == selectMax);
-                    mAdapter.updateSelection(selectMedias);
+                    mAdapter.setSelectMax(selectMedias.size() == selectMax);
+                    mAdapter.setSelectedMedias(selectMedias);
                 } else {
                     if (selectMedias.size() + 1 <= selectMax) {
                         selectMedias.add(media);
-                        mAdapter.setSelectAll(selectMedias.size() == selectMax);
-                        mAdapter.updateSelection(selectMedias);
+                        mAdapter.setSelectMax(selectMedias.size() == selectMax);
+                        mAdapter.setSelectedMedias(selectMedias);
                     }
                 }
 

@@ -2,7 +2,7 @@ package com.selterel.module_tools.impl;
 
 import app.utils.BuildConfig;
 import app.editor.media.AppEnvironment;
-import lib.framework.editor.engine.utils.BgmUtils;
+import audio.bgm.BgmUtil;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 import app.remoteconfig.RemoteConfigManager;
@@ -59,7 +59,7 @@ public class VivaToolsServiceImpl implements IModuleToolsService {
 
     @Override
     public boolean isVideoEditable(String videoFilePath) {
-        return BgmUtils.isEditable(videoFilePath, AppEnvironment.getInstance().getSettings().getEngine());
+        return BgmUtil.checkFileEditable(videoFilePath, AppEnvironment.getInstance().getSettings().getEngine()) == 1;
     }
 
     @Override

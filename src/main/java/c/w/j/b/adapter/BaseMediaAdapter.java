@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.module.gallery.config.picker.PickerManager;
+import gallery.config.picker.PickerManager;
 
 import com.selterel.library.gallery.bean.Media;
 

@@ -124,10 +124,10 @@ public class MediaGridAdapter extends BaseMediaAdapter<PhotoGridAdapter.PhotoVie
                     ToastUtils.showToastWithDuration(context2, R.string.str_video_must_be_more_than_ten, Toast.LENGTH_SHORT);
                     return true;
                 } else {
-                    getPickerManager().addSelectedMedia(media.getPath(), 1);
+                    getPickerManager().addPath(media.getPath(), 1);
                 }
             } else if (getPickerManager().getSelectedPaths().contains(media.getPath())) {
-                getPickerManager().removeSelectedMedia(media.getPath(), 1);
+                getPickerManager().removePath(media.getPath(), 1);
 
             } else {
                 // Something else is already selected, so the selection is left unchanged.

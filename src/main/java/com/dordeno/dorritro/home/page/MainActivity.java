@@ -1,7 +1,10 @@
 package com.dordeno.dorritro.home.page;
 
 import android.content.Intent;
-import android.util.Log;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -11,26 +14,35 @@ import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 
 import com.dordeno.dorritro.base.BaseActivity;
+import com.dordeno.dorritro.personal.page.album.FragmentUserAlbum;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
+import com.dordeno.dorritro.template.TemplatePackageList;
 import com.lorlavia.lib.annotation.LeafType;
+import com.lorlavia.mobile.tools.service.template.ITemplatePackageListener;
+import com.lorlavia.mobile.tools.service.template.ITemplateService2;
 import com.privatra.status.video.edit.R;
 import com.selterel.garvotia.module.service.notification.INotificationService;
 import com.selterel.garvotia.module.service.notification.push.PushMsgIntent;
 
+import core.shared.feature.home.data.TemplateTags;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 /**
- * The home: the template feed and "my videos" tabs. A notification's todo code in the start
- * intent ("event_todo_code" and its extras) is handed to the notification service once.
+ * The home: the template feed, one list a template group with the groups as a row of tabs, and
+ * "my videos". A notification's todo code in the start intent ("event_todo_code" and its extras)
+ * is handed to the notification service once.
  */
 @RouteNode(branch = @RouteBranch(name = "com.dordeno.dorritro.home.RouterMapHome"), leafType = LeafType.ACTIVITY, scheme = "home/MainActivity")
 public class MainActivity extends BaseActivity {
-    private static final String TAG = "MainActivity";
-
-    /** The tab fragments, by class name; a tab not in the build stays empty. */
-    private static final String[] TABS = {
-            "com.dordeno.dorritro.home.page.FragmentTemplateList",
-            "com.dordeno.dorritro.personal.page.album.FragmentUserAlbum",
-    };
+    private static final String TAG_MINE = "tab_mine";
     private static final int[] TAB_VIEWS = {R.id.start_tab_home, R.id.start_tab_mine};
+
+    /** The template groups the feed shows, as the server lists them. */
+    private final List<TemplateTags.TagData> groups = new ArrayList<>();
+    private int currentGroup = 0;
 
     @Override
     public int getLayoutId() {
@@ -44,6 +56,7 @@ public class MainActivity extends BaseActivity {
             findViewById(TAB_VIEWS[i]).setOnClickListener(v -> selectTab(index));
         }
         selectTab(0);
+        loadGroups();
         handleTodo(getIntent());
     }
 
@@ -55,25 +68,72 @@ public class MainActivity extends BaseActivity {
         handleTodo(intent);
     }
 
+    private void loadGroups() {
+        ITemplateService2 templateService = ModuleServiceMgr.getService(ITemplateService2.class);
+        if (templateService == null) {
+            return;
+        }
+        templateService.requestTemplatePackageList(Locale.getDefault().getLanguage(), "", new ITemplatePackageListener() {
+            @Override
+            public void onNetSuccess(Object data) {
+                runOnUiThread(() -> showGroups((TemplatePackageList) data));
+            }
+
+            @Override
+            public void onNetFailed() {
+            }
+        });
+    }
+
+    private void showGroups(TemplatePackageList list) {
+        if (isFinishing() || list == null || list.getTemplateGroupListBeanList() == null) {
+            return;
+        }
+        groups.clear();
+        LinearLayout row = findViewById(R.id.start_group_tabs);
+        row.removeAllViews();
+        for (TemplatePackageList.TemplateGroupListBean bean : list.getTemplateGroupListBeanList()) {
+            final int index = groups.size();
+            groups.add(new TemplateTags.TagData(Long.parseLong(bean.getGroupcode()), bean.getTitle(), "0"));
+            TextView tab = new TextView(this);
+            tab.setText(bean.getTitle());
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(24, 0, 24, 0);
+            tab.setTextColor(getResources().getColorStateList(R.color.start_tab_text));
+            tab.setOnClickListener(v -> selectGroup(index));
+            row.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        selectGroup(0);
+    }
+
+    private void selectGroup(int index) {
+        currentGroup = index;
+        LinearLayout row = findViewById(R.id.start_group_tabs);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            row.getChildAt(i).setSelected(i == index);
+        }
+        selectTab(0);
+    }
+
+    /** The feed tab shows the list of the current group; a list is made once a group. */
     private void selectTab(int index) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        for (int i = 0; i < TABS.length; i++) {
-            Fragment fragment = fm.findFragmentByTag(TABS[i]);
+        for (Fragment fragment : fm.getFragments()) {
+            transaction.hide(fragment);
+        }
+        for (int i = 0; i < TAB_VIEWS.length; i++) {
             findViewById(TAB_VIEWS[i]).setSelected(i == index);
-            if (i != index) {
-                if (fragment != null) {
-                    transaction.hide(fragment);
-                }
-            } else if (fragment != null) {
+        }
+        findViewById(R.id.start_group_scroll).setVisibility(index == 0 ? android.view.View.VISIBLE : android.view.View.GONE);
+        String tag = index == 0 ? (groups.isEmpty() ? null : "group_" + groups.get(currentGroup).getGroupId()) : TAG_MINE;
+        if (tag != null) {
+            Fragment fragment = fm.findFragmentByTag(tag);
+            if (fragment != null) {
                 transaction.show(fragment);
             } else {
-                try {
-                    fragment = fm.getFragmentFactory().instantiate(getClassLoader(), TABS[i]);
-                    transaction.add(R.id.start_main_container, fragment, TABS[i]);
-                } catch (Fragment.InstantiationException e) {
-                    Log.w(TAG, "tab not in the build: " + TABS[i]);
-                }
+                fragment = index == 0 ? FragmentTemplateList.newInstanceWithTag(groups.get(currentGroup), currentGroup) : new FragmentUserAlbum();
+                transaction.add(R.id.start_main_container, fragment, tag);
             }
         }
         transaction.commitAllowingStateLoss();

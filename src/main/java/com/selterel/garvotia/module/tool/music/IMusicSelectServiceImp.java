@@ -18,10 +18,10 @@ import app.asset.FileUtils;
 import app.media.metadata.MediaDuration;
 import app.utils.BuildConfig;
 import app.media.MediaInfoHelper;
-import app.feature.module.network.ApiClient;
-import app.feature.module.network.ApiFactory;
+import app.network.core.BaseService;
+import app.network.core.ServiceCache;
 import app.feature.module.tools.media.music.R;
-import app.feature.module.tools.media.music.api.MusicApi;
+import app.lyric.api.MusicApi;
 import app.remoteconfig.RemoteConfigManager;
 import app.cache.db.MusicDbManager;
 import app.route.tree.RouteBranch;
@@ -334,7 +334,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
         Map<String, String> map = new HashMap<>();
         map.put("audioId", String.valueOf(id));
         map.put("audioType", String.valueOf(type));
-        ApiClient.Builder.request(ApiFactory.create(MusicApi.class).getAudioInfo(map), callBack).start();
+        BaseService.CallExecutor.create(ServiceCache.getDefaultService(MusicApi.class).fetchAudioInfo(map), callBack).execute();
 
 
     }
@@ -350,7 +350,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
         Map<String, String> map = new HashMap<>();
         map.put("audioId", String.valueOf(id));
         map.put("audioType", String.valueOf(type));
-        ApiClient.Builder.request(ApiFactory.create(MusicApi.class).getTemplateAudioInfo(map), callBack).start();
+        BaseService.CallExecutor.create(ServiceCache.getDefaultService(MusicApi.class).fetchAudioInfoBackup(map), callBack).execute();
 
     }
 
@@ -611,7 +611,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
     public boolean transMusic(TopMediaItem mediaItem) {
         // Converts the imported item to an AudioBean and returns whatever result the path
         // migration reports.
-        AudioBean audioBean = AudioBean.parseTopMediaItem(mediaItem);
+        TopMusic audioBean = AudioBean.parseTopMediaItem(mediaItem);
         return DownloadPresenterHelperImpl.migrateLocalPaths(audioBean);
     }
 

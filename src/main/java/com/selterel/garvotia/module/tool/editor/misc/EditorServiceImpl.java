@@ -425,7 +425,7 @@ public class EditorServiceImpl implements IEditorService {
                                             "[" + sessionState.vDecErr + "]," +
                                             "[" + sessionState.vPrcErr + "]," +
                                             "[" + sessionState.getStatus() + "]-[" +
-                                            sessionState.strUserData + "]", ExportSettings.getInstance().getUserInfo());
+                                            sessionState.strUserData + "]", ExportSettings.getInstance().getCurrentClipInfo().clipTitle);
                                     // Cleared only when the upload service exists and was called.
                                     EngineManager.needUploadExportErrorLog = false;
                                 }

@@ -14,7 +14,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.shared.tool.music.lyric.model.LrcEntry;
+import lrc.LrcRow;
 
 /**
  * Lyric list that scrolls to follow playback. The lines inside the selected time range are drawn
@@ -359,15 +359,15 @@ public class LrcView extends View {
      * Does not invalidate; the new lines show on the next setProgress or redraw. lineHeight must
      * already be set, which initPaints does in the constructor.
      */
-    public void setLrc(List<LrcEntry> entries) {
+    public void setLrc(List<LrcRow> entries) {
         lines.clear();
 
         for (int i = 0; i < entries.size(); i++) {
-            LrcEntry entry = entries.get(i);
+            LrcRow entry = entries.get(i);
             LrcLine line = new LrcLine();
             line.text = entry.text;
-            line.startTime = entry.startTime;
-            line.endTime = entry.endTime;
+            line.startTime = entry.start;
+            line.endTime = entry.end;
 
             line.yOffset = i * (lineHeight + lineGap);
 

@@ -420,7 +420,7 @@ public class LocalMastFragment extends Fragment {
      * slide show session in obj; every other message is ignored.
      */
     private void initProject() {
-        ExportSettings.openProject(projectPath, AppEnvironment.getInstance().getSettings().getDefaultDir(), message -> {
+        ExportSettings.openProject(projectPath, app.engine.StoragePaths.getProjectPath(), message -> {
             if (message.what == 268443649) {
                 // The setup is posted with a 10 ms delay and skipped if the activity is gone or
                 // finishing by then, so a page closed during opening does not build a player.

@@ -35,7 +35,7 @@ import lib.tools.music.module.select.local.view.MusicSearchView;
 import lib.tools.music.module.select.local.view.MusicSkipView;
 import lib.tools.music.module.select.local.view.MusicTagView;
 import lib.tools.music.module.select.local.view.TopMusicSelectView;
-import lib.tools.music.module.select.local.view.dialog.MusicSkipDialog;
+import app.skip.dialog.MusicSkipDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -391,7 +391,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
         if(null == skipListener){
             skipListener = new MusicSkipDialog.MusicSkipDialogListener() {
                 @Override
-                public void onCancel() {
+                public void onClickCancel() {
                     getMusicSkipView().dismiss();
                 }
 

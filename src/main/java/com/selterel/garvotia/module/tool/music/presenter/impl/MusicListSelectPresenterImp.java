@@ -34,7 +34,7 @@ import music.tool.app.view.MusicTagView;
 import music.tool.app.view.MusicTagView.MusicTagViewListener;
 import music.tool.app.view.TopMusicSelectView;
 import music.tool.app.view.TopMusicSelectView.TopMusicSelectViewListener;
-import music.tool.app.view.dialog.MusicSkipDialog.MusicSkipDialogListener;
+import app.skip.dialog.MusicSkipDialog.MusicSkipDialogListener;
 import app.music.tool.MusicTracker;
 import app.log.Logger;
 import lrc.LyricLoader;

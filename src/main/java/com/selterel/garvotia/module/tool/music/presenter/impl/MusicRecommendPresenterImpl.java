@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import app.media.music.module.tool.recommend.data.MusicRecommendDataHelper;
 import app.media.music.module.tool.recommend.presenter.MusicRecommendPresenter;
-import app.media.music.module.tool.recommend.view.MusicRecommendView;
+import music.panel.MusicRecommendView;
 import app.base.module.tool.music.core.util.MusicViewUtils;
 
 import app.cache.db.MusicDbManager;
@@ -142,12 +142,12 @@ public class MusicRecommendPresenterImpl implements MusicRecommendPresenter {
 
 
         @Override
-        public List<TopMediaItem> getLocalMediaItems() {
+        public List<TopMediaItem> getTopMediaItems() {
             return new ArrayList<>();
         }
 
         @Override
-        public void onFavoriteListLoaded(List<AudioBean> audioBeanList) {
+        public void onAudioListLoaded(List<AudioBean> audioBeanList) {
             view.setAudioDataSource(prependSelectedMedia(audioBeanList));
         }
 
@@ -166,12 +166,12 @@ public class MusicRecommendPresenterImpl implements MusicRecommendPresenter {
                 AudioDownloader downloader = new AudioDownloader(audioBean);
                 downloader.setListener(new AudioDownloader.DownloadCallback() {
                     @Override
-                    public void onDownloadStart() {
+                    public void onLyricDownloaded() {
 
                     }
 
                     @Override
-                    public void onDownloadSuccess() {
+                    public void onAudioDownloaded() {
                         view.onAudioUsed(audioBean);
                     }
 
@@ -233,7 +233,7 @@ public class MusicRecommendPresenterImpl implements MusicRecommendPresenter {
         }
 
         @Override
-        public List<TopMediaItem> getLocalMediaItems() {
+        public List<TopMediaItem> getTopMediaItems() {
             return null;
         }
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.audio.AudioPcmExtractor;
 import app.media.music.module.tool.recommend.presenter.IMusicRecommendTrimPresenter;
-import app.media.music.module.tool.recommend.view.MusicRecommendTrimView;
+import music.panel.MusicRecommendTrimView;
 
 import app.cache.db.MusicDbManager;
 
@@ -108,12 +108,12 @@ public class MusicRecommendTrimPresenter implements IMusicRecommendTrimPresenter
             AudioDownloader downloader = new AudioDownloader(audioBean);
             downloader.setListener(new AudioDownloader.DownloadCallback() {
                 @Override
-                public void onDownloadStart() {
+                public void onLyricDownloaded() {
 
                 }
 
                 @Override
-                public void onDownloadSuccess() {
+                public void onAudioDownloaded() {
                     //下载完成
                     view.resetDownloadingViewState(audioBean);
                     loadWaveform();

@@ -29,7 +29,7 @@ import music.tool.app.view.MusicSearchView;
 import music.tool.app.view.MusicSkipView;
 import music.tool.app.view.MusicTagView;
 import music.tool.app.view.TopMusicSelectView;
-import music.tool.app.view.dialog.MusicSkipDialog;
+import app.skip.dialog.MusicSkipDialog;
 import lrc.LyricLoader;
 
 import com.dordeno.dorritro.lyric.LyricInfoEntity;

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.log.Logger;
 import music.tool.app.MusicResources;
 import music.tool.ui.RecommendMusicAdapter;
-import app.base.module.tool.music.core.presenter.MusicRecommendPresenter;
-import app.base.module.tool.music.core.view.MusicRecommendView;
+import app.media.music.module.tool.recommend.presenter.MusicRecommendPresenter;
+import music.panel.MusicRecommendView;
 import app.base.module.tool.music.core.util.MusicViewUtils;
 
 import com.lorlavia.mobile.tools.service.editor.MediaItem;

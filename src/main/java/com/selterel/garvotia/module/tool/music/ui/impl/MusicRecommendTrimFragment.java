@@ -20,8 +20,8 @@ import androidx.fragment.app.DialogFragment;
 import com.bumptech.glide.Glide;
 import app.log.Logger;
 import music.tool.app.MusicResources;
-import app.base.module.tool.music.core.presenter.MusicRecommendTrimPresenter2;
-import app.base.module.tool.music.core.view.MusicRecommendTrimView;
+import app.media.music.module.tool.recommend.presenter.IMusicRecommendTrimPresenter;
+import music.panel.MusicRecommendTrimView;
 
 import com.selterel.garvotia.module.tool.music.bean.AudioBean;
 import com.selterel.garvotia.module.tool.music.presenter.impl.MusicRecommendTrimPresenter;
@@ -38,7 +38,7 @@ public class MusicRecommendTrimFragment extends DialogFragment implements MusicR
     private static final String ARG_MIN_SELECT_TIME = "ARG_MIN_SELECT_TIME";
     private static final String ARG_MAX_SELECT_TIME = "ARG_MAX_SELECT_TIME";
     private static final String ARG_PROGRESS = "ARG_PROGRESS";
-    private MusicRecommendTrimPresenter2 mPresenter;
+    private IMusicRecommendTrimPresenter mPresenter;
 
     private TextView mTextTitle;
     private TextView mTextArtist;

@@ -1098,21 +1098,21 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
             this.adapter = new MediaListAdapter(this.activity, new MediaListAdapter.MediaActionListener() {
 
                 @Override
-                public void onScanClick() {
+                public void onScanClicked() {
                     if (LocalPanel.this.listener != null) {
                         LocalPanel.this.listener.onScanClicked();
                     }
                 }
 
                 @Override
-                public void onSortClick() {
+                public void onSortClicked() {
                     if (LocalPanel.this.listener != null) {
                         LocalPanel.this.listener.onSortClicked();
                     }
                 }
 
                 @Override
-                public void onMediaClick(MediaItem mediaItem) {
+                public void onMediaItemClick(MediaItem mediaItem) {
                     if (LocalPanel.this.listener != null) {
                         LocalPanel.this.listener.onMediaClick(mediaItem);
                     }
@@ -1126,7 +1126,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 }
 
                 @Override
-                public void onMediaUseClick(MediaItem mediaItem) {
+                public void onMediaTrim(MediaItem mediaItem) {
                     if (LocalPanel.this.listener != null) {
                         LocalPanel.this.listener.onMediaUseClick(mediaItem);
                     }
@@ -1685,24 +1685,24 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
             this.topTab.setSelect(true);
             this.localAdapter = new MediaListAdapter(this.activity, new MediaListAdapter.MediaActionListener() {
                 @Override
-                public void onSortClick() {
+                public void onSortClicked() {
 
                 }
 
                 @Override
-                public void onScanClick() {
+                public void onScanClicked() {
 
                 }
 
                 @Override
-                public void onMediaClick(MediaItem mediaItem) {
+                public void onMediaItemClick(MediaItem mediaItem) {
                     if (listener != null) {
                         listener.onMediaClick(mediaItem);
                     }
                 }
 
                 @Override
-                public void onMediaUseClick(MediaItem mediaItem) {
+                public void onMediaTrim(MediaItem mediaItem) {
                     listener.onMediaUseClick(mediaItem);
                 }
 
