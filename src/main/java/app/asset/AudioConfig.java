@@ -51,6 +51,15 @@ public final class AudioConfig {
     public static String cacheRootDir;
     public static String cacheRootPath;
     public static String CAMERA_FULL_PATH;
+    // Template migration from the legacy (before Android 11) root to the app root, and the vvc
+    // work folder; derived in update(). The shared copy of a vvc is looked up under
+    // PATH_SHARE_ROOT + PATH_APP_DIR, and PATH_APP_DIR is already a full path.
+    public static String PATH_SDCARD;
+    public static String PATH_SDCARD_PRE30;
+    public static String PATH_MIGRATION_SOURCE;
+    public static String PATH_MIGRATION_TARGET;
+    public static String PATH_APP_DIR;
+    public static String PATH_SHARE_ROOT = "";
 
     // Sub paths, relative to a root.
     public static final String MUSIC_PATH = "music" + File.separator;
@@ -63,6 +72,7 @@ public final class AudioConfig {
     public static final String SUBFOLDER_PATH = File.separator + "DCIM" + File.separator;
     public static final String CAMERA_RELATIVE_PATH = "DCIM" + File.separator + "Camera";
     public static final String prjSubDir = "projects" + File.separator;
+    public static final String PATH_VVC_WORK_SUBDIR = prjSubDir;
 
     static {
         update();
@@ -100,6 +110,10 @@ public final class AudioConfig {
         LEGACY_ROOT_PATH = dir(LEGACY_ROOT_DIR);
         cacheRootDir = cacheRootPath = cache;
         CAMERA_FULL_PATH = root + CAMERA_RELATIVE_PATH;
+        PATH_SDCARD = PATH_APP_DIR = data;
+        PATH_SDCARD_PRE30 = LEGACY_ROOT_PATH;
+        PATH_MIGRATION_SOURCE = LEGACY_ROOT_PATH + TEMPLATE_DIR;
+        PATH_MIGRATION_TARGET = data + TEMPLATE_DIR;
     }
 
     public static void setRootDir(String path) {

@@ -765,4 +765,33 @@ public class FileUtils {
     public static boolean isFileExist(final String path) {
         return isFilePath(path);
     }
+
+    /** Copies the folder's tree into destDir (created when missing); false when it fails. */
+    public static boolean copyDirectory(final String srcDir, final String destDir) {
+        File source = new File(srcDir);
+        if (!source.isDirectory() || !ensureDirectory(destDir)) {
+            return false;
+        }
+        try {
+            copyDirectory(source, new File(destDir));
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** The files directly inside the folder (no folders, not recursive). */
+    public static List<File> listFiles(final String dirPath) {
+        List<File> files = new ArrayList<>();
+        for (File file : listFiles2(dirPath, false)) {
+            if (file.isFile()) files.add(file);
+        }
+        return files;
+    }
+
+    /** Copies the file into destDir under its own name, creating destDir when missing. */
+    public static boolean copyFileToDir(final String srcFile, final String destDir) {
+        return ensureDirectory(destDir) && copyFile(srcFile, new File(destDir, new File(srcFile).getName()).getAbsolutePath());
+    }
 }

@@ -14,11 +14,13 @@ public final class PermissionResources {
         public static final int btn_ok = R.id.btn_ok;
         public static final int tv_dismiss = R.id.tv_dismiss;
         public static final int loadingview = R.id.loadingview;
+        public static final int snackbar_text = R.id.snackbar_text;
     }
 
     public static final class LayoutRes2 {
         public static final int library_remove_ads_dialog = R.layout.library_remove_ads_dialog;
         public static final int dialog_common_loading = R.layout.dialog_common_loading;
+        public static final int lorlavia_debug_btn = R.layout.lorlavia_debug_btn;
     }
 
     public static final class StyleRes {

@@ -76,6 +76,15 @@ public class TemplateLocalCache extends BaseRepository<TemplateLocal, Long> {
         return null;
     }
 
+    public TemplateLocal getTemplateLocalById(long ttidLong) {
+        return getDao().load(ttidLong);
+    }
+
+    /** Writes the entity's row back; null (no row under the id) writes nothing. */
+    public void updateTemplateLocal(TemplateLocal templateLocal) {
+        if (templateLocal != null) getDao().update(templateLocal);
+    }
+
     /**
      * Queries the table directly, not the in-memory list.
      */

@@ -9,6 +9,8 @@ import com.privatra.status.video.edit.R;
 public final class ModuleResource {
 
     public static final class Id {
+        public static final int iv_template_preview_image = R.id.iv_template_preview_image;
+        public static final int iv_placeholder = R.id.iv_placeholder;
         public static final int card_view = R.id.card_view;
         public static final int iv_thumb = R.id.iv_thumb;
         public static final int iv_preview = R.id.iv_preview;
@@ -23,9 +25,14 @@ public final class ModuleResource {
     }
 
     public static final class Layout2 {
+        public static final int module_tool_editor_template_preview_item = R.layout.module_tool_editor_template_preview_item;
         public static final int module_tool_editor_native_ad_layout = R.layout.module_tool_editor_native_ad_layout;
         public static final int module_tool_editor_template_wheel_item = R.layout.module_tool_editor_template_wheel_item;
         public static final int module_tool_editor_template_wheel_item_1_1 = R.layout.module_tool_editor_template_wheel_item_1_1;
         public static final int sticker_fake_layer = R.layout.sticker_fake_layer;
+    }
+
+    public static final class Drawable {
+        public static final int bg_mast_common = R.drawable.bg_mast_common;
     }
 }

@@ -12,7 +12,7 @@ import app.utils.EditorContext;
 import app.apkinfo.Analytics;
 import audio.bgm.FrameExtractor;
 import app.core.base.context.AppContext;
-import app.media.base.adapter.BaseMediaAdapter;
+import c.w.j.b.adapter.BaseMediaAdapter;
 import filepicker.R;
 import filepicker.photo.PhotoGridAdapter;
 import filepicker.utils.ContextUtils;

@@ -145,7 +145,7 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
     private Runnable downloadTimeoutTask = new Runnable() {
         @Override
         public void run() {
-            viewModel.getDownloadState().postValue(NewTemplateViewModel.PreViewDownloadState.CANCEL);
+            viewModel.getPreviewImageLoadState().postValue(NewTemplateViewModel.PreViewDownloadState.CANCEL);
         }
     };
 
@@ -169,13 +169,13 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
         viewModel = ViewModelProviders.of(activity).get(NewTemplateViewModel.class);
 
         // 配乐选择返回
-        viewModel.getMusicParams().observe(activity, musicTemplateOutputParams -> onMusicParamsReady(activity, musicTemplateOutputParams));
+        viewModel.getMusicParamLiveData().observe(activity, musicTemplateOutputParams -> onMusicParamsReady(activity, musicTemplateOutputParams));
 
         viewModel.getGalleryParams().observe(activity, galleryOutParams -> onGalleryResult(activity, galleryOutParams));
 
-        viewModel.getTemplateData().observe(activity, vidTemplate -> onTemplateLoaded(activity, vidTemplate));
+        viewModel.getMastVidTemplate().observe(activity, vidTemplate -> onTemplateLoaded(activity, vidTemplate));
 
-        viewModel.getDownloadState().observe(activity, new Observer<NewTemplateViewModel.PreViewDownloadState>() {
+        viewModel.getPreviewImageLoadState().observe(activity, new Observer<NewTemplateViewModel.PreViewDownloadState>() {
             @Override
             public void onChanged(NewTemplateViewModel.PreViewDownloadState preViewDownloadState) {
                 onPreviewStateChanged(activity, preViewDownloadState);
@@ -199,7 +199,7 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
             LoadingDialogHelper.dismiss();
             openTemplate(activity, currentTemplate, musicOutParams, null);
         } else {
-            viewModel.downloadPreviews(templatePrevUrls);
+            viewModel.preloadImages(templatePrevUrls);
         }
     }
 
@@ -207,10 +207,10 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
     private void onGalleryResult(AppCompatActivity activity, GalleryOutParams galleryOutParams) {
         // Gallery results are acted on only once preview downloads report COMPLETE. Otherwise the
         // result is ignored here.
-        if (viewModel.getDownloadState().getValue() == NewTemplateViewModel.PreViewDownloadState.COMPLETE) {
+        if (viewModel.getPreviewImageLoadState().getValue() == NewTemplateViewModel.PreViewDownloadState.COMPLETE) {
             LoadingDialogHelper.dismiss();
             selectedFileCount = galleryOutParams.files.size();
-            MusicOutParams musicOutParams = viewModel != null && viewModel.getMusicParams() != null ? viewModel.getMusicParams().getValue() : null;
+            MusicOutParams musicOutParams = viewModel != null && viewModel.getMusicParamLiveData() != null ? viewModel.getMusicParamLiveData().getValue() : null;
             openTemplate(activity, currentTemplate, musicOutParams, galleryOutParams);
         }
     }
@@ -233,10 +233,10 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
                 LoadingDialogHelper.dismiss();
                 openTemplate(activity, vidTemplate, null, null);
             } else {
-                viewModel.downloadPreviews(templatePrevUrls);
+                viewModel.preloadImages(templatePrevUrls);
             }
         } else if (vidTemplate.isLyric() || vidTemplate.isBeats()) {
-            viewModel.pickMusic(vidTemplate, activity);
+            viewModel.loadTemplateMusic(vidTemplate, activity);
         } else if (vidTemplate.isVvc()) {
             openTemplate(activity, vidTemplate, null, null);
         }
@@ -258,7 +258,7 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
                 break;
             case CANCEL:
                 handler.removeCallbacks(downloadTimeoutTask);
-                MusicOutParams musicOutParams = viewModel != null && viewModel.getMusicParams() != null ? viewModel.getMusicParams().getValue() : null;
+                MusicOutParams musicOutParams = viewModel != null && viewModel.getMusicParamLiveData() != null ? viewModel.getMusicParamLiveData().getValue() : null;
                 // This opens with whatever music the view model already holds, or null. Gallery
                 // params are always null on this path.
                 openTemplate(activity, currentTemplate, musicOutParams, null);
@@ -893,7 +893,7 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
                 // the view model.
                 if (currentTemplate.isLyric() || currentTemplate.isBeats() || currentTemplate.isMast() || currentTemplate.isVvc() || currentTemplate.isNeedCustomAdjust()) {
                     LoadingDialogHelper.showDialog(activity, "", false);
-                    viewModel.downloadTemplate(currentTemplate, true);
+                    viewModel.startDownload(currentTemplate, true);
                 } else if (currentTemplate.isCloud() || currentTemplate.isCloudText() || currentTemplate.isCloudPictureOrGif()) {
                     parseEngineIfNeeded(currentTemplate);
                     //是否需要人体分割判断逻辑
@@ -915,13 +915,13 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
                     if (config.isOpen() && BodySegmentationHelper.getInstance().isMultiBodySegmentation() && !forceCloseBodySegment) {
                         BodySegmentationHelper.getInstance().applyToTemplate(currentTemplate);
                         LoadingDialogHelper.showDialog(activity, "", false);
-                        viewModel.downloadTemplate(currentTemplate, true);
+                        viewModel.startDownload(currentTemplate, true);
                     } else {
                         // Cloud pre-process templates need a download, except picture or GIF ones,
                         // which open directly.
                         if (currentTemplate.isCloudPreProcess() && !currentTemplate.isCloudPictureOrGif()) {
                             LoadingDialogHelper.showDialog(activity, "", false);
-                            viewModel.downloadTemplate(currentTemplate, true);
+                            viewModel.startDownload(currentTemplate, true);
                         } else {
                             openTemplate(activity, currentTemplate, null, null);
                         }

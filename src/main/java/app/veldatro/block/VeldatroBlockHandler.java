@@ -2,12 +2,15 @@ package app.veldatro.block;
 
 import android.content.Context;
 
-public class VeldatroBlockHandler extends c.k.a.a.b_2 {
+import com.github.moduth.blockcanary.BlockCanaryContext;
+import com.github.moduth.blockcanary.internal.BlockInfo;
+
+public class VeldatroBlockHandler extends BlockCanaryContext {
     /**
      * Overrides g only to pass the same arguments straight to the superclass.
      */
     @Override
-    public void g(Context context, c.k.a.a.e.a_2 block) {
-        super.g(context, block);
+    public void onBlock(Context context, BlockInfo block) {
+        super.onBlock(context, block);
     }
 }

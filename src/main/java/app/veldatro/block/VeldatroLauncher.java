@@ -2,6 +2,8 @@ package app.veldatro.block;
 
 import android.content.Context;
 
+import com.github.moduth.blockcanary.BlockCanary;
+
 public class VeldatroLauncher {
     public static void init(Context context) {
         if(context == null){
@@ -9,12 +11,12 @@ public class VeldatroLauncher {
         }
         // Only the application context is passed on, not the caller's own context.
         context = context.getApplicationContext();
-        c.k.a.a.a_2.b(context, new VeldatroBlockHandler()).e();
+        BlockCanary.install(context, new VeldatroBlockHandler()).start();
     }
 
     public static void release(){
-        c.k.a.a.a_2 launcher = c.k.a.a.a_2.a();
-        // release does nothing when a_2.a() returns null.
-        if(launcher != null) launcher.f();
+        BlockCanary launcher = BlockCanary.get();
+        // release does nothing when BlockCanary.get() returns null.
+        if(launcher != null) launcher.stop();
     }
 }

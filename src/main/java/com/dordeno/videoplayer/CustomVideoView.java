@@ -21,9 +21,9 @@ import app.video.player.R;
 
 import app.log.Logger;
 
-import com.dordeno.dorritro.library.commonutils.ApplicationUtils;
-import com.dordeno.dorritro.library.commonutils.TimeExtendUtils;
-import com.dordeno.dorritro.library.commonutils.XYSizeUtils;
+import app.system.util.ScreenUtils;
+import app.utils.TimeUtil;
+import app.utils.DensityUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -157,7 +157,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
                     // durations can overflow.
                     videoViewListener.onSeekTo(duration * seekBar.getProgress() / 100);
                 }
-                currentTimeView.setText(TimeExtendUtils.getFormatDuration(duration * progress / 100));
+                currentTimeView.setText(TimeUtil.formatDuration(duration * progress / 100));
 
                 showControls();
             }
@@ -209,7 +209,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
         // updates are ignored until the drag ends.
         if (fineSeeking)
             return;
-        currentTimeView.setText(TimeExtendUtils.getFormatDuration(time));
+        currentTimeView.setText(TimeUtil.formatDuration(time));
         if (duration > 0) {
             // This maps milliseconds onto the 0–100 bar: 36000 ms of 90000 ms gives 40. With a
             // zero duration the bar is left unchanged to avoid dividing by zero.
@@ -226,7 +226,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
             // with a 10dp margin. This rule is not removed when the button becomes visible again.
             RelativeLayout.LayoutParams lp = (android.widget.RelativeLayout.LayoutParams) totalTimeView.getLayoutParams();
             lp.addRule(ALIGN_PARENT_RIGHT);
-            lp.rightMargin = XYSizeUtils.dp2px(getContext(), 10);
+            lp.rightMargin = DensityUtils.dp2px(getContext(), 10);
             fullScreenBtn.setVisibility(GONE);
         }
     }
@@ -292,7 +292,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
      */
     public void setTotalTime(int time) {
         duration = time;
-        totalTimeView.setText(TimeExtendUtils.getFormatDuration(time));
+        totalTimeView.setText(TimeUtil.formatDuration(time));
     }
 
     public void setVideoFineSeekListener(FineSeekListener listener) {
@@ -327,7 +327,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
 
         // The screen height is stored in a static field, so the most recently created instance
         // sets it for all of them. It is the divisor for fine-seek offsets.
-        screenHeight = ApplicationUtils.getScreenHeight(getContext());
+        screenHeight = ScreenUtils.getScreenHeight(getContext());
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.jallarix_com_videoview_layout_ex, this, true);
         videoLayout = (RelativeLayout) view.findViewById(R.id.jallarix_com_videoview_layout);
@@ -388,8 +388,8 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
         // 3600000 ms is one hour. From there the formatted time has an hours field, and a fixed
         // width keeps the labels from shifting as the digits change.
         if (totalDuration >= 3600000) {
-            ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).width = XYSizeUtils.dp2px(getContext(), 45);
-            ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).width = XYSizeUtils.dp2px(getContext(), 45);
+            ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).width = DensityUtils.dp2px(getContext(), 45);
+            ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).width = DensityUtils.dp2px(getContext(), 45);
         } else {
             ((RelativeLayout.LayoutParams) totalTimeView.getLayoutParams()).width = LayoutParams.WRAP_CONTENT;
             ((RelativeLayout.LayoutParams) currentTimeView.getLayoutParams()).width = LayoutParams.WRAP_CONTENT;
@@ -490,7 +490,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
         // Shows the signed whole seconds of the offset, for example "+7" or "-3". Integer division
         // drops the fraction towards zero.
         txtViewTimeSpan.setText(String.format("%1$+01d", timeSpan / 1000));
-        txtViewActualTime.setText(TimeExtendUtils.getFormatDuration(absTime));
+        txtViewActualTime.setText(TimeUtil.formatDuration(absTime));
     }
 
     /**
@@ -599,7 +599,7 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
                     Logger.log(TAG, "onScroll curTime =" + curTime);
 
                     updateSeekPreview(seekOffset, curTime);
-                    currentTimeView.setText(TimeExtendUtils.getFormatDuration(curTime));
+                    currentTimeView.setText(TimeUtil.formatDuration(curTime));
                     if (duration > 0) {
                         seekBar.setProgress(curTime * 100 / duration);
                     }

@@ -18,8 +18,8 @@ import app.video.player.BasePlayer;
 import app.video.player.R;
 import app.video.player.VideoPlayerManager;
 
-import com.dordeno.dorritro.library.commonutils.ComUtil;
-import com.dordeno.dorritro.library.commonutils.TimeExtendUtils;
+import app.utils.AspectRatioUtils;
+import app.utils.TimeUtil;
 import com.dordeno.jallarix.common.LogUtils;
 
 /**
@@ -214,7 +214,7 @@ public class XYVideoView extends RelativeLayout implements BasePlayer.PlayerStat
 	 * @param clipUrl
 	 */
 	public void setDuration(int duration, String clipUrl) {
-        String durationTxt = TimeExtendUtils.getFormatDuration(duration);
+        String durationTxt = TimeUtil.formatDuration(duration);
         durationText.setText(durationTxt);
 		durationText.setVisibility(View.VISIBLE);
 	}
@@ -445,7 +445,7 @@ public class XYVideoView extends RelativeLayout implements BasePlayer.PlayerStat
     @Override
     public void onClick(View v) {
         // Rapid repeated taps are dropped before the listener is told.
-        if (ComUtil.isFastDoubleClick()) {
+        if (AspectRatioUtils.isFastDoubleClick()) {
             return;
         }
         if (v.equals(btnPlay)) {

@@ -2,14 +2,14 @@ package com.selterel.veldatro.plugin;
 
 import android.widget.Toast;
 
-import app.module.veldatro.base.BasePlugin;
-import app.module.veldatro.monitor.BlockCanaryHelper;
+import app.veldatro.plugin.Plugin;
+import app.veldatro.block.VeldatroLauncher;
 
 /**
  * Whatever its name, starting this plugin only stops BlockCanary; there is no path here that turns
  * it back on.
  */
-public class BlockCanarySwitchPlugin extends BasePlugin {
+public class BlockCanarySwitchPlugin extends Plugin {
     @Override
     public void onInit() {
     }
@@ -26,7 +26,7 @@ public class BlockCanarySwitchPlugin extends BasePlugin {
 
     @Override
     public void onStart() {
-        BlockCanaryHelper.stop();
+        VeldatroLauncher.release();
         Toast.makeText(getContext(), "BlockCanary Stop", Toast.LENGTH_SHORT).show();
     }
 

@@ -1,12 +1,12 @@
 package com.selterel.veldatro.plugin;
 
 import app.module.veldatro.R;
-import app.module.veldatro.base.BasePlugin;
+import app.veldatro.plugin.Plugin;
 
 /**
  * isSupported returns false, so the debug box may hide this entry. onStart does nothing.
  */
-public class CleanPlugin extends BasePlugin {
+public class CleanPlugin extends Plugin {
     @Override
     public void onInit() {
 

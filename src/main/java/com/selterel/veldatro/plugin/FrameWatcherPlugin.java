@@ -1,7 +1,7 @@
 package com.selterel.veldatro.plugin;
 
 import app.core.base.context.AppContext;
-import app.module.veldatro.base.BasePlugin;
+import app.veldatro.plugin.Plugin;
 import app.module.veldatro.util.FloatWindowPermission;
 
 import com.selterel.veldatro.pluginimpl.framewatcher.FloatingFrame;
@@ -9,7 +9,7 @@ import com.selterel.veldatro.pluginimpl.framewatcher.FloatingFrame;
 /**
  * Toggles a floating frame-rate overlay. Each onStart flips between shown and hidden.
  */
-public class FrameWatcherPlugin extends BasePlugin {
+public class FrameWatcherPlugin extends Plugin {
 
     private FloatingFrame mFloatingFrame;
 
@@ -44,10 +44,10 @@ public class FrameWatcherPlugin extends BasePlugin {
         if (mFloatingFrame.isAttached()) {
             // Detach and stop together so the watcher never runs without the overlay.
             mFloatingFrame.detach();
-            mFloatingFrame.stopWatching();
+            mFloatingFrame.stopWatch();
         } else {
             mFloatingFrame.attach();
-            mFloatingFrame.startWatching();
+            mFloatingFrame.startWatch();
         }
 
     }
@@ -59,6 +59,6 @@ public class FrameWatcherPlugin extends BasePlugin {
     @Override
     public void onStop() {
         mFloatingFrame.detach();
-        mFloatingFrame.stopWatching();
+        mFloatingFrame.stopWatch();
     }
 }

@@ -2,7 +2,7 @@ package com.selterel.veldatro.plugin;
 
 import android.os.Bundle;
 
-import app.module.veldatro.base.BasePlugin;
+import app.veldatro.plugin.Plugin;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.selterel.garvotia.module.service.h5.IVidHybirdService;
@@ -10,7 +10,7 @@ import com.selterel.garvotia.module.service.h5.IVidHybirdService;
 /**
  * Opens a hybrid page that shows gateway request logs.
  */
-public class GatewayLogPlugin extends BasePlugin {
+public class GatewayLogPlugin extends Plugin {
     @Override
     public void onInit() {
 

@@ -1,12 +1,12 @@
 package com.selterel.veldatro.plugin;
 
 import app.module.veldatro.R;
-import app.module.veldatro.base.BasePlugin;
+import app.veldatro.plugin.Plugin;
 
 /**
  * isSupported returns false and onStart does nothing, so this entry is inert.
  */
-public class HttpLogPlugin extends BasePlugin {
+public class HttpLogPlugin extends Plugin {
     @Override
     public void onInit() {
 

@@ -8,11 +8,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.utils.BuildConfig;
 import app.utils.SpUtils;
-import app.module.veldatro.base.BasePlugin;
+import app.veldatro.plugin.Plugin;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 
-public class InnerSwitchPlugin extends BasePlugin {
+public class InnerSwitchPlugin extends Plugin {
     @Override
     public void onInit() {
 

@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.widget.Toast;
 
 import app.core.base.context.AppContext;
-import app.module.veldatro.base.BasePlugin;
+import app.veldatro.plugin.Plugin;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.elnerex.mobile.h5api.util.FileUtil;
@@ -15,7 +15,7 @@ import java.io.File;
  * Creates a marker file or folder on external storage. The toast reports success whatever
  * FileUtil.create did.
  */
-public class OpenHybridDebugPlugin extends BasePlugin {
+public class OpenHybridDebugPlugin extends Plugin {
     @Override
     public void onInit() {
 

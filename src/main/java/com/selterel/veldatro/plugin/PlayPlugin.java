@@ -2,7 +2,7 @@ package com.selterel.veldatro.plugin;
 
 import android.widget.Toast;
 
-import app.module.veldatro.base.BasePlugin;
+import app.veldatro.plugin.Plugin;
 
 import com.selterel.veldatro.VeldaTroService;
 
@@ -10,7 +10,7 @@ import com.selterel.veldatro.VeldaTroService;
  * Flips the static VeldaTroService.isNewPlay flag. The change lives only in memory and is lost when
  * the process dies.
  */
-public class PlayPlugin extends BasePlugin {
+public class PlayPlugin extends Plugin {
 
     @Override
     public void onInit() {

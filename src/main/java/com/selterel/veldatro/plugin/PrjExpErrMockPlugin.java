@@ -3,7 +3,7 @@ package com.selterel.veldatro.plugin;
 import android.app.AlertDialog;
 import android.view.View;
 
-import app.module.veldatro.base.BasePlugin;
+import app.veldatro.plugin.Plugin;
 import app.module.veldatro.mock.ErrCodeSelector;
 
 import com.dordeno.dorritro.config.ExportErrorConfig;
@@ -11,7 +11,7 @@ import com.dordeno.dorritro.config.ExportErrorConfig;
 /**
  * Lets the user pick an export error code; the chosen code is stored as the global mock value.
  */
-public class PrjExpErrMockPlugin extends BasePlugin {
+public class PrjExpErrMockPlugin extends Plugin {
 
     @Override
     public void onInit() {

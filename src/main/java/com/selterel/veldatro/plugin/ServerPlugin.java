@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.utils.SpUtils;
 import com.selterel.tools.R;
-import com.selterel.tools.plugin.BasePlugin;
+import app.veldatro.plugin.Plugin;
 import com.selterel.tools.util.AppRestarter;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Debug plugin that picks a mock server set, stores it as JSON under VELDATRO_MOCK_BASE_URL and
  * restarts the app.
  */
-public class ServerPlugin extends BasePlugin {
+public class ServerPlugin extends Plugin {
 
     public static final String VELDATRO_MOCK_BASE_URL = "VELDATRO_MOCK_BASE_URLS";
 

@@ -2,7 +2,7 @@ package com.selterel.veldatro.plugin;
 
 import android.os.Bundle;
 
-import com.selterel.tools.plugin.BasePlugin;
+import app.veldatro.plugin.Plugin;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.selterel.garvotia.module.service.h5.IVidHybirdService;
@@ -11,7 +11,7 @@ import com.selterel.garvotia.module.service.h5.IVidHybirdService;
  * 快速启动调试界面  H5 JSBridge 调试界面
  *
  */
-public class StartDebugHybridPlugin extends BasePlugin {
+public class StartDebugHybridPlugin extends Plugin {
 
 
     @Override

@@ -1,7 +1,7 @@
 package com.selterel.veldatro.plugin;
 
 import com.selterel.tools.R;
-import com.selterel.tools.plugin.BasePlugin;
+import app.veldatro.plugin.Plugin;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.template.ITemplateService2;
@@ -9,7 +9,7 @@ import com.lorlavia.mobile.tools.service.template.ITemplateService2;
 /**
  * Opens the template service's test screen for loading a material zip.
  */
-public class TemplatePlugin extends BasePlugin {
+public class TemplatePlugin extends Plugin {
 
     @Override
     public String getKey() {

@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.selterel.tools.R;
 import com.selterel.tools.view.AddUrlPannelView;
-import com.selterel.tools.plugin.BasePlugin;
+import app.veldatro.plugin.Plugin;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.selterel.garvotia.module.service.h5.IVidHybirdService;
 
-public class UrlJumpPlugin extends BasePlugin {
+public class UrlJumpPlugin extends Plugin {
     @Override
     public String getKey() {
         return UrlJumpPlugin.class.getSimpleName();

@@ -8,7 +8,7 @@ import app.core.base.context.AppContext;
 import com.library.common.util.helper.ClipboardUtils;
 import app.utils.SpUtils;
 import com.selterel.tools.R;
-import com.selterel.tools.plugin.BasePlugin;
+import app.veldatro.plugin.Plugin;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserInfoPlugin extends BasePlugin {
+public class UserInfoPlugin extends Plugin {
     @Override
     public String getKey() {
         return UserInfoPlugin.class.getSimpleName();

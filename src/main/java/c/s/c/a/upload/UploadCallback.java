@@ -18,12 +18,12 @@ public class UploadCallback implements UploadProgressListener {
 	}
 
 	@Override
-	public void onUploadProgress(Object userInfo, int nPercent) {
+	public void onProgress(Object userInfo, int nPercent) {
 
 	}
 	
 	@Override
-	public void onUploadSuccess(Object userInfo, Object response) {
+	public void onSuccess(Object userInfo, Object response) {
 		Logger.log("UploadProvider", "");
 		// Success is reported only for a JSONObject response. Any other response leaves the
 		// listener uncalled. A missing "remoteUrl" becomes "".
@@ -41,7 +41,7 @@ public class UploadCallback implements UploadProgressListener {
 	}
 	
 	@Override
-	public void onUploadFailed(Object userInfo, Object response, String host) {
+	public void onFailure(Object userInfo, Object response, String host) {
 		final MediaImporter.ImportListener importListener = emitter.mapper.listener;
 		if (importListener != null) {
 			// Every failure reports the same message and code 0, regardless of the response or

@@ -35,23 +35,23 @@ public class MediaGridAdapter extends BaseMediaAdapter<PhotoGridAdapter.PhotoVie
 
     private void bindImage(PhotoGridAdapter.PhotoViewHolder holder, Media media, int orderIndex, String imgPath) {
         // 显示图片相关的view，显示状态
-        holder.videoIcon.setVisibility(View.GONE);
-        holder.durationText.setVisibility(View.GONE);
-        holder.disabledMask.setVisibility(View.GONE);
-        holder.selectLayout.setVisibility(View.VISIBLE);
+        holder.transparentBg.setVisibility(View.GONE);
+        holder.timeView.setVisibility(View.GONE);
+        holder.shadowView.setVisibility(View.GONE);
+        holder.checkboxView.setVisibility(View.VISIBLE);
 
         // 判断当前图片是否允许选择
         holder.itemView.setTag(R.id.picker_item_illegal, false);
 
         // 显示图片
-        if (orderIndex == -1 && PermissionUtils.hasStoragePermission(holder.imageView.getContext())) {
-            Object imageTag = holder.imageView.getTag(R.id.tag_image_path_record);
+        if (orderIndex == -1 && PermissionUtils.hasStoragePermission(holder.photoView.getContext())) {
+            Object imageTag = holder.photoView.getTag(R.id.tag_image_path_record);
             if (!imgPath.equals(imageTag)) {
                 RequestOptions options = new RequestOptions()
                         .centerCrop()
                         .override(getImageSize(), getImageSize());
-                Glide.with(context2).load(new File(imgPath)).apply(options).thumbnail(0.5f).into(holder.imageView);
-                holder.imageView.setTag(R.id.tag_image_path_record, imgPath);
+                Glide.with(context2).load(new File(imgPath)).apply(options).thumbnail(0.5f).into(holder.photoView);
+                holder.photoView.setTag(R.id.tag_image_path_record, imgPath);
             }
         }
 
@@ -65,32 +65,32 @@ public class MediaGridAdapter extends BaseMediaAdapter<PhotoGridAdapter.PhotoVie
 
         showIndex++;
         if (showIndex > 0) {
-            holder.checkBox.setBackgroundResource(R.drawable.dorritro_picker_galary_checkbox_bg);
+            holder.checkboxText.setBackgroundResource(R.drawable.dorritro_picker_galary_checkbox_bg);
         } else {
-            holder.checkBox.setBackgroundResource(R.drawable.dorritro_picker_galary_checkbox_bg_n);
+            holder.checkboxText.setBackgroundResource(R.drawable.dorritro_picker_galary_checkbox_bg_n);
         }
     }
 
     private void bindVideo(PhotoGridAdapter.PhotoViewHolder holder, Media media, String videoPath) {
         // 显示视频相关的view，显示状态
-        holder.durationText.setVisibility(View.VISIBLE);
-        holder.videoIcon.setVisibility(View.VISIBLE);
-        holder.selectLayout.setVisibility(View.GONE);
+        holder.timeView.setVisibility(View.VISIBLE);
+        holder.transparentBg.setVisibility(View.VISIBLE);
+        holder.checkboxView.setVisibility(View.GONE);
 
         // Videos shorter than 10000 ms are masked and tagged illegal; videos never show the select
         // layout.
-        holder.disabledMask.setVisibility((media.getDuration() < 10000L) ? View.VISIBLE : View.GONE);
+        holder.shadowView.setVisibility((media.getDuration() < 10000L) ? View.VISIBLE : View.GONE);
         holder.itemView.setTag(R.id.picker_item_illegal, media.getDuration() < 10000L);
-        holder.durationText.setText(FrameExtractor.formatTimeText((int) (media.getDuration())));
+        holder.timeView.setText(FrameExtractor.formatTimeText((int) (media.getDuration())));
 
         // 显示视频缩略图
-        if (PermissionUtils.hasStoragePermission(holder.imageView.getContext())) {
+        if (PermissionUtils.hasStoragePermission(holder.photoView.getContext())) {
             // Unlike images, there is no path-tag check, so the thumbnail is requested on every
             // bind.
             RequestOptions options = new RequestOptions()
                     .centerCrop()
                     .override(getImageSize(), getImageSize());
-            Glide.with(context2).load(new File(videoPath)).apply(options).thumbnail(0.5f).into(holder.imageView);
+            Glide.with(context2).load(new File(videoPath)).apply(options).thumbnail(0.5f).into(holder.photoView);
         }
     }
 

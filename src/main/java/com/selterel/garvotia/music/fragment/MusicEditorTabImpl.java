@@ -15,7 +15,7 @@ import app.editor.media.AppEnvironment;
 import app.log.Logger;
 import app.media.MediaInfoHelper;
 import app.asset.FileUtils;
-import app.base.music.MusicApi;
+import app.theme.api2.MusicControl;
 
 import com.dordeno.wecycle.module.db.entity.TopMusic;
 import com.dordeno.wecycle.module.db.entity.UserMusic;
@@ -120,7 +120,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
         if (mMediaItemConfirmed != null) {
             onSelectMusic(mMediaItemConfirmed, mStartConfirmed, mEndConfirmed);
         } else {
-            iEnginePro.getMusicApi().removeMusic();
+            iEnginePro.getMusicApi().clearBackgroundMusic();
             updateMusicUI(new MediaItem());
         }
     }
@@ -144,7 +144,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
      */
     @Override
     public void selectMusic() {
-        MusicBean musicBean = iEnginePro.getMusicApi().getMusic();
+        MusicBean musicBean = iEnginePro.getMusicApi().getMusicBean();
         if (musicBean != null) {
             mMediaItemConfirmed = getMediaItemByPath(musicBean.getFilePath());
             mStartConfirmed = mStartSelected;
@@ -215,9 +215,9 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
         applyBGM(mediaItem.path, startPos, endPos, lycPath, -1);
         getViewHolder().seekBar.setProgress(100);
         MusicEditorTabImpl.ViewHolder.setDisplayProgress(getViewHolder(), false, 100);
-        iEnginePro.getMusicApi().setMixPercent(MAX_MIX_PERSENT);
-        if (AppEnvironment.projectState != null) {
-            AppEnvironment.projectState.setProjectModified(true);
+        iEnginePro.getMusicApi().setMusicVolume(MAX_MIX_PERSENT);
+        if (AppEnvironment.appSettings != null) {
+            AppEnvironment.appSettings.setProjectModified(true);
         }
         Logger.info(TAG, "path:" + mediaItem.path + " start:" + startPos + " end:" + endPos);
     }
@@ -242,7 +242,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
         music.setMixPresent(0);
         music.setLrcFilePath(lrcPath);
         music.setLrcTemplateId(templateId);
-        iEnginePro.getMusicApi().setMusic(music, null);
+        iEnginePro.getMusicApi().setBackgroundMusic(music, null);
     }
 
 
@@ -345,7 +345,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
         MediaItem mediaItem;
         MusicBean musicBean;
         if (preMusicBean != null) {
-            iEnginePro.getMusicApi().setMusic(preMusicBean, new MusicApi.Callback() {
+            iEnginePro.getMusicApi().setBackgroundMusic(preMusicBean, new MusicControl.LoadCallback() {
                 @Override
                 public void onStart() {
                 }
@@ -381,8 +381,8 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
             // refreshed here, because setDisplayProgress is not called.
             getViewHolder().seekBar.setProgress(preMusicBean.getMixPresent());
         } else {
-            musicBean = iEnginePro.getMusicApi().getMusic();
-            if (musicBean != null && FileUtils.isFileExists(musicBean.getFilePath())) {
+            musicBean = iEnginePro.getMusicApi().getMusicBean();
+            if (musicBean != null && FileUtils.isFileExist(musicBean.getFilePath())) {
                 mediaItem = getMediaItemByPath(musicBean.getFilePath());
                 if (TextUtils.isEmpty(mediaItem.title)) {
                     getViewHolder().titleText.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
                 getViewHolder().titleText.setVisibility(View.GONE);
                 getViewHolder().artistText.setVisibility(View.VISIBLE);
                 getViewHolder().artistText.setText(R.string.jallarix_str_select_music_default_tips);
-                iEnginePro.getMusicApi().clearMusic(new MusicApi.Callback() {
+                iEnginePro.getMusicApi().addDefaultMusic(new MusicControl.LoadCallback() {
                     @Override
                     public void onStart() {
 
@@ -477,7 +477,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
                     // A null check, because the seek bar may fire before onLoad has set the
                     // engine.
                     if (iEnginePro != null && iEnginePro.getMusicApi() != null) {
-                        iEnginePro.getMusicApi().setMixPercent(curProgress);
+                        iEnginePro.getMusicApi().setMusicVolume(curProgress);
                     }
                 }
 

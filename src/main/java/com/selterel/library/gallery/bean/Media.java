@@ -92,6 +92,11 @@ public class Media extends BaseFile implements Comparable<Media> {
         return mediaType;
     }
 
+    /** MediaStore type 1 is an image. */
+    public boolean isImage() {
+        return mediaType == 1;
+    }
+
     @Override
     public String getPath() {
         return path;

@@ -223,10 +223,10 @@ public class ProjectServiceImpl implements IProjectService<ClipInfo> {
             }
 
             // The fitted width and height go into trimStart and trimEnd, and the same size is also
-            // set on projectSize.
+            // set on the storyboard.
             clipData.clipInfo.trimStart = joggleWidth;
             clipData.clipInfo.trimEnd = joggleHeigth;
-            ClipUtil.setSize(clipData.projectSize, new MSize(joggleWidth, joggleHeigth));
+            ClipUtil.setPreviewSize(clipData.storyboard, new MSize(joggleWidth, joggleHeigth));
         }
 
         AppEnvironment.getInstance().getSettings().setSlideMode(true);

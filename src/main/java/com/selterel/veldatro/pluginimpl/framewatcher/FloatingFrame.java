@@ -6,7 +6,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.selterel.tools.R;
-import com.selterel.tools.watcher.frame.FrameWatcher;
+import app.veldatro.perf.frame.FrameWatcher;
 import com.selterel.tools.watcher.frame.IFrameWatcher;
 
 import com.selterel.veldatro.view.BaseFloatingWindow;
@@ -15,7 +15,7 @@ import com.selterel.veldatro.view.BaseFloatingWindow;
  * Floating overlay that shows per-frame cost, frames lost and the largest loss since the last
  * clear.
  */
-public class FloatingFrame extends BaseFloatingWindow implements IFrameWatcher, FrameWatcher.Callback{
+public class FloatingFrame extends BaseFloatingWindow implements IFrameWatcher, FrameWatcher.FrameListener{
 
 
     private TextView statusText;
@@ -78,12 +78,12 @@ public class FloatingFrame extends BaseFloatingWindow implements IFrameWatcher, 
 
     @Override
     public void startWatch() {
-        watcher.start();
+        watcher.onStart();
     }
 
     @Override
     public void stopWatch() {
-        watcher.stop();
+        watcher.onStop();
     }
 
     public static int setMaxLost(FloatingFrame x, int v){

@@ -26,7 +26,6 @@ public class FileListAdapter extends BaseAdapter {
     private final Context context;
     private final CheckStateListener listener;
     private List<IconifiedText> items = new ArrayList<>();
-    private boolean allChecked;
 
     public FileListAdapter(Context context, CheckStateListener listener) {
         this.context = context;
@@ -51,7 +50,9 @@ public class FileListAdapter extends BaseAdapter {
     }
 
     public void setAllChecked(boolean allChecked) {
-        this.allChecked = allChecked;
+        for (IconifiedText item : items) {
+            item.setSelected(allChecked);
+        }
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.engine.EngineManager;
 import c.s.i.d.q.f.ExportParams;
 import app.clip.effects.EngineHolder;
-import c.s.i.d.w.engine.StoryboardUtils;
+import app.clip.effects.QEffectOps;
 import project.export.ExportCallback;
 import project.export.ExportErrModel;
 
@@ -106,7 +106,7 @@ public class ProjectExportManager extends _BaseExportManager {
         }
         // Overwrites any streamSize the caller set; buildVideoSize then rescales and aligns that
         // same object in place.
-        this.exportParams.streamSize = StoryboardUtils.getStreamSize(getStoryboard(), EngineManager.getInstance().isDebugEnabled());
+        this.exportParams.streamSize = QEffectOps.getStreamSize(getStoryboard(), EngineManager.getInstance().isDebugEnabled());
 
 
         VeMSize exportSize = ProjectUtil.buildVideoSize(this.exportParams);

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selterel.garvotia.module.tool.editor.ModuleResource
-import com.selterel.garvotia.module.tool.editor.misc.adapter.PreviewAdapter
+import app.editor.preview.PreviewAdapter
 import com.selterel.garvotia.module.tool.editor.misc.base.BasePanel
 
 class PhotoPanel: BasePanel() {
@@ -39,7 +39,7 @@ class PhotoPanel: BasePanel() {
   }
 
   fun getPreviewUrlList(): List<String> {
-    return previewAdapter.getPreviewUrlList()
+    return previewAdapter.getPreviewUrls()
   }
 
   override fun onDestroy() {
@@ -47,7 +47,7 @@ class PhotoPanel: BasePanel() {
   }
 
   fun setMaxSelect(maxSelect: Int) {
-    previewAdapter.setMaxSelect(maxSelect)
+    previewAdapter.setMaxSelectNum(maxSelect)
   }
 
   fun setPreviewClickListener(previewClickListener: PreviewAdapter.PreviewClickListener) {
@@ -58,7 +58,7 @@ class PhotoPanel: BasePanel() {
    * A full refresh is posted after every set, so the whole list rebinds even for small changes.
    */
   fun setPreviewList(previewList: List<String>?) {
-    previewAdapter.setPreviewList(previewList)
+    previewAdapter.setPreviewUrls(previewList)
     previewAdapter.notifyDataSetChanged()
   }
 

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.base.common.utils.CommonConfigure
+import app.asset.AudioConfig as CommonConfigure
 import app.asset.FileUtils
-import app.base.device.storage.paths.AppStoragePaths
-import app.core.database.template.local.manager.MusicDbManager
-import app.core.framework.task.TaskExecutor
-import app.tool.debug.log.Logger
+import c.q.d.a.a.store.AppStoragePaths
+import app.cache.db.MusicDbManager
+import app.task.TaskExecutor
+import app.log.Logger
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.dordeno.dorritro.router.ModuleServiceMgr
 import com.dordeno.wecycle.module.db.entity.TemplateLocal
@@ -70,13 +70,13 @@ class NewTemplateViewModel : ViewModel() {
                         val audioId = mId.toLong(16)
                         // A missing entity leaves null, and that null is still passed to
                         // updateTemplateLocal.
-                        val entity: TemplateLocal? = MusicDbManager.getInstance()
+                        val entity: TemplateLocal? = MusicDbManager.getTemplateLocalCache()
                                 .getTemplateLocalById(audioId)
                                 ?.apply {
                                     filePath = music.path
                                     dirPath = music.parent
                                 }
-                        MusicDbManager.getInstance()
+                        MusicDbManager.getTemplateLocalCache()
                                 .updateTemplateLocal(entity)
                     }
 
@@ -143,7 +143,7 @@ class NewTemplateViewModel : ViewModel() {
      */
     private fun cacheTemplateFile(url: String): String {
         val urlFileName = url.substring(url.lastIndexOf("/") + 1)
-        val localPath = "${AppStoragePaths.getBaseDir()}/template/$urlFileName"
+        val localPath = "${AppStoragePaths.getAppPath()}/template/$urlFileName"
         val request = Request.Builder()
                 .url(url)
                 .build()
@@ -151,7 +151,7 @@ class NewTemplateViewModel : ViewModel() {
         // A cached file is reused by name alone. Two URLs ending in the same file name share one
         // cache entry.
         if (File(localPath).exists()) return localPath
-        File("${AppStoragePaths.getBaseDir()}/template/").apply {
+        File("${AppStoragePaths.getAppPath()}/template/").apply {
             if (!exists()) mkdirs()
         }
         return try {
@@ -389,7 +389,7 @@ class NewTemplateViewModel : ViewModel() {
         // are skipped, and the gallery gets only the cached paths.
         previewImageLoadState.postValue(PreViewDownloadState.START)
         TaskExecutor.getInstance()
-                .execute(object : Runnable {
+                .post(object : Runnable {
                     override fun run() {
                         val filePathList = ArrayList<String>()
                         for (i in imagePathList.indices) {
