@@ -19,14 +19,14 @@ import android.widget.Toast;
 import app.asset.AppLog;
 import app.asset.AudioConfig;
 import app.asset.CodecConfig;
-import app.camera.shoot.ShootListener;
-import app.camera.sticker.bean.StickerItem;
+import camera.beauty.ShootListener;
+import camera.sticker.StickerItem;
 import app.log.Logger;
 import app.device.DeviceLevelProvider;
 import app.editor.media.AppEnvironment;
 import app.editor.media.CameraUtils;
 import app.editor.media.EngineManager;
-import app.record.ClipInfo;
+import camera.clips.ClipInfo;
 
 import com.privatra.jallarix.common.MSize;
 import com.mediarecorder.engine.QBaseCamEngine;
@@ -368,9 +368,9 @@ public class CameraMgr implements ICameraMgr {
             }
 
 
-            StickerItem item = apiProvider.getStickerApi().getSelectedSticker();
+            StickerItem item = apiProvider.getStickerApi().getCurrentSticker();
             if (item != null) {
-                clipManager.getCurrentClip().faceStickers.add(item.getId());
+                clipManager.getCurrentClip().faceStickers.add(item.getSticker());
             }
             engine.resumeRecording(bSync);
         }
@@ -596,12 +596,12 @@ public class CameraMgr implements ICameraMgr {
             }
 
 
-            StickerItem item = apiProvider.getStickerApi().getSelectedSticker();
+            StickerItem item = apiProvider.getStickerApi().getCurrentSticker();
             if (item != null) {
-                clipManager.getCurrentClip().faceStickers.add(item.getId());
+                clipManager.getCurrentClip().faceStickers.add(item.getSticker());
             }
             // Beauty settings are captured only on start, not on resume.
-            clipManager.getCurrentClip().beauty = apiProvider.getBeautyApi().getCurrentBeauty();
+            clipManager.getCurrentClip().beauty = apiProvider.getBeautyApi().getBeautyId();
 
             engine.startRecording(bSync);
         }
@@ -1011,7 +1011,7 @@ public class CameraMgr implements ICameraMgr {
                     if (msg.arg1 == 0) {
                         AppLog.debug(TAG, "===CameraEnginEvent 拍照完成（新）");
                         if (model.shootListener != null) {
-                            model.shootListener.onShootDone(null);
+                            model.shootListener.onPictureSaved(null);
                         }
                     }
                     break;

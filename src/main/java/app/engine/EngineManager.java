@@ -10,7 +10,7 @@ import app.clip.effects.EngineHolder;
 import app.editor.constants.EditorConfig;
 import app.engine.editor.HostEngine;
 import app.engine.module.ModuleConfig;
-import app.engine.module.ModuleInitializer;
+import ai.segment.ModuleInitializer;
 import app.prefs.PrefsManager;
 import app.system.init.SystemInitializer;
 import app.system.util.AppInfo;

@@ -123,6 +123,28 @@ public class ClipUtil {
         return copy;
     }
 
+    /**
+     * Readies the storyboard for a new session stream: a clip without a trim range gets its whole
+     * source, as a clip stream is set up before it opens.
+     */
+    public static void prepareStoryboard(QStoryboard storyboard) {
+        for (int i = 0; i < getClipCount(storyboard); i++) {
+            QClip clip = storyboard.getClip(i);
+            if (clip != null && !(clip.getProperty(12292) instanceof QRange)) {
+                clip.setProperty(12292, new QRange(0, clip.getRealVideoDuration()));
+            }
+        }
+    }
+
+    /**
+     * Brings the clip data up to date after a theme changed the clips (covers, durations): the
+     * clips are readied again and the background music is fitted to the new clip layout.
+     */
+    public static void updateClips(QStoryboard storyboard) {
+        prepareStoryboard(storyboard);
+        BgmUtil.updateBgmRange(storyboard);
+    }
+
     /** 0 when the engine can edit the file, else its error code. */
     public static int checkFile(String path, QEngine engine) {
         return QUtils.isFileEditable(engine, path, 1);

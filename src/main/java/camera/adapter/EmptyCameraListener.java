@@ -7,7 +7,7 @@ import camera.focus.FocusController;
  */
 public class EmptyCameraListener implements FocusController.FocusCallback {
     @Override
-    public void onFocusStart() {
+    public void onStart() {
 
     }
 

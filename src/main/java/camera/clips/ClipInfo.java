@@ -44,7 +44,7 @@ public class ClipInfo {
     /**
      * Returns null when there are no clips.
      */
-    public RecordClip getLastClip() {
+    public RecordClip getCurrentClip() {
         if (clips.size() > 0) {
             return clips.getLast();
         }
@@ -59,7 +59,7 @@ public class ClipInfo {
         return total;
     }
 
-    public int getTotalDuration() {
+    public int getDuration() {
         int total = 0;
         for (RecordClip clip : clips) {
             total += clip.getDuration();

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.util.device.DeviceLevelProvider;
+import app.apkinfo.DeviceLevelProvider;
 import app.video.module.tool.camera.record.R;
 
 import com.dordeno.dorritro.entity.DeviceLevelEntity;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.base.util.time.TimeFormatter;
-import app.module.tool.camera.record.ui.CameraResources;
+import app.video.module.tool.camera.record.CameraResources;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.IModuleToolsService;
 import com.lorlavia.mobile.tools.service.editor.MediaItem;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.apkinfo.Analytics;
-import app.camera.CameraResources;
+import app.video.module.tool.camera.record.CameraResources;
 import app.core.base.context.AppContext;
 import app.utils.AspectRatioUtils;
 

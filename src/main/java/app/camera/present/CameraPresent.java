@@ -15,7 +15,7 @@ public interface CameraPresent {
 
     void attachFragment(Fragment fragment);
 
-    ICameraPreviewView.Listener getPanelListener();
+    ICameraPreviewView.CameraPreviewListener getPanelListener();
 
     void attachView(ICameraPreviewView view);
 

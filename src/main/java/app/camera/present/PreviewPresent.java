@@ -12,16 +12,16 @@ public interface PreviewPresent {
      * Gives preview access to the filter presenter and the camera.
      */
     interface PreviewCallbacks {
-        FilterPresent getTemplatePresenter();
-        ICameraPreviewView getPreview();
-        ICameraPro getCamera();
+        FilterPresent getFilter();
+        ICameraPreviewView getPreviewView();
+        ICameraPro getCameraPro();
     }
 
     void start();
 
-    int getElapsed();
+    int getPreviewSize();
 
-    void reset();
+    void swapCamera();
 
     void onDestroy();
 

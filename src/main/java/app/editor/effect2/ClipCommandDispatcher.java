@@ -73,7 +73,7 @@ public class ClipCommandDispatcher implements EffectEditorCallback {
         this.engine = engine;
         // The callback must be set before any work is queued, or finished results would never
         // reach handleEngineEvent.
-        engine.setCallback(new WorkCallback() {
+        engine.addWork(new WorkCallback() {
             @Override
             public void onWorkFinished(EngineResult operation) {
                 forwardEvent(ClipCommandDispatcher.this,operation);
@@ -128,7 +128,7 @@ public class ClipCommandDispatcher implements EffectEditorCallback {
 
             case 12:
                 if (op.isDone()) {
-                    FlagOperation update = (FlagOperation) op;
+                    ClipOpacityOperation update = (ClipOpacityOperation) op;
                     int index = update.getClipIndex();
                     if (clipList.size() > index) {
                         ClipModel clip = clipList.get(index);
@@ -141,7 +141,7 @@ public class ClipCommandDispatcher implements EffectEditorCallback {
                     ClipVisibilityOperation visibilityOp = (ClipVisibilityOperation) op;
                     int index = visibilityOp.getClipIndex();
                     if (clipList.size() > index && index > -1) {
-                        clipList.get(index).setMuted(visibilityOp.isMute());
+                        clipList.get(index).setMuted(visibilityOp.isHidden());
                     }
                 }
                 break;
@@ -205,7 +205,7 @@ public class ClipCommandDispatcher implements EffectEditorCallback {
                     FilterClipOperation filterOp = (FilterClipOperation) op;
                     int index = filterOp.getClipIndex();
                     if (clipList.size() > index) {
-                        clipList.get(index).setSubClips(filterOp.getKeyFrames());
+                        clipList.get(index).setSubClips(filterOp.getKeyFrameCopies());
                     }
                 }
                 break;
@@ -222,7 +222,7 @@ public class ClipCommandDispatcher implements EffectEditorCallback {
                 if (op.isDone()) {
                     clipList = StoryboardHelper.getClipItems(host.getStoryboard());
                     ClipSplitOp splitOp = (ClipSplitOp) op;
-                    applyEffectProperties(splitOp.getKeyFrameSnapshots());
+                    applyEffectProperties(splitOp.getResults());
                 }
                 break;
             case 3:
@@ -323,7 +323,7 @@ public class ClipCommandDispatcher implements EffectEditorCallback {
 
     @Override
     public void onRangeChanged(int layer, float offset, float value) {
-        FlagOperation op = new FlagOperation(host, layer, offset,value);
+        ClipOpacityOperation op = new ClipOpacityOperation(host, layer, offset,value);
         engine.applyWork(op);
     }
 
@@ -353,7 +353,7 @@ public class ClipCommandDispatcher implements EffectEditorCallback {
 
     @Override
     public void onLockChanged(int index, boolean locked) {
-        ClipOpacityOperation pmo = new ClipOpacityOperation(host, index, locked);
+        FlagOperation pmo = new FlagOperation(host, index, locked);
         engine.applyWork(pmo);
     }
 
@@ -459,7 +459,7 @@ public class ClipCommandDispatcher implements EffectEditorCallback {
     }
 
     @Override
-    public void onTransitionChanged(int index, ClipSourceOperation.SizeInfo newSize, ClipSourceOperation.SizeInfo direction) {
+    public void onEffectEffectChanged(int index, ClipSourceOperation.SizeInfo newSize, ClipSourceOperation.SizeInfo direction) {
         ClipSourceOperation cmo = new ClipSourceOperation(host, index, newSize, direction);
         engine.applyWork(cmo);
     }
@@ -610,7 +610,7 @@ public class ClipCommandDispatcher implements EffectEditorCallback {
     }
 
     @Override
-    public void onClipsMoved(int mbStart, int myId, int absoluteY, int index, ClipModel clip, List<ClipModel> actualNodes, int targetTime, List<ClipModel> list1) {
+    public void onClipsRearranged(int mbStart, int myId, int absoluteY, int index, ClipModel clip, List<ClipModel> actualNodes, int targetTime, List<ClipModel> list1) {
         // The split and the insert at mbStart + 1, just after the split point, are queued as one
         // ClipTransitionOperation rather than two work items.
         ClipSplitOp tOp = new ClipSplitOp(host, clip , mbStart, myId, absoluteY, index, targetTime, false);

@@ -86,7 +86,7 @@ public interface EffectEditorCallback {
 
     void onClipUpdated(int clipIndex, ClipModel item);
 
-    void onRefresh();
+    void clearSelection();
 
     void onDestroy();
 
@@ -121,8 +121,8 @@ public interface EffectEditorCallback {
      */
     void onMuteChanged(int clipIndex, boolean mute);
 
-    void onClipStyleChanged(int clipIndex, ClipStyleOperation.EffectConfig oldConfig,
-                            ClipStyleOperation.EffectConfig config);
+    void onClipStyleChanged(int clipIndex, EffectOperation.EffectConfig oldConfig,
+                            EffectOperation.EffectConfig config);
     
     /**
      * Called when clip's applied effects changed
@@ -139,12 +139,12 @@ public interface EffectEditorCallback {
                             boolean clearSelectCurve);
     
     void onAnimationChanged(int clipIndex, 
-                                AnimationOperation.StyleData oldStyleData, AnimationOperation.StyleData styleData,
+                                EffectRangeOperation.StyleData oldStyleData, EffectRangeOperation.StyleData styleData,
                                 boolean clearSelectPath);
 
     void onLayoutChanged(int clipIndex,
                        boolean isExchangePosition,
-                       MaskOperation.EffectSpec oldEffectSpec, MaskOperation.EffectSpec spec,
+                       ClipStyleOperation.EffectSpec oldEffectSpec, ClipStyleOperation.EffectSpec spec,
                        boolean selectEffectClip, boolean selectNone);
 
     void onTransformChanged(int clipIndex, float rangeStart,
@@ -154,11 +154,11 @@ public interface EffectEditorCallback {
     
     void onRangeChanged(int clipIndex, float trimIn, float trimOut);
     
-    void onAudioEffectChanged(int clipIndex, EffectRangeOperation.PositionParam oldParam,
-                              EffectRangeOperation.PositionParam newParam);
+    void onAudioEffectChanged(int clipIndex, AnimationOperation.PositionParam oldParam,
+                              AnimationOperation.PositionParam newParam);
     
-    void onEffectGroupChanged(int clipIndex, ClipSourceOperation.AssetParam param,
-                              ClipSourceOperation.AssetParam effect);
+    void onEffectGroupChanged(int clipIndex, MaskOperation.AssetParam param,
+                              MaskOperation.AssetParam effect);
     
     void onKeyFramesChanged(int clipIndex, List<ParamListOperation.ParamEntry> oldKeyFrames,
                                     List<ParamListOperation.ParamEntry> effectKeys);
@@ -180,8 +180,8 @@ public interface EffectEditorCallback {
                             boolean clipPos, boolean update,
                             TransitionOp.TransitionSpec clipLayoutSpec);
     
-    void onEffectEffectChanged(int clipIndex, EffectOperation.EffectParam oldEffect,
-                               EffectOperation.EffectParam effect);
+    void onEffectEffectChanged(int clipIndex, ClipSourceOperation.SizeInfo oldEffect,
+                               ClipSourceOperation.SizeInfo effect);
     
     // ============ Constants ============
     int ID_OFFSET = 34;

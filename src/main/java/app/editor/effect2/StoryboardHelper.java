@@ -2,7 +2,7 @@ package app.editor.effect2;
 
 import android.text.TextUtils;
 
-import app.utils.EditorContext;
+import app.clip.edit.EditEngine;
 import app.clip.effects.ClipFilter;
 import app.clip.effects.ClipUtils;
 import app.clip.effects.IdGenerator;
@@ -137,7 +137,7 @@ public class StoryboardHelper {
         return ClipUtils.getCroppedVideoSize(clip);
     }
     
-    public static Map<Integer, QStyle.QEffectPropertyData[]> buildEffectPropertyMap(EditorContext context) {
+    public static Map<Integer, QStyle.QEffectPropertyData[]> buildEffectPropertyMap(EditEngine context) {
         QStoryboard storyboard = context.getStoryboard();
         if (storyboard == null) {
             // Returns null rather than an empty map when the storyboard or engine is missing.
@@ -169,7 +169,7 @@ public class StoryboardHelper {
         return effectMap;
     }
     
-    public static Map<Integer, QKeyFrameColorCurveData> buildCurveMap(EditorContext context) {
+    public static Map<Integer, QKeyFrameColorCurveData> buildCurveMap(EditEngine context) {
         QStoryboard storyboard = context.getStoryboard();
         if (storyboard == null) {
             return null;

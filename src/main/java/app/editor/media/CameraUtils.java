@@ -78,7 +78,7 @@ public class CameraUtils {
         KeyValueStore mPrefs = KeyValueStore.getInstance();
         boolean ret = mPrefs.getBoolean("pref_encode", false);
         if (ret) {
-            return CodecConfig.largeBuffer ? 1024 : 512;
+            return CodecConfig.isJellyBeanMr2OrLater ? 1024 : 512;
         }
         return 512;
     }

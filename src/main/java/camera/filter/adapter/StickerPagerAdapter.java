@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.module.tool.camera.record.ui.CameraResources;
+import app.video.module.tool.camera.record.CameraResources;
 import app.camera.present.CameraPresent;
 import com.dordeno.dorritro.template.TemplatePackageList;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageLoader;
-import app.module.tool.camera.record.ui.CameraResources;
+import app.video.module.tool.camera.record.CameraResources;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 
 import java.util.ArrayList;

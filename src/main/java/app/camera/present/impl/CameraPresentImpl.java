@@ -46,7 +46,7 @@ public class CameraPresentImpl implements CameraPresent {
     private static final String TAG = "CameraPresentImpl";
 
     /**
-     * Arguments read from the fragment in bindFragment; they stay null when the fragment has no
+     * Arguments read from the fragment in attachFragment; they stay null when the fragment has no
      * arguments.
      */
     private MusicOutParams musicParams;
@@ -63,13 +63,13 @@ public class CameraPresentImpl implements CameraPresent {
     public ICameraPreviewView previewView;
     public IMusicPresentHelper music;
     /**
-     * The camera facade is created with the presenter, so every helper built in bindFragment
+     * The camera facade is created with the presenter, so every helper built in attachFragment
      * shares this one instance.
      */
     public ICameraPro camera = new CameraProImpl();
     private ICameraPreviewView.CameraPreviewListener previewCallbacks;
     /**
-     * Time bindFragment ran; PreviewEventHandler ignores Back for 2000 ms after this while no
+     * Time attachFragment ran; PreviewEventHandler ignores Back for 2000 ms after this while no
      * preview is running.
      */
     private long startTime;
@@ -94,11 +94,11 @@ public class CameraPresentImpl implements CameraPresent {
     /**
      * Reads the launch arguments, reports the shooting-enter event, then builds every helper. Each
      * helper reaches shared state through callbacks that read fields at call time, so the order of
-     * construction here does not matter, but attachPreview must run before any callback that needs
+     * construction here does not matter, but attachView must run before any callback that needs
      * previewView.
      */
     @Override
-    public void bindFragment(Fragment fragment) {
+    public void attachFragment(Fragment fragment) {
         startTime = System.currentTimeMillis();
         // Everything that asks for an activity through the static getActivity gets this value.
         activity = fragment.getActivity();
@@ -343,12 +343,12 @@ public class CameraPresentImpl implements CameraPresent {
             }
 
             @Override
-            public ICameraPro getCameraPro() {
+            public ICameraPro getCamera() {
                 return camera;
             }
 
             @Override
-            public ICameraPreviewView getPreviewView() {
+            public ICameraPreviewView getPreview() {
                 return previewView;
             }
 
@@ -358,7 +358,7 @@ public class CameraPresentImpl implements CameraPresent {
             }
 
             @Override
-            public CameraPreviewContract getCountDown() {
+            public CameraPreviewContract getRecordControl() {
                 return countDown;
             }
 
@@ -382,7 +382,7 @@ public class CameraPresentImpl implements CameraPresent {
      * RecordControl.stop.
      */
     @Override
-    public void stopRecord() {
+    public void release() {
         if (recordControl != null) {
             recordControl.reportMaterials();
         }
@@ -397,7 +397,7 @@ public class CameraPresentImpl implements CameraPresent {
      * Created lazily and cached, so every caller gets the same listener instance.
      */
     @Override
-    public ICameraPreviewView.CameraPreviewListener getPreviewCallbacks() {
+    public ICameraPreviewView.CameraPreviewListener getPanelListener() {
         if (previewCallbacks == null) {
             previewCallbacks = new PreviewEventHandler(this);
         }
@@ -409,7 +409,7 @@ public class CameraPresentImpl implements CameraPresent {
      * and before the filter is initialised against it.
      */
     @Override
-    public void attachPreview(final ICameraPreviewView previewView) {
+    public void attachView(final ICameraPreviewView previewView) {
         this.previewView = previewView;
 
         camera.getBasicApi().setPreviewContainer(this.previewView.getPreviewContainer());

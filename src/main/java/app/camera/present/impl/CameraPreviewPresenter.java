@@ -2,9 +2,9 @@ package app.camera.present.impl;
 
 import android.view.View;
 
-import com.app.module.tool.camera.record.preview.present.CameraPreviewContract;
+import app.camera.present.CameraPreviewContract;
 
-import com.app.engine.api.record.listener.RecordListeners.RecordEventListener;
+import app.module.camera.engine.api.record.RecordApi.RecordEventListener;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.IModuleToolsService;
@@ -15,7 +15,7 @@ import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewSticker
 import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewTopThree;
 import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewView;
 
-import com.app.engine.api.model.ClipInfo;
+import camera.clips.ClipInfo;
 
 /**
  * Presenter for the camera preview screen: it opens and closes the tool panels (sticker, filter,

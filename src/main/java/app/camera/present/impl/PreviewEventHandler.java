@@ -35,7 +35,7 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
     @Override
     public void onTargetClick(ICameraPreviewView.ClickTarget target, Object tag, Object params) {
         switch (target) {
-            // Back is ignored for 2000 ms after bindFragment while no preview is running. An open
+            // Back is ignored for 2000 ms after attachFragment while no preview is running. An open
             // panel consumes it next. If clips exist, the user must confirm before the activity
             // finishes.
             case Back:

@@ -41,7 +41,7 @@ public class PreviewPresenter implements PreviewPresent {
             }
 
         };
-        // Registration needs the camera to be initialised already, which bindFragment does before
+        // Registration needs the camera to be initialised already, which attachFragment does before
         // constructing this presenter.
         callbacks.getCameraPro().getBasicApi().getCameraEvents().register(cameraListener);
     }

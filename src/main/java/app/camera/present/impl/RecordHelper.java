@@ -16,9 +16,9 @@ import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewCountdo
 import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewTopThree;
 import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewView;
 import app.shooting.analytics.ShootingAnalytics;
-import app.media.engine.camera.core.record.RecordEvents.RecordEventListener;
-import app.media.engine.camera.clip.ClipInfo;
-import app.media.module.tool.camera.record.shooting.present.RecordControl;
+import app.module.camera.engine.api.record.RecordApi.RecordEventListener;
+import camera.clips.ClipInfo;
+import app.camera.present.RecordControl;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -337,7 +337,7 @@ public class RecordHelper implements RecordControl {
         if (countingDown) {
             countingDown = false;
             context.getPreviewView().getCountdown().cancel();
-            context.getPreviewView().getTopThree().setViewState(ICameraPreviewTopThree.ViewState.Show);
+            context.getPreviewView().getTopBar().setViewState(ICameraPreviewTopThree.ViewState.Show);
         }
     }
 
@@ -349,7 +349,7 @@ public class RecordHelper implements RecordControl {
     @Override
     public void setClipPressed(boolean isClick) {
         context.getCamera().getRecordApi().pauseRecord();
-        RecordClip clip = context.getCamera().getRecordApi().getClipInfo().getLastClip();
+        RecordClip clip = context.getCamera().getRecordApi().getClipInfo().getCurrentClip();
         if (clip != null) {
             clip.isPress = !isClick;
         }
@@ -368,7 +368,7 @@ public class RecordHelper implements RecordControl {
         } else {
             countingDown = true;
             context.getPreviewView().getCountdown().startCountdown();
-            context.getPreviewView().getTopThree().setViewState(ICameraPreviewTopThree.ViewState.Gone);
+            context.getPreviewView().getTopBar().setViewState(ICameraPreviewTopThree.ViewState.Gone);
         }
     }
 

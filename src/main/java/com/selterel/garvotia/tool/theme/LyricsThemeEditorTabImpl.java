@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.asset.AudioConfig;
 import app.core.base.context.AppContext;
-import app.module.engine.api.editor.theme.ThemeLyricApi;
-import app.module.engine.api.editor.theme.model.ThemeLyricInfo;
+import app.theme.LyricThemeApi;
+import app.lyric.audio.LyricEntry;
 import app.log.Logger;
 import app.network.NetworkUtils;
 import app.module.tool.editor.theme.R;
 import editor.theme.stats.ThemeStatsReporter;
-import app.module.tool.editor.theme.adapter.ThemeAdapter;
+import app.theme.subtitle.LyricsThemeAdapter;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 
@@ -160,10 +160,10 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
      * @param templateInfoData 下载或已下载的模板盒子数据
      */
     private void applyThemeAndPlay(final VidTemplate templateInfoData, boolean autoConfirm) {
-        final ThemeLyricInfo themeLyricInfo = iEnginePro.getThemeLyricApi().createThemeInfo(templateInfoData.getFilePath(),
+        final LyricEntry themeLyricInfo = iEnginePro.getThemeLyricApi().createTheme(templateInfoData.getFilePath(),
                 templateInfoData.getTtidLong(), templateInfoData.getTitle());
         themeLyricInfo.setAutoConfirm(autoConfirm);
-        iEnginePro.getThemeLyricApi().applyTheme(themeLyricInfo, new ThemeLyricApi.Callback() {
+        iEnginePro.getThemeLyricApi().applyLyricTheme(themeLyricInfo, new LyricThemeApi.LyricListener() {
             @Override
             public void onStart() {
                 InfoHelper.getInstance().setInfo2(InfoHelper.Key.ThemeState, "ing");
@@ -197,9 +197,9 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
      * Same as applyThemeAndPlay but never starts playback and leaves autoConfirm at its default.
      */
     private void applyThemeNoPlay(final VidTemplate templateInfoData) {
-        final ThemeLyricInfo themeLyricInfo = iEnginePro.getThemeLyricApi().createThemeInfo(templateInfoData.getFilePath(),
+        final LyricEntry themeLyricInfo = iEnginePro.getThemeLyricApi().createTheme(templateInfoData.getFilePath(),
                 templateInfoData.getTtidLong(), templateInfoData.getTitle());
-        iEnginePro.getThemeLyricApi().applyTheme(themeLyricInfo, new ThemeLyricApi.Callback() {
+        iEnginePro.getThemeLyricApi().applyLyricTheme(themeLyricInfo, new LyricThemeApi.LyricListener() {
             @Override
             public void onStart() {
                 InfoHelper.getInstance().setInfo2(InfoHelper.Key.ThemeState, "ing");
@@ -343,7 +343,7 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
         View view = getViewHolder().getView();
         // Read before refreshing so the refresh callback can reselect the theme already applied in
         // the engine.
-        final ThemeLyricInfo curThemeObject = iEnginePro.getThemeLyricApi().getCurrentThemeInfo();
+        final LyricEntry curThemeObject = iEnginePro.getThemeLyricApi().getTheme();
         templateService.refreshTemplateList(listType, new TemplateRefreshListener() {
             @Override
             public void onNetSuccess(long l) {
@@ -385,9 +385,9 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
                 return null;
             }
             // The default theme gets only log callbacks: no stats, selection or playback follow.
-            ThemeLyricInfo theme = iEnginePro.getThemeLyricApi().createThemeInfo(lyricThemes.get(0).getFilePath(),
+            LyricEntry theme = iEnginePro.getThemeLyricApi().createTheme(lyricThemes.get(0).getFilePath(),
                     lyricThemes.get(0).getTtidLong(), lyricThemes.get(0).getTitle());
-            iEnginePro.getThemeLyricApi().applyTheme(theme, new ThemeLyricApi.Callback() {
+            iEnginePro.getThemeLyricApi().applyLyricTheme(theme, new LyricThemeApi.LyricListener() {
                 @Override
                 public void onStart() {
                     Logger.d("EditorTabLyricsThemeSer", "准备应用默认主题");
@@ -420,7 +420,7 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
 
         public RecyclerView recyclerView;
 
-        public ThemeAdapter adapter;
+        public LyricsThemeAdapter adapter;
 
         public LinearLayoutManager layoutManager;
 
@@ -463,9 +463,9 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
             rootView = View.inflate(context, R.layout.editor_fragment_lyrics_theme, null);
             doneButton = rootView.findViewById(R.id.tv_done);
             recyclerView = rootView.findViewById(R.id.rv);
-            adapter = new ThemeAdapter(context, new ThemeAdapter.OnItemClickListener() {
+            adapter = new LyricsThemeAdapter(context, new LyricsThemeAdapter.OnTemplateClickListener() {
                 @Override
-                public void onItemClick(final VidTemplate model) {
+                public void onTemplateClick(final VidTemplate model) {
                     if (model == null) {
                         return;
                     }
@@ -523,14 +523,14 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
         }
 
         public void scrollToTemplate(VidTemplate model) {
-            int position = adapter.getPosition(model);
+            int position = adapter.indexOfTemplate(model);
             // An item not found in the adapter, which returns a negative position, scrolls to the
             // start.
             recyclerView.smoothScrollToPosition(position < 0 ? 0 : position);
         }
 
         public void setTemplates(List<VidTemplate> templateInfoData) {
-            adapter.setData(templateInfoData);
+            adapter.setTemplates(templateInfoData);
         }
 
         public void selectTemplate(VidTemplate currentTemplateInfoData) {
@@ -538,7 +538,7 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
         }
 
         public void updateTemplate(VidTemplate vidTemplate) {
-            adapter.updateItem(vidTemplate);
+            adapter.notifyTemplateChanged(vidTemplate);
         }
 
         public interface ThemeItemListener {

@@ -11,18 +11,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.base.context.AppContext;
-import app.editor.engine.api.module.filter.FilterApi;
-import app.editor.engine.api.module.filter.params.FilterParams;
-import app.editor.engine.api.module.theme.ThemeApi;
-import app.editor.engine.api.module.theme.params.ThemeApplyParams;
+import app.theme.filter.FilterApi;
+import app.project.model2.FileEntry;
+import app.theme.ThemeApi;
+import app.lyric.audio.LyricSource;
 import app.log.Logger;
 import app.network.NetworkUtils;
 import editor.theme.stats.BubbleTextUtils;
 import app.editor.tool.theme.editor.R;
 import editor.theme.stats.ThemeStatsReporter;
-import app.editor.tool.theme.editor.adapter.FilterAdapter;
-import app.editor.tool.theme.editor.adapter.ThemeAdapter;
-import app.editor.tool.theme.editor.adapter.ThemeTitleAdapter;
+import app.theme.subtitle.FilterAdapter;
+import app.theme.subtitle.ThemeAdapter;
+import app.theme.subtitle.SubtitleTitleAdapter;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 
@@ -99,16 +99,16 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
 
         // The theme API is reset before the current theme is read, so the selection shown reflects
         // the state after the reset.
-        workspace.getThemeAPI().reset();
-        ThemeApplyParams themeParams = workspace.getThemeAPI().getCurrentTheme();
-        VidTemplate selectedTheme = templateService.getVidTemplateByPath(themeParams.getFilePath());
+        workspace.getThemeAPI().loadDefaultTheme();
+        LyricSource themeParams = workspace.getThemeAPI().getTheme();
+        VidTemplate selectedTheme = templateService.getVidTemplateByPath(themeParams.getPath());
         getViewHolder().selectTheme(selectedTheme);
 
-        FilterParams filterParams = workspace.getFilterApi().getCurrentFilter();
+        FileEntry filterParams = workspace.getFilterApi().getFilterObject();
         // A workspace may have no current filter. In that case the filter selection is left as it
         // is.
         if (filterParams != null) {
-            VidTemplate selectedFilter = templateService.getVidTemplateByPath(filterParams.getFilePath());
+            VidTemplate selectedFilter = templateService.getVidTemplateByPath(filterParams.getPath());
             getViewHolder().selectFilter(selectedFilter);
         }
 
@@ -116,13 +116,13 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
             @Override
             public void onClickYes() {
                 mViewHolder.setThemeTitleVisible(false);
-                mViewHolder.themeTitleAdapter.confirmChanges();
+                mViewHolder.themeTitleAdapter.backupItems();
             }
 
             @Override
             public void onClickNo() {
-                List<EngineSubtitleInfoModel> originModels = mViewHolder.themeTitleAdapter.getBackupList();
-                List<EngineSubtitleInfoModel> latestInfoModels = mViewHolder.themeTitleAdapter.getInfoList();
+                List<EngineSubtitleInfoModel> originModels = mViewHolder.themeTitleAdapter.getBackupItems();
+                List<EngineSubtitleInfoModel> latestInfoModels = mViewHolder.themeTitleAdapter.getItems();
                 // Only titles whose text changed since the backup are pushed back to the engine.
                 // This loop uses index i on both lists, so it assumes the backup is at least as
                 // long as the current list.
@@ -133,7 +133,7 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
                 }
                 // The backup is restored only after the engine has been given the old texts, so
                 // the adapter and the preview stay in step.
-                mViewHolder.themeTitleAdapter.restoreBackup();
+                mViewHolder.themeTitleAdapter.restoreItems();
                 mViewHolder.setThemeTitleVisible(false);
             }
         };
@@ -222,7 +222,7 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
         if (filterApi != null) {
             // The filter is built from the template's file path and numeric id. The preview is
             // reported only on success.
-            final FilterParams fp = filterApi.createFilterParams(template.getFilePath(), template.getTtidLong());
+            final FileEntry fp = filterApi.createFilterObject(template.getFilePath(), template.getTtidLong());
             fp.setAutoConfirm(isAutoConfirm);
             filterApi.applyFilter(fp, new FilterApi.FilterListener() {
                 @Override
@@ -317,16 +317,16 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
         // title editor with the titles built by the last successful apply, and shows yes/no.
         if (template.isTitleTheme() && template == lastTemplate) {
             mViewHolder.setThemeTitleVisible(template.isTitleTheme());
-            mViewHolder.themeTitleAdapter.setThemeData(themeTitleInfoList);
+            mViewHolder.themeTitleAdapter.setItemsAndBackup(themeTitleInfoList);
             mTabControl.showYesNo(yesNoListener);
             return;
         }
 
         // A template with id 0 is never applied, but it still becomes lastTemplate.
         if (themeAPI != null && template.getTtidLong() != 0L) {
-            final ThemeApplyParams params = themeAPI.createThemeParams(template.getFilePath(), template.getTtidLong());
+            final LyricSource params = themeAPI.createTheme(template.getFilePath(), template.getTtidLong());
             params.setAutoConfirm(isAutoConfirm);
-            themeAPI.applyTheme(params, new ThemeApi.ThemeApplyListener() {
+            themeAPI.applyTheme(params, new ThemeApi.ThemeListener() {
                 @Override
                 public void onStart() {
                     InfoHelper.getInstance().setInfo2(InfoHelper.Key.ThemeState, "ing");
@@ -356,12 +356,12 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
                     }
                     // The title list is rebuilt on every successful apply, so titles edited
                     // earlier are replaced.
-                    themeTitleInfoList = themeAPI.buildTitleInfoList(iPlayerApi.getStreamMSize(), template.getTtidLong(), template.getFilePath());
+                    themeTitleInfoList = themeAPI.getSubtitleInfos(iPlayerApi.getStreamMSize(), template.getTtidLong(), template.getFilePath());
                     //优化：过滤掉已经超出当前时长的字幕信息
-                    if (playerControl.getMediaRange() == null) {
+                    if (playerControl.getRange() == null) {
                         return;
                     }
-                    int currentClipLength = playerControl.getMediaRange().getmTimeLength();
+                    int currentClipLength = playerControl.getRange().getmTimeLength();
                     Iterator<EngineSubtitleInfoModel> iterator = themeTitleInfoList.iterator();
                     while (iterator.hasNext()) {
                         EngineSubtitleInfoModel model = iterator.next();
@@ -379,8 +379,8 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
                     } else {
                         template.setTitleTheme(false);
                     }
-                    mViewHolder.themeAdapter.selectTemplate(template);
-                    mViewHolder.themeTitleAdapter.setThemeData(themeTitleInfoList);
+                    mViewHolder.themeAdapter.setSelectedTemplate(template);
+                    mViewHolder.themeTitleAdapter.setItemsAndBackup(themeTitleInfoList);
                 }
             });
         }
@@ -551,8 +551,8 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
 
                         @Override
                         public void onDone(String text) {
-                            mViewHolder.themeTitleAdapter.updateText(text, position);
-                            BubbleTextUtils.applyTextEffect(mViewHolder.themeTitleAdapter.getInfo(position), themeAPI, iPlayerApi);
+                            mViewHolder.themeTitleAdapter.setItemText(text, position);
+                            BubbleTextUtils.applyTextEffect(mViewHolder.themeTitleAdapter.getItem(position), themeAPI, iPlayerApi);
                             mTabControl.showYesNo(yesNoListener);
                             // The next play tap should seek to the edited range instead of just
                             // toggling playback.
@@ -619,11 +619,11 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
         if (isOnResume) {
             if (isNeedSeekAhead) {
                 if (playerControl != null) {
-                    playerControl.seekAndPlay(currentRange == null ? 0 : currentRange.getmPosition(), !playerControl.isPlaying());
+                    playerControl.seekTo(currentRange == null ? 0 : currentRange.getmPosition(), !playerControl.isPlaying());
                 }
             } else {
                 if (playerControl != null) {
-                    playerControl.togglePlayback();
+                    playerControl.togglePlay();
                 }
             }
             // Only the first play tap after an edit seeks. Later taps toggle playback.
@@ -639,11 +639,11 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
         }
         // On "No", the first filter and first theme in each list are applied with auto-confirm.
         // This first restores the title backup through the yes/no listener.
-        if (mViewHolder.filterAdapter.getData().size() > 0) {
-            doApplyFilter(mViewHolder.filterAdapter.getData().get(0), true);
+        if (mViewHolder.filterAdapter.getTemplates().size() > 0) {
+            doApplyFilter(mViewHolder.filterAdapter.getTemplates().get(0), true);
         }
-        if (mViewHolder.themeAdapter.getData().size() > 0) {
-            doApplyTheme(mViewHolder.themeAdapter.getData().get(0), true);
+        if (mViewHolder.themeAdapter.getTemplates().size() > 0) {
+            doApplyTheme(mViewHolder.themeAdapter.getTemplates().get(0), true);
         }
     }
 
@@ -668,7 +668,7 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
         public FilterAdapter filterAdapter;
         public RecyclerView themeTitleRecyclerView;
         public LinearLayoutManager themeTitleLayoutManager;
-        public ThemeTitleAdapter themeTitleAdapter;
+        public SubtitleTitleAdapter themeTitleAdapter;
         public TabEventListener listener;
         public EditorType editorType;
         public IEditorService.OpenType openType;
@@ -713,9 +713,9 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
             themeLayoutManager = new CustomLinearLayoutManager(context);
             themeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             themeRecyclerView.setLayoutManager(themeLayoutManager);
-            themeAdapter = new ThemeAdapter(context, new ThemeAdapter.ItemClickListener() {
+            themeAdapter = new ThemeAdapter(context, new ThemeAdapter.OnTemplateClickListener() {
                 @Override
-                public void onItemClick(VidTemplate template) {
+                public void onTemplateClick(VidTemplate template) {
                     if (template != null) {
                         listener.onThemeClick(template);
                     }
@@ -727,9 +727,9 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
             filterLayoutManager = new LinearLayoutManager(context);
             filterLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             filterRecyclerView.setLayoutManager(filterLayoutManager);
-            filterAdapter = new FilterAdapter(context, new FilterAdapter.ItemClickListener() {
+            filterAdapter = new FilterAdapter(context, new FilterAdapter.OnTemplateClickListener() {
                 @Override
-                public void onItemClick(VidTemplate template) {
+                public void onTemplateClick(VidTemplate template) {
                     if (template != null) {
                         listener.onFilterClick(template);
                     }
@@ -742,16 +742,16 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
             themeTitleLayoutManager = new LinearLayoutManager(context);
             themeTitleLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             themeTitleRecyclerView.setLayoutManager(themeTitleLayoutManager);
-            themeTitleAdapter = new ThemeTitleAdapter(context);
+            themeTitleAdapter = new SubtitleTitleAdapter(context);
             themeTitleRecyclerView.setAdapter(themeTitleAdapter);
-            themeTitleAdapter.setListener(new ThemeTitleAdapter.ThemeTitleListener() {
+            themeTitleAdapter.setListener(new SubtitleTitleAdapter.OnItemActionListener() {
                 @Override
-                public void onTitleEdit(int position, EngineSubtitleInfoModel info) {
+                public void onItemClicked(int position, EngineSubtitleInfoModel info) {
                     listener.onSubtitleEdit(position, info);
                 }
 
                 @Override
-                public void onTitleRange(EngineSubtitleInfoModel info) {
+                public void onItemSelected(EngineSubtitleInfoModel info) {
                     listener.onRangeSelected(info.mTimeRange);
                 }
             });
@@ -824,14 +824,14 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
             if (template == null || TextUtils.isEmpty(template.getFilePath())) {
                 // If there is no template or it has no file path, the first filter is selected.
                 // This needs the adapter data to be non-empty.
-                filterAdapter.selectTemplate(filterAdapter.getData().get(0));
+                filterAdapter.setSelectedTemplate(filterAdapter.getTemplates().get(0));
             } else {
-                List<VidTemplate> list = filterAdapter.getData();
+                List<VidTemplate> list = filterAdapter.getTemplates();
                 for (VidTemplate temp : list) {
                     // Templates are matched by file path, not identity, because the engine gives
                     // back a path. If nothing matches, the selection is left unchanged.
                     if (temp.getFilePath() != null && temp.getFilePath().equals(template.getFilePath())) {
-                        filterAdapter.selectTemplate(temp);
+                        filterAdapter.setSelectedTemplate(temp);
                         break;
                     }
                 }
@@ -839,13 +839,13 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
         }
 
         public void scrollThemeTo(VidTemplate vidTemplate) {
-            int position = themeAdapter.indexOf(vidTemplate);
+            int position = themeAdapter.indexOfTemplate(vidTemplate);
             // If the template is not in the adapter, scroll to the start.
             themeRecyclerView.smoothScrollToPosition(position < 0 ? 0 : position);
         }
 
         public void scrollFilterTo(VidTemplate vidTemplate) {
-            int position = filterAdapter.indexOf(vidTemplate);
+            int position = filterAdapter.indexOfTemplate(vidTemplate);
             filterRecyclerView.smoothScrollToPosition(position < 0 ? 0 : position);
         }
 
@@ -853,12 +853,12 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
             if (template == null || TextUtils.isEmpty(template.getFilePath())) {
                 // As with filters: with no template or path, the first theme is selected, and the
                 // data must be non-empty.
-                themeAdapter.selectTemplate(themeAdapter.getData().get(0));
+                themeAdapter.setSelectedTemplate(themeAdapter.getTemplates().get(0));
             } else {
-                List<VidTemplate> list = themeAdapter.getData();
+                List<VidTemplate> list = themeAdapter.getTemplates();
                 for (VidTemplate temp : list) {
                     if (temp.getFilePath() != null && temp.getFilePath().equals(template.getFilePath())) {
-                        themeAdapter.selectTemplate(temp);
+                        themeAdapter.setSelectedTemplate(temp);
                         break;
                     }
                 }
@@ -915,11 +915,11 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
                 themeLayoutManager.setScrollEnabled(true);
                 themeRecyclerView.setLayoutManager(themeLayoutManager);
             }
-            themeAdapter.setData(showList);
+            themeAdapter.setTemplates(showList);
         }
 
         public void setFilterData(List<VidTemplate> list) {
-            filterAdapter.setData(list);
+            filterAdapter.setTemplates(list);
         }
 
         public void setTemplateData(List<VidTemplate> themeList, List<VidTemplate> filterList) {
@@ -932,8 +932,8 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
                 themeLayoutManager.setScrollEnabled(true);
                 themeRecyclerView.setLayoutManager(themeLayoutManager);
             }
-            themeAdapter.setData(themeList);
-            filterAdapter.setData(filterList);
+            themeAdapter.setTemplates(themeList);
+            filterAdapter.setTemplates(filterList);
         }
 
         public View getRootView() {
@@ -949,11 +949,11 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
         }
 
         public void updateFilterItem(VidTemplate template) {
-            filterAdapter.updateTemplate(template);
+            filterAdapter.notifyTemplateChanged(template);
         }
 
         public void updateThemeItem(VidTemplate vidTemplate) {
-            themeAdapter.updateTemplate(vidTemplate);
+            themeAdapter.notifyTemplateChanged(vidTemplate);
         }
 
         /**

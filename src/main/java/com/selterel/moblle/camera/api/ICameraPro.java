@@ -8,8 +8,8 @@ import app.camera.filter.FilterApi;
 import app.camera.focus.FocusApi;
 import app.camera.music.MusicApi;
 import app.camera.pip.PipApi;
-import app.camera.preview.PreviewApi;
-import app.camera.record.RecordApi;
+import camera.preview.PreviewApi;
+import app.module.camera.engine.api.record.RecordApi;
 import app.camera.shoot.ShootApi;
 
 import com.dordeno.dorritro.router.IBaseKeepProguardService;

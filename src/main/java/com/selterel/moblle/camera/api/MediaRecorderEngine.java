@@ -872,7 +872,7 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
         if (queryHW) {
             long start = System.currentTimeMillis();
             LogUtils.e("ModuleBase", "getValidAudioSampleRate:" + maxSampleRate + ", cost:" + (System.currentTimeMillis() - start));
-            sp.putInt("pref_record_samplerate", maxSampleRate);
+            sp.setInt("pref_record_samplerate", maxSampleRate);
         }
         return 16000;
     }
@@ -911,7 +911,7 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
      * chosen ratio. For p1_2 a width of 720 becomes 360x720. Both sides are then aligned to 16.
      */
     public MSize getOutVideoSize(CameraFrameSize mCurrentRatio,MSize mPreviewSize) {
-        MSize outsize = CameraUtils.computeOutputSize(CpuFeatures.getFeatureLevel(), new MSize(mPreviewSize.width, mPreviewSize.height), true,
+        MSize outsize = CameraUtils.getPreviewSize(CpuFeatures.getFeatureLevel(), new MSize(mPreviewSize.width, mPreviewSize.height), true,
                 AppEnvironment.getInstance().getSettings());
 
         switch (mCurrentRatio) {

@@ -28,7 +28,7 @@ import c.s.f.ui.VisibleItemScrollListener;
 import app.core.base.context.AppContext;
 import camera.clips.ClipInfo;
 import app.log.Logger;
-import base.video.modules.tool.capture.camera.CameraResources;
+import app.video.module.tool.camera.record.CameraResources;
 import app.shooting.analytics.ShootingAnalytics;
 import app.camera.present.CameraPresent;
 import app.camera.present.impl.CameraPresentImpl;
@@ -343,17 +343,17 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
             if (topThreeControl == null) {
                 topThreeControl = new ICameraPreviewTopThree() {
                     @Override
-                    public void setState(@NonNull ViewState topThreeVS) {
+                    public void setViewState(@NonNull ViewState topThreeVS) {
                         // Shifts the pair so topThreeState holds the old state and
-                        // topThreeLastState the requested one. Views change only on a Show-to-Hide
-                        // or Hide-to-Show step. Repeating the current state leaves every button
+                        // topThreeLastState the requested one. Views change only on a Show-to-Gone
+                        // or Gone-to-Show step. Repeating the current state leaves every button
                         // untouched.
                         topThreeState = topThreeLastState;
                         topThreeLastState = topThreeVS;
                         switch (topThreeState) {
                             case Show:
                                 switch (topThreeLastState) {
-                                    case Hide:
+                                    case Gone:
                                         swapCameraLayout.setVisibility(View.GONE);
                                         filterLayout.setVisibility(View.GONE);
                                         backLayout.setVisibility(View.GONE);
@@ -363,7 +363,7 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
                                         break;
                                 }
                                 break;
-                            case Hide:
+                            case Gone:
                                 switch (topThreeLastState) {
                                     case Show:
                                         filterLayout.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
                 times[i] = clip.getDuration();
             }
             recordProgressView.setTimes(times);
-            int duration = clipInfo.getTotalDuration();
+            int duration = clipInfo.getDuration();
             if (duration == 0) {
                 recordTimeText.setText("");
             } else {

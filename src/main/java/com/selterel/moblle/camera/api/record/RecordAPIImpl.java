@@ -2,8 +2,8 @@ package com.selterel.moblle.camera.api.record;
 
 import app.camera.BaseStickerAPI;
 import app.camera.CameraMgr;
-import app.camera.record.RecordAPI;
-import app.clip.ClipInfo;
+import app.module.camera.engine.api.record.RecordApi;
+import camera.clips.ClipInfo;
 import app.editor.media.AppEnvironment;
 import app.editor.media.CameraUtils;
 import app.util.PathUtils;
@@ -26,7 +26,7 @@ import jallarix.engine.base.QUtils;
  * Translates camera recording callbacks into RecordEventListener events and maps toggle, pause and
  * discard requests onto the CameraMgr record state.
  */
-public class RecordAPIImpl extends BaseStickerAPI implements RecordAPI {
+public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
 
     private static final String TAG = "RecordAPIImpl";
 

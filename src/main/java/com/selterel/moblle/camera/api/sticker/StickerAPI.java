@@ -4,7 +4,7 @@ import android.graphics.Point;
 
 import app.camera.CameraFeature;
 import app.camera.CameraMgr;
-import app.camera.sticker.model.StickerItem;
+import camera.sticker.StickerItem;
 
 import com.dordeno.wecycle.module.db.entity.TemplateRoll;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;

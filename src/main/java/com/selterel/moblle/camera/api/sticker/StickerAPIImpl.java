@@ -18,7 +18,7 @@ import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.selterel.mobile.engine.Output;
 import com.selterel.moblle.camera.api.ICameraMgr;
 import app.camera.BaseStickerAPI;
-import app.camera.model.sticker.StickerItem;
+import camera.sticker.StickerItem;
 
 import java.io.File;
 import java.util.HashSet;

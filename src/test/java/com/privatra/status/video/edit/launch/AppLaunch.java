@@ -14,17 +14,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import app.remoteconfig.RemoteConfigManager;
+import server.StubServer;
 
 /**
  * Not a unit test (name does not match Surefire's patterns): started by {@link RunApp}.
- * Launches the manifest's LAUNCHER activity and prints its view tree.
+ * Starts the replacement server and points the app's template host at it, launches the
+ * manifest's LAUNCHER activity, follows the activities it starts (the splash opens the home),
+ * and prints the view tree of the last one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +39,12 @@ public class AppLaunch {
   public void launch() throws Exception {
     Context app = RuntimeEnvironment.getApplication();
     System.out.println("Application: " + app.getClass().getName());
+    StubServer server = StubServer.start(0);
+    Map<String, Object> hosts = new HashMap<>();
+    hosts.put("debug_template_domain_v_4_2_2", server.baseUrl());
+    hosts.put("RELEASE_TEMPLATE_DOMAIN_V_4_2_2", server.baseUrl());
+    RemoteConfigManager.getInstance().updateConfig(hosts);
+    System.out.println("Server: " + server.baseUrl());
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
     List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
     if (found.isEmpty()) throw new IllegalStateException("no LAUNCHER activity in the manifest");
@@ -43,6 +55,17 @@ public class AppLaunch {
     main.setClassName(app, name);
     Activity activity = Robolectric.buildActivity(cls, main).setup().get();
     shadowOf(Looper.getMainLooper()).idle();
+    Intent next;
+    while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
+      System.out.println("Started: " + next.getComponent().getClassName());
+      @SuppressWarnings("unchecked")
+      Class<? extends Activity> nextCls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+      activity = Robolectric.buildActivity(nextCls, next).setup().get();
+      for (int i = 0; i < 50; i++) { // lets the server's answers arrive and show
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(100);
+      }
+    }
 
     View root = activity.getWindow().getDecorView();
     dump(root, 0);
@@ -58,6 +81,7 @@ public class AppLaunch {
       }
       System.out.println("Screenshot: " + new File(shot).getAbsolutePath() + " (" + new File(shot).length() + " bytes)");
     }
+    server.stop();
   }
 
   private static void dump(View v, int depth) {

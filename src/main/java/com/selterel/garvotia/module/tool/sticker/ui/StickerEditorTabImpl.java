@@ -17,7 +17,7 @@ import app.route.tree.RouteNode;
 
 import app.utils.AspectRatioUtils;
 import app.editor.engine.api.module.data.BasicDataOutput;
-import app.editor.engine.api.module.bubble.BubbleApi;
+import app.bubble.api.BubbleApi;
 import app.editor.engine.api.module.bubble.output.BubbleSelectOutput;
 import app.editor.engine.api.module.clip.ClipOutput;
 import app.log.Logger;

@@ -18,7 +18,7 @@ import app.utils.AspectRatioUtils;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 import com.selterel.mobile.engine.api.basic.BasicDataOutput;
-import com.selterel.mobile.engine.api.bubble.BubbleApi;
+import app.bubble.api.BubbleApi;
 import com.selterel.mobile.engine.api.bubble.select.BubbleSelectOutput;
 import com.selterel.mobile.engine.api.clip.ClipOutput;
 import app.log.Logger;
@@ -836,9 +836,9 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
             this.openType = openType;
             rootView = View.inflate(context, R.layout.vid_editor_subtitle_control, null);
             selectDialogFragment = new SubtitleSelectDialogFragment();
-            selectDialogFragment.setSelectDialogDismissListener(new SubtitleSelectDialogFragment.SelectDialogDismissListener() {
+            selectDialogFragment.setSelectDialogDismissListener(new SubtitleSelectDialogFragment.DismissListener() {
                 @Override
-                public void onDismiss(String name) {
+                public void onSelected(String name) {
                     // Choosing an entry from the library immediately applies it with the first
                     // template in the grid. Dismissing with an empty name shows the operator
                     // buttons again.

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import c.s.f.ui.TeardropDrawable;
 import app.video.lite.module.tool.sticker.R;
-import app.subtitle.util.BitmapUtils;
+import lib.module.media.music.tool.app.util.BitmapUtils;
 
 import com.dordeno.dorritro.wiget.ALiuBaseView;
 
@@ -344,7 +344,7 @@ public class ColorSelectView extends ALiuBaseView {
             // layout can run more than once, so the old bitmap is recycled before a new one is
             // decoded at the scaled size.
             recycleBitmap();
-            bitmap = BitmapUtils.decodeScaled(getResources(),
+            bitmap = BitmapUtils.decodeScaledBitmap(getResources(),
                     R.drawable.lorlavia_edit_subtitle_control_n,
                     (int) width, (int) thumbHeight);
             // Centers the thumb vertically on a line 35 units above the bottom. At width 720, with

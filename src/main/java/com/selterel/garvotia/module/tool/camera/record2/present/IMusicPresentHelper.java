@@ -2,8 +2,8 @@ package com.selterel.garvotia.module.tool.camera.record2.present;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.framework.module.tool.camera.record.present.contract.CameraPreviewContract;
-import app.framework.module.tool.camera.record.present.contract.RecordControl;
+import app.camera.present.CameraPreviewContract;
+import app.camera.present.RecordControl;
 
 import com.lorlavia.mobile.tools.service.editor.MediaItem;
 import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;

@@ -9,11 +9,11 @@ import app.asset.FileUtils;
 import app.shooting.analytics.ShootingAnalytics;
 
 import app.log.Logger;
-import app.framework.engine.camera.api.sticker.item.StickerItem;
+import camera.sticker.StickerItem;
 import app.network.NetworkUtils;
-import app.framework.module.tool.camera.record.CameraResources;
-import app.framework.module.tool.camera.record.present.contract.CameraPresent;
-import app.framework.module.tool.camera.record.present.contract.StickerPresent;
+import app.video.module.tool.camera.record.CameraResources;
+import app.camera.present.CameraPresent;
+import app.camera.present.StickerPresent;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.dordeno.dorritro.materialstatistics.MaterialStatisticsManager;

@@ -3,12 +3,12 @@ package com.selterel.garvotia.module.tool.camera.record2.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.video.module.tool.camera.record.feature.view.ICameraPreviewMusicTool;
-import app.video.module.tool.camera.record.feature.view.ICameraPreviewProgressBar;
-import app.video.module.tool.camera.record.feature.view.ICameraPreviewSpeedControl;
-import app.video.module.tool.camera.record.feature.view.ICameraPreviewSpeedTool;
+import camera.filter.adapter.CameraEffectController;
+import camera.filter.adapter.CameraRecordController;
+import camera.filter.adapter.CameraPanel;
+import camera.filter.adapter.CameraRecordView;
 
-import app.video.editor.api.model.ClipInfo;
+import camera.clips.ClipInfo;
 import com.lorlavia.mobile.tools.service.MaterialInfo;
 import com.selterel.garvotia.module.tool.camera.record2.present.IMusicPresentHelper;
 import com.selterel.garvotia.module.tool.camera.record2.view.CameraTouchView;
@@ -29,7 +29,7 @@ public interface ICameraPreviewView {
 
     void setRecordProgress(int progress);
 
-    void setClipInfo(ClipInfo clipInfo);
+    void setListener(ClipInfo clipInfo);
 
     void setTotalProgress(int total);
 
@@ -39,19 +39,19 @@ public interface ICameraPreviewView {
 
     ICameraPreviewCountdown getCountdown();
 
-    ICameraPreviewSpeedControl getSpeedControl();
+    CameraPanel getSpeedControl();
 
-    ICameraPreviewSpeedTool getSpeedTool();
+    CameraRecordView getSpeedTool();
 
     ICameraPreviewBeauty getBeauty();
 
     ICameraPreviewBottomOtherButtons getBottomButtons();
     ICameraPreviewFilterTool getFilterTool();
-    ICameraPreviewProgressBar getProgressBar();
+    CameraRecordController getProgressBar();
 
     ICameraPreviewStickerTool getStickerTool();
 
-    ICameraPreviewMusicTool getMusicTool();
+    CameraEffectController getMusicTool();
 
     /**
      * Callbacks from the preview view to its presenter; views report clicks and changes here

@@ -24,7 +24,7 @@ import androidx.core.view.VelocityTrackerCompat;
 import androidx.core.view.ViewConfigurationCompat;
 
 import app.utils.AspectRatioUtils;
-import lib.module.tool.camera.record.res.CameraResources;
+import app.video.module.tool.camera.record.CameraResources;
 
 import java.util.LinkedList;
 

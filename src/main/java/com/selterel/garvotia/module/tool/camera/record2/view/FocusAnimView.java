@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import app.utils.AspectRatioUtils;
-import module.tool.camera.res.base.resources.CameraResources;
+import app.video.module.tool.camera.record.CameraResources;
 
 /**
  * Draws a tap-to-focus ring with an exposure slider beside it. Touches are taken only while the

@@ -18,7 +18,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.module.tool.camera.common.res.CameraResources;
+import app.video.module.tool.camera.record.CameraResources;
 
 import java.util.LinkedList;
 

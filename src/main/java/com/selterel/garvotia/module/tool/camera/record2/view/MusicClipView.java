@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.IModuleToolsService;
 import app.apkinfo.DateUtils;
-import app.tool.module.camera.record.res.CameraResources;
+import app.video.module.tool.camera.record.CameraResources;
 
 import java.util.LinkedList;
 

@@ -1331,7 +1331,7 @@ public class LocalMastFragment extends Fragment {
                     initMusicPanel((BasePanel) panel);
 
                     return panel;
-                } catch (InstantiationException | IllegalAccessException ignore) {
+                } catch (java.lang.InstantiationException | IllegalAccessException ignore) {
 
                 }
             }

@@ -1033,7 +1033,7 @@ public class TemplateEditorFragment extends Fragment {
                     setupPanel((BasePanel) panel);
                     panels.put(tag, (BasePanel) panel);
                     return panel;
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     Logger.error(TAG, "[getPanel] unable to init panel", e);
                 } catch (IllegalAccessException e) {
                     Logger.error(TAG, "[getPanel] class is inaccessible", e);

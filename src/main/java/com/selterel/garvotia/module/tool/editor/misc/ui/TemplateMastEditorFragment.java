@@ -636,7 +636,7 @@ public class TemplateMastEditorFragment extends Fragment {
                     panels.put(pos, (BasePanel) panel);
                     initPanel((BasePanel) panel);
                     return panel;
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
 
                 } catch (IllegalAccessException e) {
 

@@ -2,9 +2,9 @@ package com.selterel.garvotia.module.tool.camera.record2.present.impl;
 
 import app.log.Logger;
 import app.network.NetworkUtils;
-import app.base.module.tool.camera.record.CameraResources;
+import app.video.module.tool.camera.record.CameraResources;
 import app.shooting.analytics.ShootingAnalytics;
-import app.base.module.tool.camera.record.present.filter.FilterPresent;
+import app.camera.present.FilterPresent;
 import app.asset.AudioConfig;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;

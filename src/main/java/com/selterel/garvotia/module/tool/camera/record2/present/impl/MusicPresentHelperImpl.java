@@ -8,8 +8,8 @@ import app.media.audio.core.player.MusicPlayer;
 import app.shooting.analytics.ShootingAnalytics;
 import app.media.audio.core.extract.AudioExtractor;
 import app.media.module.shoot.lyric.parse.LyricLoader;
-import app.media.camera.record.api.event.RecordEventSource.RecordEventListener;
-import app.media.camera.record.clip.ClipInfo;
+import app.module.camera.engine.api.record.RecordApi.RecordEventListener;
+import camera.clips.ClipInfo;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.IModuleToolsService;

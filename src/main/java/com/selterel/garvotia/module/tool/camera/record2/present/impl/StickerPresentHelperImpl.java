@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import app.log.Logger;
 import core.app.camera.engine.api.basic.BasicAPI;
-import core.app.camera.engine.api.record.RecordAPI;
-import core.app.camera.engine.api.sticker.item.StickerItem;
-import core.app.camera.engine.clip.ClipInfo;
+import app.module.camera.engine.api.record.RecordApi;
+import camera.sticker.StickerItem;
+import camera.clips.ClipInfo;
 import app.network.NetworkUtils;
 import core.app.module.tool.camera.record.R;
 import app.shooting.analytics.ShootingAnalytics;
-import core.app.module.tool.camera.record.present.sticker.StickerPresent;
+import app.camera.present.StickerPresent;
 import core.sdk.face.track.TrackDataCopier;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
@@ -51,7 +51,7 @@ public class StickerPresentHelperImpl implements StickerPresent {
     private BasicAPI.CameraPreviewListener cameraPreviewListener;
     private StickerAPI.ExpressionListener expressionListener;
     private StickerAPI.PopupListener popupListener;
-    private RecordAPI.RecordEventListener recordEventListener;
+    private RecordApi.RecordEventListener recordEventListener;
     private StickerAPI.StickerCallback stickerCallback;
 
     private List<VidTemplate> templateList;
@@ -193,7 +193,7 @@ public class StickerPresentHelperImpl implements StickerPresent {
         request.getCamera().getStickerApi().getPopupEvents().register(popupListener);
 
 
-        recordEventListener = new RecordAPI.RecordEventListener() {
+        recordEventListener = new RecordApi.RecordEventListener() {
             @Override
             public void onRecordStart() {
 

@@ -19,7 +19,7 @@ import app.utils.AspectRatioUtils;
 import app.support.widget.recycler.ItemVisibleScrollListener;
 import app.video.module.tool.camera.record.CameraResources;
 import app.shooting.analytics.ShootingAnalytics;
-import app.video.module.tool.camera.record.feature.present.CameraPresent;
+import app.camera.present.CameraPresent;
 import app.video.module.tool.camera.record.feature.view.StickerAdapter;
 
 import com.dordeno.dorritro.materialstatistics.MaterialStatisticsManager;

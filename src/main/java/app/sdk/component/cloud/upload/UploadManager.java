@@ -1,0 +1,116 @@
+package app.sdk.component.cloud.upload;
+
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
+
+/**
+ * Uploads a task's file with an HTTP PUT to its upload host under the object key, reporting
+ * progress, the resulting url or the failure to the task's callback. Uploads run one per key.
+ */
+public class UploadManager {
+    private static final OkHttpClient client = new OkHttpClient();
+    private static final Map<String, Call> calls = new ConcurrentHashMap<>();
+
+    public static void startUpload(final String key, final UploadTask task) {
+        final UploadTask.TaskConfig cfg = task.config;
+        File file = new File(task.filePath);
+        if (cfg == null || TextUtils.isEmpty(cfg.upHost) || !file.isFile()) {
+            fail(task, key, 2, "invalid upload task");
+            return;
+        }
+        String host = cfg.upHost.startsWith("http") ? cfg.upHost : "https://" + cfg.upHost;
+        final String url = host.replaceAll("/+$", "") + "/" + (TextUtils.isEmpty(cfg.objectKey) ? file.getName() : cfg.objectKey);
+        Request.Builder rb = new Request.Builder().url(url).put(new ProgressBody(file, key, task));
+        if (!TextUtils.isEmpty(cfg.token)) {
+            rb.header("x-security-token", cfg.token);
+        }
+        Call call = client.newCall(rb.build());
+        calls.put(key, call);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call c, IOException e) {
+                calls.remove(key);
+                fail(task, key, c.isCanceled() ? 1 : 3, String.valueOf(e.getMessage()));
+            }
+
+            @Override
+            public void onResponse(Call c, Response response) {
+                calls.remove(key);
+                response.close();
+                if (!response.isSuccessful()) {
+                    fail(task, key, response.code(), response.message());
+                } else if (task.callback != null) {
+                    task.callback.onUploadSuccess(key, TextUtils.isEmpty(cfg.destUrl) ? url : cfg.destUrl);
+                }
+            }
+        });
+    }
+
+    public static void cancelUpload(String key) {
+        Call call = calls.remove(key);
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    private static void fail(UploadTask task, String key, int code, String msg) {
+        if (task.callback != null) {
+            task.callback.onUploadFailed(key, code, msg);
+        }
+    }
+
+    private static class ProgressBody extends RequestBody {
+        private final File file;
+        private final String key;
+        private final UploadTask task;
+
+        ProgressBody(File file, String key, UploadTask task) {
+            this.file = file;
+            this.key = key;
+            this.task = task;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return MediaType.parse("application/octet-stream");
+        }
+
+        @Override
+        public long contentLength() {
+            return file.length();
+        }
+
+        @Override
+        public void writeTo(BufferedSink sink) throws IOException {
+            long total = file.length(), done = 0;
+            int last = -1;
+            try (Source source = Okio.source(file)) {
+                long n;
+                while ((n = source.read(sink.buffer(), 8192)) != -1) {
+                    sink.flush();
+                    done += n;
+                    int percent = total == 0 ? 100 : (int) (done * 100 / total);
+                    if (percent != last && task.callback != null) {
+                        last = percent;
+                        task.callback.onUploadProgress(key, percent);
+                    }
+                }
+            }
+        }
+    }
+}
