@@ -78,12 +78,12 @@ public class CameraPreviewBottomButtons implements ICameraPreviewBottomOtherButt
     }
 
     @Override
-    public ViewState getPreviousViewState() {
+    public ViewState getLastViewState() {
         return previousViewState;
     }
 
     @Override
-    public void setViewState(ViewState state, boolean immediately) {
+    public void changeViewState(ViewState state, boolean immediately) {
         if (immediately) {
             setViewStateImmediately(state);
         } else {
@@ -110,18 +110,18 @@ public class CameraPreviewBottomButtons implements ICameraPreviewBottomOtherButt
     }
 
     @Override
-    public void changeViewState(ViewState state) {
+    public void setViewState(ViewState state) {
         // Always uses the animated path.
-        setViewState(state, false);
+        changeViewState(state, false);
     }
 
     @Override
-    public boolean isSpeedPanelVisible() {
+    public boolean isSpeedChecked() {
         return visible;
     }
 
     @Override
-    public void setSpeedPanelVisible(boolean visible) {
+    public void setSpeedChecked(boolean visible) {
         // Repeated calls with the current value do nothing. This keeps a fade that is already
         // running from being restarted.
         if (this.visible != visible) {
@@ -286,7 +286,7 @@ public class CameraPreviewBottomButtons implements ICameraPreviewBottomOtherButt
             }
         });
 
-        // Seeds the flag from the inflated layout so the first setSpeedPanelVisible call compares
+        // Seeds the flag from the inflated layout so the first setSpeedChecked call compares
         // against what is really on screen.
         visible = speedPanel.getVisibility() == View.VISIBLE;
     }

@@ -6,6 +6,7 @@ import app.watermark.WaterMark;
 import app.editor.constants.EditorLimits;
 import viva.mid.ve.userdata.AlignUtil;
 import app.clip.effects.ClipUtils;
+import audio.bgm.ClipUtil;
 import app.clip.effects.EngineHolder;
 import app.clip.effects.StoryboardClipSync;
 import app.clip.effects.VideoInfoUtil;
@@ -144,7 +145,7 @@ public class ClipImportHelper {
             return result;
         }
 
-        result.clip = ClipUtils.createClipFromPath(filePath, engine);
+        result.clip = ClipUtil.loadClip(filePath, engine);
         if (null == result.clip) {
             return result;
         }

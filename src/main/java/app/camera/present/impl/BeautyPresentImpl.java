@@ -307,8 +307,8 @@ public class BeautyPresentImpl implements BeautyPresent {
             // The sliders always show the custom values, even while a preset is selected.
             beauty.setSmoothValue(customSmooth);
             beauty.setSmoothProgress(customSmooth);
-            beauty.setWhiteValue(customWhite);
-            beauty.setWhiteProgress(customWhite);
+            beauty.setWhiteningValue(customWhite);
+            beauty.setWhiteningProgress(customWhite);
             beauty.setSlimValue(customSlim);
             beauty.setSlimProgress(customSlim);
             ShootingAnalytics.getInstance().reportBeautyEnter();
@@ -375,6 +375,6 @@ public class BeautyPresentImpl implements BeautyPresent {
         customWhite = white;
         this.white = white;
         host.getCamera().getBeautyApi().setBrightLevel(customWhite);
-        host.getPreview().getBeauty().setWhiteValue(customWhite);
+        host.getPreview().getBeauty().setWhiteningValue(customWhite);
     }
 }

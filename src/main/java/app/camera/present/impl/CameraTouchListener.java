@@ -92,7 +92,7 @@ public class CameraTouchListener implements CameraTouchView.TouchListener {
         // The camera filter is applied even when no view is attached; the view update is skipped
         // in that case.
         if (handler.presenter.previewView != null) {
-            handler.presenter.previewView.getFilterTool().applyTemplate(filter);
+            handler.presenter.previewView.getFilterTool().selectTemplate(filter);
         }
     }
 

@@ -201,12 +201,12 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
     }
 
     @Override
-    public void onSegmentChanged(int i, boolean touchEnd) {
+    public void onSmoothChanged(int i, boolean touchEnd) {
         presenter.beauty.setSmooth(i, touchEnd);
     }
 
     @Override
-    public void onFilterChanged(int i, boolean touchEnd) {
+    public void onWhiteningChanged(int i, boolean touchEnd) {
         presenter.beauty.setWhite(i, touchEnd);
     }
 
@@ -219,7 +219,7 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
     }
 
     @Override
-    public void onCountdownChanged(int i, boolean touchEnd) {
+    public void onSlimChanged(int i, boolean touchEnd) {
         presenter.beauty.setSlim(i, touchEnd);
     }
 

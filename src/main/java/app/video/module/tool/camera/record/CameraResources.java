@@ -124,4 +124,8 @@ public final class CameraResources {
         public static final int vid_camera_trim_leftline = R.drawable.vid_camera_trim_leftline;
         public static final int vid_camera_trim_rightline = R.drawable.vid_camera_trim_rightline;
     }
+    public static final class DrawableRes2 {
+        public static final int lorlavia_camera_sticker_magic_n = R.drawable.lorlavia_camera_sticker_magic_n;
+        public static final int vid_camera_music_cover_unknow = R.drawable.vid_camera_music_cover_unknow;
+    }
 }

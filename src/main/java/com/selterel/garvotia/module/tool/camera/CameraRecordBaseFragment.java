@@ -610,10 +610,10 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
                     }
 
                     @Override
-                    public void refreshFilters(@NonNull List<VidTemplate> filter, @NonNull List<VidTemplate> localFilter) {
+                    public void updateTemplates(@NonNull List<VidTemplate> filter, @NonNull List<VidTemplate> localFilter) {
                         // An empty local list sets the max index to -1. Titles come from the full
                         // list while the index range comes from the local list, so the two can
-                        // differ in size. Unlike setFilters, this updates neither the adapter nor
+                        // differ in size. Unlike setTemplateList, this updates neither the adapter nor
                         // the stored lists.
                         cameraTouchView.setMaxIndex(localFilter.size() - 1);
                         List<String> filterTText = new LinkedList<>();
@@ -629,24 +629,24 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
                     }
 
                     @Override
-                    public void setCurrentFilter(@NonNull VidTemplate filter) {
-                        // localFilters is assigned only in setFilters, so setFilters must run
+                    public void previewTemplate(@NonNull VidTemplate filter) {
+                        // localFilters is assigned only in setTemplateList, so setTemplateList must run
                         // before this. A filter not in that list gives indexOf -1.
                         cameraTouchView.setIndex(localFilters.indexOf(filter));
                     }
 
                     @Override
-                    public void setSelectedFilter(@Nullable VidTemplate filter) {
+                    public void selectTemplate(@Nullable VidTemplate filter) {
                         filterAdapter.setSelectedTemplate(filter);
                     }
 
                     @Override
-                    public void notifyFilterChanged(@NonNull VidTemplate filter) {
+                    public void refreshTemplate(@NonNull VidTemplate filter) {
                         filterAdapter.notifyTemplateChanged(filter);
                     }
 
                     @Override
-                    public void setFilters(@NonNull List<VidTemplate> filter, @NonNull List<VidTemplate> localFilter) {
+                    public void setTemplateList(@NonNull List<VidTemplate> filter, @NonNull List<VidTemplate> localFilter) {
                         // Both lists are stored. The full list feeds the adapter and the rolling
                         // titles; the local list sets only the touch index range and the lookup in
                         // setCurrentFilter.

@@ -74,7 +74,7 @@ public interface ICameraPreviewView {
          */
         void onTargetClick(ClickTarget target, Object param, Object param2);
 
-        void onFilterChanged(int pos, boolean fromUser);
+        void onWhiteningChanged(int value, boolean isEnd);
 
         void onComplete();
 
@@ -86,12 +86,12 @@ public interface ICameraPreviewView {
 
         String getMaterialName();
 
-        void onSegmentChanged(int segIndex, boolean isRemoved);
+        void onSmoothChanged(int value, boolean isEnd);
 
         /**
-         * Reports the chosen countdown value together with whether the countdown panel is open.
+         * Reports a beauty slider value together with whether the drag has ended.
          */
-        void onCountdownChanged(int countdown, boolean countDownOpen);
+        void onSlimChanged(int value, boolean isEnd);
     }
 
     /**
