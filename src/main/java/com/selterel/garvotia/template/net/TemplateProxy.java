@@ -731,6 +731,7 @@ public class TemplateProxy extends BaseService {
                     public void onNext(SpecificTemplateGroupResponseExt response) {
                         if (cb != null) {
                             List<TemplatePackage.TemplatelistBean> list = new ArrayList<>();
+android.util.Log.w("FEEDDBG","proxy onNext dataList="+(response.dataList==null?"null":response.dataList.size()));
 
                             if (response.dataList == null) {
 
@@ -824,7 +825,7 @@ public class TemplateProxy extends BaseService {
 
                     @Override
                     public void onError(Throwable e) {
-                        if (cb != null) {
+                        android.util.Log.w("FEEDDBG","proxy onError",e); if (cb != null) {
                             cb.onError(123, e.toString());
                         }
                     }
