@@ -376,7 +376,6 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
                 // "42_3"; a missing entry triggers a network load for that page.
                 val key = "${groupId}_$pageIndex"
                 val list = it[key]
-                android.util.Log.w("FEEDDBG", "observer key=" + key + " list=" + list?.size)
                 if (list == null) {
                     model.requestTemplateGroupDetail(
                         groupId,

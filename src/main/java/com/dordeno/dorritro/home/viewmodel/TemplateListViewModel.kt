@@ -41,7 +41,7 @@ class TemplateListViewModel : ViewModel() {
     val loadMoreCompletedLiveData = MutableLiveData<Boolean>()
 
     val templateGroupMap: MutableLiveData<HashMap<String, List<VidTemplate>>> by lazy {
-        MutableLiveData<HashMap<String, List<VidTemplate>>>()
+        MutableLiveData<HashMap<String, List<VidTemplate>>>(HashMap())
     }
 
 
@@ -83,7 +83,6 @@ class TemplateListViewModel : ViewModel() {
             loadMoreCompletedLiveData.postValue(true)
             // The key takes the page index that callers pass in as pageSize. It matches the key
             // read by getCachedTemplates and the cache check.
-            android.util.Log.w("FEEDDBG", "receive map=" + templateGroupMap.value)
             templateGroupMap.value?.put("${groupCode}_${pageSize}", templates)
             dataHub["${groupCode}_${pageSize}"] = templates
             dataHubLastUpdateTime[groupCode] = lastPackageUpdateTime
@@ -231,7 +230,6 @@ class TemplateListViewModel : ViewModel() {
                 // The list is loaded on the IO dispatcher. Ordering and publishing then run back
                 // in viewModelScope and stop once the ViewModel is cleared.
                 val templates = getVidTemplateListByGroupCode(code)
-                android.util.Log.w("FEEDDBG", "vm templates=" + templates.size)
                 applyGroupOrdering(code.toString(), templates)
                 onReceiveTemplateList(code, pageIndex, lastPackageUpdateTime, templates)
             }

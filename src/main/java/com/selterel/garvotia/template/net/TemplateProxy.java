@@ -731,7 +731,6 @@ public class TemplateProxy extends BaseService {
                     public void onNext(SpecificTemplateGroupResponseExt response) {
                         if (cb != null) {
                             List<TemplatePackage.TemplatelistBean> list = new ArrayList<>();
-android.util.Log.w("FEEDDBG","proxy onNext dataList="+(response.dataList==null?"null":response.dataList.size()));
 
                             if (response.dataList == null) {
 
@@ -825,7 +824,7 @@ android.util.Log.w("FEEDDBG","proxy onNext dataList="+(response.dataList==null?"
 
                     @Override
                     public void onError(Throwable e) {
-                        android.util.Log.w("FEEDDBG","proxy onError",e); if (cb != null) {
+                        if (cb != null) {
                             cb.onError(123, e.toString());
                         }
                     }
