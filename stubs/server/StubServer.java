@@ -1,8 +1,8 @@
 // Stand-in for the app's own REST server (the /api/rest/... services behind the hosts that
 // NetRemoteConfig, RequestConfig and the VeldaTro mock base URLs name), which can't be had here.
 // A plain HTTP server on the loopback address that answers the endpoints the home feed, search,
-// template preview and download, music lists, feedback, hashtags, share words, the update check
-// and the report/log uploads call, in the request and response shapes of the app's Retrofit
+// template preview and download, music lists, feedback, hashtags, share words, the app config, the update check
+// and the report/log uploads call (and takes the files PUT to /upload/<key>), in the request and response shapes of the app's Retrofit
 // interfaces, from the data set in data.json beside this file. It checks the request signature
 // the app's protocol adds, pages and searches that data, looks items up by id, keeps what is
 // posted and answers it back, and serves the template, image and audio files it links to.
@@ -57,6 +57,8 @@ public final class StubServer {
     private final Map<String, Map<String, Object>> links = new ConcurrentHashMap<>();
     /** Orders made by prepay, by order id. */
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
+    /** Files PUT under /upload/, by key. */
+    private final Map<String, byte[]> blobs = new ConcurrentHashMap<>();
     private final String base;
 
     public static void main(String[] args) throws IOException {
@@ -121,6 +123,7 @@ public final class StubServer {
         String path;
         Map<String, String> params = new LinkedHashMap<>();
         Map<String, Object> content = new LinkedHashMap<>();
+        byte[] body;
 
         String str(String key) {
             Object v = content.containsKey(key) ? content.get(key) : params.get(key);
@@ -145,6 +148,7 @@ public final class StubServer {
         r.path = trim(ex.getRequestURI().getPath());
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
         byte[] body = ex.getRequestBody().readAllBytes();
+        r.body = body;
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String text = new String(body, StandardCharsets.UTF_8);
         if (type.startsWith("application/x-www-form-urlencoded")) {
@@ -224,6 +228,11 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             Req r = decode(ex);
+            if ("PUT".equals(r.httpMethod) && r.path.startsWith("upload/")) {
+                blobs.put(r.path.substring(7), r.body);
+                send(ex, 200, "application/json", "{}");
+                return;
+            }
             if (r.path.startsWith("files/")) {
                 serveFile(ex, r.path.substring(6));
                 return;
@@ -489,7 +498,9 @@ public final class StubServer {
         Map<String, Object> m = new LinkedHashMap<>(a);
         m.put("audiourl", "/files/audio/" + id + ".wav");
         m.put("coverurl", "/files/img/audio-" + id + ".png");
-        m.put("liyrcName", a.get("name"));
+        m.put("liyrcName", id + ".lrc");
+        // The lyric is a link the app downloads; the data set holds its text.
+        m.put("lrc", String.valueOf(a.getOrDefault("lrc", "")).isEmpty() ? "" : "/files/lrc/" + id + ".lrc");
         m.put("audioType", 1);
         return m;
     }
@@ -694,6 +705,24 @@ public final class StubServer {
             }
             return ok(classes);
         }, "/api/rest/support/sp/audioinforecommendlistbyaudioclasscode");
+        // A user's favourite and recently used tracks (the data set's lists, by user id), a page at a time.
+        for (String kind : new String[]{"musicFavorites", "musicHistory"}) {
+            on(r -> {
+                Map<String, Object> byUser = (Map<String, Object>) data.getOrDefault(kind, Collections.emptyMap());
+                List<Map<String, Object>> all = new ArrayList<>();
+                for (Object id : (List<Object>) byUser.getOrDefault(r.str("userId"), Collections.emptyList())) {
+                    Map<String, Object> a = find("tracks", "audioid", String.valueOf(id));
+                    if (a != null) {
+                        all.add(track(a));
+                    }
+                }
+                int pageNo = r.num("pageNo", 1), pageSize = r.num("pageSize", 10);
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("records", page(all, pageNo, pageSize));
+                d.put("hasMore", pageNo * pageSize < all.size());
+                return ok(d);
+            }, kind.equals("musicFavorites") ? "/api/rest/support/favoriteaudiolist" : "/api/rest/support/historyaudiolist");
+        }
         // Music, platform client.
         on(r -> okPage(musicClasses(), list("musicClasses").size()),
                 "api/rest/tc/getAudioClassList", "api/rest/tc/getAudioInfoClassList");
@@ -732,6 +761,9 @@ public final class StubServer {
             }
             return ok(d);
         }, "/api/rest/support/configuration");
+
+        // App config: the remote config values of the data set.
+        on(r -> ok(data.get("appConfig")), "/api/rest/support/appconfig");
 
         // Update check: the latest version of the data set.
         on(r -> ok(data.get("appVersion")), "/api/rest/support/getlatestversion");
@@ -833,12 +865,22 @@ public final class StubServer {
             return job == null ? fail(r.path, 404, "no such task") : ok(job);
         }, "/api/rest/videopost/queryResult");
 
-        // Uploads: the file record is kept and its address answered.
+        // Uploads: the file record is kept and its address answered, with the upload ticket
+        // (storage type 4, this server's /upload/ as the host, the key to PUT the file under).
         on(r -> {
             Object rec = ((Map<?, ?>) store(r).get("data")).get("id");
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("id", rec);
             d.put("fileUrl", "/files/upload/" + rec);
+            String name = r.str("name") != null ? r.str("name") : r.str("methodName");
+            String key = rec + "-" + (name == null ? "file" : name);
+            d.put("serverType", 4);
+            d.put("upHost", base + "/upload");
+            d.put("fileSaveName", key);
+            d.put("cloudFilePath", "/files/upload/" + key);
+            d.put("upToken", "t" + rec);
+            d.put("configId", rec);
+            d.put("expiry", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusHours(1).withNano(0).toString());
             return ok(d);
         }, "/api/rest/support/upload", "/api/rest/support/sp/temporaryfile", "api/rest/oss/base/upload",
                 "/api/rest/video/uploadrequest", "/api/rest/video/uploadaudiorequest", "/api/rest/video/publish");
@@ -874,9 +916,27 @@ public final class StubServer {
                 "/api/rest/commerce/integrate/consume/exchangeCode", "/api/rest/commerce/integrate/subscribe/accept/notice/extend",
                 "api/rest/commerce/integrate/googleOrder/buriedPoint");
 
-        // Cloud export: a job is stored on make and answered back by the queries.
+        // Cloud export: make composes the media the app uploaded (named by their addresses in
+        // dataList): the result is the first uploaded file, kept as a new file; the job is stored
+        // and answered back by the queries.
         on(r -> {
+            List<String> keys = new ArrayList<>();
+            if (r.content.get("dataList") instanceof List) {
+                for (Object o : (List<?>) r.content.get("dataList")) {
+                    String url = o instanceof Map ? String.valueOf(((Map<?, ?>) o).get("url")) : "";
+                    int at = url.indexOf("/files/upload/");
+                    if (at >= 0 && blobs.containsKey(url.substring(at + 14))) {
+                        keys.add(url.substring(at + 14));
+                    }
+                }
+            }
+            if (keys.isEmpty()) {
+                return fail(r.path, 400, "no uploaded media");
+            }
             String task = String.valueOf(ids.incrementAndGet());
+            String first = keys.get(0);
+            String result = "result-" + task + (first.contains(".") ? first.substring(first.lastIndexOf('.')) : "");
+            blobs.put(result, blobs.get(first));
             Map<String, Object> job = new LinkedHashMap<>();
             String code = r.str("templateCode");
             job.put("taskId", task);
@@ -885,8 +945,9 @@ public final class StubServer {
             job.put("templateCode", code);
             job.put("title", code == null || find("templates", "templateCode", code) == null ? "" : find("templates", "templateCode", code).get("title"));
             job.put("fileType", r.num("fileType", 0));
-            job.put("fileUrl", "/files/img/" + code + "-preview.png");
-            job.put("coverImageUrl", "/files/img/" + code + ".png");
+            job.put("inputs", keys);
+            job.put("fileUrl", "/files/upload/" + result);
+            job.put("coverImageUrl", "/files/upload/" + first);
             job.put("duration", code == null || find("templates", "templateCode", code) == null ? "0" : find("templates", "templateCode", code).get("duration"));
             jobs.put(task, job);
             return ok(job);
@@ -1026,6 +1087,11 @@ public final class StubServer {
             } else {
                 send(ex, 200, "audio/wav", audio(a));
             }
+        } else if (name.startsWith("lrc/") && name.endsWith(".lrc")
+                && find("tracks", "audioid", name.substring(4, name.length() - 4)) != null) {
+            send(ex, 200, "text/plain", String.valueOf(find("tracks", "audioid", name.substring(4, name.length() - 4)).get("lrc")));
+        } else if (name.startsWith("upload/") && blobs.containsKey(name.substring(7))) {
+            send(ex, 200, "application/octet-stream", blobs.get(name.substring(7)));
         } else if (name.startsWith("upload/")) {
             for (List<Map<String, Object>> kept : posts.values()) {
                 synchronized (kept) {
@@ -1057,13 +1123,13 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    /** The template package: its description as template.json and its cover. */
+    /** The template package: its template file (named by its code, holding its description) and its cover. */
     private byte[] templateZip(Map<String, Object> t) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
                 Map<String, Object> desc = new LinkedHashMap<>(t);
-                zip.putNextEntry(new ZipEntry("template.json"));
+                zip.putNextEntry(new ZipEntry(t.get("templateCode") + ".xyt"));
                 zip.write(Json.write(desc).getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
                 zip.putNextEntry(new ZipEntry("cover.png"));

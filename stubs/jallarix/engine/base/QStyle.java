@@ -16,7 +16,8 @@ public class QStyle {
     }
 
     public static class QEffectPropertyInfo {
-        public int id, cur_value;
+        public int id, cur_value, min_value, max_value;
+        public String name;
     }
 
     public static class QSlideShowSceCfgItem {
@@ -42,6 +43,7 @@ public class QStyle {
     public static class QPasteSwitchInfo {
         public static class QPasteSwitchGroupInfo {
             public int switchExpType;
+            public int[] itemList;
         }
         public QPasteSwitchGroupInfo[] groupList;
     }

@@ -16,6 +16,7 @@ public class QEffect {
     static final int PROP_VIDEO_FRAME_SOURCE = 4104;
     static final int PROP_LAYER = 4100;
     static final int PROP_PARAM_DATA = 4129;
+    static final int PROP_UNIFORM_NAMES = 4227;
 
     public static class QEffectSubItemSource {
         public int m_nEffctSubType, m_nFrameType, m_nEffectMode;
@@ -40,6 +41,7 @@ public class QEffect {
     private final Map<Integer, QEffectSubItemSource> subSources = new HashMap<>();
     private final Map<Integer, Long> textAttachIds = new HashMap<>();
     private final Map<Integer, Integer> textAttachDurations = new HashMap<>();
+    private final Map<String, QKeyFrameUniformData> uniforms = new HashMap<>();
     int type, trackType, groupId;
     QClip owner;
     private boolean created;
@@ -71,7 +73,11 @@ public class QEffect {
         return 0;
     }
 
-    public synchronized Object getProperty(int id) { return props.get(id); }
+    /** 4227 answers the names of the uniforms that have key frames. */
+    public synchronized Object getProperty(int id) {
+        if (id == PROP_UNIFORM_NAMES && !uniforms.isEmpty()) return uniforms.keySet().toArray(new String[0]);
+        return props.get(id);
+    }
 
     float layer() {
         Object l = props.get(PROP_LAYER);
@@ -84,10 +90,26 @@ public class QEffect {
         return d;
     }
 
-    /** Uniform key frames come from the effect's shader template, which is not read: none. */
-    public <T> T getKeyframeUnifromData(String name) { return null; }
+    /** Uniform key frames: those set on the effect, by uniform name (the template is not read). */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T getKeyframeUnifromData(String name) { return (T) uniforms.get(name); }
 
-    public <T> T getKeyframeUnifrom(String name, int time) { return null; }
+    /** The key frame of that uniform at that time, null when there is none. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T getKeyframeUnifrom(String name, int time) {
+        QKeyFrameUniformData data = uniforms.get(name);
+        for (int i = 0; data != null && data.values != null && i < data.values.length; i++) {
+            if (data.values[i] != null && data.values[i].ts == time) return (T) data.values[i];
+        }
+        return null;
+    }
+
+    /** Replaces the key frames of the uniform data.name; 0 = OK. */
+    public synchronized int setKeyframeUniformData(QKeyFrameUniformData data) {
+        if (data == null || data.name == null) return 2;
+        uniforms.put(data.name, data);
+        return 0;
+    }
 
     public synchronized QEffect getSubItemEffect(int subType, float layerId) { return subItems.get(subType); }
 
@@ -127,7 +149,7 @@ public class QEffect {
         e.props.putAll(props); e.paramData.putAll(paramData);
         for (Map.Entry<Integer, QEffect> s : subItems.entrySet()) e.subItems.put(s.getKey(), s.getValue().duplicate());
         e.subSources.putAll(subSources);
-        e.textAttachIds.putAll(textAttachIds); e.textAttachDurations.putAll(textAttachDurations);
+        e.textAttachIds.putAll(textAttachIds); e.textAttachDurations.putAll(textAttachDurations); e.uniforms.putAll(uniforms);
         return e;
     }
 

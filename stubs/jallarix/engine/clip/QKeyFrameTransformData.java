@@ -10,7 +10,8 @@ public class QKeyFrameTransformData {
 
     public static class Value {
         public int ts, method;
-        public float x, y, widthRatio = 1f, heightRatio = 1f, rotation;
+        public int x, y;
+        public float widthRatio = 1f, heightRatio = 1f, rotation;
         public EasingInfo easingInfo;
     }
 

@@ -2,14 +2,12 @@ package app.ad;
 
 import android.app.Activity;
 
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
-
 import ad.proxy.AdCompleteListener;
 import ad.proxy.AdLoadListener;
 import ad.proxy.AdShowListener;
 import ad.proxy.RewardedAdManager;
+import app.ads.config.AdConfig;
+import app.ads.config.AdConfigHolder;
 import app.core.base.context.AppContext;
 import app.remoteconfig.RemoteConfigManager;
 import app.utils.BuildConfig;
@@ -18,32 +16,23 @@ import app.utils.SpUtils;
 import com.dordeno.dorritro.lib.ad.Vendor;
 
 /**
- * Pro templates: the remote setting names which templates are pro; a pro template opens for
- * subscribers, or once the user has watched a reward ad for it (the unlocked ttids are kept).
+ * Pro templates: the ad config's proTemplateADConfig names which templates are pro; a pro template
+ * opens for subscribers, or for effectiveTime seconds once the user has watched a reward ad for it.
  */
 public class TemplateProAdHelper {
 
     private static final String ADMOB_REWARD_UNIT_ID = "YOUR_ADMOB_REWARD_AD_UNIT_ID";
-    private static final String UNLOCKED_KEY = "SP_KEY_PRO_TEMPLATE_UNLOCKED";
-
-    /** The remote setting (read with Gson). */
-    public static class Config {
-        public boolean open;
-        public List<String> proTemplates;
-        public boolean localTemplateFree;
-        public boolean pausePreview;
-        public String rewardText;
-    }
+    private static final String UNLOCKED_KEY = "SP_KEY_PRO_TEMPLATE_UNLOCKED_";
 
     private static TemplateProAdHelper instance;
 
-    private final Config config;
+    private final AdConfig config;
     private RewardedAdManager adLoader;
 
     private TemplateProAdHelper() {
-        Config remote = RemoteConfigManager.getInstance().getObject(
-                BuildConfig.debugBuild || BuildConfig.testBuild ? "debug_template_pro_v_1_0_0" : "RELEASE_TEMPLATE_PRO_V_1_0_0", Config.class);
-        config = remote == null ? new Config() : remote;
+        AdConfigHolder holder = RemoteConfigManager.getInstance().getObject(
+                BuildConfig.qa || BuildConfig.debug ? "debug_ad_config_v1_0_8" : "RELEASE_AD_CONFIG_V_1_0_8", AdConfigHolder.class);
+        config = holder == null || holder.getProTemplateAdConfig() == null ? AdConfig.create() : holder.getProTemplateAdConfig();
     }
 
     public static TemplateProAdHelper getInstance() {
@@ -54,39 +43,38 @@ public class TemplateProAdHelper {
     }
 
     public boolean isOpen() {
-        return config.open;
+        return config.isOpen();
     }
 
     public boolean isTemplateInProList(String ttid) {
-        return config.proTemplates != null && config.proTemplates.contains(ttid);
+        return config.getTempList().contains(ttid);
     }
 
     public boolean isProTemplate(String ttid) {
         return isTemplateInProList(ttid);
     }
 
+    /** The ad config has no setting that frees local pro templates. */
     public boolean isLocalTemplateFree() {
-        return config.localTemplateFree;
+        return false;
     }
 
-    /** Whether previews stay paused on the wheel page. */
+    /** The ad config has no setting that keeps previews paused. */
     public boolean shouldPausePreview() {
-        return config.pausePreview;
+        return false;
     }
 
     /** The text of the unlock dialog. */
     public String getRewardConfig() {
-        return config.rewardText == null ? "" : config.rewardText;
+        return config.getNoticeText() == null ? "" : config.getNoticeText();
     }
 
     public boolean isUnlocked(String ttid) {
-        return SpUtils.getStringSet(AppContext.getContext(), UNLOCKED_KEY, new HashSet<>()).contains(ttid);
+        return System.currentTimeMillis() < SpUtils.getLong(AppContext.getContext(), UNLOCKED_KEY + ttid, 0L);
     }
 
     private void unlock(String ttid) {
-        Set<String> unlocked = new HashSet<>(SpUtils.getStringSet(AppContext.getContext(), UNLOCKED_KEY, new HashSet<>()));
-        unlocked.add(ttid);
-        SpUtils.putStringSet(AppContext.getContext(), UNLOCKED_KEY, unlocked);
+        SpUtils.putLong(AppContext.getContext(), UNLOCKED_KEY + ttid, System.currentTimeMillis() + config.getEffectiveTimeMillis());
     }
 
     private void initAdLoader() {

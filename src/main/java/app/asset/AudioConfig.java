@@ -21,8 +21,8 @@ public final class AudioConfig {
     public static boolean crashEnabled = true;
     public static int validSampleRate = 44100;
     public static int samplingRate = 44100;
-    /** Longest storyboard in ms; 0 means no limit. */
-    public static int maxStoryboardDuration;
+    /** Longest storyboard in ms that a slide show may export; no limit unless set. */
+    public static int maxStoryboardDuration = Integer.MAX_VALUE;
 
     // Public storage root (for example /storage/emulated/0/).
     private static String sRootDir;

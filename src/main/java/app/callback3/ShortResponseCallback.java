@@ -31,4 +31,11 @@ public abstract class ShortResponseCallback {
     public void onException(Throwable e){
 
     }
+
+    /**
+     * Called last, after onResult, onError or onException.
+     */
+    public void onFinish(){
+
+    }
 }

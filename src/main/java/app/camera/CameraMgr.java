@@ -362,7 +362,7 @@ public class CameraMgr implements ICameraMgr {
         if (engine != null) {
             clipManager.addClip(engine.getmOutputPath(), engine.getCameraID(), speed);
 
-            VidTemplate vidTemplate = apiProvider.getFilterApi().getSelectedTemplate();
+            VidTemplate vidTemplate = apiProvider.getFilterApi().getTemplate();
             if (vidTemplate != null) {
                 clipManager.getCurrentClip().filters.add(vidTemplate.getTtidLong());
             }
@@ -590,7 +590,7 @@ public class CameraMgr implements ICameraMgr {
             // a last clip to update.
             clipManager.addClip(engine.getmOutputPath(), engine.getCameraID(), speed);
 
-            VidTemplate vidTemplate = apiProvider.getFilterApi().getSelectedTemplate();
+            VidTemplate vidTemplate = apiProvider.getFilterApi().getTemplate();
             if (vidTemplate != null) {
                 clipManager.getCurrentClip().filters.add(vidTemplate.getTtidLong());
             }

@@ -9,10 +9,10 @@ import app.clip.effects.ClipFilter;
 import app.clip.effects.EngineHolder;
 import app.editor.constants.EditorConfig;
 import app.engine.editor.HostEngine;
-import app.engine.module.ModuleConfig;
+import app.asset.NativeErrorHandler;
 import ai.segment.ModuleInitializer;
 import app.prefs.PrefsManager;
-import app.system.init.SystemInitializer;
+import app.framework.components.ComponentsHelper;
 import app.system.util.AppInfo;
 import app.system.util.ApplicationHolder;
 
@@ -87,12 +87,12 @@ public class EngineManager {
     }
 
     /**
-     * Can run before initialize, because it initialises ModuleConfig itself from the application
+     * Can run before initialize, because it initialises NativeErrorHandler itself from the application
      * context.
      */
     public static boolean isFeatureSupported(Context context) {
-        ModuleConfig.init(context.getApplicationContext());
-        return ModuleConfig.hasFeature(55);
+        NativeErrorHandler.init(context.getApplicationContext());
+        return NativeErrorHandler.load(55);
     }
 
     public Context getContext() {
@@ -143,8 +143,8 @@ public class EngineManager {
         EditorConfig.defaultLocale = app.getResources().getConfiguration().locale;
 
         ModuleInitializer.init(appContext);
-        ModuleConfig.init(appContext);
-        ModuleConfig.hasFeature(0xFFFF);
+        NativeErrorHandler.init(appContext);
+        NativeErrorHandler.load(0xFFFF);
 
         /**
          * 初始化 Asset 资源
@@ -152,7 +152,7 @@ public class EngineManager {
         initAssets(app.getApplicationContext().getAssets());
 
         // Gets the context as passed in, not its application context.
-        SystemInitializer.init(app);
+        ComponentsHelper.init(app);
 
         return this;
     }

@@ -10,11 +10,11 @@ import app.clip.effects.EngineHolder;
 import app.clip.effects.StoryboardUtils;
 import c.s.i.d.w.effect.storyboard.StoryboardManager;
 import c.s.i.d.w.effect.storyboard.StoryboardResult;
-import app.editor.data.AudioController;
+import app.editor.project.AudioController;
 import app.editor.facade.ProjectFacade;
 import app.editor.session.ProjectDataProvider;
 import viva.mid.ve.userdata.UrlUtils;
-import app.util.bitmask.StorageConfig;
+import app.asset.AudioConfig;
 
 import com.dordeno.jallarix.sdk.model.editor.DataItemProject;
 import com.dordeno.jallarix.sdk.utils.VeMSize;
@@ -39,7 +39,7 @@ public class ProjectHelper {
     public static Single<String> createDefaultProject(final Context context){
         String projectName = ProjectHelper.defaultProjectName();
         // prepare project path and cover path.
-        String projectDir = StorageConfig.instance.getRootDir() + projectName + File.separator;
+        String projectDir = AudioConfig.getRootDir() + projectName + File.separator;
         String projectUrl = projectDir + projectName + ".prj";
         String coverUrl = projectDir + projectName + ".jpg";
         return createProject(context, projectUrl, coverUrl);
@@ -77,16 +77,16 @@ public class ProjectHelper {
                                             size = new VeMSize(960, 540);
                                             QStoryboard storyboard = controller.storyboard;
                                         }
-                                        controller.project.streamWidth = size.width;
-                                        controller.project.streamHeight = size.height;
+                                        controller.projectItem.streamWidth = size.width;
+                                        controller.projectItem.streamHeight = size.height;
                                         // The original size starts out equal to the stream size.
-                                        controller.project.originalStreamtWidth = controller.project.streamWidth;
-                                        controller.project.originalStreamtHeight = controller.project.streamHeight;
-                                        controller.project.iPrjClipCount = controller.storyboard.getClipCount();
-                                        controller.project.iPrjDuration = controller.storyboard.getDuration();
-                                        controller.project.strPrjThumbnail = prjThumbUrl;
-                                        controller.project.strCreateTime = "事例影片";
-                                        controller.project._id = ProjectFacade.addProject(controller.project);
+                                        controller.projectItem.originalStreamtWidth = controller.projectItem.streamWidth;
+                                        controller.projectItem.originalStreamtHeight = controller.projectItem.streamHeight;
+                                        controller.projectItem.iPrjClipCount = controller.storyboard.getClipCount();
+                                        controller.projectItem.iPrjDuration = controller.storyboard.getDuration();
+                                        controller.projectItem.strPrjThumbnail = prjThumbUrl;
+                                        controller.projectItem.strCreateTime = "事例影片";
+                                        controller.projectItem._id = ProjectFacade.addProject(controller.projectItem);
                                         ClipFilter.getInstance().refresh(context, false);
                                     }
                                 }
@@ -131,15 +131,15 @@ public class ProjectHelper {
                                     size = new VeMSize(960, 540);
                                     QStoryboard storyboard = controller.storyboard;
                                 }
-                                controller.project.streamWidth = size.width;
-                                controller.project.streamHeight = size.height;
-                                controller.project.originalStreamtWidth = controller.project.streamWidth;
-                                controller.project.originalStreamtHeight = controller.project.streamHeight;
-                                controller.project.iPrjClipCount = controller.storyboard.getClipCount();
-                                controller.project.iPrjDuration = controller.storyboard.getDuration();
-                                controller.project.strPrjThumbnail = prjThumbUrl;
-                                controller.project.strCreateTime = "事例影片";
-                                controller.project._id = ProjectFacade.addProject(controller.project);
+                                controller.projectItem.streamWidth = size.width;
+                                controller.projectItem.streamHeight = size.height;
+                                controller.projectItem.originalStreamtWidth = controller.projectItem.streamWidth;
+                                controller.projectItem.originalStreamtHeight = controller.projectItem.streamHeight;
+                                controller.projectItem.iPrjClipCount = controller.storyboard.getClipCount();
+                                controller.projectItem.iPrjDuration = controller.storyboard.getDuration();
+                                controller.projectItem.strPrjThumbnail = prjThumbUrl;
+                                controller.projectItem.strCreateTime = "事例影片";
+                                controller.projectItem._id = ProjectFacade.addProject(controller.projectItem);
                                 ClipFilter.getInstance().refresh(context, false);
                                 return result;
                             } else {

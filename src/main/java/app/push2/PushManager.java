@@ -11,10 +11,10 @@ import app.utils.DeviceInfo2;
 import app.utils.SpUtils;
 import app.log.Logger;
 import app.push.payload.PushMessage;
-import app.module.remote.config.RemoteConfigManager;
+import app.remoteconfig.RemoteConfigManager;
 import app.apkinfo.AppStartStats;
 import app.apkinfo.CreatorRouter;
-import app.service.home.router.EventReporter;
+import app.apkinfo.Analytics;
 import app.service.push.client.register.MessageHandler;
 import app.service.push.client.register.PushEventInfo;
 import app.service.push.client.register.PushEventListener;
@@ -90,7 +90,7 @@ public class PushManager {
             }
             map.put("messageType", "notification_msg");
             map.put("unique_messageid", message != null ? message.pushMsgId : "-1");
-            EventReporter.getInstance().onKVEvent(AppContext.getContext(), "App_Push_Notification_Recive", map);
+            Analytics.getInstance().onKVEvent(AppContext.getContext(), "App_Push_Notification_Recive", map);
         } else if (pushEventInfo.type == 0) {
             // The listener is read once per event. With none registered, the message is dropped.
             NotificationListener listener = PushListenerHolder.getInstance().getListener();

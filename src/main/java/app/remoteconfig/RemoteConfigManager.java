@@ -126,6 +126,19 @@ public final class RemoteConfigManager {
         return v != null && ("true".equalsIgnoreCase(v.trim()) || "1".equals(v.trim()));
     }
 
+    /** Parses a JSON text (a config value or a push payload) into clazz; null if it is empty or bad. */
+    public static <T> T parseConfig(String json, Class<T> clazz) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        try {
+            return new Gson().fromJson(json, clazz);
+        } catch (Exception e) {
+            Log.w(TAG, "parseConfig: " + e.getMessage());
+            return null;
+        }
+    }
+
     public <T> T getObject(String key, Class<T> clazz) {
         String v = getValue(key);
         if (TextUtils.isEmpty(v)) {

@@ -149,4 +149,11 @@ public class ClipUtil {
     public static int checkFile(String path, QEngine engine) {
         return QUtils.isFileEditable(engine, path, 1);
     }
+
+    /**
+     * A style applied to the full clip covers the whole clip range (0, -1).
+     */
+    public static int setEffectFullClip(boolean fullClip, QEffect effect) {
+        return fullClip ? effect.setProperty(4098, new QRange(0, -1)) : 0;
+    }
 }

@@ -1,6 +1,6 @@
 package clip.effect;
 
-import app.studio.media.editor.utils.effects.ClipUtils;
+import app.clip.effects.ClipUtils;
 import app.clip.effects.EffectUtils;
 
 import jallarix.engine.clip.QClip;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.sdk.video.engine.assets.AssetRegistry;
+import app.engine.editor.sdk.AssetProvider;
 import app.log.Logger;
 import viva.mid.ve.userdata.UrlUtils;
 import app.clip.effects.EngineHolder;
@@ -307,7 +307,7 @@ public class TemplateUtils {
         }
         // Asset paths are checked against the registered list, not against the file system.
         if (path.startsWith("assets_android://")) {
-            return AssetRegistry.assetPaths.contains(path);
+            return AssetProvider.getAssetList().contains(path);
         }
         return UrlUtils.fileExists(path);
     }

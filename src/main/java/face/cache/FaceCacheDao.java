@@ -4,9 +4,12 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
 import face.CachedFaceItem;
 import face.ItemPage;
+
+import java.util.Collections;
 
 /**
  * Reads and writes the faceCache table, which holds one row per file path. Each call gets the
@@ -37,10 +40,10 @@ public class FaceCacheDao {
 
         String selection = null;
         String[] selectionArgs = null;
-        // Null or empty dirs leave the query unfiltered. Otherwise rows are filtered by DIRECTORY,
-        // with dirs as the bound arguments.
+        // Null or empty dirs leave the query unfiltered. Otherwise rows are kept whose DIRECTORY is
+        // one of dirs, with dirs as the bound arguments.
         if (dirs != null && dirs.length != 0) {
-            selection = FaceCacheColumns.DIRECTORY + " = ?";
+            selection = FaceCacheColumns.DIRECTORY + " IN (" + TextUtils.join(",", Collections.nCopies(dirs.length, "?")) + ")";
             selectionArgs = dirs;
         }
 

@@ -2,6 +2,7 @@ package pip.api;
 
 import android.text.TextUtils;
 
+import app.editor.common.EffectUtils;
 import audio.bgm.ClipUtil;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -45,7 +46,7 @@ public class ClipStyle {
             return nRet;
         }
         if (!TextUtils.isEmpty(strEffect)) {
-            QEffect effect = ClipUtil.getClipEffect(target, EFFECT_ID, 0);
+            QEffect effect = ClipUtil.getEffect(target, EFFECT_ID, 0);
             boolean bAdded = false;
             if (effect == null) {
                 effect = new QEffect();
@@ -79,14 +80,14 @@ public class ClipStyle {
                 return 1;
             }
 
-            nRet = ClipUtil.setEffectRange(bforFullClip, 0, 0, effect);
+            nRet = EffectUtils.setEffectRange(effect, bforFullClip, 0, 0);
             if (nRet != 0) {
                 return 1;
             }
 
             nRet = effect.setProperty(4120, configIndex);
         } else {
-            QEffect effect = ClipUtil.getClipEffect(target, EFFECT_ID, 0);
+            QEffect effect = ClipUtil.getEffect(target, EFFECT_ID, 0);
             if (effect != null) {
                 target.removeEffect(effect);
                 effect.destory();
@@ -108,7 +109,7 @@ public class ClipStyle {
     public static int applyPropertyData(QClip target, QStyle.QEffectPropertyData[] propertyData) {
         int nRet = 0;
         if (target != null) {
-            QEffect effect = ClipUtil.getClipEffect(target, EFFECT_ID, 0);
+            QEffect effect = ClipUtil.getEffect(target, EFFECT_ID, 0);
             if (effect != null) {
                 int count = propertyData.length;
                 for (int i = 0; i < count; i++) {
@@ -127,7 +128,7 @@ public class ClipStyle {
             // Applies the template as a full-clip effect first, so the effect exists before its
             // properties are read back.
             applyStyle(engineRef.get(), filePath, 0, true, qClip);
-            QEffect effect = ClipUtil.getClipEffect(qClip, EFFECT_ID, 0);
+            QEffect effect = ClipUtil.getEffect(qClip, EFFECT_ID, 0);
             if (effect == null) {
                 return;
             }

@@ -58,7 +58,7 @@ public class PipAPIImpl extends BaseStickerAPI implements PipAPI {
         frameParam = new QPIPFrameParam();
         // Template id and canvas size are read here. setTemplateId and setCanvasSize only take
         // effect if called before setPipSources.
-        frameParam.init(request.getSettings().engineHandle, templateId, canvasWidth, canvasHeight, 0);
+        frameParam.init(request.getSettings().getEngine(), templateId, canvasWidth, canvasHeight, 0);
         for (QPIPSource pipSource : pipSources) {
             // Each source goes to the element slot given by its own idx.
             frameParam.setElementSource(pipSource.idx, pipSource);
@@ -129,8 +129,8 @@ public class PipAPIImpl extends BaseStickerAPI implements PipAPI {
         }
 
         // The duration is set only when positive.
-        if (clipParam.getDuration() > 0) {
-            clip.setProperty(12315, clipParam.getDuration());
+        if (clipParam.getEndPos() - clipParam.getStartPos() > 0) {
+            clip.setProperty(12315, clipParam.getEndPos() - clipParam.getStartPos());
         }
 
         int durationPos = clipParam.getEndPos() - clipParam.getStartPos();

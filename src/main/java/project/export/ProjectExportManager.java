@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import app.system.util.MediaScanHelper;
-import app.video.sdk.editor.data.export.ExportFileInfo;
+import app.mid.ve.model.export.ExportFileInfo;
 import app.video.sdk.editor.data.export.ExportParams;
 import app.video.sdk.editor.output.size.ProjectSizeUtils;
 import app.video.sdk.editor.project.EditorProjectSource;

@@ -123,6 +123,14 @@ public abstract class KeepAliveTask {
         }
     }
 
+    /** Stops the registration ticks. */
+    public void destroy(Context context) {
+        if (handler != null) {
+            handler.removeMessages(MSG_TICK);
+            handler.sendEmptyMessage(MSG_STOP);
+        }
+    }
+
     @Deprecated
     public boolean checkActivity(Activity activity) {
         return false;

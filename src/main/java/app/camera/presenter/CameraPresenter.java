@@ -19,6 +19,8 @@ public interface CameraPresenter extends CameraCallback{
 
     void onResume();
 
+    void refreshPreview();
+
     void onCreate();
 
     void onDestroy();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.video.editor.sdk.util.effects.ClipUtils;
+import app.clip.effects.ClipUtils;
 import app.clip.effects.QEffectOps;
 import app.clip.model2.ClipModel;
 import app.editor.effect2.StoryboardHelper;

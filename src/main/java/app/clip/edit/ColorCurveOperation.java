@@ -1,6 +1,6 @@
 package app.clip.edit;
 
-import app.video.editor.sdk.util.effects.ClipUtils;
+import app.clip.effects.ClipUtils;
 import app.clip.effects.QEffectOps;
 import app.effect.action.EffectPropertyUtils;
 import app.engine.queue.EngineResult;
@@ -106,7 +106,7 @@ public class ColorCurveOperation extends EditOperation {
         if (ClipUtils.getTypeOneEffectCount(qClip, 106) != 0) {
             return false;
         }
-        ClipUtils.addTemplateEffect(qClip,
+        ClipUtils.addFilterEffect(qClip,
                 "assets_android://jallarix/imageeffect" + "/0x040060000028002F.xyt", editEngine.getEffectHelper()
                         .getEngine(), 106);
         return true;

@@ -20,6 +20,15 @@ public abstract class EditOperation extends EngineResult {
         super(engine);
     }
 
+    /** The edit's session (getSession), as the operations name it. */
+    public EditEngine getEngine() {
+        return getSession();
+    }
+
+    public EditEngine getContext() {
+        return getSession();
+    }
+
     @Override
     public boolean isValid() {
         return true;

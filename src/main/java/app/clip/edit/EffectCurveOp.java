@@ -45,7 +45,7 @@ public class EffectCurveOp extends EditOperation {
         int count = ClipUtils.getTypeOneEffectCount(clip, 105);
         if (0 == count) {
             String uri = "assets_android://jallarix/imageeffect/0x4B00000000080002.xyt";
-            ClipUtils.addPathEffect(clip, uri, getSession().getEffectHelper().getEngine(), 105);
+            ClipUtils.addFxFilterEffect(clip, uri, getSession().getEffectHelper().getEngine(), 105);
             return true;
         }
         return false;

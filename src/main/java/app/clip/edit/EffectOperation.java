@@ -5,7 +5,7 @@ import jallarix.engine.clip.QClip;
 import jallarix.engine.clip.QEffect;
 import jallarix.engine.storyboard.QStoryboard;
 
-import app.video.editor.sdk.util.effects.ClipUtils;
+import app.clip.effects.ClipUtils;
 import app.clip.effects.QEffectOps;
 import app.clip.model2.ClipModel;
 import app.editor.effect2.StoryboardHelper;

@@ -75,7 +75,7 @@ public class EffectRangeOperation extends EditOperation {
     private boolean applyAsset(QClip clip) {
         int maxCount = ClipUtils.getTypeOneEffectCount(clip, 105);
         if (maxCount == 0) {
-            ClipUtils.addPathEffect(clip, "assets_android://jallarix/imageeffect/0x4B00000000080002.xyt", getSession().getEffectHelper().getEngine(), 105);
+            ClipUtils.addFxFilterEffect(clip, "assets_android://jallarix/imageeffect/0x4B00000000080002.xyt", getSession().getEffectHelper().getEngine(), 105);
             return true;
         }
         return false;

@@ -3,7 +3,7 @@ package app.clip.edit;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.video.editor.sdk.util.effects.ClipUtils;
+import app.clip.effects.ClipUtils;
 import app.clip.effects.IdGenerator;
 import app.clip.effects.QEffectOps;
 import app.clip.model2.ClipModel;

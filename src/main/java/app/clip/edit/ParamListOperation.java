@@ -2,7 +2,7 @@ package app.clip.edit;
 
 import java.util.List;
 
-import app.video.editor.sdk.util.effects.ClipUtils;
+import app.clip.effects.ClipUtils;
 import app.clip.effects.EngineHolder;
 import app.clip.effects.QEffectOps;
 

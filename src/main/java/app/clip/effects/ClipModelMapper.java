@@ -30,7 +30,7 @@ public class ClipModelMapper {
 
         QEffect titleEffect = StoryboardUtils.getEffect(qClip, 1, 0);
         int clipRealDuration = qClip.getRealVideoDuration();
-        int compoundEffectCount = ClipUtils.getCompoundEffectCount(qClip, 2);
+        int compoundEffectCount = ClipUtils.getTypeOneEffectCount(qClip, 2);
         int bgMusicEffectCount = ClipUtils.getMusicEffectCount(qClip, 3);
         int backgroundGroupCount = StoryboardUtils.getEffectCount(qClip, 4);
         int countOfTitle = StoryboardUtils.getEffectCount(qClip, 1);

@@ -10,7 +10,7 @@ import app.video.sdk.editor.ConfigManager;
 import app.video.sdk.editor.code.TemplateCodeUtils;
 import app.video.sdk.editor.config.EffectDefaults;
 import app.video.sdk.editor.config.LocaleConfig;
-import app.video.sdk.editor.model.KeyFrameModel;
+import app.clip.model.ClipKeyFrameModel;
 import app.video.sdk.editor.model.effect.EffectItemModel;
 import app.clip.model2.MaterialClip;
 import app.video.sdk.editor.project.info.EffectDataModel;
@@ -1114,17 +1114,17 @@ public class ClipUtils {
      * clip-relative ts into a position: (ts + start) / f, e.g. ts 1000, start 500 and f 2 give
      * 750.
      */
-    public static ArrayList<KeyFrameModel> getKeyFrameList(QClip qClip, float f) {
+    public static ArrayList<ClipKeyFrameModel> getKeyFrameList(QClip qClip, float f) {
         QKeyFrameTransformData buildTransformKeyFrames = buildTransformKeyFrames(getGroupTwoEffect(qClip, -10, 0));
         if (buildTransformKeyFrames == null || buildTransformKeyFrames.values == null) {
             return null;
         }
-        ArrayList<KeyFrameModel> arrayList = new ArrayList<>();
+        ArrayList<ClipKeyFrameModel> arrayList = new ArrayList<>();
         int start = ((QRange) qClip.getProperty(12292)).get(0);
         for (int i = 0; i < buildTransformKeyFrames.values.length; i++) {
             QKeyFrameTransformData.Value value = buildTransformKeyFrames.values[i];
             int ts = value.ts;
-            arrayList.add(new KeyFrameModel(value.x, value.y, value.widthRatio, value.heightRatio, value.rotation, ts, (int) ((ts + start) * 100 / (100.0f * f))));
+            arrayList.add(new ClipKeyFrameModel(value.x, value.y, value.widthRatio, value.heightRatio, value.rotation, ts, (int) ((ts + start) * 100 / (100.0f * f))));
         }
         return arrayList;
     }
@@ -1401,11 +1401,22 @@ public class ClipUtils {
         return qClip.getEffectCountByGroup(2, i);
     }
 
+    /** The clip's effects of the group on the audio track (3): background music and sounds. */
+    public static int getMusicEffectCount(QClip qClip, int group) {
+        return qClip == null ? 0 : qClip.getEffectCountByGroup(3, group);
+    }
+
     public static int getTypeOneEffectCount(QClip qClip, int i) {
         if (qClip == null) {
             return 0;
         }
         return qClip.getEffectCountByGroup(1, i);
+    }
+
+    /** The clip's play speed (12293, the value setVolume writes), 1 when unset. */
+    public static float getSpeed(QClip qClip) {
+        Object value = qClip == null ? null : qClip.getProperty(12293);
+        return value instanceof Float ? (Float) value : 1f;
     }
 
     public static int setVolume(QClip qClip, Float f) {

@@ -7,11 +7,20 @@ import app.clip.model2.MaterialClip;
 import com.dordeno.jallarix.sdk.model.VeRange;
 import com.dordeno.jallarix.sdk.utils.VeMSize;
 
+import com.dordeno.jallarix.sdk.editor.cache.keyframe.AttributeKeyFrameModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
 import jallarix.engine.QEngine;
 import jallarix.engine.base.QRange;
 import jallarix.engine.clip.QClip;
 import jallarix.engine.clip.QEffect;
+import jallarix.engine.clip.QKeyFrameUniformData;
 import jallarix.engine.clip.QMediaSource;
+import jallarix.engine.storyboard.QStoryboard;
 import jallarix.utils.QPoint;
 import jallarix.utils.QRect;
 
@@ -78,5 +87,43 @@ public class EffectHelper {
                 return effect.setProperty(4104, new QMediaSource(0, false, material.getSourcePath())) != 0 ? 1 : 0;
             }
         }
+    }
+
+    /** Replaces the key frames of one uniform (attribute) of the effect; 0 or the engine's code. */
+    public static int setAttributeKeyFrames(QEffect effect, String attrName, List<AttributeKeyFrameModel> models) {
+        if (effect == null || attrName == null) {
+            return 1;
+        }
+        QKeyFrameUniformData data = new QKeyFrameUniformData();
+        data.name = attrName;
+        data.values = new QKeyFrameUniformData.Value[models == null ? 0 : models.size()];
+        for (int i = 0; i < data.values.length; i++) {
+            AttributeKeyFrameModel model = models.get(i);
+            QKeyFrameUniformData.Value value = new QKeyFrameUniformData.Value();
+            value.ts = model.getRelativeTime();
+            value.floatValue = model.getValue();
+            value.method = model.getMethod();
+            value.easingInfo = model.getEasingInfo();
+            data.values[i] = value;
+        }
+        return effect.setKeyframeUniformData(data);
+    }
+
+    /** The sub item sources of types fromType..toType of the effect at (group, index). */
+    public static List<QEffect.QEffectSubItemSource> getSubItemSources(QStoryboard storyboard, int groupId, int effectIndex,
+                                                                      int fromType, int toType) {
+        QEffect effect = QEffectOps.getEffect(storyboard, groupId, effectIndex);
+        QEffect.QEffectSubItemSource[] sources = effect == null ? null : effect.getSubItemSourceList(fromType, toType);
+        return sources == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(sources));
+    }
+
+    public static QEffect getSubItemEffect(QStoryboard storyboard, int groupId, int effectIndex, int subType) {
+        QEffect effect = QEffectOps.getEffect(storyboard, groupId, effectIndex);
+        return effect == null ? null : effect.getSubItemEffect(subType, 0);
+    }
+
+    /** The effect's attribute key frames, their times taken from the range's start. */
+    public static Map<String, List<AttributeKeyFrameModel>> getAttributeKeyFramesInRange(QEffect effect, QRange range) {
+        return KeyFrameHelper.getAttributeKeyFrameLists(effect, range == null ? 0 : range.get(0));
     }
 }

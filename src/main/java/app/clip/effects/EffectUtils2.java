@@ -23,7 +23,7 @@ import jallarix.engine.storyboard.QStoryboard;
 import jallarix.utils.QRect;
 
 import app.clip.model2.MaterialClip;
-import app.clip.model.effects.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.editor.effect2.StoryboardHelper;
 import viva.mid.ve.userdata.CollectionUtils;
 import viva.mid.ve.userdata.CropUtils;
@@ -279,7 +279,7 @@ public class EffectUtils2 {
             cloneClip.fileType = 1;
         } else {
             // A GIF gets 2 and any other non-video gets 0. Video gets 1 above.
-            cloneClip.fileType = MediaFileUtils.isGif(missionModel.getFilePath()) ? 2 : 0;
+            cloneClip.fileType = MediaFileUtils.isGifFile(missionModel.getFilePath()) ? 2 : 0;
         }
         // The clone is muted unless the source clip was unmuted and had file type 1. For example,
         // a source with file type 0 always gives a muted clone.
@@ -309,9 +309,9 @@ public class EffectUtils2 {
      */
     private static void updateFrameSize(VeMSize frameSize, QStoryboard storyboard, MaterialClip clip, ScaleRotateViewState scaleRotateState) {
         if (clip.positionInfo != null) {
-            QEffect clipEffect = QEffectOps.getEffect(storyboard, clip.groupId, clip.getEffectIndex());
+            QEffect clipEffect = QEffectOps.getEffect(storyboard, clip.trackId, clip.getEffectIndex());
             QRect qRect = (QRect) clipEffect.getProperty(4102);
-            Rect cropRect = RectUtils.toViewRect(qRect, frameSize.width, frameSize.height);
+            Rect cropRect = RectUtils.toScaledRect(qRect, frameSize.width, frameSize.height);
             scaleRotateState.mFrameWidth = cropRect.width();
             scaleRotateState.mFrameHeight = cropRect.height();
             scaleRotateState.mPosInfo.setmHeight(cropRect.width());

@@ -103,7 +103,7 @@ public class TemplateAdapter implements IQTemplateAdapter {
 
     @Override
     public String getTemplateExternalFile(long templateId, int width, int height) {
-        return TemplateEditorBridge.getExternalFile(templateId, width, height);
+        return TemplateEditorBridge.getExternalFilePath(templateId, width, height);
     }
 
     private boolean isBlockedTemplateId(long templateId) {

@@ -1,6 +1,6 @@
 package app.clip.effects;
 
-import app.sdk.video.engine.export.info.ExportFileInfo;
+import app.mid.ve.model.export.ExportFileInfo;
 
 import com.dordeno.jallarix.sdk.utils.VeMSize;
 

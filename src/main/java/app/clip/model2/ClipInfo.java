@@ -383,4 +383,75 @@ public class ClipInfo implements Cloneable {
 
         this.layerIndex = info.layerIndex;
     }
+
+    /** What the engine reports of the clip beyond the above (ClipModelMapper.fillModel). */
+    private Integer visibleRatioMode;
+    private int realDuration, compoundEffectCount, bgMusicEffectCount, backgroundGroupCount, mosaicEffectCount;
+    private String languagePackagePath;
+    private boolean infinite, sourceRangeUsed, sceneClip, hasTitle;
+    private QRange themeAudioRange, titleRange;
+
+    public void setLockedTrack(boolean locked) {
+        this.locked = locked;
+    }
+
+    public void setClipType(int clipType) {
+        this.mediaType = clipType;
+    }
+
+    public void setSourcePath(String path) {
+        this.filePath = path;
+    }
+
+    public void setVisibleRatioMode(Integer visibleRatioMode) {
+        this.visibleRatioMode = visibleRatioMode;
+    }
+
+    public void setRealDuration(int realDuration) {
+        this.realDuration = realDuration;
+    }
+
+    public void setCompoundEffectCount(int compoundEffectCount) {
+        this.compoundEffectCount = compoundEffectCount;
+    }
+
+    public void setBgMusicEffectCount(int bgMusicEffectCount) {
+        this.bgMusicEffectCount = bgMusicEffectCount;
+    }
+
+    public void setBackgroundGroupCount(int backgroundGroupCount) {
+        this.backgroundGroupCount = backgroundGroupCount;
+    }
+
+    public void setMosaicEffectCount(int mosaicEffectCount) {
+        this.mosaicEffectCount = mosaicEffectCount;
+    }
+
+    public void setLanguagePackagePath(String languagePackagePath) {
+        this.languagePackagePath = languagePackagePath;
+    }
+
+    public void setInfinite(boolean infinite) {
+        this.infinite = infinite;
+    }
+
+    public void setSourceRangeUsed(boolean sourceRangeUsed) {
+        this.sourceRangeUsed = sourceRangeUsed;
+    }
+
+    public void setSceneClip(boolean sceneClip) {
+        this.sceneClip = sceneClip;
+    }
+
+    public void setThemeAudioRange(QRange themeAudioRange) {
+        this.themeAudioRange = themeAudioRange;
+    }
+
+    public void setTitleRange(QRange titleRange) {
+        this.titleRange = titleRange;
+    }
+
+    public void setHasTitle(boolean hasTitle) {
+        this.hasTitle = hasTitle;
+    }
 }

@@ -10,7 +10,7 @@ import app.editor.effect2.StoryboardHelper;
 import engine.constants.TemplateUtils;
 import viva.mid.ve.userdata.UserDataStore;
 import app.clip.effects.ClipListUtils;
-import app.clip.util.effects.ClipUtils;
+import app.clip.effects.ClipUtils;
 import app.clip.effects.EffectUtils;
 import app.clip.effects.IdGenerator;
 import app.clip.effects.QEffectOps;
@@ -109,13 +109,13 @@ public class ClipModel implements Cloneable {
         this.subtitleText = QEffectOps.getSubtitleText(clip);
         zIndex = QEffectOps.getZIndex(clip);
         animated = StoryboardHelper.isEndFilmPic(filePath);
-        muted = ClipUtils.isEnabledFlag(clip);
+        muted = ClipUtils.isMuteFlagSet(clip);
         volume = ClipUtils.getAudioGainPercent(clip);
 
         QEffect effect = ClipUtils.getTypeOneEffect(clip, 2, 0);
         if (effect != null) {
             String path = EffectUtils.getTemplatePath(effect);
-            final int key = EngineManager.getInstance().getTemplateCallback().getTemplateID(path);
+            final long key = EngineManager.getInstance().getTemplateCallback().getTemplateID(path);
             final int index = TemplateUtils.findEffectPropertyId(key, "percentage");
             // The template's "percentage" property is preferred when the template defines one.
             // Otherwise property 4164 is read as a float, scaled by 100 and truncated, so 0.5
@@ -135,7 +135,7 @@ public class ClipModel implements Cloneable {
 
         keepAspect = ClipUtils.isFlagPairSet(clip);
         subClips = ClipUtils.getKeyFrameList(clip, speed);
-        mask = UserDataStore.instance.getClipData(clip);
+        mask = UserDataStore.getClipData(clip);
 
         // videoSpec exists only when the clip has a crop rect. It uses the length computed above,
         // and its crop ratio mode follows the mask data when that exists.

@@ -7,9 +7,9 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import app.module.common.cloud.upload.UploadManager;
-import app.module.common.cloud.upload.UploadTask;
-import app.module.common.cloud.upload.callback.UploadCallback;
+import app.sdk.component.cloud.upload.UploadManager;
+import app.sdk.component.cloud.upload.UploadTask;
+import app.sdk.component.cloud.upload.callback.UploadCallback;
 import app.utils.FileUtils;
 import app.report.api.ReportApi;
 import app.crash.collector.Throttle;
@@ -129,7 +129,7 @@ public abstract class CrashReporter {
             return;
         }
 
-        UploadTask uploadTask = new UploadTask.UploadTaskBuilder()
+        UploadTask uploadTask = new UploadTask.Builder()
                 .setCallback(new UploadCallback() {
                     @Override
                     public void onUploadSuccess(final String identifier, final String fileUrl) {
@@ -155,9 +155,9 @@ public abstract class CrashReporter {
                     public void onUploadProgress(String identifier, int status) {
                     }
                 })
-                .setLocalFilePath(logFile.getAbsolutePath())
+                .setFilePath(logFile.getAbsolutePath())
                 .build();
-        UploadManager.upload(logFile.getAbsolutePath(), uploadTask);
+        UploadManager.startUpload(logFile.getAbsolutePath(), uploadTask);
     }
 
     /**

@@ -46,6 +46,8 @@ public class EngineManager {
     private QEngine engine;
     private boolean engineReady = false;
     private boolean projectModified = false;
+    /** Set while the current project is a slide show (photo) project. */
+    private boolean slideMode = false;
     public TemplateAdapter2 templateAdapter = new TemplateAdapter2();
     public  CachedHwCodecQuery playbackState = new CachedHwCodecQuery();
     public  FontFinder fontFinder = new FontFinder();
@@ -215,6 +217,10 @@ public class EngineManager {
 
     public void setProjectModified(boolean modified) {
         projectModified = modified;
+    }
+
+    public void setSlideMode(boolean slideMode) {
+        this.slideMode = slideMode;
     }
 
     /**

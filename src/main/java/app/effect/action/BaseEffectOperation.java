@@ -30,6 +30,11 @@ public abstract class BaseEffectOperation extends EngineResult {
         super(session);
     }
 
+    /** The action's session (getSession), as the actions name it. */
+    public EditEngine getEditEngine() {
+        return getSession();
+    }
+
     @Override
     public boolean isValid() {
         return true;

@@ -5,7 +5,7 @@ import java.util.List;
 import app.clip.edit.EditEngine;
 import app.clip.model2.MaterialClip;
 import app.clip.effects.QEffectOps;
-import app.clip.sub.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.engine.queue.EngineResult;
 import jallarix.engine.base.QRange;
 import jallarix.engine.clip.QEffect;
@@ -84,7 +84,7 @@ public class ClipBatchApplyAction extends BaseEffectOperation {
 
             // getTrackId() is fixed at 20 in this class, so only the add result and the clip type
             // decide this branch.
-            if(refreshSuccess && getTrackId() == 20 && clipData.type == 1){
+            if(refreshSuccess && getTrackId() == 20 && clipData.fileType == 1){
                 applyClipProperties(clipData, trackIndex + i);
             }
         }

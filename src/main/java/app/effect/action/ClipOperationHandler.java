@@ -29,12 +29,12 @@ import app.clip.model.EffectRef;
 import app.clip.model.KeyFrameItem;
 import app.clip.model2.MaterialClip;
 import viva.mid.ve.userdata.VeRangeUtils;
-import app.clip.util.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.engine.listener.ListenerRegistry;
 import app.engine.listener.StartListener;
 import app.engine.queue.EngineResult;
 import app.engine.task.EditHistory;
-import app.engine.task.WorkCallback;
+import app.engine.task.WorkObserver;
 
 import jallarix.engine.base.QStyle;
 import jallarix.engine.clip.QEffect;
@@ -66,9 +66,9 @@ public ClipOperationHandler(EditEngine host, ListenerRegistry listener, EditHist
         this.operationQueue = operationQueue;
         // Every finished work on the queue is routed back into applyOperation. That is where the
         // cached clip lists change, never in the methods that queue works.
-        this.operationQueue.setObserver(new WorkCallback() {
+        this.operationQueue.setObserver(new WorkObserver() {
             @Override
-            public void onWorkFinished(EngineResult callback) {
+            public void onWorkChanged(EngineResult callback) {
                 applyOperation(callback);
             }
         });
@@ -153,7 +153,7 @@ public ClipOperationHandler(EditEngine host, ListenerRegistry listener, EditHist
                 if (cmd.isDone()) {
                     list = clipsByType.get(cmd.getTrackId());
                     if (list != null && list.size() > cmd.getEngineIndex()) {
-                        list.get(cmd.getEngineIndex()).layer = ((EffectLayerCommand) cmd).getLayer();
+                        list.get(cmd.getEngineIndex()).layer = ((EffectLayerCommand) cmd).getNewLayer();
                     }
                 }
                 break;
@@ -441,7 +441,7 @@ public ClipOperationHandler(EditEngine host, ListenerRegistry listener, EditHist
      * Same matching rule as queryEffectId, but returns the clip itself, or null.
      */
     @Override
-    public MaterialClip findClipByName(String name, int trackId) {
+    public MaterialClip findClip(String name, int trackId) {
         List<MaterialClip> list = clipsByType.get(trackId);
         if (list == null) {
             return null;

@@ -8,7 +8,7 @@ import app.clip.edit.EditEngine;
 import app.clip.model.KeyFrameItem;
 import app.clip.model2.MaterialClip;
 import app.clip.effects.KeyFrameHelper;
-import app.clip.sub.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.engine.queue.EngineResult;
 import jallarix.engine.base.QRange;
 import jallarix.engine.clip.QEffect;
@@ -153,7 +153,7 @@ public class ClipSlideAction extends BaseEffectOperation {
 
         // For type 1 clips on track 20, property 4108 is rewritten. The second half starts at
         // sourcePos + len, which gives (2200, 2000) with the numbers above.
-        if (getTrackId() == 20 && srcClip.type == 1) {
+        if (getTrackId() == 20 && srcClip.fileType == 1) {
             VeRange sourceRanges = srcClip.getSourceRange();
             int sourcePos = sourceRanges.getmPosition();
             QEffect sourceEffect1 = SubEffectUtils.getEffectAt(getEditEngine().getStoryboard(), getDataModel().trackId, effectIndex);

@@ -8,7 +8,7 @@ import app.clip.edit.EditEngine;
 import app.clip.model.KeyFrameItem;
 import app.clip.model2.MaterialClip;
 import app.clip.effects.KeyFrameHelper;
-import app.clip.sub.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.engine.queue.EngineResult;
 import jallarix.engine.base.QRange;
 import jallarix.engine.clip.QEffect;
@@ -77,7 +77,7 @@ public class ClipSplitAction extends BaseEffectOperation {
 
 
     public String getDstClipName(){
-        return dstClip.getName();
+        return dstClip.getUniqueId();
     }
     
     public int getTrackIndex() {
@@ -171,7 +171,7 @@ public class ClipSplitAction extends BaseEffectOperation {
         // the source position and has the first half's timeline length. The second half starts
         // that many units later. With source position 200 and the numbers above, this gives (200,
         // 2000) and (2200, 2000).
-        if(getTrackId() == 20 && srcClip.type == 1){
+        if(getTrackId() == 20 && srcClip.fileType == 1){
             VeRange sourceclipSourceRange = srcClip.getSourceRange();
             // getDataModel returns srcClip here, so this trackId equals getTrackId().
             QEffect sourceEffect1 = SubEffectUtils.getEffectAt(getEditEngine().getStoryboard(),getDataModel().trackId,effectIndex);

@@ -2,7 +2,7 @@ package app.effect.action;
 
 import app.clip.edit.EditEngine;
 import app.clip.model2.MaterialClip;
-import app.clip.sub.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.engine.queue.EngineResult;
 
 /**

@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function1;
 import app.clip.edit.EditEngine;
 import app.clip.model2.EffectUserData;
 import app.clip.model2.MaterialClip;
-import app.video.editor.core.clip.effect.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.engine.queue.EngineResult;
-import app.video.editor.core.util.userdata.ClipUtils;
+import viva.mid.ve.userdata.UserDataStore;
 import jallarix.engine.base.QRange;
 import jallarix.engine.clip.QEffect;
 import jallarix.utils.QRect;
@@ -57,7 +57,7 @@ public class CropAction extends BaseEffectOperation {
             if (spec != null && !spec.isEmpty()) {
                 effect.setProperty(4320, new QRect(spec.left, spec.top, spec.right, spec.bottom));
                 // Stores the crop ratio mode in the effect user data alongside the rectangle.
-                ClipUtils.updateUserData(effect, new Function1<EffectUserData, Unit>() {
+                UserDataStore.updateEffectData(effect, new Function1<EffectUserData, Unit>() {
                     @Override
                     public Unit invoke(EffectUserData effectUserData) {
                         effectUserData.index = spec.cropRatioMode;

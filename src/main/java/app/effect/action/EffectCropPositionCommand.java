@@ -172,7 +172,6 @@ public class EffectCropPositionCommand extends BaseEffectOperation {
         return 46;
     }
 
-    @Override
     public boolean isMergeable() {
         return false;
     }

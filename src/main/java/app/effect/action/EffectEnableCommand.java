@@ -1,7 +1,7 @@
 package app.effect.action;
 
 import app.clip.edit.EditEngine;
-import app.clip.model.sub.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.clip.model2.MaterialClip;
 import app.engine.queue.EngineResult;
 
@@ -62,7 +62,6 @@ public class EffectEnableCommand extends BaseEffectOperation {
         return 22;
     }
 
-    @Override
     public boolean isMergeable() {
         return false;
     }

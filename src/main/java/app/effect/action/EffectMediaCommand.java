@@ -22,7 +22,7 @@ import app.clip.edit.EditEngine;
 import app.clip.effects.ClipListUtils;
 import app.clip.effects.EffectUtils;
 import app.clip.effects.QEffectOps;
-import app.clip.model.sub.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.clip.model2.MaterialClip;
 import app.engine.queue.EngineResult;
 import viva.mid.ve.userdata.RectUtils;
@@ -71,7 +71,7 @@ public class EffectMediaCommand extends BaseEffectOperation {
     }
 
     private void applyPosition(QEffect effect) {
-        StylePositionModel info = editorState.posInfo;
+        StylePositionModel info = editorState.positionInfo;
         if (info == null || viewSize == null) {
             return;
         }
@@ -146,7 +146,7 @@ public class EffectMediaCommand extends BaseEffectOperation {
 
         // Time ranges are reapplied only on track 20 with media type 1, and only after the new
         // source was accepted.
-        if (hasEffect && (getTrackId() == 20) && editorState.mediaType == 1) {
+        if (hasEffect && (getTrackId() == 20) && editorState.fileType == 1) {
             hasEffect = applyTimeRanges();
         }
 
@@ -207,7 +207,6 @@ public class EffectMediaCommand extends BaseEffectOperation {
         return 29;
     }
 
-    @Override
     public boolean isMergeable() {
         return false;
     }

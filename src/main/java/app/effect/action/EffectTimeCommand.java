@@ -37,7 +37,6 @@ public class EffectTimeCommand extends BaseEffectOperation {
         return isStretch;
     }
 
-    @Override
     public boolean isMergeable() {
         return false;
     }

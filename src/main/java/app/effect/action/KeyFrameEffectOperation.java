@@ -55,7 +55,7 @@ public class KeyFrameEffectOperation extends BaseEffectOperation {
         }
         // Key frames run only if the attributes succeed. A key frame failure leaves the attributes
         // already applied.
-        if (EffectUtils.applyAttributes(subEffect, this.pluginModel.getAttributes()) && EffectUtils.applyKeyFrame(this.pluginModel.getKeyFrame(), subEffect)) {
+        if (EffectUtils.applyAttributes(subEffect, this.pluginModel.getAttributes()) && EffectUtils.applyAttributes(this.pluginModel.getKeyFrame(), subEffect)) {
             return true;
         }
         return false;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import app.clip.edit.EditEngine;
 import app.clip.effects.KeyFrameHelper;
 import app.clip.model2.MaterialClip;
-import app.clip.sub.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.engine.queue.EngineResult;
 import jallarix.engine.base.QStyle;
 import jallarix.engine.clip.QEffect;

@@ -64,7 +64,7 @@ public class MotionTileAction extends BaseEffectOperation {
         if(model == null){
             return "";
         }else{
-            return model.getIdentifier();
+            return model.getUniqueId();
         }
     }
 

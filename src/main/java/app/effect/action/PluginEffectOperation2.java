@@ -95,8 +95,8 @@ public class PluginEffectOperation2 extends BaseEffectOperation {
         } else {
             // Attributes are applied before key frames. If the attributes fail, the key frames are
             // skipped.
-            result = result && EffectUtils.applyEffectAttributes(subItem, pluginModel.getAttributes());
-            result = result && EffectUtils.applyEffectKeyFrame(pluginModel.getKeyFrame(), subItem);
+            result = result && EffectUtils.applyAttributes(subItem, pluginModel.getAttributes());
+            result = result && EffectUtils.applyAttributes(pluginModel.getKeyFrame(), subItem);
         }
 
         return result;

@@ -96,7 +96,7 @@ public class PluginListAction extends BaseEffectOperation {
                 continue;
             }
             EffectUtils.applyAttributes(subEffect, plugin.getAttributes());
-            EffectUtils.applyKeyFrames(plugin.getKeyFrame(), subEffect);
+            EffectUtils.applyAttributes(plugin.getKeyFrame(), subEffect);
         }
         return true;
     }

@@ -56,9 +56,8 @@ public class PluginSourceAction extends BaseEffectOperation {
 
     @Override
     public EngineResult createUndoWork() {
-        // The undo is a PluginSourceUndoAction for the same plugin, built with false as the last
-        // flag.
-        return new PluginSourceUndoAction(getEditEngine(), index, clipItem, plugin, false);
+        // The undo removes the same plugin's sub item again, built with false as the last flag.
+        return new RemovePluginEffectOperation(getEditEngine(), index, clipItem, plugin, false);
     }
 
     @Override

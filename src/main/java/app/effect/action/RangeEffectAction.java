@@ -57,11 +57,11 @@ public class RangeEffectAction extends BaseEffectOperation {
     }
 
     public EffectKeyFrameCollection getKeyFrames() {
-        return model.keyFrames;
+        return model.keyFrameCollection;
     }
 
     public String getLabel() {
-        return model == null ? "" : model.getName();
+        return model == null ? "" : model.getUniqueId();
     }
 
     public boolean isRepeat() {
@@ -76,7 +76,7 @@ public class RangeEffectAction extends BaseEffectOperation {
 
     @Override
     public boolean doWork() {
-        List<MaterialClip> sessionClips = getEditEngine().getSession().getClips(model.trackId);
+        List<MaterialClip> sessionClips = getEditEngine().getSession().getClipList(model.trackId);
         int size = sessionClips == null ? 0 : sessionClips.size();
         boolean ret = false;
         // index must fall inside the session's clip list for the track, or nothing is touched and
@@ -98,12 +98,12 @@ public class RangeEffectAction extends BaseEffectOperation {
                 model.setRange(range);
             }
             // Track 20 with kind 1 also gets property 4108 set to the same range.
-            if (ret && model.trackId == 20 && model.kind == 1) {
+            if (ret && model.trackId == 20 && model.fileType == 1) {
                 ret = applyRange();
             }
             if (ret) {
                 // Key frames follow only after the range was applied.
-                KeyFrameHelper.applyKeyFrameCollection(range, model.keyFrames, repeat, getEditEngine().getStoryboard(), getTrackId(), index);
+                KeyFrameHelper.applyKeyFrameCollection(range, model.keyFrameCollection, repeat, getEditEngine().getStoryboard(), getTrackId(), index);
                 KeyFrameHelper.shiftSubItemKeyFrames(oldRange, range, repeat, getEditEngine().getStoryboard(), model.trackId, index);
             }
         }

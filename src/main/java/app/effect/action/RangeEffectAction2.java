@@ -3,7 +3,7 @@ package app.effect.action;
 import app.clip.edit.EditEngine;
 import app.clip.effects.QEffectOps;
 import app.clip.model2.MaterialClip;
-import app.clip.sub.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.engine.queue.EngineResult;
 import jallarix.engine.base.QRange;
 import jallarix.engine.clip.QEffect;
@@ -48,7 +48,7 @@ public class RangeEffectAction2 extends BaseEffectOperation {
     }
 
     @Override
-    @BaseEffectOperation.TrackType
+    @BaseEffectOperation.LayerIdAnnotation
     public int getTrackId() {
         return clipItem.trackId;
     }
@@ -59,12 +59,11 @@ public class RangeEffectAction2 extends BaseEffectOperation {
     }
 
     @Override
-    @BaseEffectOperation.OperateType
+    @BaseEffectOperation.EffectTypeAnnotation
     public int getEffectType() {
         return 11;
     }
 
-    @Override
     public boolean needsNotify() {
         return false;
     }
@@ -99,7 +98,7 @@ public class RangeEffectAction2 extends BaseEffectOperation {
         boolean applied = SubEffectUtils.applySubEffect(storyboard, effect, clipItem, getEditEngine().getSize(), getEditEngine().getOutputSize()) == 0;
         // Ranges are written only after a successful apply, and their result then decides the
         // return value.
-        if (applied && getTrackId() == 20 && clipItem.rangeMode == 1) {
+        if (applied && getTrackId() == 20 && clipItem.fileType == 1) {
             applied = applyRanges();
         }
         return applied;

@@ -3,7 +3,7 @@ package app.effect.action;
 import com.dordeno.jallarix.sdk.model.VeRange;
 
 import app.clip.edit.EditEngine;
-import app.clip.model.sub.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.clip.model2.MaterialClip;
 import app.engine.queue.EngineResult;
 
@@ -46,7 +46,6 @@ public class RangeTrimCommand extends BaseEffectOperation {
         return originalRange.getmTimeLength() == savedRange.getmTimeLength();
     }
 
-    @Override
     public boolean isMergeable() {
         return false;
     }

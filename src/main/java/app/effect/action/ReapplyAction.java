@@ -4,7 +4,7 @@ import com.dordeno.jallarix.temp.work.core.EngineWorkerImpl;
 
 import app.clip.edit.EditEngine;
 import app.clip.model2.MaterialClip;
-import app.video.editor.core.clip.effect.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.engine.queue.EngineResult;
 
 /**

@@ -5,11 +5,11 @@ import com.dordeno.jallarix.temp.work.core.EngineWorkerImpl;
 import java.util.Map;
 
 import app.clip.edit.EditEngine;
-import app.video.editor.core.clip.edit.engine.EffectStyles.StyleData;
-import app.video.editor.core.clip.helper.SubEffectUtils;
+import app.clip.edit.EffectRangeOperation.StyleData;
+import app.effect.sub.SubEffectUtils;
 import app.clip.model2.MaterialClip;
 import app.editor.constants.AssetRegistry;
-import app.video.editor.core.utils.effects.ClipUtils;
+import app.clip.effects.ClipUtils;
 import app.clip.effects.EffectUtils;
 import app.clip.effects.QEffectOps;
 import app.engine.queue.EngineResult;

@@ -89,7 +89,7 @@ public class SubItemRangeAction2 extends BaseEffectOperation {
             return false;
         }
         // Re-add the other sub items, trimming or splitting those that overlap the range
-        List<KeyFrameItem> elements = this.model.items;
+        List<KeyFrameItem> elements = this.model.keyFrameItems;
         for (KeyFrameItem element : elements) {
             if (element.getSubType() == subType) {
                 // Skip the sub item whose range was just set

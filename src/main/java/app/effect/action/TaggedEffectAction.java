@@ -7,7 +7,7 @@ import java.util.List;
 import app.clip.edit.EditEngine;
 import app.clip.effects.QEffectOps;
 import app.clip.model2.MaterialClip;
-import app.clip.sub.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.engine.queue.EngineResult;
 import jallarix.engine.clip.QEffect;
 import jallarix.engine.storyboard.QStoryboard;
@@ -78,7 +78,7 @@ public class TaggedEffectAction extends BaseEffectOperation {
     }
 
     @Override
-    @BaseEffectOperation.TrackType
+    @BaseEffectOperation.LayerIdAnnotation
     public int getTrackId() {
         return clipItem.trackId;
     }

@@ -4,7 +4,7 @@ import jallarix.engine.clip.QEffect;
 
 import app.clip.model.EffectRef;
 import app.clip.edit.EditEngine;
-import app.video.editor.core.clip.helper.SubEffectUtils;
+import app.effect.sub.SubEffectUtils;
 import app.clip.model2.MaterialClip;
 import app.clip.effects.QEffectOps;
 import app.engine.queue.EngineResult;

@@ -55,7 +55,7 @@ public interface TimelineTracks {
 
     void setClipThumbnail(int index, MaterialClip clip, final Bitmap bitmap, boolean log);
 
-    void updateKeyFrames(MaterialClip clip, int trackId, KeyFrameOperation.KeyFrameState src, KeyFrameOperation.KeyFrameState dst);
+    void updateKeyFrames(MaterialClip clip, int trackId, AttributeEffectAction.AttributeSpec src, AttributeEffectAction.AttributeSpec dst);
 
     void moveClip(int trackId, int position, MaterialClip clip, MaterialClip clip2, int pos);
 

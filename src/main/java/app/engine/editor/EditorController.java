@@ -8,7 +8,7 @@ import app.editor.contract.EditorMarker;
 import app.editor.effect2.EffectEditorCallback;
 import app.editor.listener.PlaybackListener;
 import app.effect.action.TimelineTracks;
-import app.engine.audio.AudioController;
+import app.editor.project.AudioController;
 import app.engine.task.WorkObserver;
 import engine.material.apply.MaterialCallback;
 

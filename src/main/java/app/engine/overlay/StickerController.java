@@ -55,7 +55,7 @@ public class StickerController {
 
         this.listener=new StickerListener() {
             @Override
-            public void setSource(String file) {
+            public void setEffectPath(String file) {
                 FakeObject object=callback.getCurrent();
                 if(object instanceof StickerFObject){
                     object.setEffectPath(file);
@@ -64,7 +64,7 @@ public class StickerController {
             }
 
             @Override
-            public void setEditable(boolean openAnim) {
+            public void setOpenAnim(boolean openAnim) {
                 FakeObject object=callback.getCurrent();
                 if(object instanceof StickerFObject){
                     // Notifies only on a real change, so repeated calls with the same value send
@@ -82,7 +82,7 @@ public class StickerController {
             }
 
             @Override
-            public void addSticker(StickerFObject lastSelect) {
+            public void enterEdit(StickerFObject lastSelect) {
                 if(lastSelect==null){
                     return;
                 }
@@ -90,7 +90,7 @@ public class StickerController {
             }
 
             @Override
-            public void selectSticker(StickerFObject lastSelect) {
+            public void discardSticker(StickerFObject lastSelect) {
                 if(lastSelect==null){
                     return;
                 }
@@ -101,7 +101,7 @@ public class StickerController {
             }
 
             @Override
-            public void removeSticker(StickerFObject lastSelect) {
+            public void exitEdit(StickerFObject lastSelect) {
                 if(lastSelect==null){
                     return;
                 }
@@ -109,7 +109,7 @@ public class StickerController {
             }
 
             @Override
-            public void setStickerVisible(boolean openAnim,  StickerFObject targetStickerFObject) {
+            public void setStickerEnabled(boolean openAnim,  StickerFObject targetStickerFObject) {
                 if(targetStickerFObject!=null){
                     if(targetStickerFObject.isOpenAnim()!=openAnim) {
                         targetStickerFObject.setOpenAnim(openAnim);

@@ -177,7 +177,7 @@ public class StickerSubtitleManager {
         });
 
         // Every transform acts on the current selection only. When nothing is selected the call
-        // does nothing, apart from setLayerIndex (the start time), which still re-sorts.
+        // does nothing, apart from setStartTime, which still re-sorts.
         objectTransformListener = new TransformListener() {
 
             @Override
@@ -205,7 +205,7 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public void setAlpha(int endTime) {
+            public void setEndTime(int endTime) {
                 FakeObject currentObject = currentObject();
                 if (currentObject == null) {
                     return;
@@ -230,7 +230,7 @@ public class StickerSubtitleManager {
             // Start time is a sort key, so the z-order is recomputed after every change. With no
             // selection it still re-sorts, but no object changes.
             @Override
-            public void setLayerIndex(int startTime) {
+            public void setStartTime(int startTime) {
                 FakeObject currentObject = currentObject();
                 if (currentObject == null) {
                     // Passes force false, so listeners are notified only if some time index really
@@ -409,7 +409,7 @@ public class StickerSubtitleManager {
             // Re-sends both full lists to every bubble output, for example so a newly attached
             // view can catch up.
             @Override
-            public void clear() {
+            public void refreshOutputs() {
 
                 synchronized (bubbleOutputs) {
                     for (BubbleDataOutput o : bubbleOutputs) {
@@ -420,7 +420,7 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public List<FakeObject> getSelectedObjects() {
+            public List<FakeObject> getSortedObjects() {
                 return sortedObjects;
             }
 
@@ -432,7 +432,7 @@ public class StickerSubtitleManager {
 
         selectionListener = new FakeObjectController() {
             @Override
-            public boolean hitTestRotate(float touchX, float touchY) {
+            public boolean selectStickerAt(float touchX, float touchY) {
 
                 // 贴纸: 选中时间范围内, 触摸区域内最后创建的贴纸
                 FakeObject needSelected = null;
@@ -456,7 +456,7 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public boolean hitTest(float touchX, float touchY) {
+            public boolean selectSubtitleAt(float touchX, float touchY) {
 
                 // 字幕: 选中时间范围内, 触摸区域内最后创建的字幕
                 FakeObject needSelected = null;
@@ -480,7 +480,7 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public FakeObject getSelectedObject() {
+            public FakeObject getSelected() {
 
                 return selectedObject;
             }
@@ -490,7 +490,7 @@ public class StickerSubtitleManager {
             // selection, which happens when it is the only object. If the selection is not in
             // sortedObjects, indexOf gives -1 and the first object is returned.
             @Override
-            public FakeObject getFocusedObject() {
+            public FakeObject getNextObject() {
 
                 if (sortedObjects.size() == 0) {
                     return null;
@@ -522,10 +522,10 @@ public class StickerSubtitleManager {
                 }
             }
 
-            // Mirror of getFocusedObject. It steps backward, wraps from the first object to the last,
+            // Mirror of getNextObject. It steps backward, wraps from the first object to the last,
             // and returns null when it would land on the selection itself.
             @Override
-            public FakeObject getHoveredObject() {
+            public FakeObject getPreviousObject() {
 
                 if (sortedObjects.size() == 0) {
                     return null;
@@ -558,7 +558,7 @@ public class StickerSubtitleManager {
             }
 
             @Override
-            public void deselect() {
+            public void clearSelection() {
 
                 if (selectedObject != null) {
                     lastSelectedObject = selectedObject;
@@ -576,7 +576,7 @@ public class StickerSubtitleManager {
             // Only an object found by identity in the subtitle or sticker list is selected.
             // Anything else is ignored and no notification is sent. Subtitles are searched first.
             @Override
-            public void setSelectedObject(FakeObject sticker) {
+            public void select(FakeObject sticker) {
 
                 for (SubtitleFObject obj : subtitleController.getSubtitles()) {
                     if (obj == sticker) {

@@ -57,7 +57,7 @@ public class SubtitleController {
         this.subtitles=new LinkedList<>();
         this.listener=new SubtitleListener() {
             @Override
-            public void deleteSelected() {
+            public void clearAll() {
                 // Acts on every subtitle in the list, not just the selected one.
                 for(SubtitleFObject object:subtitles){
                     object.clearSavedState();
@@ -65,14 +65,14 @@ public class SubtitleController {
             }
 
             @Override
-            public void clearSelection() {
+            public void saveAll() {
                 for(SubtitleFObject object:subtitles){
                     object.saveToBundle();
                 }
             }
 
             @Override
-            public void reset() {
+            public void restoreAll() {
                 for(SubtitleFObject object:subtitles){
                     object.restoreFromBundle();
                 }
@@ -81,7 +81,7 @@ public class SubtitleController {
             }
 
             @Override
-            public void setText(String text) {
+            public void updateText(String text) {
                 FakeObject object=callback.getCurrent();
                 if(object instanceof SubtitleFObject){
                     ((SubtitleFObject)object).setText(text);
@@ -90,7 +90,7 @@ public class SubtitleController {
             }
 
             @Override
-            public void setCurrentIndex(int value) {
+            public void setColor(int value) {
                 FakeObject current=callback.getCurrent();
                 if(current!=null&&current instanceof SubtitleFObject){
                     ((SubtitleFObject) current).setColor(value);
@@ -99,7 +99,7 @@ public class SubtitleController {
             }
 
             @Override
-            public void setTimeOffset(float scale) {
+            public void setSize(float scale) {
                 FakeObject object=callback.getCurrent();
                 if(object!=null&&object instanceof SubtitleFObject){
                    object.setSize(scale);
@@ -108,7 +108,7 @@ public class SubtitleController {
             }
 
             @Override
-            public void setSource(String file) {
+            public void changeTemplate(String file) {
                 FakeObject object=callback.getCurrent();
                 if(object instanceof SubtitleFObject){
                     object.setEffectPath(file);
@@ -117,7 +117,7 @@ public class SubtitleController {
             }
 
             @Override
-            public void setEditable(boolean openAnim) {
+            public void setOpenAnim(boolean openAnim) {
                 FakeObject object=callback.getCurrent();
                 if(object instanceof SubtitleFObject){
                     // Notifies only on a real change, so repeated calls with the same value send
@@ -135,7 +135,7 @@ public class SubtitleController {
             }
 
             @Override
-            public void addSubtitle(SubtitleFObject lastSelect) {
+            public void startEdit(SubtitleFObject lastSelect) {
                 if(lastSelect==null){
                     return;
                 }
@@ -143,7 +143,7 @@ public class SubtitleController {
             }
 
             @Override
-            public void selectSubtitle(SubtitleFObject lastSelect) {
+            public void cancelEdit(SubtitleFObject lastSelect) {
                 if(lastSelect==null){
                     return;
                 }
@@ -153,7 +153,7 @@ public class SubtitleController {
             }
 
             @Override
-            public void removeSubtitle(SubtitleFObject lastSelect) {
+            public void finishEdit(SubtitleFObject lastSelect) {
                 if(lastSelect==null){
                     return;
                 }
@@ -161,7 +161,7 @@ public class SubtitleController {
             }
 
             @Override
-            public void setSubtitleVisible(boolean openAnim,SubtitleFObject targetSubtitleFObject) {
+            public void refreshSubtitle(boolean openAnim,SubtitleFObject targetSubtitleFObject) {
                 if(targetSubtitleFObject!=null){
                     if(targetSubtitleFObject.isOpenAnim()!=openAnim) {
                         targetSubtitleFObject.setOpenAnim(openAnim);

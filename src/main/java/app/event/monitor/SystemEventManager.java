@@ -7,13 +7,12 @@ import android.os.Message;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.privatra.jallarix.systemevent.MediaButtonMonitor;
-import com.privatra.jallarix.systemevent.PackageMonitor;
-import com.privatra.jallarix.systemevent.PowerMonitor;
-import com.privatra.jallarix.systemevent.ScreenLockUnlockMonitor;
-import com.privatra.jallarix.systemevent.StorageHelper;
-import com.privatra.jallarix.systemevent.StorageMonitor;
-import com.privatra.jallarix.systemevent.SystemEventConstants;
+import com.dordeno.jallarix.systemevent.MediaButtonMonitor;
+import com.dordeno.jallarix.systemevent.PackageMonitor;
+import com.dordeno.jallarix.systemevent.PowerMonitor;
+import com.dordeno.jallarix.systemevent.ScreenLockUnlockMonitor;
+import com.dordeno.jallarix.systemevent.StorageHelper;
+import com.dordeno.jallarix.systemevent.StorageMonitor;
 
 import java.lang.ref.WeakReference;
 import java.util.Observable;
@@ -185,8 +184,8 @@ public class SystemEventManager {
 				return;
 			}
 			
-			SystemEventConstants.SDCardEvent event = (SystemEventConstants.SDCardEvent)data;
-			if(SystemEventConstants.SDCardEvent.MOUNTED == event){
+			StorageMonitor.SDCardEvent event = (StorageMonitor.SDCardEvent)data;
+			if(StorageMonitor.SDCardEvent.MOUNTED == event){
 				Bundle inParam = new Bundle();
 				Bundle outParam = new Bundle();
 				outParam.putLong("diskchange_eventid", 1L);
@@ -196,7 +195,7 @@ public class SystemEventManager {
 				if (listener != null) {
 					listener.onCommand(1, inParam, outParam);
 				}
-			}else if(SystemEventConstants.SDCardEvent.EJECT == event){
+			}else if(StorageMonitor.SDCardEvent.EJECT == event){
 				ejected = true;
 				Bundle inParam = new Bundle();
 				Bundle outParam = new Bundle();
@@ -208,7 +207,7 @@ public class SystemEventManager {
 					listener.onCommand(1, inParam, outParam);
 				}	
 							
-			}else if(SystemEventConstants.SDCardEvent.UNMOUNTED == event){	
+			}else if(StorageMonitor.SDCardEvent.UNMOUNTED == event){	
 				// only report removal after an eject was seen
 				if(!ejected){
 					return;
@@ -311,7 +310,7 @@ public class SystemEventManager {
 			Bundle inParam = new Bundle();
 			Bundle outParam = new Bundle();			
 			PackageMonitor.PackageEvent myevent = (PackageMonitor.PackageEvent)data;
-			switch (myevent.action) {
+			switch (myevent.type) {
 			case PKG_ADDED:
 				outParam.putString("package_name", myevent.packageName);
 				listener.onCommand(9, inParam, outParam);

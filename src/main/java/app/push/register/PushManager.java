@@ -288,7 +288,7 @@ public class PushManager {
             int token = clients.keyAt(i);
             KeepAliveTask hook = clients.get(token);
             try {
-                hook.notify(context, deviceToken);
+                hook.onNotify(context, deviceToken);
             } catch (Exception ignore) {
                 ignore.printStackTrace();
             }

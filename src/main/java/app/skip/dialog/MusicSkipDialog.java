@@ -7,10 +7,12 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
+import music.panel.MusicSkipView;
+
 /**
  * Asks whether to go on without music: a "don't show again" box, a cancel and a next button.
  */
-public class MusicSkipDialog extends Dialog {
+public class MusicSkipDialog extends Dialog implements MusicSkipView {
 
     public interface MusicSkipDialogListener {
         void onClickCancel();
@@ -53,5 +55,10 @@ public class MusicSkipDialog extends Dialog {
 
     public boolean isDontShowChecked() {
         return dontShowBox.isChecked();
+    }
+
+    @Override
+    public void destroy() {
+        dismiss();
     }
 }

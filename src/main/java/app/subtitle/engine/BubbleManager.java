@@ -7,20 +7,20 @@ import com.selterel.mobile.engineapi.api.subtitle.output.BubbleDataOutput;
 import java.util.List;
 
 /**
- * Selection here is a List of FakeObjects, unlike FakeObjectController, which exposes a single
- * selected object.
+ * Adds and removes the FakeObjects; getObjects gives those shown now, getSortedObjects all of them
+ * in time order, and refreshOutputs sends both lists to the outputs again.
  */
 public interface BubbleManager {
 
     List<FakeObject> getObjects();
 
-    void clear();
+    void refreshOutputs();
 
     void addObject(FakeObject object);
 
     void removeObject(FakeObject object);
 
-    List<FakeObject> getSelectedObjects();
+    List<FakeObject> getSortedObjects();
 
     Output<BubbleDataOutput> getOutput();
 }

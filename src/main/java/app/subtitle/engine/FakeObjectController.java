@@ -5,62 +5,61 @@ import com.selterel.mobile.engineapi.api.subtitle.object.FakeObject;
 import app.subtitle.SubtitleChangeListener;
 
 /**
- * Keeps focused, hovered and selected as three separate FakeObject states. hitTest and
- * hitTestRotate take the same touch coordinates, so a caller can check the rotation control area
- * apart from the object body.
+ * Selects among the FakeObjects: by touch (the subtitle or the sticker shown under it), by
+ * object, or by stepping to the next or previous one; selection changes go to the output.
  */
 public interface FakeObjectController {
 
     /**
-     * get the focused FakeObject
+     * get the FakeObject after the selected one
      *
      * @return FakeObject
      */
-    FakeObject getFocusedObject();
+    FakeObject getNextObject();
 
     /**
-     * get the hovered FakeObject
+     * get the FakeObject before the selected one
      *
      * @return FakeObject
      */
-    FakeObject getHoveredObject();
+    FakeObject getPreviousObject();
 
     /**
-     * get the selected FakeObject after clicking the specified FakeObject
+     * get the selected FakeObject
      *
      * @return FakeObject
      */
-    FakeObject getSelectedObject();
+    FakeObject getSelected();
 
     /**
-     * set the selected FakeObject
+     * select the specified FakeObject
      *
      * @param object FakeObject
      */
-    void setSelectedObject(FakeObject object);
+    void select(FakeObject object);
 
     /**
      * deselect the selected FakeObject
      */
-    void deselect();
+    void clearSelection();
 
     /**
-     * whether the position hits an object
+     * select the subtitle shown at the touch position
      *
      * @param x The x coordinate of the touch position
      * @param y The y coordinate of the touch position
-     * @return return true if so or return false
+     * @return return true if one was found
      */
-    boolean hitTest(float x, float y);
+    boolean selectSubtitleAt(float x, float y);
 
     /**
-     * whether the position belongs to the rotation control area
+     * select the sticker shown at the touch position
      *
      * @param x The x coordinate of the touch position
      * @param y The y coordinate of the touch position
-     * @return return true if so or return false
+     * @return return true if one was found
      */
-    boolean hitTestRotate(float x, float y);
+    boolean selectStickerAt(float x, float y);
 
     Output<SubtitleChangeListener> getOutput();
 }

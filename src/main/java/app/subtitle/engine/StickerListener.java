@@ -5,23 +5,22 @@ import com.selterel.mobile.engineapi.api.subtitle.object.StickerFObject;
 import java.util.LinkedList;
 
 /**
- * The sticker counterpart of SubtitleListener, with the same source, editable and visibility
- * methods but no clearSelection, time offset or reset. getStickers returns the concrete LinkedList
- * type.
+ * The sticker counterpart of SubtitleListener, with the same template, animation and edit
+ * methods but no colour, size, text or kept state of all. getStickers returns the concrete
+ * LinkedList type.
  */
 public interface StickerListener {
-
     /**
-     * Set the data source for the sticker listener.
+     * Set the file of the current sticker.
      *
-     * @param source the source
+     * @param path the file
      */
-    void setSource(String source);
+    void setEffectPath(String path);
 
     /**
-     * Set editable
+     * Switch the current sticker's animation on or off
      */
-    void setEditable(boolean isEditable);
+    void setOpenAnim(boolean openAnim);
 
     /**
      * get the stickers
@@ -31,31 +30,31 @@ public interface StickerListener {
     LinkedList<StickerFObject> getStickers();
 
     /**
-     * add the sticker on the timeline.
+     * start editing the sticker: its state is kept.
      *
      * @param sticker this sticker
      */
-    void addSticker(StickerFObject sticker);
+    void enterEdit(StickerFObject sticker);
 
     /**
-     * delete the sticker.
+     * finish editing the sticker: its kept state is dropped.
      *
      * @param sticker this sticker
      */
-    void removeSticker(StickerFObject sticker);
+    void exitEdit(StickerFObject sticker);
 
     /**
-     * select the specified sticker
+     * discard the edit of the sticker: its kept state is put back.
      *
-     * @param objectToSelect this sticker
+     * @param sticker this sticker
      */
-    void selectSticker(StickerFObject objectToSelect);
+    void discardSticker(StickerFObject sticker);
 
     /**
-     * show or hide all the stickers.
+     * switch the sticker's animation on or off.
      *
-     * @param visible whether to display.
-     * @param selected the selected sticker
+     * @param openAnim whether it is animated.
+     * @param sticker the sticker
      */
-    void setStickerVisible(boolean visible, StickerFObject selected);
+    void setStickerEnabled(boolean openAnim, StickerFObject sticker);
 }

@@ -5,22 +5,23 @@ import com.selterel.mobile.engineapi.api.subtitle.object.SubtitleFObject;
 import java.util.LinkedList;
 
 /**
- * Drives the subtitle layer: source, editability, clip index, time offset, selection and
- * visibility. deleteSelected and setText take no subtitle argument, so the subtitle they act on is
- * held inside the implementation. setCurrentIndex takes a clip index, not a subtitle index.
+ * Edits the subtitles: the current one's template, animation, colour, size and text, and the
+ * edit of one subtitle (its state is kept when the edit starts, put back when it is cancelled and
+ * dropped when it finishes). updateText and changeTemplate take no subtitle argument, so the
+ * subtitle they act on is the current one, held inside the implementation.
  */
 public interface SubtitleListener {
     /**
-     * Set the data source for the subtitle listener.
+     * Set the template of the current subtitle.
      *
-     * @param source the source
+     * @param path the template file
      */
-    void setSource(String source);
+    void changeTemplate(String path);
 
     /**
-     * Set editable
+     * Switch the current subtitle's animation on or off
      */
-    void setEditable(boolean isEditable);
+    void setOpenAnim(boolean openAnim);
 
     /**
      * Get the subtitles
@@ -30,67 +31,67 @@ public interface SubtitleListener {
     LinkedList<SubtitleFObject> getSubtitles();
 
     /**
-     * Set clip
+     * Set the current subtitle's text colour
      *
-     * @param clipIndex clip index
+     * @param color the colour
      */
-    void setCurrentIndex(int clipIndex);
+    void setColor(int color);
 
     /**
-     * delete the selected subtitle.
+     * drop the kept state of every subtitle.
      */
-    void deleteSelected();
+    void clearAll();
 
     /**
-     * add the subtitle on the timeline.
+     * start editing the subtitle: its state is kept.
      *
      * @param text this subtitle
      */
-    void addSubtitle(SubtitleFObject text);
+    void startEdit(SubtitleFObject text);
 
     /**
-     * remove the subtitle on the timeline.
+     * finish editing the subtitle: its kept state is dropped.
      *
      * @param subtitle this subtitle
      */
-    void removeSubtitle(SubtitleFObject subtitle);
+    void finishEdit(SubtitleFObject subtitle);
 
     /**
-     * set the time offset.
+     * set the current subtitle's size.
      *
-     * @param timeOffset the time offset
+     * @param size the size
      */
-    void setTimeOffset(float timeOffset);
+    void setSize(float size);
 
     /**
-     * select the specified subtitle.
+     * cancel editing the subtitle: its kept state is put back.
      *
-     * @param objectToSelect this subtitle
+     * @param subtitle this subtitle
      */
-    void selectSubtitle(SubtitleFObject objectToSelect);
+    void cancelEdit(SubtitleFObject subtitle);
 
     /**
-     * clear the selection
+     * keep the state of every subtitle
      */
-    void clearSelection();
+    void saveAll();
 
     /**
-     * show or hide all the subtitles.
+     * switch the subtitle's animation on or off.
      *
-     * @param visible whether to display.
-     * @param selected the selected subtitle
+     * @param openAnim whether it is animated.
+     * @param subtitle the subtitle
      */
-    void setSubtitleVisible(boolean visible, SubtitleFObject selected);
+    void refreshSubtitle(boolean openAnim, SubtitleFObject subtitle);
 
     /**
-     * set the content of the subtitle
+     * set the content of the current subtitle
      *
      * @param text the content
      */
-    void setText(String text);
+    void updateText(String text);
 
     /**
-     * reset the subtitles
+     * put back the kept state of every subtitle
      */
-    void reset();
+    void restoreAll();
 }

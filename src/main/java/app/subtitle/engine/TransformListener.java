@@ -1,8 +1,8 @@
 package app.subtitle.engine;
 
 /**
- * Receives transform edits for an FObject. The translate offsets are floats named as percentages,
- * while alpha and the layer index are ints.
+ * Receives transform edits for the selected FObject. The translate offsets are floats named as
+ * percentages, while the start and end times are ints (ms).
  */
 public interface TransformListener {
     /**
@@ -28,16 +28,16 @@ public interface TransformListener {
     void rotate(float angle);
 
     /**
-     * set the alpha of FObject
+     * set the end time of FObject
      *
-     * @param alpha the alpha value
+     * @param endTime the end time
      */
-    void setAlpha(int alpha);
+    void setEndTime(int endTime);
 
     /**
-     * set the layer index
+     * set the start time of FObject
      *
-     * @param layerIndex the layer index
+     * @param startTime the start time
      */
-    void setLayerIndex(int layerIndex);
+    void setStartTime(int startTime);
 }

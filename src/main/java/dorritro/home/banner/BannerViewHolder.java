@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.client.module.home.R;
-import app.media.loader.ImageRequests;
+import com.bumptech.glide.Glide;
 import app.banner.BannerItemProvider;
 
 /**
@@ -27,7 +27,7 @@ public class BannerViewHolder implements BannerItemProvider<BannerItem> {
     public void bind(Context context, final int position, BannerItem item) {
         // A null item does nothing, so the view keeps whatever image it already showed.
         if (item != null) {
-            ImageRequests.with(context).load(item.url).into(image);
+            Glide.with(context).load(item.url).into(image);
         }
     }
 

@@ -31,7 +31,7 @@ public class MaterialPresenter implements MaterialCallback {
         this.materialContext = editorContext;
         this.host = dataModel;
 
-        this.host.addWorkCallback(
+        this.host.addWork(
                 new WorkCallback() {
                     @Override
                     public void onWorkFinished(EngineResult event) {

@@ -31,7 +31,7 @@ public class RecommendMusicAdapter extends BaseMusicAdapter {
     /**
      * Every callback does nothing by default, so callers override only what they need.
      */
-    public static class RecommendActionListener implements AudioActionListener {
+    public static class RecommendActionListener implements OnTrackActionListener {
         public void onAudioFavored(AudioBean selectAudio) {
         }
 
@@ -42,7 +42,7 @@ public class RecommendMusicAdapter extends BaseMusicAdapter {
         }
 
         @Override
-        public void onAudioItemBind(int position, AudioBean bean) {
+        public void onTrackEdit(int position, AudioBean bean) {
         }
 
         @Override
@@ -50,36 +50,36 @@ public class RecommendMusicAdapter extends BaseMusicAdapter {
         }
 
         @Override
-        public void onAudioItemAction(AudioBean audioBean, int action) {
+        public void onTrackUse(AudioBean audio, int action) {
         }
 
         @Override
-        public void onAudioSelect(AudioBean selectAudio) {
+        public void onTrackSelect(AudioBean selectAudio) {
         }
 
         @Override
-        public void onAudioPreview(AudioBean selectAudio) {
+        public void onTrackPlay(AudioBean selectAudio) {
         }
     }
 
     public RecommendMusicAdapter(Context c, RecommendActionListener onAudioActionListener) {
         super(c, onAudioActionListener);
         // Done before any data is set, so the footer row never shows in this list.
-        setFooterEnabled(false);
+        setHasFooter(false);
         context = c;
         listener = onAudioActionListener;
     }
 
-    public class RecommendAudioViewHolder extends BaseAudioViewHolder {
+    public class RecommendAudioViewHolder extends TrackHolder {
         public RecommendAudioViewHolder(View view) {
             super(view);
             view.setBackgroundColor(Color.TRANSPARENT);
-            titleText.setTextColor(Color.WHITE);
+            nameText.setTextColor(Color.WHITE);
 
             // Subtitle and detail share one color.
             int textColor = context.getResources().getColor(R.color.music_recommend_item_subtitle);
-            subtitleText.setTextColor(textColor);
-            detailText.setTextColor(textColor);
+            artistText.setTextColor(textColor);
+            infoText.setTextColor(textColor);
 
         }
 
@@ -89,26 +89,26 @@ public class RecommendMusicAdapter extends BaseMusicAdapter {
          * without an audio id are ignored.
          */
         private void onSelectToggle(View v) {
-            if (audioBean == null || audioBean.getNetBean() == null || audioBean.getNetBean().getAudioid() == null)
+            if (audio == null || audio.getNetBean() == null || audio.getNetBean().getAudioid() == null)
                 return;
             if (listener == null) return;
-            boolean selected = selectedAudio != null && TextUtils.equals(selectedAudio.getNetBean().getAudioid(), audioBean.getNetBean().getAudioid());
+            boolean selected = currentAudio != null && TextUtils.equals(currentAudio.getNetBean().getAudioid(), audio.getNetBean().getAudioid());
             if (selected) {
-                listener.onAudioBound(audioBean);
-                setSelectedAudio(null);
+                listener.onAudioBound(audio);
+                setCurrentAudio(null);
             } else {
-                listener.onAudioSelect(audioBean);
-                setSelectedAudio(audioBean);
+                listener.onTrackSelect(audio);
+                setCurrentAudio(audio);
             }
         }
 
         private void onPreviewOrUse(View v) {
             // Shows exactly one badge: the top-media badge when the bean has a top media item, the
             // online badge otherwise.
-            topMediaBadge.setVisibility(audioBean.getTopMediaItem() == null ? View.GONE : View.VISIBLE);
-            onlineBadge.setVisibility(audioBean.getTopMediaItem() == null ? View.VISIBLE : View.GONE);
+            useText.setVisibility(audio.getTopMediaItem() == null ? View.GONE : View.VISIBLE);
+            downloadProgress.setVisibility(audio.getTopMediaItem() == null ? View.VISIBLE : View.GONE);
             if (listener != null) {
-                listener.onAudioFavored(audioBean);
+                listener.onAudioFavored(audio);
             }
         }
 
@@ -119,12 +119,12 @@ public class RecommendMusicAdapter extends BaseMusicAdapter {
 
             // Hides the base row's icons after super.bind, since this list shows its state through
             // its own buttons.
-            checkIcon.setVisibility(View.INVISIBLE);
-            previewIcon.setVisibility(View.INVISIBLE);
-            selectButton.setOnClickListener((v) ->
+            favoriteButton.setVisibility(View.INVISIBLE);
+            playingCover.setVisibility(View.INVISIBLE);
+            rootView.setOnClickListener((v) ->
                     onSelectToggle(v)
             );
-            previewButton.setOnClickListener((v) ->
+            postView.setOnClickListener((v) ->
                     onPreviewOrUse(v)
             );
         }
@@ -158,21 +158,21 @@ public class RecommendMusicAdapter extends BaseMusicAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder createNoMusicViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createHeaderHolder(ViewGroup parent) {
         View root = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_no_music_found, parent, false);
         return new NoMusicViewHolder(root);
     }
 
     @Override
-    public RecyclerView.ViewHolder createMoreViewHolder(ViewGroup parent) {
+    public RecyclerView.ViewHolder createFooterHolder(ViewGroup parent) {
         View root = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_music_recommend_more, parent, false);
         return new MoreRecommendViewHolder(root);
     }
 
     @Override
-    public RecyclerView.ViewHolder createAudioViewHolder(View view) {
+    public RecyclerView.ViewHolder createTrackHolder(View view) {
         return new RecommendAudioViewHolder(view);
     }
 
@@ -181,13 +181,13 @@ public class RecommendMusicAdapter extends BaseMusicAdapter {
      * even an empty one, turns it off.
      */
     @Override
-    public void setAudioData(List<AudioBean> audioData, Map<String, TopMediaItem> topMedias) {
+    public void setData(List<AudioBean> audioData, Map<String, TopMediaItem> topMedias) {
         if (audioData == null) {
             audioData = new ArrayList<>();
-            setEmptyState(true);
+            setHasHeader(true);
         } else {
-            setEmptyState(false);
+            setHasHeader(false);
         }
-        super.setAudioData(audioData, topMedias);
+        super.setData(audioData, topMedias);
     }
 }

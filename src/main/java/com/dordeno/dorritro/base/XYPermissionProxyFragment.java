@@ -13,8 +13,9 @@ import java.util.List;
 import common.shared.framework.core.PermissionRationaleConfig;
 
 /**
- * A view-less fragment that asks for the config's permissions once it is added, reports the
- * answer to the callback and then removes itself.
+ * A view-less fragment that asks for the config's permissions once it is added (after the rationale
+ * dialog when the user has refused them before), reports the answer to the callback and then
+ * removes itself.
  */
 public class XYPermissionProxyFragment extends Fragment {
 
@@ -39,8 +40,32 @@ public class XYPermissionProxyFragment extends Fragment {
         super.onCreate(savedInstanceState);
         config = new PermissionRationaleConfig(getArguments());
         if (savedInstanceState == null) {
-            requestPermissions(config.permissions, config.requestCode);
+            if (needsRationale()) {
+                // Asked before and refused: the rationale dialog explains first; Refuse ends here.
+                XYPermissionRationaleDialog.newInstance(config, new XYPermissionRationaleDialog.PermissionRationaleListener() {
+                    @Override
+                    public void onAllow() {
+                        requestPermissions(config.permissions, config.requestCode);
+                    }
+
+                    @Override
+                    public void onRefuse() {
+                        onRequestPermissionsResult(config.requestCode, config.permissions, new int[0]);
+                    }
+                }).showAllowingStateLoss(getParentFragmentManager(), "XYPermissionRationaleDialog");
+            } else {
+                requestPermissions(config.permissions, config.requestCode);
+            }
         }
+    }
+
+    private boolean needsRationale() {
+        for (String permission : config.permissions) {
+            if (!XYPermissionHelper.hasPermissions(getContext(), permission) && shouldShowRequestPermissionRationale(permission)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

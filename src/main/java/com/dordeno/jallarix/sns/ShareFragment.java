@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.dordeno.jallarix.common.LogUtils;
-import com.share.sns.listener.ShareSnsListener;
+import app.share.callback.ShareCallback;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.privatra.dorritro.library.commonutils.dialogfragment.DialogFragmentExt;
@@ -27,7 +27,7 @@ public class ShareFragment extends DialogFragmentExt {
     private SnsBase snsBase;
 
     private ShareParamsConfig config;
-    private ShareSnsListener shareSNSListener;
+    private ShareCallback shareSNSListener;
 
     /**
      * Maps the config's sns type code to a sharer; any code other than 28, 32 or 47 yields null,
@@ -76,7 +76,7 @@ public class ShareFragment extends DialogFragmentExt {
         if (snsBase != null) {
             // The wrapper turns each outcome into one listener call and closes the dialog;
             // onShareFinish only forwards and does not dismiss.
-            snsBase.share(config, new ShareSnsListener() {
+            snsBase.share(config, new ShareCallback() {
                 private void callback(int ret, int type, int errorCode, String errorMsg) {
                     // The listener is cleared in onDestroyView, so results arriving after that are
                     // dropped.
@@ -138,7 +138,7 @@ public class ShareFragment extends DialogFragmentExt {
         snsBase = null;
     }
 
-    public void setmShareSNSListener(ShareSnsListener shareSNSListener) {
+    public void setmShareSNSListener(ShareCallback shareSNSListener) {
         this.shareSNSListener = shareSNSListener;
     }
 }

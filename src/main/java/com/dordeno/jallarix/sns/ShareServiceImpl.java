@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
-import com.share.sns.listener.ShareSnsListener;
+import app.share.callback.ShareCallback;
 
 import com.dordeno.share.api.ShareService;
 import com.dordeno.share.api.config.ShareParamsConfig;
@@ -22,7 +22,7 @@ public class ShareServiceImpl implements ShareService {
     private static final String TAG = "ShareServiceImpl";
 
     @Override
-    public void share(FragmentActivity activity, ShareParamsConfig config, ShareSnsListener listener) {
+    public void share(FragmentActivity activity, ShareParamsConfig config, ShareCallback listener) {
         // A null activity or config, no text and no streams, or an sns type of -1 throws before
         // any fragment is shown.
         if (config == null || activity == null) {

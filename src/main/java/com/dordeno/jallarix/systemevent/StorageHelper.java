@@ -80,6 +80,11 @@ public class StorageHelper {
         return availCount * blockSize;
     }
 
+    /** The name of the external storage card: the last part of its root path. */
+    public static String getSdCardName() {
+        return Environment.getExternalStorageDirectory().getName();
+    }
+
     public static String getExternalStorageRoot() {
         return Environment.getExternalStorageDirectory().getAbsolutePath();
     }

@@ -9,7 +9,6 @@ import ai.segment.SegmentClient;
 
 import androidx.annotation.Nullable;
 
-import app.mid.ve.model.AiModelInfo;
 
 import com.dordeno.mobile.component.common.ModelSuggestInfo;
 
@@ -64,14 +63,14 @@ public class AiSegmentUtils {
     /**
      * get ai model info
      */
-    public static AiModelInfo getAiModelInfo() {
+    public static ModelSuggestInfo getModelSuggestInfo() {
         // Returns null when no suggestion exists for type 0. aiType is set both in the constructor
         // and directly.
-        AiModelInfo modelInfo = null;
+        ModelSuggestInfo modelInfo = null;
         ModelSuggestInfo suggestInfo =
                 ModuleInitializer.getModelSuggestInfo(0);
         if (null != suggestInfo) {
-            modelInfo = new AiModelInfo(suggestInfo.aiType);
+            modelInfo = new ModelSuggestInfo(suggestInfo.aiType);
             modelInfo.aiType = suggestInfo.aiType;
             modelInfo.platformType = suggestInfo.platformType;
             modelInfo.accuracyType = suggestInfo.accuracyType;

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 
 import com.dordeno.jallarix.common.bitmapfun.util.ImageResizer;
-import com.dordeno.jallarix.common.bitmapfun.util.Utils;
 import com.dordeno.jallarix.sdk.utils.VeMSize;
 
 import java.io.File;
@@ -106,7 +105,7 @@ public class ImageUtils {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
                 //保存图片角度值到jpg图片中
-                int degree = Utils.getFileOrientation(filePath);
+                int degree = app.bitmap.ImageUtils.getExifRotation(filePath);
                 // The source orientation goes into the Model tag as "@" plus the degree, e.g.
                 // "@90". A failure here still returns null although the JPG is already written.
                 ExifInterface exitInterface = new ExifInterface(outFilePath);

@@ -2,7 +2,7 @@ package viva.mid.ve.userdata;
 
 import java.util.Vector;
 
-import base.common.thread.executor.TaskExecutor;
+import app.task.TaskExecutor;
 import jallarix.engine.base.pcm.QPCMECallbackData;
 import jallarix.engine.base.pcm.QPCMEDataFloat;
 import jallarix.engine.base.pcm.QPCMEListener;

@@ -1,8 +1,8 @@
 package viva.mid.ve.userdata
 
 import com.google.gson.Gson
-import sdk.media.editor.engine.model.data.ClipUserData
-import sdk.media.editor.engine.model.data.EffectUserData
+import app.clip.model2.ClipUserData
+import app.clip.model2.EffectUserData
 import jallarix.engine.clip.QClip
 import jallarix.engine.clip.QEffect
 import jallarix.engine.clip.QUserData
@@ -53,6 +53,7 @@ object UserDataStore {
     }
 
     // ---------- 便捷接口 ----------
+    @JvmStatic
     fun updateClipData(qClip: QClip?, setData: (ClipUserData) -> Unit) {
         // Read, mutate, write: the whole object is replaced, so fields not touched by setData keep
         // their stored values only because they were read first.
@@ -61,16 +62,19 @@ object UserDataStore {
         writeUserData(qClip, ud)
     }
 
+    @JvmStatic
     fun updateEffectData(qEffect: QEffect?, setData: (EffectUserData) -> Unit) {
         val ud = readUserData(qEffect, EffectUserData::class.java) ?: EffectUserData()
         setData(ud)
         writeUserData(qEffect, ud)
     }
 
+    @JvmStatic
     fun getClipData(qClip: QClip?): ClipUserData? {
         return readUserData(qClip, ClipUserData::class.java)
     }
 
+    @JvmStatic
     fun getEffectData(qEffect: QEffect?): EffectUserData? {
         return readUserData(qEffect, EffectUserData::class.java)
     }
@@ -78,9 +82,11 @@ object UserDataStore {
     /**
      * Passing null writes whatever Gson produces for null rather than clearing the property.
      */
+    @JvmStatic
     fun saveClipData(qClip: QClip?, clipUserData: ClipUserData?) {
         writeUserData(qClip, clipUserData)
     }
+    @JvmStatic
     fun saveEffectData(qEffect: QEffect?, effectUserData: EffectUserData?) {
         writeUserData(qEffect, effectUserData)
     }

@@ -1,9 +1,11 @@
 package app.sdk.component.cloud.upload;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,10 +23,20 @@ import okio.Source;
 /**
  * Uploads a task's file with an HTTP PUT to its upload host under the object key, reporting
  * progress, the resulting url or the failure to the task's callback. Uploads run one per key.
+ * The listener given to init hears each outcome as an event with its key, result and url or error.
  */
 public class UploadManager {
+    public interface EventListener {
+        void onEvent(String id, HashMap map);
+    }
+
     private static final OkHttpClient client = new OkHttpClient();
     private static final Map<String, Call> calls = new ConcurrentHashMap<>();
+    private static EventListener eventListener;
+
+    public static void init(Context context, EventListener listener) {
+        eventListener = listener;
+    }
 
     public static void startUpload(final String key, final UploadTask task) {
         final UploadTask.TaskConfig cfg = task.config;
@@ -54,8 +66,12 @@ public class UploadManager {
                 response.close();
                 if (!response.isSuccessful()) {
                     fail(task, key, response.code(), response.message());
-                } else if (task.callback != null) {
-                    task.callback.onUploadSuccess(key, TextUtils.isEmpty(cfg.destUrl) ? url : cfg.destUrl);
+                } else {
+                    String dest = TextUtils.isEmpty(cfg.destUrl) ? url : cfg.destUrl;
+                    event(key, "success", dest);
+                    if (task.callback != null) {
+                        task.callback.onUploadSuccess(key, dest);
+                    }
                 }
             }
         });
@@ -68,7 +84,18 @@ public class UploadManager {
         }
     }
 
+    private static void event(String key, String result, String detail) {
+        if (eventListener != null) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("key", key);
+            map.put("result", result);
+            map.put("detail", detail);
+            eventListener.onEvent("Cloud_Upload_Result", map);
+        }
+    }
+
     private static void fail(UploadTask task, String key, int code, String msg) {
+        event(key, "fail", code + " " + msg);
         if (task.callback != null) {
             task.callback.onUploadFailed(key, code, msg);
         }

@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.core.base.context.AppContext;
 import shared.module.main.home.R;
-import shared.module.main.home.listener.ShareListener;
-import shared.module.share.api.ShareCallback;
-import shared.module.share.api.ShareCallbackUtils;
+import app.share.sns.ShareListener;
+import share.api.ShareUtils2;
+import share.api.SnsShareCallback;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -24,6 +24,7 @@ import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.dordeno.share.api.ShareService;
 import com.dordeno.share.api.config.ShareParamsConfig;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
+import com.dordeno.dorritro.video.share.Starter;
 import com.selterel.garvotia.module.service.setting.IModuleSettingService;
 import com.selterel.widget.loadingview.LoadingView;
 
@@ -130,7 +131,7 @@ public class ShareUtils {
             // The loading dialog is closed only in onShareFinish. A service that reports failure
             // or cancel without a finish would leave it showing.
             LoadingView.showDialog(activity);
-            shareService.share(activity, params, new ShareCallback() {
+            shareService.share(activity, params, new SnsShareCallback() {
                 @Override
                 public void onShareFailed(int snsType, int errorCode, String errorMsg) {
                     String message;
@@ -171,8 +172,8 @@ public class ShareUtils {
                 }
 
                 @Override
-                public ShareCallback.SnsType getSnsType() {
-                    return ShareCallbackUtils.getSnsType(this);
+                public Starter getStarter() {
+                    return ShareUtils2.getCallback(this);
                 }
             });
         }

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.apkinfo.CreatorRouter;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 
@@ -23,6 +24,7 @@ import com.lorlavia.mobile.tools.service.template.ITemplateService2;
 import com.privatra.status.video.edit.R;
 import com.selterel.garvotia.module.service.notification.INotificationService;
 import com.selterel.garvotia.module.service.notification.push.PushMsgIntent;
+import com.selterel.garvotia.module.service.update.IUpdateService;
 
 import core.shared.feature.home.data.TemplateTags;
 
@@ -31,9 +33,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The home: the template feed, one list a template group with the groups as a row of tabs, and
- * "my videos". A notification's todo code in the start intent ("event_todo_code" and its extras)
- * is handed to the notification service once.
+ * The home: the template feed, one list a template group with the groups as a row of tabs (and
+ * the search entry beside them), and "my videos". A notification's todo code in the start intent ("event_todo_code" and its extras)
+ * is handed to the notification service once. The app update check runs when the home opens; while
+ * a forced update's dialog shows, back does not leave the home.
  */
 @RouteNode(branch = @RouteBranch(name = "com.dordeno.dorritro.home.RouterMapHome"), leafType = LeafType.ACTIVITY, scheme = "home/MainActivity")
 public class MainActivity extends BaseActivity {
@@ -55,9 +58,23 @@ public class MainActivity extends BaseActivity {
             final int index = i;
             findViewById(TAB_VIEWS[i]).setOnClickListener(v -> selectTab(index));
         }
+        findViewById(R.id.start_search).setOnClickListener(v -> CreatorRouter.openSearch(this));
         selectTab(0);
         loadGroups();
         handleTodo(getIntent());
+        IUpdateService updateService = ModuleServiceMgr.getService(IUpdateService.class);
+        if (updateService != null) {
+            updateService.checkUpdate(this);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        IUpdateService updateService = ModuleServiceMgr.getService(IUpdateService.class);
+        if (updateService != null && updateService.ifStopHomeBackPressed()) {
+            return;
+        }
+        super.onBackPressed();
     }
 
     @Override

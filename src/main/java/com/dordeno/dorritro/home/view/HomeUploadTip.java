@@ -19,7 +19,7 @@ import core.media.common.base.utils.image.ImageLoader;
 import app.utils.SpUtils;
 import core.show.app.home.R;
 import core.show.app.home.data.api.MaterialApi;
-import core.show.app.tools.CreatorRouter;
+import app.apkinfo.CreatorRouter;
 import app.apkinfo.Analytics;
 import app.apkinfo.DateUtils;
 
@@ -149,7 +149,7 @@ public class HomeUploadTip extends FrameLayout {
                 // and the tip hides.
                 CreateUserToTemplateConfig config = CreateUserToTemplateConfig.getRemoteValue();
                 if (null != config) {
-                    CreatorRouter.openTemplateGroup(getContext(), config.getTemplateGroupId());
+                    CreatorRouter.openMainTabWithGroup(getContext(), config.getTemplateGroupId());
                 }
                 HashMap<String, String> eventExtra = new HashMap<>();
                 eventExtra.put("from", currentType == TYPE_SUCCESS_TEMPLATE ? "success" : "fail");

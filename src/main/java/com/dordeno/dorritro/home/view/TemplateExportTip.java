@@ -18,8 +18,8 @@ import androidx.fragment.app.FragmentManager;
 import app.utils.DensityUtils;
 import com.component.core.app.utils.image.ImageLoader;
 import app.apkinfo.Analytics;
-import com.shared.framework.data.db.TemplateDbManager;
-import com.shared.framework.event.EventBusHelper;
+import app.db.helper.TemplateDbManager;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
 import com.shared.framework.home.R;
 
 import com.dordeno.dorritro.db.entity.TemplateEntity;
@@ -99,9 +99,9 @@ public final class TemplateExportTip extends FrameLayout {
 
                     TemplateExportTip.this.hideExportTip();
                 } else {
-                    TemplateEntity entity = TemplateExportTip.this.templateDBManager.queryById(TemplateExportTip.this.entityId);
+                    TemplateEntity entity = TemplateExportTip.this.templateDBManager.getById(TemplateExportTip.this.entityId);
                     if (entity != null) {
-                        TemplateExportTip.this.templateDBManager.delete(entity);
+                        TemplateExportTip.this.templateDBManager.deleteByKey(entity.getId());
                     }
                     TemplateExportTip.this.hideExportTip();
                 }
@@ -133,7 +133,7 @@ public final class TemplateExportTip extends FrameLayout {
         // matches entityId, the database is left alone.
         if (this.dialogType == 0) {
             this.logPlayPageEnter();
-            TemplateEntity entity = this.templateDBManager.queryById(this.entityId);
+            TemplateEntity entity = this.templateDBManager.getById(this.entityId);
             if (entity != null) {
                 entity.setMakeFlag(5);
                 this.templateDBManager.update(entity);
@@ -335,10 +335,10 @@ public final class TemplateExportTip extends FrameLayout {
                 public void onQuit() {
                     // The entity is removed only if its make flag counts as failed. The make event
                     // is posted and the tip hidden even when no entity is found.
-                    TemplateEntity entity = TemplateExportTip.this.templateDBManager.queryById(TemplateExportTip.this.entityId);
+                    TemplateEntity entity = TemplateExportTip.this.templateDBManager.getById(TemplateExportTip.this.entityId);
                     if (entity != null) {
                         if (TemplateAlbumVideoModel.isVideoMakeFail(entity.getMakeFlag())) {
-                            TemplateExportTip.this.templateDBManager.deleteById(TemplateExportTip.this.entityId);
+                            TemplateExportTip.this.templateDBManager.deleteByKey(TemplateExportTip.this.entityId);
                         }
                     }
 
@@ -359,10 +359,10 @@ public final class TemplateExportTip extends FrameLayout {
                     // Unlike onQuit, nothing happens here when the entity is gone: no event is
                     // posted and no editor is opened. The editor opens only when the editor
                     // service is registered.
-                    TemplateEntity entity = TemplateExportTip.this.templateDBManager.queryById(TemplateExportTip.this.entityId);
+                    TemplateEntity entity = TemplateExportTip.this.templateDBManager.getById(TemplateExportTip.this.entityId);
                     if (entity != null) {
                         if (TemplateAlbumVideoModel.isVideoMakeFail(entity.getMakeFlag())) {
-                            TemplateExportTip.this.templateDBManager.deleteById(TemplateExportTip.this.entityId);
+                            TemplateExportTip.this.templateDBManager.deleteByKey(TemplateExportTip.this.entityId);
                         }
 
                         EventBusHelper.getInstance().post(TemplateMakeEvent.getInstance());

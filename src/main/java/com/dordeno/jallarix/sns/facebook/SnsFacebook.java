@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.fragment.app.DialogFragment;
 
 import app.core.base.context.AppContext;
-import com.share.sns.listener.ShareSnsListener;
+import app.share.callback.ShareCallback;
 
 import com.dordeno.share.api.config.ShareParamsConfig;
 import com.dordeno.share.api.config.ShareStream;
@@ -33,7 +33,7 @@ public class SnsFacebook extends SnsBase {
      * Sends text and file streams to the Facebook app only, as one multi-item send.
      */
     @Override
-    public void share(ShareParamsConfig config, ShareSnsListener listener) {
+    public void share(ShareParamsConfig config, ShareCallback listener) {
         super.share(config, listener);
 
         Intent sendIntent = new Intent();

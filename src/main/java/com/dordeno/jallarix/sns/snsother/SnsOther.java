@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 
 import app.core.base.context.AppContext;
-import com.share.sns.listener.ShareSnsListener;
+import app.share.callback.ShareCallback;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.dordeno.share.api.config.ShareParamsConfig;
@@ -29,7 +29,7 @@ public class SnsOther extends SnsBase {
      * Opens the system chooser for any app that accepts a plain send.
      */
     @Override
-    public void share(ShareParamsConfig config, ShareSnsListener listener) {
+    public void share(ShareParamsConfig config, ShareCallback listener) {
         super.share(config, listener);
         shareToOther(config);
     }

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.startup.Initializer;
 
-import com.behavior.analysis.mobile.sdk.lifecycle.LifecycleCallbacks;
+import app.report.ActivityTracker;
 
 import java.util.Collections;
 import java.util.List;
@@ -26,7 +26,7 @@ public class KakaInitializer implements Initializer<Object> {
             return null;
         }
         // 注册生命周期回调
-        app.registerActivityLifecycleCallbacks(new LifecycleCallbacks());
+        app.registerActivityLifecycleCallbacks(new ActivityTracker());
         // Returns null despite @NonNull, since nothing depends on a result.
         return null;
     }

@@ -1,7 +1,5 @@
 package com.module.cloud.build.export;
 
-import com.module.cloud.build.export.rule.TemplateRule;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,8 +13,9 @@ import c.q.d.a.a.store.AppStoragePaths;
 import jallarix.engine.QEngine;
 
 /**
- * Makes a mast template's video on the device: the rule is written to a JSON file and the images
- * are handed to the compose engine; its callbacks reach the listener.
+ * Makes a mast template's video on the device: the rule is kept in a JSON file beside the output,
+ * and the template id, rule and images are handed to the compose engine; its callbacks reach the
+ * listener.
  */
 public final class MastExporter {
     /** The rule can't be written or the compose engine refused the task. */
@@ -29,7 +28,6 @@ public final class MastExporter {
                                   List<String> images, final ExportListener listener) {
         File dir = new File(AppStoragePaths.getAppTempPath(), "mast_" + templateId);
         File ruleFile = new File(dir, "rule.json");
-        TemplateRule rule = TemplateRule.parse(templateRule);
         ComposeRange range = null;
         if (facePoint != null && facePoint.aiPoint != null) {
             range = new ComposeRange();
@@ -42,8 +40,7 @@ public final class MastExporter {
                 out.write(templateRule == null ? new byte[0] : templateRule.getBytes(StandardCharsets.UTF_8));
             }
             ComposeEngine.getInstance().submitTask(new File(dir, "mast.mp4").getAbsolutePath(),
-                    rule != null && rule.ruleConfig != null ? rule.ruleConfig.duration : 0,
-                    ruleFile.getAbsolutePath(), range, images, new ComposeCallback() {
+                    templateId, templateRule, range, images, new ComposeCallback() {
                         @Override
                         public void onStart() {
                             listener.onStart();

@@ -20,14 +20,13 @@ import c.g.a.a.a.f_2;
 import c.g.a.a.a.g_2;
 import app.core.base.context.AppContext;
 import app.core.MmkvStore;
-import lib.core.base.app.framework.tracking.BehaviorTracker;
 import lib.core.base.app.framework.memory.MemoryManager;
 import c.q.b.a.a.lifecycle.AppActivityLifecycleManager;
 import app.utils.JsonUtils;
 import app.utils.AppConfig;
 import lib.core.config.app.settings.StartupTimer;
 import app.utils.SpUtils;
-import lib.module.cloud.upload.manager.UploadManager;
+import app.sdk.component.cloud.upload.UploadManager;
 import app.apkinfo.Analytics;
 import app.log.Logger;
 import lib.support.feature.user.behavior.ServiceInitializer;
@@ -35,9 +34,9 @@ import lib.support.startup.boot.Bootstrap;
 import lib.support.startup.channel.ChannelConfig;
 import lib.module.stats.helper.open.OpenHelper;
 import lib.module.insight.app.common.init.AnalyticsModule;
-import lib.module.report.event.crash.CrashReporter;
+import app.crash.config.CrashPacker;
 import lib.module.report.event.behavior.EventReporter;
-import lib.support.debug.log.LogFlusher;
+import app.log.LogManager;
 
 import com.privatra.status.video.edit.page.SplashActivity;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -162,7 +161,7 @@ public class App extends MultiDexApplication
      */
     private void initCrashManager(long startTimeStamp)
     {
-        BehaviorTracker.init(this, false);
+        app.crash.CrashReporter.init(this, false);
         H5Log.setDebug(AppConfig.debug);
         H5Log.setListener((tag, msg) -> {
             Logger.d(tag, msg);
@@ -174,20 +173,20 @@ public class App extends MultiDexApplication
 
     private void setupBehaviorListener()
     {
-        // Each behaviour event goes to both reporters, then to BehaviorTracker. Exceptions from
-        // the tracker are dropped so one failing sink does not break the caller.
+        // Each behaviour event goes to both reporters, then to the crash manager. Exceptions from
+        // the crash manager are dropped so one failing sink does not break the caller.
         UserBehaviorLog.setOnBehaviorEventListener(new OnBehaviorEventListener()
         {
             @Override
             public void onEvent(String key, Map<String, String> map)
             {
-                CrashReporter.getInstance().report(key, map);
+                CrashPacker.getInstance().recordEvent(key, map);
 
                 EventReporter.getInstance().report(key, map);
                 try
                 {
-                    BehaviorTracker.trackEvent(key, map);
-                    BehaviorTracker.trackEventDetail(key, map);
+                    app.crash.CrashReporter.handleAnrEvent(key, map);
+                    app.crash.CrashReporter.handleCrashEvent(key, map);
                 }
                 catch (Exception ex)
                 {
@@ -647,7 +646,7 @@ public class App extends MultiDexApplication
     {
         Logger.e(LOG_TAG, "application terminated");
         super.onTerminate();
-        LogFlusher.flush();
+        LogManager.close();
     }
 
     public static int trimMemoryCount = 0;

@@ -19,16 +19,16 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.log.Logger;
-import app.video.camera.api.module.focus.FocusApi;
-import app.video.camera.api.module.shoot.ShootListener;
-import app.video.camera.api.module.sticker.model.StickerItem;
+import app.camera.beauty2.BeautyParams;
+import app.panel.BasePanel;
+import app.panel.BeautyPanel;
+import app.panel.PanelListener;
+import camera.adapter.CameraApiAdapter;
+import camera.adapter.EmptyCameraListener;
+import camera.beauty.ShootListener;
+import camera.focus.FocusController;
+import camera.sticker.StickerItem;
 import app.video.gallery.core.R;
-import app.video.gallery.core.camera.CameraCallback;
-import app.video.gallery.core.camera.FocusAdapter;
-import app.video.gallery.core.panel.BasePanel;
-import app.video.gallery.core.panel.BeautyPanel;
-import app.video.gallery.core.panel.PanelListener;
-import app.video.module.camera.core.beauty.bean.BeautyBean;
 
 import com.dordeno.dorritro.template.TemplatePackageList;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
@@ -62,7 +62,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
     private ImageView shootBtn;
     private CameraTouchView cameraTouchView;
     private TextView beautyBtn;
-    private BeautyPanel.BeautyUpdateListener beautyUpdateListener;
+    private BeautyPanel.BeautyChangeListener beautyUpdateListener;
     private BeautyPanel.PanelVisibleListener panelVisibleListener;
     private TextView tipText;
     private FrameLayout operatorLayout;
@@ -71,7 +71,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
 
     private Handler handler = new Handler();
 
-    private final FocusApi.FocusListener mFocusListener = new FocusAdapter() {
+    private final FocusController.FocusCallback mFocusListener = new EmptyCameraListener() {
 
         @Override
         public void onFocus(float x, float y) {
@@ -123,13 +123,13 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
      */
     private void initCameraAPI() {
         cameraPro.init(getActivity());
-        cameraPro.getBasicApi().setPreviewLayout(previewLayout);
+        cameraPro.getBasicApi().setPreviewContainer(previewLayout);
         cameraPro.getPreviewApi().setFrameSize(CameraFrameSize.p9_16_Full);
         cameraPro.getFocusApi().setFocusListener(mFocusListener);
-        cameraPro.getBasicApi().getCallbackRegistry().register(new CameraCallback() {
+        cameraPro.getBasicApi().getPreviewOutput().register(new CameraApiAdapter() {
             @Override
-            public void onReady() {
-                super.onReady();
+            public void onStart() {
+                super.onStart();
             }
         });
     }
@@ -152,7 +152,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
                 // Each new template list resets the live filter to the first entry, overriding any
                 // earlier choice; an empty or null list leaves the filter unchanged.
                 if (viewModelCamera.getVidTemplates().getValue() != null && viewModelCamera.getVidTemplates().getValue().size() > 0) {
-                    cameraPro.getFilterApi().setFilter(viewModelCamera.getVidTemplates().getValue().get(0));
+                    cameraPro.getFilterApi().setTemplate(viewModelCamera.getVidTemplates().getValue().get(0));
                 }
             }
         });
@@ -181,17 +181,17 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
             }
         });
 
-        viewModelCamera.getBeautyBeanLiveData().observe(this, new Observer<BeautyBean>() {
+        viewModelCamera.getBeautyBeanLiveData().observe(this, new Observer<BeautyParams>() {
             @Override
-            public void onChanged(@Nullable BeautyBean beautyBean) {
+            public void onChanged(@Nullable BeautyParams beautyBean) {
                 Logger.debug(TAG, "[onChanged] bean: " + beautyBean);
-                cameraPro.getBeautyApi().setSkinSmooth(20);
-                cameraPro.getBeautyApi().setSharpness(5);
-                cameraPro.getBeautyApi().setRuddy(40);
+                cameraPro.getBeautyApi().setSmoothLevel(20);
+                cameraPro.getBeautyApi().setSharpenLevel(5);
+                cameraPro.getBeautyApi().setRosyLevel(40);
                 if (beautyBean != null) {
-                    cameraPro.getBeautyApi().setFaceSlim(beautyBean.getFaceSlim());
-                    cameraPro.getBeautyApi().setEyeEnlarge(beautyBean.getEyeEnlarge());
-                    cameraPro.getBeautyApi().setWhiten(beautyBean.getWhiten());
+                    cameraPro.getBeautyApi().setFaceLevel(beautyBean.getSlim());
+                    cameraPro.getBeautyApi().setBigEyeLevel(beautyBean.getSmooth());
+                    cameraPro.getBeautyApi().setBrightLevel(beautyBean.getWhite());
                 }
             }
         });
@@ -224,7 +224,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
                 } else {
                     cameraTouchView.setExposure(50);
                     cameraPro.getFocusApi().resetExposure();
-                    cameraPro.getFocusApi().focus(x, y);
+                    cameraPro.getFocusApi().focusAt(x, y);
                 }
             }
 
@@ -270,9 +270,9 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
 
         beautyBtn = view.findViewById(R.id.text_beauty);
         beautyBtn.setOnClickListener(this);
-        beautyUpdateListener = new BeautyPanel.BeautyUpdateListener() {
+        beautyUpdateListener = new BeautyPanel.BeautyChangeListener() {
             @Override
-            public void onBeautyUpdated(BeautyBean bean) {
+            public void onBeautyChanged(BeautyParams bean) {
                 Logger.debug(TAG, "[onBeautyUpdated] bean: " + bean);
                 viewModelCamera.setBeautyBean(bean);
             }
@@ -280,7 +280,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
 
         panelVisibleListener = new BeautyPanel.PanelVisibleListener() {
             @Override
-            public void onVisibilityChanged(int visibility) {
+            public void onPanelVisibilityChanged(int visibility) {
                 shootBtn.setVisibility(visibility);
             }
         };
@@ -303,13 +303,13 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
         public void onTemplateSelected(VidTemplate vidTemplate) {
             if (vidTemplate != null) {
                 viewModelCamera.setSelectedTemplate(vidTemplate);
-                StickerItem item = cameraPro.getStickerApi().toStickerItem(vidTemplate);
-                cameraPro.getStickerApi().setSticker(item);
+                StickerItem item = cameraPro.getStickerApi().createSticker(vidTemplate);
+                cameraPro.getStickerApi().setCurrentSticker(item);
             }
         }
 
         @Override
-        public void onCleared() {
+        public void onTemplateCleared() {
             cameraPro.getStickerApi().clearSticker();
             viewModelCamera.getSelectedTemplate().setSelected(false);
         }
@@ -318,11 +318,11 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
         @Override
         public void onTemplateSelected(VidTemplate vidTemplate) {
             viewModelCamera.setPendingTemplate(vidTemplate);
-            cameraPro.getFilterApi().setFilter(vidTemplate);
+            cameraPro.getFilterApi().setTemplate(vidTemplate);
         }
 
         @Override
-        public void onCleared() {
+        public void onTemplateCleared() {
 
         }
     };
@@ -359,7 +359,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
     }
 
     private void swapCamera() {
-        cameraPro.getPreviewApi().swapCamera();
+        cameraPro.getPreviewApi().togglePreviewMode();
     }
 
     /**
@@ -403,9 +403,9 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
         } else if (view == cameraSwapBtn) {
             swapCamera();
         } else if (view == shootBtn) {
-            cameraPro.getShootApi().takePicture(new ShootListener() {
+            cameraPro.getShootApi().takePhoto(new ShootListener() {
                 @Override
-                public void onCaptured(final String input) {
+                public void onPictureSaved(final String input) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -435,8 +435,8 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
         } else if (view == beautyBtn) {
             BeautyPanel panel = getPanel(beautyBtn, BeautyPanel.class);
             if (panel != null) {
-                panel.setBeautyUpdateListener(beautyUpdateListener);
-                panel.setPanelVisibleListener(panelVisibleListener);
+                panel.setChangeListener(beautyUpdateListener);
+                panel.setVisibleListener(panelVisibleListener);
 
                 // The panel is shown before the stored beauty values are pushed into it.
                 showPanel(panel);

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.editor.gallery.base.R;
-import com.editor.gallery.base.panel.BasePanel;
-import com.editor.gallery.base.panel.PanelListener;
+import app.panel.BasePanel;
+import app.panel.PanelListener;
 import app.network.NetworkUtils;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
@@ -26,7 +26,7 @@ import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.template.ITemplateService2;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.selterel.library.gallery.panel.download.TemplateDownloader;
-import com.selterel.library.gallery.view.CustomGridLayoutManager;
+import com.selterel.garvotia.module.tool.camera.record2.other.CustomGridLayoutManager;
 import com.selterel.library.gallery.view.FilterCircleImageView;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class FilterPanel extends BasePanel {
     }
 
     @Override
-    public void initView(View parent) {
+    public void onViewCreated(View parent) {
 
         if (titleView != null) {
             titleView.setImageClearVisibility(false);
@@ -221,7 +221,7 @@ public class FilterPanel extends BasePanel {
                     // State is set to Ing before start so the refresh below shows the row masked
                     // and loading.
                     template.setDownloadState(VidTemplate.DownloadState.Ing);
-                    downloader.start();
+                    downloader.download();
                     notifyDataSetChanged();
                 } else {
                     // Exactly one filter stays selected: all are cleared before the tapped one is

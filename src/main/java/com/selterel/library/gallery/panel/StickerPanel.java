@@ -20,8 +20,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.editor.gallery.base.R;
-import com.editor.gallery.base.panel.BasePanel;
-import com.editor.gallery.base.panel.PanelListener;
+import app.panel.BasePanel;
+import app.panel.PanelListener;
 import app.network.NetworkUtils;
 import app.utils.AspectRatioUtils;
 import com.media.common.android.utils.image.ImageLoader;
@@ -31,7 +31,7 @@ import com.dordeno.dorritro.template.TemplatePackageList;
 import com.dordeno.dorritro.wiget.PagerSlidingTabStrip;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.selterel.library.gallery.panel.download.TemplateDownloader;
-import com.selterel.library.gallery.view.CustomGridLayoutManager;
+import com.selterel.garvotia.module.tool.camera.record2.other.CustomGridLayoutManager;
 
 import java.util.List;
 import java.util.Map;
@@ -94,10 +94,10 @@ public class StickerPanel extends BasePanel {
     }
 
     @Override
-    public void release() {
+    public void onClearClicked() {
         // Selection is cleared only when a listener is set; without one release does nothing.
         if (listener != null) {
-            listener.onRelease();
+            listener.onTemplateCleared();
             if (adapter != null) {
                 adapter.clearSelection();
                 adapter.notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class StickerPanel extends BasePanel {
     }
 
     @Override
-    public void initView(View parent) {
+    public void onViewCreated(View parent) {
         viewPager = parent.findViewById(R.id.view_pager);
         noNetworkView = parent.findViewById(R.id.image_no_network);
         loadingView = parent.findViewById(R.id.layout_loading);
@@ -311,7 +311,7 @@ public class StickerPanel extends BasePanel {
                         }
                     });
                     template.setDownloadState(VidTemplate.DownloadState.Ing);
-                    downloader.start();
+                    downloader.download();
                     notifyDataSetChanged();
                 } else {
                     selectTemplate(template);

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModel;
 
 import app.core.base.context.AppContext;
 import app.utils.AspectRatioUtils;
-import core.support.task.executor.TaskExecutor;
-import core.media.camera.beauty.data.model.bean.BeautyBean;
+import app.camera.beauty2.BeautyParams;
+import app.task.TaskExecutor;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.dordeno.dorritro.template.TemplatePackageList;
@@ -32,7 +32,7 @@ import java.util.Map;
 public class ViewModelCamera extends ViewModel {
     private static final String TAG = "ViewModelCamera";
 
-    private MutableLiveData<BeautyBean> beautyBeanLiveData = new MutableLiveData<>();
+    private MutableLiveData<BeautyParams> beautyBeanLiveData = new MutableLiveData<>();
 
     private VidTemplate selectedTemplate;
 
@@ -56,7 +56,7 @@ public class ViewModelCamera extends ViewModel {
         flag = !flag;
     }
 
-    public LiveData<BeautyBean> getBeautyBeanLiveData() {
+    public LiveData<BeautyParams> getBeautyBeanLiveData() {
         return beautyBeanLiveData;
     }
 
@@ -85,19 +85,19 @@ public class ViewModelCamera extends ViewModel {
      */
     public void initBeautyBean() {
         if (beautyBeanLiveData.getValue() == null) {
-            BeautyBean beautyBean = new BeautyBean();
-            beautyBean.init(AppContext.getContext());
+            BeautyParams beautyBean = new BeautyParams();
+            beautyBean.load(AppContext.getContext());
             beautyBeanLiveData.setValue(beautyBean);
         }
     }
 
     public void refreshBeautyBean() {
         if (beautyBeanLiveData.getValue() != null) {
-            beautyBeanLiveData.getValue().refresh(AppContext.getContext());
+            beautyBeanLiveData.getValue().load(AppContext.getContext());
         }
     }
 
-    public void setBeautyBean(BeautyBean beautyBean) {
+    public void setBeautyBean(BeautyParams beautyBean) {
         if (beautyBean != null) {
             beautyBeanLiveData.setValue(beautyBean);
         }
@@ -122,7 +122,7 @@ public class ViewModelCamera extends ViewModel {
      * the main thread.
      */
     public void fetchFilterTemplates() {
-        TaskExecutor.getInstance().executeDelayed(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ITemplateService2 templateService = ModuleServiceMgr.getService(ITemplateService2.class);
@@ -170,7 +170,7 @@ public class ViewModelCamera extends ViewModel {
     }
 
     public void refreshCameraTemplates() {
-        TaskExecutor.getInstance().executeDelayed(new Runnable() {
+        TaskExecutor.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Re-posts the current group list to notify observers again before the group
@@ -239,7 +239,7 @@ public class ViewModelCamera extends ViewModel {
         if (groupTemplates.getValue() != null) {
             return;
         }
-        TaskExecutor.getInstance().execute(new Runnable() {
+        TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 fetchGroupTemplates();

@@ -12,8 +12,8 @@ import app.editor.media.HwCodecUtil;
 import audio.bgm.ExportSettings;
 import app.editor.engine.core.export.ExportConfig;
 import app.core.base.context.AppContext;
-import app.video.project.export.task.ProjectExportManager;
-import app.video.project.export.task.SlideProjectExportManager;
+import app.export.ProjectExportManager;
+import app.export.SlideProjectExportManager;
 
 import com.privatra.jallarix.common.MSize;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -71,10 +71,10 @@ public class EditorExportServiceImpl implements IEditorExportService {
     @Override
     public void cancelExport() {
         if (projectExportVideoMgr != null) {
-            projectExportVideoMgr.cancel();
+            projectExportVideoMgr.release();
         }
         if (slideProjectExportVideoMgr != null) {
-            slideProjectExportVideoMgr.cancel();
+            slideProjectExportVideoMgr.release();
         }
 
     }
@@ -88,7 +88,7 @@ public class EditorExportServiceImpl implements IEditorExportService {
         ClipInfo clipInfo = ExportSettings.getInstance().getClipInfo();
         final long startTime = System.currentTimeMillis();
         projectExportVideoMgr = new ProjectExportManager(AppContext.getContext());
-        projectExportVideoMgr.setCallback(new ProjectExportManager.ExportCallback() {
+        projectExportVideoMgr.setListener(new ProjectExportManager.ExportListener() {
 
             @Override
             public void onResult(int result, long errCode, String msg) {
@@ -189,7 +189,7 @@ public class EditorExportServiceImpl implements IEditorExportService {
             map.put("result", isDoubleExporting() ? "success for second" : "success for first");
             getUserBehaviorService().onKVEvent(AppContext.getContext(), "Video_Export_Start_V1_5_0", map);
         }
-        projectExportVideoMgr.start(config);
+        projectExportVideoMgr.startExport(config);
     }
 
     /**
@@ -205,7 +205,7 @@ public class EditorExportServiceImpl implements IEditorExportService {
         ClipInfo clipInfo = ExportSettings.getInstance().getClipInfo();
         final long startTime = System.currentTimeMillis();
         slideProjectExportVideoMgr = new SlideProjectExportManager(AppContext.getContext());
-        slideProjectExportVideoMgr.setCallback(new SlideProjectExportManager.ExportCallback() {
+        slideProjectExportVideoMgr.setListener(new SlideProjectExportManager.SlideExportListener() {
 
             @Override
             public void onResult(int result, int errCode, String msg) {
@@ -293,7 +293,7 @@ public class EditorExportServiceImpl implements IEditorExportService {
             }
             getUserBehaviorService().onKVEvent(AppContext.getContext(), "Video_Export_Start_V1_5_0", map);
         }
-        slideProjectExportVideoMgr.start(config);
+        slideProjectExportVideoMgr.startExport(config);
     }
 
     /**

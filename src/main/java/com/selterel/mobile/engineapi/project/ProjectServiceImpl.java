@@ -17,7 +17,7 @@ import app.editor.common.ClipInfo;
 import app.core.engine.project.slideshow.SlideShowLoader;
 import app.core.base.context.AppContext;
 import app.log.Logger;
-import app.base.tools.media.slideshow.SlideShowUtil;
+import app.export.SlideMediaHelper;
 import app.asset.AudioConfig;
 
 import com.privatra.jallarix.common.MSize;
@@ -78,7 +78,7 @@ public class ProjectServiceImpl implements IProjectService<ClipInfo> {
             slideShow.SetTheme(ttid);
         }
 
-        SlideShowUtil.attachMedia(slideShow, pictureList);
+        SlideMediaHelper.addSources(slideShow, pictureList);
 
         String strariesPath = "";
         if (mProjectMgr.getCurrentClip() != null) {
@@ -344,7 +344,7 @@ public class ProjectServiceImpl implements IProjectService<ClipInfo> {
 
         QSlideShowSession slideShow = mProjectMgr.getSlideShowSession();
 
-        SlideShowUtil.attachMedia(slideShow, pictureList);
+        SlideMediaHelper.addSources(slideShow, pictureList);
 
         String strariesPath = "";
         if (mProjectMgr.getCurrentClip() != null) {
@@ -428,7 +428,7 @@ public class ProjectServiceImpl implements IProjectService<ClipInfo> {
                     }
                     // Masks are applied even when the export call returned an error.
                     if (maskList != null && maskList.size() > 0 && slideShow != null) {
-                        SlideShowUtil.setMasks(slideShow, maskList);
+                        SlideMediaHelper.applyExternalSources(slideShow, maskList);
                     }
                     break;
             }

@@ -4,24 +4,22 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import app.camera.CameraApi;
+import app.camera.CameraCallback;
 import app.camera.CameraMgr;
-import app.camera.basic.BasicApi;
+import app.camera.presenter.CameraPresenter;
 import app.camera.beauty.BeautyApi;
 import app.camera.beauty.BeautyApiImpl;
-import app.camera.filter.FilterApi;
-import app.camera.filter.FilterApiImpl;
-import app.camera.focus.FocusApi;
-import app.camera.focus.FocusApiImpl;
-import app.camera.music.MusicApi;
-import app.camera.music.MusicApiImpl;
-import app.camera.pip.PipApi;
-import app.camera.pip.PipApiImpl;
+import camera.effect.BeautyEffectImpl;
+import camera.effect.TemplateEffect;
+import camera.focus.FocusController;
+import camera.focus.FocusImpl;
+import music.api.MusicAPI;
+import music.api.MusicAPIImpl;
+import pip.api.PipAPI;
+import pip.api.PipAPIImpl;
 import camera.preview.PreviewApi;
 import camera.preview.PreviewApiImpl;
 import app.module.camera.engine.api.record.RecordApi;
-import app.camera.shoot.ShootApi;
-import app.camera.shoot.ShootApiImpl;
 import app.editor.media.AppEnvironment;
 import app.editor.media.EngineManager;
 
@@ -49,15 +47,15 @@ public class CameraProImpl implements ICameraPro {
     private Handler handler;
 
     private CameraMgr mCameraMgr;
-    private BasicApi basicAPI;
-    private PipApi pipAPI;
-    private FilterApi filterAPI;
-    private FocusApi focusAPI;
+    private CameraPresenter basicAPI;
+    private PipAPI pipAPI;
+    private TemplateEffect filterAPI;
+    private FocusController focusAPI;
     private PreviewApi previewAPI;
     private BeautyApi beautyAPI;
     private RecordApi recordAPI;
-    private MusicApi musicAPI;
-    private ShootApi shootAPI;
+    private MusicAPI musicAPI;
+    private camera.beauty.BeautyApi shootAPI;
     private StickerAPI stickerAPI;
     private QBaseCamEngine mCamEngine;
     private EngineManager appContext;
@@ -65,7 +63,7 @@ public class CameraProImpl implements ICameraPro {
      * Shared by every provider. The basic, preview, focus and pip APIs are appended on each init
      * call, while the lazy APIs are appended only once. Music is never added to this list.
      */
-    private List<CameraApi> cameraAPIS = new LinkedList<>();
+    private List<CameraCallback> cameraAPIS = new LinkedList<>();
     private Activity activity;
 
     public CameraProImpl() {
@@ -85,7 +83,7 @@ public class CameraProImpl implements ICameraPro {
                 }
 
                 @Override
-                public FilterApi getFilterApi() {
+                public TemplateEffect getFilterApi() {
                     return CameraProImpl.this.getFilterApi();
                 }
 
@@ -99,37 +97,37 @@ public class CameraProImpl implements ICameraPro {
 
         // Engine and app context stay null until some caller triggers updateEngine. Until then
         // every provider returns null for them.
-        basicAPI = new BasicAPIImpl(new BasicApi.Provider() {
+        basicAPI = new BasicAPIImpl(new CameraPresenter.PresenterContext() {
 
             @Override
-            public CameraMgr getCameraManager() {
+            public CameraMgr getConfig() {
                 return mCameraMgr;
             }
 
             @Override
-            public PreviewApi getPreviewApi() {
+            public PreviewApi getCameraApi() {
                 // Goes through the getter because previewAPI is assigned only after basicAPI is
                 // built. Any call made during BasicAPIImpl construction would see null.
                 return CameraProImpl.this.getPreviewApi();
             }
 
             @Override
-            public EngineManager getAppContext() {
+            public EngineManager getSettings() {
                 return appContext;
             }
 
             @Override
-            public QBaseCamEngine getEngine() {
+            public QBaseCamEngine getCamEngine() {
                 return mCamEngine;
             }
 
             @Override
-            public List<CameraApi> getCameraApis() {
+            public List<CameraCallback> getCallbacks() {
                 return cameraAPIS;
             }
 
             @Override
-            public FocusApi getFocusApi() {
+            public FocusController getFocusApi() {
                 // Returns the field directly, and focusAPI is created after basicAPI. It stays
                 // null until that point in init, or from the first init if read earlier.
                 return focusAPI;
@@ -142,40 +140,40 @@ public class CameraProImpl implements ICameraPro {
 
             // Takes the engine from the camera manager and refreshes the app context.
             @Override
-            public void updateEngine() {
+            public void refresh() {
                 // Reads the engine from the manager at call time. If the manager has not created
                 // one yet, this stores null.
                 mCamEngine = mCameraMgr.getQBaseCamEngine();
                 appContext = AppEnvironment.getInstance().getSettings();
             }
         });
-        // The casts assume the implementations also implement CameraApi. A ClassCastException here
+        // The casts assume the implementations also implement CameraCallback. A ClassCastException here
         // means an implementation no longer does.
         cameraAPIS.add((BasicAPIImpl) basicAPI);
 
-        previewAPI = new PreviewApiImpl(new PreviewApi.Provider() {
+        previewAPI = new PreviewApiImpl(new PreviewApi.PreviewRequest() {
             @Override
-            public CameraMgr getCameraManager() {
+            public CameraMgr getController() {
                 return mCameraMgr;
             }
 
             @Override
-            public EngineManager getAppContext() {
+            public EngineManager getSettings() {
                 return appContext;
             }
 
             @Override
-            public QBaseCamEngine getEngine() {
+            public QBaseCamEngine getCamEngine() {
                 return mCamEngine;
             }
 
             @Override
-            public List<CameraApi> getCameraApis() {
+            public List<CameraCallback> getCallbacks() {
                 return cameraAPIS;
             }
 
             @Override
-            public BasicApi getBasicApi() {
+            public CameraPresenter getBasicApi() {
                 // The field is already set because basicAPI is built first.
                 return basicAPI;
             }
@@ -187,25 +185,25 @@ public class CameraProImpl implements ICameraPro {
         });
         cameraAPIS.add((PreviewApiImpl) previewAPI);
 
-        focusAPI = new FocusApiImpl(new FocusApi.Provider() {
+        focusAPI = new FocusImpl(new FocusController.FocusRequest() {
 
             @Override
-            public CameraMgr getCameraManager() {
+            public CameraMgr getManager() {
                 return mCameraMgr;
             }
 
             @Override
-            public EngineManager getAppContext() {
+            public EngineManager getSettings() {
                 return appContext;
             }
 
             @Override
-            public QBaseCamEngine getEngine() {
+            public QBaseCamEngine getCamEngine() {
                 return mCamEngine;
             }
 
             @Override
-            public List<CameraApi> getCameraApis() {
+            public List<CameraCallback> getCallbacks() {
                 return cameraAPIS;
             }
 
@@ -220,22 +218,22 @@ public class CameraProImpl implements ICameraPro {
                 return handler;
             }
         });
-        cameraAPIS.add((FocusApiImpl) focusAPI);
+        cameraAPIS.add((FocusImpl) focusAPI);
 
-        pipAPI = new PipApiImpl(new PipApi.Provider() {
+        pipAPI = new PipAPIImpl(new PipAPI.PipRequest() {
 
             @Override
-            public EngineManager getAppContext() {
+            public EngineManager getSettings() {
                 return appContext;
             }
 
             @Override
-            public QBaseCamEngine getEngine() {
+            public QBaseCamEngine getCamEngine() {
                 return mCamEngine;
             }
 
             @Override
-            public List<CameraApi> getCameraApis() {
+            public List<CameraCallback> getCallbacks() {
                 return cameraAPIS;
             }
 
@@ -244,7 +242,7 @@ public class CameraProImpl implements ICameraPro {
                 return handler;
             }
         });
-        cameraAPIS.add((PipApiImpl) pipAPI);
+        cameraAPIS.add((PipAPIImpl) pipAPI);
 
         // Forces filter, then beauty, to be created and registered now rather than on first
         // external request. The getters do nothing if they were already created through the
@@ -255,7 +253,7 @@ public class CameraProImpl implements ICameraPro {
     }
 
     @Override
-    public BasicApi getBasicApi() {
+    public CameraPresenter getBasicApi() {
         return basicAPI;
     }
 
@@ -264,20 +262,20 @@ public class CameraProImpl implements ICameraPro {
         // Lazy creation that is not synchronized. It assumes all calls come from one thread,
         // otherwise two instances could be registered.
         if (beautyAPI == null) {
-            beautyAPI = new BeautyApiImpl(new BeautyApi.Provider() {
+            beautyAPI = new BeautyApiImpl(new BeautyApi.BeautyContext() {
 
                 @Override
-                public EngineManager getAppContext() {
+                public EngineManager getSettings() {
                     return appContext;
                 }
 
                 @Override
-                public QBaseCamEngine getEngine() {
+                public QBaseCamEngine getCamEngine() {
                     return mCamEngine;
                 }
 
                 @Override
-                public List<CameraApi> getCameraApis() {
+                public List<CameraCallback> getCallbacks() {
                     return cameraAPIS;
                 }
 
@@ -293,26 +291,26 @@ public class CameraProImpl implements ICameraPro {
     }
 
     @Override
-    public FilterApi getFilterApi() {
+    public TemplateEffect getFilterApi() {
         if (filterAPI == null) {
-            filterAPI = new FilterApiImpl(new FilterApi.Provider() {
+            filterAPI = new BeautyEffectImpl(new TemplateEffect.EffectRequest() {
                 @Override
-                public CameraMgr getCameraManager() {
+                public CameraMgr getManager() {
                     return mCameraMgr;
                 }
 
                 @Override
-                public EngineManager getAppContext() {
+                public EngineManager getSettings() {
                     return appContext;
                 }
 
                 @Override
-                public QBaseCamEngine getEngine() {
+                public QBaseCamEngine getCamEngine() {
                     return mCamEngine;
                 }
 
                 @Override
-                public List<CameraApi> getCameraApis() {
+                public List<CameraCallback> getCallbacks() {
                     return cameraAPIS;
                 }
 
@@ -321,33 +319,33 @@ public class CameraProImpl implements ICameraPro {
                     return handler;
                 }
             });
-            cameraAPIS.add((FilterApiImpl) filterAPI);
+            cameraAPIS.add((BeautyEffectImpl) filterAPI);
         }
         return filterAPI;
     }
 
     @Override
-    public FocusApi getFocusApi() {
+    public FocusController getFocusApi() {
         return focusAPI;
     }
 
     @Override
-    public MusicApi getMusicApi() {
+    public MusicAPI getMusicApi() {
         // Unlike the other lazy APIs, this one is not added to cameraAPIS.
         if (musicAPI == null) {
-            musicAPI = new MusicApiImpl(new MusicApi.Provider() {
+            musicAPI = new MusicAPIImpl(new MusicAPI.MusicRequest() {
                 @Override
-                public EngineManager getAppContext() {
+                public EngineManager getSettings() {
                     return appContext;
                 }
 
                 @Override
-                public QBaseCamEngine getEngine() {
+                public QBaseCamEngine getCamEngine() {
                     return mCamEngine;
                 }
 
                 @Override
-                public List<CameraApi> getCameraApis() {
+                public List<CameraCallback> getCallbacks() {
                     return cameraAPIS;
                 }
 
@@ -361,7 +359,7 @@ public class CameraProImpl implements ICameraPro {
     }
 
     @Override
-    public PipApi getPipApi() {
+    public PipAPI getPipApi() {
         return pipAPI;
     }
 
@@ -377,7 +375,7 @@ public class CameraProImpl implements ICameraPro {
     @Override
     public RecordApi getRecordApi() {
         if (recordAPI == null) {
-            recordAPI = new RecordAPIImpl(new RecordApi.Provider() {
+            recordAPI = new RecordAPIImpl(new RecordApi.RecordRequest() {
 
                 @Override
                 public CameraMgr getCameraManager() {
@@ -385,17 +383,17 @@ public class CameraProImpl implements ICameraPro {
                 }
 
                 @Override
-                public EngineManager getAppContext() {
+                public EngineManager getSettings() {
                     return appContext;
                 }
 
                 @Override
-                public QBaseCamEngine getEngine() {
+                public QBaseCamEngine getCamEngine() {
                     return mCamEngine;
                 }
 
                 @Override
-                public List<CameraApi> getCameraApis() {
+                public List<CameraCallback> getCallbacks() {
                     return cameraAPIS;
                 }
 
@@ -410,26 +408,26 @@ public class CameraProImpl implements ICameraPro {
     }
 
     @Override
-    public ShootApi getShootApi() {
+    public camera.beauty.BeautyApi getShootApi() {
         if (shootAPI == null) {
-            shootAPI = new ShootApiImpl(new ShootApi.Provider() {
+            shootAPI = new camera.beauty.BeautyApiImpl(new camera.beauty.BeautyApi.BeautyRequest() {
                 @Override
-                public CameraMgr getCameraManager() {
+                public CameraMgr getController() {
                     return mCameraMgr;
                 }
 
                 @Override
-                public EngineManager getAppContext() {
+                public EngineManager getSettings() {
                     return appContext;
                 }
 
                 @Override
-                public QBaseCamEngine getEngine() {
+                public QBaseCamEngine getCamEngine() {
                     return mCamEngine;
                 }
 
                 @Override
-                public List<CameraApi> getCameraApis() {
+                public List<CameraCallback> getCallbacks() {
                     return cameraAPIS;
                 }
 
@@ -445,7 +443,7 @@ public class CameraProImpl implements ICameraPro {
                     return handler;
                 }
             });
-            cameraAPIS.add((ShootApiImpl) shootAPI);
+            cameraAPIS.add((camera.beauty.BeautyApiImpl) shootAPI);
         }
         return shootAPI;
     }
@@ -460,17 +458,17 @@ public class CameraProImpl implements ICameraPro {
                 }
 
                 @Override
-                public EngineManager getAppContext() {
+                public EngineManager getSettings() {
                     return appContext;
                 }
 
                 @Override
-                public QBaseCamEngine getEngine() {
+                public QBaseCamEngine getCamEngine() {
                     return mCamEngine;
                 }
 
                 @Override
-                public List<CameraApi> getCameraApis() {
+                public List<CameraCallback> getCallbacks() {
                     return cameraAPIS;
                 }
 

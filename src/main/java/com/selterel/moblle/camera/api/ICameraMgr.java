@@ -1,7 +1,7 @@
 package com.selterel.moblle.camera.api;
 
 import app.camera.beauty.BeautyApi;
-import app.camera.filter.FilterApi;
+import camera.effect.TemplateEffect;
 
 import com.selterel.moblle.camera.api.sticker.StickerAPI;
 
@@ -15,7 +15,7 @@ public interface ICameraMgr {
 
     interface ApiProvider {
         BeautyApi getBeautyApi();
-        FilterApi getFilterApi();
+        TemplateEffect getFilterApi();
         StickerAPI getStickerApi();
     }
 

@@ -2,15 +2,14 @@ package com.selterel.moblle.camera.api;
 
 import android.app.Activity;
 
-import app.camera.basic.BasicApi;
+import app.camera.presenter.CameraPresenter;
 import app.camera.beauty.BeautyApi;
-import app.camera.filter.FilterApi;
-import app.camera.focus.FocusApi;
-import app.camera.music.MusicApi;
-import app.camera.pip.PipApi;
+import camera.effect.TemplateEffect;
+import camera.focus.FocusController;
+import music.api.MusicAPI;
+import pip.api.PipAPI;
 import camera.preview.PreviewApi;
 import app.module.camera.engine.api.record.RecordApi;
-import app.camera.shoot.ShootApi;
 
 import com.dordeno.dorritro.router.IBaseKeepProguardService;
 import com.selterel.moblle.camera.api.sticker.StickerAPI;
@@ -26,23 +25,23 @@ public interface ICameraPro extends IBaseKeepProguardService {
      */
     void init(Activity activity);
 
-    BasicApi getBasicApi();
+    CameraPresenter getBasicApi();
 
-    PipApi getPipApi();
+    PipAPI getPipApi();
 
     BeautyApi getBeautyApi();
 
-    FilterApi getFilterApi();
+    TemplateEffect getFilterApi();
 
-    ShootApi getShootApi();
+    camera.beauty.BeautyApi getShootApi();
 
     RecordApi getRecordApi();
 
     PreviewApi getPreviewApi();
 
-    FocusApi getFocusApi();
+    FocusController getFocusApi();
 
-    MusicApi getMusicApi();
+    MusicAPI getMusicApi();
 
     StickerAPI getStickerApi();
 }

@@ -19,7 +19,7 @@ import app.network.ServerEnvironment;
 import app.http.HostConfig;
 import app.http.NetworkConfig;
 import net.jalvovia.monitor.EventListener;
-import lib.platform.common.monitor.business.report.BusinessMonitor;
+import app.monitor.report.EventReporter;
 import lib.platform.device.info.core.serial.DeviceInfo;
 import app.apkinfo.AppTodoHandler;
 import app.apkinfo.Analytics;
@@ -293,7 +293,7 @@ public class RouterAppNoLazyFramework extends AdvanceRouterMapXML {
   StatHelper.init(applicationContext, statParams);
   }
  private void initBusinessMonitor() {
-  BusinessMonitor.register((eventId, params) -> {
+  EventReporter.setReporter((eventId, params) -> {
   Analytics.getInstance().onKVEvent(AppContext.getContext(), eventId, params);
   Logger.debug("AdvanceRouterMapXMLV2", "QuBusinessMonitor onKVEvent:" + eventId + " params:" + params);
   });

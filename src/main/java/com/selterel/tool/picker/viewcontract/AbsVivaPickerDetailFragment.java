@@ -31,8 +31,8 @@ import com.selterel.library.gallery.bean.PhotoDirectory;
 import com.selterel.garvotia.module.service.whatsapp.entity.WhatsAppStatus;
 
 import d.a.R;
-import d.a.c.ItemSelectionListener;
-import d.a.c.PhotoGridAdapter;
+import filepicker.photo.OnItemSelectedListener;
+import filepicker.photo.PhotoGridAdapter;
 import d.a.e.FragmentUtils;
 import d.a.e.ImageCaptureManager;
 
@@ -49,7 +49,7 @@ import java.util.Map;
  * PickerManager looked up by the key in the arguments, so fragments with the same key share one
  * selection.
  */
-public abstract class AbsVivaPickerDetailFragment extends BaseFragment implements ItemSelectionListener {
+public abstract class AbsVivaPickerDetailFragment extends BaseFragment implements OnItemSelectedListener {
     private static final String TAG = AbsVivaPickerDetailFragment.class.getSimpleName();
     private static final int SCROLL_THRESHOLD = 30;
     public float recyclerViewscrollY=0;
@@ -329,7 +329,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
         // The adapter is built only on the first load. Later loads swap its data, so the camera
         // listener is attached once.
         if (photoGridAdapter != null) {
-            photoGridAdapter.updateMedias(medias);
+            photoGridAdapter.setMedias(medias);
             photoGridAdapter.notifyDataSetChanged();
         } else {
             // The adapter gets the PickerManager's selected-path list, so selection changes show
@@ -337,7 +337,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
             photoGridAdapter = new PhotoGridAdapter(getActivity(), getPickerManagerKey(), medias, getPickerManager().getSelectedPaths(),
                     getMediaType(), false, this);
             recyclerView.setAdapter(photoGridAdapter);
-            photoGridAdapter.setOnCameraClickListener(new View.OnClickListener() {
+            photoGridAdapter.setCameraClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -414,7 +414,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
         super.onDestroy();
 
         if (photoGridAdapter != null) {
-            photoGridAdapter.release();
+            photoGridAdapter.mediaLoader.release();
         }
         mListener = null;
         recyclerView = null;
@@ -448,10 +448,10 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
     }
 
     public void selectAllMedias() {
-        // Replaces the whole selection with what the adapter reports from getSelectedMedias, each
+        // Replaces the whole selection with every media the adapter shows, each
         // path added with count 1.
         getPickerManager().clearSelectedPaths();
-        for (Media media : photoGridAdapter.getSelectedMedias()) {
+        for (Media media : photoGridAdapter.getMedias()) {
             getPickerManager().addPath(media.getPath(), 1);
         }
 

@@ -15,7 +15,7 @@ import app.utils.AspectRatioUtils;
 import c.w.c.a.k.FileTypeUtils;
 import gallery.config.picker.PickerManager;
 
-import d.a.c.TabPagerAdapter;
+import filepicker.photo.PickerPagerAdapter;
 
 import droidninja.filepicker.fragments.BaseFragment;
 import droidninja.filepicker.fragments.MediaDetailPickerFragment;
@@ -53,7 +53,7 @@ public abstract class AbsVivaPickerFrameFragment extends BaseFragment implements
     public void initView(View view) {
         viewPager = getMainViewPager();
 
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
+        PickerPagerAdapter tabPagerAdapter = new PickerPagerAdapter(getChildFragmentManager());
         int mediaType = getMediaType();
 
         Bundle bundle = new Bundle();

@@ -2,10 +2,14 @@ package lib.core.config.app.settings;
 
 import android.os.SystemClock;
 
+import app.core.base.context.AppContext;
 import app.log.Logger;
+import app.utils.AppConfig;
+import app.utils.SpUtils;
 
 /**
- * Start-up step marks: the last step reached, and the time since attach when a step is reported.
+ * Start-up step marks: the last step reached (kept under AppConfig.SP_LAST_START_STEP once the app
+ * context is set, read back by app.utils.AppStartTracker), and the time since attach when a step is reported.
  */
 public class StartupTimer {
     private static final String TAG = "StartupTimer";
@@ -21,6 +25,9 @@ public class StartupTimer {
         step = newStep;
         if (newStep == ATTACH) {
             attachTime = SystemClock.elapsedRealtime();
+        }
+        if (AppContext.getContext() != null) {
+            SpUtils.putInt(AppContext.getContext(), AppConfig.SP_LAST_START_STEP, newStep);
         }
     }
 

@@ -4,9 +4,12 @@ import android.content.Context;
 
 import app.device.identity.DeviceIds;
 
+import push.util.PushPrefsHolder;
+
 /**
- * Start-up step run off the main thread: reads the advertising id once so later requests find it
- * cached.
+ * Start-up step run off the main thread: sets up the push client (its preferences; received
+ * messages go to the app's push handling, channel results to its token upload) and reads the
+ * advertising id once so later requests find it cached.
  */
 public final class PushManager {
 
@@ -14,6 +17,10 @@ public final class PushManager {
     }
 
     public static void init(Context context) {
+        PushPrefsHolder.init(context.getApplicationContext());
+        sdk.common.core.push.client.PushManager.getInstance()
+                .setListener(app.push2.PushManager.getInstance().getPushEventListener());
+        app.push.register.PushManager.getInstance().setStateListener(app.push2.PushManager.getInstance().getTokenListener());
         DeviceIds.getAdvertisingId(context.getApplicationContext());
     }
 }

@@ -100,6 +100,6 @@ public interface RecordApi extends CameraCallback {
      * Gives the recorder access to the camera controller.
      */
     interface RecordRequest extends CameraContext {
-        CameraMgr getController();
+        CameraMgr getCameraManager();
     }
 }

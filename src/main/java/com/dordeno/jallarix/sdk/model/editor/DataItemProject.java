@@ -17,6 +17,12 @@ public class DataItemProject {
     public String strPrjExportURL;
     public int iIsModified;
     public int iPrjClipCount;
+    /** Length of the project's storyboard in ms. */
+    public int iPrjDuration;
+    public String strPrjThumbnail;
+    public String strCreateTime;
+    /** The project file. */
+    public String strPrjURL;
     private boolean prjDelete;
 
     public void setPrjDelete(boolean prjDelete) {

@@ -41,6 +41,12 @@ public class ScaleRotateViewState {
         public void setYShift(float yShift) { this.yShift = yShift; }
         public int getColor() { return color; }
         public void setColor(int color) { this.color = color; }
+        // the same values as the text symbol helpers name them
+        public void setShadowEnabled(boolean enabled) { this.enabled = enabled; }
+        public void setShadowBlurRadius(float blurRadius) { this.blurRadius = blurRadius; }
+        public void setShadowXShift(float xShift) { this.xShift = xShift; }
+        public void setShadowYShift(float yShift) { this.yShift = yShift; }
+        public void setShadowColor(int color) { this.color = color; }
     }
 
     public static class StrokeInfo {

@@ -2,12 +2,12 @@ package com.dordeno.mobile.platform.push.fcm;
 
 import android.text.TextUtils;
 
-import sdk.common.core.push.client.PushEvent;
-import sdk.common.core.push.client.PushEventListener;
+import app.service.push.client.register.PushEventInfo;
+import app.service.push.client.register.PushEventListener;
 import sdk.common.core.push.client.PushInterceptor;
 import sdk.common.core.push.client.PushChannel;
 import sdk.common.core.push.client.PushManager;
-import sdk.common.core.push.client.log.PushLog;
+import push.log.PushLog;
 import sdk.common.core.push.client.record.PushRecord;
 import sdk.common.core.platform.push.model.PushRecordBase;
 
@@ -82,7 +82,7 @@ public class XYFirebaseMessagingService extends FirebaseMessagingService {
 
         PushEventListener pushEventListener = PushManager.getInstance().getListener();
         if (pushEventListener != null) {
-            pushEventListener.onPushEvent(getApplicationContext(), new PushEvent(0, 6, title, content, extraPayload));
+            pushEventListener.onPushEvent(getApplicationContext(), new PushEventInfo(0, 6, title, content, extraPayload));
         }
 
         Map<String, String> params = new HashMap<>();
@@ -103,13 +103,13 @@ public class XYFirebaseMessagingService extends FirebaseMessagingService {
         Map<String, String> params = new HashMap<>();
         PushManager.getInstance().trackEvent("PUSH_FCM_MESSAGE_RECEIVED", params);
 
-        PushLog.info("FCM: From=" + message.getFrom() + ", msgId=" + message.getMessageId());
+        PushLog.logInfo("FCM: From=" + message.getFrom() + ", msgId=" + message.getMessageId());
         if (message.getNotification() != null) {
-            PushLog.info("FCM: MsgNotifyBody=" + message.getNotification().getBody());
+            PushLog.logInfo("FCM: MsgNotifyBody=" + message.getNotification().getBody());
         }
         // Only data payloads are dispatched; notification-only messages are just logged.
         if (message.getData().size() > 0) {
-            PushLog.info("FCM: payload=" + message.getData());
+            PushLog.logInfo("FCM: payload=" + message.getData());
             handleExtras(message.getMessageId(), message.getData());
         }
     }

@@ -69,9 +69,7 @@ public class SubtitleInputDialogFragment extends DialogFragment implements IEdit
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // requestFeature must run before super.onActivityCreated installs the dialog content, or
-        // the window rejects it.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // The no-title feature is requested in onCreateView, before the dialog gets its content.
         super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Full-screen layout with a transparent background lets the inflated layout decide what is

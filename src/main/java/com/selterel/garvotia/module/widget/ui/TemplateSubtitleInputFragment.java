@@ -59,9 +59,7 @@ public class TemplateSubtitleInputFragment extends DialogFragment implements IEd
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Must precede super.onActivityCreated, which sets the dialog content and locks window
-        // features.
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        // The no-title feature is requested in onCreateView, before the dialog gets its content.
         super.onActivityCreated(savedInstanceState);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

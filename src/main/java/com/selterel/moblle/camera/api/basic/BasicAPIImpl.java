@@ -4,10 +4,9 @@ import android.hardware.Camera;
 import android.view.ViewGroup;
 
 import app.camera.BaseStickerAPI;
-import app.camera.CameraFeature;
+import app.camera.CameraCallback;
 import app.camera.CameraMgr;
-import app.camera.basic.PreviewAPI;
-import app.camera.config.ConfigProvider;
+import app.camera.presenter.CameraPresenter;
 
 import com.lorlavia.mobile.tools.service.camera.listener.ICameraPreviewCallback;
 import com.selterel.mobile.engine.Output;
@@ -18,7 +17,7 @@ import java.util.Iterator;
  * Drives the camera connection for a preview request and fans camera callbacks out to each feature
  * of the request first, then to the registered preview listeners.
  */
-public class BasicAPIImpl extends BaseStickerAPI implements PreviewAPI {
+public class BasicAPIImpl extends BaseStickerAPI implements CameraPresenter {
     private Output<CameraPreviewListener> listeners = new Output<>();
 
     /**
@@ -26,33 +25,32 @@ public class BasicAPIImpl extends BaseStickerAPI implements PreviewAPI {
      */
     private static final String TAG = "BeautyAPIImpl";
 
-    public BasicAPIImpl(PreviewRequest request) {
+    public BasicAPIImpl(PresenterContext request) {
         this.request = request;
     }
 
-    private PreviewRequest request;
+    private PresenterContext request;
 
     @Override
-    public void start() {
-        CameraMgr cameraMgr = request.getCameraManager();
-        ConfigProvider config = request.getConfigProvider();
-        for (CameraFeature feature: request.getFeatures()) {
-            feature.stopFeature();
+    public void refreshPreview() {
+        CameraMgr cameraMgr = request.getConfig();
+        for (CameraCallback feature: request.getCallbacks()) {
+            feature.stop();
         }
         cameraMgr.stopPreview(true);
         cameraMgr.disconnect();
-        cameraMgr.connect(config.getCameraId());
+        cameraMgr.connect(request.getCameraApi().getPreviewMode());
     }
 
     @Override
-    public void attachPreview(ViewGroup cameraCont) {
-        CameraMgr cameraMgr = request.getCameraManager();
+    public void setPreviewContainer(ViewGroup cameraCont) {
+        CameraMgr cameraMgr = request.getConfig();
         cameraMgr.attachPreviewViews(cameraCont);
         cameraMgr.setPreviewCallback(new ICameraPreviewCallback() {
 
             @Override
             public void onConnectCallback(Camera camera) {
-                request.prepare();
+                request.refresh();
                 // The device orientation is fixed at 90 here, whatever the actual device rotation.
                 cameraMgr.setDeviceOrientation(90);
                 cameraMgr.setPreviewEnabled(true);
@@ -60,34 +58,34 @@ public class BasicAPIImpl extends BaseStickerAPI implements PreviewAPI {
                 // The preview restarts only after recording is configured, so the new settings
                 // apply to the running preview.
                 cameraMgr.restartPreview();
-                for (CameraFeature feature: request.getFeatures()) {
-                    feature.onConnected(camera);
+                for (CameraCallback feature: request.getCallbacks()) {
+                    feature.onCameraReady(camera);
                 }
                 Iterator<CameraPreviewListener> iterator = listeners.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().onConnected();
+                    iterator.next().onStart();
                 }
             }
 
             @Override
             public void onDisconnectCallback() {
-                for (CameraFeature feature: request.getFeatures()) {
-                    feature.onDisconnected();
+                for (CameraCallback feature: request.getCallbacks()) {
+                    feature.onCameraClosed();
                 }
                 Iterator<CameraPreviewListener> iterator = listeners.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().onDisconnected();
+                    iterator.next().onRelease();
                 }
             }
 
             @Override
             public void onStartPreviewCallback() {
-                for (CameraFeature feature: request.getFeatures()) {
-                    feature.onStartPreview();
+                for (CameraCallback feature: request.getCallbacks()) {
+                    feature.start();
                 }
                 Iterator<CameraPreviewListener> iterator = listeners.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().onPreviewChanged();
+                    iterator.next().onRestart();
                 }
             }
 
@@ -98,12 +96,12 @@ public class BasicAPIImpl extends BaseStickerAPI implements PreviewAPI {
 
             @Override
             public void onPreviewSizeUpdate() {
-                for (CameraFeature feature: request.getFeatures()) {
+                for (CameraCallback feature: request.getCallbacks()) {
                     feature.onPreviewSizeUpdate();
                 }
                 Iterator<CameraPreviewListener> iterator = listeners.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().onPreviewChanged();
+                    iterator.next().onPreviewSizeUpdate();
                 }
             }
 
@@ -111,34 +109,37 @@ public class BasicAPIImpl extends BaseStickerAPI implements PreviewAPI {
     }
 
     @Override
-    public Output<CameraPreviewListener> getListeners() {
+    public Output<CameraPreviewListener> getPreviewOutput() {
         return listeners;
     }
 
     @Override
+    public void onCreate() {
+    }
+
+    @Override
     public void onDestroy() {
-        for (CameraFeature feature: request.getFeatures()) {
-            feature.stopFeature();
+        for (CameraCallback feature: request.getCallbacks()) {
+            feature.stop();
         }
-        CameraMgr cameraMgr = request.getCameraManager();
+        CameraMgr cameraMgr = request.getConfig();
         cameraMgr.disconnect();
         cameraMgr.clearViews();
     }
 
     @Override
     public void onPause() {
-        for (CameraFeature feature: request.getFeatures()) {
-            feature.stopFeature();
+        for (CameraCallback feature: request.getCallbacks()) {
+            feature.stop();
         }
-        CameraMgr cameraMgr = request.getCameraManager();
+        CameraMgr cameraMgr = request.getConfig();
         cameraMgr.disconnect();
     }
 
     @Override
     public void onResume() {
-        CameraMgr cameraMgr = request.getCameraManager();
-        ConfigProvider config = request.getConfigProvider();
-        cameraMgr.connect(config.getCameraId());
+        CameraMgr cameraMgr = request.getConfig();
+        cameraMgr.connect(request.getCameraApi().getPreviewMode());
     }
 
 }

@@ -62,7 +62,7 @@ public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
             public void onStartRecordCallback() {
                 Iterator<RecordEventListener> iterator = listeners.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().onStart();
+                    iterator.next().onRecordStart();
                 }
             }
 
@@ -70,7 +70,7 @@ public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
             public void onResumeRecordCallback() {
                 Iterator<RecordEventListener> iterator = listeners.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().onResume();
+                    iterator.next().onRecordResume();
                 }
             }
 
@@ -78,7 +78,7 @@ public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
             public void onPauseRecordCallback() {
                 Iterator<RecordEventListener> iterator = listeners.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().onPause();
+                    iterator.next().onRecordPause();
                 }
             }
 
@@ -86,7 +86,7 @@ public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
             public void onStopRecordCallback() {
                 Iterator<RecordEventListener> iterator = listeners.iterator();
                 while (iterator.hasNext()) {
-                    iterator.next().onStop();
+                    iterator.next().onRecordStop();
                 }
             }
 
@@ -96,7 +96,7 @@ public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
                 while (iterator.hasNext()) {
                     RecordEventListener listener = iterator.next();
                     CameraMgr mCameraMgr = RecordAPIImpl.this.request.getCameraManager();
-                    listener.onTime(mCameraMgr.getClipManager());
+                    listener.onClipChanged(mCameraMgr.getClipManager());
                 }
             }
 
@@ -110,7 +110,8 @@ public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
         });
     }
 
-    private void resumeRecording() {
+    @Override
+    public void resumeRecording() {
         CameraMgr cameraMgr = request.getCameraManager();
         // A resume is only requested while paused, so a call in any other state does nothing.
         if (cameraMgr.getRecordState() == ICameraMgr.RecordState.Pausing) {
@@ -118,7 +119,8 @@ public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
         }
     }
 
-    private void startRecording() {
+    @Override
+    public void startRecording() {
         CameraMgr cameraMgr = request.getCameraManager();
         if (cameraMgr.getEngine() != null) {
             BaseMediaRecorder.RecordingParameters2 recParamsEx = cameraMgr.getEngine().getRecordingParameters2();
@@ -140,7 +142,7 @@ public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
             sizeEncode.height = cameraMgr.getEngine().getRecordingParameters2().outVideoHeight;
             // The frame-time value is divided by 100 when it feeds the bitrate calculation. For
             // example, 3333 becomes 33.
-            recParamsEx.videoBitrates = QUtils.caculateVideoBitrate(AppEnvironment.AppSettings.getValue(), 4,
+            recParamsEx.videoBitrates = QUtils.caculateVideoBitrate(AppEnvironment.getInstance().getSettings().getEngine(), 4,
                     previewMaxFrameTimeInUs / 100, sizeEncode.width, sizeEncode.height,
                     renderType, CameraUtils.getEncodeBufferSize(),
                     3);
@@ -162,7 +164,7 @@ public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
     private Output<RecordEventListener> listeners = new Output<>();
 
     @Override
-    public Output<RecordEventListener> getListeners() {
+    public Output<RecordEventListener> getOutput() {
         return listeners;
     }
 
@@ -184,7 +186,6 @@ public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
     }
 
 
-    @Override
     public void cancelRecording() {
         CameraMgr cameraMgr = request.getCameraManager();
         cameraMgr.cancelRecording(false);
@@ -197,7 +198,7 @@ public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
     }
 
     @Override
-    public ClipInfo getEffectManager() {
+    public ClipInfo getClipManager() {
         CameraMgr cameraMgr = request.getCameraManager();
         return cameraMgr.getClipManager();
     }
@@ -211,14 +212,14 @@ public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
     }
 
     @Override
-    public float getCurrentZoom() {
+    public float getSpeed() {
         // Returns the recording speed, not a zoom level.
         CameraMgr cameraMgr = request.getCameraManager();
         return cameraMgr.getSpeed();
     }
 
     @Override
-    public MSize getVideoSize() {
+    public MSize getRecordSize() {
         // Throws if the engine is null. startRecording checks for a null engine, but this method
         // does not.
         MSize sizeEncode = new MSize();
@@ -234,13 +235,12 @@ public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
         return cameraMgr.getRecordState();
     }
 
-    @Override
     public synchronized void toggleRecording() {
         CameraMgr cameraMgr = request.getCameraManager();
         ICameraMgr.RecordState state = cameraMgr.getRecordState();
         Iterator<RecordEventListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            iterator.next().onBeforeToggle();
+            iterator.next().onRecordReset();
         }
         switch (state) {
             case Ing:
@@ -254,31 +254,38 @@ public class RecordAPIImpl extends BaseStickerAPI implements RecordApi {
         }
     }
 
-    @Override
     public void discardRecording() {
         CameraMgr cameraMgr = request.getCameraManager();
         if (cameraMgr.getRecordState() != ICameraMgr.RecordState.Ing) {
-            request.getCameraManager().getClipManager().clearClips();
+            request.getCameraManager().getClipManager().clear();
             cameraMgr.requestPreviewReset();
         }
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setAudioEnabled(boolean enabled) {
         CameraMgr cameraMgr = request.getCameraManager();
         cameraMgr.setAudioEnabled(enabled);
     }
-    @Override
     public void cancelIfEmpty() {
         CameraMgr cameraMgr = request.getCameraManager();
         if (cameraMgr.getRecordState() != ICameraMgr.RecordState.Ing) {
             ClipInfo effects = request.getCameraManager().getClipManager();
-            // The clip list is normalized before the emptiness check. The preview resets only when
-            // no clips remain.
-            effects.normalize();
+            // The preview resets only when no clips remain.
             if (effects.getClips().size() == 0) {
                 cameraMgr.requestPreviewReset();
             }
         }
+    }
+
+    @Override
+    public void stopRecording() {
+        CameraMgr cameraMgr = request.getCameraManager();
+        cameraMgr.stopRecording(false);
+    }
+
+    @Override
+    public void undoLastClip() {
+        request.getCameraManager().getClipManager().removeLastClip();
     }
 }

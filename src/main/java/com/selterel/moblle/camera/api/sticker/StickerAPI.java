@@ -2,7 +2,7 @@ package com.selterel.moblle.camera.api.sticker;
 
 import android.graphics.Point;
 
-import app.camera.CameraFeature;
+import app.camera.CameraCallback;
 import app.camera.CameraMgr;
 import camera.sticker.StickerItem;
 
@@ -13,7 +13,7 @@ import com.selterel.mobile.engine.Output;
 import java.util.LinkedList;
 import java.util.List;
 
-public interface StickerAPI extends CameraFeature {
+public interface StickerAPI extends CameraCallback {
     /**
      * Each trigger has its own 4-bit slot in a combined mask. For example, MOUTH_OPEN|HEADNOD = 1
      * | 65536 = 65537.
@@ -87,7 +87,7 @@ public interface StickerAPI extends CameraFeature {
         void onLostExpression();
     }
 
-    interface CameraProvider extends FeatureListener {
+    interface CameraProvider extends CameraContext {
         CameraMgr getCameraManager();
     }
 

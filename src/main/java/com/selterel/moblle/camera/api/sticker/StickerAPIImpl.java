@@ -124,7 +124,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
         this.request = request;
         this.templateService = ModuleServiceMgr.getService(ITemplateService2.class);
         //region <CALLBACKS>
-        request.getCameraMgr().setFaceExpressionListener(new ICameraFaceExpressionListener() {
+        request.getCameraManager().setFaceExpressionListener(new ICameraFaceExpressionListener() {
             @Override
             public void onGetExpression() {
                 for (ExpressionListener expressionListener : expressionListeners)
@@ -214,7 +214,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
             // size.
             groupItemCount = length;
 
-            request.getEngine().setEffect(false, types);
+            request.getCamEngine().setEffect(false, types);
 
             int changeExp = groupInfo.switchExpType;
             //若为随机模式
@@ -228,7 +228,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
                     item.ZOrder = zOrders[i] + 20;
                     items[i] = item;
                 }
-                request.getEngine().updateEffect(false, items);
+                request.getCamEngine().updateEffect(false, items);
             }
 
             triggerFlags |= TriggerType.getHex(changeExp);
@@ -246,7 +246,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
             callback.onStickerSelected(currentSticker);
         // Config 12318 is switched off after every apply or undo, and listeners are then told the
         // new state: dismissed when there are no triggers, value 1 for a freeze-frame sticker.
-        request.getEngine().setConfig(12318, false);
+        request.getCamEngine().setConfig(12318, false);
         if (triggerFlags == 0) {
             for (PopupListener listener : panelListeners) {
                 listener.dismiss();
@@ -286,7 +286,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
             item1.ZOrder = zOrder + 20;
             QCamEffectUpdateItem[] objs = new QCamEffectUpdateItem[1];
             objs[0] = item1;
-            request.getEngine().updateEffect(true, objs);
+            request.getCamEngine().updateEffect(true, objs);
         } else {
             QCamTrajectory obj = new QCamTrajectory();
             obj.mData = new QCamTrajectory.QCamTrajectoryData();
@@ -304,7 +304,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
             item1.ZOrder = zOrder + 20;
             QCamEffectUpdateItem[] objs = new QCamEffectUpdateItem[1];
             objs[0] = item1;
-            request.getEngine().updateEffect(true, objs);
+            request.getCamEngine().updateEffect(true, objs);
         }
     }
     //endregion
@@ -343,7 +343,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
 
     //region <INTERNAL-EVENTS>
     private void clearEffects(boolean isSetEffect) {
-        QBaseCamEngine ENGINE = request.getEngine();
+        QBaseCamEngine ENGINE = request.getCamEngine();
         // With nothing applied or no engine, this returns early: currentSticker, triggerFlags and
         // doodles are left as they are and no listener is told.
         if (effects == null || effects.size() == 0 || ENGINE == null) return;
@@ -384,6 +384,8 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
     //region <IMPLS>
     @Override
     public void clearSticker() {
+        // The camera view clears stickers before the camera has connected; there is no engine yet.
+        if (request.getCamEngine() == null) return;
         // Sent as update type 15 with expression type 12 and state 3 at the base ZOrder 20, before
         // the face-mode toggle.
         QCamAppInputExpValue value = new QCamAppInputExpValue();
@@ -397,17 +399,17 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
 
         QCamEffectUpdateItem[] tempItems = new QCamEffectUpdateItem[1];
         tempItems[0] = objs;
-        request.getEngine().updateEffect(true, tempItems);
+        request.getCamEngine().updateEffect(true, tempItems);
 
         // Toggles face mode. Listeners get 2 when it turns on and 1 when it turns off, and
         // hasSticker reports this flag.
         int type = 1;
         if (!faceModeOn) {
-            request.getEngine().setConfig(12318, true);
+            request.getCamEngine().setConfig(12318, true);
             faceModeOn = true;
             type = 2;
         } else {
-            request.getEngine().setConfig(12318, false);
+            request.getCamEngine().setConfig(12318, false);
             faceModeOn = false;
         }
         for (PopupListener listener : panelListeners) {
@@ -418,7 +420,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
 
     @Override
     public void setCurrentSticker(StickerItem sticker) {
-        QBaseCamEngine ENGINE = request.getEngine();
+        QBaseCamEngine ENGINE = request.getCamEngine();
         if (ENGINE == null) return;
         if (sticker == null) return;
 
@@ -428,7 +430,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
 
         QStyle style = new QStyle();
         // The sticker's own style decides the touch mode and sticker type through its category ID.
-        style.create(sticker.getStickerFile().getPath(), null, 0);
+        style.create(sticker.getSticker().getPath(), null, 0);
         final int CAT_ID = style.getCategroyID();
 
         //根据贴纸的 CategoryID，设置当前可触摸操作的类型
@@ -547,10 +549,10 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
         style.destroy();
 
         // 记录视频特效描述
-        if (request.getCameraMgr().getRecordState() == ICameraMgr.RecordState.Ing) {
-            RecordClip mRecordClip = request.getCameraMgr().getRecorder().getCurrentClip();
+        if (request.getCameraManager().getRecordState() == ICameraMgr.RecordState.Ing) {
+            RecordClip mRecordClip = request.getCameraManager().getClipManager().getCurrentClip();
             if (mRecordClip != null)
-                mRecordClip.faceStickers.add(sticker.getStickerFile());
+                mRecordClip.faceStickers.add(sticker.getSticker());
         }
 
         notifyStickerApplied();
@@ -572,8 +574,8 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
     }
 
     @Override
-    public void reapplySticker() {
-        super.reapplySticker();
+    public void start() {
+        super.start();
         // A null currentSticker makes setCurrentSticker return at once, so nothing is reapplied.
         setCurrentSticker(currentSticker);
     }
@@ -632,7 +634,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
 
     @Override
     public void applyTemplateRoll(TemplateRoll TR, int index) {
-        QBaseCamEngine ENGINE = request.getEngine();
+        QBaseCamEngine ENGINE = request.getCamEngine();
         if (ENGINE == null) return;
         if (TR == null) return;
 
@@ -713,7 +715,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
 
     @Override
     public void reset() {
-        QBaseCamEngine ENGINE = request.getEngine();
+        QBaseCamEngine ENGINE = request.getCamEngine();
         if (effects == null || effects.size() == 0 || ENGINE == null) return;
         QCamEffectUpdateItem[] items = new QCamEffectUpdateItem[this.effects.size()];
         for (int i = 0; i < this.effects.size(); i++) {
@@ -727,7 +729,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
             item1.ZOrder = i + 20;
             items[i] = item1;
         }
-        request.getEngine().updateEffect(false, items);
+        request.getCamEngine().updateEffect(false, items);
     }
     //endregion
 
@@ -752,7 +754,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
         item1.ZOrder = 20;
         QCamEffectUpdateItem[] objs = new QCamEffectUpdateItem[1];
         objs[0] = item1;
-        request.getEngine().updateEffect(true, objs);
+        request.getCamEngine().updateEffect(true, objs);
     }
 
     @Override

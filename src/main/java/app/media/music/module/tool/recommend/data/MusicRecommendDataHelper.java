@@ -26,6 +26,8 @@ public class MusicRecommendDataHelper {
         void onAudioListAppended(List<AudioBean> audioBeans);
 
         List<TopMediaItem> getTopMediaItems();
+
+        Map<String, TopMediaItem> getLocalMediaItemMap();
     }
 
     private final MusicPresenter musicPresenter;

@@ -34,6 +34,11 @@ public class NotificationMessage {
         parseExtras(extras);
     }
 
+    /** platform is the push channel id: 4 is MIPUSH, any other FCM. */
+    public NotificationMessage(int pushType, int platform, String title, String content, String extras) {
+        this(pushType, platform == 4 ? "MIPUSH" : "FCM", title, content, extras);
+    }
+
     public NotificationMessage(String id, String extras) {
         parseExtras(extras);
         this.id = id;

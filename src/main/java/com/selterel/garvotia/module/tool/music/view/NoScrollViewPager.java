@@ -7,9 +7,10 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager that pages only through setCurrentItem, never by the user's swipe.
+ * ViewPager whose swiping can be switched off (setNoScroll); paging by setCurrentItem always works.
  */
 public class NoScrollViewPager extends ViewPager {
+    private boolean noScroll;
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -19,13 +20,17 @@ public class NoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
+    public void setNoScroll(boolean noScroll) {
+        this.noScroll = noScroll;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return !noScroll && super.onTouchEvent(ev);
     }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return !noScroll && super.onInterceptTouchEvent(ev);
     }
 }

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.video.module.tool.music.lrc.LrcLine;
+import com.selterel.garvotia.module.tool.music.view.LrcView.LrcLine;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

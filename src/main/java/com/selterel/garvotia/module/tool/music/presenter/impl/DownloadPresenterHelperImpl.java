@@ -8,11 +8,11 @@ import app.asset.FileUtils;
 import app.cache.db.MusicDbManager;
 import app.log.Logger;
 import lrc.LyricLoader;
-import app.module.tool.music.ui.library.presenter.DownloadPresenter;
+import app.music.editor.DownloadPresenter;
 import app.music.tool.MusicTracker;
-import app.module.tool.music.ui.library.view.DownloadListener;
-import app.module.tool.music.ui.library.view.MusicPlayView;
-import app.module.tool.music.ui.library.view.TopMusicSelectView;
+import music.panel.DownloadListener;
+import music.panel.MusicPlayView;
+import music.panel.TopMusicSelectView;
 
 import com.dordeno.dorritro.lyric.LyricInfoEntity;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -39,7 +39,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
     }
 
     @Override
-    public void downloadMusic(AudioBean audioBean, boolean play) {
+    public void onAudioSelected(AudioBean audioBean, boolean play) {
         if (audioBean != null && downloadService != null) {
             final LyricInfoEntity.AudiolistBean netBean = audioBean.getNetBean();
             final String audiourl = netBean.getAudiourl();
@@ -65,9 +65,9 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
         downloadService.downloadFile(audiourl, downloadName, savePath, new IDownloadListener() {
             @Override
             public void onDownloadProgress(String fileID, long progress) {
-                DownloadListener playView = requestView.getMusicPlayView();
-                IMusicLibraryBean mMusicLibraryBean = requestView.getSelectedMusic();
-                TopMusicSelectView topMusicSelectView = requestView.getTopMusicSelectView();
+                DownloadListener playView = requestView.getPlayerView();
+                IMusicLibraryBean mMusicLibraryBean = requestView.getLibraryBean();
+                TopMusicSelectView topMusicSelectView = requestView.getTabView();
                 // Progress is shown only while the selected track's audio URL equals the
                 // download's fileID. Progress from other downloads running at the same time is
                 // dropped.
@@ -76,10 +76,10 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
                     if (playView != null) {
                         // The long progress is narrowed to int, so the service is expected to
                         // report a small percentage-style value.
-                        playView.setProgress((int) progress);
+                        playView.onProgressSeek((int) progress);
                     }
-                    if (topMusicSelectView != null && topMusicSelectView.getDownloadListener() != null) {
-                        topMusicSelectView.getDownloadListener().setProgress((int) progress);
+                    if (topMusicSelectView != null && topMusicSelectView.getPlayListener() != null) {
+                        topMusicSelectView.getPlayListener().onProgressSeek((int) progress);
                     }
                 }
             }
@@ -93,7 +93,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
             public void onDownloadComplete(String fileID, String fileUrl, String filePath, long time) {
                 // The selection is read before the database write so the UI check below sees the
                 // state at the moment the download finished.
-                IMusicLibraryBean mMusicLibraryBean = requestView.getSelectedMusic();
+                IMusicLibraryBean mMusicLibraryBean = requestView.getLibraryBean();
 
                 /*
                  * 下载完毕后会将其保存为TopMusic数据入库
@@ -110,7 +110,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
                     // The local list is reloaded first so playback starts only once the new row
                     // can be found. Playback then goes through playMusic, which fetches the lyric
                     // before starting.
-                    requestView.getLocalMusicDataHelper().reload(new LocalMusicDataHelper.CompletionListener() {
+                    requestView.getEditorView().setScanListener(new LocalMusicDataHelper.CompletionListener() {
                         @Override
                         public void onLoaded() {
                             playMusicFor(DownloadPresenterHelperImpl.this, audioBean, isAutoNext);
@@ -124,7 +124,7 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
 
             @Override
             public void onDownloadFailed(String fileID, int errorCode, String errMsg) {
-                IMusicLibraryBean mMusicLibraryBean = requestView.getSelectedMusic();
+                IMusicLibraryBean mMusicLibraryBean = requestView.getLibraryBean();
                 if (mMusicLibraryBean instanceof AudioBean &&
                         ((AudioBean) mMusicLibraryBean).getNetBean().getAudiourl().equals(fileID)) {
                     AudioBean audioBean = (AudioBean) mMusicLibraryBean;
@@ -135,17 +135,17 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
 
         // This runs right after the download is registered, so the bar is reset to 0 before the
         // first progress callback usually arrives.
-        DownloadListener playView = requestView.getMusicPlayView();
-        IMusicLibraryBean mMusicLibraryBean = requestView.getSelectedMusic();
+        DownloadListener playView = requestView.getPlayerView();
+        IMusicLibraryBean mMusicLibraryBean = requestView.getLibraryBean();
         if (mMusicLibraryBean instanceof AudioBean) {
             if (playView != null) {
-                playView.setProgress(0);
+                playView.onProgressSeek(0);
             }
         }
     }
 
     @Override
-    public void downloadLyric(final AudioBean audioBean) {
+    public void onAudioChanged(final AudioBean audioBean) {
         // Nothing is fetched when the track has no lyric URL. The file is named after the audio
         // id, so id 42 is saved as "42.lrc".
         if (audioBean != null && !TextUtils.isEmpty(audioBean.getNetBean().getLrc())) {
@@ -164,11 +164,11 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
 
                 @Override
                 public void onDownloadComplete(String fileID, String fileUrl, String filePath, long time) {
-                    MusicPlayView playView = requestView.getMusicPlayView();
+                    MusicPlayView playView = requestView.getPlayerView();
                     /*
                      * 下载完毕后会将其保存为TopMusic数据入库
                      */
-                    Object mMusicLibraryBean = requestView.getSelectedMusic();
+                    Object mMusicLibraryBean = requestView.getLibraryBean();
 
                     // The lyric path can only be stored on an existing row, so without a media
                     // item or a saved TopMusic the lyric file stays on disk unrecorded.
@@ -193,13 +193,13 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
                         if (playView == null) {
                             return;
                         }
-                        requestView.getLocalMusicDataHelper().reload(new LocalMusicDataHelper.CompletionListener() {
+                        requestView.getEditorView().setScanListener(new LocalMusicDataHelper.CompletionListener() {
                             @Override
                             public void onLoaded() {
                                 // The lyric is loaded from the reloaded item's lrcPath, not from
                                 // filePath, so it depends on the reload having picked up the value
                                 // saved above.
-                                playView.setLyric(LyricLoader.read(((AudioBean) mMusicLibraryBean).
+                                playView.setLyrics(LyricLoader.read(((AudioBean) mMusicLibraryBean).
                                         getTopMediaItem().lrcPath));
                             }
                         });
@@ -224,8 +224,8 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
         if (audioBean == null) {
             return;
         }
-        final MusicPlayView musicPlayView = requestView.getMusicPlayView();
-        final TopMusicSelectView topMusicSelectView = requestView.getTopMusicSelectView();
+        final MusicPlayView musicPlayView = requestView.getPlayerView();
+        final TopMusicSelectView topMusicSelectView = requestView.getTabView();
         final boolean play = isAutoNext;
         if (!TextUtils.isEmpty(audioBean.getNetBean().getLrc())) {
             Logger.info("Music","下歌词：" + audioBean.getNetBean().getAudioid());
@@ -247,11 +247,11 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
                 @Override
                 public void onDownloadComplete(String fileID, String fileUrl, String filePath
                         , long Time) {
-                    MusicPlayView musicPlayView = requestView.getMusicPlayView();
+                    MusicPlayView musicPlayView = requestView.getPlayerView();
                     /*
                      * 下载完毕后会将其保存为TopMusic数据入库
                      */
-                    IMusicLibraryBean mMusicLibraryBean = requestView.getSelectedMusic();
+                    IMusicLibraryBean mMusicLibraryBean = requestView.getLibraryBean();
 
                     // Returning here also skips playback. A finished lyric with no media item or
                     // DB row leaves the track unplayed, while a failed lyric download still plays.
@@ -272,30 +272,30 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
                         if (musicPlayView == null) {
                             return;
                         }
-                        requestView.getLocalMusicDataHelper().reload(new LocalMusicDataHelper.CompletionListener() {
+                        requestView.getEditorView().setScanListener(new LocalMusicDataHelper.CompletionListener() {
                             @Override
                             public void onLoaded() {
                                 if (musicPlayView != null) {
                                     // A lyric that fails to load is only logged, so playback still
                                     // starts.
                                     try {
-                                        musicPlayView.setLyric(LyricLoader.read(((AudioBean) mMusicLibraryBean).
+                                        musicPlayView.setLyrics(LyricLoader.read(((AudioBean) mMusicLibraryBean).
                                                 getTopMediaItem().lrcPath));
                                     } catch (Exception e) {
                                         Logger.error("歌词设置失败");
                                     }
                                 }
                                 // -2 is the value used when no list index has been stored.
-                                int index = SpUtils.getInt(requestView.getContext(),
+                                int index = SpUtils.getInt(requestView.getActivity(),
                                         "APP_MUSIC_LIST_INDEX", -2);
-                                requestView.getLocalMusicDataHelper().resetSelection();
-                                requestView.getLocalMusicDataHelper().select(index, audioBean);
-                                requestView.getTopMusicPlayer().startTopMusic(audioBean);
+                                requestView.getEditorView().clearSelection();
+                                requestView.getEditorView().selectAudio(index, audioBean);
+                                requestView.getPlayHelper().startTopMusic(audioBean);
                                 if (musicPlayView != null) {
-                                    musicPlayView.onMusicReady(audioBean, play);
+                                    musicPlayView.onMusicPrepare(audioBean, play);
                                 }
-                                if (topMusicSelectView != null && topMusicSelectView.getDownloadListener() != null) {
-                                    topMusicSelectView.getDownloadListener().onMusicReady(audioBean, play);
+                                if (topMusicSelectView != null && topMusicSelectView.getPlayListener() != null) {
+                                    topMusicSelectView.getPlayListener().onMusicPrepare(audioBean, play);
                                 }
                             }
                         });
@@ -307,29 +307,29 @@ public class DownloadPresenterHelperImpl implements DownloadPresenter {
                     // The message is built but not used. A lyric failure falls through to normal
                     // playback without the lyric.
                     String message = "onDownloadFailed: " + fileID + "/" + errorCode + "/" + errMsg;
-                    int index = SpUtils.getInt(requestView.getContext(), "APP_MUSIC_LIST_INDEX"
+                    int index = SpUtils.getInt(requestView.getActivity(), "APP_MUSIC_LIST_INDEX"
                             , -2);
-                    requestView.getLocalMusicDataHelper().resetSelection();
-                    requestView.getLocalMusicDataHelper().select(index, audioBean);
-                    requestView.getTopMusicPlayer().startTopMusic(audioBean);
+                    requestView.getEditorView().clearSelection();
+                    requestView.getEditorView().selectAudio(index, audioBean);
+                    requestView.getPlayHelper().startTopMusic(audioBean);
                     if (musicPlayView != null) {
-                        musicPlayView.onMusicReady(audioBean, play);
+                        musicPlayView.onMusicPrepare(audioBean, play);
                     }
-                    if (topMusicSelectView != null && topMusicSelectView.getDownloadListener() != null) {
-                        topMusicSelectView.getDownloadListener().onMusicReady(audioBean, play);
+                    if (topMusicSelectView != null && topMusicSelectView.getPlayListener() != null) {
+                        topMusicSelectView.getPlayListener().onMusicPrepare(audioBean, play);
                     }
                 }
             });
         } else {
-            final int index = SpUtils.getInt(requestView.getContext(), "APP_MUSIC_LIST_INDEX", -2);
-            requestView.getLocalMusicDataHelper().resetSelection();
-            requestView.getLocalMusicDataHelper().select(index, audioBean);
-            requestView.getTopMusicPlayer().startTopMusic(audioBean);
+            final int index = SpUtils.getInt(requestView.getActivity(), "APP_MUSIC_LIST_INDEX", -2);
+            requestView.getEditorView().clearSelection();
+            requestView.getEditorView().selectAudio(index, audioBean);
+            requestView.getPlayHelper().startTopMusic(audioBean);
             if (musicPlayView != null) {
-                musicPlayView.onMusicReady(audioBean, play);
+                musicPlayView.onMusicPrepare(audioBean, play);
             }
-            if (topMusicSelectView != null && topMusicSelectView.getDownloadListener() != null) {
-                topMusicSelectView.getDownloadListener().onMusicReady(audioBean, play);
+            if (topMusicSelectView != null && topMusicSelectView.getPlayListener() != null) {
+                topMusicSelectView.getPlayListener().onMusicPrepare(audioBean, play);
             }
         }
     }

@@ -15,25 +15,25 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import music.tool.app.presenter.DownloadPresenter;
-import music.tool.app.presenter.DownloadPresenter.DownloadPresenterHost;
-import music.tool.app.presenter.MusicListPresenter;
-import music.tool.app.presenter.MusicListPresenter.MusicListPresenterCallback;
-import music.tool.app.presenter.TopMusicSelectPresenter;
-import music.tool.app.presenter.impl.DefaultMusicListPresenter;
-import music.tool.app.view.DownloadListener;
-import music.tool.app.view.LocalMusicView;
-import music.tool.app.view.LocalMusicView.LocalMusicListener;
-import music.tool.app.view.MusicPanelView;
-import music.tool.app.view.MusicPanelView.MusicViewListener;
-import music.tool.app.view.MusicPlayView;
-import music.tool.app.view.MusicPlayView.MusicPlayViewListener;
-import music.tool.app.view.MusicSearchView;
-import music.tool.app.view.MusicSearchView.MusicSearchViewListener;
-import music.tool.app.view.MusicTagView;
-import music.tool.app.view.MusicTagView.MusicTagViewListener;
-import music.tool.app.view.TopMusicSelectView;
-import music.tool.app.view.TopMusicSelectView.TopMusicSelectViewListener;
+import app.music.editor.DownloadPresenter;
+import app.music.editor.DownloadPresenter.DownloadPresenterHost;
+import app.music.editor.MusicListPresenter;
+import app.music.editor.MusicListPresenter.MusicListPresenterCallback;
+import app.music.editor.TopMusicSelectPresenter;
+import app.music.editor.impl.DefaultMusicListPresenter;
+import music.panel.DownloadListener;
+import music.panel.LocalMusicView;
+import music.panel.LocalMusicView.LocalMusicListener;
+import music.panel.MusicPanelView;
+import music.panel.MusicPanelView.MusicViewListener;
+import music.panel.MusicPlayView;
+import music.panel.MusicPlayView.MusicPlayViewListener;
+import music.panel.MusicSearchView;
+import music.panel.MusicSearchView.MusicSearchViewListener;
+import music.panel.MusicTagView;
+import music.panel.MusicTagView.MusicTagViewListener;
+import music.panel.TopMusicSelectView;
+import music.panel.TopMusicSelectView.TopMusicSelectViewListener;
 import app.skip.dialog.MusicSkipDialog.MusicSkipDialogListener;
 import app.music.tool.MusicTracker;
 import app.log.Logger;
@@ -89,12 +89,12 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
                 public void onStopAndBack() {
                     // The same state value is set after a stop or pause elsewhere in this class,
                     // and 2 after a start. Keep them paired with those call sites.
-                    musicPlayView.setPlayState(1);
+                    musicPlayView.setPlayIcon(1);
                 }
 
                 @Override
                 public void onStopAndBackAndStart() {
-                    musicPlayView.setPlayState(2);
+                    musicPlayView.setPlayIcon(2);
                 }
             });
         }
@@ -110,34 +110,34 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
             }
 
             @Override
-            public IMusicLibraryBean getCurrentBean() {
-                return editorHelper.getCurrentBean();
+            public IMusicLibraryBean getLibraryBean() {
+                return editorHelper.getLibraryBean();
             }
 
             @Override
-            public MusicPlayView getMusicPlayView() {
+            public MusicPlayView getPlayerView() {
                 return musicPlayView;
             }
 
             @Override
-            public MusicListPresenter getMusicListPresenter() {
+            public MusicListPresenter getEditorView() {
                 return editorHelper;
             }
 
             @Override
-            public TopMusicSelectView getTopMusicSelectView() {
+            public TopMusicSelectView getTabView() {
                 return topMusicSelectView;
             }
 
             @Override
-            public MusicPlayHelper getMusicPlayHelper() {
+            public MusicPlayHelper getPlayHelper() {
                 return musicPlayHelper;
             }
         });
 
         editorHelper = new DefaultMusicListPresenter(new MusicListPresenterCallback() {
             @Override
-            public MusicPanelView getMusicPanelView() {
+            public MusicPanelView getAudioController() {
                 return null;
             }
 
@@ -147,12 +147,12 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
             }
 
             @Override
-            public MusicPlayView getMusicPlayView() {
+            public MusicPlayView getPlayerView() {
                 return musicPlayView;
             }
 
             @Override
-            public MusicTagView getMusicTagView() {
+            public MusicTagView getPanelController() {
                 return null;
             }
 
@@ -162,23 +162,23 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
             }
 
             @Override
-            public LocalMusicView getLocalMusicView() {
+            public LocalMusicView getTimelineView() {
                 return null;
             }
 
             @Override
-            public MusicSearchView getMusicSearchView() {
+            public MusicSearchView getHeaderView() {
                 return null;
             }
 
             @Override
-            public TopMusicSelectView getTopMusicSelectView() {
+            public TopMusicSelectView getTabView() {
                 return topMusicSelectView;
             }
         });
         // The range values come straight from the constructor arguments, in the order the
         // presenter's method takes them.
-        editorHelper.setSelectTimeRange(maxSelectTime, minSelectTime);
+        editorHelper.setRange(maxSelectTime, minSelectTime);
     }
 
 
@@ -193,20 +193,20 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
         // matches the silent player after returning.
         resetPlayback();
         musicPlayHelper.stop();
-        musicPlayView.setPlayState(1);
+        musicPlayView.setPlayIcon(1);
     }
 
     @Override
-    public void onScanComplete(boolean toastAfterScan) {
+    public void setPanelVisible(boolean toastAfterScan) {
         // Playback stops before the list is refreshed with scan results, so the old track does not
         // keep playing over new content.
         musicPlayHelper.stop();
-        editorHelper.showScanResult(toastAfterScan);
-        musicPlayView.hide(true);
+        editorHelper.setToastAfterScan(toastAfterScan);
+        musicPlayView.hidePopup(true);
     }
 
     @Override
-    public MusicSkipDialogListener getMusicSkipListener() {
+    public MusicSkipDialogListener getSelectListener() {
         return null;
     }
 
@@ -215,7 +215,7 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
      * consumed here.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean isPanelShowing() {
         if (musicPlayHelper.getPlayState() == IMusicPlayerService.PlayState.PLAY) {
             resetPlayback();
         }
@@ -223,41 +223,41 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
     }
 
     @Override
-    public LocalMusicListener getLocalMusicListener() {
+    public LocalMusicListener getHeaderCallback() {
         return null;
     }
 
     @Override
-    public MusicTagViewListener getMusicTagListener() {
+    public MusicTagViewListener getEditCallback() {
         return null;
     }
 
     @Override
-    public MusicSearchViewListener getMusicSearchListener() {
+    public MusicSearchViewListener getScanCallback() {
         return null;
     }
 
     @Override
-    public MusicPlayViewListener getPlayControlListener() {
+    public MusicPlayViewListener getPlayerCallback() {
         // The listener is created lazily and cached. Other callbacks such as onClickNext and
         // onDownloadComplete check this field and do nothing until it exists.
         if (playControlListener == null) {
             playControlListener = new MusicPlayViewListener() {
                 @Override
-                public void onDismissed() {
+                public void onHidden() {
 
                 }
 
                 @Override
-                public void onExpanded() {
+                public void onShown() {
 
                 }
 
                 @Override
-                public void onModeSelected(DownloadTextView.Mode mode, boolean isAutoNext) {
+                public void onDownloadClick(DownloadTextView.Mode mode, boolean isAutoNext) {
                     // The bean may be null. NEXT breaks early on null, and DOWNLOAD skips anything
                     // that is not an AudioBean.
-                    IMusicLibraryBean bean = editorHelper.getCurrentBean();
+                    IMusicLibraryBean bean = editorHelper.getLibraryBean();
                     switch (mode) {
                         case NEXT:
                             if (bean == null) {
@@ -313,8 +313,8 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
                                 MusicTracker.getInstance()
                                         .reportMusicClick(((AudioBean) bean).getNetBean().getAudioid(),
                                                 ((AudioBean) bean).getNetBean().getName(),
-                                                editorHelper.getTrackStart(),
-                                                editorHelper.getTrackEnd());
+                                                editorHelper.getSearchContent(),
+                                                editorHelper.getKeyword());
                             }
                             // hidePanel does nothing when the play view is not showing.
                             // resetPlayback follows so playback is stopped and the selection
@@ -330,7 +330,7 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
                                 break;
                             }
 
-                            downloadHelper.downloadMusic((AudioBean) bean, isAutoNext);
+                            downloadHelper.onAudioSelected((AudioBean) bean, isAutoNext);
                             MusicTracker.getInstance().reportMusicDownload(((AudioBean) bean).getNetBean().getAudioid(), ((AudioBean) bean).getNetBean().getName());
                             break;
                     }
@@ -349,7 +349,7 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
                 }
 
                 @Override
-                public void onRangeChanged(int start, int end, boolean isTouchEnd) {
+                public void onSelectEndChanged(int start, int end, boolean isTouchEnd) {
                     editorHelper.setStart(start);
                     editorHelper.setEnd(end);
                     musicPlayHelper.setStart(start);
@@ -357,76 +357,76 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
                     if (isTouchEnd) {
                         musicPlayHelper.stopAndBackAndStart();
                     }
-                    IMusicLibraryBean bean = editorHelper.getCurrentBean();
+                    IMusicLibraryBean bean = editorHelper.getLibraryBean();
                     // Lyrics are shown only while playback is active and a local lyric path
                     // exists.
                     if (bean != null
                             && bean instanceof AudioBean
-                            && musicPlayView.isPlaybackActive()) {
+                            && musicPlayView.isInfoShown()) {
                         AudioBean audioBean = (AudioBean) bean;
                         if (audioBean.getTopMediaItem() != null && !TextUtils
                                 .isEmpty(audioBean.getTopMediaItem().lrcPath)) {
-                            musicPlayView.showLyric();
+                            musicPlayView.reset();
                         }
                     }
                 }
 
                 @Override
-                public void onRangeChanging(int start, int end, boolean isTouchEnd) {
+                public void onSelectStartChanged(int start, int end, boolean isTouchEnd) {
                     editorHelper.setStart(start);
                     editorHelper.setEnd(end);
                     musicPlayHelper.setStart(start);
                     musicPlayHelper.setEnd(end);
-                    IMusicLibraryBean bean = editorHelper.getCurrentBean();
+                    IMusicLibraryBean bean = editorHelper.getLibraryBean();
                     if (bean != null
                             && bean instanceof AudioBean
-                            && musicPlayView.isPlaybackActive()) {
+                            && musicPlayView.isInfoShown()) {
                         AudioBean audioBean = (AudioBean) bean;
                         if (audioBean.getTopMediaItem() != null && !TextUtils
                                 .isEmpty(audioBean.getTopMediaItem().lrcPath)) {
-                            musicPlayView.showLyric();
+                            musicPlayView.reset();
                         }
                     }
                 }
 
                 @Override
-                public void onScreenTopChanged(int screenTop) {
+                public void onHeightChanged(int screenTop) {
 
                 }
 
                 @Override
-                public void onSelectionCleared() {
-                    musicPlayView.resetDisplay();
+                public void onLrcClick() {
+                    musicPlayView.showLyrics();
                 }
 
                 @Override
-                public void onPlayerReady() {
-                    IMusicLibraryBean bean = editorHelper.getCurrentBean();
+                public void onInfoClick() {
+                    IMusicLibraryBean bean = editorHelper.getLibraryBean();
                     if (bean instanceof AudioBean) {
                         AudioBean audioBean = (AudioBean) bean;
                         if (audioBean.getTopMediaItem() != null && !TextUtils
                                 .isEmpty(audioBean.getTopMediaItem().lrcPath)) {
-                            musicPlayView.showLyric();
+                            musicPlayView.reset();
                         }
                     }
                 }
 
                 @Override
-                public void onPreviewStarted() {
+                public void onCoverClick() {
                     // This toggles playback. PLAY pauses. PAUSE and STOP both start and hide the
                     // panel. Any other state leaves everything unchanged.
                     IMusicPlayerService.PlayState state = musicPlayHelper.getPlayState();
-                    IMusicLibraryBean bean = editorHelper.getCurrentBean();
+                    IMusicLibraryBean bean = editorHelper.getLibraryBean();
                     switch (state) {
                         case PLAY:
                             musicPlayHelper.pasue();
-                            musicPlayView.setPlayState(1);
+                            musicPlayView.setPlayIcon(1);
                             break;
                         case PAUSE:
                         case STOP:
                             musicPlayHelper.start();
-                            musicPlayView.setPlayState(2);
-                            musicPlayView.setPanelVisible(false);
+                            musicPlayView.setPlayIcon(2);
+                            musicPlayView.setFreeMode(false);
                             break;
                         default:
                             break;
@@ -440,41 +440,41 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
     private Disposable disposable;
 
     @Override
-    public MusicViewListener getNullListener() {
+    public MusicViewListener getSearchCallback() {
         if (nullListener == null) {
             nullListener = new MusicViewListener() {
                 @Override
-                public void onOpen() {
+                public void onShown() {
 
                 }
 
                 @Override
-                public void onCollapse() {
+                public void onHidden() {
 
                 }
 
                 @Override
-                public void onExpand() {
+                public void onRetry() {
 
                 }
 
                 @Override
-                public void onClickSearch() {
+                public void onCancel() {
 
                 }
 
                 @Override
-                public void onSearchTextChanged(String content) {
+                public void onLinkClick(String content) {
 
                 }
 
                 @Override
-                public void onHideKeyboard(Context context, View view) {
+                public void onAnchorAttached(Context context, View view) {
 
                 }
 
                 @Override
-                public void onSearch(String content) {
+                public void onCopy(String content) {
 
                 }
 
@@ -488,13 +488,13 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
     }
 
     @Override
-    public void onPanelShown() {
+    public void hidePanel() {
         // Opening the panel closes the list presenter's expanded state without animation.
-        editorHelper.close(false);
+        editorHelper.setLoading(false);
     }
 
     @Override
-    public TopMusicSelectViewListener getMusicSelectListener() {
+    public TopMusicSelectViewListener getTabListener() {
         if (musicSelectListener == null) {
             musicSelectListener = new TopMusicSelectViewListener() {
                 @Override
@@ -506,27 +506,27 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
                 }
 
                 @Override
-                public void onActionSelected(AudioBean audio, int action) {
-                    editorHelper.onAction(action, audio);
+                public void onAudioSelected(AudioBean audio, int action) {
+                    editorHelper.downloadAudio(action, audio);
                 }
 
                 @Override
-                public void onCancel() {
-                    editorHelper.reset();
+                public void onRefresh() {
+                    editorHelper.reload();
                 }
 
                 @Override
-                public void onItemSelected(AudioBean audio) {
+                public void onAudioPlay(AudioBean audio) {
                     // Playback starts automatically only when nothing is selected yet. With a
                     // current bean, the item is shown without playing it.
-                    if (editorHelper.getCurrentBean() == null) {
+                    if (editorHelper.getLibraryBean() == null) {
                         playSelectedAudio(audio);
                     }
                     applySelectedAudio(audio);
                 }
 
                 @Override
-                public void onItemPlay(AudioBean audio) {
+                public void onAudioDownload(AudioBean audio) {
                     playSelectedAudio(audio);
                 }
 
@@ -534,7 +534,7 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
                 public void onClickNext() {
                     // 点击next按钮后进入下一个界面
                     if(playControlListener != null){
-                        playControlListener.onModeSelected(DownloadTextView.Mode.NEXT,true);
+                        playControlListener.onDownloadClick(DownloadTextView.Mode.NEXT,true);
                         // 隐藏播放View
                         hidePanel(true);
                         resetPlayback();
@@ -546,34 +546,34 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
     }
 
     @Override
-    public DownloadListener getPlaybackListener() {
+    public DownloadListener getPlayCallback() {
         if (playbackListener == null) {
             playbackListener = new DownloadListener() {
                 @Override
-                public void onDownloadStart(AudioBean mediaItem, boolean isAutoNext) {
+                public void onMusicPlay(AudioBean mediaItem, boolean isAutoNext) {
                     if (downloadHelper != null) {
-                        downloadHelper.downloadMusic(mediaItem, isAutoNext);
+                        downloadHelper.onAudioSelected(mediaItem, isAutoNext);
                     }
                 }
 
                 @Override
-                public void onDownloadComplete(AudioBean selectAudioBean, boolean isAutoNext) {
+                public void onMusicPrepare(AudioBean selectAudioBean, boolean isAutoNext) {
                     // The downloaded bean becomes current before NEXT runs, because onModeSelected
                     // reads the current bean.
                     if (editorHelper != null) {
-                        editorHelper.setCurrentBean(selectAudioBean);
+                        editorHelper.previewAudio(selectAudioBean);
                     }
                     // An automatic move to the next step happens only when the download was
                     // started with isAutoNext.
                     if (playControlListener != null && isAutoNext) {
-                        playControlListener.onModeSelected(DownloadTextView.Mode.NEXT, true);
+                        playControlListener.onDownloadClick(DownloadTextView.Mode.NEXT, true);
                         hidePanel(true);
                         resetPlayback();
                     }
                 }
 
                 @Override
-                public void onDownloadProgress(int progress) {
+                public void onProgressSeek(int progress) {
 
                 }
             };
@@ -584,7 +584,7 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
     private void playSelectedAudio(AudioBean audioBean) {
         // This hides any open panel and stops its playback before the new audio is checked.
         hidePanel(true);
-        boolean result = editorHelper.canSelect(-2, audioBean);
+        boolean result = editorHelper.selectAudio(-2, audioBean);
         // If the audio cannot be selected, playback is stopped and nothing is tracked or shown.
         if (!result) {
             musicPlayHelper.stop();
@@ -594,11 +594,11 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
         MusicTracker.getInstance()
                 .reportMusicUse(audioBean.getNetBean().getAudioid(),
                         audioBean.getNetBean().getName(),
-                        editorHelper.getTrackStart(),
-                        editorHelper.getTrackEnd());
+                        editorHelper.getSearchContent(),
+                        editorHelper.getKeyword());
 
         musicPlayHelper.startTopMusic(audioBean);
-        topMusicSelectView.setSelectedAudio(audioBean);
+        topMusicSelectView.playMusic(audioBean);
         musicPlayHelper.startTopMusic(audioBean);
         // Lyrics are looked up only for items that have a TopMediaItem. A local lyric file wins;
         // otherwise a download is started only when the net bean has a lyric entry. With neither,
@@ -606,9 +606,9 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
         if (audioBean.getTopMediaItem() != null) {
             // 判断本地歌词路径
             if (!TextUtils.isEmpty(audioBean.getTopMediaItem().lrcPath)) {
-                musicPlayView.setLyric(LyricLoader.read(audioBean.getTopMediaItem().lrcPath));
+                musicPlayView.setLyrics(LyricLoader.read(audioBean.getTopMediaItem().lrcPath));
             } else if (!TextUtils.isEmpty(audioBean.getNetBean().getLrc())) {
-                downloadHelper.downloadLyric(audioBean);
+                downloadHelper.onAudioChanged(audioBean);
             }
         }
     }
@@ -619,16 +619,16 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
      */
     private void applySelectedAudio(AudioBean audioBean) {
         musicPlayView.showAudio(audioBean);
-        musicView.collapse();
-        topMusicSelectView.setSelectedAudio(audioBean);
+        musicView.showTip();
+        topMusicSelectView.playMusic(audioBean);
         if (audioBean.getTopMediaItem() != null) {
             // 判断本地歌词路径
             if (!TextUtils.isEmpty(audioBean.getTopMediaItem().lrcPath)) {
-                musicPlayView.setLyric(LyricLoader.read(audioBean.getTopMediaItem().lrcPath));
+                musicPlayView.setLyrics(LyricLoader.read(audioBean.getTopMediaItem().lrcPath));
             } else if (!TextUtils.isEmpty(audioBean.getNetBean().getLrc())) {
                 // 下载歌词
                 Logger.debug("Music", "下歌词：" + audioBean.getNetBean().getAudioid());
-                downloadHelper.downloadLyric(audioBean);
+                downloadHelper.onAudioChanged(audioBean);
             }
         }
     }
@@ -639,7 +639,7 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
      */
     public void dismissPanel() {
         resetPlayback();
-        editorHelper.close(true);
+        editorHelper.setLoading(true);
     }
 
     /**
@@ -649,7 +649,7 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
     private void resetPlayback() {
         musicPlayHelper.stop();
         editorHelper.clearSelection();
-        topMusicSelectView.setSelectedAudio(null);
+        topMusicSelectView.playMusic(null);
     }
 
     /**
@@ -660,10 +660,10 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
         if (!musicPlayView.isShowing()) {
             return;
         }
-        musicPlayView.hide(animated);
-        topMusicSelectView.clearSelection();
+        musicPlayView.hidePopup(animated);
+        topMusicSelectView.release();
         editorHelper.clearSelection();
-        topMusicSelectView.setSelectedAudio(null);
+        topMusicSelectView.playMusic(null);
         musicPlayHelper.stop();
     }
 

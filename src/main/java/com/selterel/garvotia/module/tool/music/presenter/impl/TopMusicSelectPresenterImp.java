@@ -15,20 +15,20 @@ import app.core.base.context.AppContext;
 import app.utils.SpUtils;
 import com.dordeno.jallarix.common.LogUtils;
 import music.tool.app.MusicResources;
-import music.tool.app.presenter.DownloadPresenter;
-import music.tool.app.presenter.MusicListPresenter;
-import music.tool.app.presenter.TopMusicSelectPresenter;
-import music.tool.app.presenter.list.DefaultMusicListPresenter;
+import app.music.editor.DownloadPresenter;
+import app.music.editor.MusicListPresenter;
+import app.music.editor.TopMusicSelectPresenter;
+import app.music.editor.impl.DefaultMusicListPresenter;
 import app.music.tool.MusicSettings;
 import app.music.tool.MusicTracker;
-import music.tool.app.view.DownloadListener;
-import music.tool.app.view.LocalMusicView;
-import music.tool.app.view.MusicPanelView;
-import music.tool.app.view.MusicPlayView;
-import music.tool.app.view.MusicSearchView;
-import music.tool.app.view.MusicSkipView;
-import music.tool.app.view.MusicTagView;
-import music.tool.app.view.TopMusicSelectView;
+import music.panel.DownloadListener;
+import music.panel.LocalMusicView;
+import music.panel.MusicPanelView;
+import music.panel.MusicPlayView;
+import music.panel.MusicSearchView;
+import music.panel.MusicSkipView;
+import music.panel.MusicTagView;
+import music.panel.TopMusicSelectView;
 import app.skip.dialog.MusicSkipDialog;
 import lrc.LyricLoader;
 
@@ -136,12 +136,12 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                 public void onStopAndBack() {
                     // Play state 1 is the value used after pausing or stopping, and 2 the value
                     // used after starting, as in onClickPlay.
-                    musicPlayView.setPlayState(1);
+                    musicPlayView.setPlayIcon(1);
                 }
 
                 @Override
                 public void onStopAndBackAndStart() {
-                    musicPlayView.setPlayState(2);
+                    musicPlayView.setPlayIcon(2);
                 }
             });
         }
@@ -154,34 +154,34 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
             }
 
             @Override
-            public IMusicLibraryBean getSelectedBean() {
-                return musicListPresenter.getSelectedBean();
+            public IMusicLibraryBean getLibraryBean() {
+                return musicListPresenter.getLibraryBean();
             }
 
             @Override
-            public MusicPlayView getMusicPlayView() {
+            public MusicPlayView getPlayerView() {
                 return musicPlayView;
             }
 
             @Override
-            public MusicListPresenter getMusicListPresenter() {
+            public MusicListPresenter getEditorView() {
                 return musicListPresenter;
             }
 
             @Override
-            public TopMusicSelectView getTopMusicSelectView() {
+            public TopMusicSelectView getTabView() {
                 return topMusicSelectView;
             }
 
             @Override
-            public MusicPlayHelper getMusicPlayHelper() {
+            public MusicPlayHelper getPlayHelper() {
                 return musicPlayHelper;
             }
         });
 
         musicListPresenter = new DefaultMusicListPresenter(new MusicListPresenter.MusicListPresenterCallback() {
             @Override
-            public MusicPanelView getMusicPanelView() {
+            public MusicPanelView getAudioController() {
                 return musicView;
             }
 
@@ -191,12 +191,12 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
             }
 
             @Override
-            public MusicPlayView getMusicPlayView() {
+            public MusicPlayView getPlayerView() {
                 return musicPlayView;
             }
 
             @Override
-            public MusicTagView getMusicTagView() {
+            public MusicTagView getPanelController() {
                 return tagView;
             }
 
@@ -206,23 +206,23 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
             }
 
             @Override
-            public LocalMusicView getLocalMusicView() {
+            public LocalMusicView getTimelineView() {
                 return localMusicView;
             }
 
             @Override
-            public MusicSearchView getMusicSearchView() {
+            public MusicSearchView getHeaderView() {
                 return musicSearchView;
             }
 
             @Override
-            public TopMusicSelectView getTopMusicSelectView() {
+            public TopMusicSelectView getTabView() {
                 return topMusicSelectView;
             }
         });
 
         // The maximum comes first, then the minimum.
-        musicListPresenter.setSelectTimeRange(maxSelectTime, minSelectTime);
+        musicListPresenter.setRange(maxSelectTime, minSelectTime);
     }
 
     private MusicTagView.MusicTagViewListener getMusicTagViewListener() {
@@ -235,12 +235,12 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                         public void run() {
                             // Playback is stopped only when something is selected, so switching
                             // tags with nothing picked leaves the player alone.
-                            if (musicListPresenter.getSelectedBean() != null) {
+                            if (musicListPresenter.getLibraryBean() != null) {
                                 stopPlayback();
                             }
                             // currentTab drives the lyrics-filter logic, which only acts on tab 0.
                             currentTab = index;
-                            topMusicSelectView.selectTab(index);
+                            topMusicSelectView.setCurrentPage(index);
                             musicListPresenter.selectTag(index, tag);
                             MusicTracker.getInstance().reportTabClick(tag.getDescription(), editorType);
                         }
@@ -248,8 +248,8 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                 }
 
                 @Override
-                public void onCollect(AudioBean selectAudio, int storeFlag) {
-                    musicListPresenter.collect(storeFlag, selectAudio);
+                public void onItemSelected(AudioBean selectAudio, int storeFlag) {
+                    musicListPresenter.downloadAudio(storeFlag, selectAudio);
                 }
 
                 @Override
@@ -258,7 +258,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                         // Confirm through NEXT before dismissing. dismissPlayView and stopPlayback
                         // both reset the selection, and NEXT reads getSelectedBean, so doing these
                         // steps the other way round would confirm nothing.
-                        musicPlayViewListener.onClickAction(DownloadTextView.Mode.NEXT, true);
+                        musicPlayViewListener.onDownloadClick(DownloadTextView.Mode.NEXT, true);
                     }
                     dismissPlayView(true);
                     stopPlayback();
@@ -279,7 +279,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                 @Override
                 public void onClickNext() {
                     // Read the checkbox before dismissing the dialog.
-                    if (musicSkipView.isDontShowChecked()){
+                    if (((MusicSkipDialog) musicSkipView).isDontShowChecked()){
                         MusicSettings.setIgnoreSkip(AppContext.get(), true);
                     }
                     musicSkipView.dismiss();
@@ -296,39 +296,39 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
         if (musicSearchViewListener == null) {
             musicSearchViewListener = new MusicSearchView.MusicSearchViewListener() {
                 @Override
-                public void onPlayAudio(AudioBean selectAudio) {
+                public void onAudioPlay(AudioBean selectAudio) {
                     // Select first when nothing is selected, so the range, download and NEXT
                     // handlers have a selected bean to act on while it plays.
-                    if (musicListPresenter.getSelectedBean() == null) {
+                    if (musicListPresenter.getLibraryBean() == null) {
                         selectTopMusicWithoutIndex(selectAudio);
                     }
                     playAudioWithoutIndex(selectAudio);
                 }
 
                 @Override
-                public void onCollect(AudioBean selectAudio, int storeFlag) {
-                    musicListPresenter.collect(storeFlag, selectAudio);
+                public void onAudioSelected(AudioBean selectAudio, int storeFlag) {
+                    musicListPresenter.downloadAudio(storeFlag, selectAudio);
                 }
 
                 @Override
-                public void onSelectTopMusic(AudioBean selectAudio) {
+                public void onAudioDownload(AudioBean selectAudio) {
                     selectTopMusicWithoutIndex(selectAudio);
                 }
 
                 @Override
-                public void onSelectLocal(MediaItem localMediaItem) {
+                public void onMediaSelected(MediaItem localMediaItem) {
                     selectLocalMusic(localMediaItem);
                 }
 
                 @Override
-                public void onPreviewLocal(MediaItem localMediaItem) {
+                public void onMediaPlay(MediaItem localMediaItem) {
                     previewLocal(localMediaItem);
                 }
 
                 @Override
                 public void onClickNext() {
                     if (musicPlayViewListener != null) {
-                        musicPlayViewListener.onClickAction(DownloadTextView.Mode.NEXT, true);
+                        musicPlayViewListener.onDownloadClick(DownloadTextView.Mode.NEXT, true);
                     }
                     dismissPlayView(true);
                     stopPlayback();
@@ -336,25 +336,25 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
 
                 @Override
                 public void onLoadMore() {
-                    musicListPresenter.loadMoreSearch();
+                    musicListPresenter.loadMore();
                 }
 
                 @Override
-                public void onDismissPlayView() {
+                public void onCloseSearch() {
                     dismissPlayView(true);
                 }
 
                 @Override
-                public void onRestore() {
+                public void onSearchOpen() {
                     // The search panel is reopened only when a search interaction left
                     // pendingRestore set.
                     if (pendingRestore) {
-                        musicView.restoreSearchPanel();
+                        musicView.showEmpty();
                     }
                 }
 
                 @Override
-                public void onStopPlay() {
+                public void onRefresh() {
                     stopPlayback();
                 }
             };
@@ -366,20 +366,20 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
         if (topMusicSelectViewListener == null) {
             topMusicSelectViewListener = new TopMusicSelectView.TopMusicSelectViewListener() {
                 @Override
-                public void onPlayAudio(AudioBean selectAudio) {
-                    if (musicListPresenter.getSelectedBean() == null) {
+                public void onAudioPlay(AudioBean selectAudio) {
+                    if (musicListPresenter.getLibraryBean() == null) {
                         selectTopMusicWithoutIndex(selectAudio);
                     }
                     playAudioWithoutIndex(selectAudio);
                 }
 
                 @Override
-                public void onCollect(AudioBean selectAudio, int storeFlag) {
-                    musicListPresenter.collect(storeFlag, selectAudio);
+                public void onAudioSelected(AudioBean selectAudio, int storeFlag) {
+                    musicListPresenter.downloadAudio(storeFlag, selectAudio);
                 }
 
                 @Override
-                public void onSelectTopMusic(AudioBean selectAudio) {
+                public void onAudioDownload(AudioBean selectAudio) {
                     selectTopMusicWithoutIndex(selectAudio);
                 }
 
@@ -388,11 +388,11 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                     runAfterDismiss(new Runnable() {
                         @Override
                         public void run() {
-                            if (musicListPresenter.getSelectedBean() != null) {
+                            if (musicListPresenter.getLibraryBean() != null) {
                                 stopPlayback();
                             }
                             currentTab = index;
-                            topMusicSelectView.selectTab(index);
+                            topMusicSelectView.setCurrentPage(index);
                             musicListPresenter.selectTag(index, tag);
                             MusicTracker.getInstance().reportTabClick(tag.getDescription(), editorType);
                         }
@@ -402,15 +402,15 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                 @Override
                 public void onClickNext() {
                     if (musicPlayViewListener != null) {
-                        musicPlayViewListener.onClickAction(DownloadTextView.Mode.NEXT, true);
+                        musicPlayViewListener.onDownloadClick(DownloadTextView.Mode.NEXT, true);
                     }
                     dismissPlayView(true);
                     stopPlayback();
                 }
 
                 @Override
-                public void onLoadMore() {
-                    musicListPresenter.loadMoreTop();
+                public void onRefresh() {
+                    musicListPresenter.reload();
                 }
             };
         }
@@ -422,42 +422,42 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
      * nor empty.
      */
     private void checkPendingLoad() {
-        if (musicListPresenter.isLoading()) {
+        if (musicListPresenter.isScanning()) {
             return;
         }
-        if (musicListPresenter.getPendingItems() == null || musicListPresenter.getPendingItems().size() == 0) {
+        if (musicListPresenter.getMediaItems() == null || musicListPresenter.getMediaItems().size() == 0) {
             return;
         }
-        musicListPresenter.loadPendingItems();
+        musicListPresenter.showScanner();
     }
 
     private LocalMusicView.LocalMusicListener getLocalMusicListener() {
         if (localMusicListener == null) {
             localMusicListener = new LocalMusicView.LocalMusicListener() {
                 @Override
-                public void onSelectLocal(MediaItem localMedia) {
+                public void onMediaChosen(MediaItem localMedia) {
                     selectLocalMusic(localMedia);
                 }
 
                 @Override
-                public void onLoadPending() {
+                public void onScrollEnd() {
                     checkPendingLoad();
                 }
 
                 @Override
-                public void onClickScan() {
-                    scanLocalMusic(true);
+                public void onRetry() {
+                    setPanelVisible(true);
                 }
 
                 @Override
-                public void onPreviewLocal(MediaItem info) {
+                public void onMediaPlay(MediaItem info) {
                     previewLocal(info);
                 }
 
                 @Override
                 public void onClickNext() {
                     if (musicPlayViewListener != null) {
-                        musicPlayViewListener.onClickAction(DownloadTextView.Mode.NEXT, true);
+                        musicPlayViewListener.onDownloadClick(DownloadTextView.Mode.NEXT, true);
                     }
                     dismissPlayView(true);
                     stopPlayback();
@@ -471,29 +471,29 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
         if (downloadListener == null) {
             downloadListener = new DownloadListener() {
                 @Override
-                public void onDownload(AudioBean audioBean, boolean isAutoSelect) {
+                public void onMusicPlay(AudioBean audioBean, boolean isAutoSelect) {
                     if (downloadPresenter != null) {
-                        downloadPresenter.download(audioBean, isAutoSelect);
+                        downloadPresenter.onAudioSelected(audioBean, isAutoSelect);
                     }
                 }
 
                 @Override
-                public void onDownloadSuccess(AudioBean selectAudioBean, boolean isAutoSelect) {
+                public void onMusicPrepare(AudioBean selectAudioBean, boolean isAutoSelect) {
 
                     if (musicListPresenter != null) {
-                        musicListPresenter.onDownloaded(selectAudioBean);
+                        musicListPresenter.previewAudio(selectAudioBean);
                     }
                     // Only an auto-selected download confirms the track and closes the player. A
                     // manual download just updates the list.
                     if (musicPlayViewListener != null && isAutoSelect) {
-                        musicPlayViewListener.onClickAction(DownloadTextView.Mode.NEXT, true);
+                        musicPlayViewListener.onDownloadClick(DownloadTextView.Mode.NEXT, true);
                         dismissPlayView(true);
                         stopPlayback();
                     }
                 }
 
                 @Override
-                public void onDownloadProgress(int progress) {
+                public void onProgressSeek(int progress) {
 
                 }
             };
@@ -505,25 +505,25 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
         if (musicPlayViewListener == null) {
             musicPlayViewListener = new MusicPlayView.MusicPlayViewListener() {
                 @Override
-                public void onClickLyric() {
-                    musicPlayView.switchLyric();
+                public void onLrcClick() {
+                    musicPlayView.showLyrics();
                 }
 
                 @Override
-                public void onClickAction(DownloadTextView.Mode mode, boolean autoSelect) {
+                public void onDownloadClick(DownloadTextView.Mode mode, boolean autoSelect) {
                     switch (mode) {
                         case DOWNLOAD:
-                            IMusicLibraryBean musicLibraryBean = musicListPresenter.getSelectedBean();
+                            IMusicLibraryBean musicLibraryBean = musicListPresenter.getLibraryBean();
                             // Only AudioBean selections can be downloaded, so local items make
                             // DOWNLOAD a no-op.
                             if (musicLibraryBean instanceof AudioBean) {
-                                downloadPresenter.download((AudioBean) musicLibraryBean, autoSelect);
+                                downloadPresenter.onAudioSelected((AudioBean) musicLibraryBean, autoSelect);
                                 MusicTracker.getInstance().reportMusicDownload(((AudioBean) musicLibraryBean).getNetBean().getAudioid(), ((AudioBean) musicLibraryBean).getNetBean().getName());
                             }
                             break;
                         case NEXT:
                             if (musicChooseListener != null) {
-                                IMusicLibraryBean musicLibraryBeanForTrack = musicListPresenter.getSelectedBean();
+                                IMusicLibraryBean musicLibraryBeanForTrack = musicListPresenter.getLibraryBean();
                                 if (musicLibraryBeanForTrack == null) {
                                     // With nothing selected there is nothing to hand over, so the
                                     // play view is left as it is.
@@ -551,7 +551,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                                     musicChooseListener.onSelectMusic(musicLibraryBeanForTrack.getMediaItem(), musicListPresenter.getStart(), musicListPresenter.getEnd(), null);
                                 }
                                 if (musicLibraryBeanForTrack instanceof AudioBean) {
-                                    MusicTracker.getInstance().reportMusicUse(((AudioBean) musicLibraryBeanForTrack).getNetBean().getAudioid(), ((AudioBean) musicLibraryBeanForTrack).getNetBean().getName(), musicListPresenter.getSource(), musicListPresenter.getCategory());
+                                    MusicTracker.getInstance().reportMusicUse(((AudioBean) musicLibraryBeanForTrack).getNetBean().getAudioid(), ((AudioBean) musicLibraryBeanForTrack).getNetBean().getName(), musicListPresenter.getSearchContent(), musicListPresenter.getKeyword());
                                 } else if (musicLibraryBeanForTrack instanceof ExtMediaItem) {
                                     MusicTracker.getInstance().reportMusicUse(musicLibraryBeanForTrack.getMediaItem().mediaId, musicLibraryBeanForTrack.getMediaItem().title, "", "");
                                 }
@@ -563,22 +563,22 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                 }
 
                 @Override
-                public void onRangeChanged(int start, int end, boolean isTouchEnd) {
+                public void onSelectStartChanged(int start, int end, boolean isTouchEnd) {
                     // The range is kept both in the list presenter, which reports it on confirm,
                     // and in the play helper, which bounds preview playback.
                     musicListPresenter.setStart(start);
                     musicListPresenter.setEnd(end);
                     musicPlayHelper.setStart(start);
                     musicPlayHelper.setEnd(end);
-                    IMusicLibraryBean title = musicListPresenter.getSelectedBean();
+                    IMusicLibraryBean title = musicListPresenter.getLibraryBean();
                     if (title != null) {
                         if (title instanceof AudioBean) {
                             AudioBean audioBean = (AudioBean) title;
                             // Lyrics are refreshed only in lyric mode and only when a local lyric
                             // file exists.
-                            if (musicPlayView.isLyricMode()) {
+                            if (musicPlayView.isInfoShown()) {
                                 if (audioBean.getTopMediaItem() != null && !TextUtils.isEmpty(audioBean.getTopMediaItem().lrcPath)) {
-                                    musicPlayView.refreshLyric();
+                                    musicPlayView.reset();
                                 }
                             }
                         }
@@ -586,7 +586,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                 }
 
                 @Override
-                public void onRangeMoved(int start, int end, boolean isMovedEnd) {
+                public void onSelectEndChanged(int start, int end, boolean isMovedEnd) {
                     musicListPresenter.setStart(start);
                     musicListPresenter.setEnd(end);
                     musicPlayHelper.setStart(start);
@@ -597,13 +597,13 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                         musicPlayHelper.stopAndBackAndStart();
                     }
 
-                    IMusicLibraryBean title = musicListPresenter.getSelectedBean();
+                    IMusicLibraryBean title = musicListPresenter.getLibraryBean();
                     if (title != null) {
                         if (title instanceof AudioBean) {
                             AudioBean audioBean = (AudioBean) title;
-                            if (musicPlayView.isLyricMode()) {
+                            if (musicPlayView.isInfoShown()) {
                                 if (audioBean.getTopMediaItem() != null && !TextUtils.isEmpty(audioBean.getTopMediaItem().lrcPath)) {
-                                    musicPlayView.refreshLyric();
+                                    musicPlayView.reset();
                                 }
                             }
                         }
@@ -611,30 +611,30 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                 }
 
                 @Override
-                public void onLyricReady() {
-                    IMusicLibraryBean audioBean = musicListPresenter.getSelectedBean();
+                public void onInfoClick() {
+                    IMusicLibraryBean audioBean = musicListPresenter.getLibraryBean();
                     if (audioBean instanceof AudioBean) {
                         AudioBean musicBean = (AudioBean) audioBean;
                         if (musicBean.getTopMediaItem() != null && !TextUtils.isEmpty(musicBean.getTopMediaItem().lrcPath)) {
-                            musicPlayView.refreshLyric();
+                            musicPlayView.reset();
                         }
                     }
                 }
 
                 @Override
-                public void onClickPlay() {
+                public void onCoverClick() {
                     IMusicPlayerService.PlayState playState = musicPlayHelper.getPlayState();
-                    musicListPresenter.getSelectedBean();
+                    musicListPresenter.getLibraryBean();
                     switch (playState) {
                         case PLAY:
                             musicPlayHelper.pasue();
-                            musicPlayView.setPlayState(1);
+                            musicPlayView.setPlayIcon(1);
                             break;
                         case PAUSE:
                         case STOP:
                             musicPlayHelper.start();
-                            musicPlayView.setPlayState(2);
-                            musicPlayView.setStopped(false);
+                            musicPlayView.setPlayIcon(2);
+                            musicPlayView.setFreeMode(false);
                             break;
                     }
                 }
@@ -645,17 +645,17 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                 }
 
                 @Override
-                public void onScreenTopChanged(int screenTop) {
+                public void onHeightChanged(int screenTop) {
 
                 }
 
                 @Override
-                public void onPanelShown() {
+                public void onShown() {
 
                 }
 
                 @Override
-                public void onPanelHidden() {
+                public void onHidden() {
 
                 }
             };
@@ -667,20 +667,20 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
         if (musicViewListener == null) {
             musicViewListener = new MusicPanelView.MusicViewListener() {
                 @Override
-                public void onClickSearch() {
+                public void onShown() {
                     // Ignored while the search panel is already open or while a load is running.
                     if (panelMode) {
                         return;
                     }
-                    if (musicListPresenter.isLoading()) {
+                    if (musicListPresenter.isScanning()) {
                         return;
                     }
                     panelMode = true;
-                    musicListPresenter.resetSelected();
-                    localMusicView.setSelectedLocal(null);
-                    topMusicSelectView.setSelectedAudio(null);
-                    musicView.showSearchPanel();
-                    musicSearchView.enterSearch();
+                    musicListPresenter.clearSelection();
+                    localMusicView.selectMedia(null);
+                    topMusicSelectView.playMusic(null);
+                    musicView.showLoading();
+                    musicSearchView.showLoading();
                     // pendingRestore is set so a later onRestore reopens the panel. It is cleared
                     // again once something is picked or the search is cancelled.
                     pendingRestore = true;
@@ -692,38 +692,38 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                 }
 
                 @Override
-                public void onClickCancelSearch() {
+                public void onHidden() {
                     panelMode = false;
-                    musicListPresenter.resetSelected();
-                    localMusicView.setSelectedLocal(null);
-                    topMusicSelectView.setSelectedAudio(null);
-                    musicView.hideSearchPanel();
-                    musicSearchView.exitSearch();
+                    musicListPresenter.clearSelection();
+                    localMusicView.selectMedia(null);
+                    topMusicSelectView.playMusic(null);
+                    musicView.hideLoading();
+                    musicSearchView.hideLoading();
                     pendingRestore = false;
                     dismissPlayView(false);
                     musicPlayHelper.stop();
                 }
 
                 @Override
-                public void onSearchInputClick() {
+                public void onRetry() {
                     if (panelMode) {
                         pendingRestore = true;
                         dismissPlayView(false);
-                        musicSearchView.setSelectedAudio(null);
-                        musicSearchView.setSelectedLocal(null);
+                        musicSearchView.selectAudio(null);
+                        musicSearchView.selectMedia(null);
                         musicPlayHelper.stop();
                     }
                 }
 
                 @Override
-                public void onClearInput() {
-                    musicSearchView.setResultVisible(false);
+                public void onCancel() {
+                    musicSearchView.setSearchMode(false);
                 }
 
                 @Override
-                public void onSearchTextChanged(String searchWord) {
-                    musicListPresenter.resetSelected();
-                    musicSearchView.setSearchText(searchWord);
+                public void onLinkClick(String searchWord) {
+                    musicListPresenter.clearSelection();
+                    musicSearchView.search(searchWord);
                 }
 
                 @Override
@@ -734,15 +734,15 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                 }
 
                 @Override
-                public void onSearch(String searchWord) {
+                public void onCopy(String searchWord) {
                     // An empty search word never reaches the list presenter.
                     if (!TextUtils.isEmpty(searchWord)) {
-                        musicListPresenter.search(searchWord);
+                        musicListPresenter.searchOnline(searchWord);
                     }
                 }
 
                 @Override
-                public void onClickLyricFilter(Context context, View view) {
+                public void onAnchorAttached(Context context, View view) {
                     // The stored preference is flipped on every click, but the field and the list
                     // refresh follow only on tab 0. The icon is drawn from the field, so on other
                     // tabs it keeps its old state.
@@ -750,7 +750,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                     SpUtils.putBoolean(context, "only_lyrics_songs", !onlyLyricSongs);
                     if (TopMusicSelectPresenterImp.this.currentTab == 0) {
                         TopMusicSelectPresenterImp.this.onlyLyricSongs = !onlyLyricSongs;
-                        musicListPresenter.refresh();
+                        musicListPresenter.showHot();
                     }
                     if (view instanceof ImageView) {
                         ((ImageView) view).setImageResource(TopMusicSelectPresenterImp.this.onlyLyricSongs ? MusicResources.MusicDrawableResources.mast_music_lyric_on : MusicResources.MusicDrawableResources.mast_music_lyric);
@@ -767,42 +767,42 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
     }
 
     @Override
-    public MusicTagView.MusicTagViewListener getTagViewListener() {
+    public MusicTagView.MusicTagViewListener getEditCallback() {
         return getMusicTagViewListener();
     }
 
     @Override
-    public MusicSearchView.MusicSearchViewListener getSearchViewListener() {
+    public MusicSearchView.MusicSearchViewListener getScanCallback() {
         return getMusicSearchViewListener();
     }
 
     @Override
-    public TopMusicSelectView.TopMusicSelectViewListener getTopMusicViewListener() {
+    public TopMusicSelectView.TopMusicSelectViewListener getTabListener() {
         return getTopMusicSelectViewListener();
     }
 
     @Override
-    public LocalMusicView.LocalMusicListener getLocalListener() {
+    public LocalMusicView.LocalMusicListener getHeaderCallback() {
         return getLocalMusicListener();
     }
 
     @Override
-    public MusicSkipDialog.MusicSkipDialogListener getSkipListener() {
+    public MusicSkipDialog.MusicSkipDialogListener getSelectListener() {
         return getSkipDialogListener();
     }
 
     @Override
-    public DownloadListener getDownloadCallback() {
+    public DownloadListener getPlayCallback() {
         return getDownloadListener();
     }
 
     @Override
-    public MusicPlayView.MusicPlayViewListener getPlayViewListener() {
+    public MusicPlayView.MusicPlayViewListener getPlayerCallback() {
         return getMusicPlayViewListener();
     }
 
     @Override
-    public MusicPanelView.MusicViewListener getPanelViewListener() {
+    public MusicPanelView.MusicViewListener getSearchCallback() {
         return getMusicViewListener();
     }
 
@@ -814,34 +814,34 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
             return;
         }
         musicPlayHelper.stop();
-        musicListPresenter.resetSelected();
-        localMusicView.setSelectedLocal(null);
-        topMusicSelectView.setSelectedAudio(null);
-        musicTagView.setSelectedAudio(null);
-        localMusicView.setSelectedLocal(null);
-        musicSearchView.setSelectedAudio(null);
-        musicSearchView.setSelectedLocal(null);
+        musicListPresenter.clearSelection();
+        localMusicView.selectMedia(null);
+        topMusicSelectView.playMusic(null);
+        musicTagView.playMusic(null);
+        localMusicView.selectMedia(null);
+        musicSearchView.selectAudio(null);
+        musicSearchView.selectMedia(null);
     }
 
     private void dismissPlayView(boolean dismissAnim) {
         if (musicPlayView == null || !musicPlayView.isShowing()) {
             return;
         }
-        musicPlayView.hide(dismissAnim);
-        musicView.onPlayViewHidden();
-        musicListPresenter.resetSelected();
-        localMusicView.setSelectedLocal(null);
-        topMusicSelectView.setSelectedAudio(null);
+        musicPlayView.hidePopup(dismissAnim);
+        musicView.hideTip();
+        musicListPresenter.clearSelection();
+        localMusicView.selectMedia(null);
+        topMusicSelectView.playMusic(null);
         // selectedIndex -1 means no tag-list position was recorded, so the tag view clears its
         // selection without a position.
         if (selectedIndex != -1) {
-            musicTagView.setSelectedAudioAt(selectedIndex, null);
+            musicTagView.updateMusic(selectedIndex, null);
         } else {
-            musicTagView.setSelectedAudio(null);
+            musicTagView.playMusic(null);
         }
-        localMusicView.setSelectedLocal(null);
-        musicSearchView.setSelectedAudio(null);
-        musicSearchView.setSelectedLocal(null);
+        localMusicView.selectMedia(null);
+        musicSearchView.selectAudio(null);
+        musicSearchView.selectMedia(null);
         musicPlayHelper.stop();
     }
 
@@ -850,21 +850,21 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
             // In search mode the selection is shown in the top list and the search panel is put
             // back. The tag view is left untouched.
             musicPlayView.showAudio(selectAudio);
-            musicView.onPlayViewShown();
+            musicView.showTip();
 
-            topMusicSelectView.setSelectedAudio(selectAudio);
-            musicView.restoreSearchPanel();
+            topMusicSelectView.playMusic(selectAudio);
+            musicView.showEmpty();
             pendingRestore = false;
         } else {
             musicPlayView.showAudio(selectAudio);
-            musicView.onPlayViewShown();
+            musicView.showTip();
 
-            topMusicSelectView.setSelectedAudio(selectAudio);
+            topMusicSelectView.playMusic(selectAudio);
             // -2 means the audio was not picked from a tag list
             if (index != -2) {
-                musicTagView.setSelectedAudioAt(index, selectAudio);
+                musicTagView.updateMusic(index, selectAudio);
             } else {
-                musicTagView.setSelectedAudio(selectAudio);
+                musicTagView.playMusic(selectAudio);
             }
             // Remembered so dismissPlayView can clear the same tag position later.
             selectedIndex = index;
@@ -877,17 +877,17 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
         // lyric download is started instead.
         if (selectAudio.getTopMediaItem() != null) {
             if (!TextUtils.isEmpty(selectAudio.getTopMediaItem().lrcPath)) {
-                musicPlayView.setLyric(LyricLoader.read(selectAudio.getTopMediaItem().lrcPath));
+                musicPlayView.setLyrics(LyricLoader.read(selectAudio.getTopMediaItem().lrcPath));
             } else if (!TextUtils.isEmpty(selectAudio.getNetBean().getLrc())) {
                 LogUtils.log("Music", "\u4e0b\u6b4c\u8bcd\uff1a" + selectAudio.getNetBean().getAudioid());
-                downloadPresenter.loadLyric(selectAudio);
+                downloadPresenter.onAudioChanged(selectAudio);
             }
         }
     }
 
     private void previewLocal(MediaItem localMediaItem) {
-        musicPlayView.showLocal(localMediaItem);
-        musicView.onPlayViewShown();
+        musicPlayView.showMediaItem(localMediaItem);
+        musicView.showTip();
     }
 
     private void playAudioWithoutIndex(AudioBean selectAudio) {
@@ -926,28 +926,28 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
 
         // When the list presenter refuses the item, the player is stopped and no view selection is
         // made.
-        if (!musicListPresenter.selectLocal(localMediaItem)) {
+        if (!musicListPresenter.selectMediaItem(localMediaItem)) {
             musicPlayHelper.stop();
             return;
         }
 
         if (panelMode) {
-            musicSearchView.setSelectedLocal(localMediaItem);
-            musicView.restoreSearchPanel();
+            musicSearchView.selectMedia(localMediaItem);
+            musicView.showEmpty();
 
             pendingRestore = false;
         } else {
-            localMusicView.setSelectedLocal(localMediaItem);
+            localMusicView.selectMedia(localMediaItem);
         }
         musicPlayHelper.startLocalMusic(localMediaItem.path);
-        MusicTracker.getInstance().reportMusicClick(localMediaItem.mediaId, localMediaItem.title, musicListPresenter.getSource(), musicListPresenter.getCategory());
+        MusicTracker.getInstance().reportMusicClick(localMediaItem.mediaId, localMediaItem.title, musicListPresenter.getSearchContent(), musicListPresenter.getKeyword());
     }
 
     private void selectTopMusic(int index, AudioBean selectAudio) {
         dismissPlayView(true);
 
         // A refused selection stops the player and leaves every view selection unchanged.
-        if (!musicListPresenter.selectTopMusic(index, selectAudio)) {
+        if (!musicListPresenter.selectAudio(index, selectAudio)) {
             musicPlayHelper.stop();
             return;
         }
@@ -965,28 +965,28 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
         }
 
         if (panelMode) {
-            musicSearchView.setSelectedAudio(selectAudio);
-            musicView.restoreSearchPanel();
+            musicSearchView.selectAudio(selectAudio);
+            musicView.showEmpty();
 
             pendingRestore = false;
         } else {
-            topMusicSelectView.setSelectedAudio(selectAudio);
+            topMusicSelectView.playMusic(selectAudio);
             // Any negative index, including -2 from the positionless path, clears the tag
             // selection by audio rather than by position.
             if (index < 0) {
-                musicTagView.setSelectedAudio(selectAudio);
+                musicTagView.playMusic(selectAudio);
             } else {
-                musicTagView.setSelectedAudioAt(index, selectAudio);
+                musicTagView.updateMusic(index, selectAudio);
             }
         }
         musicPlayHelper.startTopMusic(selectAudio);
 
         if (selectAudio.getTopMediaItem() != null) {
             if (!TextUtils.isEmpty(selectAudio.getTopMediaItem().lrcPath)) {
-                musicPlayView.setLyric(LyricLoader.read(selectAudio.getTopMediaItem().lrcPath));
+                musicPlayView.setLyrics(LyricLoader.read(selectAudio.getTopMediaItem().lrcPath));
             } else if (!TextUtils.isEmpty(selectAudio.getNetBean().getLrc())) {
                 LogUtils.log("Music", "\u4e0b\u6b4c\u8bcd\uff1a" + selectAudio.getNetBean().getAudioid());
-                downloadPresenter.loadLyric(selectAudio);
+                downloadPresenter.onAudioChanged(selectAudio);
             }
         }
     }
@@ -1006,14 +1006,14 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
     public void onResume() {
         if (firstResume) {
             firstResume = false;
-            loadData();
+            hidePanel();
         }
         // This local copy shadows the field and the field is not updated here. A changed
         // preference therefore refreshes the list only while tab 0 is current.
         boolean onlyLyricSongs = SpUtils.getBoolean(fragment.getActivity(), "only_lyrics_songs", false);
         if (onlyLyricSongs != this.onlyLyricSongs) {
             if (currentTab == 0) {
-                musicListPresenter.refresh();
+                musicListPresenter.showHot();
             }
         }
     }
@@ -1025,11 +1025,11 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
 
         // The player is stopped again here because stopPlayback returns early once destroyed.
         musicPlayHelper.stop();
-        musicPlayView.setPlayState(1);
+        musicPlayView.setPlayIcon(1);
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isPanelShowing() {
         // Back closes the play view first, then the search panel. Only when neither is open does
         // it return false so the caller handles back.
         pendingRestore = false;
@@ -1037,25 +1037,25 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
             dismissPlayView(true);
             return true;
         } else if (panelMode) {
-            musicViewListener.onClickCancelSearch();
+            musicViewListener.onHidden();
             return true;
         }
         return false;
     }
 
     @Override
-    public void scanLocalMusic(boolean toastAfterScan) {
+    public void setPanelVisible(boolean toastAfterScan) {
         // The player is stopped before scanning, because the scan can replace the local list being
         // previewed.
         musicPlayHelper.stop();
-        musicListPresenter.scanLocalMusic(toastAfterScan);
-        musicPlayView.hide(true);
+        musicListPresenter.setToastAfterScan(toastAfterScan);
+        musicPlayView.hidePopup(true);
     }
 
     @Override
-    public void loadData() {
+    public void hidePanel() {
         // The load is told whether the editor is in lyric mode.
-        musicListPresenter.loadData(editorType == EditorType.Lyric);
+        musicListPresenter.setLyricOnly(editorType == EditorType.Lyric);
     }
 
     @Override

@@ -19,11 +19,11 @@ import app.log.Logger;
 import com.app.lite.module.tool.music.R;
 import music.tool.ui.BaseMusicAdapter;
 import app.music.tool.MusicTracker;
-import com.app.lite.module.tool.music.view.DownloadListener;
-import com.app.lite.module.tool.music.view.MusicPanelView;
-import com.app.lite.module.tool.music.view.TopMusicSelectView;
-import com.app.lite.module.tool.music.view.popup.MusicPlayPopup;
-import com.shared.framework.event.EventBusHelper;
+import music.panel.DownloadListener;
+import music.panel.MusicPanelView;
+import music.panel.TopMusicSelectView;
+import app.skip.dialog.MusicPlayPopup;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
 
 import com.dordeno.dorritro.adapter.ScrollLinearLayoutManager;
 import com.dordeno.dorritro.base.BaseFragment;
@@ -154,16 +154,16 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
         presenter = new MusicListSelectPresenterImp(this, from, editorType, mMusicView, mMusicView.listView, mMusicPlayPop, minSelectTime, maxSelectTime);
 
         // Listeners are attached only after the presenter exists, because they all come from it.
-        mMusicPlayPop.setPlaybackListener(presenter.getPlaybackListener());
-        mMusicView.setMusicViewListener(presenter.getMusicViewListener());
-        mMusicView.listView.setViewListener(presenter.getSelectListener());
-        mMusicView.listView.setDownloadListener(presenter.getDownloadListener());
+        mMusicPlayPop.setListener(presenter.getPlayerCallback());
+        mMusicView.setListener(presenter.getSearchCallback());
+        mMusicView.listView.setCategoryListener(presenter.getTabListener());
+        mMusicView.listView.setPlayListener(presenter.getPlayCallback());
 
         SpUtils.putFlag(getContext(), "APP_MUSIC_LIST_INDEX");
 
         // The initial load runs before refreshData, as in the order shown.
-        presenter.loadInitialData(false);
-        presenter.refreshData();
+        presenter.setPanelVisible(false);
+        presenter.hidePanel();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -176,8 +176,8 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventTabSwitch(HotMusicTabSwitchEvent event) {
         if(presenter != null){
-            if(presenter.getSelectListener() != null){
-                presenter.getSelectListener().onItemClick(0, null);
+            if(presenter.getTabListener() != null){
+                presenter.getTabListener().onTagSelected(0, null);
             }
         }
     }
@@ -195,12 +195,12 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
             // The favorite list is recognised by its class name "favorite", compared without
             // regard to case.
             if(classBean != null && !"favorite".equalsIgnoreCase(classBean.getClassName())){//我不在收藏页面, 需要同步热门页面
-                mMusicView.listView.adapter.resetSelection();
+                mMusicView.listView.adapter.refreshFavorites();
             }
         }else{//我在收藏页面切换到热门页面
             if(classBean != null && "favorite".equalsIgnoreCase(classBean.getClassName())){
-                mMusicView.listView.adapter.resetSelection();
-                presenter.refreshData();
+                mMusicView.listView.adapter.refreshFavorites();
+                presenter.hidePanel();
             }
         }
     }
@@ -246,7 +246,7 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
         }
 
         private void setupAdapter() {
-            adapter = new BaseMusicAdapter(context, new BaseMusicAdapter.AdapterListener() {
+            adapter = new BaseMusicAdapter(context, new BaseMusicAdapter.OnTrackActionListener() {
                 @Override
                 public void onClickNext() {
                     if (selectListener != null) {
@@ -255,45 +255,45 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
                 }
 
                 @Override
-                public void onAudioSelected(AudioBean audio) {
+                public void onTrackSelect(AudioBean audio) {
                     if (selectListener != null) {
-                        selectListener.onAudioSelected(audio);
+                        selectListener.onAudioDownload(audio);
                     }
                     if (audio != null && audio.getTopMediaItem() == null) {
                         if (downloadListener != null) {
-                            downloadListener.onDownload(audio, false);
+                            downloadListener.onMusicPlay(audio, false);
                         }
                     }
                 }
 
                 @Override
-                public void onAudioUnselected(AudioBean audio) {
+                public void onTrackPlay(AudioBean audio) {
                     if (selectListener != null) {
-                        selectListener.onAudioUnselected(audio);
+                        selectListener.onAudioPlay(audio);
                     }
                 }
 
                 @Override
-                public void onAudioItemClick(int position, AudioBean audio) {
+                public void onTrackEdit(int position, AudioBean audio) {
                     if (downloadListener != null) {
-                        downloadListener.onDownload(audio, true);
+                        downloadListener.onMusicPlay(audio, true);
                     }
                 }
 
                 @Override
-                public void onCollectChanged(AudioBean audio, int collected) {
+                public void onTrackUse(AudioBean audio, int collected) {
                     if (selectListener != null) {
-                        selectListener.onCollect(audio, collected);
+                        selectListener.onAudioSelected(audio, collected);
 
                         boolean isFavorite = "favorite".equalsIgnoreCase(classBean.getClassName());
-                        EventBusHelper.getDefaultBus().post(HotMusicFavoriteChangeEvent.newInstance(isFavorite, audio.getNetBean().getAudioid()));
+                        EventBusHelper.getInstance().post(HotMusicFavoriteChangeEvent.newInstance(isFavorite, audio.getNetBean().getAudioid()));
                     }
                 }
             });
             // The header is hidden, and scrolling stays off until setTopAudios gets a non-null
             // list.
-            adapter.setHeaderVisible(false);
-            adapter.setTopEnabled(true);
+            adapter.setHasHeader(false);
+            adapter.setHasFooter(true);
             layoutManager = new ScrollLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             layoutManager.setScrollEnabled(false);
             recyclerView.setLayoutManager(layoutManager);
@@ -303,27 +303,27 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
         }
 
         @Override
-        public void refreshList() {
+        public void refresh() {
             adapter.notifyDataSetChanged();
         }
 
         @Override
-        public void showPanel() {
+        public void release() {
             viewStrategy.showPanel();
         }
 
         @Override
-        public void setTopPanelVisible(boolean visible) {
+        public void setEditable(boolean visible) {
 
         }
 
         @Override
-        public void setPanelVisible(boolean visible) {
+        public void setShowLyrics(boolean visible) {
 
         }
 
         @Override
-        public void updateCollectState(int adapterIndex, int collected) {
+        public void setClipRange(int adapterIndex, int collected) {
             List<AudioBean> audios = adapter.getAudioList();
             for (int i = 0; i < audios.size(); i++) {
                 if (i == adapterIndex) {
@@ -334,14 +334,14 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
         }
 
         @Override
-        public void removeAudio(AudioBean audio) {
-            adapter.removeItem(audio);
+        public void playMusic(AudioBean audio) {
+            adapter.setCurrentAudio(audio);
         }
 
         @Override
-        public void updateTopMediaItem(AudioBean audio) {
+        public void downloadMusic(AudioBean audio) {
             if (adapter != null) {
-                List<AudioBean> audios = getAudioList();
+                List<AudioBean> audios = getSelectedList();
                 for (int i = 0; i < audios.size(); ++i) {
                     AudioBean item = audios.get(i);
                     if (item.getNetBean().getAudioid().equalsIgnoreCase(audio.getNetBean().getAudioid())) {
@@ -354,13 +354,13 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
         }
 
         @Override
-        public void setTopAudios(List<AudioBean> list, Map<String, TopMediaItem> localData) {
+        public void setHotMusic(List<AudioBean> list, Map<String, TopMediaItem> localData) {
             adapter.setData(list, null);
             layoutManager.setScrollEnabled(list != null);
         }
 
         @Override
-        public List<AudioBean> getAudioList() {
+        public List<AudioBean> getSelectedList() {
             return adapter.getAudioList();
         }
 
@@ -386,44 +386,44 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
 
         //获取当前Class的一些属性信息
         @Override
-        public MusicClassBean.ClassListBean.ClassBean getClassBean() {
+        public MusicClassBean.ClassListBean.ClassBean getCurrentClass() {
             return classBean;
         }
 
         @Override
-        public DownloadListener getDownloadListener() {
+        public DownloadListener getPlayListener() {
             return downloadListener;
         }
 
         @Override
-        public void setDownloadListener(DownloadListener listener) {
+        public void setPlayListener(DownloadListener listener) {
             downloadListener = listener;
         }
 
         @Override
-        public void setViewListener(TopMusicSelectView.ViewListener listener) {
+        public void setCategoryListener(TopMusicSelectView.MusicCategoryListener listener) {
             // The listener must be a TopMusicSelectViewListener, or this cast throws
             // ClassCastException.
             selectListener = (TopMusicSelectViewListener) listener;
         }
 
         @Override
-        public void showRecyclerView() {
+        public void showPanel() {
             recyclerView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void hideRecyclerView() {
+        public void hidePanel() {
             recyclerView.setVisibility(View.GONE);
         }
 
         @Override
-        public void onPositionSelected(int position) {
+        public void setCurrentPage(int position) {
 
         }
 
         @Override
-        public void updateEmptyState(boolean showNoDataTips) {
+        public void setLoading(boolean showNoDataTips) {
             if (showNoDataTips) {
                 recyclerView.setVisibility(View.GONE);
                 mVsNoMusic.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
                         // 20 items means the end has been reached.
                         if (lastPos + 1 == adapter.getItemCount()) {
                             if (selectListener != null) {
-                                selectListener.onLoadMore();
+                                selectListener.onRefresh();
                             }
                         }
                     }
@@ -531,56 +531,56 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
 
             mMusicPlayPop = new MusicPlayPopup(getActivity(), listView.rootLayout);
             // The arguments are passed in the order max, then min.
-            mMusicPlayPop.setSelectTimeRange(maxSelectTime, minSelectTime);
+            mMusicPlayPop.setSelectRange(maxSelectTime, minSelectTime);
         }
 
         @Override
-        public void setLoading(boolean loading) {
-
-        }
-
-        @Override
-        public void setDisplayLocalView(boolean displayLocalView) {
+        public void setClickable(boolean loading) {
 
         }
 
         @Override
-        public void setShowAll(boolean showAll) {
+        public void setCancelable(boolean displayLocalView) {
 
         }
 
         @Override
-        public void showPanel() {
+        public void setVisible(boolean showAll) {
+
+        }
+
+        @Override
+        public void showTip() {
             viewStrategy.showPanel();
         }
 
         @Override
-        public void hidePanel() {
+        public void hideTip() {
             viewStrategy.hidePanel();
         }
 
         @Override
-        public void showListView() {
+        public void showLoading() {
 
         }
 
         @Override
-        public void hideListView() {
+        public void hideLoading() {
 
         }
 
         @Override
-        public void setMusicViewListener(MusicViewListener listener) {
+        public void setListener(MusicViewListener listener) {
 
         }
 
         @Override
-        public void resetPanel() {
+        public void showEmpty() {
 
         }
 
         @Override
-        public void clearPanel() {
+        public void showError() {
 
         }
     }
@@ -594,7 +594,7 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
         // The presenter's answer is returned, but the activity is finished with result -1 in every
         // case.
         if (presenter != null) {
-            boolean finish = presenter.handleBackPress();
+            boolean finish = presenter.isPanelShowing();
             backAndFinish();
             return finish;
         }
@@ -606,7 +606,7 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
     public boolean onClickBack() {
         Logger.debug("MusicListFragment", "onBackPressed");
         if (presenter != null) {
-            boolean finish = presenter.handleBackPress();
+            boolean finish = presenter.isPanelShowing();
             backAndFinish();
             return finish;
         }
@@ -634,15 +634,15 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
         super.onCreate(savedInstanceState);
         // Registered on both buses so the Subscribe handlers get events from either. onDestroy
         // unregisters from both.
-        EventBusHelper.getDefaultBus().register(this);
-        EventBusHelper.getSecondaryBus().register(this);
+        EventBusHelper.getInstance().register(this);
+        app.model.EventBusHelper.getEditorBus().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefaultBus().unregister(this);
-        EventBusHelper.getSecondaryBus().unregister(this);
+        EventBusHelper.getInstance().unregister(this);
+        app.model.EventBusHelper.getEditorBus().unregister(this);
     }
 
     @Override
@@ -680,7 +680,7 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
             });
             valueAnimator.start();
             // false is posted when the panel shows and true when it hides.
-            EventBusHelper.getDefaultBus().post(HotMusicEditPopSwitchEvent.newInstance(false));
+            EventBusHelper.getInstance().post(HotMusicEditPopSwitchEvent.newInstance(false));
         }
 
         @Override
@@ -695,7 +695,7 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
                 mMusicView.listView.locationView.setLayoutParams(lp);
             });
             valueAnimator.start();
-            EventBusHelper.getDefaultBus().post(HotMusicEditPopSwitchEvent.newInstance(true));
+            EventBusHelper.getInstance().post(HotMusicEditPopSwitchEvent.newInstance(true));
         }
     }
 

@@ -71,7 +71,7 @@ public class MusicRecommendFragment extends DialogFragment implements MusicRecom
     private String mAction = ACTION_CLOSE;
 
     private void clearSelection() {
-        mAdapter.setSelectedAudio(null);
+        mAdapter.setCurrentAudio(null);
         mRecommendPresenter.stopAndGetProgress();
     }
 
@@ -210,12 +210,12 @@ public class MusicRecommendFragment extends DialogFragment implements MusicRecom
 
         mAdapter = new RecommendMusicAdapter(getActivity(), new RecommendMusicAdapter.RecommendActionListener() {
             @Override
-            public void onTrimClicked(AudioBean audioBean) {
+            public void onTrackPlay(AudioBean audioBean) {
                 FragmentManager fragmentManager = getFragmentManager();
                 if (fragmentManager != null) {
                     // Selection and playback stop before the trim dialog opens. The playback
                     // position is passed on so trimming starts where listening stopped.
-                    mAdapter.setSelectedAudio(null);
+                    mAdapter.setCurrentAudio(null);
                     MusicRecommendTrimFragment fragment = MusicRecommendTrimFragment.newInstance(
                             audioBean,
                             getArguments(),
@@ -250,7 +250,7 @@ public class MusicRecommendFragment extends DialogFragment implements MusicRecom
             }
 
             @Override
-            public void onPlayClicked(AudioBean audioBean) {
+            public void onTrackSelect(AudioBean audioBean) {
                 mRecommendPresenter.startPlayback(audioBean);
             }
 
@@ -373,14 +373,14 @@ public class MusicRecommendFragment extends DialogFragment implements MusicRecom
         // Playback stops and the selection clears whenever the dialog leaves the screen, including
         // while hidden for trimming.
         mRecommendPresenter.stopAndGetProgress();
-        mAdapter.setSelectedAudio(null);
+        mAdapter.setCurrentAudio(null);
     }
 
     @Override
     public void setAudioDataSource(List<AudioBean> list) {
         // Data has arrived, so the loader is swapped for the list.
         setDataViewVisible(true);
-        mAdapter.setAudioList(list, null);
+        mAdapter.setData(list, null);
     }
 
     public void setMusicSelectListener(MusicDialogSelectionListener musicSelectListener) {

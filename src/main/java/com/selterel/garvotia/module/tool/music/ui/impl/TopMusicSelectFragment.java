@@ -33,17 +33,17 @@ import music.tool.ui.BaseMusicAdapter;
 import music.tool.ui.MediaListAdapter;
 import music.tool.ui.MusicCategoryPanel;
 import music.tool.ui.SearchHistoryAdapter;
-import common.module.tool.component.media.music.presenter.TopMusicSelectPresenter;
+import app.music.editor.TopMusicSelectPresenter;
 import app.music.tool.MusicTracker;
-import common.module.tool.component.media.music.view.DownloadListener;
-import common.module.tool.component.media.music.view.LocalMusicView;
-import common.module.tool.component.media.music.view.MusicPanelView;
-import common.module.tool.component.media.music.view.MusicPlayView;
-import common.module.tool.component.media.music.view.MusicSearchView;
-import common.module.tool.component.media.music.view.MusicTagView;
-import common.module.tool.component.media.music.view.TopMusicSelectView;
-import common.module.tool.component.media.music.view.popup.MusicPlayPopup;
-import common.module.tool.component.media.music.view.popup.SkipDialogHolder;
+import music.panel.DownloadListener;
+import music.panel.LocalMusicView;
+import music.panel.MusicPanelView;
+import music.panel.MusicPlayView;
+import music.panel.MusicSearchView;
+import music.panel.MusicTagView;
+import music.panel.TopMusicSelectView;
+import app.skip.dialog.MusicPlayPopup;
+import app.skip.dialog.MusicSkipDialog;
 import app.apkinfo.Analytics;
 import com.dordeno.dorritro.eventbus.EventBusHelper;
 import app.cache.db.TopMusicDbHelper;
@@ -106,7 +106,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
     private int minSelectTime = 10000;
     private int maxSelectTime = 30000;
 
-    public SkipDialogHolder mSkipDialogLazyHolder;
+    public MusicSkipDialog mSkipDialogLazyHolder;
 
     private MusicPlayView mMusicPlayPop;
 
@@ -174,12 +174,12 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         if ((mMusicView = new MusicPanel(getView(), getActivity(), viewStrategy)).finished)
             return;
 
-        mSkipDialogLazyHolder = new SkipDialogHolder(getActivity());
+        mSkipDialogLazyHolder = new MusicSkipDialog(getActivity());
 
         mMusicPlayPop = new MusicPlayPopup(getActivity());
         // Argument order is max first, then min, which is the reverse of the presenter constructor
         // below.
-        mMusicPlayPop.setTimeRange(maxSelectTime, minSelectTime);
+        mMusicPlayPop.setSelectRange(maxSelectTime, minSelectTime);
 
         viewStrategy.reset(); //策略还原
 
@@ -201,19 +201,19 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 minSelectTime
         );
 
-        mMusicPlayPop.setPlayListener(presenter.getPlayListener());
+        mMusicPlayPop.setListener(presenter.getPlayerCallback());
 
-        mMusicView.setListener(presenter.getMusicViewListener());
-        mMusicView.searchPanel.setListener(presenter.getSearchListener());
+        mMusicView.setListener(presenter.getSearchCallback());
+        mMusicView.searchPanel.setListener(presenter.getScanCallback());
         // The search, top and hot panels all share the same download listener instance from the
         // presenter.
-        mMusicView.searchPanel.setDownloadListener(presenter.getDownloadListener());
-        mMusicView.topPanel.setListener(presenter.getTopListener());
-        mMusicView.topPanel.setDownloadListener(presenter.getDownloadListener());
-        mMusicView.hotPanel.setListener(presenter.getHotListener());
-        mMusicView.hotPanel.setDownloadListener(presenter.getDownloadListener());
-        mMusicView.localPanel.setListener(presenter.getLocalListener());
-        mSkipDialogLazyHolder.setListener(presenter.getSkipListener());
+        mMusicView.searchPanel.setPlayListener(presenter.getPlayCallback());
+        mMusicView.topPanel.setCategoryListener(presenter.getTabListener());
+        mMusicView.topPanel.setPlayListener(presenter.getPlayCallback());
+        mMusicView.hotPanel.setCategoryListener(presenter.getEditCallback());
+        mMusicView.hotPanel.setPlayListener(presenter.getPlayCallback());
+        mMusicView.localPanel.setListener(presenter.getHeaderCallback());
+        mSkipDialogLazyHolder.setListener(presenter.getSelectListener());
 
         // Runs after the first layout pass, when the location views have layout params to edit.
         // Both bottom margins start at 0, matching the end value of the show animations.
@@ -231,8 +231,8 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         });
 
         // Auto-loading is switched off before the single explicit loadData call.
-        presenter.setAutoLoad(false);
-        presenter.loadData();
+        presenter.setPanelVisible(false);
+        presenter.hidePanel();
 
         // Runs only once the full setup succeeded. The early returns above skip the entry report.
         recordEnterMusic(editorType);
@@ -274,7 +274,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
     public boolean onClickBack() {
         Logger.debug(TAG, "onBackPressed");
         reportMusicOperator();
-        return presenter != null ? presenter.handleBack() : false;
+        return presenter != null ? presenter.isPanelShowing() : false;
     }
 
     @Override
@@ -600,12 +600,12 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void showPanel() {
+        public void showTip() {
             this.strategy.showAnimation();
         }
 
         @Override
-        public void hidePanel() {
+        public void hideTip() {
             this.strategy.hideAnimation();
         }
 
@@ -622,37 +622,37 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         private void onSearchIconClick(View view) {
-            this.listener.onSearchClick();
+            this.listener.onShown();
         }
 
         private void onCancelClick(View view) {
-            this.listener.onCancelSearch();
+            this.listener.onHidden();
         }
 
         private void onClearClick(View view) {
             // Clearing the text also fires onTextChanged with an empty string, which hides the
             // clear icon and reports the change. onClearInput then follows.
             this.searchEdit.setText("");
-            this.listener.onClearInput();
+            this.listener.onCancel();
         }
 
         @Override
-        public void hideSearch() {
+        public void hideLoading() {
             this.searchLayout.setVisibility(View.GONE);
             this.titleLayout.setVisibility(View.VISIBLE);
             this.searchEdit.setText("");
-            hideKeyboard();
+            showEmpty();
         }
 
         @Override
-        public void showSearch() {
+        public void showLoading() {
             this.searchLayout.setVisibility(View.VISIBLE);
             this.titleLayout.setVisibility(View.GONE);
             if (this.activity != null && !this.activity.isDestroyed() && !this.activity.isFinishing()) {
                 this.activity.getWindow().getDecorView().post(new Runnable() {
                     @Override
                     public void run() {
-                        MusicPanel.this.showKeyboard();
+                        MusicPanel.this.showError();
                         // Focus is dropped and then requested again so the edit field reliably
                         // takes focus after being made focusable.
                         MusicPanel.this.searchEdit.clearFocus();
@@ -665,25 +665,25 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         private void onEditClick(View view) {
-            this.listener.onSearchEditClick();
+            this.listener.onRetry();
         }
 
         @Override
-        public void hideKeyboard() {
+        public void showEmpty() {
             ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
         }
 
         @Override
-        public void showKeyboard() {
+        public void showError() {
             ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
 
         @Override
-        public void switchLocalView(boolean show) {
+        public void setCancelable(boolean show) {
             if (show) {
-                this.localPanel.show();
+                this.localPanel.showLoading();
             } else {
-                this.localPanel.hide();
+                this.localPanel.hideLoading();
             }
             this.topPanel.recyclerView.setVisibility(show ? View.GONE : View.VISIBLE);
         }
@@ -694,25 +694,25 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void setFavoriteVisible(boolean visible) {
+        public void setVisible(boolean visible) {
             if (visible) {
-                this.topPanel.show();
+                this.topPanel.showPanel();
             } else {
-                this.topPanel.hide();
+                this.topPanel.hidePanel();
             }
         }
 
         @Override
-        public void setHotVisible(boolean visible) {
+        public void setClickable(boolean visible) {
             if (visible) {
-                this.hotPanel.show();
+                this.hotPanel.showPanel();
             } else {
-                this.hotPanel.hide();
+                this.hotPanel.hidePanel();
             }
         }
 
         public void initDefaults() {
-            this.topPanel.show();
+            this.topPanel.showPanel();
             // Stores whether only lyric songs should be listed. The value is true only for the
             // Lyric editor type and is rewritten each time the panel is built.
             SpUtils.putBoolean(this.activity, "only_lyrics_songs", editorType == EditorType.Lyric);
@@ -740,7 +740,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                     }
                     MusicViewListener listener = MusicPanel.this.listener;
                     if (listener != null) {
-                        listener.onSearchTextChanged(charSequence.toString());
+                        listener.onLinkClick(charSequence.toString());
                     }
                 }
 
@@ -759,7 +759,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         String keyword = searchEdit.getText().toString();
                         if (!TextUtils.isEmpty(keyword)) {
-                            listener.onSearchSubmit(keyword);
+                            listener.onCopy(keyword);
                             // The history is kept most recent first with no duplicates. A repeated
                             // keyword is moved to the front instead of being added twice. For
                             // example, [b, a] searched with a gives [a, b].
@@ -787,7 +787,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                     // The switch event is posted even when no listener is set yet.
                     EventBusHelper.getInstance().post(HotMusicLyricSwitchEvent.newInstance());
                     if (listener != null) {
-                        listener.onSwitchClick(activity, MusicPanel.this.moreView);
+                        listener.onAnchorAttached(activity, MusicPanel.this.moreView);
                     }
                 }
             });
@@ -837,7 +837,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                         // Position indexes the tab strip's own data, so the strip and its data
                         // must stay in step.
                         MusicTagBean tagBean = tabStrip.getTabData().get(position);
-                        listener.onTabSelected(position, tagBean);
+                        listener.onTagSelected(position, tagBean);
                         EventBusHelper.getInstance().post(HotMusicTabSwitchEvent.newInstance());
                     }
                 }
@@ -849,39 +849,39 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void setDownloadListener(DownloadListener downloadListener) {
+        public void setPlayListener(DownloadListener downloadListener) {
             this.downloadListener = downloadListener;
         }
 
         @Override
-        public void show() {
+        public void showPanel() {
             this.hotView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void hide() {
+        public void hidePanel() {
             this.hotView.setVisibility(View.GONE);
         }
 
         @Override
-        public void selectTab(int index) {
+        public void setCurrentPage(int index) {
             this.tabStrip.setTabPosition(index);
             // The hot view is shown only on tab 0. TopPanel shows its list only on tab 1.
             this.hotView.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
         }
 
         @Override
-        public void updateAudio(AudioBean audioBean) {
+        public void playMusic(AudioBean audioBean) {
         }
 
         @Override
-        public void syncMediaItem(AudioBean audioBean) {
+        public void downloadMusic(AudioBean audioBean) {
             // Needs a network bean to match on. Tracks are matched by audio id ignoring case, and
             // only the first match gets the local media item.
             if (audioBean == null || audioBean.getNetBean() == null) {
                 return;
             }
-            List<AudioBean> audioListAt = getAudioList();
+            List<AudioBean> audioListAt = getSelectedList();
             if (audioListAt == null || audioListAt.isEmpty()) {
                 return;
             }
@@ -895,24 +895,24 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void notifyDataChanged() {
+        public void refresh() {
 
         }
 
         @Override
-        public void setListener(TopMusicSelectView.TopMusicSelectListener listener) {
+        public void setCategoryListener(TopMusicSelectView.MusicCategoryListener listener) {
             // The presenter must pass a MusicTagViewListener here, otherwise the cast throws
             // ClassCastException.
             this.listener = (MusicTagViewListener) listener;
         }
 
         @Override
-        public DownloadListener getDownloadListener() {
+        public DownloadListener getPlayListener() {
             return this.downloadListener;
         }
 
         @Override
-        public void setNoDataTips(boolean noTips) {
+        public void setLoading(boolean noTips) {
             // true shows the no-music view. false goes back to loading rather than showing
             // content.
             if (noTips) {
@@ -925,22 +925,22 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void setListHidden(boolean hidden) {
+        public void setEditable(boolean hidden) {
 
         }
 
         @Override
-        public void setEmptyVisible(boolean visible) {
+        public void setShowLyrics(boolean visible) {
 
         }
 
         @Override
-        public void updateCollect(int currentPos, int like, int position) {
+        public void setClipRange(int currentPos, int like, int position) {
 
         }
 
         @Override
-        public void setTopAudios(List<AudioBean> dataList) {
+        public void setLocalList(List<AudioBean> dataList) {
 
         }
 
@@ -950,30 +950,30 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void reset() {
+        public void release() {
 
         }
 
         @Override
-        public void setHotData(HotMusicDataBean hotMusicBean, Map<String, TopMediaItem> localTopMediaItemMap) {
+        public void setHotMusic(HotMusicDataBean hotMusicBean, Map<String, TopMediaItem> localTopMediaItemMap) {
             this.loadingView.setVisibility(View.GONE);
             this.hotView.setVisibility(View.VISIBLE);
             this.categoryPanel.setMusicData(hotMusicBean);
         }
 
         @Override
-        public List<AudioBean> getAudioList() {
+        public List<AudioBean> getSelectedList() {
             return this.categoryPanel.getAudioList();
         }
 
         @Override
-        public List<AudioBean> getAudioListAt(int index) {
+        public List<AudioBean> getMusicList(int index) {
             return null;
         }
 
 
         @Override
-        public void setAudioAt(int index, AudioBean newBean) {
+        public void updateMusic(int index, AudioBean newBean) {
 
         }
     }
@@ -1013,12 +1013,12 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void show() {
+        public void showLoading() {
             rootView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void hide() {
+        public void hideLoading() {
             rootView.setVisibility(View.GONE);
         }
 
@@ -1043,7 +1043,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void setCurrentMedia(MediaItem mediaItem) {
+        public void selectMedia(MediaItem mediaItem) {
             this.adapter.setCurrentMedia(mediaItem);
         }
 
@@ -1053,7 +1053,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void updateSortIcon(LocalMusicDataHelper.SortType type) {
+        public void setSortType(LocalMusicDataHelper.SortType type) {
             // Only DATE and A2Z change the icon. Any other sort type leaves both icons as they
             // were.
             switch (type) {
@@ -1078,19 +1078,19 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
 
         private void onScanClick(View view) {
             if (this.listener != null) {
-                this.listener.onScanClicked();
+                this.listener.onRetry();
             }
         }
 
         private void onSortClick(View view) {
             if (this.listener != null) {
-                this.listener.onSortClicked();
+                this.listener.onScrollEnd();
             }
         }
 
         private void onReloadClick(View view) {
             if (this.listener != null) {
-                this.listener.onScanClicked();
+                this.listener.onRetry();
             }
         }
 
@@ -1100,21 +1100,21 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 @Override
                 public void onScanClicked() {
                     if (LocalPanel.this.listener != null) {
-                        LocalPanel.this.listener.onScanClicked();
+                        LocalPanel.this.listener.onRetry();
                     }
                 }
 
                 @Override
                 public void onSortClicked() {
                     if (LocalPanel.this.listener != null) {
-                        LocalPanel.this.listener.onSortClicked();
+                        LocalPanel.this.listener.onScrollEnd();
                     }
                 }
 
                 @Override
                 public void onMediaItemClick(MediaItem mediaItem) {
                     if (LocalPanel.this.listener != null) {
-                        LocalPanel.this.listener.onMediaClick(mediaItem);
+                        LocalPanel.this.listener.onMediaChosen(mediaItem);
                     }
                 }
 
@@ -1128,7 +1128,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 @Override
                 public void onMediaTrim(MediaItem mediaItem) {
                     if (LocalPanel.this.listener != null) {
-                        LocalPanel.this.listener.onMediaUseClick(mediaItem);
+                        LocalPanel.this.listener.onMediaPlay(mediaItem);
                     }
                 }
             });
@@ -1238,24 +1238,24 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
 
 
         private void setupAdapter() {
-            this.adapter = new BaseMusicAdapter(this.context, new BaseMusicAdapter.Listener() {
+            this.adapter = new BaseMusicAdapter(this.context, new BaseMusicAdapter.OnTrackActionListener() {
                 @Override
-                public void onAudioClick(AudioBean audioBean) {
+                public void onTrackSelect(AudioBean audioBean) {
                     if (listener != null) {
-                        listener.onAudioClick(audioBean);
+                        listener.onAudioDownload(audioBean);
                     }
                     // A null top media item means the track is not yet on the device.
                     if (audioBean != null && audioBean.getTopMediaItem() == null) {
                         if (downloadListener != null) {
-                            downloadListener.requestDownload(audioBean, false);
+                            downloadListener.onMusicPlay(audioBean, false);
                         }
                     }
                 }
 
                 @Override
-                public void onUseClick(AudioBean audioBean) {
+                public void onTrackPlay(AudioBean audioBean) {
                     if (listener != null) {
-                        listener.onUseClick(audioBean);
+                        listener.onAudioPlay(audioBean);
                     }
                 }
 
@@ -1267,27 +1267,27 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 }
 
                 @Override
-                public void onDownloadClick(int row, AudioBean audioBean) {
+                public void onTrackEdit(int row, AudioBean audioBean) {
                     if (downloadListener != null) {
-                        downloadListener.requestDownload(audioBean, true);
+                        downloadListener.onMusicPlay(audioBean, true);
                     }
                 }
 
                 @Override
-                public void onCollectClick(AudioBean audioBean, int type) {
+                public void onTrackUse(AudioBean audioBean, int type) {
                     if (listener != null) {
-                        listener.onCollectClick(audioBean, type);
+                        listener.onAudioSelected(audioBean, type);
                     }
                 }
             });
-            this.adapter.setSelectable(false);
+            this.adapter.setHotMode(false);
             // Scrolling stays off until setTopAudios receives a non-null list.
-            this.adapter.setLoadMoreEnabled(true);
+            this.adapter.setHasFooter(true);
             this.layoutManager = new ScrollLinearLayoutManager(context, 1, false);
             this.layoutManager.setScrollEnabled(false);
             this.recyclerView.setLayoutManager(this.layoutManager);
             this.recyclerView.setAdapter(this.adapter);
-            this.adapter.setAudioList(null, null);
+            this.adapter.setData(null, null);
         }
 
 
@@ -1302,11 +1302,11 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                             //相同的tag，不刷新
                             return;
                         }
-                        adapter.setSelectedTab(position);
+                        adapter.setCurrentPosition(position);
                         MusicTagBean tagBean = tabStrip.getTabData().get(position);
                         currentPosition = position;
                         currentTag = tagBean;
-                        listener.onTabSelected(position, tagBean);
+                        listener.onTagSelected(position, tagBean);
                     }
                 }
 
@@ -1332,7 +1332,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                             int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                             if ((lastVisibleItemPosition + 1) == adapter.getItemCount()) {
                                 if (listener != null) {
-                                    listener.onLoadMore();
+                                    listener.onRefresh();
                                 }
                             }
                         }
@@ -1395,30 +1395,30 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void setDownloadListener(DownloadListener downloadListener) {
+        public void setPlayListener(DownloadListener downloadListener) {
             this.downloadListener = downloadListener;
         }
 
         @Override
-        public void selectTab(int index) {
+        public void setCurrentPage(int index) {
             this.tabStrip.setTabPosition(index);
             this.recyclerView.setVisibility(index == 1 ? View.VISIBLE : View.GONE);
         }
 
         @Override
-        public void show() {
+        public void showPanel() {
             this.recyclerView.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void hide() {
+        public void hidePanel() {
             this.recyclerView.setVisibility(View.GONE);
         }
 
         @Override
-        public void updateCollect(int currentPos, int like) {
+        public void setClipRange(int currentPos, int like) {
             // A locked adapter is not updated.
-            if (adapter.isLocked()) {
+            if (adapter.isLoading()) {
                 return;
             }
             List<AudioBean> listAt = adapter.getAudioList();
@@ -1433,19 +1433,19 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void updateAudio(AudioBean audioBean) {
-            adapter.updateItem(audioBean);
+        public void playMusic(AudioBean audioBean) {
+            adapter.setCurrentAudio(audioBean);
         }
 
         /**
          * 更新tabPanel的本地媒体信息
          */
         @Override
-        public void syncMediaItem(AudioBean audioBean) {
+        public void downloadMusic(AudioBean audioBean) {
             // Walks the list in order and stops at the first temp bean. Tracks after it are never
             // matched. A match updates the track and refreshes only that row.
             if (adapter != null) {
-                List<AudioBean> listAt = getAudioList();
+                List<AudioBean> listAt = getSelectedList();
                 int i = 0;
                 for (AudioBean bean : listAt) {
                     if (bean.isTempBean()) {
@@ -1462,17 +1462,17 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void setListener(TopMusicSelectListener topMusicSelectListener) {
+        public void setCategoryListener(MusicCategoryListener topMusicSelectListener) {
             this.listener = (TopMusicSelectViewListener) topMusicSelectListener;
         }
 
         @Override
-        public DownloadListener getDownloadListener() {
+        public DownloadListener getPlayListener() {
             return this.downloadListener;
         }
 
         @Override
-        public void setNoDataTips(boolean noTips) {
+        public void setLoading(boolean noTips) {
             if (noTips) {
                 this.recyclerView.setVisibility(View.GONE);
                 this.noMusicView.setVisibility(View.VISIBLE);
@@ -1483,12 +1483,12 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void notifyDataChanged() {
+        public void refresh() {
             adapter.notifyDataSetChanged();
         }
 
         @Override
-        public void setListHidden(boolean hidden) {
+        public void setEditable(boolean hidden) {
             if (hidden) {
                 this.recyclerView.setVisibility(View.GONE);
             } else {
@@ -1497,7 +1497,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void setEmptyVisible(boolean visible) {
+        public void setShowLyrics(boolean visible) {
             if (visible) {
                 this.noMusicView.setVisibility(View.VISIBLE);
                 this.recyclerView.setVisibility(View.GONE);
@@ -1508,15 +1508,15 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void setTopAudios(List<AudioBean> dataList, Map<String, TopMediaItem> localTopMediaItemMap) {
-            this.adapter.setAudioList(dataList, localTopMediaItemMap);
+        public void setHotMusic(List<AudioBean> dataList, Map<String, TopMediaItem> localTopMediaItemMap) {
+            this.adapter.setData(dataList, localTopMediaItemMap);
             // A null list leaves scrolling disabled so an empty placeholder list cannot be
             // scrolled.
             this.layoutManager.setScrollEnabled(dataList != null);
         }
 
         @Override
-        public List<AudioBean> getAudioList() {
+        public List<AudioBean> getSelectedList() {
             return adapter.getAudioList();
         }
 
@@ -1524,7 +1524,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         public void setTags(List<MusicTagBean> tags) {
             this.tabStrip.setTabData(tags);
             // New tags always go back to the first tab. Index 0 hides this panel's list.
-            this.selectTab(0);
+            this.setCurrentPage(0);
         }
 
         @Override
@@ -1538,7 +1538,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void reset() {
+        public void release() {
 
         }
 
@@ -1593,15 +1593,15 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void show() {
+        public void showLoading() {
             this.rootView.setVisibility(View.VISIBLE);
             refreshHistory();
         }
 
         @Override
-        public void hide() {
+        public void hideLoading() {
             this.rootView.setVisibility(View.GONE);
-            setSearchVisible(false);
+            setSearchMode(false);
             this.topTab.setSelect(true);
             this.localTab.setSelect(false);
             this.topSelected = true;
@@ -1620,7 +1620,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
             this.topSelected = true;
             showTopTab();
             if (this.listener != null) {
-                this.listener.onTabChanged();
+                this.listener.onRefresh();
             }
         }
 
@@ -1631,7 +1631,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
             this.topSelected = false;
             showLocalTab();
             if (this.listener != null) {
-                this.listener.onTabChanged();
+                this.listener.onRefresh();
             }
         }
 
@@ -1653,12 +1653,12 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void setDownloadListener(DownloadListener downloadListener) {
+        public void setPlayListener(DownloadListener downloadListener) {
             this.downloadListener = downloadListener;
         }
 
         @Override
-        public void updateCollect(int currentPos, int like) {
+        public void setSelectRange(int currentPos, int like) {
             List<AudioBean> listAt = this.topAdapter.getAudioList();
             for (int i = 0; i < listAt.size(); i++) {
                 if (i == currentPos) {
@@ -1672,12 +1672,12 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void updateSelected(AudioBean currentTopAudio) {
-            this.topAdapter.updateItem(currentTopAudio);
+        public void selectAudio(AudioBean currentTopAudio) {
+            this.topAdapter.setCurrentAudio(currentTopAudio);
         }
 
         @Override
-        public void updateLocalItem(MediaItem mediaItem) {
+        public void selectMedia(MediaItem mediaItem) {
             localAdapter.setCurrentMedia(mediaItem);
         }
 
@@ -1697,13 +1697,13 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 @Override
                 public void onMediaItemClick(MediaItem mediaItem) {
                     if (listener != null) {
-                        listener.onMediaClick(mediaItem);
+                        listener.onMediaSelected(mediaItem);
                     }
                 }
 
                 @Override
                 public void onMediaTrim(MediaItem mediaItem) {
-                    listener.onMediaUseClick(mediaItem);
+                    listener.onMediaPlay(mediaItem);
                 }
 
                 @Override
@@ -1720,23 +1720,23 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
             this.localRecycler.setAdapter(this.localAdapter);
 
 
-            this.topAdapter = new BaseMusicAdapter(this.activity, new BaseMusicAdapter.Listener() {
+            this.topAdapter = new BaseMusicAdapter(this.activity, new BaseMusicAdapter.OnTrackActionListener() {
                 @Override
-                public void onAudioClick(AudioBean audioBean) {
+                public void onTrackSelect(AudioBean audioBean) {
                     if (listener != null) {
-                        listener.onAudioClick(audioBean);
+                        listener.onAudioDownload(audioBean);
                     }
                     if (audioBean != null && audioBean.getTopMediaItem() == null) {
                         if (downloadListener != null) {
-                            downloadListener.requestDownload(audioBean, false);
+                            downloadListener.onMusicPlay(audioBean, false);
                         }
                     }
                 }
 
                 @Override
-                public void onUseClick(AudioBean audioBean) {
+                public void onTrackPlay(AudioBean audioBean) {
                     if (listener != null) {
-                        listener.onUseClick(audioBean);
+                        listener.onAudioPlay(audioBean);
                     }
                 }
 
@@ -1748,22 +1748,22 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 }
 
                 @Override
-                public void onDownloadClick(int row, AudioBean audioBean) {
+                public void onTrackEdit(int row, AudioBean audioBean) {
                     if (downloadListener != null) {
-                        downloadListener.requestDownload(audioBean, true);
+                        downloadListener.onMusicPlay(audioBean, true);
                     }
                 }
 
                 @Override
-                public void onCollectClick(AudioBean audioBean, int type) {
+                public void onTrackUse(AudioBean audioBean, int type) {
                     if (listener != null) {
-                        listener.onCollectClick(audioBean, type);
+                        listener.onAudioSelected(audioBean, type);
                     }
                 }
             });
             this.topLayoutManager = new ScrollLinearLayoutManager(this.activity, 1, false);
-            this.topAdapter.setSelectable(false);
-            this.topAdapter.setLoadMoreEnabled(true);
+            this.topAdapter.setHotMode(false);
+            this.topAdapter.setHasFooter(true);
 
             this.topRecycler.setLayoutManager(this.topLayoutManager);
             this.topRecycler.setAdapter(this.topAdapter);
@@ -1783,14 +1783,14 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                     super.onScrollStateChanged(recyclerView, newState);
                     // The listener must be set before scrolling. It is called without a null
                     // check.
-                    listener.onScroll();
+                    listener.onCloseSearch();
                 }
             });
             this.topRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    listener.onScroll();
+                    listener.onCloseSearch();
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (topAdapter.getItemCount() > 0) {
                             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -1817,7 +1817,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                     // Fills the field first, which triggers onTextChanged, and then submits the
                     // stored query.
                     musicPanel.searchEdit.setText(data);
-                    musicPanel.listener.onSearchSubmit(data);
+                    musicPanel.listener.onCopy(data);
                 }
 
                 @Override
@@ -1840,7 +1840,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void showLocalResult(String keyword, List<MediaItem> result) {
+        public void setMediaResults(String keyword, List<MediaItem> result) {
             this.searchContent = keyword;
             this.localAdapter.setMediaList(result);
             showLocalTab();
@@ -1867,9 +1867,9 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void showSearchResult(String keyword, List<AudioBean> result) {
+        public void setAudioResults(String keyword, List<AudioBean> result) {
             this.searchContent = keyword;
-            this.topAdapter.setAudioList(result, null);
+            this.topAdapter.setData(result, null);
             showTopTab();
         }
 
@@ -1881,7 +1881,7 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
                 this.localTab.setSelect(false);
                 // The hint also shows when the adapter is locked, even if it holds items.
                 if (!TextUtils.isEmpty(this.searchContent) && this.topAdapter.getAudioList() != null &&
-                        (this.topAdapter.getAudioList().size() == 0 || this.topAdapter.isLocked())) {
+                        (this.topAdapter.getAudioList().size() == 0 || this.topAdapter.isLoading())) {
                     this.nullIcon.setVisibility(View.VISIBLE);
                     this.nullText.setVisibility(View.VISIBLE);
                     this.topRecycler.setVisibility(View.GONE);
@@ -1896,12 +1896,12 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
         }
 
         @Override
-        public void setSearchContent(String keyword) {
+        public void search(String keyword) {
             this.searchContent = keyword;
         }
 
         @Override
-        public void setSearchVisible(boolean show) {
+        public void setSearchMode(boolean show) {
             // Results and history take turns. Hiding results reloads the history so it reflects
             // new searches.
             if (show) {

@@ -1,0 +1,158 @@
+package com.selterel.garvotia.module.tool.editor.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordeno.dorritro.router.ModuleServiceMgr;
+import com.dordeno.wecycle.module.db.entity.TemplateInner;
+import com.dordeno.wecycle.module.db.entity.TemplateLocal;
+import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
+import com.lorlavia.mobile.tools.service.camera.bean.RecordOutParams;
+import com.lorlavia.mobile.tools.service.template.TemplateServiceUtils;
+import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
+import com.selterel.garvotia.module.tool.editor.R;
+import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
+import com.selterel.mobile.engineapi.api.IEnginePro;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.cache.db.MusicDbManager;
+import editor.viewmodel.EditorViewModel;
+
+/**
+ * The normal editor, opened as the camera opens it (IEditorService.openNormalEditorForCamera with
+ * one recorded clip): the engine stand-in builds the project; then a theme and a filter are
+ * picked in the theme tab and a cover frame in the cover tab (from the upload panel), each
+ * confirmed with yes and read back from the project.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NormalEditorJobTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** A built-in template as the template service's initAssets records it: its row and its file. */
+    private static long builtIn(String ttid, String biz, String path) {
+        TemplateInner inner = new TemplateInner();
+        inner.setBiz(biz);
+        inner.setTtid(ttid);
+        inner.setTtidLong(TemplateServiceUtils.hexToLong(ttid));
+        MusicDbManager.getTemplateInnerCache().insertOrReplace(inner);
+        TemplateLocal local = new TemplateLocal();
+        local.setTtid(ttid);
+        local.setTtidLong(inner.getTtidLong());
+        local.setFilePath(path);
+        MusicDbManager.getTemplateLocalCache().insertOrReplace(local);
+        return inner.getTtidLong();
+    }
+
+    private static void clickItem(FragmentActivity activity, int listId, int position) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    @Test
+    public void cameraClipOpensInEditorAndTabsChangeTheProject() throws Exception {
+        // A pool thread's exception is kept and fails the test, instead of going to the app's
+        // crash handler, which ends the process.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            crashes.add(e);
+        });
+        File clip = tmp.newFile("rec.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+
+        // The home feed's template cache has opened the database by the time the camera runs.
+        MusicDbManager.init(RuntimeEnvironment.getApplication());
+        builtIn("0x0100500000000000", "Theme", "assets_android://jallarix/theme/0x0100500000000000.xyt");
+        long theme = builtIn("0x0100500000000001", "Theme", "assets_android://jallarix/theme/0x0100500000000001.xyt");
+        builtIn("0x0400600000000001", "Filter", "assets_android://jallarix/filter/0x0400600000000001.xyt");
+
+        FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecordOutParams record = new RecordOutParams(new ArrayList<>(Collections.singletonList(new RecordClip(clip.getPath(), 0, 0, 1f))), 720, 1280);
+        ModuleServiceMgr.getService(IEditorService.class).openNormalEditorForCamera(camera, null, null, record, null, new ArrayList<>());
+        Intent intent = shadowOf(camera).getNextStartedActivity();
+        assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
+
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        idle();
+        Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        IEnginePro engine = ViewModelProviders.of(fragment).get(EditorViewModel.class).getEngineInstance();
+        assertEquals(10000, engine.getStoryboard().getDuration());
+
+        // Theme: the bar button opens the tab; position 0 of the list is the default theme.
+        editor.findViewById(R.id.text_theme).performClick();
+        idle();
+        clickItem(editor, R.id.rv_theme, 1);
+        editor.findViewById(R.id.iv_yes).performClick();
+        idle();
+        assertEquals(theme, engine.getThemeAPI().getTheme().getId());
+
+        // Filter: the tab's filter page, whose list holds the one built-in filter.
+        editor.findViewById(R.id.text_theme).performClick();
+        editor.findViewById(R.id.tv_filter).performClick();
+        idle();
+        clickItem(editor, R.id.rv_filter, 0);
+        editor.findViewById(R.id.iv_yes).performClick();
+        idle();
+        assertEquals("assets_android://jallarix/filter/0x0400600000000001.xyt", engine.getFilterApi().getFilterObject().getPath());
+
+        // Cover: the upload panel's cover opens the tab; the bar picks 4 s and yes keeps it.
+        editor.findViewById(R.id.upload_cover).performClick();
+        idle();
+        android.widget.SeekBar bar = findSeekBar(editor.findViewById(R.id.fl_tool));
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 4000, true);
+        editor.findViewById(R.id.iv_yes).performClick();
+        idle();
+        assertEquals(4000, engine.getDataApi().getBasicData().getCoverProgress());
+        assertEquals(new ArrayList<Throwable>(), new ArrayList<>(crashes));
+    }
+
+    private static android.widget.SeekBar findSeekBar(android.view.View view) {
+        if (view instanceof android.widget.SeekBar) return (android.widget.SeekBar) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.SeekBar found = findSeekBar(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,126 @@
+package com.selterel.garvotia.module.tool.editor.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;
+import com.lorlavia.mobile.tools.service.template.TemplateListType;
+import com.lorlavia.mobile.tools.service.template.VidTemplate;
+import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
+import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
+import com.selterel.garvotia.module.tool.editor.R;
+import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
+import com.selterel.garvotia.module.tool.editor.misc.ui.TemplateEditorFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.cache.db.MusicDbManager;
+import audio.bgm.ExportSettings;
+import editor.template.TemplateEditorLauncher;
+
+/**
+ * A lyric template with two chosen photos and a song, started as the template preview starts it
+ * (TemplateEditorLauncher): the engine stand-in makes the project, the editor service opens the
+ * template editor on it, and its music tab is chosen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateEditorJobTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private String photo(String name) throws Exception {
+        File file = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void lyricTemplateOpensInTemplateEditorOnItsProject() throws Exception {
+        // A pool thread's exception is kept and fails the test, instead of going to the app's
+        // crash handler, which ends the process.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            crashes.add(e);
+        });
+        MusicDbManager.init(RuntimeEnvironment.getApplication());
+        List<String> photos = Arrays.asList(photo("a.png"), photo("b.png"));
+        File song = tmp.newFile("song.mp3");
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+
+        VidTemplate template = new VidTemplate();
+        template.setTtid("0x0100900000000101");
+        template.setTitle("Lyric Lines");
+        template.setSubtype(String.valueOf(TemplateListType.LyricTheme.subtcid));
+
+        FragmentActivity preview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new TemplateEditorLauncher(preview)
+                .setGalleryParams(new GalleryOutParams(new ArrayList<>(photos), true, false))
+                .setMusicParams(new MusicOutParams(0, 20000, song.getPath(), null))
+                .setTemplate(template)
+                .setCategoryId("1")
+                .setCategoryName("Trending")
+                .setDefaultImages(new ArrayList<>(photos))
+                .start();
+        Intent intent = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (intent == null && System.currentTimeMillis() < end) {
+            idle();
+            intent = shadowOf(preview).getNextStartedActivity();
+        }
+        assertNotNull(intent);
+        assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(EditorType.Template.name(), intent.getStringExtra(EditorType.class.getName()));
+        // The project holds one clip per photo.
+        assertEquals(2, ExportSettings.getInstance().getStoryboard().getClipCount());
+
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        idle();
+        Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        assertTrue(fragment instanceof TemplateEditorFragment);
+
+        // The photo panel shows first; the music tab puts the music panel in its place.
+        assertNotNull(editor.findViewById(R.id.rv_preview_image_list));
+        TabLayout tabs = editor.findViewById(R.id.ll_menu_container);
+        tabs.getTabAt(1).select();
+        idle();
+        assertNotNull(editor.findViewById(R.id.rv_panel_music_list));
+        assertEquals(new ArrayList<Throwable>(), new ArrayList<>(crashes));
+    }
+}

@@ -1,0 +1,142 @@
+package com.selterel.garvotia.module.tool.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.cache.db.MusicDbManager;
+import app.debugconfig.DebugConfig;
+import music.tool.ui.BaseMusicAdapter;
+
+import com.app.lite.module.tool.music.R;
+import com.dordeno.dorritro.router.ModuleServiceMgr;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.lorlavia.mobile.tools.service.editor.MediaItem;
+import com.lorlavia.mobile.tools.service.music.IMusicSelectService2;
+import com.lorlavia.mobile.tools.service.music.MusicSelectListener;
+import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
+import com.privatra.dorritro.library.commonutils.debugconfig.MastConfig;
+import com.selterel.garvotia.module.tool.music.ui.impl.MusicListFragment;
+import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectActivity;
+import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.time.Duration;
+
+import server.StubServer;
+
+/**
+ * Pick music: the picker is asked for as the editor's music tab asks for it
+ * (IMusicSelectService2.startTopMusicSelectActivity); it lists the server's tracks of the first
+ * class, a tapped track is downloaded with its lyric, and "use" hands both files back to the caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPickJobTest {
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void pickedTrackIsDownloadedAndHandedBack() throws Exception {
+        StubServer server = StubServer.start(0);
+        try {
+            MusicDbManager.init(RuntimeEnvironment.getApplication());
+            // The tester's debug setting: the app's requests go through the server as HTTP proxy.
+            MastConfig debug = new MastConfig();
+            debug.setProxyHost("127.0.0.1");
+            debug.setProxyPort(String.valueOf(server.port()));
+            DebugConfig.save(debug);
+            DebugConfig.clear();
+            // The device's player answers every track with a 30 s clip, ready at once.
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+            // The download library's service runs here, in the same process, as it does on a device.
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                    new android.content.ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                    Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
+
+            FragmentActivity editor = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            MediaItem[] picked = new MediaItem[1];
+            String[] lyric = new String[1];
+            ModuleServiceMgr.getService(IMusicSelectService2.class).startTopMusicSelectActivity(editor, true,
+                    EditorType.Normal, "edit", 10000, 30000, new MusicSelectListener() {
+                        @Override
+                        public void onSelectMusic(MediaItem mediaItem, int start, int end, String lrc) {
+                            picked[0] = mediaItem;
+                            lyric[0] = lrc;
+                        }
+
+                        @Override
+                        public void onSelectMusic(MediaItem mediaItem) {
+                            picked[0] = mediaItem;
+                        }
+                    });
+            idle();
+            ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+            assertEquals(TopMusicSelectActivity.class.getName(), request.intent.getComponent().getClassName());
+
+            TopMusicSelectActivity picker = Robolectric.buildActivity(TopMusicSelectActivity.class, request.intent).setup().get();
+            MusicListFragment list = null;
+            // Page 0 of the class pager is the favourites, page 1 the server's first class.
+            for (int i = 0; i < 300 && (list = classPage(picker, 1)) == null; i++) {
+                idle();
+            }
+            assertNotNull("no class page", list);
+            RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
+            for (int i = 0; i < 100 && (rows.getAdapter().getItemCount() == 0 || ((BaseMusicAdapter) rows.getAdapter()).isLoading()); i++) {
+                idle();
+            }
+            BaseMusicAdapter adapter = (BaseMusicAdapter) rows.getAdapter();
+            assertEquals("Moonlit Promise", adapter.getAudioList().get(0).getNetBean().getName());
+
+            // Tap the track: it is selected and downloaded into the app's music folder.
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
+            for (int i = 0; i < 100 && MusicDbManager.getTopMusicDbHelper().findById(9001L) == null; i++) {
+                idle();
+            }
+            assertNotNull("not downloaded", MusicDbManager.getTopMusicDbHelper().findById(9001L));
+            idle();
+            // "Use" hands the downloaded track back.
+            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_view).performClick();
+            for (int i = 0; i < 100 && !picker.isFinishing(); i++) {
+                idle();
+            }
+            assertTrue("picker still open", picker.isFinishing());
+            shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            idle();
+            assertNotNull("no music handed back", picked[0]);
+            assertEquals("Moonlit Promise", picked[0].title);
+            assertTrue(picked[0].path, new File(picked[0].path).length() > 0);
+            // The track's lyric came down with it.
+            assertTrue(lyric[0], new String(java.nio.file.Files.readAllBytes(new File(lyric[0]).toPath())).contains("Moonlit promise"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static MusicListFragment classPage(FragmentActivity picker, int page) {
+        Fragment top = picker.getSupportFragmentManager().findFragmentByTag(TopMusicSelectFragment.class.getSimpleName());
+        Fragment f = top.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPagerMusic + ":" + page);
+        return f != null && f.getView() != null ? (MusicListFragment) f : null;
+    }
+}
