@@ -19,7 +19,7 @@ public final class ZipUtils {
     private ZipUtils() {
     }
 
-    /** Unpacks the zip into destDir; returns the full paths of the files written. */
+    /** Unpacks the zip into destDir; returns the paths of the files written, as destDir names them. */
     public static ArrayList<String> unZip(String zipPath, String destDir) throws IOException {
         ArrayList<String> files = new ArrayList<>();
         File dest = new File(destDir);
@@ -47,7 +47,7 @@ public final class ZipUtils {
                         os.write(buf, 0, n);
                     }
                 }
-                files.add(out.getAbsolutePath());
+                files.add((destDir.endsWith(File.separator) ? destDir : destDir + File.separator) + entry.getName());
             }
         }
         return files;

@@ -39,9 +39,9 @@ import app.template.preview.TemplatePreviewPresenter;
 import server.StubServer;
 
 /**
- * Template download: the template previewed from the home is fetched as the server's package and
- * installed by the preview's download path (template service, download service, unzip, local
- * template table).
+ * Template download: "make" on a photo (mAst) template previewed from the home fetches the
+ * server's package and installs it through the preview's download path (template service, download
+ * service, unzip, local template table).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateDownloadJobTest {
@@ -62,7 +62,6 @@ public class TemplateDownloadJobTest {
             hosts.put("debug_template_domain_v_4_2_2", server.baseUrl());
             hosts.put("RELEASE_TEMPLATE_DOMAIN_V_4_2_2", server.baseUrl());
             RemoteConfigManager.getInstance().updateConfig(hosts);
-            org.robolectric.shadows.ShadowLog.stream = System.out;
             MusicDbManager.init(RuntimeEnvironment.getApplication());
             // The download library's service runs here, in the same process, as it does on a device.
             Application app = RuntimeEnvironment.getApplication();
@@ -80,27 +79,26 @@ public class TemplateDownloadJobTest {
                 }
             }
             assertNotNull(list);
-            list.getChildAt(0).performClick();
+            list.getChildAt(1).performClick();
             idle(200);
             Intent intent = shadowOf(home).getNextStartedActivity();
             TemplateWheelActivity preview = Robolectric.buildActivity(TemplateWheelActivity.class, intent).setup().visible().get();
             idle(300);
 
-            VidTemplate template = TemplatePreviewPresenter.TemplateHolder.getTemplates().get(0);
+            VidTemplate template = TemplatePreviewPresenter.TemplateHolder.getTemplates().get(1);
             NewTemplateViewModel viewModel = new ViewModelProvider(preview).get(NewTemplateViewModel.class);
-            viewModel.startDownload(template, true);
+            preview.findViewById(preview.getResources().getIdentifier("template_btn_make", "id", preview.getPackageName())).performClick();
             for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && viewModel.getMastVidTemplate().getValue() == null; ) {
                 idle(100);
             }
-            System.out.println("DIAG url=" + template.getDownurl() + " ttid=" + template.getTtid() + " root=" + AudioConfig.ROOT_DIR + AudioConfig.TEMPLATE_DIR + java.util.Arrays.toString(new File(AudioConfig.ROOT_DIR + AudioConfig.TEMPLATE_DIR + template.getTtid()).list()) + " locals=" + MusicDbManager.getTemplateLocalCache().getLocals().size() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
             assertEquals(template.getTtid(), viewModel.getMastVidTemplate().getValue().getTtid());
 
             // Unpacked under the template root, the package removed, the template file registered.
             String root = AudioConfig.ROOT_DIR + AudioConfig.TEMPLATE_DIR;
-            File xyt = new File(root + template.getTtid() + File.separator + template.getTtid() + ".xyt");
-            assertTrue(xyt.isFile());
+            String xyt = root + template.getTtid() + File.separator + template.getTtid() + ".xyt";
+            assertTrue(new File(xyt).isFile());
             assertFalse(new File(root + template.getTtid() + ".zip").exists());
-            assertNotNull(MusicDbManager.getTemplateLocalCache().findByPath(xyt.getPath()));
+            assertNotNull(MusicDbManager.getTemplateLocalCache().findByPath(xyt));
         } finally {
             server.stop();
         }

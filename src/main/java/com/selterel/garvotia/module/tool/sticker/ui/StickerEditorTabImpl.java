@@ -16,10 +16,10 @@ import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 
 import app.utils.AspectRatioUtils;
-import app.editor.engine.api.module.data.BasicDataOutput;
+import app.theme.api.ThemeListener;
 import app.bubble.api.BubbleApi;
-import app.editor.engine.api.module.bubble.output.BubbleSelectOutput;
-import app.editor.engine.api.module.clip.ClipOutput;
+import app.subtitle.SubtitleChangeListener;
+import app.mobile.engine.api.editor.trim.TrimListener;
 import app.log.Logger;
 import app.network.NetworkUtils;
 import app.editor.tool.module.lib.sticker.R;
@@ -83,10 +83,10 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
     private boolean isRequestingData;
     private List<Long> mActivityStickers;
 
-    private BasicDataOutput basicDataOutput;
-    private BubbleSelectOutput bubbleSelectOutput;
+    private ThemeListener basicDataOutput;
+    private SubtitleChangeListener bubbleSelectOutput;
     private BubbleDataOutput bubbleDataOutput;
-    private ClipOutput clipOutput;
+    private TrimListener clipOutput;
     private EditorBaseTabControl.YesNoListener yesNoListener;
     private IFakeLayerApi.FakeLayerListener fakeLayerListener;
 
@@ -138,7 +138,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
      */
     private void addNewSticker(String path) {
         // 添加到预览界面
-        newStickerObject = bubbleApi.getObjectFactory().createSticker(path);
+        newStickerObject = bubbleApi.getObjectFactory().createStickerById(path);
         newStickerObject.setAutoConfirm(false);
         {
             //设置随即位置
@@ -154,12 +154,12 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
         bubbleApi.getDataApi().addObject(newStickerObject);
         // Selecting fires bubbleSelectOutput, which moves the mode from CreateNew to EditOld. The
         // transform calls below then apply to this newly selected sticker.
-        bubbleApi.getSelectionApi().select(newStickerObject);
+        bubbleApi.getFakeObjectController().select(newStickerObject);
         if (editorType == EditorType.Template) {
             // In Template mode the trim timeline is hidden, so the sticker is made to span 0 to
             // the full duration.
-            bubbleApi.getTransformApi().setStartTime(0);
-            bubbleApi.getTransformApi().setEndTime(iEnginePro.getDataApi().getPlayerState().getDuration());
+            bubbleApi.getTransformListener().setStartTime(0);
+            bubbleApi.getTransformListener().setEndTime(iEnginePro.getDataApi().getBasicData().getTotalProgress());
         }
         mObjectsAdded.add(newStickerObject);
 
@@ -433,10 +433,10 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             // present.
             if (callback != null && callback.getEnginePro() != null && callback.getEnginePro().getDataApi() != null
                     && callback.getEnginePro().getStoryboard() != null && callback.getEnginePro().getStoryboard().getDataClip() != null) {
-                thumbTimeLine.setData(1.0F, callback.getEnginePro().getDataApi().getPlayerState().getDuration(),
+                thumbTimeLine.setData(1.0F, callback.getEnginePro().getDataApi().getBasicData().getTotalProgress(),
                         callback.getEnginePro().getStoryboard().getDataClip());
-                trimTimeLine.setMax(callback.getEnginePro().getDataApi().getPlayerState().getDuration());
-                trimTimeLine.setProgress(callback.getEnginePro().getDataApi().getPlayerState().getCurrentProgress());
+                trimTimeLine.setMax(callback.getEnginePro().getDataApi().getBasicData().getTotalProgress());
+                trimTimeLine.setProgress(callback.getEnginePro().getDataApi().getBasicData().getPlayerProgress());
             }
         }
 
@@ -509,14 +509,14 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                 public void onSeekStart(int progress) {
                     // A moved handle retimes the selected object through the transform API, then
                     // pauses and seeks so the preview shows the new edge.
-                    iEnginePro.getBubbleApi().getTransformApi().setStartTime(progress);
+                    iEnginePro.getBubbleApi().getTransformListener().setStartTime(progress);
                     iEnginePro.getPlayerApi().getPlayerControl().pause();
                     iEnginePro.getPlayerApi().getPlayerControl().seekTo(progress);
                 }
 
                 @Override
                 public void onRightTrim(int progress) {
-                    iEnginePro.getBubbleApi().getTransformApi().setEndTime(progress);
+                    iEnginePro.getBubbleApi().getTransformListener().setEndTime(progress);
                     iEnginePro.getPlayerApi().getPlayerControl().pause();
                     // The seek lands 5 before the right handle so the frame shown is still inside
                     // the sticker's range.
@@ -525,8 +525,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
                 @Override
                 public void onRangeChanged(int startTime, int endTime) {
-                    iEnginePro.getBubbleApi().getTransformApi().setStartTime(startTime);
-                    iEnginePro.getBubbleApi().getTransformApi().setEndTime(endTime);
+                    iEnginePro.getBubbleApi().getTransformListener().setStartTime(startTime);
+                    iEnginePro.getBubbleApi().getTransformListener().setEndTime(endTime);
                     iEnginePro.getPlayerApi().getPlayerControl().pause();
                     iEnginePro.getPlayerApi().getPlayerControl().seekTo(startTime);
                 }
@@ -540,7 +540,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                 public void onTemplateClick(VidTemplate item) {
                     // An empty selection means the tap starts a new sticker. With a selection, the
                     // mode left by the selection listener, normally EditOld, stays in place.
-                    if (iEnginePro.getBubbleApi().getSelectionApi().getSelected() == null) {
+                    if (iEnginePro.getBubbleApi().getFakeObjectController().getSelected() == null) {
                         // 从列表内部选择的贴纸，变成创建新的
                         mode = Mode.CreateNew;
                     }
@@ -558,10 +558,10 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                     // In EditOld the engine's addStickerFromPath is used instead
                                     // of adding an object. The view is then refreshed from
                                     // whatever is selected.
-                                    iEnginePro.getBubbleApi().getStickerApi().addStickerFromPath(item.getFilePath());
+                                    iEnginePro.getBubbleApi().getStickerApi().setEffectPath(item.getFilePath());
 
                                     {
-                                        FakeObject selected = iEnginePro.getBubbleApi().getSelectionApi().getSelected();
+                                        FakeObject selected = iEnginePro.getBubbleApi().getFakeObjectController().getSelected();
                                         if (selected instanceof StickerFObject) {
 
                                             getViewHolder().onSelectionChanged(selected, null);
@@ -655,8 +655,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
         }
         // The listeners are created in onLoad, so registering them before onLoad would pass null;
         // the iEnginePro check covers that case.
-        iEnginePro.getDataApi().getPlayerState().getProgressOutput().register(basicDataOutput);
-        iEnginePro.getBubbleApi().getSelectionApi().getOutput().register(bubbleSelectOutput);
+        iEnginePro.getDataApi().getBasicData().getListeners().register(basicDataOutput);
+        iEnginePro.getBubbleApi().getFakeObjectController().getOutput().register(bubbleSelectOutput);
         iEnginePro.getBubbleApi().getDataApi().getOutput().register(bubbleDataOutput);
     }
 
@@ -669,10 +669,10 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
         // forced calls below then bring the progress bar and list selection in line with the
         // engine.
         if (iEnginePro != null && iEnginePro.getBubbleApi() != null) {
-            iEnginePro.getBubbleApi().getSelectionApi().clearSelection();
-            basicDataOutput.onProgressChanged(iEnginePro.getDataApi().getPlayerState().getCurrentProgress());
-            bubbleSelectOutput.onSelectionChanged(
-                    iEnginePro.getBubbleApi().getSelectionApi().getSelected(), null);
+            iEnginePro.getBubbleApi().getFakeObjectController().clearSelection();
+            basicDataOutput.onPlayProgress(iEnginePro.getDataApi().getBasicData().getPlayerProgress());
+            bubbleSelectOutput.onChanged(
+                    iEnginePro.getBubbleApi().getFakeObjectController().getSelected(), null);
         }
     }
 
@@ -697,8 +697,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             }
         }
 
-        iEnginePro.getDataApi().getPlayerState().getProgressOutput().unRegister(basicDataOutput);
-        iEnginePro.getBubbleApi().getSelectionApi().getOutput().unRegister(bubbleSelectOutput);
+        iEnginePro.getDataApi().getBasicData().getListeners().unRegister(basicDataOutput);
+        iEnginePro.getBubbleApi().getFakeObjectController().getOutput().unRegister(bubbleSelectOutput);
         iEnginePro.getBubbleApi().getDataApi().getOutput().unRegister(bubbleDataOutput);
         mFakeLayerApi.setShowMode(IFakeLayerApi.ShowMode.NULL);
         mFakeLayerApi.setListener(null);
@@ -730,14 +730,14 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
         // 初始化输出事件
 
-        basicDataOutput = new BasicDataOutput() {
+        basicDataOutput = new ThemeListener() {
             @Override
-            public void onProgressChanged(int progressValue) {
+            public void onPlayProgress(int progressValue) {
                 getViewHolder().setProgress(progressValue);
 
                 // 超出选中贴纸的结束时间时，回到其开始时间
                 {
-                    FakeObject selected = iEnginePro.getBubbleApi().getSelectionApi().getSelected();
+                    FakeObject selected = iEnginePro.getBubbleApi().getFakeObjectController().getSelected();
                     if (selected != null) {
                         // Playback past the selected sticker's end time pauses and jumps back to
                         // its start, so playback loops inside its range.
@@ -751,7 +751,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             }
 
             @Override
-            public void onPlayStateChanged(boolean isPlaying) {
+            public void onPlayingChanged(boolean isPlaying) {
                 if (isPlaying) {
                     List<StickerFObject> stickers = iEnginePro.getBubbleApi().getStickerApi().getStickers();
                     for (StickerFObject s : stickers) {
@@ -761,7 +761,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             }
 
             @Override
-            public void onTotalProgressChanged(int totalProgress) {
+            public void onTotalProgress(int totalProgress) {
                 getViewHolder().setMaxProgress(totalProgress);
             }
 
@@ -771,19 +771,19 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             }
 
             @Override
-            public void onVideoWindowChanged(Rect videoWindow) {
+            public void onWindowChanged(Rect videoWindow) {
 
             }
 
             @Override
-            public void onCoverProgressChanged(int progress) {
+            public void onCoverProgress(int progress) {
 
             }
         };
 
-        bubbleSelectOutput = new BubbleSelectOutput() {
+        bubbleSelectOutput = new SubtitleChangeListener() {
             @Override
-            public void onSelectionChanged(FakeObject object, FakeObject lastSelect) {
+            public void onChanged(FakeObject object, FakeObject lastSelect) {
                 if (object instanceof StickerFObject) {
                     iEnginePro.getPlayerApi().getPlayerControl().pause();
 
@@ -868,9 +868,9 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             }
         };
 
-        clipOutput = new ClipOutput() {
+        clipOutput = new TrimListener() {
             @Override
-            public void onClipChanged(int startTime, int endTime) {
+            public void onRangeChanged(int startTime, int endTime) {
                 getViewHolder().updateTimeline();
             }
         };
@@ -880,7 +880,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             public void onClickNo() {
                 StickerReporter.getInstance().reportAction("cancel", editorType, openType);
 
-                FakeObject selected = bubbleApi.getSelectionApi().getSelected();
+                FakeObject selected = bubbleApi.getFakeObjectController().getSelected();
                 // Cancel in CreateNew removes every sticker added in this session. In EditOld it
                 // discards changes to the selected sticker. Both paths end in Null with the
                 // tracking list empty.
@@ -889,14 +889,14 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                         for (FakeObject object : mObjectsAdded) {
                             bubbleApi.getDataApi().removeObject(object);
                         }
-                        bubbleApi.getSelectionApi().clearSelection();
+                        bubbleApi.getFakeObjectController().clearSelection();
                         break;
                     case EditOld:
                         if (selected instanceof StickerFObject) {
                             // 放弃此次编辑，恢复到编辑之前
                             bubbleApi.getStickerApi().discardSticker((StickerFObject) selected);
                         }
-                        bubbleApi.getSelectionApi().clearSelection();
+                        bubbleApi.getFakeObjectController().clearSelection();
                         break;
                     case Null:
                         break;
@@ -913,14 +913,14 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                 // then fires the selection listener, which also sets Null.
                 switch (mode) {
                     case CreateNew:
-                        bubbleApi.getSelectionApi().clearSelection();
+                        bubbleApi.getFakeObjectController().clearSelection();
                         break;
                     case EditOld:
-                        FakeObject selected = bubbleApi.getSelectionApi().getSelected();
+                        FakeObject selected = bubbleApi.getFakeObjectController().getSelected();
                         if (selected instanceof StickerFObject) {
                             bubbleApi.getStickerApi().exitEdit((StickerFObject) selected);
                         }
-                        bubbleApi.getSelectionApi().clearSelection();
+                        bubbleApi.getFakeObjectController().clearSelection();
                         break;
                     case Null:
                         break;
@@ -933,20 +933,20 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
         fakeLayerListener = new IFakeLayerApi.FakeLayerListener() {
             @Override
             public void onMove(float dX, float dY, boolean isEnd) {
-                iEnginePro.getBubbleApi().getTransformApi().moveBy(dX, dY);
+                iEnginePro.getBubbleApi().getTransformListener().translate(dX, dY);
 
             }
 
             @Override
             public void onScale(float scale, boolean isEnd) {
-                iEnginePro.getBubbleApi().getTransformApi().scaleBy(scale);
+                iEnginePro.getBubbleApi().getTransformListener().scale(scale);
                 if (isEnd)
                     StickerReporter.getInstance().reportAction("scale", editorType, openType);
             }
 
             @Override
             public void onRotate(float rotDegree, boolean isEnd) {
-                iEnginePro.getBubbleApi().getTransformApi().rotateBy(rotDegree);
+                iEnginePro.getBubbleApi().getTransformListener().rotate(rotDegree);
                 if (isEnd) {
                     StickerReporter.getInstance().reportAction("rotate", editorType, openType);
                 }
@@ -954,7 +954,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
             @Override
             public void onTouchDown(float x, float y) {
-                iEnginePro.getBubbleApi().getSelectionApi().selectAt(x, y);
+                iEnginePro.getBubbleApi().getFakeObjectController().selectStickerAt(x, y);
             }
 
             // The deleted sticker is kept in lastStickerObject so revertSticker can add it back.
@@ -1044,7 +1044,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
                         switch (t.getDownloadState()) {
                             case Downloaded:
-                                FakeObject obj = bubbleApi.getObjectFactory().createSticker(t.getFilePath());
+                                FakeObject obj = bubbleApi.getObjectFactory().createStickerById(t.getFilePath());
                                 obj.setAutoConfirm(true);
                                 {
                                     //设置随即位置
@@ -1056,7 +1056,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                 }
 
                                 bubbleApi.getDataApi().addObject(obj); // 添加到预览界面
-                                bubbleApi.getSelectionApi().select(obj);
+                                bubbleApi.getFakeObjectController().select(obj);
                                 StickerReporter.getInstance().reportSelect(t.getTtid(), editorType, openType);
                                 mListener.onStickerPreview(t.getTtidLong());
 
@@ -1083,7 +1083,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                         mViewHolder.adapter.updateTemplate(info);
                                         StickerReporter.getInstance().reportDownloaded(info.getTtid(), editorType, openType);
 
-                                        FakeObject obj = bubbleApi.getObjectFactory().createSticker(t.getFilePath());
+                                        FakeObject obj = bubbleApi.getObjectFactory().createStickerById(t.getFilePath());
                                         obj.setAutoConfirm(true);
                                         {
                                             //设置随即位置
@@ -1100,7 +1100,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                                         // not, so a later CreateNew cancel removes this one but
                                         // not that one.
                                         mObjectsAdded.add(obj); // 暂存
-                                        bubbleApi.getSelectionApi().select(obj);
+                                        bubbleApi.getFakeObjectController().select(obj);
 
                                         StickerReporter.getInstance().reportSelect(t.getTtid(), editorType, openType);
                                         mListener.onStickerPreview(t.getTtidLong());
@@ -1148,12 +1148,12 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             if (lastStickerObject != null) {
                 Logger.debug(TAG, "revertSticker");
                 bubbleApi.getDataApi().addObject(lastStickerObject);
-                bubbleApi.getSelectionApi().select(lastStickerObject);
+                bubbleApi.getFakeObjectController().select(lastStickerObject);
                 // Template editing gives a restored sticker the whole clip duration, matching what
                 // addNewSticker does.
                 if (editorType == EditorType.Template) {
-                    bubbleApi.getTransformApi().setStartTime(0);
-                    bubbleApi.getTransformApi().setEndTime(iEnginePro.getDataApi().getPlayerState().getDuration());
+                    bubbleApi.getTransformListener().setStartTime(0);
+                    bubbleApi.getTransformListener().setEndTime(iEnginePro.getDataApi().getBasicData().getTotalProgress());
                 }
                 mObjectsAdded.add(lastStickerObject);
                 isRemoveCurSticker = false;

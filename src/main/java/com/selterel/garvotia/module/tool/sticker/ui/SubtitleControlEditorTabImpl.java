@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.utils.AspectRatioUtils;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
-import com.selterel.mobile.engine.api.basic.BasicDataOutput;
+import app.theme.api.ThemeListener;
 import app.bubble.api.BubbleApi;
-import com.selterel.mobile.engine.api.bubble.select.BubbleSelectOutput;
-import com.selterel.mobile.engine.api.clip.ClipOutput;
+import app.subtitle.SubtitleChangeListener;
+import app.mobile.engine.api.editor.trim.TrimListener;
 import app.log.Logger;
 import app.network.NetworkUtils;
 import com.selterel.garvotia.module.tool.sticker.R;
@@ -77,13 +77,13 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
 
     private BubbleApi bubbleApi;
 
-    private BubbleSelectOutput bubbleSelectOutput;
+    private SubtitleChangeListener bubbleSelectOutput;
 
     private BubbleDataOutput bubbleDataOutput;
 
-    private IFakeLayerApi.Listener fakeLayerListener;
+    private IFakeLayerApi.FakeLayerListener fakeLayerListener;
 
-    private ClipOutput clipOutput;
+    private TrimListener clipOutput;
 
     private IPlayerApi.PlayerControl playerControl;
 
@@ -93,7 +93,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
 
     private EditorBaseTabControl.YesNoListener yesNoListener;
 
-    private BasicDataOutput basicDataOutput;
+    private ThemeListener basicDataOutput;
     public enum Mode {
         EditOld,
         CreateNew,
@@ -135,12 +135,12 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
      */
     @Override
     public void onPause() {
-        for (SubtitleFObject fileObject : iEnginePro.getBubbleApi().getSubtitleApi().getSubtitles()) {
-            iEnginePro.getBubbleApi().getSubtitleApi().refreshSubtitle(true, fileObject);
+        for (SubtitleFObject fileObject : iEnginePro.getBubbleApi().getSubtitleListener().getSubtitles()) {
+            iEnginePro.getBubbleApi().getSubtitleListener().refreshSubtitle(true, fileObject);
         }
-        bubbleApi.getSelectApi().getOutput().unRegister(bubbleSelectOutput);
+        bubbleApi.getFakeObjectController().getOutput().unRegister(bubbleSelectOutput);
         bubbleApi.getDataApi().getOutput().unRegister(bubbleDataOutput);
-        iEnginePro.getDataApi().getBasicApi().getBasicOutput().unRegister(basicDataOutput);
+        iEnginePro.getDataApi().getBasicData().getListeners().unRegister(basicDataOutput);
         iFakeLayerApi.setShowMode(IFakeLayerApi.ShowMode.NULL);
         iFakeLayerApi.setListener(null);
         newSubtitleObject = null;
@@ -158,7 +158,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
         mViewHolder = null;
         if (iEnginePro != null) {
             iEnginePro.getClipApi().getOutput().unRegister(clipOutput);
-            iEnginePro.getDataApi().getBasicApi().getBasicOutput().unRegister(basicDataOutput);
+            iEnginePro.getDataApi().getBasicData().getListeners().unRegister(basicDataOutput);
         }
     }
 
@@ -168,21 +168,21 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
         // onLoad must have run first; before that, no engine objects exist.
         if (bubbleApi == null) return;
         if (iEnginePro != null && iEnginePro.getBubbleApi() != null) {
-            iEnginePro.getBubbleApi().getSelectApi().clearSelection();
+            iEnginePro.getBubbleApi().getFakeObjectController().clearSelection();
             // Selection is cleared before the listeners are re-registered. The listeners are then
             // called by hand so that the view catches up with the current engine state.
-            basicDataOutput.onProgressChanged(iEnginePro.getDataApi().getBasicApi().getProgress());
-            bubbleSelectOutput.onSelectChanged(iEnginePro.getBubbleApi().getSelectApi().getSelected(), null);
+            basicDataOutput.onPlayProgress(iEnginePro.getDataApi().getBasicData().getPlayerProgress());
+            bubbleSelectOutput.onChanged(iEnginePro.getBubbleApi().getFakeObjectController().getSelected(), null);
         }
-        bubbleApi.getSelectApi().getOutput().register(bubbleSelectOutput);
+        bubbleApi.getFakeObjectController().getOutput().register(bubbleSelectOutput);
         bubbleApi.getDataApi().getOutput().register(bubbleDataOutput);
-        iEnginePro.getDataApi().getBasicApi().getBasicOutput().register(basicDataOutput);
+        iEnginePro.getDataApi().getBasicData().getListeners().register(basicDataOutput);
         iFakeLayerApi.setShowMode(IFakeLayerApi.ShowMode.Subtitle);
         iFakeLayerApi.setListener(fakeLayerListener);
-        basicDataOutput.onProgressChanged(iEnginePro.getDataApi().getBasicApi().getProgress());
+        basicDataOutput.onPlayProgress(iEnginePro.getDataApi().getBasicData().getPlayerProgress());
         bubbleDataOutput.onObjectsChanged(bubbleApi.getDataApi().getObjects());
-        bubbleDataOutput.onCurrentObjectsChanged(bubbleApi.getDataApi().getCurrentObjects());
-        bubbleSelectOutput.onSelectChanged(bubbleApi.getSelectApi().getSelected(),null);
+        bubbleDataOutput.onCurrentObjectsChanged(bubbleApi.getDataApi().getObjects());
+        bubbleSelectOutput.onChanged(bubbleApi.getFakeObjectController().getSelected(),null);
         mTemplateInfoList = templateService.getVidTemplateList(TemplateListType.Bubble);
 
         getViewHolder().showTemplates(mTemplateInfoList);
@@ -201,14 +201,14 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
         // template and text. After that, any subtitle added during this session is removed.
         if (!isRemoveCurTitle) {
             if (vidTemplate != null) {
-                SubtitleFObject newObject = bubbleApi.getObjectFactory().createSubtitle(vidTemplate.getFilePath());
+                SubtitleFObject newObject = bubbleApi.getObjectFactory().createSubtitleById(vidTemplate.getFilePath());
                 newObject.setText(lastText);
                 newObject.setOpenAnim(false);
                 bubbleApi.getDataApi().addObject(newObject);
-                bubbleApi.getSelectApi().select(newObject);
+                bubbleApi.getFakeObjectController().select(newObject);
                 if (editorType == EditorType.Template) {
-                    bubbleApi.getEditApi().setStartProgress(0);
-                    bubbleApi.getEditApi().setEndProgress(iEnginePro.getDataApi().getBasicApi().getDuration());
+                    bubbleApi.getTransformListener().setStartTime(0);
+                    bubbleApi.getTransformListener().setEndTime(iEnginePro.getDataApi().getBasicData().getTotalProgress());
                 }
                 isRemoveCurTitle = false;
             }
@@ -236,40 +236,40 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
         playerControl = engineApi.getPlayerApi().getPlayerControl();
         bubbleApi = engineApi.getBubbleApi();
         this.iEnginePro = engineApi;
-        basicDataOutput = new BasicDataOutput() {
+        basicDataOutput = new ThemeListener() {
             @Override
-            public void onProgressChanged(int time) {
+            public void onPlayProgress(int time) {
                 getViewHolder().setPlayProgress(time);
-                FakeObject fakeObject = iEnginePro.getBubbleApi().getSelectApi().getSelected();
+                FakeObject fakeObject = iEnginePro.getBubbleApi().getFakeObjectController().getSelected();
                 // A selected subtitle is dropped from the selection once playback passes its end,
                 // so the trim bar goes back to progress mode and no longer shows a range that is
                 // out of sight.
-                if (fakeObject != null && time > fakeObject.getEndProgress()) {
-                    iEnginePro.getBubbleApi().getSelectApi().clearSelection();
+                if (fakeObject != null && time > fakeObject.getEndTime()) {
+                    iEnginePro.getBubbleApi().getFakeObjectController().clearSelection();
                 }
             }
 
             @Override
-            public void onVideoWindowChanged(Rect rect) {
+            public void onWindowChanged(Rect rect) {
 
             }
 
             @Override
-            public void onPlayStateChanged(boolean isPlaying) {
+            public void onPlayingChanged(boolean isPlaying) {
                 if (isPlaying) {
-                    for (SubtitleFObject fileObject : iEnginePro.getBubbleApi().getSubtitleApi().getSubtitles()) {
-                        iEnginePro.getBubbleApi().getSubtitleApi().refreshSubtitle(true, fileObject);
+                    for (SubtitleFObject fileObject : iEnginePro.getBubbleApi().getSubtitleListener().getSubtitles()) {
+                        iEnginePro.getBubbleApi().getSubtitleListener().refreshSubtitle(true, fileObject);
                     }
                 }
             }
 
             @Override
-            public void onCoverProgressChanged(int time) {
+            public void onCoverProgress(int time) {
 
             }
 
             @Override
-            public void onDurationChanged(int duration) {
+            public void onTotalProgress(int duration) {
                 getViewHolder().setTotalProgress(duration);
             }
 
@@ -278,9 +278,9 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
 
             }
         };
-        bubbleSelectOutput = new BubbleSelectOutput() {
+        bubbleSelectOutput = new SubtitleChangeListener() {
             @Override
-            public void onSelectChanged(FakeObject selectedObject, FakeObject lastSelectedObject) {
+            public void onChanged(FakeObject selectedObject, FakeObject lastSelectedObject) {
                 // Selecting a subtitle pauses playback and opens it for editing. When the previous
                 // selection was a subtitle, its edit is finished after the new one starts.
                 if (selectedObject instanceof SubtitleFObject) {
@@ -290,7 +290,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                     // removed.
                     if (mode == Mode.Null || mode == Mode.EditOld) {
                         mode = Mode.EditOld;
-                        iEnginePro.getBubbleApi().getSubtitleApi().startEdit((SubtitleFObject) selectedObject);
+                        iEnginePro.getBubbleApi().getSubtitleListener().startEdit((SubtitleFObject) selectedObject);
                         if (!isRemoveCurTitle) {
                             mTabControl.showYesNo(yesNoListener);
                         }
@@ -304,7 +304,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                     if (lastSelectedObject != null) {
                         // The cast assumes the previous selection is a subtitle whenever the new
                         // one is. A sticker selected last would throw ClassCastException here.
-                        iEnginePro.getBubbleApi().getSubtitleApi().finishEdit((SubtitleFObject) lastSelectedObject);
+                        iEnginePro.getBubbleApi().getSubtitleListener().finishEdit((SubtitleFObject) lastSelectedObject);
                     }
                 }
                 // Clearing the selection always resets the mode, so the next template tap with
@@ -323,14 +323,14 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                 // selection is cleared. In EditOld, the edit is committed first.
                 switch (mode) {
                     case CreateNew:
-                        bubbleApi.getSelectApi().clearSelection();
+                        bubbleApi.getFakeObjectController().clearSelection();
                         break;
                     case EditOld:
-                        FakeObject fakeObject = bubbleApi.getSelectApi().getSelected();
+                        FakeObject fakeObject = bubbleApi.getFakeObjectController().getSelected();
                         if (fakeObject instanceof SubtitleFObject) {
-                            bubbleApi.getSubtitleApi().finishEdit((SubtitleFObject) fakeObject);
+                            bubbleApi.getSubtitleListener().finishEdit((SubtitleFObject) fakeObject);
                         }
-                        bubbleApi.getSelectApi().clearSelection();
+                        bubbleApi.getFakeObjectController().clearSelection();
                         break;
                     default:
                         break;
@@ -341,7 +341,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
             @Override
             public void onClickNo() {
                 SubtitleStatistics.getInstance().logOperation("cancel",editorType,openType);
-                FakeObject fakeObject = bubbleApi.getSelectApi().getSelected();
+                FakeObject fakeObject = bubbleApi.getFakeObjectController().getSelected();
                 // No undoes the change. In CreateNew, the freshly added object is removed. In
                 // EditOld, the edit is rolled back through cancelEdit.
                 switch (mode) {
@@ -349,13 +349,13 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                         if (fakeObject != null) {
                             bubbleApi.getDataApi().removeObject(fakeObject);
                         }
-                        bubbleApi.getSelectApi().clearSelection();
+                        bubbleApi.getFakeObjectController().clearSelection();
                         break;
                     case EditOld:
                         if (fakeObject instanceof SubtitleFObject) {
-                            bubbleApi.getSubtitleApi().cancelEdit((SubtitleFObject) fakeObject);
+                            bubbleApi.getSubtitleListener().cancelEdit((SubtitleFObject) fakeObject);
                         }
-                        bubbleApi.getSelectApi().clearSelection();
+                        bubbleApi.getFakeObjectController().clearSelection();
                         break;
                     default:
                         break;
@@ -381,8 +381,8 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                 TrimTimeLineView.GreenPart[] greenParts = new TrimTimeLineView.GreenPart[list.size()];
                 for (int month = 0; month < list.size(); month++) {
                     TrimTimeLineView.GreenPart part = new TrimTimeLineView.GreenPart();
-                    part.start = list.get(month).getStartProgress();
-                    part.end = list.get(month).getEndProgress();
+                    part.start = list.get(month).getStartTime();
+                    part.end = list.get(month).getEndTime();
                     greenParts[month] = part;
                 }
                 getViewHolder().setGreenParts(greenParts);
@@ -410,12 +410,12 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
 
             @Override
             public void onSubtitleAdded(SubtitleFObject subtitleFObject) {
-                onSubtitleListChanged(iEnginePro.getBubbleApi().getSubtitleApi().getSubtitles());
+                onSubtitleListChanged(iEnginePro.getBubbleApi().getSubtitleListener().getSubtitles());
             }
 
             @Override
             public void onSubtitleRemoved(SubtitleFObject subtitleFObject) {
-                onSubtitleListChanged(iEnginePro.getBubbleApi().getSubtitleApi().getSubtitles());
+                onSubtitleListChanged(iEnginePro.getBubbleApi().getSubtitleListener().getSubtitles());
             }
 
             @Override
@@ -425,19 +425,19 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                 if (subtitleChangedContent == SubtitleChangedContent.All ||
                     subtitleChangedContent == SubtitleChangedContent.Time
                 ) {
-                    onSubtitleListChanged(iEnginePro.getBubbleApi().getSubtitleApi().getSubtitles());
+                    onSubtitleListChanged(iEnginePro.getBubbleApi().getSubtitleListener().getSubtitles());
                 }
             }
         };
 
-        clipOutput = new ClipOutput() {
+        clipOutput = new TrimListener() {
             @Override
-            public void onClipRangeChanged(int clipCount, int duration) {
+            public void onRangeChanged(int clipCount, int duration) {
                 getViewHolder().refreshTimeLine();
             }
         };
         iEnginePro.getClipApi().getOutput().register(clipOutput);
-        fakeLayerListener = new IFakeLayerApi.Listener() {
+        fakeLayerListener = new IFakeLayerApi.FakeLayerListener() {
             @Override
             public void onDelete(FakeObject obj) {
                 // The flag is set before removal, so that selection callbacks fired by the removal
@@ -449,7 +449,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
             }
 
             @Override
-            public void onEditText(FakeObject obj) {
+            public void onTap(FakeObject obj) {
                 if (obj instanceof SubtitleFObject) {
                     SubtitleStatistics.getInstance().logOperation("text_edit",editorType,openType);
                     new TemplateSubtitleInputFragment().show(mListener.getFragmentManager(), ((SubtitleFObject) obj).getText(), new IEditorTextInputView.Listener() {
@@ -458,7 +458,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                             if (mListener != null) {
                                 mListener.hide();
                             }
-                            iEnginePro.getBubbleApi().getSubtitleApi().updateText(content);
+                            iEnginePro.getBubbleApi().getSubtitleListener().updateText(content);
                         }
 
                         @Override
@@ -475,19 +475,19 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
             public void onTouchDown(float downX, float downY) {
                 // A touch that does not hit an object deselects, which ends edit mode through the
                 // selection listener.
-                if (!iEnginePro.getBubbleApi().getSelectApi().selectAt(downX, downY)) {
-                    iEnginePro.getBubbleApi().getSelectApi().clearSelection();
+                if (!iEnginePro.getBubbleApi().getFakeObjectController().selectSubtitleAt(downX, downY)) {
+                    iEnginePro.getBubbleApi().getFakeObjectController().clearSelection();
                 }
             }
 
             @Override
             public void onMove(float translationX, float translationY, boolean isUp) {
-                iEnginePro.getBubbleApi().getEditApi().translate(translationX, translationY);
+                iEnginePro.getBubbleApi().getTransformListener().translate(translationX, translationY);
             }
 
             @Override
             public void onRotate(float rotation, boolean isUp) {
-                iEnginePro.getBubbleApi().getEditApi().rotate(rotation);
+                iEnginePro.getBubbleApi().getTransformListener().rotate(rotation);
                 if (isUp){
                     SubtitleStatistics.getInstance().logOperation("rotate_scale",editorType,openType);
                 }
@@ -495,7 +495,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
 
             @Override
             public void onScale(float dSize, boolean isUp) {
-                iEnginePro.getBubbleApi().getEditApi().scale(dSize);
+                iEnginePro.getBubbleApi().getTransformListener().scale(dSize);
             }
         };
 
@@ -539,12 +539,12 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
         getViewHolder().refreshTimeLine();
         // Sets up the initial trim-bar ranges directly, because the data listener is only
         // registered in onResume.
-        LinkedList<SubtitleFObject> list = iEnginePro.getBubbleApi().getSubtitleApi().getSubtitles();
+        LinkedList<SubtitleFObject> list = iEnginePro.getBubbleApi().getSubtitleListener().getSubtitles();
         TrimTimeLineView.GreenPart[] greenParts = new TrimTimeLineView.GreenPart[list.size()];
         for (int month = 0; month < list.size(); month++) {
             TrimTimeLineView.GreenPart part = new TrimTimeLineView.GreenPart();
-            part.start = list.get(month).getStartProgress();
-            part.end = list.get(month).getEndProgress();
+            part.start = list.get(month).getStartTime();
+            part.end = list.get(month).getEndTime();
             greenParts[month] = part;
         }
         getViewHolder().setGreenParts(greenParts);
@@ -581,14 +581,14 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                 @Override
                 public void onSeek(int progress) {
                     playerControl.seekTo(progress);
-                    for (SubtitleFObject fileObject : iEnginePro.getBubbleApi().getSubtitleApi().getSubtitles()) {
-                        iEnginePro.getBubbleApi().getSubtitleApi().refreshSubtitle(true, fileObject);
+                    for (SubtitleFObject fileObject : iEnginePro.getBubbleApi().getSubtitleListener().getSubtitles()) {
+                        iEnginePro.getBubbleApi().getSubtitleListener().refreshSubtitle(true, fileObject);
                     }
                 }
 
                 @Override
                 public void onStartChanged(int progress) {
-                    iEnginePro.getBubbleApi().getEditApi().setStartProgress(progress);
+                    iEnginePro.getBubbleApi().getTransformListener().setStartTime(progress);
                     playerControl.pause();
                     playerControl.seekTo(progress);
                 }
@@ -600,7 +600,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
 
                 @Override
                 public void onEndChanged(int progress) {
-                    iEnginePro.getBubbleApi().getEditApi().setEndProgress(progress);
+                    iEnginePro.getBubbleApi().getTransformListener().setEndTime(progress);
                     playerControl.pause();
                     // Parks the playhead 5 ms before the new end so the frame shown is still
                     // inside the subtitle's range; an end of 3000 seeks to 2995. An end below 5
@@ -610,8 +610,8 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
 
                 @Override
                 public void onRangeChanged(int startProgress, int endProgress) {
-                    iEnginePro.getBubbleApi().getEditApi().setStartProgress(startProgress);
-                    iEnginePro.getBubbleApi().getEditApi().setEndProgress(endProgress);
+                    iEnginePro.getBubbleApi().getTransformListener().setStartTime(startProgress);
+                    iEnginePro.getBubbleApi().getTransformListener().setEndTime(endProgress);
                     playerControl.pause();
                     playerControl.seekTo(startProgress);
                 }
@@ -629,7 +629,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                     mListener.onSubtitleClick(templateInfoData.getTtidLong(), templateInfoData.getTitle());
                     // Tapping a template with nothing selected starts a new subtitle; with a
                     // subtitle selected, the template is swapped onto it.
-                    if (iEnginePro.getBubbleApi().getSelectApi().getSelected() == null){
+                    if (iEnginePro.getBubbleApi().getFakeObjectController().getSelected() == null){
                         mode = Mode.CreateNew;
                     }
                     switch (templateInfoData.getDownloadState()) {
@@ -668,10 +668,10 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                                     }
                                     break;
                                 case EditOld:
-                                    iEnginePro.getBubbleApi().getSubtitleApi().changeTemplate(templateInfoData.getFilePath());
+                                    iEnginePro.getBubbleApi().getSubtitleListener().changeTemplate(templateInfoData.getFilePath());
                                     SubtitleStatistics.getInstance().logPreview(templateInfoData.getTtid(),editorType,openType);
                                     mListener.onSubtitlePreview(templateInfoData.getTtidLong());
-                                    FakeObject fakeObject = iEnginePro.getBubbleApi().getSelectApi().getSelected();
+                                    FakeObject fakeObject = iEnginePro.getBubbleApi().getFakeObjectController().getSelected();
                                     if (fakeObject instanceof SubtitleFObject) {
                                         getViewHolder().updateSelection(fakeObject, null);
                                     }
@@ -716,10 +716,10 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                                         // current at completion time rather than at the time of
                                         // the tap.
                                         if (mode == Mode.EditOld) {
-                                            iEnginePro.getBubbleApi().getSubtitleApi().changeTemplate(templateInfoData.getFilePath());
+                                            iEnginePro.getBubbleApi().getSubtitleListener().changeTemplate(templateInfoData.getFilePath());
                                             SubtitleStatistics.getInstance().logPreview(templateInfoData.getTtid(),editorType,openType);
                                             mListener.onSubtitlePreview(templateInfoData.getTtidLong());
-                                            FakeObject fakeObject = iEnginePro.getBubbleApi().getSelectApi().getSelected();
+                                            FakeObject fakeObject = iEnginePro.getBubbleApi().getFakeObjectController().getSelected();
                                             if (fakeObject instanceof SubtitleFObject) {
                                                 getViewHolder().updateSelection(fakeObject, null);
                                             }
@@ -765,18 +765,18 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
         }
         // vidTemplate must already be set by a template tap; it supplies both the template file
         // and the ids that are logged.
-        SubtitleFObject object = bubbleApi.getObjectFactory().createSubtitle(vidTemplate.getFilePath());
+        SubtitleFObject object = bubbleApi.getObjectFactory().createSubtitleById(vidTemplate.getFilePath());
         // Remembered so that revertTitle can remove this subtitle if the editor is backed out of.
         newSubtitleObject = object;
 
         object.setText(text);
         object.setOpenAnim(false);
         bubbleApi.getDataApi().addObject(object);
-        bubbleApi.getSelectApi().select(object);
+        bubbleApi.getFakeObjectController().select(object);
         // In template editing, a new subtitle spans the whole video from 0 to the full duration.
         if (editorType == EditorType.Template) {
-            bubbleApi.getEditApi().setStartProgress(0);
-            bubbleApi.getEditApi().setEndProgress(iEnginePro.getDataApi().getBasicApi().getDuration());
+            bubbleApi.getTransformListener().setStartTime(0);
+            bubbleApi.getTransformListener().setEndTime(iEnginePro.getDataApi().getBasicData().getTotalProgress());
         }
         mTabControl.showYesNo(yesNoListener);
         SubtitleStatistics.getInstance().logPreview(vidTemplate.getTtid(),editorType,openType);
@@ -989,7 +989,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
             trimTimeLine.setListener(new TrimTimeLineView.TrimListener() {
 
                 @Override
-                public void onStartProgressChanged(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target, int progress, boolean isPressed,boolean isUp) {
+                public void onLeftHandleMoved(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target, int progress, boolean isPressed,boolean isUp) {
                     actionListener.onStartChanged(progress);
                     if (isUp) {
                         SubtitleStatistics.getInstance().logOperation("timeline_adjust",editorType,openType);
@@ -997,7 +997,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                 }
 
                 @Override
-                public void onEndProgressChanged(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target, int progress, boolean isPressed,boolean isUp) {
+                public void onRightHandleMoved(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target, int progress, boolean isPressed,boolean isUp) {
                     actionListener.onEndChanged(progress);
                     if (isUp) {
                         SubtitleStatistics.getInstance().logOperation("timeline_adjust",editorType,openType);
@@ -1005,7 +1005,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                 }
 
                 @Override
-                public void onRangeChanged(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target, int progress, int progress2, boolean isPressed,boolean isUp) {
+                public void onRangeMoved(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target, int progress, int progress2, boolean isPressed,boolean isUp) {
                     actionListener.onRangeChanged(progress, progress2);
                     if (isUp) {
                         SubtitleStatistics.getInstance().logOperation("timeline_adjust",editorType,openType);
@@ -1018,12 +1018,12 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                 }
 
                 @Override
-                public void onTrackingStart(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target) {
+                public void onTouchPressed(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target) {
 
                 }
 
                 @Override
-                public void onTrackingStop(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target) {
+                public void onTouchReleased(TrimTimeLineView trimTimeLineView, TrimTimeLineView.Target target) {
                 }
             });
         }
@@ -1172,9 +1172,9 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
             if (actionListener.getEngine().getStoryboard() == null) {
                 return;
             }
-            thumbTimeLine.setData(1,actionListener.getEngine().getDataApi().getBasicApi().getDuration(),actionListener.getEngine().getStoryboard().getDataClip());
-            trimTimeLine.setMax(actionListener.getEngine().getDataApi().getBasicApi().getDuration());
-            trimTimeLine.setProgress(actionListener.getEngine().getDataApi().getBasicApi().getProgress());
+            thumbTimeLine.setData(1,actionListener.getEngine().getDataApi().getBasicData().getTotalProgress(),actionListener.getEngine().getStoryboard().getDataClip());
+            trimTimeLine.setMax(actionListener.getEngine().getDataApi().getBasicData().getTotalProgress());
+            trimTimeLine.setProgress(actionListener.getEngine().getDataApi().getBasicData().getPlayerProgress());
         }
 
         public void showTemplatesLocked(List<VidTemplate> templates) {
@@ -1203,14 +1203,14 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
         public void updateSelection(FakeObject fakeObject, FakeObject fakeObject1) {
             if (fakeObject != null) {
                 trimTimeLine.setMode(TrimTimeLineView.Mode.Time);
-                trimTimeLine.setStartProgress(fakeObject.getStartProgress());
-                trimTimeLine.setEndProgress(fakeObject.getEndProgress());
+                trimTimeLine.setStartProgress(fakeObject.getStartTime());
+                trimTimeLine.setEndProgress(fakeObject.getEndTime());
             } else {
                 trimTimeLine.setMode(TrimTimeLineView.Mode.Progress);
             }
             if (fakeObject != null) {
                 if (actionListener.getMode() == Mode.EditOld) {
-                    templateAdapter.selectByPath(fakeObject.getTemplatePath());
+                    templateAdapter.selectByPath(fakeObject.getEffectPath());
                 } else {
                     templateAdapter.setSelectedTemplate(null);
                 }

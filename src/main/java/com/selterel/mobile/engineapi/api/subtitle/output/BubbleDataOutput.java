@@ -54,4 +54,18 @@ public abstract class BubbleDataOutput {
 
     public void onCurrentObjectsChanged(List<FakeObject> objects) {
     }
+
+    /** Several subtitles added at once. */
+    public void onSubtitlesAdded(List<SubtitleFObject> subtitles) {
+    }
+
+    /** All stickers removed at once. */
+    public void onStickersCleared(List<StickerFObject> stickers) {
+    }
+
+    public void onObjectsAdded(List<FakeObject> objects) {
+    }
+
+    public void onObjectsRemoved(List<FakeObject> objects) {
+    }
 }
