@@ -1,6 +1,7 @@
 // Stand-in for the native video engine's style (template file reader). It checks that the
 // template file is there and keeps its path; it parses no template content, so every
-// "what does the template hold" question answers "nothing".
+// "what does the template hold" question answers "nothing" (its id comes from the app's template
+// adapter, or from the file name for a template the app does not know yet).
 package jallarix.engine.base;
 
 import java.io.File;
@@ -65,10 +66,22 @@ public class QStyle {
 
     public int destroy() { path = null; return 0; }
 
-    /** The id the app's template adapter gives this file. */
+    /**
+     * The id the app's template adapter gives this file; a file it does not know yet (a built-in
+     * template being installed) carries its id in its name, the hex ttid.
+     */
     public long getID() {
         IQTemplateAdapter a = QEngine.templateAdapter();
-        return a == null || path == null ? 0 : a.getTemplateID(path);
+        long id = a == null || path == null ? 0 : a.getTemplateID(path);
+        if (id <= 0 && path != null) {
+            String name = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.[^.]*$", "");
+            try {
+                if (name.startsWith("0x")) id = Long.parseUnsignedLong(name.substring(2), 16);
+            } catch (NumberFormatException e) {
+                // not a ttid name
+            }
+        }
+        return id;
     }
 
     public int getCategroyID() { return 0; }

@@ -7,6 +7,12 @@ public class QVideoInfo {
 
     public QVideoInfo() { }
 
+    /** A copy of from (none: all 0) with another duration; the storyboard's info is its first clip's with its own length. */
+    public QVideoInfo(QVideoInfo from, int duration) {
+        if (from != null) System.arraycopy(from.v, 0, v, 0, v.length);
+        v[5] = duration;
+    }
+
     public int get(int index) { return index >= 0 && index < v.length ? v[index] : 0; }
     void set(int index, int value) { v[index] = value; }
 }

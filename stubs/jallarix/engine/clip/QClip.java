@@ -122,6 +122,9 @@ public class QClip extends QSession {
         target.engine = engine;
         target.realDuration = realDuration;
         target.copyPropsFrom(this);
+        // Info a clip answers on its own (a storyboard's data clip) goes with the copy.
+        Object info = getProperty(PROP_INFO);
+        if (info != null) target.setProperty(PROP_INFO, info);
         synchronized (effects) {
             synchronized (target.effects) {
                 target.effects.clear();

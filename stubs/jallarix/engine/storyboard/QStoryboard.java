@@ -22,6 +22,7 @@ import jallarix.engine.base.EngineThread;
 import jallarix.engine.base.IQSessionStateListener;
 import jallarix.engine.base.QRange;
 import jallarix.engine.base.QSession;
+import jallarix.engine.base.QVideoInfo;
 import jallarix.engine.clip.QClip;
 import jallarix.engine.clip.QMediaSource;
 
@@ -34,15 +35,22 @@ public class QStoryboard extends QSession {
     private QClip dataClip;
     private IQThemeOperationListener themeListener;
 
-    /** The storyboard's data clip: holds storyboard-wide effects; 16396 answers the storyboard's duration. */
+    /**
+     * The storyboard's data clip: holds storyboard-wide effects; 16396 answers the storyboard's duration,
+     * 12291 its video info (the first clip's stream, the storyboard's duration).
+     */
     private final class DataClip extends QClip {
         @Override
         public Object getProperty(int id) {
+            if (id == PROP_DATA_INFO) {
+                QClip first = getClip(0);
+                return new QVideoInfo(first == null ? null : (QVideoInfo) first.getProperty(PROP_DATA_INFO), getDuration());
+            }
             return id == PROP_DATA_DURATION ? getDuration() : super.getProperty(id);
         }
     }
 
-    static final int PROP_DATA_DURATION = 16396;
+    static final int PROP_DATA_DURATION = 16396, PROP_DATA_INFO = 12291;
 
     public int init(QEngine engine, IQSessionStateListener listener) {
         this.engine = engine;

@@ -31,8 +31,9 @@ import jallarix.engine.storyboard.QStoryboard;
 
 /**
  * The editor's project session: binds to the engine, keeps the list of projects (one ClipInfo
- * each, clipTitle being the project file) and the open project (a storyboard or a slideshow
- * session), adds clips, saves, and reports each step to a MessageCallback as msg.what.
+ * each, clipTitle being the project file, clipPath its cover image) and the open project (a
+ * storyboard or a slideshow session), adds clips, saves, and reports each step to a
+ * MessageCallback as msg.what.
  */
 public class ExportSettings {
     /** Bound to the engine; arg2 is the project to open (-1: a new one). */
@@ -94,6 +95,7 @@ public class ExportSettings {
                     ClipInfo info = new ClipInfo();
                     info.clipId = projects.size();
                     info.clipTitle = files[i].getAbsolutePath();
+                    info.clipPath = info.clipTitle.substring(0, info.clipTitle.length() - EditorConstants.EXT_PROJECT.length()) + EditorConstants.EXT_JPG;
                     info.clipName = files[i].getName();
                     projects.add(info);
                 }
@@ -177,7 +179,7 @@ public class ExportSettings {
         loadProject(index, callback, async);
     }
 
-    /** A new storyboard project with its file under the project folder; reports MSG_PROJECT_CREATED. */
+    /** A new storyboard project, untitled until its first save; reports MSG_PROJECT_CREATED. */
     private void openNewProject(MessageCallback callback, boolean async) {
         if (engine == null) {
             send(callback, MSG_SAVE_FAILED, -1, null, async);
@@ -205,6 +207,7 @@ public class ExportSettings {
     public void initSlideShow(EngineManager manager) {
         engine = manager;
         ProjectData data = newProject();
+        nameProject(data.clipInfo);
         data.slideShowSession = new QSlideShowSession();
         data.slideShowSession.init(manager.getEngine(), null);
         data.storyboard = data.slideShowSession.GetStoryboard();
@@ -276,12 +279,13 @@ public class ExportSettings {
         return prepare(path, manager, index, start, length, rotation, image);
     }
 
-    /** Saves the open project; MSG_SAVED or MSG_SAVE_FAILED. */
+    /** Saves the open project (a new one gets its file now); MSG_SAVED or MSG_SAVE_FAILED. */
     public void save(EngineManager manager, MessageCallback callback, boolean async, boolean keep) {
         if (current == null || current.storyboard == null) {
             send(callback, MSG_SAVE_FAILED, 0, null, async);
             return;
         }
+        nameProject(current.clipInfo);
         IQSessionStateListener listener = state -> {
             if (state.getStatus() == 4) {
                 send(callback, state.getErrorCode() == 0 ? MSG_SAVED : MSG_SAVE_FAILED, 0, null, true);
@@ -425,10 +429,18 @@ public class ExportSettings {
     private ProjectData newProject() {
         ClipInfo info = new ClipInfo();
         info.clipId = projects.size();
-        info.clipTitle = StoragePaths.getProjectPath() + "project_" + System.currentTimeMillis() + EditorConstants.EXT_PROJECT;
-        info.clipName = new File(info.clipTitle).getName();
         projects.add(info);
         return new ProjectData(info);
+    }
+
+    /** Gives an untitled project its file under the project folder and its cover image beside it. */
+    private static void nameProject(ClipInfo info) {
+        if (TextUtils.isEmpty(info.clipTitle)) {
+            String base = StoragePaths.getProjectPath() + "project_" + System.currentTimeMillis();
+            info.clipTitle = base + EditorConstants.EXT_PROJECT;
+            info.clipPath = base + EditorConstants.EXT_JPG;
+            info.clipName = new File(info.clipTitle).getName();
+        }
     }
 
     private void send(final MessageCallback callback, int what, int arg2, Object obj, boolean async) {

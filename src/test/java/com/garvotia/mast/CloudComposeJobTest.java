@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.cache.db.MusicDbManager;
 import app.debugconfig.DebugConfig;
 import app.remoteconfig.RemoteConfigManager;
 
@@ -77,7 +76,6 @@ public class CloudComposeJobTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
-            MusicDbManager.init(RuntimeEnvironment.getApplication());
 
             VidTemplate template = new VidTemplate();
             template.setTemplateCode("0x0500000000000101");

@@ -62,7 +62,6 @@ public class TemplateDownloadJobTest {
             hosts.put("debug_template_domain_v_4_2_2", server.baseUrl());
             hosts.put("RELEASE_TEMPLATE_DOMAIN_V_4_2_2", server.baseUrl());
             RemoteConfigManager.getInstance().updateConfig(hosts);
-            MusicDbManager.init(RuntimeEnvironment.getApplication());
             // The download library's service runs here, in the same process, as it does on a device.
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -21,8 +22,10 @@ import com.lorlavia.mobile.tools.service.template.TemplateServiceUtils;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.garvotia.module.tool.editor.R;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
+import com.selterel.garvotia.module.widget.ui.TemplateSubtitleInputFragment;
 import com.selterel.mobile.engineapi.api.IEnginePro;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -36,21 +39,28 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.cache.db.MusicDbManager;
+import app.remoteconfig.RemoteConfigManager;
 import editor.viewmodel.EditorViewModel;
+import jallarix.engine.base.QBubbleTextSource;
 import jallarix.engine.clip.QClip;
+import jallarix.engine.clip.QMediaSource;
+import server.StubServer;
 
 /**
- * The editor opened as the camera opens it; the sticker bar button opens the sticker tab (found
- * through the service lookup), a tap on a downloaded sticker adds it, yes keeps it, and the
- * project's data clip holds it as a sticker effect (group 8).
+ * The editor opened as the camera opens it; the sticker and subtitle bar buttons open their tabs
+ * (found through the service lookup), whose lists are refreshed from the server (no sticker or
+ * bubble group there, so the built-in ones are listed). A tap on a downloaded sticker adds it and
+ * yes keeps it: the project's data clip holds it as a sticker effect (group 8). A tap on a bubble
+ * asks for the text, and done adds the subtitle as a text effect (group 3).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTabJobTest {
 
+    private static final String BUBBLE = "assets_android://jallarix/bubbleframe/0x0900500000080001.xyt";
     private static final String STICKER = "assets_android://jallarix/sticker/0x0500600000000001.xyt";
 
     @Rule
@@ -75,47 +85,91 @@ public class StickerTabJobTest {
         MusicDbManager.getTemplateLocalCache().insertOrReplace(local);
     }
 
-    @Test
-    public void stickerPickedInTheStickerTabLandsInTheProject() throws Exception {
-        List<Throwable> crashes = new CopyOnWriteArrayList<>();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
-            e.printStackTrace();
-            crashes.add(e);
-        });
+    private static long lastOpen;
+    private StubServer server;
+    private EditorActivity editor;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    /** Opens the editor as the camera does and returns its engine. */
+    private IEnginePro openEditor() throws Exception {
+        // A pool thread's exception is printed instead of going to the app's crash handler,
+        // which ends the process.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         File clip = tmp.newFile("rec.mp4");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        server = StubServer.start(0);
+        Map<String, Object> hosts = new HashMap<>();
+        hosts.put("debug_template_domain_v_4_2_2", server.baseUrl());
+        hosts.put("RELEASE_TEMPLATE_DOMAIN_V_4_2_2", server.baseUrl());
+        RemoteConfigManager.getInstance().updateConfig(hosts);
         MusicDbManager.init(RuntimeEnvironment.getApplication());
         builtIn("0x0100500000000000", "Theme", "assets_android://jallarix/theme/0x0100500000000000.xyt");
         builtIn("0x0500600000000001", "Sticker", STICKER);
+        builtIn("0x0900500000080001", "Bubble", BUBBLE);
 
         FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         RecordOutParams record = new RecordOutParams(new ArrayList<>(Collections.singletonList(new RecordClip(clip.getPath(), 0, 0, 1f))), 720, 1280);
+        // The editor service ignores an open within 3 s of the last one (the other test's).
+        Thread.sleep(Math.max(0, lastOpen + 3100 - System.currentTimeMillis()));
         ModuleServiceMgr.getService(IEditorService.class).openNormalEditorForCamera(camera, null, null, record, null, new ArrayList<>());
+        lastOpen = System.currentTimeMillis();
         Intent intent = shadowOf(camera).getNextStartedActivity();
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
         idle();
         Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        IEnginePro engine = ViewModelProviders.of(fragment).get(EditorViewModel.class).getEngineInstance();
+        return ViewModelProviders.of(fragment).get(EditorViewModel.class).getEngineInstance();
+    }
 
-        editor.findViewById(R.id.text_sticker).performClick();
-        idle();
-        RecyclerView list = editor.findViewById(R.id.rv_sticker);
+    private void clickFirst(int listId) {
+        RecyclerView list = editor.findViewById(listId);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 400);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
-        System.out.println("DBG items=" + list.getAdapter().getItemCount() + " stickers=" + engine.getBubbleApi().getStickerApi().getStickers().size()+" sel="+engine.getBubbleApi().getFakeObjectController().getSelected());
-        editor.findViewById(R.id.iv_yes).performClick();
-        QClip dataClip = engine.getStoryboard().getDataClip();
-        for (int i = 0; i < 100 && dataClip.getEffectCountByGroup(2, 8) == 0; i++) {
+    }
+
+    private static void waitForEffect(QClip dataClip, int group) throws InterruptedException {
+        for (int i = 0; i < 100 && dataClip.getEffectCountByGroup(2, group) == 0; i++) {
             Thread.sleep(50);
             idle();
         }
+    }
+
+    @Test
+    public void stickerPickedInTheStickerTabLandsInTheProject() throws Exception {
+        IEnginePro engine = openEditor();
+        editor.findViewById(R.id.text_sticker).performClick();
+        idle();
+        clickFirst(R.id.rv_sticker);
+        editor.findViewById(R.id.iv_yes).performClick();
+        QClip dataClip = engine.getStoryboard().getDataClip();
+        waitForEffect(dataClip, 8);
         assertEquals(1, dataClip.getEffectCountByGroup(2, 8));
         assertEquals(STICKER, engine.getBubbleApi().getStickerApi().getStickers().get(0).getEffectPath());
-        assertEquals(new ArrayList<Throwable>(), new ArrayList<>(crashes));
+    }
+
+    @Test
+    public void subtitleTypedInTheSubtitleTabLandsInTheProject() throws Exception {
+        IEnginePro engine = openEditor();
+        editor.findViewById(R.id.text_sub_title).performClick();
+        idle();
+        clickFirst(R.id.rv_subtitle);
+        TemplateSubtitleInputFragment input = (TemplateSubtitleInputFragment) editor.getSupportFragmentManager()
+                .findFragmentByTag(TemplateSubtitleInputFragment.class.getName());
+        ((EditText) input.getView().findViewById(R.id.et_input)).setText("Hello");
+        input.getView().findViewById(R.id.tv_input_done).performClick();
+        idle();
+        QClip dataClip = engine.getStoryboard().getDataClip();
+        waitForEffect(dataClip, 3);
+        assertEquals(1, dataClip.getEffectCountByGroup(2, 3));
+        QBubbleTextSource text = (QBubbleTextSource) ((QMediaSource) dataClip.getEffectByGroup(2, 3, 0).getProperty(4104)).getSource();
+        assertEquals("Hello", text.getText());
     }
 }

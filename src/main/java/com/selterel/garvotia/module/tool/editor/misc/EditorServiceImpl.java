@@ -488,6 +488,9 @@ public class EditorServiceImpl implements IEditorService {
 
             }
         });
+        // The built-in templates of the assets (the default theme among them) go into the
+        // template tables.
+        ModuleServiceMgr.getService(ITemplateService2.class).initAssets(AppContext.get(), true, AppContext.get().getAssets());
         // Services are started last, after the templates are queued.
         PelteRexManager.init(AppContext.getContext());
     }

@@ -555,9 +555,9 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
                         case Downloaded:
                             switch (mode) {
                                 case EditOld:
-                                    // In EditOld the engine's addStickerFromPath is used instead
-                                    // of adding an object. The view is then refreshed from
-                                    // whatever is selected.
+                                    // In EditOld the selected sticker takes the new file
+                                    // (setEffectPath) instead of adding an object. The view is
+                                    // then refreshed from whatever is selected.
                                     iEnginePro.getBubbleApi().getStickerApi().setEffectPath(item.getFilePath());
 
                                     {
