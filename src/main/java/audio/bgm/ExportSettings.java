@@ -95,7 +95,7 @@ public class ExportSettings {
                     ClipInfo info = new ClipInfo();
                     info.clipId = projects.size();
                     info.clipTitle = files[i].getAbsolutePath();
-                    info.clipPath = info.clipTitle.substring(0, info.clipTitle.length() - EditorConstants.EXT_PROJECT.length()) + EditorConstants.EXT_JPG;
+                    info.clipPath = coverOf(info.clipTitle);
                     info.clipName = files[i].getName();
                     projects.add(info);
                 }
@@ -221,6 +221,7 @@ public class ExportSettings {
             info = new ClipInfo();
             info.clipId = projects.size();
             info.clipTitle = path;
+            info.clipPath = coverOf(path);
             projects.add(info);
         } else {
             info = projects.get(index);
@@ -436,11 +437,15 @@ public class ExportSettings {
     /** Gives an untitled project its file under the project folder and its cover image beside it. */
     private static void nameProject(ClipInfo info) {
         if (TextUtils.isEmpty(info.clipTitle)) {
-            String base = StoragePaths.getProjectPath() + "project_" + System.currentTimeMillis();
-            info.clipTitle = base + EditorConstants.EXT_PROJECT;
-            info.clipPath = base + EditorConstants.EXT_JPG;
+            info.clipTitle = StoragePaths.getProjectPath() + "project_" + System.currentTimeMillis() + EditorConstants.EXT_PROJECT;
+            info.clipPath = coverOf(info.clipTitle);
             info.clipName = new File(info.clipTitle).getName();
         }
+    }
+
+    /** The project's cover image: its file with the picture extension. */
+    private static String coverOf(String projectPath) {
+        return projectPath == null ? null : projectPath.replaceFirst("(\\.[^./]*)?$", EditorConstants.EXT_JPG);
     }
 
     private void send(final MessageCallback callback, int what, int arg2, Object obj, boolean async) {

@@ -78,7 +78,7 @@ public class SubtitleJobTest {
         local.setTtid(ttid);
         local.setTtidLong(inner.getTtidLong());
         local.setFilePath(path);
-        MusicDbManager.getTemplateLocalCache().insertOrReplace(local);
+        MusicDbManager.getTemplateLocalCache().addLocal(local);
     }
 
     /** Opens the normal editor as the camera does and starts its view model as EditorFragment does. */
@@ -89,7 +89,10 @@ public class SubtitleJobTest {
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
         MusicDbManager.init(RuntimeEnvironment.getApplication());
-        builtIn("0x0100500000000000", "Theme", "assets_android://jallarix/theme/0x0100500000000000.xyt");
+        long loadEnd = System.currentTimeMillis() + 15000;
+        while (!ModuleServiceMgr.getService(IEditorService.class).getEngineLoadState() && System.currentTimeMillis() < loadEnd) {
+            Thread.sleep(100);
+        }
         builtIn("0x0900500000080001", "Bubble", BUBBLE);
 
         FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();

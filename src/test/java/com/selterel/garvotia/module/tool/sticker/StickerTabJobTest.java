@@ -82,7 +82,7 @@ public class StickerTabJobTest {
         local.setTtid(ttid);
         local.setTtidLong(inner.getTtidLong());
         local.setFilePath(path);
-        MusicDbManager.getTemplateLocalCache().insertOrReplace(local);
+        MusicDbManager.getTemplateLocalCache().addLocal(local);
     }
 
     private static long lastOpen;
@@ -110,7 +110,10 @@ public class StickerTabJobTest {
         hosts.put("RELEASE_TEMPLATE_DOMAIN_V_4_2_2", server.baseUrl());
         RemoteConfigManager.getInstance().updateConfig(hosts);
         MusicDbManager.init(RuntimeEnvironment.getApplication());
-        builtIn("0x0100500000000000", "Theme", "assets_android://jallarix/theme/0x0100500000000000.xyt");
+        long loadEnd = System.currentTimeMillis() + 15000;
+        while (!ModuleServiceMgr.getService(IEditorService.class).getEngineLoadState() && System.currentTimeMillis() < loadEnd) {
+            Thread.sleep(100);
+        }
         builtIn("0x0500600000000001", "Sticker", STICKER);
         builtIn("0x0900500000080001", "Bubble", BUBBLE);
 

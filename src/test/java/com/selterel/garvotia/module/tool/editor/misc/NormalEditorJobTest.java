@@ -71,7 +71,7 @@ public class NormalEditorJobTest {
         local.setTtid(ttid);
         local.setTtidLong(inner.getTtidLong());
         local.setFilePath(path);
-        MusicDbManager.getTemplateLocalCache().insertOrReplace(local);
+        MusicDbManager.getTemplateLocalCache().addLocal(local);
         return inner.getTtidLong();
     }
 
@@ -98,9 +98,13 @@ public class NormalEditorJobTest {
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
 
-        // The home feed's template cache has opened the database by the time the camera runs.
+        // The home feed's template cache has opened the database by the time the camera runs, and
+        // the app start's engine SDK load has installed the built-in templates (the default theme).
         MusicDbManager.init(RuntimeEnvironment.getApplication());
-        builtIn("0x0100500000000000", "Theme", "assets_android://jallarix/theme/0x0100500000000000.xyt");
+        long end = System.currentTimeMillis() + 15000;
+        while (!ModuleServiceMgr.getService(IEditorService.class).getEngineLoadState() && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
         long theme = builtIn("0x0100500000000001", "Theme", "assets_android://jallarix/theme/0x0100500000000001.xyt");
         builtIn("0x0400600000000001", "Filter", "assets_android://jallarix/filter/0x0400600000000001.xyt");
 
