@@ -36,7 +36,11 @@ public class ToolBoxJobTest {
         assertNotNull(service);
         service.startVeldaTro(false);
 
+        // The start has started other services before (those without a component are skipped).
         Intent serviceIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (serviceIntent != null && serviceIntent.getComponent() == null) {
+            serviceIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertEquals(MastBoxService.class.getName(), serviceIntent.getComponent().getClassName());
         Robolectric.buildService(MastBoxService.class, serviceIntent).create().startCommand(0, 1);
 
