@@ -1,7 +1,6 @@
 package app.bubble.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -45,11 +44,10 @@ import jallarix.engine.clip.QEffect;
 import jallarix.engine.clip.QMediaSource;
 
 /**
- * A subtitle added in the normal editor (opened as the camera opens it, its view model started
- * as EditorFragment starts it): the engine's bubble API makes the subtitle object and its data
- * API adds it; the subtitle queue writes it to the project as a text effect (group 3 of the
- * storyboard's data clip), and the editor's subtitle list holds it. A cover title goes the same way
- * through the cover subtitle API (group 35).
+ * A cover title added in the normal editor (opened as the camera opens it, its view model started
+ * as EditorFragment starts it): the cover subtitle API makes the subtitle object and its data API
+ * adds it; it lands in the project as a cover text effect (group 35 of the storyboard's data clip).
+ * A subtitle through the subtitle tab is StickerTabJobTest's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleJobTest {
@@ -121,27 +119,6 @@ public class SubtitleJobTest {
     }
 
     @Test
-    public void subtitleAddedInTheEditorBecomesATextEffect() throws Exception {
-        IEnginePro engine = openEditor();
-        BubbleApi bubbles = engine.getBubbleApi();
-        SubtitleFObject subtitle = bubbles.getObjectFactory()
-                .createSubtitleById(BUBBLE);
-        subtitle.setText("Hello");
-        bubbles.getDataApi().addObject(subtitle);
-
-        QClip dataClip = engine.getStoryboard().getDataClip();
-        for (int i = 0; i < 100 && dataClip.getEffectCountByGroup(2, 3) == 0; i++) {
-            Thread.sleep(50);
-            idle();
-        }
-        assertEquals(1, dataClip.getEffectCountByGroup(2, 3));
-        QEffect effect = dataClip.getEffectByGroup(2, 3, 0);
-        QBubbleTextSource text = (QBubbleTextSource) ((QMediaSource) effect.getProperty(4104)).getSource();
-        assertEquals("Hello", text.getText());
-        assertTrue(bubbles.getSubtitleListener().getSubtitles().contains(subtitle));
-    }
-
-    @Test
     public void coverSubtitleAddedInTheEditorBecomesACoverTextEffect() throws Exception {
         IEnginePro engine = openEditor();
 
@@ -151,7 +128,9 @@ public class SubtitleJobTest {
         cover.getDataApi().addObject(title);
 
         QClip dataClip = engine.getStoryboard().getDataClip();
-        for (int i = 0; i < 100 && dataClip.getEffectCountByGroup(2, 35) == 0; i++) {
+        // The effect is inserted first and given its text source after, on the queue's thread.
+        for (int i = 0; i < 100 && (dataClip.getEffectCountByGroup(2, 35) == 0
+                || dataClip.getEffectByGroup(2, 35, 0).getProperty(4104) == null); i++) {
             Thread.sleep(50);
             idle();
         }
