@@ -68,7 +68,7 @@ public class QStyle {
 
     /**
      * The id the app's template adapter gives this file; a file it does not know yet (a built-in
-     * template being installed) carries its id in its name, the hex ttid.
+     * template being installed) carries its id in its name, the hex ttid, or in its header.
      */
     public long getID() {
         IQTemplateAdapter a = QEngine.templateAdapter();
@@ -81,7 +81,20 @@ public class QStyle {
                 // not a ttid name
             }
         }
+        if (id <= 0 && path != null && !path.startsWith("assets_android://") && headerID(path) > 0) id = headerID(path);
         return id;
+    }
+
+    /** The id a template file names in its own header (the server's templates: "templateCode":"0x..."), or 0. */
+    private static long headerID(String file) {
+        byte[] head = new byte[4096];
+        try (java.io.InputStream in = new java.io.FileInputStream(file)) {
+            String text = new String(head, 0, Math.max(0, in.read(head)), java.nio.charset.StandardCharsets.UTF_8);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"templateCode\"\\s*:\\s*\"0x([0-9a-fA-F]{1,16})\"").matcher(text);
+            return m.find() ? Long.parseUnsignedLong(m.group(1), 16) : 0;
+        } catch (java.io.IOException e) {
+            return 0;
+        }
     }
 
     public int getCategroyID() { return 0; }

@@ -250,8 +250,10 @@ public class QStoryboard extends QSession {
             while ((line = r.readLine()) != null) {
                 String[] p = line.split("\t", 3);
                 if (p.length < 3) continue;
+                // A source named relative to the project (a shared project's media) lies beside it.
+                String src = new File(p[2]).isAbsolute() ? p[2] : new File(new File(path).getParentFile(), p[2]).getPath();
                 QClip c = new QClip();
-                if (c.init(engine, new QMediaSource(0, false, p[2])) != 0) continue;
+                if (c.init(engine, new QMediaSource(0, false, src)) != 0) continue;
                 c.setProperty(12292, new QRange(Integer.parseInt(p[0]), Integer.parseInt(p[1])));
                 loaded.add(c);
             }

@@ -13,7 +13,7 @@ import app.device.identity.DeviceIds;
 import app.device.identity.OaidHelper;
 import app.link.track.LinkEventLogger;
 
-import base.link.LinkCallback;
+import sdk.media.link.callback.LinkClickListener;
 
 import com.dordeno.mediasource.link.QuLinkApp;
 import com.dordeno.mobile.platform.mediasource.MediaSourceExposureReport;
@@ -133,7 +133,7 @@ public class MediaSourceFacade {
             String countryCode,
             @Nullable
             String tagName,
-            LinkCallback callback){
+            LinkClickListener callback){
         // The id lookups and the link build run inside the map step of the stream, not directly at
         // call time.
         Observable.just(true)
@@ -142,7 +142,7 @@ public class MediaSourceFacade {
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         String gpsId = DeviceIds.getAdvertisingId(activity.getApplicationContext());
                         String oaid = OaidHelper.getOaid();
-                        QuLinkApp.Companion.getInstanceLazy().buildLinkWithListener(activity, countryCode, gpsId, oaid, productId, platform, tagName, callback);
+                        QuLinkApp.Companion.getInstance().buildLinkWithListener(activity, countryCode, gpsId, oaid, productId, platform, tagName, callback);
                         return true;
                     }
                 })
@@ -188,7 +188,7 @@ public class MediaSourceFacade {
             String countryCode,
             @Nullable
                     String tagName,
-            LinkCallback callback){
+            LinkClickListener callback){
         // Same flow as startQuLink, but calls buildShareLink with true as the last argument to
         // force creating the share link.
         Observable.just(true)
@@ -197,7 +197,7 @@ public class MediaSourceFacade {
                     public Boolean apply(Boolean aBoolean) throws Exception {
                         String gpsId = DeviceIds.getAdvertisingId(activity.getApplicationContext());
                         String oaid = OaidHelper.getOaid();
-                        QuLinkApp.Companion.getInstanceLazy().buildShareLink(activity, countryCode, gpsId, oaid, productId, platform, tagName, callback, true);
+                        QuLinkApp.Companion.getInstance().buildShareLink(activity, countryCode, gpsId, oaid, productId, platform, tagName, callback, true);
                         return true;
                     }
                 })
@@ -226,11 +226,11 @@ public class MediaSourceFacade {
     }
 
     public static void enableAppsFlyer() {
-        MediaSourceAppsFlyer.Companion.setEnabled(true);
+        MediaSourceAppsFlyer.Companion.setOpen(true);
     }
 
     public static void enableHuaWei() {
-        MediaSourceHuaWei.Companion.setEnabled(true);
+        MediaSourceHuaWei.Companion.setOpen(true);
     }
 
     public static void reportSource() {
@@ -250,8 +250,8 @@ public class MediaSourceFacade {
      * 单独处理Tiktok媒体来源
      */
     public static void reportTiktok(Map<String, Object> params) {
-        // The boolean from handleParams is dropped here; use handleTiktokEvent to get it.
-        MediaSourceTiktok.handleParams(params);
+        // The boolean from handleConversionData is dropped here; use handleTiktokEvent to get it.
+        MediaSourceTiktok.handleConversionData(params);
         //tt 上报
         MediaSourceExposureReport.reportParams(params);
     }
@@ -261,11 +261,11 @@ public class MediaSourceFacade {
     }
 
     public static void reportCustomEvent(@NonNull String eventType, @NonNull String eventName, @NonNull String extraPara) {
-        QuLinkApp.Companion.getInstanceLazy().reportLinkEvent(eventType, eventName, extraPara);
+        QuLinkApp.Companion.getInstance().reportLinkEvent(eventType, eventName, extraPara);
     }
 
     public static boolean handleTiktokEvent(Map<String, Object> param) {
-        return MediaSourceTiktok.handleParams(param);
+        return MediaSourceTiktok.handleConversionData(param);
     }
 
     /**

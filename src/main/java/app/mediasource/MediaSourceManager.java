@@ -3,7 +3,7 @@ package app.mediasource;
 import android.content.Context;
 
 import app.mediasource2.DeepLinkHelper;
-import app.mediasource.core.MediaSourceCore;
+import app.mediasource2.TestMediaSourceManager;
 import app.device.identity.OaidHelper;
 import app.media.source.MediaSourceInfoStore;
 import app.link.params.LinkPayload;
@@ -128,8 +128,8 @@ public class MediaSourceManager {
      * has not yet created prefs.
      */
     public Attribution resolveAttribution() {
-        if (MediaSourceCore.isEnabled()) {
-            attribution = MediaSourceCore.getAttribution();
+        if (TestMediaSourceManager.isEnabled()) {
+            attribution = TestMediaSourceManager.getAttribution();
         } else if (prefs == null) {
             attribution = Attribution.ORGANIC;
         } else {
@@ -234,7 +234,7 @@ public class MediaSourceManager {
             return;
         }
         // When MediaSourceCore is enabled, the result is neither reported nor forwarded.
-        if (MediaSourceCore.isEnabled()) {
+        if (TestMediaSourceManager.isEnabled()) {
             return;
         }
         LinkEventLogger.reportReturnInfo(result);
@@ -266,7 +266,7 @@ public class MediaSourceManager {
         }
         workState = WorkState.Working;
         OaidHelper.init(context);
-        MediaSourceCore.init(context.getApplicationContext(), listener);
+        TestMediaSourceManager.init(context.getApplicationContext(), listener);
         //Facebook
         MediaSourceFB.INSTANCE.init(context);
 

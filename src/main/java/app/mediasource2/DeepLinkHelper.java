@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.sdk.core.platform.mediasource.MediaSourceManager;
+import app.mediasource.MediaSourceManager;
 import app.device.identity.DeviceIds;
 import app.device.identity.OaidHelper;
 import app.device.identity.SafeIntParser;
@@ -83,7 +83,7 @@ public class DeepLinkHelper {
     }
 
     public static void initAppLink(Activity activity) throws JSONException {
-        QuLinkApp.Companion.getInstanceLazy().handleLink(activity, new LinkListener() {
+        QuLinkApp.Companion.getInstance().handleLink(activity, new LinkListener() {
             @Override
             public void onLinkResult(boolean success, AppLinkData result) {
                 // A failed lookup or null data is ignored silently, and no attribution is
@@ -95,7 +95,7 @@ public class DeepLinkHelper {
                     DeepLinkConfigVO vo = new DeepLinkConfigVO();
                     // The link data carries vcmId as a string, and the config stores the value
                     // from parseDigits.
-                    vo.vcmId = SafeIntParser.instance.parseDigits(result.getVcmId());
+                    vo.vcmId = SafeIntParser.INSTANCE.parseDigits(result.getVcmId());
                     vo.todocode = result.getTodoCode();
                     vo.todocontent = result.getTodoContent();
                     vo.extra = result.getExtra();
@@ -117,7 +117,7 @@ public class DeepLinkHelper {
                 new io.reactivex.functions.BiFunction<String, String, Boolean>() {
                     @Override
                     public Boolean apply(String deviceId, String adId) throws Exception {
-                        QuLinkApp.Companion.getInstanceLazy().fetchLinkInfo(deviceId, adId,new LinkListener() {
+                        QuLinkApp.Companion.getInstance().fetchLinkInfo(deviceId, adId,new LinkListener() {
                             @Override
                             public void onLinkResult(boolean success, AppLinkData appLinkData) {
                                 if (success && appLinkData != null) {
@@ -127,7 +127,7 @@ public class DeepLinkHelper {
                                     // unlike the AppLink path.
                                     attributionResult.setAttribution(Attribution.Change);
                                     DeepLinkConfigVO vo = new DeepLinkConfigVO();
-                                    vo.vcmId = SafeIntParser.instance.parseDigits(appLinkData.getVcmId());
+                                    vo.vcmId = SafeIntParser.INSTANCE.parseDigits(appLinkData.getVcmId());
                                     vo.todocode = appLinkData.getTodoCode();
                                     vo.todocontent = appLinkData.getTodoContent();
                                     vo.extra = appLinkData.getExtra();
@@ -164,19 +164,19 @@ public class DeepLinkHelper {
                     }
                 });
         // initSdk is called right after subscribe returns.
-        QuLinkApp.Companion.getInstanceLazy().initSdk(context);
+        QuLinkApp.Companion.getInstance().initSdk(context);
     }
 
     public static void setLinkCallback() {
         // The manager's listener is looked up on every event, so one set after this call still
         // receives events. While it is null, events are dropped.
-        QuLinkApp.Companion.getInstanceLazy().setMsLinkListener(new EventListener() {
+        QuLinkApp.Companion.getInstance().setMsLinkListener(new EventListener() {
             @Override
             public void onEvent(@NonNull String eventName, @NonNull HashMap<String, String> eventParams) {
                 if (MediaSourceManager.getInstance().listener == null) {
                     return;
                 }
-                MediaSourceManager.getInstance().listener.onEvent(eventName, eventParams);
+                MediaSourceManager.getInstance().listener.onDeepLinkData(eventName, eventParams);
             }
         });
     }

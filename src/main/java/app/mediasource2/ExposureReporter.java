@@ -1,6 +1,6 @@
 package app.mediasource2;
 
-import app.sdk.core.platform.mediasource.MediaSourceManager;
+import app.mediasource.MediaSourceManager;
 import app.link.track.LinkEventLogger;
 
 import com.dordeno.mobile.platform.mediasource.MediaSourceExposureReport;
@@ -36,12 +36,12 @@ public final class ExposureReporter {
             if (!hasReferringLink) {
                 return;
             }
-            if (MediaSourceManager.getInstance().prefs.isExposureReported()) {
+            if (MediaSourceManager.getInstance().prefs.isBranchExposure()) {
                 return;
             }
             MediaSourceExposureReport report = MediaSourceExposureReport.INSTANCE;
             MediaSourceExposureReport.reportExposure(linkProperties);
-            MediaSourceManager.getInstance().prefs.setExposureReported(true);
+            MediaSourceManager.getInstance().prefs.setBranchExposure(true);
         } catch (Exception ignore) {
         }
     }

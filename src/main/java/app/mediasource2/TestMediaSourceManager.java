@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.mediasource.AttributionListener;
 import app.device.identity.SafeIntParser;
-import app.sdk.core.platform.report.api.PlatformReportHttp;
+import app.report.api.ReportApi;
 import viva.setting.VivaSettingProvider;
 
 import com.google.gson.Gson;
@@ -131,7 +131,7 @@ public class TestMediaSourceManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PlatformReportHttp.reportVcm(reportParams)
+        ReportApi.reportVcm(reportParams)
                 .subscribe(new Observer<ReportVCMResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -144,7 +144,7 @@ public class TestMediaSourceManager {
                             DeepLinkConfigVO vo = new DeepLinkConfigVO();
                             // vcmId is read again from the current mediaSource when the response
                             // arrives, not when the request was built.
-                            vo.vcmId = SafeIntParser.instance.parseDigits(getMediaSource().vcmId);
+                            vo.vcmId = SafeIntParser.INSTANCE.parseDigits(getMediaSource().vcmId);
                             vo.todocode = reportVCMResponse.data.todocode;
                             vo.todocontent = reportVCMResponse.data.todocontent;
                             vo.extra = reportVCMResponse.data.extra;

@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 import app.http.ApiClient;
 import app.http.RequestSigner;
 import app.log.Logger;
-import app.sdk.core.platform.mediasource.MediaSourceManager;
+import app.mediasource.MediaSourceManager;
 import app.device.identity.DeviceIds;
-import app.sdk.core.platform.uuid.UuidProvider;
+import app.uuid.UuidProvider;
 
 import com.dordeno.mobile.platform.report.api.model.ReportSourceResponse;
 import com.dordeno.mobile.platform.report.api.model.ReportThirdtResponse;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.utils.AspectRatioUtils;
 import app.core.base.context.AppContext;
-import app.imaging.core.ImageFetcher;
+import com.bumptech.glide.Glide;
 import app.video.module.tool.camera.record.CameraResources;
 import camera.filter.adapter.CameraRecordView;
 import lrc.LrcRow;
@@ -100,7 +100,7 @@ public class MusicPanelView implements CameraRecordView {
             });
             trimLayout.startAnimation(animation);
             // The trim listener is told right away, not when the slide finishes.
-            listener.getMusicListener().onTrimShown();
+            listener.getMusicListener().onTrimEnter();
         } else {
             Animation animation = new TranslateAnimation(
                     Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
@@ -126,7 +126,7 @@ public class MusicPanelView implements CameraRecordView {
                 }
             });
             trimLayout.startAnimation(animation);
-            listener.getMusicListener().onTrimHidden();
+            listener.getMusicListener().onTrimFinish();
         }
         // The flag flips at call time, before the animation ends. A reverse call made mid-slide
         // therefore starts the opposite slide instead of being ignored.
@@ -171,7 +171,7 @@ public class MusicPanelView implements CameraRecordView {
 
                 coverView.setImageBitmap(cover);
             } else {
-                ImageFetcher.with(context)
+                Glide.with(context)
                         .load(audioInfo.coverPath)
                         .into(coverView);
             }
@@ -289,12 +289,12 @@ public class MusicPanelView implements CameraRecordView {
         clipView.setListener(new MusicClipView.TrimListener() {
             @Override
             public void onDotMoved(int start, int length, boolean isRelease) {
-                listener.getMusicListener().onTrimDotMoved(start, length, isRelease);
+                listener.getMusicListener().onTrimEndChanged(start, length, isRelease);
             }
 
             @Override
             public void onBarMoved(int start, int length, boolean isRelease) {
-                listener.getMusicListener().onTrimBarMoved(start, length, isRelease);
+                listener.getMusicListener().onTrimStartChanged(start, length, isRelease);
             }
         });
     }

@@ -5,7 +5,7 @@ import com.selterel.garvotia.module.tool.camera.record2.present.IMusicPresentHel
 import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewView;
 
 /**
- * Control surface for the preview panel, plus saving and restoring its state.
+ * Control surface for the preview panels: which tool panel is open and which bottom buttons show.
  */
 public interface CameraPreviewContract {
 
@@ -13,34 +13,34 @@ public interface CameraPreviewContract {
      * Dependencies for the countdown, including the beauty presenter.
      */
     interface CountDownCallbacks {
-        BeautyPresent getBeautyHost();
-        ICameraPreviewView getPreview();
-        ICameraPro getCamera();
+        BeautyPresent getBeauty();
+        ICameraPreviewView getPreviewView();
+        ICameraPro getCameraPro();
         IMusicPresentHelper getMusicHelper();
     }
 
-    void showPanel();
+    void refreshClipState();
 
-    void hidePanel();
+    void showClipButtons();
 
-    void enable();
-
-    void disable();
+    void showSpeedTool();
 
     /**
-     * BeautyPresentImpl calls this when the beauty icon is clicked.
+     * Closes every panel before recording starts.
      */
-    void reset();
+    void prepareRecord();
 
-    boolean isShowing();
+    void showBeauty();
 
-    void refresh();
+    boolean onBackPressed();
 
-    void applyBeauty();
+    void toggleFilter();
 
-    void saveState();
+    void updateBottomButtons();
 
-    void restoreState();
+    void showCountdown();
+
+    void showSticker();
 
     void onDestroy();
 }

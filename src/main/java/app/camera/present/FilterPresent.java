@@ -20,10 +20,10 @@ public interface FilterPresent {
      */
     interface FilterCallbacks {
         FragmentActivity getActivity();
-        ICameraPreviewView getPreview();
-        ICameraPro getCamera();
+        ICameraPreviewView getPreviewView();
+        ICameraPro getCameraPro();
         MaterialInfo getMaterialInfo();
-        CameraPreviewContract getRecordControl();
+        CameraPreviewContract getCountDown();
         ToolActivitiesParams getToolParams();
     }
 
@@ -32,10 +32,12 @@ public interface FilterPresent {
     void onClick(ICameraPreviewView.ClickTarget clickTarget, Object data, Object extra);
 
     /**
-     * Templates known to this presenter. Preview callbacks reach them through
-     * getTemplatePresenter.
+     * Templates shown in the filter strip; a swipe on the preview picks among them.
      */
-    List<VidTemplate> getTemplates();
+    List<VidTemplate> getVisibleTemplates();
 
-    void release();
+    /**
+     * Selects the current filter again, e.g. after the lens changed.
+     */
+    void selectCurrentTemplate();
 }

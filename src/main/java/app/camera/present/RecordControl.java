@@ -18,40 +18,42 @@ public interface RecordControl {
      */
     interface RecordCallbacks {
         Activity getActivity();
-        ICameraPreviewView getPreview();
-        ICameraPro getCamera();
+        ICameraPreviewView getPreviewView();
+        ICameraPro getCameraPro();
         MaterialInfo getMaterialInfo();
-        CameraPreviewContract getRecordControl();
+        CameraPreviewContract getCountDown();
         ToolActivitiesParams getToolParams();
         IMusicPresentHelper getMusicHelper();
     }
 
-    void onClick(ICameraPreviewView.ClickTarget what, Object data, Object extra);
+    void onClickTarget(ICameraPreviewView.ClickTarget target, Object from, Object to);
 
-    void pause();
+    void reportMaterials();
 
-    long getCurrentTime();
+    long getCountdownMillis();
 
-    void resume();
+    void finishCountdown();
+
+    void setMaxDuration(int time);
+
+    long getMaxDuration();
+
+    void setPauseDuration(int time);
+
+    void cancelCountdown();
+
+    long getPauseDuration();
 
     /**
-     * The position is given in milliseconds as an int, while the time getters return long.
+     * Pauses the recorder and marks the current clip as tapped (true) or held (false).
      */
-    void seekTo(int ms);
-
-    long getTotalTime();
-
-    void setVolume(int i);
+    void setClipPressed(boolean isClick);
 
     void startRecording();
 
-    long getRemainingTime();
+    void toggleDelete();
 
-    void setMuted(boolean muted);
-
-    void cancel();
-
-    void finish();
+    boolean isCountingDown();
 
     boolean isRecording();
 

@@ -18,22 +18,25 @@ public interface StickerPresent {
      */
     interface PresentRequest {
         FragmentActivity getActivity();
-        ICameraPreviewView getPreview();
-        ICameraPro getCamera();
+        ICameraPreviewView getPreviewView();
+        ICameraPro getCameraPro();
         MaterialInfo getMaterialInfo();
-        CameraPreviewContract getRecordControl();
+        CameraPreviewContract getCountDown();
         ToolActivitiesParams getToolParams();
         IMusicPresentHelper getMusicHelper();
     }
 
-    void onClick(ICameraPreviewView.ClickTarget clickTarget, Object data, Object extra);
-
-    void show();
+    void onClickTarget(ICameraPreviewView.ClickTarget clickTarget, Object data, Object extra);
 
     /**
-     * Takes a path to the chosen music.
+     * Loads the sticker groups and registers with the sticker API.
      */
-    void selectMusic(String musicPath);
+    void init();
+
+    /**
+     * Loads the stickers of one group; groupCode is the group id in decimal.
+     */
+    void loadGroupTemplates(String groupCode);
 
     PresentRequest getRequest();
 

@@ -70,7 +70,7 @@ public class MaterialClip implements Cloneable {
 
     /**
      * Reads an effect of the storyboard: id (4302), source (4104), time line range (4098), source
-     * trim (4108), source range (4189), layer (4100) and enabled flag (4210).
+     * range (4108), trim range (4189), layer (4100) and enabled flag (4210).
      */
     public MaterialClip(QEffect effect, int trackId, int index) {
         this.engineClip = effect;
@@ -85,8 +85,8 @@ public class MaterialClip implements Cloneable {
             filePath = sourcePath;
         }
         range = toVeRange(effect.getProperty(4098));
-        trimRange = toVeRange(effect.getProperty(4108));
-        srcRange = toVeRange(effect.getProperty(4189));
+        trimRange = toVeRange(effect.getProperty(4189));
+        srcRange = toVeRange(effect.getProperty(4108));
         Object layerId = effect.getProperty(4100);
         layer = layerId instanceof Number ? ((Number) layerId).intValue() : 0;
         enabled = !Boolean.FALSE.equals(effect.getProperty(4210));
@@ -167,7 +167,7 @@ public class MaterialClip implements Cloneable {
     }
 
     public VeRange getTargetRange() {
-        return srcRange;
+        return trimRange;
     }
 
     public void setSrcRange(VeRange range) {

@@ -96,7 +96,7 @@ public class CutEditDialog extends Dialog {
             extra.put("todocontent", todoContent);
             extra.put("todocode", 500003);
             params.extra = extra.toString();
-            return MediaSourceShareLink.createShareLink(params);
+            return MediaSourceShareLink.buildPenetrateUrl(params);
         } catch (JSONException e) {
             e.printStackTrace();
             return "";
@@ -165,7 +165,7 @@ public class CutEditDialog extends Dialog {
             LoadingDialogHelper.show(getContext());
             // The context must be an Activity here. The loading dialog is closed by the callback
             // passed to startLinkForced.
-            MediaSourceFacade.startLinkForced((Activity) context, "mast_vvc_edit", "", link, "", LoadingDialogHelper::dismiss);
+            MediaSourceFacade.startQuLinkForced((Activity) context, "mast_vvc_edit", "", link, "", LoadingDialogHelper::dismiss);
         }else{
             reportOperation(-100);
         }

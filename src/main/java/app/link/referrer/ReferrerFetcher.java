@@ -46,7 +46,7 @@ public final class ReferrerFetcher {
 						boolean googlePlayInstantParam = response.getGooglePlayInstantParam();
 						String installVersion = response.getInstallVersion();
 						Intrinsics.checkNotNullExpressionValue(installVersion, "response.installVersion");
-						EventListener listener = QuLinkApp.Companion.getInstance2().getMsLinkListener();
+						EventListener listener = QuLinkApp.Companion.getInstance().getMsLinkListener();
 						if (listener != null) {
 							HashMap<String, String> figureMap = new HashMap<>();
 							figureMap.put("referrerUrl", installReferrer);

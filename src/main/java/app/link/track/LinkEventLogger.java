@@ -226,15 +226,15 @@ public class LinkEventLogger {
             return;
         }
         HashMap<String, String> dict = new HashMap<>();
-        dict.put("installTime", String.valueOf(mediaSourceInfo.installTime));
-        dict.put("installVersionName", String.valueOf(mediaSourceInfo.installVersionName));
-        dict.put("installVersionCode", String.valueOf(mediaSourceInfo.installVersionCode));
+        dict.put("installTime", String.valueOf(mediaSourceInfo.a));
+        dict.put("installVersionName", String.valueOf(mediaSourceInfo.b));
+        dict.put("installVersionCode", String.valueOf(mediaSourceInfo.c));
 
         // Only first-install and upgrade launches send an event. Other types build the map and
         // drop it.
-        if (mediaSourceInfo.type == _MediaSourceInfo.Type.FirstInstallLaunch) {
+        if (mediaSourceInfo.f == _MediaSourceInfo.Type.FirstInstallLaunch) {
             eventTracker.onDeepLinkData("User_Source_New_Install", dict);
-        } else if (mediaSourceInfo.type == _MediaSourceInfo.Type.UpgradeLaunch) {
+        } else if (mediaSourceInfo.f == _MediaSourceInfo.Type.UpgradeLaunch) {
             eventTracker.onDeepLinkData("User_Source_Upgrade_Launch", dict);
         }
     }

@@ -12,7 +12,6 @@ import viva.mid.ve.userdata.MediaFileUtils;
 import viva.mid.ve.userdata.UrlUtils;
 
 import com.dordeno.jallarix.common.bitmapfun.util.ImageResizer;
-import com.dordeno.jallarix.common.bitmapfun.util.Utils;
 
 import app.topic.model.ExifInfo;
 
@@ -39,7 +38,7 @@ public class ImageUtils {
 
 		Bitmap bmp = null;
 		try {
-			degree+=Utils.getFileOrientation(path);
+			degree+=getExifRotation(path);
 			BitmapFactory.Options bmpOptions = new BitmapFactory.Options();
 			bmpOptions.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(path, bmpOptions);

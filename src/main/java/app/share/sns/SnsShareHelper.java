@@ -10,7 +10,7 @@ import android.util.Pair;
 import androidx.fragment.app.FragmentActivity;
 
 import app.utils.BuildConfig;
-import app.component.common.core.util.UriUtils;
+import app.utils.FileUriUtil;
 import app.core.base.context.AppContext;
 import app.http.ApiClient;
 import app.http.RequestSigner;
@@ -167,7 +167,7 @@ public class SnsShareHelper {
             File file = new File(videoPath);
             // Any path not ending in ".mp4" is shared as an image; a null shareInfo gives empty
             // text.
-            ShareUtils.f(this.activity, file, videoPath.endsWith(".mp4") ? "video/*" : "image/*", this.activity.getResources().getString(R.string.str_setting_share), shareInfo == null ? "" : shareInfo.getOther(), this.shareUrl);
+            ShareUtils.shareFile(this.activity, file, videoPath.endsWith(".mp4") ? "video/*" : "image/*", this.activity.getResources().getString(R.string.str_setting_share), shareInfo == null ? "" : shareInfo.getOther(), this.shareUrl);
             trackShareResult("success", "others", "");
             trackMediaShare("other");
         }
@@ -182,7 +182,7 @@ public class SnsShareHelper {
         }
         String shareWord = shareInfo == null ? "" : shareInfo.getFacebookShareText();
         // When there is no share text the default URL is used in place of shareUrl.
-        ShareUtils.d((FragmentActivity) this.activity, shareWord, TextUtils.isEmpty(shareWord) ? this.defaultShareUrl : this.shareUrl, filePath, new ShareListener() {
+        ShareUtils.shareToFacebook((FragmentActivity) this.activity, shareWord, TextUtils.isEmpty(shareWord) ? this.defaultShareUrl : this.shareUrl, filePath, new ShareListener() {
             @Override
             public void onShareCanceled(int snsType) {
             }
@@ -216,7 +216,7 @@ public class SnsShareHelper {
             return;
         }
         String shareWord = shareInfo == null ? "" : shareInfo.getWhatsappShareText();
-        ShareUtils.e(filePath, shareWord, TextUtils.isEmpty(shareWord) ? this.defaultShareUrl : this.shareUrl, (FragmentActivity) this.activity, new ShareListener() {
+        ShareUtils.shareWithService(filePath, shareWord, TextUtils.isEmpty(shareWord) ? this.defaultShareUrl : this.shareUrl, (FragmentActivity) this.activity, new ShareListener() {
             @Override
             public void onShareCanceled(int snsType) {
             }
@@ -250,7 +250,7 @@ public class SnsShareHelper {
             // When shareUrl is empty the caption is just the default URL and the Instagram text is
             // dropped.
             String shareText = !TextUtils.isEmpty(this.shareUrl) ? insNewShareText + " " + this.shareUrl : this.defaultShareUrl;
-            Uri uri = UriUtils.getFileUri(this.activity, videoPath);
+            Uri uri = FileUriUtil.getUriForPath(this.activity, videoPath);
             String mimeType = videoPath.endsWith(".mp4") ? "video/*" : "image/*";
             Intent intent = new Intent("com.instagram.share.ADD_TO_FEED");
             intent.setPackage("com.instagram.android");
@@ -284,7 +284,7 @@ public class SnsShareHelper {
             String insShareText = shareInfo == null ? "" : shareInfo.getInsShareText();
             String shareText = !TextUtils.isEmpty(this.shareUrl) ? insShareText + " " + this.shareUrl : this.defaultShareUrl;
             String mimeType = videoPath.endsWith(".mp4") ? "video/*" : "image/*";
-            Uri uri = UriUtils.getFileUri(this.activity, videoPath);
+            Uri uri = FileUriUtil.getUriForPath(this.activity, videoPath);
             // Unlike the feed intent, no package is set, so any app handling this action may
             // receive it.
             Intent intent = new Intent("com.instagram.share.ADD_TO_STORY");
@@ -355,7 +355,7 @@ public class SnsShareHelper {
             String heloShareText = shareInfo == null ? "" : shareInfo.getHeloShareText();
             String shareText = !TextUtils.isEmpty(this.shareUrl) ? heloShareText + " " + this.shareUrl : this.defaultShareUrl;
             String mimeType = videoPath.endsWith(".mp4") ? "video/*" : "image/*";
-            Uri uri = UriUtils.getFileUri(this.activity, videoPath);
+            Uri uri = FileUriUtil.getUriForPath(this.activity, videoPath);
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
             intent.addCategory("android.intent.category.DEFAULT");

@@ -138,7 +138,7 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
                     // completion.
                     setPlayOnSeek(videoMgr, false);
                     getVideoView(videoMgr).setPlayState(true);
-                    getVideoView(videoMgr).updateControlState(0);
+                    getVideoView(videoMgr).scheduleHide(0);
                     // Removing pending progress ticks first keeps a single once-per-second
                     // progress loop, even when start runs several times.
                     removeMessages(MSG_PROGRESS);
@@ -171,7 +171,7 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
 
                     }
                     if (getListener(videoMgr) != null) {
-                        getListener(videoMgr).onPlayerEvent(LISTENER_EVENT_PAUSE);
+                        getListener(videoMgr).onProgress(LISTENER_EVENT_PAUSE);
                     }
                 }
                 break;
@@ -198,14 +198,14 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
                 // The progress loop stops itself when the state leaves PLAYING. A new start
                 // restarts it.
                 if (isPlayingStatic(videoMgr)) {
-                    if (getVideoView(videoMgr).canUpdateProgress()) {
+                    if (getVideoView(videoMgr).isInfoVisible()) {
                         int playPos = getMediaPlayer(videoMgr)
                                 .getCurrentPosition();
                         getVideoView(videoMgr).setCurrentTime(playPos);
                     }
                     sendEmptyMessageDelayed(MSG_PROGRESS, 1000);
                     if (getListener(videoMgr) != null) {
-                        getListener(videoMgr).onPlayerEvent(LISTENER_EVENT_PROGRESS);
+                        getListener(videoMgr).onProgress(LISTENER_EVENT_PROGRESS);
                     }
                     // While playback is progressing, any start still queued from retries is no
                     // longer needed.
@@ -220,7 +220,7 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
                 // is set, the poll keeps re-posting with zero delay until one is set or rendering
                 // is flagged by onInfo.
                 if (!isRendering(videoMgr) && playPos > 1 && getPlayerCallback(videoMgr) != null) {
-                    getPlayerCallback(videoMgr).onRenderingStart();
+                    getPlayerCallback(videoMgr).onSeekComplete();
                     setRendering(videoMgr, true);
                 }
                 else if (!isRendering(videoMgr)) {
@@ -459,10 +459,10 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
             setState(VideoPlayerManager.this, STATE_PREPARED);
 
             getVideoView(VideoPlayerManager.this).setTotalTime(mp.getDuration());
-            getVideoView(VideoPlayerManager.this).updateDuration(mp.getDuration());
+            getVideoView(VideoPlayerManager.this).updateTimeLabelWidth(mp.getDuration());
 
             if (getPlayerCallback(VideoPlayerManager.this) != null) {
-                getPlayerCallback(VideoPlayerManager.this).onPlayerPrepared(mp);
+                getPlayerCallback(VideoPlayerManager.this).onPlayerReady(mp);
             }
 
             // Fits the video to the view's longer side and keeps the video's aspect ratio. For a
@@ -519,7 +519,7 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
 
             lastCompletionTime = curTime;
             if (getPlayerCallback(VideoPlayerManager.this) != null) {
-                getPlayerCallback(VideoPlayerManager.this).onPlayerCompletion(isLooping(VideoPlayerManager.this));
+                getPlayerCallback(VideoPlayerManager.this).onBufferingChanged(isLooping(VideoPlayerManager.this));
                 // The looping restart is scheduled only when a player callback is set. The 500 ms
                 // delay lets the state change to COMPLETED below take effect first, so the start
                 // is accepted.
@@ -532,7 +532,7 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
 
             if (!isLooping(VideoPlayerManager.this)) {
                 getVideoView(VideoPlayerManager.this).setPlayState(false);
-                getVideoView(VideoPlayerManager.this).updateControlState(0);
+                getVideoView(VideoPlayerManager.this).scheduleHide(0);
                 getVideoView(VideoPlayerManager.this).setPlayPauseBtnState(false);
                 // Without looping, the position rewinds to 0, so the next start plays from the
                 // beginning.
@@ -571,7 +571,7 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
             LogUtils.i(TAG, "onInfo : " + what);
             if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                 if (getPlayerCallback(VideoPlayerManager.this) != null) {
-                    getPlayerCallback(VideoPlayerManager.this).onRenderingStart();
+                    getPlayerCallback(VideoPlayerManager.this).onSeekComplete();
                 }
                 setRendering(VideoPlayerManager.this, true);
             }
@@ -591,7 +591,7 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
                     setBufferPauseEnabled(VideoPlayerManager.this, false);
                 }
                 if (getPlayerCallback(VideoPlayerManager.this) != null) {
-                    getPlayerCallback(VideoPlayerManager.this).onBufferingEnd();
+                    getPlayerCallback(VideoPlayerManager.this).onStop();
                 }
             }
             // Returning true reports every info event as handled.
@@ -761,7 +761,7 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
     public void onPlayClicked() {
         handler.sendEmptyMessage(MSG_START);
         if (this.playerCallback != null) {
-            this.playerCallback.onPlayClicked();
+            this.playerCallback.onPrepared();
         }
     }
 
@@ -784,7 +784,7 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
     public void onFullScreenClicked() {
         handler.sendEmptyMessage(MSG_PAUSE);
         if (this.listener != null) {
-            this.listener.onFullScreenClicked();
+            this.listener.onPlayEnd();
         }
     }
 
@@ -800,7 +800,7 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
     public boolean onDoubleTap2() {
         boolean result = false;
         if (this.listener != null) {
-            result = this.listener.onDoubleTap();
+            result = this.listener.canPlay();
         }
         return result;
     }
@@ -829,7 +829,7 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
             mediaPlayer.stop();
         }
         if (this.playerCallback != null) {
-            this.playerCallback.onSurfaceDestroyed();
+            this.playerCallback.onCompletion();
         }
         if (this.surface != null) {
             // Pending commands are cleared before the surface is released, so none run against a
@@ -963,7 +963,7 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
             // This branch runs only when playerCallback is non-null, so the call below cannot be
             // made on null.
             reset2();
-            this.playerCallback.onPlayerReset();
+            this.playerCallback.onStart();
         }
     }
 

@@ -110,14 +110,14 @@ public class XYVideoView extends RelativeLayout implements BasePlayer.PlayerStat
 
 
 		// The constructor context must be an Activity, or this cast throws ClassCastException. No
-		// event listener is passed here; this view registers itself through setStateListener and
+		// event listener is passed here; this view registers itself through setListener and
 		// setPlayerCallback below.
 		videoManager = createVideoManager((Activity) context, null);
 
 		videoViewLayout.addView(videoView, params);
 		// Init Player
-		videoManager.setDisplayView(videoView);
-		videoManager.setStateListener(this);
+		videoManager.bindView(videoView);
+		videoManager.setListener(this);
 		videoManager.setPlayerCallback(this);
 
 	}
@@ -145,14 +145,14 @@ public class XYVideoView extends RelativeLayout implements BasePlayer.PlayerStat
 	}
 	
 	public void resumePlayback() {
-		videoManager.start();
+		videoManager.start2();
 	}
 
 	public void onPause2Empty() {}
 
 	public void onPause2() {
 
-		videoManager.pause();
+		videoManager.pause2();
 
 	}
 
@@ -164,7 +164,7 @@ public class XYVideoView extends RelativeLayout implements BasePlayer.PlayerStat
 		btnPlay.setVisibility(View.INVISIBLE);
 		videoView.setVisibility(View.VISIBLE);
 		setLoadingVisible(true);
-		videoManager.stop();
+		videoManager.restart();
 		if (null != listener) {
 			listener.onPlayFinished(false);
 		}
@@ -174,14 +174,14 @@ public class XYVideoView extends RelativeLayout implements BasePlayer.PlayerStat
 	 */
 	public void showVideoView() {
 		videoView.setVisibility(View.VISIBLE);
-		videoManager.stop();
+		videoManager.restart();
 		if (null != listener) {
 			listener.onPlayFinished(false);
 		}
 	}
 
 	public void resetView() {
-		videoManager.reset();
+		videoManager.reset2();
 		setLoadingVisible(false);
 		videoInfoLayout.setVisibility(View.VISIBLE);
 		videoView.setVisibility(View.INVISIBLE);
@@ -271,7 +271,7 @@ public class XYVideoView extends RelativeLayout implements BasePlayer.PlayerStat
 
     @Override
     public void onPlayEnd() {
-        videoManager.pause();
+        videoManager.pause2();
         if (null != listener) {
             listener.onPlayStopped();
         }
@@ -292,7 +292,7 @@ public class XYVideoView extends RelativeLayout implements BasePlayer.PlayerStat
      * @param sourceUri
      */
     public void setVideoSource(String sourceUri) {
-        videoManager.setDataSource(sourceUri);
+        videoManager.setVideoUrl(sourceUri);
     }
 
     /**
@@ -352,7 +352,7 @@ public class XYVideoView extends RelativeLayout implements BasePlayer.PlayerStat
      * @param isFineSeek
      */
     public void setVideoFineSeekAble(boolean isFineSeek) {
-        videoManager.setMuted(isFineSeek);
+        videoManager.setSeekable(isFineSeek);
     }
 
     /**
@@ -433,11 +433,11 @@ public class XYVideoView extends RelativeLayout implements BasePlayer.PlayerStat
     }
 
     public void setLooping(boolean loop) {
-        videoManager.setAutoPlay(loop);
+        videoManager.setLooping(loop);
     }
 
     public void setFullScreenBtnVisible(boolean visible) {
-        videoManager.setLooping(visible);
+        videoManager.setFullScreenVisible2(visible);
     }
     public void setVideoViewListener(VideoViewListener l) {
         listener = l;

@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.main.R;
+import app.gallery.GalleryListAction;
 import app.gallery.directory.DirectoryListAdapter;
 import app.gallery.directory.DirectoryPopupWindow;
 
@@ -136,7 +137,7 @@ public class GalleryForVvcActivity extends BaseActivity {
             if (resultData != null && service != null) {
                 service.setModelList(resultData);
                 //替换图片
-                service.handleReplace(() -> startTemplateEditor(selectedPaths));
+                service.handleReplace(new GalleryListAction(this, selectedPaths));
             }
         }
     }

@@ -2,7 +2,7 @@ package app.camera.present.impl;
 
 import android.view.View;
 
-import app.camera.basic.CameraEvent.CameraPreviewListener;
+import app.camera.presenter.CameraPresenter.CameraPreviewListener;
 import app.camera.beauty.BeautyApi;
 import app.camera.present.BeautyPresent;
 import app.shooting.analytics.ShootingAnalytics;
@@ -145,21 +145,21 @@ public class BeautyPresentImpl implements BeautyPresent {
             public void onStop() {
             }
         };
-        host.getCamera().getBasicApi().getListenerRegistry().register(beautyListener);
+        host.getCamera().getBasicApi().getPreviewOutput().register(beautyListener);
     }
 
     /**
      * Takes a View visibility constant. The view it toggles is the music tool.
      */
     private void setPanelVisible(int isShow) {
-        host.getPreview().getMusicTool().setVisibility(isShow);
+        host.getPreview().getMusicTool().setPage(isShow);
     }
 
     @Override
     public void onClick(ICameraPreviewView.ClickTarget clickTarget, Object data, Object extra) {
         switch (clickTarget) {
             case BeautyIcon: {
-                host.getRecordControl().reset();
+                host.getRecordControl().showBeauty();
                 break;
             }
             case BeautyLevel: {
@@ -246,7 +246,7 @@ public class BeautyPresentImpl implements BeautyPresent {
                 break;
             }
             case BeautyClose: {
-                host.getRecordControl().isShowing();
+                host.getRecordControl().onBackPressed();
                 break;
             }
             default:

@@ -16,7 +16,7 @@ import app.camera.present.FilterPresent;
 import app.camera.present.PreviewPresent;
 import app.camera.present.RecordControl;
 import app.camera.present.StickerPresent;
-import app.camerasdk.focus.FocusCallbacks;
+import camera.focus.FocusController;
 import app.shooting.analytics.ShootingAnalytics;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
@@ -86,7 +86,7 @@ public class CameraPresentImpl implements CameraPresent {
         @Override
         public void run() {
             if (countDown != null) {
-                countDown.showRecordControls();
+                countDown.updateBottomButtons();
             }
         }
     };
@@ -419,9 +419,9 @@ public class CameraPresentImpl implements CameraPresent {
         filter.init();
 
         // The focus callbacks read previewView from the field, not from the parameter.
-        camera.getFocusApi().setFocusListener(new FocusCallbacks.FocusListener() {
+        camera.getFocusApi().setFocusListener(new FocusController.FocusCallback() {
             @Override
-            public void onFocusStart(float x, float y) {
+            public void onFocus(float x, float y) {
                 CameraPresentImpl.this.previewView.setFocusPoint(x, y);
             }
 
@@ -436,12 +436,12 @@ public class CameraPresentImpl implements CameraPresent {
             }
 
             @Override
-            public void onFocusIdle() {
+            public void onStart() {
 
             }
         });
 
-        sticker.start();
+        sticker.init();
 
         music.setMusicParams(musicParams);
 
@@ -497,7 +497,7 @@ public class CameraPresentImpl implements CameraPresent {
     public void onPause() {
         if (camera.getRecordApi().getRecordState() == ICameraMgr.RecordState.Ing) {
             recordControl.setClipPressed(true);
-            countDown.onRecordPaused();
+            countDown.showClipButtons();
         }
         music.pausePlayback();
         // The play state is read after pausing playback. Preview and AutoPause lead to opposite

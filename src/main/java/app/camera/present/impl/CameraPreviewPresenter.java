@@ -48,25 +48,25 @@ public class CameraPreviewPresenter implements CameraPreviewContract
                 // Start and resume run the same steps. The speed tool is hidden only when no music
                 // item is chosen, and it is always disabled so speed cannot change mid-recording.
                 view.getPreviewView().getTopBar().setViewState(ICameraPreviewTopThree.ViewState.Gone);
-                if (view.getMusicProvider().getMediaItem() == null) {
-                    view.getPreviewView().getSpeedTool().setVisibility(View.GONE);
+                if (view.getMusicHelper().getMediaItem() == null) {
+                    view.getPreviewView().getSpeedTool().setMusicProgress(View.GONE);
                 }
-                view.getPreviewView().getSpeedTool().setEnable(false);
-                view.getPreviewView().getMusicTool().setRecording(true);
+                view.getPreviewView().getSpeedTool().setAutoPauseEnabled(false);
+                view.getPreviewView().getMusicTool().setBeautyEnabled(true);
             }
 
             @Override
             public void onRecordResume() {
                 view.getPreviewView().getTopBar().setViewState(ICameraPreviewTopThree.ViewState.Gone);
-                if (view.getMusicProvider().getMediaItem() == null) {
-                    view.getPreviewView().getSpeedTool().setVisibility(View.GONE);
+                if (view.getMusicHelper().getMediaItem() == null) {
+                    view.getPreviewView().getSpeedTool().setMusicProgress(View.GONE);
                 }
-                view.getPreviewView().getSpeedTool().setEnable(false);
-                view.getPreviewView().getMusicTool().setRecording(true);
+                view.getPreviewView().getSpeedTool().setAutoPauseEnabled(false);
+                view.getPreviewView().getMusicTool().setBeautyEnabled(true);
             }
 
             @Override
-            public void onRecordCancel() {
+            public void onRecordReset() {
             }
 
             @Override
@@ -74,22 +74,22 @@ public class CameraPreviewPresenter implements CameraPreviewContract
                 // Pause and stop bring the top bar back and clear the music tool's recording flag.
                 // They do not re-enable or re-show the speed tool.
                 view.getPreviewView().getTopBar().setViewState(ICameraPreviewTopThree.ViewState.Show);
-                view.getPreviewView().getMusicTool().setRecording(false);
+                view.getPreviewView().getMusicTool().setBeautyEnabled(false);
             }
 
             @Override
-            public void onClipAdded(ClipInfo clipInfo) {
+            public void onClipChanged(ClipInfo clipInfo) {
             }
 
             @Override
             public void onRecordStop() {
                 view.getPreviewView().getTopBar().setViewState(ICameraPreviewTopThree.ViewState.Show);
-                view.getPreviewView().getMusicTool().setRecording(false);
+                view.getPreviewView().getMusicTool().setBeautyEnabled(false);
             }
         };
         // Registration happens in the constructor, so every presenter built must be paired with an
         // onDestroy call.
-        view.getCameraEngine().getRecordApi().getRecordEventDispatcher().register(this.recordStateListener);
+        view.getCameraPro().getRecordApi().getOutput().register(this.recordStateListener);
     }
 
     /**
@@ -101,18 +101,18 @@ public class CameraPreviewPresenter implements CameraPreviewContract
     @Override
     public void refreshClipState() {
         final ICameraPreviewView previewView = this.view.getPreviewView();
-        final ClipInfo clipInfo = this.view.getCameraEngine().getRecordApi().getClipInfo();
+        final ClipInfo clipInfo = this.view.getCameraPro().getRecordApi().getClipManager();
         this.view.getPreviewView().setListener(clipInfo);
-        final int duration = this.view.getCameraEngine().getRecordApi().getClipInfo().getDuration();
-        this.view.getPreviewView().getCountdown().setRecordedDuration(duration);
-        this.view.getPreviewView().getCountdown().setProgress(duration);
+        final int duration = this.view.getCameraPro().getRecordApi().getClipManager().getDuration();
+        this.view.getPreviewView().getCountdown().showTick(duration);
+        this.view.getPreviewView().getCountdown().showCountdownValue(duration);
         // The result of this call is ignored; the emptiness check that matters is in the branch
         // below.
         clipInfo.isEmpty();
-        this.view.getPreviewView().getSpeedTool().setDuration(clipInfo.getDuration());
+        this.view.getPreviewView().getSpeedTool().setRecordPosition(clipInfo.getDuration());
         // Emptiness is tested before the minimum, so an empty clip never offers Complete even when
         // minDuration is zero or less.
-        if (this.view.getCameraEngine().getRecordApi().getClipInfo().isEmpty()) {
+        if (this.view.getCameraPro().getRecordApi().getClipManager().isEmpty()) {
             previewView.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Music);
         }
         else if (clipInfo.getDuration() >= this.minDuration) {
@@ -129,13 +129,13 @@ public class CameraPreviewPresenter implements CameraPreviewContract
         final ICameraPreviewBottomOtherButtons bottomButtons = previewView.getBottomButtons();
         // Unlike refreshClipState there is no empty check here, so a zero-duration clip still gets
         // the delete buttons unless the minimum is zero or less.
-        if (this.view.getCameraEngine().getRecordApi().getClipInfo().getDuration() >= this.minDuration) {
+        if (this.view.getCameraPro().getRecordApi().getClipManager().getDuration() >= this.minDuration) {
             bottomButtons.changeViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete_Complete, true);
         }
         else {
             bottomButtons.changeViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete, true);
         }
-        previewView.getMusicTool().setRecordPaused(true);
+        previewView.getMusicTool().setFrontCamera(true);
     }
 
     /**
@@ -151,20 +151,20 @@ public class CameraPreviewPresenter implements CameraPreviewContract
         if (previewView.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
             previewView.getFilterTool().setViewState(ICameraPreviewFilterTool.ViewState.Gone);
         }
-        if (previewView.getCountdown().isShowing()) {
-            previewView.getCountdown().setShowing(false);
+        if (previewView.getCountdown().isCounting()) {
+            previewView.getCountdown().setCountdownEnabled(false);
         }
         if (previewView.getBeauty().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
             previewView.getBeauty().setViewState(ICameraPreviewBeauty.ViewState.Gone, null);
             // The beauty controller is notified only when beauty was actually visible, so shown
             // and hidden calls stay paired.
-            this.view.getBeautyController().onBeautyHidden();
+            this.view.getBeauty().saveSettings();
         }
-        previewView.getMusicTool().setMusicVisible(false);
-        previewView.getMusicTool().setSwitchVisible(false);
-        previewView.getSpeedTool().setShowing(true);
+        previewView.getMusicTool().setGridVisible(false);
+        previewView.getMusicTool().setFlashEnabled(false);
+        previewView.getSpeedTool().setVisible(true);
         previewView.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
-        previewView.getMusicTool().setPanelOpened(true);
+        previewView.getMusicTool().setMuted(true);
     }
 
     /**
@@ -174,24 +174,24 @@ public class CameraPreviewPresenter implements CameraPreviewContract
     @Override
     public void prepareRecord() {
         final ICameraPreviewView previewView = this.view.getPreviewView();
-        previewView.getMusicTool().setMusicVisible(true);
-        previewView.getMusicTool().setSwitchVisible(true);
+        previewView.getMusicTool().setGridVisible(true);
+        previewView.getMusicTool().setFlashEnabled(true);
         if (previewView.getStickerTool().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
             previewView.getStickerTool().setViewState(ICameraPreviewStickerTool.ViewState.Close);
-            previewView.getStickerTool().setPanelVisible(false, null);
+            previewView.getStickerTool().setBlocking(false);
         }
         if (previewView.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
             previewView.getFilterTool().setViewState(ICameraPreviewFilterTool.ViewState.Gone);
         }
-        if (previewView.getSpeedTool().isShowing()) {
-            previewView.getSpeedTool().setShowing(false);
+        if (previewView.getSpeedTool().isVisible()) {
+            previewView.getSpeedTool().setVisible(false);
         }
-        if (previewView.getCountdown().isShowing()) {
-            previewView.getCountdown().setShowing(false);
+        if (previewView.getCountdown().isCounting()) {
+            previewView.getCountdown().setCountdownEnabled(false);
         }
         if (previewView.getBeauty().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
             previewView.getBeauty().setViewState(ICameraPreviewBeauty.ViewState.Gone, null);
-            this.view.getBeautyController().onBeautyHidden();
+            this.view.getBeauty().saveSettings();
         }
         final ICameraPreviewBottomOtherButtons bottomButtons = previewView.getBottomButtons();
         // Any other bottom button state, such as Gone or Complete, is left as it is.
@@ -221,18 +221,18 @@ public class CameraPreviewPresenter implements CameraPreviewContract
         if (previewView.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
             previewView.getFilterTool().setViewState(ICameraPreviewFilterTool.ViewState.Gone);
         }
-        if (previewView.getSpeedTool().isShowing()) {
-            previewView.getSpeedTool().setShowing(false);
+        if (previewView.getSpeedTool().isVisible()) {
+            previewView.getSpeedTool().setVisible(false);
         }
-        if (previewView.getCountdown().isShowing()) {
-            previewView.getCountdown().setShowing(false);
+        if (previewView.getCountdown().isCounting()) {
+            previewView.getCountdown().setCountdownEnabled(false);
         }
-        previewView.getMusicTool().setMusicVisible(false);
-        previewView.getMusicTool().setSwitchVisible(false);
+        previewView.getMusicTool().setGridVisible(false);
+        previewView.getMusicTool().setFlashEnabled(false);
         previewView.getBeauty().setViewState(ICameraPreviewBeauty.ViewState.Main, null);
-        this.view.getBeautyController().onBeautyShown();
+        this.view.getBeauty().onShow();
         previewView.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
-        previewView.getMusicTool().setPanelOpened(true);
+        previewView.getMusicTool().setMuted(true);
     }
 
     // Closes the first open panel; returns whether one was closed.
@@ -241,38 +241,38 @@ public class CameraPreviewPresenter implements CameraPreviewContract
         final ICameraPreviewView previewView = this.view.getPreviewView();
         // The music controls and the sticker panel are reset even when nothing is closed and false
         // is returned.
-        previewView.getMusicTool().setMusicVisible(true);
-        previewView.getMusicTool().setSwitchVisible(true);
-        previewView.getStickerTool().setPanelVisible(false, null);
+        previewView.getMusicTool().setGridVisible(true);
+        previewView.getMusicTool().setFlashEnabled(true);
+        previewView.getStickerTool().setBlocking(false);
         if (previewView.getStickerTool().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
             previewView.getStickerTool().setViewState(ICameraPreviewStickerTool.ViewState.Close);
             previewView.getBottomButtons().setViewState(previewView.getBottomButtons().getLastViewState());
-            previewView.getMusicTool().setPanelOpened(false);
+            previewView.getMusicTool().setMuted(false);
             return true;
         }
         if (previewView.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
             previewView.getFilterTool().setViewState(ICameraPreviewFilterTool.ViewState.Gone);
             previewView.getBottomButtons().setViewState(previewView.getBottomButtons().getLastViewState());
-            previewView.getMusicTool().setPanelOpened(false);
+            previewView.getMusicTool().setMuted(false);
             return true;
         }
-        if (previewView.getCountdown().isShowing()) {
-            previewView.getCountdown().setShowing(false);
+        if (previewView.getCountdown().isCounting()) {
+            previewView.getCountdown().setCountdownEnabled(false);
             previewView.getBottomButtons().setViewState(previewView.getBottomButtons().getLastViewState());
-            previewView.getMusicTool().setPanelOpened(false);
+            previewView.getMusicTool().setMuted(false);
             return true;
         }
-        if (previewView.getSpeedTool().isShowing()) {
-            previewView.getSpeedTool().setShowing(false);
+        if (previewView.getSpeedTool().isVisible()) {
+            previewView.getSpeedTool().setVisible(false);
             previewView.getBottomButtons().setViewState(previewView.getBottomButtons().getLastViewState());
-            previewView.getMusicTool().setPanelOpened(false);
+            previewView.getMusicTool().setMuted(false);
             return true;
         }
         if (previewView.getBeauty().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
             previewView.getBeauty().setViewState(ICameraPreviewBeauty.ViewState.Gone, null);
             previewView.getBottomButtons().setViewState(previewView.getBottomButtons().getLastViewState());
-            previewView.getMusicTool().setPanelOpened(false);
-            this.view.getBeautyController().onBeautyHidden();
+            previewView.getMusicTool().setMuted(false);
+            this.view.getBeauty().saveSettings();
             return true;
         }
         return false;
@@ -287,29 +287,29 @@ public class CameraPreviewPresenter implements CameraPreviewContract
         if (previewView.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
             previewView.getFilterTool().setViewState(ICameraPreviewFilterTool.ViewState.Gone);
             previewView.getBottomButtons().setViewState(previewView.getBottomButtons().getLastViewState());
-            previewView.getMusicTool().setPanelOpened(false);
-            previewView.getMusicTool().setMusicVisible(true);
-            previewView.getMusicTool().setSwitchVisible(true);
+            previewView.getMusicTool().setMuted(false);
+            previewView.getMusicTool().setGridVisible(true);
+            previewView.getMusicTool().setFlashEnabled(true);
             return;
         }
         if (previewView.getStickerTool().getViewState() == ICameraPreviewStickerTool.ViewState.Show_Sticker) {
             previewView.getStickerTool().setViewState(ICameraPreviewStickerTool.ViewState.Close);
         }
-        if (previewView.getSpeedTool().isShowing()) {
-            previewView.getSpeedTool().setShowing(false);
+        if (previewView.getSpeedTool().isVisible()) {
+            previewView.getSpeedTool().setVisible(false);
         }
-        if (previewView.getCountdown().isShowing()) {
-            previewView.getCountdown().setShowing(false);
+        if (previewView.getCountdown().isCounting()) {
+            previewView.getCountdown().setCountdownEnabled(false);
         }
         if (previewView.getBeauty().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
             previewView.getBeauty().setViewState(ICameraPreviewBeauty.ViewState.Gone, null);
-            this.view.getBeautyController().onBeautyHidden();
+            this.view.getBeauty().saveSettings();
         }
-        previewView.getMusicTool().setMusicVisible(false);
-        previewView.getMusicTool().setSwitchVisible(false);
+        previewView.getMusicTool().setGridVisible(false);
+        previewView.getMusicTool().setFlashEnabled(false);
         previewView.getFilterTool().setViewState(ICameraPreviewFilterTool.ViewState.Show);
         previewView.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
-        previewView.getMusicTool().setPanelOpened(true);
+        previewView.getMusicTool().setMuted(true);
     }
 
     /**
@@ -320,7 +320,7 @@ public class CameraPreviewPresenter implements CameraPreviewContract
     @Override
     public void updateBottomButtons() {
         final ICameraPreviewBottomOtherButtons bottomButtons = this.view.getPreviewView().getBottomButtons();
-        final int duration = this.view.getCameraEngine().getRecordApi().getClipInfo().getDuration();
+        final int duration = this.view.getCameraPro().getRecordApi().getClipManager().getDuration();
         if (duration >= this.minDuration) {
             bottomButtons.setViewState(ICameraPreviewBottomOtherButtons.ViewState.Sticker_Delete_Complete);
         }
@@ -341,18 +341,18 @@ public class CameraPreviewPresenter implements CameraPreviewContract
         if (previewView.getFilterTool().getViewState() == ICameraPreviewFilterTool.ViewState.Show) {
             previewView.getFilterTool().setViewState(ICameraPreviewFilterTool.ViewState.Gone);
         }
-        if (previewView.getSpeedTool().isShowing()) {
-            previewView.getSpeedTool().setShowing(false);
+        if (previewView.getSpeedTool().isVisible()) {
+            previewView.getSpeedTool().setVisible(false);
         }
         if (previewView.getBeauty().getViewState() != ICameraPreviewBeauty.ViewState.Gone) {
             previewView.getBeauty().setViewState(ICameraPreviewBeauty.ViewState.Gone, null);
-            this.view.getBeautyController().onBeautyHidden();
+            this.view.getBeauty().saveSettings();
         }
-        previewView.getMusicTool().setMusicVisible(false);
-        previewView.getMusicTool().setSwitchVisible(false);
-        previewView.getCountdown().setShowing(true);
+        previewView.getMusicTool().setGridVisible(false);
+        previewView.getMusicTool().setFlashEnabled(false);
+        previewView.getCountdown().setCountdownEnabled(true);
         previewView.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
-        previewView.getMusicTool().setPanelOpened(true);
+        previewView.getMusicTool().setMuted(true);
     }
 
     /**
@@ -363,13 +363,13 @@ public class CameraPreviewPresenter implements CameraPreviewContract
         final ICameraPreviewView previewView = this.view.getPreviewView();
         previewView.getStickerTool().setViewState(ICameraPreviewStickerTool.ViewState.Show_Sticker);
         previewView.getBottomButtons().setViewState(ICameraPreviewBottomOtherButtons.ViewState.Gone);
-        previewView.getMusicTool().setPanelOpened(true);
-        previewView.getMusicTool().setMusicVisible(false);
-        previewView.getMusicTool().setSwitchVisible(false);
+        previewView.getMusicTool().setMuted(true);
+        previewView.getMusicTool().setGridVisible(false);
+        previewView.getMusicTool().setFlashEnabled(false);
     }
 
     @Override
     public void onDestroy() {
-        this.view.getCameraEngine().getRecordApi().getRecordEventDispatcher().unRegister(this.recordStateListener);
+        this.view.getCameraPro().getRecordApi().getOutput().unRegister(this.recordStateListener);
     }
 }

@@ -1,5 +1,6 @@
 package app.camera.present.impl;
 
+import com.selterel.moblle.camera.api.sticker.StickerAPI;
 import android.graphics.Point;
 
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
@@ -30,7 +31,7 @@ public class CameraTouchListener implements CameraTouchView.TouchListener {
         ShootingAnalytics.getInstance().reportShootingOperation("focus");
         // The previous focus is cancelled first, so a new tap always restarts focusing at the new
         // point.
-        handler.presenter.camera.getFocusApi().cancelFocus();
+        handler.presenter.camera.getFocusApi().resetExposure();
         handler.presenter.camera.getFocusApi().focusAt(x, y);
     }
 
@@ -87,7 +88,7 @@ public class CameraTouchListener implements CameraTouchView.TouchListener {
 
         ShootingAnalytics.getInstance().reportShootingOperation("filter_select");
         VidTemplate filter = filters.get(index);
-        handler.presenter.camera.getFilterApi().setFilter(filter);
+        handler.presenter.camera.getFilterApi().setTemplate(filter);
 
         // The camera filter is applied even when no view is attached; the view update is skipped
         // in that case.
@@ -105,16 +106,16 @@ public class CameraTouchListener implements CameraTouchView.TouchListener {
 
     @Override
     public void onFreezePathChanged(LinkedList<Point> current) {
-        handler.presenter.camera.getStickerApi().setFreezePath(current);
+        handler.presenter.camera.getStickerApi().drawDoodle(current);
     }
 
     @Override
     public void onFreezeEnd() {
-        handler.presenter.camera.getStickerApi().finishFreeze();
+        handler.presenter.camera.getStickerApi().stop();
     }
 
     @Override
     public boolean isFreezeEnabled() {
-        return handler.presenter.camera.getStickerApi().isFreezeEnabled();
+        return handler.presenter.camera.getStickerApi().getTouchEvent() == StickerAPI.TouchEvent.FreezeClick;
     }
 }

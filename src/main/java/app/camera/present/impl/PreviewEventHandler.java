@@ -49,8 +49,8 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
                     return;
                 }
 
-                if (presenter.camera.getRecordApi().getRecordInfo().getClips().size() > 0) {
-                    presenter.previewView.getProgressBar().showBackCheck();
+                if (presenter.camera.getRecordApi().getClipManager().getClips().size() > 0) {
+                    presenter.previewView.getProgressBar().pause();
                     return;
                 }
                 CameraPresentImpl.getActivity(presenter).finish();
@@ -58,8 +58,8 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
 
             // Unlike Back, the icon skips the startup guard and the panel check.
             case BackIcon:
-                if (presenter.camera.getRecordApi().getRecordInfo().getClips().size() > 0) {
-                    presenter.previewView.getProgressBar().showBackCheck();
+                if (presenter.camera.getRecordApi().getClipManager().getClips().size() > 0) {
+                    presenter.previewView.getProgressBar().pause();
                     return;
                 }
                 CameraPresentImpl.getActivity(presenter).finish();
@@ -68,11 +68,11 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
             // Confirming only installs the finish action on the progress bar; the bar decides when
             // to run it.
             case BackCheckSure:
-                presenter.previewView.getProgressBar().setOnSureListener(new FinishRunnable(this));
+                presenter.previewView.getProgressBar().startWithCallback(new FinishRunnable(this));
                 break;
 
             case BackCheckCancel:
-                presenter.previewView.getProgressBar().setOnSureListener(null);
+                presenter.previewView.getProgressBar().startWithCallback(null);
                 break;
 
             case Complete:
@@ -102,7 +102,7 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
                 return;
 
             case CountDownIcon:
-                presenter.countDown.showEffectPanel();
+                presenter.countDown.showCountdown();
                 ShootingAnalytics.getInstance().reportShootingTimeEnter(presenter.music.getMediaItem() != null);
                 return;
 
@@ -115,7 +115,7 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
             case BeautyCustom:
             case BeautyClose:
             case BeautyCustomBack:
-                presenter.beauty.onClickTarget(target, tag, params);
+                presenter.beauty.onClick(target, tag, params);
                 return;
 
             case MusicIcon:
@@ -125,7 +125,7 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
             case MusicDeleteCheckSure:
             case MusicDeleteCheckCancel:
             case MusicReselect:
-                presenter.music.getRecordListener().onViewClick(target, tag, params);
+                presenter.music.getRecordListener().onClick(target, tag, params);
                 return;
 
             case StickerIcon:
@@ -138,7 +138,7 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
             case Filter:
             case FilterClose:
             case FilterTemplate:
-                presenter.filter.onClickTarget(target, tag, params);
+                presenter.filter.onClick(target, tag, params);
                 return;
 
             case SpeedIcon:
@@ -166,18 +166,18 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
     public void onComplete() {
         // A tap within 30 ms of the maximum duration stops recording instead of starting a new
         // clip. For example, with a 15000 ms maximum, a duration of 14970 ms or more stops.
-        if (presenter.camera.getRecordApi().getRecordInfo().getDuration() >= presenter.recordControl.getMaxDuration() - 30) {
+        if (presenter.camera.getRecordApi().getClipManager().getDuration() >= presenter.recordControl.getMaxDuration() - 30) {
             presenter.recordControl.stop();
             return;
         }
         ShootingAnalytics.getInstance().reportShootingOperation("shoot");
-        if (presenter.previewView.getSpeedTool().isEnabled()) {
+        if (presenter.previewView.getSpeedTool().isVisible()) {
             ShootingAnalytics.getInstance().reportTrimOperation("record");
         }
-        if (presenter.previewView.getCountdown().isActive()) {
+        if (presenter.previewView.getCountdown().isCounting()) {
             ShootingAnalytics.getInstance().reportShootingTimeOperation("record");
         }
-        presenter.countDown.dismissPanels();
+        presenter.countDown.prepareRecord();
         presenter.recordControl.startRecording();
     }
 
@@ -190,7 +190,7 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
             presenter.recordControl.setClipPressed(pressed);
             // Element 0 of the record limit is the minimum duration; shorter recordings show a
             // toast but continue.
-            if (presenter.camera.getRecordApi().getRecordInfo().getDuration()
+            if (presenter.camera.getRecordApi().getClipManager().getDuration()
                     < ModuleServiceMgr.getService(IModuleToolsService.class).getRecordLimit()[0]) {
                 ToastUtils.showNotificationToast(CameraPresentImpl.getActivity(presenter),
                         CameraPresentImpl.getActivity(presenter).getResources().getString(R.string.str_tools_record_too_short), Toast.LENGTH_SHORT
@@ -241,8 +241,8 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
             presenter.recordControl.setPauseDuration(progress);
             presenter.music.seekTo(presenter.music.getRecordSize()[0] + progress);
             presenter.music.stopRecord();
-            int time = presenter.camera.getRecordApi().getRecordInfo().getDuration();
-            presenter.previewView.getSpeedTool().setDuration(time + progress);
+            int time = presenter.camera.getRecordApi().getClipManager().getDuration();
+            presenter.previewView.getSpeedTool().setRecordPosition(time + progress);
         }
         if (touchEnd) {
             ShootingAnalytics.getInstance().reportShootingTimeOperation("paused");
@@ -270,8 +270,8 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
     @Override
     public void onBack() {
         presenter.music.stopRecord();
-        int time = presenter.camera.getRecordApi().getRecordInfo().getDuration();
-        presenter.previewView.getCountdown().setDuration(time);
+        int time = presenter.camera.getRecordApi().getClipManager().getDuration();
+        presenter.previewView.getCountdown().showTick(time);
 
         long pause = presenter.recordControl.getPauseDuration();
         // A pause equal to the maximum duration is reported as -1.

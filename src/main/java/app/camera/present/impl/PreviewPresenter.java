@@ -1,7 +1,7 @@
 package app.camera.present.impl;
 
 import app.camera.present.PreviewPresent;
-import app.camerasdk.preview.CameraCallbacks;
+import app.camera.presenter.CameraPresenter;
 
 /**
  * Keeps the record progress in sync with camera preview resets. The listener is registered in the
@@ -9,29 +9,29 @@ import app.camerasdk.preview.CameraCallbacks;
  */
 public class PreviewPresenter implements PreviewPresent {
     private PreviewPresent.PreviewCallbacks callbacks;
-    private CameraCallbacks.PreviewStateListener cameraListener;
+    private CameraPresenter.CameraPreviewListener cameraListener;
 
     public PreviewPresenter(final PreviewPresent.PreviewCallbacks callbacks) {
         this.callbacks = callbacks;
-        this.cameraListener = new CameraCallbacks.PreviewStateListener() {
+        this.cameraListener = new CameraPresenter.CameraPreviewListener() {
             @Override
-            public void onPreviewReset() {
+            public void onRestart() {
                 // On a preview reset the record progress goes back to 0.
                 callbacks.getPreviewView().setRecordProgress(0);
             }
 
             @Override
-            public void onPreviewStarted() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onPreviewStopped() {
+            public void onStop() {
 
             }
 
             @Override
-            public void onCameraError() {
+            public void onRelease() {
 
             }
 
@@ -43,28 +43,28 @@ public class PreviewPresenter implements PreviewPresent {
         };
         // Registration needs the camera to be initialised already, which attachFragment does before
         // constructing this presenter.
-        callbacks.getCameraPro().getBasicApi().getCameraEvents().register(cameraListener);
+        callbacks.getCameraPro().getBasicApi().getPreviewOutput().register(cameraListener);
     }
 
     @Override
     public int getPreviewSize() {
-        return callbacks.getCameraPro().getPreviewApi().getPreviewSize();
+        return callbacks.getCameraPro().getPreviewApi().getPreviewMode();
     }
 
     @Override
     public void swapCamera() {
-        boolean success = callbacks.getCameraPro().getPreviewApi().swapCamera();
+        boolean success = callbacks.getCameraPro().getPreviewApi().togglePreviewMode();
         String s = "swapCamera: " + success;
         // The filter is refreshed only after a successful swap, so the new lens gets the current
         // filter.
         if (success) {
-            callbacks.getFilter().refresh();
+            callbacks.getFilter().selectCurrentTemplate();
         }
     }
 
     @Override
     public void onDestroy() {
-        callbacks.getCameraPro().getBasicApi().getCameraEvents().unRegister(cameraListener);
+        callbacks.getCameraPro().getBasicApi().getPreviewOutput().unRegister(cameraListener);
     }
 
     @Override

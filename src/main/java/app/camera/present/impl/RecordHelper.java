@@ -19,6 +19,7 @@ import app.shooting.analytics.ShootingAnalytics;
 import app.module.camera.engine.api.record.RecordApi.RecordEventListener;
 import camera.clips.ClipInfo;
 import app.camera.present.RecordControl;
+import com.selterel.moblle.camera.api.ICameraMgr;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -40,7 +41,7 @@ public class RecordHelper implements RecordControl {
     public RecordHelper(final RecordCallbacks callbacks) {
         this.context = callbacks;
         templateService = ModuleServiceMgr.getService(ITemplateService2.class);
-        context.getCamera().getRecordApi().getRecordEvents().register(new RecordEventListener() {
+        context.getCameraPro().getRecordApi().getOutput().register(new RecordEventListener() {
             @Override
             public void onRecordStart() {
             }
@@ -58,20 +59,20 @@ public class RecordHelper implements RecordControl {
             }
 
             @Override
-            public void onClipsChanged() {
-                int totalRecordTime = context.getCamera().getRecordApi().getClipInfo().getDuration();
-                context.getPreviewView().getCountdown().setRecordedTime(totalRecordTime);
+            public void onRecordReset() {
+                int totalRecordTime = context.getCameraPro().getRecordApi().getClipManager().getDuration();
+                context.getPreviewView().getCountdown().showTick(totalRecordTime);
             }
 
             @Override
-            public void onRecordFinish() {
-                final ClipInfo clipInfo = context.getCamera().getRecordApi().getClipInfo();
-                context.getPreviewView().getCountdown().setRecordedTime(clipInfo.getDuration());
-                MSize streamSize = context.getCamera().getRecordApi().getStreamSize();
+            public void onRecordStop() {
+                final ClipInfo clipInfo = context.getCameraPro().getRecordApi().getClipManager();
+                context.getPreviewView().getCountdown().showTick(clipInfo.getDuration());
+                MSize streamSize = context.getCameraPro().getRecordApi().getRecordSize();
                 LinkedList<RecordClip> recordClips = clipInfo.getClips();
 
                 List<Long> filters = new ArrayList<>();
-                List<CameraStickerObject> faceStickers = new ArrayList<>();
+                ArrayList<CameraStickerObject> faceStickers = new ArrayList<>();
                 int cameraId = 0, isPress = 0, slowClick = 0;
                 // Bit masks summarise every clip: 0x1 means some clip used camera 0 (back/front as
                 // the camera API numbers them), 0x10 means some clip used camera 1, so a mixed
@@ -118,7 +119,7 @@ public class RecordHelper implements RecordControl {
                     }
                 }
 
-                boolean isMusic = context.getCamera().getMusicApi().getMusic() != null;
+                boolean isMusic = context.getCameraPro().getMusicApi().getMediaItem() != null;
 
                 ShootingAnalytics.getInstance().reportShootingResult(
                         clipInfo.getDuration(),
@@ -161,14 +162,14 @@ public class RecordHelper implements RecordControl {
                 ModuleServiceMgr.getService(IEditorService.class).openNormalEditorForCamera(
                         context.getActivity(),
                         context.getToolParams(),
-                        callbacks.getMusicSelection().isEmpty() ? null : context.getMusicSelection().getMusic(),
+                        !callbacks.getMusicHelper().hasMusic() ? null : context.getMusicHelper().getMusicParams(),
                         result,
                         context.getMaterialInfo(),
                         faceStickers);
             }
 
             @Override
-            public void onRecordProgress(ClipInfo clip) {
+            public void onClipChanged(ClipInfo clip) {
                 // Called for every progress tick, so all work below runs repeatedly while
                 // recording.
                 context.getPreviewView().setListener(clip);
@@ -194,9 +195,9 @@ public class RecordHelper implements RecordControl {
                     pauseDuration = maxDuration;
                     // Passing false pauses the recorder and marks the last clip as held.
                     setClipPressed(false);
-                    context.getPreviewView().getCountdown().setPauseMark(pauseDuration, true, false);
-                    context.getSettingsPanel().show();
-                    context.getPreviewView().getRecordButton().setRecording(false);
+                    context.getPreviewView().getCountdown().updateCountdown(pauseDuration, true, false);
+                    context.getCountDown().showClipButtons();
+                    context.getPreviewView().getMusicTool().setBeautyEnabled(false);
                 }
             }
         });
@@ -223,15 +224,15 @@ public class RecordHelper implements RecordControl {
             // Slow maps to record speed 2f and Fast to 0.5f; reportRecordEnd and the analytics
             // masks depend on this mapping.
             case SpeedSlow:
-                context.getCamera().getRecordApi().setSpeed(2f);
+                context.getCameraPro().getRecordApi().setSpeed(2f);
                 context.getPreviewView().getBottomButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Slow);
                 break;
             case SpeedNormal:
-                context.getCamera().getRecordApi().setSpeed(1f);
+                context.getCameraPro().getRecordApi().setSpeed(1f);
                 context.getPreviewView().getBottomButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Normal);
                 break;
             case SpeedFast:
-                context.getCamera().getRecordApi().setSpeed(0.5f);
+                context.getCameraPro().getRecordApi().setSpeed(0.5f);
                 context.getPreviewView().getBottomButtons().setSpeedState(ICameraPreviewBottomOtherButtons.SpeedState.Fast);
                 break;
         }
@@ -239,16 +240,16 @@ public class RecordHelper implements RecordControl {
 
     @Override
     public void reportMaterials() {
-        if (context == null || context.getCamera() == null) {
+        if (context == null || context.getCameraPro() == null) {
             return;
         }
-        if (context.getCamera().getRecordApi() == null) {
+        if (context.getCameraPro().getRecordApi() == null) {
             return;
         }
-        if (context.getCamera().getRecordApi().getClipInfo() == null) {
+        if (context.getCameraPro().getRecordApi().getClipManager() == null) {
             return;
         }
-        LinkedList<RecordClip> recordClips = context.getCamera().getRecordApi().getClipInfo().getClips();
+        LinkedList<RecordClip> recordClips = context.getCameraPro().getRecordApi().getClipManager().getClips();
         List<Long> filters = new ArrayList<>();
         List<CameraStickerObject> faceStickers = new ArrayList<>();
         for (RecordClip recordClip : recordClips) {
@@ -301,7 +302,7 @@ public class RecordHelper implements RecordControl {
      * from a first one.
      */
     private void reportRecordEnd() {
-        float speed = context.getCamera().getRecordApi().getSpeed();
+        float speed = context.getCameraPro().getRecordApi().getSpeed();
         String speedStr;
         if (speed == 1f) {
             speedStr = "normal";
@@ -312,8 +313,8 @@ public class RecordHelper implements RecordControl {
         } else {
             speedStr = "notClear";
         }
-        ShootingAnalytics.getInstance().reportSpeedResult(speedStr, context.getCamera().getRecordApi().getClipInfo().getDuration() != 0);
-        context.getCamera().getRecordApi().startRecord();
+        ShootingAnalytics.getInstance().reportSpeedResult(speedStr, context.getCameraPro().getRecordApi().getClipManager().getDuration() != 0);
+        context.getCameraPro().getRecordApi().startRecording();
     }
 
     @Override
@@ -329,7 +330,7 @@ public class RecordHelper implements RecordControl {
     @Override
     public void setPauseDuration(int time) {
         pauseDuration = time;
-        context.getPreviewView().getCountdown().setPauseMark(pauseDuration, false, true);
+        context.getPreviewView().getCountdown().updateCountdown(pauseDuration, false, true);
     }
 
     @Override
@@ -348,8 +349,8 @@ public class RecordHelper implements RecordControl {
 
     @Override
     public void setClipPressed(boolean isClick) {
-        context.getCamera().getRecordApi().pauseRecord();
-        RecordClip clip = context.getCamera().getRecordApi().getClipInfo().getCurrentClip();
+        context.getCameraPro().getRecordApi().pauseRecording();
+        RecordClip clip = context.getCameraPro().getRecordApi().getClipManager().getCurrentClip();
         if (clip != null) {
             clip.isPress = !isClick;
         }
@@ -359,7 +360,7 @@ public class RecordHelper implements RecordControl {
     public void startRecording() {
         if (deleteMode) {
             deleteMode = false;
-            context.getPreviewView().getRecordButton().setDeleteSelected(deleteMode);
+            context.getPreviewView().getMusicTool().setTouchEnabled(deleteMode);
         }
         // With no countdown, recording starts immediately. Otherwise it starts later through
         // finishCountdown, and cancelCountdown restores the top bar hidden here.
@@ -367,7 +368,7 @@ public class RecordHelper implements RecordControl {
             reportRecordEnd();
         } else {
             countingDown = true;
-            context.getPreviewView().getCountdown().startCountdown();
+            context.getPreviewView().getCountdown().hideCountdown();
             context.getPreviewView().getTopBar().setViewState(ICameraPreviewTopThree.ViewState.Gone);
         }
     }
@@ -376,11 +377,11 @@ public class RecordHelper implements RecordControl {
     public void toggleDelete() {
         if (deleteMode) {
             ShootingAnalytics.getInstance().reportShootingOperation("delete");
-            context.getCamera().getRecordApi().deleteLastClip();
-            context.getSettingsPanel().refresh();
+            context.getCameraPro().getRecordApi().undoLastClip();
+            context.getCountDown().refreshClipState();
         }
         deleteMode = !deleteMode;
-        context.getPreviewView().getRecordButton().setDeleteSelected(deleteMode);
+        context.getPreviewView().getMusicTool().setTouchEnabled(deleteMode);
     }
 
     @Override
@@ -389,9 +390,14 @@ public class RecordHelper implements RecordControl {
     }
 
     @Override
+    public boolean isRecording() {
+        return context.getCameraPro().getRecordApi().getRecordState() == ICameraMgr.RecordState.Ing;
+    }
+
+    @Override
     public void stop() {
-        context.getPreviewView().getRecordButton().onRecordStopped();
-        context.getSettingsPanel().show();
-        context.getCamera().getRecordApi().stopRecord();
+        context.getPreviewView().getMusicTool().reset();
+        context.getCountDown().showClipButtons();
+        context.getCameraPro().getRecordApi().stopRecording();
     }
 }

@@ -1,8 +1,12 @@
 package app.engine.editor.sdk;
 
+import android.app.Application;
 import android.content.Context;
 
 import app.engine.editor.sdk.session.callback.SessionCallback;
+import app.framework.AppFramework;
+import app.log.Logger;
+import app.utils.BuildConfig;
 
 /**
  * The editor SDK's setup: the app hands it a Config once (EditorServiceImpl.vvcSdkinit) and the
@@ -22,6 +26,14 @@ public class EditorSdk {
     public void init(Context context, Config config) {
         this.context = context.getApplicationContext();
         this.config = config;
+        // The engine's own setup (it keeps the application for the engine's utilities, ScreenUtils),
+        // and its app framework, which names the app's storage (AudioConfig) from the package name.
+        app.engine.EngineManager.getInstance().initialize(this.context, new app.engine.EngineManager.EngineConfig.ConfigBuilder().build());
+        try {
+            AppFramework.makeInstance((Application) this.context, this.context.getPackageName(), null, !BuildConfig.DEBUG);
+        } catch (Throwable e) {
+            Logger.e("EditorSdk", "makeInstance: " + e);
+        }
     }
 
     public Context getContext() {

@@ -4,9 +4,9 @@ import android.app.Activity
 import android.content.Context
 import com.dordeno.mediasource.link.export.ExportLinkWrapper
 import org.json.JSONException
-import sdk.media.link.api.LinkCallback
-import sdk.media.link.api.LinkClickListener
-import sdk.media.link.api.MsLinkListener
+import app.link.LinkListener
+import sdk.media.link.callback.LinkClickListener
+import app.link.EventListener
 import sdk.media.link.api.impl.ClickLinkHelper
 import sdk.media.link.api.impl.LinkInitializer
 import sdk.media.link.api.impl.ShareLinkHelper
@@ -21,13 +21,13 @@ class QuLinkApp private constructor() {
      * Held only in memory; nothing here sets it except setMsLinkListener, so getMsLinkListener
      * returns null until that is called.
      */
-    private var msLinkListener: MsLinkListener? = null
+    private var msLinkListener: EventListener? = null
 
     fun reportLinkEvent(from: String, idOrName: String, baseLink: String) {
         ExportLinkWrapper.reportLinkShown(from, idOrName, baseLink)
     }
 
-    internal fun getMsLinkListener(): MsLinkListener? {
+    fun getMsLinkListener(): EventListener? {
         return msLinkListener
     }
 
@@ -35,11 +35,11 @@ class QuLinkApp private constructor() {
      * JSONException from the click helper propagates to the caller unhandled.
      */
     @Throws(JSONException::class)
-    fun handleLink(act: Activity, callback: LinkCallback) {
+    fun handleLink(act: Activity, callback: LinkListener) {
         ClickLinkHelper.handleLink(act, callback)
     }
 
-    fun fetchLinkInfo(adid: String?, oaid: String?, callback: LinkCallback) {
+    fun fetchLinkInfo(adid: String?, oaid: String?, callback: LinkListener) {
         ShareLinkHelper.getLinkInfo(adid, oaid, callback)
     }
 
@@ -142,7 +142,7 @@ class QuLinkApp private constructor() {
         )
     }
 
-    fun setMsLinkListener(listener: MsLinkListener) {
+    fun setMsLinkListener(listener: EventListener) {
         msLinkListener = listener
     }
 

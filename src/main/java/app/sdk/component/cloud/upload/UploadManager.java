@@ -9,6 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.core.base.context.AppContext;
+import app.upload.FileUploader;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -24,6 +27,8 @@ import okio.Source;
  * Uploads a task's file with an HTTP PUT to its upload host under the object key, reporting
  * progress, the resulting url or the failure to the task's callback. Uploads run one per key.
  * The listener given to init hears each outcome as an event with its key, result and url or error.
+ * A task without storage settings (the crash and ANR logs) takes them from the server's upload
+ * ticket, as the log upload does.
  */
 public class UploadManager {
     public interface EventListener {
@@ -40,6 +45,10 @@ public class UploadManager {
 
     public static void startUpload(final String key, final UploadTask task) {
         final UploadTask.TaskConfig cfg = task.config;
+        if (cfg == null && new File(task.filePath).isFile()) {
+            uploadWithTicket(key, task);
+            return;
+        }
         File file = new File(task.filePath);
         if (cfg == null || TextUtils.isEmpty(cfg.upHost) || !file.isFile()) {
             fail(task, key, 2, "invalid upload task");
@@ -75,6 +84,30 @@ public class UploadManager {
                 }
             }
         });
+    }
+
+    private static void uploadWithTicket(final String key, final UploadTask task) {
+        new FileUploader(AppContext.getContext(), new app.common.upload.UploadCallback() {
+            @Override
+            public void onUploadFailed(String failReason) {
+                fail(task, key, 3, failReason);
+            }
+
+            @Override
+            public void onUploadProgress(int nPercent) {
+                if (task.callback != null) {
+                    task.callback.onUploadProgress(key, nPercent);
+                }
+            }
+
+            @Override
+            public void onUploadSuccess(String remoteFilepath) {
+                event(key, "success", remoteFilepath);
+                if (task.callback != null) {
+                    task.callback.onUploadSuccess(key, remoteFilepath);
+                }
+            }
+        }).upload(task.filePath);
     }
 
     public static void cancelUpload(String key) {

@@ -3,28 +3,28 @@ package com.dordeno.jallarix.common.userbehaviorutils;
 import android.app.Application;
 import android.content.Context;
 
-import com.garrato.analytics.log.api.KakaInitParam;
-import com.garrato.analytics.log.api.KakaLog;
+import kaka.analysis.core.AnalysisConfig;
+import kaka.analysis.core.KakaAnalytics;
 
 import java.util.HashMap;
 
 /**
- * Every call is passed straight to the static KakaLog API, so building this object also
+ * Every call is passed straight to the static KakaAnalytics API, so building this object also
  * initialises that shared logger.
  */
 public class KakaUserBehaviorLog extends BaseBehaviorLog {
-    public KakaUserBehaviorLog(Application application, KakaInitParam init) {
-        KakaLog.init(application, init);
+    public KakaUserBehaviorLog(Application application, AnalysisConfig init) {
+        KakaAnalytics.init(application, init);
     }
 
     @Override
     public void onKVEvent(Context pContext, String pEventID, HashMap<String, String> pAttrMap) {
-        KakaLog.onKVEvent(pEventID, pAttrMap);
+        KakaAnalytics.onEvent(pEventID, pAttrMap);
     }
 
     @Override
     public void updateAccount(String userId, long deviceID) {
-        KakaLog.updateAccount(userId, deviceID);
+        KakaAnalytics.setUser(userId, deviceID);
     }
 
     /**
@@ -32,6 +32,6 @@ public class KakaUserBehaviorLog extends BaseBehaviorLog {
      */
     @Override
     public void setAllowCollectPrivacy(boolean allow) {
-        KakaLog.setAllowCollectPrivacy(allow);
+        KakaAnalytics.setDeviceIdEnabled(allow);
     }
 }

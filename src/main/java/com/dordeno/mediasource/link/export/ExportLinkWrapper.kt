@@ -161,7 +161,7 @@ object ExportLinkWrapper {
                     "realUrl =$realUrl"
                     if (realUrl == null) {
                         startViewIntent(activity, link, browserPackName, iQuLinkClickListener)
-                        QuLinkApp.instance.msLinkListener?.onEvent(EVENT_EXPORT_LINK_URL_REDIRECT_NULL, HashMap())
+                        QuLinkApp.instance.getMsLinkListener()?.onEvent(EVENT_EXPORT_LINK_URL_REDIRECT_NULL, HashMap())
                     } else {
                         val realUri = Uri.parse(realUrl.toString())
                         // The "id" query parameter of the resolved address is treated as the
@@ -170,11 +170,11 @@ object ExportLinkWrapper {
                         val targetApp = realUri?.getQueryParameter("id").orEmpty()
                         if (targetApp.isEmpty()) {
                             startViewIntent(activity, link, browserPackName, iQuLinkClickListener)
-                            QuLinkApp.instance.msLinkListener?.onEvent(EVENT_EXPORT_LINK_URL_REDIRECT_PKGNAME_NULL, HashMap())
+                            QuLinkApp.instance.getMsLinkListener()?.onEvent(EVENT_EXPORT_LINK_URL_REDIRECT_PKGNAME_NULL, HashMap())
                         } else {
                             if (isPackageInstalled(activity, targetApp)) {
                                 startViewIntent(activity, link, browserPackName, iQuLinkClickListener)
-                                QuLinkApp.instance.msLinkListener?.onEvent(EVENT_EXPORT_LINK_APP_EXISTED, HashMap())
+                                QuLinkApp.instance.getMsLinkListener()?.onEvent(EVENT_EXPORT_LINK_APP_EXISTED, HashMap())
                             } else {
                                 // The listener is called before the market intent starts, so
                                 // onClick still fires when the Play Store cannot be opened.
@@ -220,7 +220,7 @@ object ExportLinkWrapper {
     }
 
     fun reportLinkShown(from: String, idOrName: String, baseLink: String) {
-        val listener = QuLinkApp.instance.msLinkListener
+        val listener = QuLinkApp.instance.getMsLinkListener()
         listener?.onEvent(EVENT_EXPORT_LINK_EXPOSURE, buildReportParams(from, idOrName, baseLink))
     }
 
@@ -244,7 +244,7 @@ object ExportLinkWrapper {
             startViewIntent(activity, uri, browserPackName, null)
             // The click is reported with baseLink, not the built link, so added adid, oaid and
             // appKey do not reach destApp.
-            QuLinkApp.instance.msLinkListener?.onEvent(EVENT_EXPORT_LINK_CLICK, buildReportParams(from, idOrName, baseLink))
+            QuLinkApp.instance.getMsLinkListener()?.onEvent(EVENT_EXPORT_LINK_CLICK, buildReportParams(from, idOrName, baseLink))
             uri.toString()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -267,7 +267,7 @@ object ExportLinkWrapper {
             val uri = buildLink(baseLink, adid, oaid, isShare) ?: throw Exception("Invalid link")
             "launchLink = $uri"
             startActivity(activity, uri, browserPackName, iQuLinkClickListener)
-            QuLinkApp.instance.msLinkListener?.onEvent(EVENT_EXPORT_LINK_CLICK, buildReportParams(from, idOrName, baseLink))
+            QuLinkApp.instance.getMsLinkListener()?.onEvent(EVENT_EXPORT_LINK_CLICK, buildReportParams(from, idOrName, baseLink))
             uri.toString()
         } catch (e: Exception) {
             e.printStackTrace()

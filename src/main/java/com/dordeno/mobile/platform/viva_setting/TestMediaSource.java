@@ -8,4 +8,6 @@ public class TestMediaSource {
     public String type;
     public String vcmId;
     public String adid;
+    public String gpRefer;
+    public String tikTok;
 }

@@ -1,7 +1,7 @@
 package com.selterel.garvotia.module.service;
 
 /**
- * Reloads the server addresses kept in remote config after each remote config fetch.
+ * Refreshes the remote config from the app server after each remote config fetch.
  */
 public interface IRemoteConfigURLService {
     void refreshConfig();

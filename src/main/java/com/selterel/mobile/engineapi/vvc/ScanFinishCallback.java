@@ -1,6 +1,6 @@
 package com.selterel.mobile.engineapi.vvc;
 
-import app.editor.common.base.template.ScanListener;
+import template.manager.XytInstallCallback;
 import app.editor.internal.data.project.PrjTools;
 
 import io.reactivex.ObservableEmitter;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Both scan outcomes continue the same way; a scan error does not stop the project from loading.
  */
-public class ScanFinishCallback implements ScanListener {
+public class ScanFinishCallback implements XytInstallCallback {
     public final SharePrjInstaller installer;
     public final PrjTools.PrjInfo prjInfo;
     public final List filePaths;

@@ -3,7 +3,7 @@ package com.selterel.mobile.engineapi.vvc;
 import android.app.Activity;
 import android.util.ArrayMap;
 
-import app.editor.common.base.template.TemplateDataService;
+import template.manager.TemplateDataService;
 import app.editor.internal.data.project.PrjTools;
 import viva.mid.ve.userdata.UrlUtils;
 
@@ -64,7 +64,7 @@ public class SharePrjInstaller implements ObservableOnSubscribe<String> {
             PrjTools.PrjInfo info=util.getPrjInfo(prjList);
             // Version 2 and later keep the project at the archive root; loading resumes in
             // ScanFinishCallback once the template scan ends.
-            TemplateDataService.load(actionDir,new ScanFinishCallback(this,info,prjList,emitter));
+            TemplateDataService.installPathFromSdCard(actionDir,new ScanFinishCallback(this,info,prjList,emitter));
         }
     }
 }

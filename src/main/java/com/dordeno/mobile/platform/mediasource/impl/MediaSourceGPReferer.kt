@@ -8,7 +8,7 @@ import app.mediasource.MediaSourceManager
 import app.link.params.LinkPayload
 import app.report2.ReportHttp
 import app.link.track.LinkEventLogger
-import app.sdk.platform.modules.setting.SettingProvider
+import viva.setting.VivaSettingProvider
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
@@ -35,7 +35,7 @@ object MediaSourceGPReferer {
 
     private fun restoreShareLink() {
         val shareLinkParams: ShareLinkParams =
-            MediaSourceShareLink.restoreFromReferer(ORIGIN)
+            MediaSourceShareLink.parseFromLink(ORIGIN)
         // Only referrers that restore as a share model produce an attribution result. Other
         // referrers produce nothing.
         if (shareLinkParams.isShareModel) {
@@ -126,7 +126,7 @@ object MediaSourceGPReferer {
                                 if (TextUtils.isEmpty(response.installReferrer)) {
                                     return
                                 }
-                                val model = SettingProvider.getSettingModel(context)
+                                val model = VivaSettingProvider.getSettingModel(context)
                                 // A non-empty gpRefer from the settings model takes priority over
                                 // the Play referrer. Either value is URL-decoded as UTF-8, so
                                 // "a%3Db+c" becomes "a=b c".

@@ -8,12 +8,12 @@ import com.dordeno.mobile.platform.mediasource.model.Attribution
 import com.dordeno.mobile.platform.mediasource.model.AttributionResult
 import com.dordeno.mobile.platform.mediasource.model.From
 import com.dordeno.mobile.platform.report.api.model.ReportSourceResponse
-import core.sdk.common.platform.identity.UuidProvider
-import core.sdk.common.platform.mediasource.MediaSourceManager
-import core.sdk.common.platform.mediasource.api.MediaSourceApi
+import app.uuid.UuidProvider
+import app.mediasource.MediaSourceManager
+import app.report2.ReportHttp
 import app.device.identity.DeviceIds
-import core.sdk.common.platform.mediasource.device._MediaOaidMiitHelper
-import core.sdk.common.platform.mediasource.event.MediaSourceEvents
+import app.device.identity.OaidHelper
+import app.link.track.LinkEventLogger
 import io.reactivex.Single
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
@@ -21,7 +21,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
 import org.json.JSONObject
 
 /**
@@ -52,7 +51,7 @@ class MediaSourceHuaWei(context: Context) : BaseMediaSource(context) {
                 Single.just(true)
                         .delay(50, TimeUnit.MILLISECONDS)
                         .map<String> {
-                            val oaid = _MediaOaidMiitHelper.getDeviceOaid()
+                            val oaid = OaidHelper.getOaid()
                             if (TextUtils.isEmpty(oaid)) {
                                 null
                             } else {
@@ -62,7 +61,7 @@ class MediaSourceHuaWei(context: Context) : BaseMediaSource(context) {
                         .retry(100)
                         .onErrorReturn {
                             ""
-                        }.await()
+                        }.blockingGet()
             } catch (e: Exception) {
                 null
             }
@@ -73,7 +72,7 @@ class MediaSourceHuaWei(context: Context) : BaseMediaSource(context) {
             contentJson.put("androidId", DeviceIds.getAndroidId(context))
             "contentJsonStr=$contentJson"
 
-            MediaSourceApi.requestHuaWeiSource(contentJson).subscribe(object : SingleObserver<ReportSourceResponse> {
+            ReportHttp.postHwReport(contentJson).subscribe(object : SingleObserver<ReportSourceResponse> {
                 override fun onSubscribe(d: Disposable) {}
                 override fun onSuccess(response: ReportSourceResponse) {
                     val result = AttributionResult().apply {
@@ -90,12 +89,12 @@ class MediaSourceHuaWei(context: Context) : BaseMediaSource(context) {
                             result.origin = this
                         }
                     }
-                    MediaSourceEvents.recordAttribution(true, From.HUAWEI, msg)
-                    MediaSourceManager.getInstance().notifyResult(result)
+                    LinkEventLogger.reportOriginalInfo(true, From.HUAWEI, msg)
+                    MediaSourceManager.getInstance().handleAttributionResult(result)
                 }
 
                 override fun onError(e: Throwable) {
-                    MediaSourceEvents.recordAttributionError(false, From.HUAWEI, e::class.java.simpleName + "-" + e.message, 0)
+                    LinkEventLogger.reportOriginalInfoWithRetry(false, From.HUAWEI, e::class.java.simpleName + "-" + e.message, 0)
                     // The failure is recorded first, then handled by the base class.
                     onRequestError()
                 }

@@ -5,11 +5,11 @@ import com.dordeno.mobile.platform.mediasource.WorkState
 import com.dordeno.mobile.platform.mediasource.model.Attribution
 import com.dordeno.mobile.platform.mediasource.model.AttributionResult
 import com.dordeno.mobile.platform.mediasource.model.From
-import core.sdk.common.platform.app.AppContextHolder
-import core.sdk.common.platform.mediasource.MediaSourceManager
-import core.sdk.common.platform.mediasource.api.MediaSourceApi
-import core.sdk.common.platform.mediasource.event.MediaSourceEvents
-import core.sdk.common.platform.setting.VivaSettingStore
+import app.core.base.context.AppContext
+import app.mediasource.MediaSourceManager
+import app.report2.ReportHttp
+import app.link.track.LinkEventLogger
+import viva.setting.VivaSettingProvider
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -23,7 +23,7 @@ object MediaSourceTiktok {
 
     @JvmStatic
     fun handleConversionData(conversionData: Map<String?, Any?>?): Boolean {
-        MediaSourceEvents.recordConversionData(conversionData)
+        LinkEventLogger.reportAfUserSource(conversionData)
         // getAndSet runs before the null and state checks, so the first call uses up the single
         // chance even when it is rejected for a null map or a non-working state.
         if (!runOnce.getAndSet(true) && conversionData != null &&
@@ -35,7 +35,7 @@ object MediaSourceTiktok {
                 val adset = conversionData["af_adset"]?.toString() ?: ""
                 val channel = conversionData["af_channel"]?.toString() ?: ""
                 val ad = conversionData["af_ad"]?.toString() ?: ""
-                val fbCloudControl = VivaSettingStore.getSetting(AppContextHolder.getContext())
+                val fbCloudControl = VivaSettingProvider.getSettingModel(AppContext.getContext())
                 // A configured TikTok value in the settings forces a non-organic TikTok attribution
                 val isTestMode = fbCloudControl?.mediaSource?.tikTok.isNullOrEmpty().not()
                 if (isTestMode) {
@@ -46,9 +46,9 @@ object MediaSourceTiktok {
                 // Attribution needs a status other than Organic (ignoring case) and the
                 // bytedanceglobal_int media source.
                 if (!"Organic".equals(afStatus, true) && "bytedanceglobal_int".equals(mediaSource, true)) {
-                    // A report already marked real stops a repeat attribution, but the call still
+                    // A TikTok report already made stops a repeat attribution, but the call still
                     // counts as handled.
-                    if (MediaSourceManager.getInstance().reportStore.isRealReport()) {
+                    if (MediaSourceManager.getInstance().prefs.isTiktokReported()) {
                         return true
                     }
                     // A failure here leaves ORIGIN unchanged, and the result is still delivered
@@ -67,7 +67,7 @@ object MediaSourceTiktok {
                             contentJsonObject.toString()
                         }
                     }
-                    MediaSourceEvents.recordAttribution(true, From.Tiktok, ORIGIN)
+                    LinkEventLogger.reportOriginalInfo(true, From.Tiktok, ORIGIN)
                     AttributionResult().also {
                         it.attribution = Attribution.TikTok
                         it.from = From.Tiktok
@@ -75,7 +75,7 @@ object MediaSourceTiktok {
                         it.adset = adset
                         it.ad = ad
                         it.origin = ORIGIN
-                        MediaSourceManager.getInstance().notifyResult(it)
+                        MediaSourceManager.getInstance().handleAttributionResult(it)
                         reportSource()
                     }
                     return true
@@ -87,15 +87,15 @@ object MediaSourceTiktok {
     }
 
     private fun reportSource() {
-        // Only a first install with a non-empty origin is reported to the server.
-        if (!ORIGIN.isNullOrEmpty() && MediaSourceManager.firstInstall.get()) {
+        // Only once the source report has started (reportInProgress), and with a non-empty origin, is it sent to the server.
+        if (!ORIGIN.isNullOrEmpty() && MediaSourceManager.reportInProgress.get()) {
             GlobalScope.launch() {
-                // The report is marked real before the network call, so a failed upload still
+                // The report is marked made before the network call, so a failed upload still
                 // blocks later attribution in handleConversionData.
-                MediaSourceManager.getInstance().reportStore.setRealReport(true)
-                MediaSourceApi.reportSourceOrigin(SOURCE_REPORT_KEY, ORIGIN).subscribe({
+                MediaSourceManager.getInstance().prefs.setTiktokReported(true)
+                ReportHttp.sendDeviceReport(SOURCE_REPORT_KEY, ORIGIN).subscribe({
                     "$TAG sourceReport onSuccess reportSourceResponse = ${Gson().toJson(it)}"
-                    MediaSourceEvents.recordSourceReport(true, SOURCE_REPORT_KEY, ORIGIN, null)
+                    LinkEventLogger.reportDeeplinkInfo(true, SOURCE_REPORT_KEY, ORIGIN, null)
                     // A second result is delivered only when the server returns a deep link, and
                     // it carries the same origin as the first.
                     if (it?.data?.deepLinkResponse != null) {
@@ -105,18 +105,18 @@ object MediaSourceTiktok {
                             result.from = From.Tiktok
                             result.origin = ORIGIN
                         }.apply {
-                            MediaSourceManager.getInstance().notifyResult(this)
+                            MediaSourceManager.getInstance().handleAttributionResult(this)
                         }
                     }
                 }, { throwable ->
-                    MediaSourceEvents.recordSourceReport(false, SOURCE_REPORT_KEY, ORIGIN, throwable)
+                    LinkEventLogger.reportDeeplinkInfo(false, SOURCE_REPORT_KEY, ORIGIN, throwable)
                 })
             }
         }
     }
 
     /**
-     * Lets callers repeat the upload outside handleConversionData, under the same first-install
+     * Lets callers repeat the upload outside handleConversionData, under the same report-started
      * and origin checks.
      */
     fun reportSourceNow() {

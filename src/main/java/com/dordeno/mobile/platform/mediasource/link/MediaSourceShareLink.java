@@ -1,8 +1,8 @@
 package com.dordeno.mobile.platform.mediasource.link;
 
-import sdk.common.core.platform.shortlink.ShortLinkClient;
-import sdk.common.core.platform.link.codec.ShareLinkCodec;
-import sdk.common.core.platform.link.report.ShareLinkTracker;
+import app.shortlink.ShortLinkClient;
+import app.link.params.ShareLinkCodec;
+import app.link.track.LinkEventLogger;
 
 import com.dordeno.mobile.platform.link.model.ShortLinkResponse;
 
@@ -21,7 +21,7 @@ public class MediaSourceShareLink {
      * in main does.
      */
     public static String appendQuery(String link, ShareLinkParams params) {
-        return link + "&" + ShareLinkCodec.buildQuery(params);
+        return link + "&" + ShareLinkCodec.buildReferrer(params);
     }
 
     public static String buildPenetrateUrl(ShareLinkParams params) {
@@ -29,44 +29,44 @@ public class MediaSourceShareLink {
         if (!params.domain.endsWith("/")) {
             params.domain = params.domain + "/";
         }
-        return params.domain + "api/rest/report/" + params.appName + "/penetrate?" + ShareLinkCodec.buildQuery(params);
+        return params.domain + "api/rest/report/" + params.appName + "/penetrate?" + ShareLinkCodec.buildReferrer(params);
     }
 
     public static Observable<ShortLinkResponse> requestShortLink(ShareLinkParams params) {
         String url = buildPenetrateUrl(params);
-        return ShortLinkClient.fetchShortLink(url)
+        return ShortLinkClient.shortenUrl(url)
                 .doOnNext(new Consumer<ShortLinkResponse>() {
                     @Override
                     public void accept(ShortLinkResponse shortLinkResponse) throws Exception {
                         // Reports each response with the same URL that was requested; errors skip
                         // this step and pass downstream.
-                        ShareLinkTracker.reportShortLink(url, shortLinkResponse);
+                        LinkEventLogger.reportShareLinkGenerate(url, shortLinkResponse);
                     }
                 });
     }
 
     @NonNull
     public static ShareLinkParams parseFromUrl(String content) {
-        ShareLinkParams result = ShareLinkCodec.parseUrl(content);
-        ShareLinkTracker.reportUrlParsed(content, result);
+        ShareLinkParams result = ShareLinkCodec.parseShareLink(content);
+        LinkEventLogger.reportRestoreLongLink(content, result);
         return result;
     }
 
     @NonNull
     public static ShareLinkParams parseFromLink(String link) {
-        ShareLinkParams result = ShareLinkCodec.parseLink(link);
-        ShareLinkTracker.reportLinkParsed(link, result);
+        ShareLinkParams result = ShareLinkCodec.parseReferrerQuery(link);
+        LinkEventLogger.reportRestoreReferer(link, result);
         return result;
     }
 
     public static Observable<ShareLinkParams> resolveShareLink(String link) {
-        return ShortLinkClient.resolveShortLink(link).map(new Function<ShortLinkResponse, ShareLinkParams>() {
+        return ShortLinkClient.expandUrl(link).map(new Function<ShortLinkResponse, ShareLinkParams>() {
             @Override
             public ShareLinkParams apply(@NonNull ShortLinkResponse rsp) throws Exception {
                 // Throws if rsp.data is null; inside map, that error ends the Observable with
                 // onError.
-                ShareLinkParams params = ShareLinkCodec.parseUrl(rsp.data.longUrl);
-                ShareLinkTracker.reportResolvedLink(link, params, rsp);
+                ShareLinkParams params = ShareLinkCodec.parseShareLink(rsp.data.longUrl);
+                LinkEventLogger.reportShareLinkRestore(link, params, rsp);
                 return params;
             }
         });

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dialog.AppDialog;
+import common.show.framework.dialog.VidDialog;
 import app.model.EventBusHelper;
 import c.s.f.ui.VisibleItemScrollListener;
 import app.core.base.context.AppContext;
@@ -462,15 +462,15 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
                     @Override
                     public void setBeautyEnabled(boolean showing) {
                         if (showing) {
-                            recordTimeText.show();
+                            recordTimeText.startBlink();
                         } else {
-                            recordTimeText.hide();
+                            recordTimeText.stopBlink();
                         }
                     }
 
                     @Override
                     public void setFrontCamera(boolean isQuick) {
-                        recordButton.reset(isQuick);
+                        recordButton.stopRecording(isQuick);
                     }
 
                     @Override
@@ -738,7 +738,7 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
         }
 
         @Override
-        public void showExposureAt(float x, float y) {
+        public void setFocusPoint(float x, float y) {
             cameraTouchView.showExposureAt(x, y);
         }
 
@@ -776,8 +776,8 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
         public CameraRecordController getProgressBar() {
             if (dialogHelper == null) {
                 dialogHelper = new CameraRecordController() {
-                    public AppDialog removeVideoDialog;
-                    public AppDialog removeMusicDialog;
+                    public VidDialog removeVideoDialog;
+                    public VidDialog removeMusicDialog;
 
                     @Override
                     public void startWithCallback(Runnable callback) {
@@ -807,17 +807,17 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
                                     .setMessage(AppContext.getContext().getString(CameraResources.StringResources.str_tools_back_remove_video))
                                     .setHasLeftButton(true)
                                     .setLeftButton(AppContext.getContext().
-                                            getString(CameraResources.StringResources.str_tools_back_remove_cancel), new AppDialog.DialogActionListener() {
+                                            getString(CameraResources.StringResources.str_tools_back_remove_cancel), new VidDialog.OnButtonClickListener() {
                                         @Override
-                                        public void onAction(AppDialog dialog) {
+                                        public void onClick(VidDialog dialog) {
                                             if (clickListener != null) {
                                                 clickListener.onTargetSelected(ICameraPreviewView.ClickTarget.BackCheckCancel);
                                             }
                                         }
                                     })
-                                    .setRightButton(AppContext.getContext().getString(CameraResources.StringResources.str_tools_back_remove_enter), new AppDialog.DialogActionListener() {
+                                    .setRightButton(AppContext.getContext().getString(CameraResources.StringResources.str_tools_back_remove_enter), new VidDialog.OnButtonClickListener() {
                                         @Override
-                                        public void onAction(AppDialog dialog) {
+                                        public void onClick(VidDialog dialog) {
                                             if (clickListener != null) {
                                                 clickListener.onTargetSelected(ICameraPreviewView.ClickTarget.BackCheckSure);
                                             }
@@ -850,17 +850,17 @@ public abstract class CameraRecordBaseFragment extends Fragment implements BackI
                                     .setMessage(AppContext.getContext().getString(CameraResources.StringResources.str_tools_back_remove_music))
                                     .setHasLeftButton(true)
                                     .setLeftButton(AppContext.getContext()
-                                            .getString(CameraResources.StringResources.str_tools_back_remove_cancel), new AppDialog.DialogActionListener() {
+                                            .getString(CameraResources.StringResources.str_tools_back_remove_cancel), new VidDialog.OnButtonClickListener() {
                                         @Override
-                                        public void onAction(AppDialog dialog) {
+                                        public void onClick(VidDialog dialog) {
                                             if (clickListener != null) {
                                                 clickListener.onTargetSelected(ICameraPreviewView.ClickTarget.MusicDeleteCheckCancel);
                                             }
                                         }
                                     })
-                                    .setRightButton(AppContext.getContext().getString(CameraResources.StringResources.str_tools_back_remove_enter), new AppDialog.DialogActionListener() {
+                                    .setRightButton(AppContext.getContext().getString(CameraResources.StringResources.str_tools_back_remove_enter), new VidDialog.OnButtonClickListener() {
                                         @Override
-                                        public void onAction(AppDialog dialog) {
+                                        public void onClick(VidDialog dialog) {
                                             if (clickListener != null) {
                                                 clickListener.onTargetSelected(ICameraPreviewView.ClickTarget.MusicDeleteCheckSure);
                                             }

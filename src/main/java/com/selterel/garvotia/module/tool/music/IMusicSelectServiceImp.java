@@ -482,6 +482,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
         Bundle args = new Bundle();
         args.putString(WRAPPER_BUNDLE_KEY, WRAPPER_BUNDLE_VALUE_LOCAL);
         args.putBoolean("selectTime", selectTime);
+        args.putString(EditorType.class.getName(), EditorType.UnKnow.name());
         WrapperFragment wrapperFragment = new WrapperFragment();
         wrapperFragment.setListener(listener);
         wrapperFragment.setArguments(args);

@@ -1,11 +1,10 @@
 package com.selterel.garvotia.module.tool.sticker;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.selterel.garvotia.module.tool.editor.misc.EditorTestSupport.builtIn;
+import static com.selterel.garvotia.module.tool.editor.misc.EditorTestSupport.idle;
 
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -13,14 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.dorritro.router.ModuleServiceMgr;
-import com.dordeno.wecycle.module.db.entity.TemplateInner;
-import com.dordeno.wecycle.module.db.entity.TemplateLocal;
-import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
-import com.lorlavia.mobile.tools.service.camera.bean.RecordOutParams;
-import com.lorlavia.mobile.tools.service.template.TemplateServiceUtils;
-import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.garvotia.module.tool.editor.R;
+import com.selterel.garvotia.module.tool.editor.misc.EditorTestSupport;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
 import com.selterel.garvotia.module.widget.ui.TemplateSubtitleInputFragment;
 import com.selterel.mobile.engineapi.api.IEnginePro;
@@ -32,17 +25,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.cache.db.MusicDbManager;
 import app.remoteconfig.RemoteConfigManager;
 import editor.viewmodel.EditorViewModel;
 import jallarix.engine.base.QBubbleTextSource;
@@ -66,26 +53,6 @@ public class StickerTabJobTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private static void builtIn(String ttid, String biz, String path) {
-        TemplateInner inner = new TemplateInner();
-        inner.setBiz(biz);
-        inner.setTtid(ttid);
-        inner.setTtidLong(TemplateServiceUtils.hexToLong(ttid));
-        MusicDbManager.getTemplateInnerCache().insertOrReplace(inner);
-        TemplateLocal local = new TemplateLocal();
-        local.setTtid(ttid);
-        local.setTtidLong(inner.getTtidLong());
-        local.setFilePath(path);
-        MusicDbManager.getTemplateLocalCache().addLocal(local);
-    }
-
-    private static long lastOpen;
     private StubServer server;
     private EditorActivity editor;
 
@@ -99,31 +66,18 @@ public class StickerTabJobTest {
         // A pool thread's exception is printed instead of going to the app's crash handler,
         // which ends the process.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        File clip = tmp.newFile("rec.mp4");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+        File clip = EditorTestSupport.recordedClip(tmp, "rec.mp4");
         server = StubServer.start(0);
         Map<String, Object> hosts = new HashMap<>();
         hosts.put("debug_template_domain_v_4_2_2", server.baseUrl());
         hosts.put("RELEASE_TEMPLATE_DOMAIN_V_4_2_2", server.baseUrl());
         RemoteConfigManager.getInstance().updateConfig(hosts);
-        MusicDbManager.init(RuntimeEnvironment.getApplication());
-        long loadEnd = System.currentTimeMillis() + 15000;
-        while (!ModuleServiceMgr.getService(IEditorService.class).getEngineLoadState() && System.currentTimeMillis() < loadEnd) {
-            Thread.sleep(100);
-        }
+        EditorTestSupport.loadEngine();
         builtIn("0x0500600000000001", "Sticker", STICKER);
         builtIn("0x0900500000080001", "Bubble", BUBBLE);
 
         FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecordOutParams record = new RecordOutParams(new ArrayList<>(Collections.singletonList(new RecordClip(clip.getPath(), 0, 0, 1f))), 720, 1280);
-        // The editor service ignores an open within 3 s of the last one (the other test's).
-        Thread.sleep(Math.max(0, lastOpen + 3100 - System.currentTimeMillis()));
-        ModuleServiceMgr.getService(IEditorService.class).openNormalEditorForCamera(camera, null, null, record, null, new ArrayList<>());
-        lastOpen = System.currentTimeMillis();
-        Intent intent = shadowOf(camera).getNextStartedActivity();
+        Intent intent = EditorTestSupport.openForCamera(camera, clip);
         editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
         idle();
         Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment);

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of sticker templates of the editor; a tap reports the template, the selected one is highlighted.
+ * Grid of sticker (and subtitle, see TemplateAdapter) templates of the editor; a tap reports the template, the selected one is highlighted.
  */
 public class StickerTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

@@ -42,7 +42,8 @@ public class StickerReporter {
         report("Sticker_Download_Failed", "ttid", ttid + ":" + errorMessage, editorType, openType);
     }
 
-    private void report(String event, String key, String value, EditorType editorType, IEditorService.OpenType openType) {
+    /** One behaviour event of an editor tab: the value under key, with the editor and open type. */
+    public static void report(String event, String key, String value, EditorType editorType, IEditorService.OpenType openType) {
         XYUserBehaviorService service = Analytics.getBehaviorService();
         if (service == null) {
             return;

@@ -1,10 +1,34 @@
 package com.video.app.module.tool.music.panel;
 
 /**
- * A music class entry of the picker's class strip; Callback is the type its controller hands out.
+ * The local picker's sheet view (scan/search mode, selection refresh); Callback is the listener
+ * its controller (MusicSelectController.getClassController) hands out.
  */
-public class ClipItem {
+public interface ClipItem {
 
-    public interface Callback {
+    void showScanning();
+
+    void refreshSearchResults();
+
+    void resetView();
+
+    void hide();
+
+    void updateSelection();
+
+    interface Callback {
+        void onScanStart();
+
+        void onScanFinished();
+
+        void onSkipClick();
+
+        void onSearchTextChanged(String newText);
+
+        void onSearchReset();
+
+        void onClickClose();
+
+        void onBackFromSearch();
     }
 }

@@ -1,24 +1,17 @@
 package com.selterel.garvotia.module.tool.editor.misc;
 
 import static org.junit.Assert.assertEquals;
+import static com.selterel.garvotia.module.tool.editor.misc.EditorTestSupport.builtIn;
+import static com.selterel.garvotia.module.tool.editor.misc.EditorTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaMetadataRetriever;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordeno.dorritro.router.ModuleServiceMgr;
-import com.dordeno.wecycle.module.db.entity.TemplateInner;
-import com.dordeno.wecycle.module.db.entity.TemplateLocal;
-import com.lorlavia.mobile.tools.service.camera.bean.RecordClip;
-import com.lorlavia.mobile.tools.service.camera.bean.RecordOutParams;
-import com.lorlavia.mobile.tools.service.template.TemplateServiceUtils;
-import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.garvotia.module.tool.editor.R;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
 import com.selterel.mobile.engineapi.api.IEnginePro;
@@ -29,17 +22,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.cache.db.MusicDbManager;
 import editor.viewmodel.EditorViewModel;
 
 /**
@@ -53,27 +41,6 @@ public class NormalEditorJobTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    /** A built-in template as the template service's initAssets records it: its row and its file. */
-    private static long builtIn(String ttid, String biz, String path) {
-        TemplateInner inner = new TemplateInner();
-        inner.setBiz(biz);
-        inner.setTtid(ttid);
-        inner.setTtidLong(TemplateServiceUtils.hexToLong(ttid));
-        MusicDbManager.getTemplateInnerCache().insertOrReplace(inner);
-        TemplateLocal local = new TemplateLocal();
-        local.setTtid(ttid);
-        local.setTtidLong(inner.getTtidLong());
-        local.setFilePath(path);
-        MusicDbManager.getTemplateLocalCache().addLocal(local);
-        return inner.getTtidLong();
-    }
 
     private static void clickItem(FragmentActivity activity, int listId, int position) {
         RecyclerView list = activity.findViewById(listId);
@@ -92,26 +59,13 @@ public class NormalEditorJobTest {
             e.printStackTrace();
             crashes.add(e);
         });
-        File clip = tmp.newFile("rec.mp4");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
-
-        // The home feed's template cache has opened the database by the time the camera runs, and
-        // the app start's engine SDK load has installed the built-in templates (the default theme).
-        MusicDbManager.init(RuntimeEnvironment.getApplication());
-        long end = System.currentTimeMillis() + 15000;
-        while (!ModuleServiceMgr.getService(IEditorService.class).getEngineLoadState() && System.currentTimeMillis() < end) {
-            Thread.sleep(100);
-        }
+        File clip = EditorTestSupport.recordedClip(tmp, "rec.mp4");
+        EditorTestSupport.loadEngine();
         long theme = builtIn("0x0100500000000001", "Theme", "assets_android://jallarix/theme/0x0100500000000001.xyt");
         builtIn("0x0400600000000001", "Filter", "assets_android://jallarix/filter/0x0400600000000001.xyt");
 
         FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        RecordOutParams record = new RecordOutParams(new ArrayList<>(Collections.singletonList(new RecordClip(clip.getPath(), 0, 0, 1f))), 720, 1280);
-        ModuleServiceMgr.getService(IEditorService.class).openNormalEditorForCamera(camera, null, null, record, null, new ArrayList<>());
-        Intent intent = shadowOf(camera).getNextStartedActivity();
+        Intent intent = EditorTestSupport.openForCamera(camera, clip);
         assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
 
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();

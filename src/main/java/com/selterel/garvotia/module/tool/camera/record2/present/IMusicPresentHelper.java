@@ -34,9 +34,9 @@ public interface IMusicPresentHelper {
 
         ICameraPro getCameraPro();
 
-        RecordControl getStickerApi();
+        RecordControl getRecordControl();
 
-        CameraPreviewContract getMusicHelper();
+        CameraPreviewContract getCountDown();
     }
     void setVideoSize(int width, int height);
     public void reset();
@@ -51,15 +51,15 @@ public interface IMusicPresentHelper {
      * current span.
      */
     interface RecordListener {
-        void onViewClick(ICameraPreviewView.ClickTarget target, Object param1, Object param2);
+        void onClick(ICameraPreviewView.ClickTarget target, Object param1, Object param2);
 
-        void onRecordStart();
+        void onTrimEnter();
 
-        void onRecordProgress(int curr, int total, boolean musicFill);
+        void onTrimStartChanged(int start, int end, boolean setFinal);
 
-        void onRecordEnd();
+        void onTrimFinish();
 
-        void onPlayProgress(int curr, int total, boolean musicFill);
+        void onTrimEndChanged(int start, int end, boolean setFinal);
     }
 
     public RecordListener getRecordListener();

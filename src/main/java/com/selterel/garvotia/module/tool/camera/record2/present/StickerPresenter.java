@@ -80,23 +80,23 @@ public class StickerPresenter {
                         MaterialStatisticsManager.Type.facial_sticker,
                         MaterialStatisticsManager.MusicSubtype.none,
                         MaterialStatisticsManager.From.camera,
-                        listener.getRecordControl().getVideoPid(),
+                        listener.getMaterialInfo().getVideoPid(),
                         params == null ? null : params.hashTag,
-                        listener.getRecordControl().getMaterialStep()
+                        listener.getMaterialInfo().getMaterialStep()
                 );
-                StickerItem item = listener.getCameraPro().getStickerApi().createStickerItem(template);
+                StickerItem item = listener.getCameraPro().getStickerApi().createSticker(template);
                 // Set before playMusic so the music helper sees the flag through the item's audio
                 // config.
-                item.getAudioConfig().setAutoConfirm(isAutoConfirm);
+                item.getSticker().setAutoConfirm(isAutoConfirm);
 
                 // With no audio path, playMusic(null, false) is still called so music from an
                 // earlier sticker does not keep playing.
-                if(!TextUtils.isEmpty(item.getAudioConfig().getAudioPath())) {
-                    listener.getMusicHelper().playMusic(item.getAudioConfig().getAudioPath(), item.getAudioConfig().isAudioLoop());
+                if(!TextUtils.isEmpty(item.getSticker().getAudioPath())) {
+                    listener.getMusicHelper().playMusic(item.getSticker().getAudioPath(), item.getSticker().isAudioLoop());
                 }else{
                     listener.getMusicHelper().playMusic(null, false);
                 }
-                listener.getCameraPro().getStickerApi().applyStickerItem(item);
+                listener.getCameraPro().getStickerApi().setCurrentSticker(item);
                 stickerTool.setSelect(template);
                 updateAuthorLabel(template);
                 break;
@@ -130,16 +130,16 @@ public class StickerPresenter {
                         if(stickerList==null) return;
                         // Called on every completion, even a stale one, so the download indicator
                         // is updated for the template that finished.
-                        stickerTool.showDownloading(template);
+                        stickerTool.updateTemplate(template);
                         // Compared by reference, so only the same object passed to download counts
                         // as current.
                         if (!(template == downloadingTemplate)) return;
 
-                        StickerItem item = listener.getCameraPro().getStickerApi().createStickerItem(template);
-                        item.getAudioConfig().setAutoConfirm(isAutoConfirm);
+                        StickerItem item = listener.getCameraPro().getStickerApi().createSticker(template);
+                        item.getSticker().setAutoConfirm(isAutoConfirm);
 
-                        if(!TextUtils.isEmpty(item.getAudioConfig().getAudioPath())) {
-                            listener.getMusicHelper().playMusic(item.getAudioConfig().getAudioPath(), item.getAudioConfig().isAudioLoop());
+                        if(!TextUtils.isEmpty(item.getSticker().getAudioPath())) {
+                            listener.getMusicHelper().playMusic(item.getSticker().getAudioPath(), item.getSticker().isAudioLoop());
                         }else{
                             listener.getMusicHelper().playMusic(null, false);
                         }
@@ -151,11 +151,11 @@ public class StickerPresenter {
                                 MaterialStatisticsManager.Type.facial_sticker,
                                 MaterialStatisticsManager.MusicSubtype.none,
                                 MaterialStatisticsManager.From.camera,
-                                listener.getRecordControl().getVideoPid(),
+                                listener.getMaterialInfo().getVideoPid(),
                                 params != null ? params.hashTag : null,
-                                listener.getRecordControl().getMaterialStep()
+                                listener.getMaterialInfo().getMaterialStep()
                         );
-                        listener.getCameraPro().getStickerApi().applyStickerItem(item);
+                        listener.getCameraPro().getStickerApi().setCurrentSticker(item);
                         stickerTool.setSelect(template);
                         updateAuthorLabel(template);
                     }
@@ -167,12 +167,12 @@ public class StickerPresenter {
                         if(stickerList==null) return;
                         // Reaches the indicator update and author label on failure too, but does
                         // not apply the sticker.
-                        stickerTool.showDownloading(template);
+                        stickerTool.updateTemplate(template);
                         ShootingAnalytics.getInstance().reportStickerDownloadFail(template,errcode,msg);
                         updateAuthorLabel(template);
                     }
                 });
-                stickerTool.showDownloading(template);
+                stickerTool.updateTemplate(template);
                 break;
             default:
                 break;
@@ -181,7 +181,7 @@ public class StickerPresenter {
 
     private void updateAuthorLabel(VidTemplate item) {
         // A null template shows an empty author string instead of hiding the label.
-        stickerTool.showAuthor(true, item == null ? "" : item.getAuthor());
+        stickerTool.showCreator(true, item == null ? "" : item.getAuthor());
     }
 
     /**
@@ -190,7 +190,7 @@ public class StickerPresenter {
      */
     public void loadTemplateGroup(final TemplatePackageList.TemplateGroupListBean mBean) {
         if (templateService == null) return;
-        stickerTool.setLoading(true);
+        stickerTool.showLoading(true);
         final String groupcode = mBean.getGroupcode();
         if (!TextUtils.isEmpty(groupcode)) {
             // Long.parseLong throws NumberFormatException if groupcode is not numeric.
@@ -198,7 +198,7 @@ public class StickerPresenter {
                 @Override
                 public void onNetSuccess(long code) {
                     stickerList = ModuleServiceMgr.getService(ITemplateService2.class).getVidTemplateList(Long.parseLong(groupcode));
-                    stickerTool.setLoading(false);
+                    stickerTool.showLoading(false);
                     stickerTool.setStickerData(stickerList);
                 }
 
@@ -212,7 +212,7 @@ public class StickerPresenter {
             templateService.refreshTemplateList(TemplateListType.CameraSticker, new TemplateRefreshListener() {
                 @Override
                 public void onNetSuccess(long groupcode) {
-                    stickerTool.setLoading(false);
+                    stickerTool.showLoading(false);
                     stickerList = templateService.getVidTemplateList(TemplateListType.CameraSticker);
                     stickerTool.setStickerData(stickerList);
                     ToolActivitiesParams params = request.getRequest().getToolParams();
@@ -229,7 +229,7 @@ public class StickerPresenter {
                                 if (loading) {
                                     if (autoSelect) {
                                         onTemplateSelected(template, true);
-                                        stickerTool.selectSticker(template);
+                                        stickerTool.onTemplateApplied(template);
                                     } else {
                                         currentTemplate = template;
                                     }
@@ -244,7 +244,7 @@ public class StickerPresenter {
                         // Without a requested ttid, the first sticker is selected; an empty list
                         // selects nothing.
                         if (stickerList.size() > 0) {
-                            stickerTool.selectSticker(stickerList.get(0));
+                            stickerTool.onTemplateApplied(stickerList.get(0));
                         }
                     }
                 }
@@ -273,9 +273,9 @@ public class StickerPresenter {
             // Preview is resumed and loading cleared only when both the view and camera are
             // present.
             if (previewView != null && cameraPro != null) {
-                previewView.getStickerTool().setLoading(false);
-                stickerTool.setLoading(false);
-                cameraPro.getBasicApi().resumePreview();
+                previewView.getStickerTool().setBlocking(false);
+                stickerTool.showLoading(false);
+                cameraPro.getBasicApi().refreshPreview();
             }
         }
     }

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.selterel.garvotia.module.tool.music.view.LrcView.LrcLine;
+import lrc.LrcRow;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -83,17 +83,17 @@ public class AutoLrcView extends View {
      * Replaces all lyrics; a null list leaves the view empty. Wrapping waits for the next onDraw,
      * since the width is only known then.
      */
-    public void setLrc(int startPosition, List<LrcLine> lrcLines) {
+    public void setLrc(int startPosition, List<LrcRow> lrcLines) {
         this.startPosition = startPosition;
         lines.clear();
 
         if (lrcLines != null) {
             for (int i = 0; i < lrcLines.size(); i++) {
-                LrcLine lrcLine = lrcLines.get(i);
+                LrcRow lrcLine = lrcLines.get(i);
                 LyricLine lyricLine = new LyricLine();
                 lyricLine.text = lrcLine.text;
-                lyricLine.startTime = lrcLine.startTime;
-                lyricLine.endTime = lrcLine.endTime;
+                lyricLine.startTime = lrcLine.start;
+                lyricLine.endTime = lrcLine.end;
                 lines.add(lyricLine);
             }
         }

@@ -19,22 +19,22 @@ import com.selterel.garvotia.module.tool.music.module.MusicPlayHelper;
 import com.selterel.garvotia.module.tool.music.ui.impl.LocalMusicSelectFragment;
 import com.selterel.garvotia.module.tool.music.view.DownloadTextView;
 
-import lib.tools.music.module.lyric.model.MusicRow;
+import lrc.LrcRow;
 
 import app.music.tool.MusicSettings;
 import app.music.tool.MusicTracker;
-import lib.tools.music.module.select.local.presenter.impl.DefaultMusicListPresenter;
-import lib.tools.music.module.select.local.presenter.LocalMusicSelectPresenter;
-import lib.tools.music.module.select.local.presenter.MusicListPresenter;
-import lib.tools.music.module.select.local.view.DownloadListener;
-import lib.tools.music.module.select.local.view.LocalMusicSelectView;
-import lib.tools.music.module.select.local.view.LocalMusicView;
-import lib.tools.music.module.select.local.view.MusicPanelView;
-import lib.tools.music.module.select.local.view.MusicPlayView;
-import lib.tools.music.module.select.local.view.MusicSearchView;
-import lib.tools.music.module.select.local.view.MusicSkipView;
-import lib.tools.music.module.select.local.view.MusicTagView;
-import lib.tools.music.module.select.local.view.TopMusicSelectView;
+import app.music.editor.impl.DefaultMusicListPresenter;
+import app.music.editor.MusicSelectController;
+import app.music.editor.MusicListPresenter;
+import music.panel.DownloadListener;
+import com.video.app.module.tool.music.panel.ClipItem;
+import music.panel.LocalMusicView;
+import music.panel.MusicPanelView;
+import music.panel.MusicPlayView;
+import music.panel.MusicSearchView;
+import music.panel.MusicSkipView;
+import music.panel.MusicTagView;
+import music.panel.TopMusicSelectView;
 import app.skip.dialog.MusicSkipDialog;
 
 import java.util.List;
@@ -45,7 +45,7 @@ import java.util.Map;
  * a MusicPlayHelper and a DefaultMusicListPresenter, and reports the final choice or a skip to the
  * MusicSelectFragmentListener.
  */
-public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
+public class LocalMusicSelectPresenterImp implements MusicSelectController {
 
     private boolean hasPlayView ;
     private MusicPlayView musicPlayView;
@@ -53,7 +53,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
     private LocalMusicView  localMusicView;
     private MusicSearchView searchMusicView;
     private LocalMusicSelectFragment fragment;
-    private LocalMusicSelectView selectView;
+    private ClipItem selectView;
     private MusicSelectFragmentListener chooseListener;
     private boolean isLocalScanning;
     private boolean hasPendingSearch;
@@ -67,7 +67,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
      * false, so picking a local or search item goes straight to the listener and no preview panel
      * is shown.
      */
-    public LocalMusicSelectPresenterImp(LocalMusicSelectFragment fragment, LocalMusicSelectView selectView,
+    public LocalMusicSelectPresenterImp(LocalMusicSelectFragment fragment, ClipItem selectView,
                                         MusicPlayView musicPlayView, LocalMusicView localItemView,
                                         MusicSearchView searchItemView, MusicSkipView musicSkipView,
                                         MusicSelectFragmentListener listener) {
@@ -82,32 +82,32 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                 }
 
                 @Override
-                public void updatePlayState(int type) {
+                public void setPlayIcon(int type) {
 
                 }
 
                 @Override
-                public void clear() {
+                public void pause() {
 
                 }
 
                 @Override
-                public void seekTo(int progress) {
+                public void onProgressSeek(int progress) {
 
                 }
 
                 @Override
-                public void showLyrics() {
+                public void reset() {
 
                 }
 
                 @Override
-                public boolean isLyricsVisible() {
+                public boolean isInfoShown() {
                     return false;
                 }
 
                 @Override
-                public void toggleLyrics() {
+                public void showLyrics() {
 
                 }
 
@@ -117,7 +117,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                 }
 
                 @Override
-                public void setProgress(long progress) {
+                public void updateProgress(long progress) {
 
                 }
 
@@ -127,32 +127,32 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                 }
 
                 @Override
-                public void setSelectLimit(int maxSelectTime, int minSelectTime) {
+                public void setSelectRange(int maxSelectTime, int minSelectTime) {
 
                 }
 
                 @Override
-                public void setRows(List<MusicRow> rows) {
+                public void setLyrics(List<LrcRow> rows) {
 
                 }
 
                 @Override
-                public void updateAudio(AudioBean selectAudioBean, boolean isAutoNext) {
+                public void onMusicPrepare(AudioBean selectAudioBean, boolean isAutoNext) {
 
                 }
 
                 @Override
-                public void resetPlay() {
+                public void showInfo() {
 
                 }
 
                 @Override
-                public void setFree(boolean isFree) {
+                public void setFreeMode(boolean isFree) {
 
                 }
 
                 @Override
-                public void setSelectAudio(AudioBean selectAudio) {
+                public void showAudio(AudioBean selectAudio) {
 
                 }
 
@@ -162,12 +162,12 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                 }
 
                 @Override
-                public void showAudio(AudioBean audioBean, boolean isAutoNext) {
+                public void onMusicPlay(AudioBean audioBean, boolean isAutoNext) {
 
                 }
 
                 @Override
-                public void dismiss(boolean hasAnim) {
+                public void hidePopup(boolean hasAnim) {
 
                 }
             };
@@ -191,7 +191,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                 public void onProgressChanged(long current, int length) {
                     // This goes through getMusicPlayView() on each call, so it uses whatever view
                     // the field holds when the event arrives.
-                    getMusicPlayView().setProgress(current);
+                    getMusicPlayView().updateProgress(current);
                 }
 
                 /**
@@ -199,12 +199,12 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                  */
                 @Override
                 public void onStopAndBack() {
-                    getMusicPlayView().updatePlayState(1);
+                    getMusicPlayView().setPlayIcon(1);
                 }
 
                 @Override
                 public void onStopAndBackAndStart() {
-                    getMusicPlayView().updatePlayState(2);
+                    getMusicPlayView().setPlayIcon(2);
                 }
             });
         }
@@ -217,7 +217,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
             }
 
             @Override
-            public MusicPanelView getPanelView() {
+            public MusicPanelView getAudioController() {
                 return null;
             }
 
@@ -227,47 +227,47 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
             }
 
             @Override
-            public MusicPlayView getMusicPlayView() {
+            public MusicPlayView getPlayerView() {
                 return LocalMusicSelectPresenterImp.this.musicPlayView;
             }
 
             @Override
-            public MusicSearchView getSearchMusicView() {
+            public MusicSearchView getHeaderView() {
                 return searchMusicView;
             }
 
             @Override
-            public TopMusicSelectView getTopMusicSelectView() {
+            public TopMusicSelectView getTabView() {
                 // A new no-op instance is made on every call, so nothing set on it is kept, and
                 // its getters return null.
                 return new TopMusicSelectView() {
                     @Override
-                    public void setListener(TopMusicSelectViewListener listener) {
+                    public void setCategoryListener(MusicCategoryListener listener) {
 
                     }
 
                     @Override
-                    public List<AudioBean> getAudios() {
+                    public List<AudioBean> getSelectedList() {
                         return null;
                     }
 
                     @Override
-                    public void updateItemState(int position, int type) {
+                    public void setClipRange(int position, int type) {
 
                     }
 
                     @Override
-                    public void removeAudio(AudioBean selectAudio) {
+                    public void playMusic(AudioBean selectAudio) {
 
                     }
 
                     @Override
-                    public void addAudio(AudioBean selectAudioBean) {
+                    public void downloadMusic(AudioBean selectAudioBean) {
 
                     }
 
                     @Override
-                    public void setTopAudios(List<AudioBean> list, Map<String, TopMediaItem> downingMaps) {
+                    public void setHotMusic(List<AudioBean> list, Map<String, TopMediaItem> downingMaps) {
 
                     }
 
@@ -277,17 +277,17 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                     }
 
                     @Override
-                    public void show() {
+                    public void showPanel() {
 
                     }
 
                     @Override
-                    public void hide() {
+                    public void hidePanel() {
 
                     }
 
                     @Override
-                    public void showNoDataTips(boolean visible) {
+                    public void setEditable(boolean visible) {
 
                     }
 
@@ -297,32 +297,32 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                     }
 
                     @Override
-                    public void showLoading(boolean visible) {
+                    public void setLoading(boolean visible) {
 
                     }
 
                     @Override
-                    public void showTopTips(boolean visible) {
+                    public void setShowLyrics(boolean visible) {
 
                     }
 
                     @Override
-                    public MusicClassBean.ClassListBean.ClassBean getSelectedClass() {
+                    public MusicClassBean.ClassListBean.ClassBean getCurrentClass() {
                         return null;
                     }
 
                     @Override
-                    public void clear() {
+                    public void release() {
 
                     }
 
                     @Override
-                    public void setDownloadListener(DownloadListener listener) {
+                    public void setPlayListener(DownloadListener listener) {
 
                     }
 
                     @Override
-                    public DownloadListener getDownloadListener() {
+                    public DownloadListener getPlayListener() {
                         return null;
                     }
 
@@ -332,7 +332,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                     }
 
                     @Override
-                    public void selectPosition(int position) {
+                    public void setCurrentPage(int position) {
 
                     }
 
@@ -340,12 +340,12 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
             }
 
             @Override
-            public LocalMusicView getLocalMusicView() {
+            public LocalMusicView getTimelineView() {
                 return localMusicView;
             }
 
             @Override
-            public MusicTagView getTagView() {
+            public MusicTagView getPanelController() {
                 return null;
             }
         });
@@ -375,19 +375,19 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
     @Override
     public void onPause() {
         playHelper.stop();
-        musicPlayView.updatePlayState(1);
+        musicPlayView.setPlayIcon(1);
     }
 
     @Override
-    public void onLocalScanFinished(boolean toastAfterScan) {
-        editorHelper.scanLocalMusic(toastAfterScan);
+    public void setVisible(boolean toastAfterScan) {
+        editorHelper.setToastAfterScan(toastAfterScan);
     }
 
     @Override
-    public MusicSkipDialog.MusicSkipDialogListener getSkipDialogListener() {
+    public MusicSkipDialog.MusicSkipDialogListener getTabListener() {
 
         // The dialog listener is made once and cached, so every call returns the same instance.
-        // The other get...Listener methods follow the same pattern.
+        // The other listener getters follow the same pattern.
         if(null == skipListener){
             skipListener = new MusicSkipDialog.MusicSkipDialogListener() {
                 @Override
@@ -399,7 +399,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                 public void onClickNext() {
                     // When the box is checked, the choice is saved, so onSkipClick skips straight
                     // to onSkip next time without showing the dialog.
-                    boolean showTips = getMusicSkipView().isSkipChecked();
+                    boolean showTips = ((MusicSkipDialog) getMusicSkipView()).isDontShowChecked();
                    if(showTips){
                        //tips不显示了
                        MusicSettings.setIgnoreSkip(AppContext.getContext(),true);
@@ -421,7 +421,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
      * false lets the host handle back.
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean isShowing() {
         hasPendingSearch = false;
         if (musicPlayView.isShowing()) {
             hideMusicPanel(true);
@@ -442,26 +442,26 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
 
 
     @Override
-    public LocalMusicView.LocalMusicListener getLocalMusicListener() {
+    public LocalMusicView.LocalMusicListener getHeaderCallback() {
         if(null == localMusicListener){
             localMusicListener = new LocalMusicView.LocalMusicListener() {
                 @Override
-                public void onScanRequested() {
+                public void onScrollEnd() {
                     // A scan request is dropped while the list presenter is busy, so two scans
                     // cannot overlap.
-                    if(getEditorHelper().isBusy()){
+                    if(getEditorHelper().isScanning()){
                         return;
                     }
-                    getEditorHelper().startLocalScan();
+                    getEditorHelper().showScanner();
                 }
 
                 @Override
-                public void onScanCompleted() {
-                    getEditorHelper().scanLocalMusic(true);
+                public void onRetry() {
+                    getEditorHelper().setToastAfterScan(true);
                 }
 
                 @Override
-                public void onLocalItemSelected(final MediaItem mediaItem) {
+                public void onMediaChosen(final MediaItem mediaItem) {
                     if(hasPlayView()){
                         handleLocalSelect(mediaItem);
                     }else{
@@ -472,7 +472,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                 }
 
                 @Override
-                public void onLocalItemPreview(MediaItem mediaItem) {
+                public void onMediaPlay(MediaItem mediaItem) {
                 }
 
                 // This acts as if NEXT was pressed on the play panel with autoNext set, then
@@ -482,7 +482,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                 public void onClickNext() {
                     //选择一个音乐
                     if(null != playViewListener){
-                        playViewListener.onActionClick(DownloadTextView.Mode.NEXT, true);
+                        playViewListener.onDownloadClick(DownloadTextView.Mode.NEXT, true);
                     }
                     hideMusicPanel(true);
                 }
@@ -492,31 +492,31 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
     }
 
     @Override
-    public MusicPlayView.MusicPlayViewListener getPlayViewCallback() {
+    public MusicPlayView.MusicPlayViewListener getPlayerCallback() {
         if(null == playViewListener){
             playViewListener = new MusicPlayView.MusicPlayViewListener() {
                 // While dragging, both the list presenter and the player get the new bounds but
                 // playback is not restarted. Lyrics are only redrawn when they are visible and the
                 // current bean is an AudioBean whose TopMediaItem has a non-empty lrcPath.
                 @Override
-                public void onTrimChanging(int start, int end, boolean isTouchEnd) {
+                public void onSelectStartChanged(int start, int end, boolean isTouchEnd) {
                     getEditorHelper().setStart(start);
                     getEditorHelper().setEnd(end);
                     getPlayHelper().setStart(start);
                     getPlayHelper().setEnd(end);
-                    if(getMusicPlayView().isLyricsVisible()){
-                        IMusicLibraryBean editorLibraryBean = getEditorHelper().getCurrentBean();
+                    if(getMusicPlayView().isInfoShown()){
+                        IMusicLibraryBean editorLibraryBean = getEditorHelper().getLibraryBean();
                         if(editorLibraryBean instanceof AudioBean){
                             if(null != ((AudioBean)editorLibraryBean).getTopMediaItem()
                                     && !TextUtils.isEmpty(((AudioBean) editorLibraryBean).getTopMediaItem().lrcPath)){
-                                getMusicPlayView().showLyrics();
+                                getMusicPlayView().reset();
                             }
                         }
                     }
                 }
 
                 @Override
-                public void onTrimChanged(int start, int end, boolean isTouchEnd) {
+                public void onSelectEndChanged(int start, int end, boolean isTouchEnd) {
                     getEditorHelper().setStart(start);
                     getEditorHelper().setEnd(end);
                     getPlayHelper().setStart(start);
@@ -525,37 +525,37 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                     if(isTouchEnd){
                         getPlayHelper().stopAndBackAndStart();
                     }
-                    if(getMusicPlayView().isLyricsVisible()){
-                        IMusicLibraryBean editorLibraryBean = getEditorHelper().getCurrentBean();
+                    if(getMusicPlayView().isInfoShown()){
+                        IMusicLibraryBean editorLibraryBean = getEditorHelper().getLibraryBean();
                         if(editorLibraryBean instanceof AudioBean){
                             if(null != ((AudioBean)editorLibraryBean).getTopMediaItem()
                                     && !TextUtils.isEmpty(((AudioBean) editorLibraryBean).getTopMediaItem().lrcPath)){
-                                getMusicPlayView().showLyrics();
+                                getMusicPlayView().reset();
                             }
                         }
                     }
                 }
 
                 @Override
-                public void onScrollChanged(int top) {
+                public void onHeightChanged(int top) {
                 }
 
                 @Override
-                public void onPlayClick() {
+                public void onCoverClick() {
                     // Only PLAY, PAUSE and STOP change anything. Any other state leaves both the
                     // player and the view as they are.
                     IMusicPlayerService.PlayState playState = getPlayHelper().getPlayState();
                     switch (playState) {
                         case PLAY:
                             getPlayHelper().pasue();
-                            getMusicPlayView().updatePlayState(1);
+                            getMusicPlayView().setPlayIcon(1);
                             break;
                         case PAUSE:
                         case STOP:
                             getPlayHelper().start();
-                            getMusicPlayView().updatePlayState(2);
-                            // setFree(false) is only called when playback starts from this button.
-                            getMusicPlayView().setFree(false);
+                            getMusicPlayView().setPlayIcon(2);
+                            // setFreeMode(false) is only called when playback starts from this button.
+                            getMusicPlayView().setFreeMode(false);
                             break;
                         default:
                             break;
@@ -563,14 +563,14 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                 }
 
                 @Override
-                public void onActionClick(DownloadTextView.Mode mode, boolean autoNext) {
+                public void onDownloadClick(DownloadTextView.Mode mode, boolean autoNext) {
                     switch (mode) {
                         // Other modes are ignored. With no choose listener or no current bean,
                         // nothing is sent.
                         case NEXT:
                             //下一步
                             if(null != getChooseListener()){
-                                IMusicLibraryBean editorLibraryBean = getEditorHelper().getCurrentBean();
+                                IMusicLibraryBean editorLibraryBean = getEditorHelper().getLibraryBean();
                                 if(null == editorLibraryBean){
                                     return;
                                 }
@@ -591,22 +591,22 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                 }
 
                 @Override
-                public void onLyricsClick() {
-                    getMusicPlayView().toggleLyrics();
+                public void onLrcClick() {
+                    getMusicPlayView().showLyrics();
                 }
 
                 @Override
-                public void onShow() {
+                public void onShown() {
                     //准备显示musicPlayView
                 }
 
                 @Override
-                public void onHide() {
+                public void onHidden() {
                     //准备隐藏musicPlayView
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onInfoClick() {
                 }
 
                 @Override
@@ -619,39 +619,39 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
     }
 
     @Override
-    public MusicSearchView.MusicSearchViewListener getSearchViewListener() {
+    public MusicSearchView.MusicSearchViewListener getScanCallback() {
         if(null == searchListener){
             searchListener = new MusicSearchView.MusicSearchViewListener() {
                 @Override
-                public void onSearchOpened() {
+                public void onSearchOpen() {
 
                 }
 
                 @Override
-                public void onSearchHidden() {
+                public void onRefresh() {
 
                 }
 
                 @Override
-                public void onSearchTypeSelected(AudioBean audio, int position) {
-                    getEditorHelper().updateSelection(position,audio);
+                public void onAudioSelected(AudioBean audio, int position) {
+                    getEditorHelper().selectAudio(position,audio);
                 }
 
                 @Override
-                public void onSearchPreview(MediaItem mediaItem) {
+                public void onMediaPlay(MediaItem mediaItem) {
                 }
 
                 @Override
-                public void onSearchAudioSelected(AudioBean audio) {
+                public void onAudioDownload(AudioBean audio) {
                 }
 
                 @Override
-                public void onSearchAudioPreview(AudioBean audio) {
+                public void onAudioPlay(AudioBean audio) {
 
                 }
 
                 @Override
-                public void onSearchItemSelected(MediaItem mediaItem) {
+                public void onMediaSelected(MediaItem mediaItem) {
                     // The same rule as local items applies: with a real play view the item is
                     // previewed, otherwise it is returned at once.
                     if(hasPlayView()){
@@ -668,12 +668,12 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                 }
 
                 @Override
-                public void onSearchScrolled() {
+                public void onLoadMore() {
 
                 }
 
                 @Override
-                public void onSearchDismissed() {
+                public void onCloseSearch() {
                     // Search results are only refreshed when a search is still pending.
                     // handleLocalSelect and onScanFinished clear that flag.
                     if (hasPendingSearch()) {
@@ -686,14 +686,14 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
     }
 
     @Override
-    public void setChooseListener(MusicSelectFragmentListener chooseListener) {
+    public void setListener(MusicSelectFragmentListener chooseListener) {
         this.chooseListener = chooseListener;
     }
 
     @Override
-    public LocalMusicSelectView.LocalMusicSelectViewListener getSelectViewListener() {
+    public ClipItem.Callback getClassController() {
         if(null == sheetListener){
-            sheetListener = new LocalMusicSelectView.LocalMusicSelectViewListener() {
+            sheetListener = new ClipItem.Callback() {
                 // The steps run in this order: the list and selection are reset, the scanning view
                 // and search are shown, search is marked pending, then the panel is hidden without
                 // animation and playback stops. A second start is ignored while a scan runs or the
@@ -703,14 +703,14 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                     if(isScanning()){
                         return;
                     }
-                    if(getEditorHelper().isBusy()){
+                    if(getEditorHelper().isScanning()){
                         return;
                     }
                     setScanning(true);
-                    getEditorHelper().reset();
-                    getLocalMusicView().setSelectedItem(null);
+                    getEditorHelper().clearSelection();
+                    getLocalMusicView().selectMedia(null);
                     getSelectView().showScanning();
-                    getSearchMusicView().showSearch();
+                    getSearchMusicView().showLoading();
                     setPendingSearch(true);
                     hideMusicPanel(false);
                     getPlayHelper().stop();
@@ -719,7 +719,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                 @Override
                 public void onScanFinished() {
                     setScanning(false);
-                    getSearchMusicView().hideSearch();
+                    getSearchMusicView().hideLoading();
                     getSelectView().resetView();
                     setPendingSearch(false);
                 }
@@ -739,7 +739,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
 
                 @Override
                 public void onSearchTextChanged(String newText) {
-                    getSearchMusicView().updateSearchResult(newText,getEditorHelper().checkSearchResult(newText));
+                    getSearchMusicView().setMediaResults(newText,getEditorHelper().searchLocal(newText));
                 }
 
                 @Override
@@ -761,7 +761,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
                     if (LocalMusicSelectPresenterImp.this.isScanning()) {
                         setPendingSearch(true);
                         hideMusicPanel(false);
-                        getSearchMusicView().setSelectedItem(null);
+                        getSearchMusicView().selectMedia(null);
                         getPlayHelper().stop();
                     }
                 }
@@ -782,7 +782,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
         return chooseListener;
     }
 
-    private LocalMusicSelectView getSelectView() {
+    private ClipItem getSelectView() {
         return selectView;
     }
 
@@ -796,13 +796,13 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
             return;
         }
 
-        musicPlayView.dismiss(needAnim);
+        musicPlayView.hidePopup(needAnim);
         selectView.hide();
-        editorHelper.reset();
+        editorHelper.clearSelection();
 
-        localMusicView.setSelectedItem(null);
-        searchMusicView.setSearchKeyword(null);
-        searchMusicView.setSelectedItem(null);
+        localMusicView.selectMedia(null);
+        searchMusicView.search(null);
+        searchMusicView.selectMedia(null);
 
 
         // Playback stops last, after the views and list state have been cleared.
@@ -843,9 +843,9 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
      */
     private void handleLocalSelect(MediaItem mediaItem) {
 
-        editorHelper.reset();
+        editorHelper.clearSelection();
 
-        if (!editorHelper.isValidLocalItem(mediaItem)) {
+        if (!editorHelper.selectMediaItem(mediaItem)) {
             playHelper.stop();
             hideMusicPanel(true);
             return;
@@ -853,12 +853,12 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
         // During a scan, the choice is marked in the search view and results are refreshed right
         // away, so no refresh is left pending. Otherwise it is marked in the local list.
         if (isLocalScanning) {
-            searchMusicView.setSelectedItem(mediaItem);
+            searchMusicView.selectMedia(mediaItem);
             selectView.updateSelection();
             selectView.refreshSearchResults();
             hasPendingSearch = false;
         } else {
-            localMusicView.setSelectedItem(mediaItem);
+            localMusicView.selectMedia(mediaItem);
             selectView.updateSelection();
         }
 
@@ -877,7 +877,7 @@ public class LocalMusicSelectPresenterImp implements LocalMusicSelectPresenter {
     private MusicSkipDialog.MusicSkipDialogListener skipListener;
     private MusicPlayView.MusicPlayViewListener playViewListener;
     private MusicSearchView.MusicSearchViewListener  searchListener;
-    private LocalMusicSelectView.LocalMusicSelectViewListener sheetListener;
+    private ClipItem.Callback sheetListener;
     private LocalMusicView.LocalMusicListener localMusicListener;
 
 }

@@ -53,4 +53,12 @@ public class LocalMusicSelectActivity extends AppCompatActivity {
                 .replace(MusicResources.MusicIdRes.fragment, fragment, LocalMusicSelectFragment.class.getSimpleName())
                 .commit();
     }
+
+    @Override
+    public void onBackPressed() {
+        LocalMusicSelectFragment fragment = (LocalMusicSelectFragment) getSupportFragmentManager().findFragmentByTag(LocalMusicSelectFragment.class.getSimpleName());
+        if (fragment == null || !fragment.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
 }

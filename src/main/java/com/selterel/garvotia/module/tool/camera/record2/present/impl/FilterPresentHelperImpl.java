@@ -114,7 +114,7 @@ public class FilterPresentHelperImpl implements FilterPresent {
     public void onClick(ICameraPreviewView.ClickTarget clickTarget, Object arg1, Object arg2) {
         switch (clickTarget) {
             case Filter:
-                request.getFilterPanel().show();
+                request.getCountDown().toggleFilter();
                 break;
             case FilterTemplate:
                 if(arg1 instanceof VidTemplate) {
@@ -135,8 +135,8 @@ public class FilterPresentHelperImpl implements FilterPresent {
                         case None:
                             // Without a connection the user gets a no-network toast and nothing is
                             // downloaded or recorded.
-                            if (!NetworkUtils.isConnected(request.getContext())) {
-                                ToastUtils.showTypedToast(request.getContext(), request.getContext().getString(CameraResources.StringResources.str_no_network_tips), 0,
+                            if (!NetworkUtils.isConnected(request.getActivity())) {
+                                ToastUtils.showTypedToast(request.getActivity(), request.getActivity().getString(CameraResources.StringResources.str_no_network_tips), 0,
                                         ToastUtils.ToastType.NO_NETWORK);
                                 return;
                             }
@@ -207,7 +207,7 @@ public class FilterPresentHelperImpl implements FilterPresent {
                 }
                 break;
             case FilterClose:
-                request.getFilterPanel().hide();
+                request.getCountDown().onBackPressed();
                 break;
         }
     }
@@ -216,7 +216,7 @@ public class FilterPresentHelperImpl implements FilterPresent {
     public void selectCurrentTemplate(){
         // Matches on ttid rather than on object identity, because the camera's current template
         // may be a different instance from the one in this list.
-        VidTemplate currentTemplate = request.getCameraApi().getFilterApi().getCurrentTemplate();
+        VidTemplate currentTemplate = request.getCameraPro().getFilterApi().getTemplate();
         if(currentTemplate != null){
             for (VidTemplate template : templates) {
                 if(template.getTtidLong() == currentTemplate.getTtidLong()) {

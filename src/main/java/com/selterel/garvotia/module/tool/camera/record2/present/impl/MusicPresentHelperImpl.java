@@ -6,8 +6,8 @@ import android.view.View;
 import app.asset.FileUtils;
 import app.media.audio.core.player.MusicPlayer;
 import app.shooting.analytics.ShootingAnalytics;
-import app.media.audio.core.extract.AudioExtractor;
-import app.media.module.shoot.lyric.parse.LyricLoader;
+import app.audio.AudioPcmExtractor;
+import lrc.LyricLoader;
 import app.module.camera.engine.api.record.RecordApi.RecordEventListener;
 import camera.clips.ClipInfo;
 
@@ -21,6 +21,7 @@ import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
 import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;
 import com.selterel.mobile.engineapi.tool.IEngineUtilPro;
 import com.selterel.garvotia.module.tool.camera.record2.present.IMusicPresentHelper;
+import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewTopThree;
 import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewView;
 
 import java.util.LinkedList;
@@ -43,7 +44,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
     private IMusicPresentHelper.PlayState playState = PlayState.None;
     private IMusicPresentHelper.PresentRequest host;
     private MusicPlayer player;
-    private AudioExtractor audioExtractor;
+    private AudioPcmExtractor audioExtractor;
     private MediaItem selectedItem;
     private int startPos, endPos;
     private int recordEnd;
@@ -63,9 +64,9 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
         int[] limits = ModuleServiceMgr.getService(IModuleToolsService.class).getRecordLimit();
         maxLength = limits[1];
         minLength = limits[0];
-        host.getCameraApi().getRecordApi().getEventSource().register(new RecordEventListener() {
+        host.getCameraPro().getRecordApi().getOutput().register(new RecordEventListener() {
             @Override
-            public void onClipAdded(ClipInfo clipInfo) {
+            public void onClipChanged(ClipInfo clipInfo) {
 
             }
 
@@ -77,7 +78,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
             }
 
             @Override
-            public void onRecordFinish() {
+            public void onRecordReset() {
 
             }
 
@@ -170,7 +171,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
             return;
         }
         int mInterval = 2000;
-        int durationTmp = host.getCameraApi().getRecordApi().getClipManager().getRecordedDuration();
+        int durationTmp = host.getCameraPro().getRecordApi().getClipManager().getDuration();
         // The range covers the 2 s before recordEnd but never starts before the recorded duration;
         // for example recordEnd 10000 and recorded 9000 give a range of 9000 to 10000.
         int startPos = recordEnd - mInterval;
@@ -249,8 +250,8 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
     // 重新播放所有片段
     @Override
     public void release() {
-        LinkedList<RecordClip> recordClipList = host.getCameraApi().getRecordApi().getClipManager().getClips();
-        float speed = host.getCameraApi().getRecordApi().getSpeed();
+        LinkedList<RecordClip> recordClipList = host.getCameraPro().getRecordApi().getClipManager().getClips();
+        float speed = host.getCameraPro().getRecordApi().getSpeed();
         // The sum of recorded clip durations is where the music must resume so it stays in step
         // with the clips already taken.
         int totalDur = 0;
@@ -296,9 +297,9 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
         endPos = end;
         // The camera music range, progress total and maximum record time are all kept equal to the
         // trimmed length.
-        host.getCameraApi().getMusicApi().setMusic(selectedItem, start, end);
+        host.getCameraPro().getMusicApi().setMediaItemRange(selectedItem, start, end);
         host.getPreviewView().setTotalProgress(end - start);
-        host.getRecordHelper().setMaxRecordTime(end - start);
+        host.getRecordControl().setMaxDuration(end - start);
     }
 
     @Override
@@ -327,7 +328,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
             return;
         }
         int mInterval = 2000;
-        int durationTmp = host.getCameraApi().getRecordApi().getClipManager().getRecordedDuration();
+        int durationTmp = host.getCameraPro().getRecordApi().getClipManager().getDuration();
         // This is the same 2 s window as seekTo, but it also starts playback in AutoPause state so
         // progress drives the wave view.
         int startPos = recordEnd - mInterval;
@@ -373,8 +374,8 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                     onSizeChanged(start, end);
                     setVideoSize(start, end);
                     if (setFinal) {
-                        host.getPreviewView().getMusicWaveView().setRange(start, end);
-                        host.getPreviewView().getMusicWaveView().setDuration(end - start, true, false);
+                        host.getPreviewView().getCountdown().setProgressRange(start, end);
+                        host.getPreviewView().getCountdown().updateCountdown(end - start, true, false);
                     }
                     if (setFinal) {
                         ShootingAnalytics.getInstance().reportTrimOperation("trim");
@@ -407,12 +408,12 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                     } else {
                         resumePlayback();
                     }
-                    host.getPreviewView().getMusicTrimView().setStartPosition(start);
-                    host.getPreviewView().getMusicTrimView().setPreviewProgress(start);
+                    host.getPreviewView().getSpeedTool().setRecordPosition(start);
+                    host.getPreviewView().getSpeedTool().setSelectedEffect(start);
 
                     if (setFinal) {
-                        host.getPreviewView().getMusicWaveView().setRange(start, end);
-                        host.getPreviewView().getMusicWaveView().setDuration(end - start, true, false);
+                        host.getPreviewView().getCountdown().setProgressRange(start, end);
+                        host.getPreviewView().getCountdown().updateCountdown(end - start, true, false);
                     }
                     if (setFinal) {
                         ShootingAnalytics.getInstance().reportTrimOperation("trim");
@@ -425,16 +426,16 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                     switch (target) {
                         case MusicTrimClose: {
                             ICameraPreviewView mAttachedView = host.getPreviewView();
-                            mAttachedView.getControlPanel().showTopBar(true);
-                            mAttachedView.getControlPanel().showBottomBar(true);
-                            mAttachedView.getMusicTrimView().setShowing(false);
-                            mAttachedView.getMusicBar().setState(mAttachedView.getMusicBar().getLastState());
-                            mAttachedView.getControlPanel().setTrimming(false);
+                            mAttachedView.getTopBar().setViewState(ICameraPreviewTopThree.ViewState.Show);
+                            mAttachedView.getMusicTool().setGridVisible(true);
+                            mAttachedView.getSpeedTool().setVisible(false);
+                            mAttachedView.getBottomButtons().setViewState(mAttachedView.getBottomButtons().getLastViewState());
+                            mAttachedView.getMusicTool().setMuted(false);
                         }
                         break;
                         case MusicDelete: {
                             // 删除音乐
-                            host.getPreviewView().getDeleteConfirm().show();
+                            host.getPreviewView().getProgressBar().reset();
                         }
                         break;
                         case MusicReselect:
@@ -442,11 +443,11 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                             editFlags |= CHANGE_MUSIC_FLAG;
                             ShootingAnalytics.getInstance().reportTrimOperation("music_library");
                             ICameraPreviewView mCameraPreviewView = host.getPreviewView();
-                            mCameraPreviewView.getControlPanel().showTopBar(true);
-                            mCameraPreviewView.getControlPanel().showBottomBar(true);
-                            mCameraPreviewView.getMusicBar().setState(mCameraPreviewView.getMusicBar().getLastState());
-                            mCameraPreviewView.getControlPanel().setTrimming(false);
-                            mCameraPreviewView.getMusicTrimView().animateShowing(false, new Runnable() {
+                            mCameraPreviewView.getTopBar().setViewState(ICameraPreviewTopThree.ViewState.Show);
+                            mCameraPreviewView.getMusicTool().setGridVisible(true);
+                            mCameraPreviewView.getBottomButtons().setViewState(mCameraPreviewView.getBottomButtons().getLastViewState());
+                            mCameraPreviewView.getMusicTool().setMuted(false);
+                            mCameraPreviewView.getSpeedTool().setVisibleAnimated(false, new Runnable() {
                                 @Override
                                 public void run() {
                                     showMusicSelector();
@@ -456,43 +457,43 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                         case MusicDeleteCheckSure:
                             editFlags |= DELETE_FLAG;
                             ShootingAnalytics.getInstance().reportTrimOperation("delete");
-                            host.getPreviewView().getDeleteConfirm().confirm(new Runnable() {
+                            host.getPreviewView().getProgressBar().finishWithCallback(new Runnable() {
                                 @Override
                                 public void run() {
                                     clearSelection();
                                     ICameraPreviewView mCameraPreviewView = host.getPreviewView();
-                                    mCameraPreviewView.getControlPanel().showTopBar(true);
-                                    mCameraPreviewView.getControlPanel().showBottomBar(true);
-                                    mCameraPreviewView.getMusicTrimView().setShowing(false);
-                                    mCameraPreviewView.getMusicBar().setState(mCameraPreviewView.getMusicBar().getLastState());
-                                    mCameraPreviewView.getControlPanel().setTrimming(false);
+                                    mCameraPreviewView.getTopBar().setViewState(ICameraPreviewTopThree.ViewState.Show);
+                                    mCameraPreviewView.getMusicTool().setGridVisible(true);
+                                    mCameraPreviewView.getSpeedTool().setVisible(false);
+                                    mCameraPreviewView.getBottomButtons().setViewState(mCameraPreviewView.getBottomButtons().getLastViewState());
+                                    mCameraPreviewView.getMusicTool().setMuted(false);
                                 }
                             });
                             break;
                         case MusicDeleteCheckCancel:
                             // 点击删除的 取消
-                            host.getPreviewView().getDeleteConfirm().cancel();
+                            host.getPreviewView().getProgressBar().stop();
                             break;
                         case MusicIcon:
                             ShootingAnalytics.getInstance().reportShootingOperation("music_library");
                             ICameraPreviewView mCameraPreviewView1 = host.getPreviewView();
-                            mCameraPreviewView1.getSidePanel().setVisible(false);
+                            mCameraPreviewView1.getSpeedControl().setVisible(false);
                             showMusicSelector();
                             break;
                         case MusicTitle:
                             ShootingAnalytics.getInstance().reportShootingOperation("music_name");
                             // Tapping the title does nothing while recording, and it opens the
                             // selector or trim only before any clip exists.
-                            if (host.getRecordHelper().isRecording()) {
+                            if (host.getRecordControl().isRecording()) {
                                 return;
                             }
-                            if (host.getCameraApi().getRecordApi().getClipManager().isEmpty()) {
+                            if (host.getCameraPro().getRecordApi().getClipManager().isEmpty()) {
                                 ShootingAnalytics.getInstance().reportMusicNameClick(selectedItem != null);
                                 if (selectedItem == null) {
                                     showMusicSelector();
                                 } else {
                                     // 显示音乐微剪
-                                    host.getTrimHelper().showTrim();
+                                    host.getCountDown().showSpeedTool();
                                     ShootingAnalytics.getInstance().reportTrimEnter(selectedItem.title, selectedItem.mediaId, clipped);
                                 }
                             }
@@ -513,15 +514,15 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
         public void onPlayerPlaying(int durationMs) {
             switch (playState) {
                 case AutoPause:
-                    host.getPreviewView().getMusicWaveView().setPlayProgress(durationMs);
+                    host.getPreviewView().getCountdown().showCountdownValue(durationMs);
                     break;
                 case Preview:
-                    host.getPreviewView().getMusicTrimView().setPreviewProgress(durationMs);
+                    host.getPreviewView().getSpeedTool().setSelectedEffect(durationMs);
                     break;
             }
             // The lyric position is in music time relative to startPos, so player time is
             // multiplied back by the record speed.
-            host.getPreviewView().getMusicTrimView().setLyricProgress((int) (durationMs * host.getCameraApi().getRecordApi().getSpeed() - startPos));
+            host.getPreviewView().getSpeedTool().setAutoPauseTime((int) (durationMs * host.getCameraPro().getRecordApi().getSpeed() - startPos));
         }
 
         @Override
@@ -539,10 +540,10 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
         }
     };
 
-    private AudioExtractor.ExtractorListener extractorListener = new AudioExtractor.ExtractorListener() {
+    private AudioPcmExtractor.PcmDataListener extractorListener = new AudioPcmExtractor.PcmDataListener() {
 
         @Override
-        public void onExtractUpdate(int extractDoneState, int percent, Float wave[]) {
+        public void onDataReady(int extractDoneState, int percent, Float wave[]) {
             // Late extraction updates after destroy or without a view detach the listener and are
             // dropped.
             if (destroyed || host == null || host.getPreviewView() == null) {
@@ -551,15 +552,15 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                 }
                 return;
             }
-            host.getPreviewView().getMusicTrimView().setWaveData(wave);
-            host.getPreviewView().getMusicWaveView().setWaveData(wave);
+            host.getPreviewView().getSpeedTool().setWaveform(wave);
+            host.getPreviewView().getCountdown().setTimeMarks(wave);
         }
     };
 
     private void rebuildTimeline() {
         // Without a preview view or camera API, nothing is rebuilt, so the player and extractor
         // stay as they were.
-        if (host.getPreviewView() == null || host.getCameraApi() == null) {
+        if (host.getPreviewView() == null || host.getCameraPro() == null) {
             return;
         }
         // The old extractor is detached before a new one is made, so its wave data cannot
@@ -569,11 +570,11 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
         }
         audioExtractor = ModuleServiceMgr.getService(IEngineUtilPro.class).newEngineAudioExtractHelper();
         audioExtractor.setListener(extractorListener);
-        host.getPreviewView().getMusicTrimView().setMusic(selectedItem, startPos, endPos);
-        host.getPreviewView().getMusicWaveView().setMusic(selectedItem, startPos, endPos);
-        host.getPreviewView().getMusicWaveView().setDuration(endPos - startPos, true, false);
-        host.getPreviewView().getMusicTrimView().setPreviewProgress(0);
-        host.getCameraApi().getMusicApi().setMusic(selectedItem, startPos, endPos);
+        host.getPreviewView().getSpeedTool().setMusicRange(selectedItem, startPos, endPos);
+        host.getPreviewView().getCountdown().insertClip(selectedItem, startPos, endPos);
+        host.getPreviewView().getCountdown().updateCountdown(endPos - startPos, true, false);
+        host.getPreviewView().getSpeedTool().setSelectedEffect(0);
+        host.getCameraPro().getMusicApi().setMediaItemRange(selectedItem, startPos, endPos);
         // The previous player is always released here; callers that need a player create it
         // afterwards.
         if (player != null) {
@@ -586,14 +587,14 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
             looping = false;
 
             host.getPreviewView().setTotalProgress(endPos - startPos);
-            host.getRecordHelper().setMaxRecordTime(endPos - startPos);
-            host.getRecordHelper().setTotalTime(endPos - startPos);
-            host.getPreviewView().getMusicTrimView().setLyric(startPos, LyricLoader.load(lrcPath));
-            host.getPreviewView().getMusicBar().setMediaItem(selectedItem);
+            host.getRecordControl().setMaxDuration(endPos - startPos);
+            host.getRecordControl().setPauseDuration(endPos - startPos);
+            host.getPreviewView().getSpeedTool().setEffects(startPos, LyricLoader.read(lrcPath));
+            host.getPreviewView().getBottomButtons().setMusic(selectedItem);
 
-            host.getPreviewView().getMusicTrimView().setVisibility(View.VISIBLE);
+            host.getPreviewView().getSpeedTool().setMusicProgress(View.VISIBLE);
             // The whole track is extracted for the wave, not only the trimmed range.
-            audioExtractor.extract(0, (int) selectedItem.duration, 40, true, selectedItem.path);
+            audioExtractor.extractPcm(0, (int) selectedItem.duration, 40, true, selectedItem.path);
             player = new MusicPlayer(selectedItem.path);
             player.setListener(playerListener);
             if (selectedItem.duration > maxLength) {
@@ -606,14 +607,14 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
         } else {
             // With no music, the recording limits fall back to maxLength.
             host.getPreviewView().setTotalProgress(maxLength);
-            host.getRecordHelper().setMaxRecordTime(maxLength);
-            host.getRecordHelper().setTotalTime(maxLength);
-            host.getPreviewView().getMusicTrimView().setLyric(startPos, null);
+            host.getRecordControl().setMaxDuration(maxLength);
+            host.getRecordControl().setPauseDuration(maxLength);
+            host.getPreviewView().getSpeedTool().setEffects(startPos, null);
 
-            host.getPreviewView().getMusicTrimView().setWaveData(null);
-            host.getPreviewView().getMusicWaveView().setWaveData(null);
-            host.getPreviewView().getMusicTrimView().setVisibility(View.GONE);
-            host.getPreviewView().getMusicBar().setMediaItem(null);
+            host.getPreviewView().getSpeedTool().setWaveform(null);
+            host.getPreviewView().getCountdown().setTimeMarks(null);
+            host.getPreviewView().getSpeedTool().setMusicProgress(View.GONE);
+            host.getPreviewView().getBottomButtons().setMusic(null);
         }
     }
 
@@ -645,7 +646,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
                 if (destroyed) {
                     return;
                 }
-                host.getPreviewView().getSidePanel().setVisible(true);
+                host.getPreviewView().getSpeedControl().setVisible(true);
                 if (recording && player != null) {
                     player.play();
                 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.log.Logger;
-import core.app.camera.engine.api.basic.BasicAPI;
+import app.camera.presenter.CameraPresenter;
 import app.module.camera.engine.api.record.RecordApi;
 import camera.sticker.StickerItem;
 import camera.clips.ClipInfo;
@@ -12,7 +12,7 @@ import app.network.NetworkUtils;
 import core.app.module.tool.camera.record.R;
 import app.shooting.analytics.ShootingAnalytics;
 import app.camera.present.StickerPresent;
-import core.sdk.face.track.TrackDataCopier;
+import app.apkinfo.TrackDataCopier;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
 import com.dordeno.dorritro.materialstatistics.MaterialStatisticsManager;
@@ -48,7 +48,7 @@ public class StickerPresentHelperImpl implements StickerPresent {
     private ITemplateService2 templateService;
 
     private PresentRequest request;
-    private BasicAPI.CameraPreviewListener cameraPreviewListener;
+    private CameraPresenter.CameraPreviewListener cameraPreviewListener;
     private StickerAPI.ExpressionListener expressionListener;
     private StickerAPI.PopupListener popupListener;
     private RecordApi.RecordEventListener recordEventListener;
@@ -81,31 +81,31 @@ public class StickerPresentHelperImpl implements StickerPresent {
         ModuleServiceMgr.getInstance();
         templateService = ModuleServiceMgr.getService(ITemplateService2.class);
 
-        cameraPreviewListener = new BasicAPI.CameraPreviewListener() {
+        cameraPreviewListener = new CameraPresenter.CameraPreviewListener() {
             @Override
-            public void onCameraOpened() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onCameraClosed() {
+            public void onStop() {
 
             }
 
             @Override
-            public void onCameraPause() {
+            public void onRelease() {
                 cameraVisible = false;
             }
 
             @Override
-            public void onCameraResume() {
+            public void onRestart() {
                 cameraVisible = true;
                 // A template found while the preview was paused is parked in pendingTemplate and
                 // applied here, with auto-confirm on. The field is cleared afterwards so it is
                 // applied once only.
                 if (pendingTemplate != null) {
                     applyTemplate(pendingTemplate, true);
-                    request.getPreviewView().getStickerView().locateTemplate(pendingTemplate);
+                    request.getPreviewView().getStickerTool().applyTemplateDelayed(pendingTemplate);
                     pendingTemplate = null;
                 }
             }
@@ -115,14 +115,14 @@ public class StickerPresentHelperImpl implements StickerPresent {
 
             }
         };
-        request.getCamera().getBasicApi().getPreviewEvents().register(cameraPreviewListener);
+        request.getCameraPro().getBasicApi().getPreviewOutput().register(cameraPreviewListener);
 
 
         expressionListener = new StickerAPI.ExpressionListener() {
 
             @Override
             public void onTriggered(List<StickerAPI.TriggerType> faceTypes) {
-                if (request == null || request.getPreviewView() == null || request.getPreviewView().getStickerView() == null) {
+                if (request == null || request.getPreviewView() == null || request.getPreviewView().getStickerTool() == null) {
                     return;
                 }
                 if (faceTypes != null && faceTypes.size() != 0) {
@@ -130,37 +130,37 @@ public class StickerPresentHelperImpl implements StickerPresent {
                     // hides the tip instead.
                     switch (faceTypes.get(0)) {
                         case HEADNOD:
-                            request.getPreviewView().getStickerView().showTip(request.getActivity().getString(R.string.str_camera_tips_nod_head));
+                            request.getPreviewView().getStickerTool().showTips(request.getActivity().getString(R.string.str_camera_tips_nod_head));
                             break;
                         case HEADSHAKE:
-                            request.getPreviewView().getStickerView().showTip(request.getActivity().getString(R.string.str_camera_tips_shake_head));
+                            request.getPreviewView().getStickerTool().showTips(request.getActivity().getString(R.string.str_camera_tips_shake_head));
                             break;
                         case MOUTH_OPEN:
-                            request.getPreviewView().getStickerView().showTip(request.getActivity().getString(R.string.str_camera_tips_open_mouth));
+                            request.getPreviewView().getStickerTool().showTips(request.getActivity().getString(R.string.str_camera_tips_open_mouth));
                             break;
                         case EYEBROW_RAISE:
-                            request.getPreviewView().getStickerView().showTip(request.getActivity().getString(R.string.str_camera_tips_raise_eyes));
+                            request.getPreviewView().getStickerTool().showTips(request.getActivity().getString(R.string.str_camera_tips_raise_eyes));
                             break;
                         case EYE_OPEN:
-                            request.getPreviewView().getStickerView().showTip(request.getActivity().getString(R.string.str_camera_tips_wink_eyes));
+                            request.getPreviewView().getStickerTool().showTips(request.getActivity().getString(R.string.str_camera_tips_wink_eyes));
                             break;
                     }
                 } else {
-                    request.getPreviewView().getStickerView().hideTip();
+                    request.getPreviewView().getStickerTool().hideTips();
                 }
             }
 
             @Override
             public void onSwitchExpression() {
                 // Only SwitchRandom stickers react to this event; other sticker types ignore it.
-                if (request.getCamera().getStickerApi().getStickerType() == StickerAPI.StickerType.SwitchRandom) {
-                    request.getCamera().getStickerApi().switchRandomSticker();
+                if (request.getCameraPro().getStickerApi().getStickerType() == StickerAPI.StickerType.SwitchRandom) {
+                    request.getCameraPro().getStickerApi().prepareStickers();
                 }
             }
 
             @Override
             public void onGetExpression() {
-                request.getPreviewView().getStickerView().hideTip();
+                request.getPreviewView().getStickerTool().hideTips();
             }
 
             @Override
@@ -168,13 +168,13 @@ public class StickerPresentHelperImpl implements StickerPresent {
 
             }
         };
-        request.getCamera().getStickerApi().getExpressionEvents().register(expressionListener);
+        request.getCameraPro().getStickerApi().getExpressionListeners().register(expressionListener);
 
 
         popupListener = new StickerAPI.PopupListener() {
             @Override
             public void dismiss() {
-                request.getPreviewView().getStickerView().hideTip();
+                request.getPreviewView().getStickerTool().hideTips();
             }
 
             @Override
@@ -182,15 +182,15 @@ public class StickerPresentHelperImpl implements StickerPresent {
                 // Tip codes 1, 2 and 3 each map to one tip string. Any other code leaves the
                 // current tip unchanged.
                 if (tipType == 3) {
-                    request.getPreviewView().getStickerView().showTip(request.getActivity().getString(R.string.str_camera_tips_face_lose));
+                    request.getPreviewView().getStickerTool().showTips(request.getActivity().getString(R.string.str_camera_tips_face_lose));
                 } else if (tipType == 1) {
-                    request.getPreviewView().getStickerView().showTip(request.getActivity().getString(R.string.str_camera_tips_unfreeze_face));
+                    request.getPreviewView().getStickerTool().showTips(request.getActivity().getString(R.string.str_camera_tips_unfreeze_face));
                 } else if (tipType == 2) {
-                    request.getPreviewView().getStickerView().showTip(request.getActivity().getString(R.string.str_camera_tips_freeze_face));
+                    request.getPreviewView().getStickerTool().showTips(request.getActivity().getString(R.string.str_camera_tips_freeze_face));
                 }
             }
         };
-        request.getCamera().getStickerApi().getPopupEvents().register(popupListener);
+        request.getCameraPro().getStickerApi().getPopupListeners().register(popupListener);
 
 
         recordEventListener = new RecordApi.RecordEventListener() {
@@ -205,20 +205,20 @@ public class StickerPresentHelperImpl implements StickerPresent {
             }
 
             @Override
-            public void onRecordFinish() {
+            public void onRecordStop() {
 
             }
 
             @Override
             public void onRecordReset() {
-                request.getCamera().getStickerApi().resetSticker();
+                request.getCameraPro().getStickerApi().reset();
                 // Doodle and FreezeClick stickers keep user-drawn or frozen state. After
                 // resetSticker they are set again, but only once every clip has been removed, so
                 // the next take starts from a fresh copy of the same sticker.
                 if (touchEvent == StickerAPI.TouchEvent.Doodle
                         || touchEvent == StickerAPI.TouchEvent.FreezeClick) {
-                    if (request.getCamera().getRecordApi().getClips().getCount() == 0) {
-                        request.getCamera().getStickerApi().setSticker(request.getCamera().getStickerApi().getCurrentSticker());
+                    if (request.getCameraPro().getRecordApi().getClipManager().isEmpty()) {
+                        request.getCameraPro().getStickerApi().setCurrentSticker(request.getCameraPro().getStickerApi().getCurrentSticker());
                     }
                 }
             }
@@ -229,7 +229,7 @@ public class StickerPresentHelperImpl implements StickerPresent {
             }
 
             @Override
-            public void onClipRemoved() {
+            public void onRecordResume() {
 
             }
 
@@ -238,37 +238,37 @@ public class StickerPresentHelperImpl implements StickerPresent {
 
             }
         };
-        request.getCamera().getRecordApi().getRecordEvents().register(recordEventListener);
+        request.getCameraPro().getRecordApi().getOutput().register(recordEventListener);
 
         stickerCallback = new StickerAPI.StickerCallback() {
             @Override
             public void onStickerSelected(StickerItem sticker) {
                 if (sticker != null) {
-                    Logger.info(LOG_TAG, "onStickerChanged:" + sticker.getConfig().getId());
+                    Logger.info(LOG_TAG, "onStickerChanged:" + sticker.getSticker().getId());
 
                     // The touch mode is read back from the sticker API after selection instead of
                     // from the item. The cached value is what onRecordReset later uses to decide
                     // whether to reinstall the sticker.
-                    touchEvent = request.getCamera().getStickerApi().getTouchEvent();
+                    touchEvent = request.getCameraPro().getStickerApi().getTouchEvent();
 
                     switch (touchEvent) {
                         case None:
-                            request.getPreviewView().getTouchView().setMode(CameraTouchView.Mode.Normal);
+                            request.getPreviewView().getFilterTool().setTouchMode(CameraTouchView.Mode.Normal);
                             break;
                         case FreezeClick:
-                            request.getPreviewView().getTouchView().setMode(CameraTouchView.Mode.FreezeClick);
+                            request.getPreviewView().getFilterTool().setTouchMode(CameraTouchView.Mode.FreezeClick);
                             break;
                         case Doodle:
-                            request.getPreviewView().getTouchView().setMode(CameraTouchView.Mode.Doodle);
+                            request.getPreviewView().getFilterTool().setTouchMode(CameraTouchView.Mode.Doodle);
                             break;
                     }
                 } else {
                     touchEvent = StickerAPI.TouchEvent.None;
-                    request.getPreviewView().getTouchView().setMode(CameraTouchView.Mode.Normal);
+                    request.getPreviewView().getFilterTool().setTouchMode(CameraTouchView.Mode.Normal);
                 }
             }
         };
-        request.getCamera().getStickerApi().getStickerEvents().register(stickerCallback);
+        request.getCameraPro().getStickerApi().getStickerListeners().register(stickerCallback);
     }
 
     @Override
@@ -286,8 +286,8 @@ public class StickerPresentHelperImpl implements StickerPresent {
                     return;
                 } else if (data instanceof TemplatePackageList) {
                     TemplatePackageList packageList = (TemplatePackageList) data;
-                    if (request != null && request.getPreviewView() != null && request.getPreviewView().getStickerView() != null) {
-                        request.getPreviewView().getStickerView().setStickerData(packageList);
+                    if (request != null && request.getPreviewView() != null && request.getPreviewView().getStickerTool() != null) {
+                        request.getPreviewView().getStickerTool().setStickerData(packageList);
                         // Chained here so the template list is never requested before the package
                         // data it belongs to is on screen.
                         loadTemplateList();
@@ -300,15 +300,15 @@ public class StickerPresentHelperImpl implements StickerPresent {
                 if (destroyed || request == null) {
                     return;
                 }
-                if (request != null && request.getPreviewView() != null && request.getPreviewView().getStickerView() != null) {
-                    request.getPreviewView().getStickerView().showNetError();
+                if (request != null && request.getPreviewView() != null && request.getPreviewView().getStickerTool() != null) {
+                    request.getPreviewView().getStickerTool().showNetworkError();
                 }
             }
         });
 
         // The result decides later whether a matched template is applied or only stored in
         // selectedTemplate. A failed copy is logged and not retried.
-        if (TrackDataCopier.copy()) {
+        if (TrackDataCopier.ensureDirExists()) {
             trackDataCopied = true;
             Logger.info("track_data", "copy success");
         } else {
@@ -330,7 +330,7 @@ public class StickerPresentHelperImpl implements StickerPresent {
                 // The list is read from the service cache after the refresh succeeds. groupCode is
                 // parsed a second time here, which gives the same id as groupId.
                 List<VidTemplate> arrayList = ModuleServiceMgr.getService(ITemplateService2.class).getVidTemplateList(Long.parseLong(groupCode));
-                request.getPreviewView().getStickerView().setStickerData(arrayList);
+                request.getPreviewView().getStickerTool().setStickerData(arrayList);
             }
 
             @Override
@@ -369,7 +369,7 @@ public class StickerPresentHelperImpl implements StickerPresent {
                             if (trackDataCopied) {
                                 if (cameraVisible) {
                                     applyTemplate(vidTemplate, true);
-                                    request.getPreviewView().getStickerView().locateTemplate(vidTemplate);
+                                    request.getPreviewView().getStickerTool().applyTemplateDelayed(vidTemplate);
                                 } else {
                                     pendingTemplate = vidTemplate;
                                 }
@@ -382,7 +382,7 @@ public class StickerPresentHelperImpl implements StickerPresent {
                         }
                     }
                 } else if(templateList.size() > 0){
-                    request.getPreviewView().getStickerView().locateTemplate(templateList.get(0));
+                    request.getPreviewView().getStickerTool().applyTemplateDelayed(templateList.get(0));
                 }
             }
 
@@ -418,7 +418,7 @@ public class StickerPresentHelperImpl implements StickerPresent {
                                 if (trackDataCopied) {
                                     if (cameraVisible) {
                                         applyTemplate(vidTemplate, true);
-                                        request.getPreviewView().getStickerView().locateTemplate(vidTemplate);
+                                        request.getPreviewView().getStickerTool().applyTemplateDelayed(vidTemplate);
                                     } else {
                                         pendingTemplate = vidTemplate;
                                     }
@@ -429,7 +429,7 @@ public class StickerPresentHelperImpl implements StickerPresent {
                             }
                         }
                     } else if (vidTemplateList.size() > 0) {
-                        request.getPreviewView().getStickerView().locateTemplate(vidTemplateList.get(0));
+                        request.getPreviewView().getStickerTool().applyTemplateDelayed(vidTemplateList.get(0));
                     }
                 }
 
@@ -445,19 +445,19 @@ public class StickerPresentHelperImpl implements StickerPresent {
     public void onClickTarget(ICameraPreviewView.ClickTarget target, Object param1, Object param2) {
         switch (target) {
             case StickerIcon:
-                request.getPanelController().showStickerPanel();
+                request.getCountDown().showSticker();
                 // Passing null makes updateAuthor look up the author of the sticker the engine
                 // currently holds, so the panel shows it on reopen.
                 updateAuthor(null);
                 break;
             case StickerClose:
-                request.getPanelController().hideStickerPanel();
+                request.getCountDown().onBackPressed();
                 break;
             case StickerClear:
-                request.getCamera().getStickerApi().clearSticker();
-                request.getPreviewView().getStickerView().setSelect(null);
-                request.getPreviewView().getStickerView().setStickerIcon(null);
-                request.getPreviewView().getStickerView().showAuthor(false, null);
+                request.getCameraPro().getStickerApi().clearSticker();
+                request.getPreviewView().getStickerTool().setSelect(null);
+                request.getPreviewView().getStickerTool().setStickerIcon(null);
+                request.getPreviewView().getStickerTool().setCreator(false, null);
                 break;
             case StickerTemplate:
                 // Click statistics are reported before applyTemplate, so a click is counted even
@@ -479,7 +479,7 @@ public class StickerPresentHelperImpl implements StickerPresent {
                     // Manual picks pass autoConfirm false. Only templates matched from tool params
                     // are applied with auto-confirm.
                     applyTemplate((VidTemplate) param1, false);
-                    request.getPreviewView().getStickerView().setStickerIcon((VidTemplate) param1);
+                    request.getPreviewView().getStickerTool().setStickerIcon((VidTemplate) param1);
                 }
                 break;
         }
@@ -506,19 +506,19 @@ public class StickerPresentHelperImpl implements StickerPresent {
                             request.getMaterialInfo().getMaterialStep());
                 }
 
-                StickerItem sticker = request.getCamera().getStickerApi().createSticker(vidTemplate);
+                StickerItem sticker = request.getCameraPro().getStickerApi().createSticker(vidTemplate);
                 // Auto-confirm is set on the config before setSticker, so the engine sees it when
                 // the sticker is installed.
-                sticker.getConfig().setAutoConfirm(autoConfirm);
+                sticker.getSticker().setAutoConfirm(autoConfirm);
                 // A sticker without audio resets the player with a null path. Audio from the
                 // previous sticker does not keep playing.
-                if (!TextUtils.isEmpty(sticker.getConfig().getAudioPath())) {
-                    request.getAudioPlayer().setAudio(sticker.getConfig().getAudioPath(), sticker.getConfig().isAudioLoop());
+                if (!TextUtils.isEmpty(sticker.getSticker().getAudioPath())) {
+                    request.getMusicHelper().playMusic(sticker.getSticker().getAudioPath(), sticker.getSticker().isAudioLoop());
                 } else {
-                    request.getAudioPlayer().setAudio(null, false);
+                    request.getMusicHelper().playMusic(null, false);
                 }
-                request.getCamera().getStickerApi().setSticker(sticker);
-                request.getPreviewView().getStickerView().setSelect(vidTemplate);
+                request.getCameraPro().getStickerApi().setCurrentSticker(sticker);
+                request.getPreviewView().getStickerTool().setSelect(vidTemplate);
                 updateAuthor(vidTemplate);
                 break;
             case None:
@@ -547,18 +547,18 @@ public class StickerPresentHelperImpl implements StickerPresent {
                         if (view == null) {
                             return;
                         }
-                        view.getStickerView().refreshTemplate(downloadedTemplate);
+                        view.getStickerTool().dispatchTemplate(downloadedTemplate);
                         // Only the most recently requested download is applied. If the user picked
                         // another template while this one was still downloading, the finished file
                         // just refreshes its cell and the newer choice stays in charge of the
                         // camera.
                         if (downloadedTemplate == downloadingTemplate) {
-                            StickerItem sticker = request.getCamera().getStickerApi().createSticker(downloadedTemplate);
-                            sticker.getConfig().setAutoConfirm(autoConfirm);
-                            if (!TextUtils.isEmpty(sticker.getConfig().getAudioPath())) {
-                                request.getAudioPlayer().setAudio(sticker.getConfig().getAudioPath(), sticker.getConfig().isAudioLoop());
+                            StickerItem sticker = request.getCameraPro().getStickerApi().createSticker(downloadedTemplate);
+                            sticker.getSticker().setAutoConfirm(autoConfirm);
+                            if (!TextUtils.isEmpty(sticker.getSticker().getAudioPath())) {
+                                request.getMusicHelper().playMusic(sticker.getSticker().getAudioPath(), sticker.getSticker().isAudioLoop());
                             } else {
-                                request.getAudioPlayer().setAudio(null, false);
+                                request.getMusicHelper().playMusic(null, false);
                             }
                             ShootingAnalytics.getInstance().reportStickerPreview(downloadedTemplate);
                             {
@@ -572,8 +572,8 @@ public class StickerPresentHelperImpl implements StickerPresent {
                                         toolActivitiesParams != null ? toolActivitiesParams.hashTag : null,
                                         request.getMaterialInfo().getMaterialStep());
                             }
-                            request.getCamera().getStickerApi().setSticker(sticker);
-                            request.getPreviewView().getStickerView().setSelect(downloadedTemplate);
+                            request.getCameraPro().getStickerApi().setCurrentSticker(sticker);
+                            request.getPreviewView().getStickerTool().setSelect(downloadedTemplate);
                             updateAuthor(downloadedTemplate);
                         }
                     }
@@ -590,7 +590,7 @@ public class StickerPresentHelperImpl implements StickerPresent {
                         // templateList is non-null only after loadTemplateList has succeeded.
                         // Before that, failures are neither shown nor reported.
                         if (templateList != null) {
-                            view.getStickerView().refreshTemplate(failedTemplate);
+                            view.getStickerTool().dispatchTemplate(failedTemplate);
                             ShootingAnalytics.getInstance().reportStickerDownloadFail(failedTemplate, errCode, errMessage);
                             updateAuthor(failedTemplate);
                         }
@@ -604,7 +604,7 @@ public class StickerPresentHelperImpl implements StickerPresent {
                 // Refreshes the cell right away so the sticker view can show the template's new
                 // download state.
                 if (request.getPreviewView() != null) {
-                    request.getPreviewView().getStickerView().refreshTemplate(vidTemplate);
+                    request.getPreviewView().getStickerTool().dispatchTemplate(vidTemplate);
                 }
                 break;
         }
@@ -620,7 +620,7 @@ public class StickerPresentHelperImpl implements StickerPresent {
         destroyed = true;
         // Only the preview listener is unregistered here. The other listeners stay registered, and
         // their async work is cut short by the destroyed flag.
-        request.getCamera().getBasicApi().getPreviewEvents().unRegister(cameraPreviewListener);
+        request.getCameraPro().getBasicApi().getPreviewOutput().unRegister(cameraPreviewListener);
     }
 
     private void updateAuthor(VidTemplate vidTemplate) {
@@ -628,16 +628,16 @@ public class StickerPresentHelperImpl implements StickerPresent {
         // shown with an empty name.
         String author = "";
         if (vidTemplate == null) {
-            StickerItem sticker = request.getCamera().getStickerApi().getCurrentSticker();
+            StickerItem sticker = request.getCameraPro().getStickerApi().getCurrentSticker();
             // No current sticker means there is no author to show, so the label is left as it is.
             if (sticker == null) {
                 return;
             }
             ITemplateService2 templateService = ModuleServiceMgr.getService(ITemplateService2.class);
-            if (templateService != null && sticker.getConfig() != null) {
+            if (templateService != null && sticker.getSticker() != null) {
                 // The engine sticker only carries its ttid as a long id, so the template is looked
                 // up again to get its author.
-                VidTemplate current = templateService.getVidTemplateByTtidLong(sticker.getConfig().getId());
+                VidTemplate current = templateService.getVidTemplateByTtidLong(sticker.getSticker().getId());
                 if (current != null) {
                     author = current.getAuthor();
                 }
@@ -645,6 +645,6 @@ public class StickerPresentHelperImpl implements StickerPresent {
         } else {
             author = vidTemplate.getAuthor();
         }
-        request.getPreviewView().getStickerView().showAuthor(true, author);
+        request.getPreviewView().getStickerTool().setCreator(true, author);
     }
 }

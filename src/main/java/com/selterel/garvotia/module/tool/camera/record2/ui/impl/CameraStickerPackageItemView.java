@@ -16,11 +16,11 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.utils.AspectRatioUtils;
-import app.support.widget.recycler.ItemVisibleScrollListener;
+import c.s.f.ui.VisibleItemScrollListener;
 import app.video.module.tool.camera.record.CameraResources;
 import app.shooting.analytics.ShootingAnalytics;
 import app.camera.present.CameraPresent;
-import app.video.module.tool.camera.record.feature.view.StickerAdapter;
+import camera.filter.adapter.TemplateStickerAdapter;
 
 import com.dordeno.dorritro.materialstatistics.MaterialStatisticsManager;
 import com.dordeno.dorritro.template.TemplatePackageList;
@@ -42,7 +42,7 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
     private ImageView loadingImage;
     private RecyclerView recyclerView;
     private StickerSpacingDecoration itemDecoration;
-    private StickerAdapter adapter;
+    private TemplateStickerAdapter adapter;
     private StickerPresenter stickerPresenter;
     private TextView tipsView;
     private Context context;
@@ -81,10 +81,10 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
         // or edge and row spacing land on the wrong items.
         layoutManager = new CustomGridLayoutManager(this.context, 5, RecyclerView.VERTICAL, false);
 
-        adapter = new StickerAdapter();
-        adapter.setOnItemClickListener(new StickerAdapter.OnItemClickListener() {
+        adapter = new TemplateStickerAdapter();
+        adapter.setListener(new TemplateStickerAdapter.StickerClickListener() {
             @Override
-            public void onItemClick(VidTemplate templateInfoData) {
+            public void onTemplateClick(VidTemplate templateInfoData) {
                 if (listener != null) {
                     listener.onTargetClick(ICameraPreviewView.ClickTarget.StickerTemplate, templateInfoData, null);
                 }
@@ -97,16 +97,16 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
 
         // Show statistics read listener without a null check, so setListener must be called before
         // the grid can scroll items into view.
-        recyclerView.addOnScrollListener(new ItemVisibleScrollListener(
-                layoutManager, new ItemVisibleScrollListener.OnItemVisibleListener() {
+        recyclerView.addOnScrollListener(new VisibleItemScrollListener(
+                layoutManager, new VisibleItemScrollListener.OnItemVisibleListener() {
             @Override
             public void onItemVisible(int position) {
-                List<VidTemplate> list = adapter.getData();
+                List<VidTemplate> list = adapter.getTemplates();
                 // Guards against positions reported before the adapter data catches up, such as
                 // after setStickerData shrinks the list.
                 if (position >= 0 && position < list.size()) {
                     ShootingAnalytics.getInstance().reportStickerShow(list.get(position));
-                    MaterialStatisticsManager.getInstance().reportShow(list.get(position).getTtidLong(),
+                    MaterialStatisticsManager.getInstance().reportExposure(list.get(position).getTtidLong(),
                             MaterialStatisticsManager.Type.facial_sticker,
                             MaterialStatisticsManager.MusicSubtype.none,
                             MaterialStatisticsManager.From.camera,
@@ -123,7 +123,7 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
 
     @Override
     public void updateTemplate(VidTemplate templateInfoData) {
-        adapter.updateItem(templateInfoData);
+        adapter.refreshTemplateItem(templateInfoData);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
     }
 
     public void appendSticker(VidTemplate stickerTemplate) {
-        adapter.updateItem(stickerTemplate);
+        adapter.refreshTemplateItem(stickerTemplate);
     }
 
     public void setListener(ICameraPreviewView.CameraPreviewListener listener) {
@@ -202,7 +202,7 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
 
     @Override
     public void setSelect(VidTemplate materialInfo) {
-        adapter.setSelected(materialInfo);
+        adapter.setSelectedTemplate(materialInfo);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class CameraStickerPackageItemView extends RelativeLayout implements ICam
     @Override
     public void setStickerData(List<VidTemplate> stickerTemplate) {
         itemDecoration.setItemCount(stickerTemplate.size());
-        adapter.setData(stickerTemplate);
+        adapter.setTemplates(stickerTemplate);
     }
 
     /**
