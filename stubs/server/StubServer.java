@@ -417,9 +417,11 @@ public final class StubServer {
         m.put("showImg", "/files/img/" + code + ".png");
         m.put("previewurl", "/files/img/" + code + "-preview.png");
         m.put("previewtype", 0);
-        m.put("downUrl", "/files/template/" + code + ".zip");
-        m.put("fileformat", "zip");
-        m.put("filename", code + ".zip");
+        // A vvc template (sub type 404) is a shared project archive, the others a template package.
+        String ext = "404".equals(String.valueOf(t.get("subTcid"))) ? "vvc" : "zip";
+        m.put("downUrl", "/files/template/" + code + "." + ext);
+        m.put("fileformat", ext);
+        m.put("filename", code + "." + ext);
         m.put("filesize", templateZip(t).length);
         m.put("size", templateZip(t).length);
         for (String k : new String[]{"tcid", "subTcid", "duration", "width", "height", "templateImgLength",
@@ -1073,7 +1075,7 @@ public final class StubServer {
     private void serveFile(HttpExchange ex, String name) throws IOException {
         if (name.startsWith("img/") && name.endsWith(".png")) {
             send(ex, 200, "image/png", png(name.substring(4, name.length() - 4)));
-        } else if (name.startsWith("template/") && name.endsWith(".zip")) {
+        } else if (name.startsWith("template/") && (name.endsWith(".zip") || name.endsWith(".vvc"))) {
             Map<String, Object> t = find("templates", "templateCode", name.substring(9, name.length() - 4));
             if (t == null) {
                 send(ex, 404, "text/plain", "no such template");
@@ -1123,18 +1125,31 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    /** The template package: its template file (named by its code, holding its description) and its cover. */
+    /** The template package: its template file (named by its code, holding its description) and its cover; a vvc template's is its shared project. */
     private byte[] templateZip(Map<String, Object> t) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                Map<String, Object> desc = new LinkedHashMap<>(t);
-                zip.putNextEntry(new ZipEntry(t.get("templateCode") + ".xyt"));
-                zip.write(Json.write(desc).getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
-                zip.putNextEntry(new ZipEntry("cover.png"));
-                zip.write(png(String.valueOf(t.get("templateCode"))));
-                zip.closeEntry();
+                if ("404".equals(String.valueOf(t.get("subTcid")))) {
+                    // The shared project: two pictures of 3 s, the second locked by the share info.
+                    zip.putNextEntry(new ZipEntry("template.prj"));
+                    zip.write("QStoryboard-project 1\n0\t3000\ta.png\n0\t3000\tb.png\n".getBytes(StandardCharsets.UTF_8));
+                    for (String pic : new String[]{"a.png", "b.png"}) {
+                        zip.putNextEntry(new ZipEntry("media/" + pic));
+                        zip.write(png(pic));
+                    }
+                    zip.putNextEntry(new ZipEntry("share_info.json"));
+                    zip.write("{\"version\":2,\"editorSpecs\":{\"b.png\":1}}".getBytes(StandardCharsets.UTF_8));
+                    zip.closeEntry();
+                } else {
+                    Map<String, Object> desc = new LinkedHashMap<>(t);
+                    zip.putNextEntry(new ZipEntry(t.get("templateCode") + ".xyt"));
+                    zip.write(Json.write(desc).getBytes(StandardCharsets.UTF_8));
+                    zip.closeEntry();
+                    zip.putNextEntry(new ZipEntry("cover.png"));
+                    zip.write(png(String.valueOf(t.get("templateCode"))));
+                    zip.closeEntry();
+                }
             }
             return out.toByteArray();
         } catch (IOException e) {

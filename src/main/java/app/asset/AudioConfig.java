@@ -48,6 +48,8 @@ public final class AudioConfig {
     public static String LEGACY_ROOT_PATH;
     public static String TARGET_ROOT_PATH;
     public static String TARGET_WIDTH;
+    // The root of the vvc work folder (cacheRootDir + prjSubDir): the templates folder the download
+    // saves to (ROOT_DIR + TEMPLATE_DIR), as PATH_APP_DIR + PATH_VVC_WORK_SUBDIR.
     public static String cacheRootDir;
     public static String cacheRootPath;
     public static String CAMERA_FULL_PATH;
@@ -71,7 +73,7 @@ public final class AudioConfig {
     public static final String RECORD_SUBDIR = File.separator + "DCIM" + File.separator + "Record" + File.separator;
     public static final String SUBFOLDER_PATH = File.separator + "DCIM" + File.separator;
     public static final String CAMERA_RELATIVE_PATH = "DCIM" + File.separator + "Camera";
-    public static final String prjSubDir = "projects" + File.separator;
+    public static final String prjSubDir = TEMPLATE_DIR;
     public static final String PATH_VVC_WORK_SUBDIR = prjSubDir;
 
     static {
@@ -99,7 +101,7 @@ public final class AudioConfig {
         String data = filesDir != null ? dir(filesDir)
                 : root + "Android" + File.separator + "data" + File.separator + packageName + File.separator + "files" + File.separator;
         String cache = sCacheDir != null ? sCacheDir : data + "cache" + File.separator;
-        ROOT_DIR = ROOT_PATH = BASE_DIR = basePath = rootPath = data;
+        ROOT_DIR = ROOT_PATH = BASE_DIR = basePath = rootPath = cacheRootDir = data;
         dataRootPath = DATA_ROOT_PATH = ASSET_ROOT = TARGET_ROOT_PATH = data;
         DEFAULT_DIR = DEFAULT_VALUE = data;
         LOG_DIR = data + "log" + File.separator;
@@ -108,7 +110,7 @@ public final class AudioConfig {
         TARGET_WIDTH = data + "fonts" + File.separator;
         LEGACY_ROOT_DIR = root + appName;
         LEGACY_ROOT_PATH = dir(LEGACY_ROOT_DIR);
-        cacheRootDir = cacheRootPath = cache;
+        cacheRootPath = cache;
         CAMERA_FULL_PATH = root + CAMERA_RELATIVE_PATH;
         PATH_SDCARD = PATH_APP_DIR = data;
         PATH_SDCARD_PRE30 = LEGACY_ROOT_PATH;
@@ -172,7 +174,7 @@ public final class AudioConfig {
     }
 
     public static String getImageCachePath() {
-        return (sTempDir != null ? sTempDir : cacheRootDir) + "image" + File.separator;
+        return (sTempDir != null ? sTempDir : cacheRootPath) + "image" + File.separator;
     }
 
     public static String getModelPath() {

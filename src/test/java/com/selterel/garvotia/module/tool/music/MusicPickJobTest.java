@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cache.db.MusicDbManager;
 import app.debugconfig.DebugConfig;
+import lrc.LrcRow;
+import lrc.LyricLoader;
+import music.tool.app.MusicResources;
 import music.tool.ui.BaseMusicAdapter;
 
 import com.app.lite.module.tool.music.R;
@@ -28,6 +34,7 @@ import com.selterel.garvotia.module.tool.music.ui.impl.MusicListFragment;
 import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectActivity;
 import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +45,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.StubServer;
 
@@ -56,82 +65,167 @@ public class MusicPickJobTest {
         }
     }
 
+    private StubServer server;
+    private FragmentActivity editor;
+    private ShadowActivity.IntentForResult request;
+    private TopMusicSelectActivity picker;
+    private RecyclerView rows;
+    private final MediaItem[] picked = new MediaItem[1];
+    private final String[] lyric = new String[1];
+    /** The device's players, as the program creates them. */
+    private final List<MediaPlayer> players = new ArrayList<>();
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the picker as the editor's music tab does and lists the server's first class. */
+    private void openPicker() throws Exception {
+        server = StubServer.start(0);
+        MusicDbManager.init(RuntimeEnvironment.getApplication());
+        // The tester's debug setting: the app's requests go through the server as HTTP proxy.
+        MastConfig debug = new MastConfig();
+        debug.setProxyHost("127.0.0.1");
+        debug.setProxyPort(String.valueOf(server.port()));
+        DebugConfig.save(debug);
+        DebugConfig.clear();
+        // The device's player answers every track with a 60 s clip, ready at once.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        // The download library's service runs here, in the same process, as it does on a device.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
+
+        editor = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ModuleServiceMgr.getService(IMusicSelectService2.class).startTopMusicSelectActivity(editor, true,
+                EditorType.Normal, "edit", 10000, 30000, new MusicSelectListener() {
+                    @Override
+                    public void onSelectMusic(MediaItem mediaItem, int start, int end, String lrc) {
+                        picked[0] = mediaItem;
+                        lyric[0] = lrc;
+                    }
+
+                    @Override
+                    public void onSelectMusic(MediaItem mediaItem) {
+                        picked[0] = mediaItem;
+                    }
+                });
+        idle();
+        request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(TopMusicSelectActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        picker = Robolectric.buildActivity(TopMusicSelectActivity.class, request.intent).setup().get();
+        MusicListFragment list = null;
+        // Page 0 of the class pager is the favourites, page 1 the server's first class.
+        for (int i = 0; i < 300 && (list = classPage(picker, 1)) == null; i++) {
+            idle();
+        }
+        assertNotNull("no class page", list);
+        rows = list.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < 100 && (rows.getAdapter().getItemCount() == 0 || ((BaseMusicAdapter) rows.getAdapter()).isLoading()); i++) {
+            idle();
+        }
+    }
+
+    /** Taps a row: the track is selected, downloaded and played in the play popup. */
+    private MediaPlayer tapTrack(int position, long audioId) throws Exception {
+        rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_root).performClick();
+        for (int i = 0; i < 100 && MusicDbManager.getTopMusicDbHelper().findById(audioId) == null; i++) {
+            idle();
+        }
+        assertNotNull("not downloaded", MusicDbManager.getTopMusicDbHelper().findById(audioId));
+        for (MediaPlayer player : players) {
+            if (shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED) {
+                return player;
+            }
+        }
+        throw new AssertionError("nothing plays");
+    }
+
     @Test
     public void pickedTrackIsDownloadedAndHandedBack() throws Exception {
-        StubServer server = StubServer.start(0);
-        try {
-            MusicDbManager.init(RuntimeEnvironment.getApplication());
-            // The tester's debug setting: the app's requests go through the server as HTTP proxy.
-            MastConfig debug = new MastConfig();
-            debug.setProxyHost("127.0.0.1");
-            debug.setProxyPort(String.valueOf(server.port()));
-            DebugConfig.save(debug);
-            DebugConfig.clear();
-            // The device's player answers every track with a 30 s clip, ready at once.
-            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-            // The download library's service runs here, in the same process, as it does on a device.
-            android.app.Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                    new android.content.ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                    Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
-
-            FragmentActivity editor = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            MediaItem[] picked = new MediaItem[1];
-            String[] lyric = new String[1];
-            ModuleServiceMgr.getService(IMusicSelectService2.class).startTopMusicSelectActivity(editor, true,
-                    EditorType.Normal, "edit", 10000, 30000, new MusicSelectListener() {
-                        @Override
-                        public void onSelectMusic(MediaItem mediaItem, int start, int end, String lrc) {
-                            picked[0] = mediaItem;
-                            lyric[0] = lrc;
-                        }
-
-                        @Override
-                        public void onSelectMusic(MediaItem mediaItem) {
-                            picked[0] = mediaItem;
-                        }
-                    });
+        openPicker();
+        BaseMusicAdapter adapter = (BaseMusicAdapter) rows.getAdapter();
+        assertEquals("Moonlit Promise", adapter.getAudioList().get(0).getNetBean().getName());
+        // Tap the track: it is selected and downloaded into the app's music folder.
+        tapTrack(0, 9001L);
+        idle();
+        // "Use" hands the downloaded track back.
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_view).performClick();
+        for (int i = 0; i < 100 && !picker.isFinishing(); i++) {
             idle();
-            ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-            assertEquals(TopMusicSelectActivity.class.getName(), request.intent.getComponent().getClassName());
-
-            TopMusicSelectActivity picker = Robolectric.buildActivity(TopMusicSelectActivity.class, request.intent).setup().get();
-            MusicListFragment list = null;
-            // Page 0 of the class pager is the favourites, page 1 the server's first class.
-            for (int i = 0; i < 300 && (list = classPage(picker, 1)) == null; i++) {
-                idle();
-            }
-            assertNotNull("no class page", list);
-            RecyclerView rows = list.getView().findViewById(R.id.recyclerView);
-            for (int i = 0; i < 100 && (rows.getAdapter().getItemCount() == 0 || ((BaseMusicAdapter) rows.getAdapter()).isLoading()); i++) {
-                idle();
-            }
-            BaseMusicAdapter adapter = (BaseMusicAdapter) rows.getAdapter();
-            assertEquals("Moonlit Promise", adapter.getAudioList().get(0).getNetBean().getName());
-
-            // Tap the track: it is selected and downloaded into the app's music folder.
-            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_root).performClick();
-            for (int i = 0; i < 100 && MusicDbManager.getTopMusicDbHelper().findById(9001L) == null; i++) {
-                idle();
-            }
-            assertNotNull("not downloaded", MusicDbManager.getTopMusicDbHelper().findById(9001L));
-            idle();
-            // "Use" hands the downloaded track back.
-            rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_view).performClick();
-            for (int i = 0; i < 100 && !picker.isFinishing(); i++) {
-                idle();
-            }
-            assertTrue("picker still open", picker.isFinishing());
-            shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-            idle();
-            assertNotNull("no music handed back", picked[0]);
-            assertEquals("Moonlit Promise", picked[0].title);
-            assertTrue(picked[0].path, new File(picked[0].path).length() > 0);
-            // The track's lyric came down with it.
-            assertTrue(lyric[0], new String(java.nio.file.Files.readAllBytes(new File(lyric[0]).toPath())).contains("Moonlit promise"));
-        } finally {
-            server.stop();
         }
+        assertTrue("picker still open", picker.isFinishing());
+        shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idle();
+        assertNotNull("no music handed back", picked[0]);
+        assertEquals("Moonlit Promise", picked[0].title);
+        assertTrue(picked[0].path, new File(picked[0].path).length() > 0);
+        // The track's lyric came down with it.
+        assertTrue(lyric[0], new String(java.nio.file.Files.readAllBytes(new File(lyric[0]).toPath())).contains("Moonlit promise"));
+    }
+
+    @Test
+    public void tappedTrackPlaysFromTheDownloadedFile() throws Exception {
+        openPicker();
+        MediaPlayer player = tapTrack(0, 9001L);
+        assertEquals(MusicDbManager.getTopMusicDbHelper().findById(9001L).getPath(), shadowOf(player).getDataSource().toString());
+        int at = player.getCurrentPosition();
+        idle();
+        assertTrue(player.getCurrentPosition() > at);
+    }
+
+    @Test
+    public void playButtonPausesAndResumes() throws Exception {
+        openPicker();
+        MediaPlayer player = tapTrack(0, 9001L);
+        View play = ((View) rows.getParent()).getRootView().findViewById(MusicResources.MusicIdRes.iv_play);
+        play.performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+        int at = player.getCurrentPosition();
+        idle();
+        assertEquals(at, player.getCurrentPosition());
+        play.performClick();
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+    }
+
+    @Test
+    public void draggedRangePlaysFromItsStartAndStopsAtItsEnd() throws Exception {
+        openPicker();
+        // Slow Rain lasts 32 s, 2 s more than the 30 s range: the range can slide by up to 2 s.
+        MediaPlayer player = tapTrack(2, 9003L);
+        View clip = ((View) rows.getParent()).getRootView().findViewById(MusicResources.MusicIdRes.mcv_clip);
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = clip.getWidth() / 2;
+        clip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        clip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 1, 0));
+        clip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x - 1000, 1, 0));
+        clip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x - 1000, 1, 0));
+        // Playback starts again at the range's new start ...
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        assertTrue(String.valueOf(player.getCurrentPosition()), player.getCurrentPosition() > 1900);
+        // ... and stops at its end, 30 s later.
+        for (int i = 0; i < 29; i++) {
+            idle();
+        }
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        idle();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+    }
+
+    @Test
+    public void lyricLinesFollowTheirTimes() throws Exception {
+        openPicker();
+        tapTrack(0, 9001L);
+        List<LrcRow> lines = LyricLoader.read(MusicDbManager.getTopMusicDbHelper().findById(9001L).getLrcPath());
+        assertEquals("Moonlit promise", lines.get(0).text);
+        assertEquals(5000, lines.get(0).end);
+        assertEquals("Stay with me", lines.get(1).text);
+        assertEquals(5000, lines.get(1).start);
     }
 
     private static MusicListFragment classPage(FragmentActivity picker, int page) {

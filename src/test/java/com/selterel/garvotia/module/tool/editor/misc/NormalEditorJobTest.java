@@ -6,14 +6,17 @@ import static com.selterel.garvotia.module.tool.editor.misc.EditorTestSupport.id
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorlavia.mobile.tools.service.editor.MediaItem;
 import com.selterel.garvotia.module.tool.editor.R;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
+import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectActivity;
 import com.selterel.mobile.engineapi.api.IEnginePro;
 
 import org.junit.Rule;
@@ -22,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,6 +104,42 @@ public class NormalEditorJobTest {
         idle();
         assertEquals(4000, engine.getDataApi().getBasicData().getCoverProgress());
         assertEquals(new ArrayList<Throwable>(), new ArrayList<>(crashes));
+    }
+
+    /**
+     * The music tab: its song row opens the top-music picker (for a result); the picker's song
+     * comes back to the tab, which sets it as the background music, and yes keeps it.
+     */
+    @Test
+    public void musicPickedInTheMusicTabBecomesTheBackgroundMusic() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        File clip = EditorTestSupport.recordedClip(tmp, "rec.mp4");
+        File song = tmp.newFile("song.mp3");
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+        EditorTestSupport.loadEngine();
+        FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, EditorTestSupport.openForCamera(camera, clip)).setup().get();
+        idle();
+        Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        IEnginePro engine = ViewModelProviders.of(fragment).get(EditorViewModel.class).getEngineInstance();
+
+        editor.findViewById(R.id.text_music).performClick();
+        idle();
+        editor.findViewById(R.id.layout_music_select).performClick();
+        idle();
+        Intent picker = shadowOf(editor).getNextStartedActivity();
+        assertEquals(TopMusicSelectActivity.class.getName(), picker.getComponent().getClassName());
+        MediaItem item = new MediaItem();
+        item.path = song.getPath();
+        item.title = "Song";
+        shadowOf(editor).receiveResult(picker, 669, new Intent().putExtra("MediaItem", (android.os.Parcelable) item)
+                .putExtra("StartPosition", 2000).putExtra("EndPosition", 12000));
+        idle();
+        editor.findViewById(R.id.iv_yes).performClick();
+        idle();
+        assertEquals(song.getPath(), engine.getMusicApi().getMusicBean().getFilePath());
+        assertEquals(2000, engine.getMusicApi().getMusicBean().getSrcStartPos());
     }
 
     private static android.widget.SeekBar findSeekBar(android.view.View view) {

@@ -47,7 +47,7 @@ import editor.template.TemplateEditorLauncher;
 /**
  * A lyric template with two chosen photos and a song, started as the template preview starts it
  * (TemplateEditorLauncher): the engine stand-in makes the project, the editor service opens the
- * template editor on it, and its music tab is chosen.
+ * template editor on it (with the watermark an unpaid user gets), and its music tab is chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateEditorJobTest {
@@ -115,6 +115,8 @@ public class TemplateEditorJobTest {
         Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment);
         assertTrue(fragment instanceof TemplateEditorFragment);
 
+        // An unpaid user's template editor shows the watermark over the preview.
+        assertEquals(android.view.View.VISIBLE, editor.findViewById(R.id.viewWatermark).getVisibility());
         // The photo panel shows first; the music tab puts the music panel in its place.
         assertNotNull(editor.findViewById(R.id.rv_preview_image_list));
         TabLayout tabs = editor.findViewById(R.id.ll_menu_container);
