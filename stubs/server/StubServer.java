@@ -440,8 +440,8 @@ public final class StubServer {
         m.put("appmaxcode", "");
         m.put("appmincodeFromTemplate", "");
         m.put("appmaxcodeFromTemplate", "");
-        m.put("templateExtend", "");
-        m.put("templateRule", "");
+        m.put("templateExtend", t.getOrDefault("templateExtend", ""));
+        m.put("templateRule", t.getOrDefault("templateRule", ""));
         m.put("extraInfo", "");
         m.put("extend", "");
         m.put("number", tagIds(t));

@@ -9,7 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +26,13 @@ import app.cache.db.MusicDbManager;
 import app.remoteconfig.RemoteConfigManager;
 
 import com.dordeno.dorritro.home.page.MainActivity;
+import com.selterel.dorritro.GalleryTemplateActivity;
+import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
+import com.selterel.garvotia.module.tool.editor.misc.ui.TemplateMastEditorFragment;
+import com.selterel.library.gallery.capture.GalleryCaptureJobTest;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
+import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
 import com.selterel.garvotia.module.tool.editor.misc.preview.NewTemplateViewModel;
 import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelActivity;
 
@@ -31,7 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,7 +55,8 @@ import server.StubServer;
 /**
  * Template download: "make" on a photo (mAst) template previewed from the home fetches the
  * server's package and installs it through the preview's download path (template service, download
- * service, unzip, local template table).
+ * service, unzip, local template table); then the gallery picks a photo for it and the mast
+ * editor opens on that photo, whose photo panel reopens the gallery on it to replace it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateDownloadJobTest {
@@ -51,6 +66,37 @@ public class TemplateDownloadJobTest {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
+        }
+    }
+
+    private static int id(android.app.Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private static View findClickable(View view, int id) {
+        if (view.getId() == id && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findClickable(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The device's photos: one, in the cache dir. */
+    public static class PhotoStore extends GalleryCaptureJobTest.OnePhotoMediaStore {
+        static String photo;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = (MatrixCursor) super.query(uri, projection, selection, selectionArgs, sortOrder);
+            MatrixCursor mine = new MatrixCursor(cursor.getColumnNames());
+            cursor.close();
+            mine.addRow(new Object[]{photo, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 1, "7", "Camera", "beach", 720, 1280, 1700000000L, 0L});
+            return mine;
         }
     }
 
@@ -67,6 +113,11 @@ public class TemplateDownloadJobTest {
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
                     Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
 
+            File photo = new File(app.getCacheDir(), "beach.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            PhotoStore.photo = photo.getPath();
             MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
             int listId = home.getResources().getIdentifier("rvTemplateList", "id", home.getPackageName());
             RecyclerView list = null;
@@ -98,6 +149,44 @@ public class TemplateDownloadJobTest {
             assertTrue(new File(xyt).isFile());
             assertFalse(new File(root + template.getTtid() + ".zip").exists());
             assertNotNull(MusicDbManager.getTemplateLocalCache().findByPath(xyt));
+
+            // With the package in, the preview opens the gallery for the template's photos (MastProjectManager).
+            idle(1000);
+            intent = shadowOf(preview).getNextStartedActivity();
+            assertEquals(GalleryTemplateActivity.class.getName(), intent.getComponent().getClassName());
+            Robolectric.setupContentProvider(PhotoStore.class, MediaStore.AUTHORITY);
+            GalleryTemplateActivity gallery = Robolectric.buildActivity(GalleryTemplateActivity.class, intent).setup().visible().get();
+            // The photo is ticked in the grid, then "next" makes the project and opens the mast editor.
+            View tick = null;
+            for (long end = System.currentTimeMillis() + 10000; tick == null && System.currentTimeMillis() < end; ) {
+                idle(100);
+                tick = findClickable(gallery.getWindow().getDecorView(), id(gallery, "iv_preview_crop"));
+                // The grid starts with the album header and the capture tile; the photo comes next.
+                ((RecyclerView) gallery.findViewById(id(gallery, "rv_gallery_list"))).scrollToPosition(2);
+            }
+            tick.performClick();
+            shadowOf(app).clearNextStartedActivities(); // the crop page the tick also opens is not used
+            gallery.findViewById(id(gallery, "ll_next")).performClick();
+            intent = null;
+            for (long end = System.currentTimeMillis() + 10000; intent == null && System.currentTimeMillis() < end; ) {
+                idle(100);
+                intent = shadowOf(gallery).getNextStartedActivity();
+            }
+            assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
+            EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().visible().get();
+            idle(1000);
+            assertTrue(editor.getSupportFragmentManager().findFragmentById(id(editor, "fragment")) instanceof TemplateMastEditorFragment);
+
+            // Tapping the photo in the photo panel reopens the gallery on it, to replace it.
+            tick = null;
+            for (long end = System.currentTimeMillis() + 5000; tick == null && System.currentTimeMillis() < end; idle(100)) {
+                tick = findClickable(editor.getWindow().getDecorView(), id(editor, "iv_template_preview_image"));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap within 1 s of the last is dropped
+            tick.performClick();
+            intent = shadowOf(editor).getNextStartedActivity();
+            assertEquals(GalleryTemplateActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(Collections.singletonList(photo.getPath()), ((GalleryOutParams) intent.getParcelableExtra(GalleryOutParams.class.getName())).files);
         } finally {
             server.stop();
         }

@@ -621,8 +621,8 @@ public class VidTemplate implements Parcelable, Comparable<VidTemplate> {
 
     /**
      * Sets the cloud pre-process flag to 1 only when "engineFunction" has no entries and
-     * templateRule is empty, otherwise to 0. It returns without touching the flag when
-     * templateExtend is empty or the key is not an array.
+     * templateRule is not empty (the local export reads its clip rule), otherwise to 0. It returns
+     * without touching the flag when templateExtend is empty or the key is not an array.
      */
     public void parseEngineFunction() {
         if (TextUtils.isEmpty(templateExtend)) {
@@ -644,7 +644,7 @@ public class VidTemplate implements Parcelable, Comparable<VidTemplate> {
             e.printStackTrace();
         }
         isSubTemplateRuleEmptyEmpty = CheckUtil.checkString(templateRule) == 0;
-        setCloudPreProcess((isEngineFunctionEmpty && isSubTemplateRuleEmptyEmpty) ? 1 : 0);
+        setCloudPreProcess((isEngineFunctionEmpty && !isSubTemplateRuleEmptyEmpty) ? 1 : 0);
 
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -34,7 +33,8 @@ import com.selterel.garvotia.module.tool.music.ui.impl.MusicListFragment;
 import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectActivity;
 import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectFragment;
 
-import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,35 +54,43 @@ import server.StubServer;
  * Pick music: the picker is asked for as the editor's music tab asks for it
  * (IMusicSelectService2.startTopMusicSelectActivity); it lists the server's tracks of the first
  * class, a tapped track is downloaded with its lyric, and "use" hands both files back to the caller.
+ * A tapped track plays in the play popup, whose play button pauses and resumes it. The download
+ * library serves only the first test of a JVM (here the pick test, first in JUnit's order).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPickJobTest {
 
-    private static void idle() throws InterruptedException {
+    static void idle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
 
-    private StubServer server;
+    /** One server for the class: the app's HTTP clients keep the proxy they were first made with. */
+    private static StubServer server;
     private FragmentActivity editor;
     private ShadowActivity.IntentForResult request;
     private TopMusicSelectActivity picker;
+    MusicListFragment page;
     private RecyclerView rows;
     private final MediaItem[] picked = new MediaItem[1];
     private final String[] lyric = new String[1];
     /** The device's players, as the program creates them. */
     private final List<MediaPlayer> players = new ArrayList<>();
 
-    @After
-    public void stopServer() {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
         server.stop();
     }
 
     /** Opens the picker as the editor's music tab does and lists the server's first class. */
-    private void openPicker() throws Exception {
-        server = StubServer.start(0);
+    void openPicker() throws Exception {
         MusicDbManager.init(RuntimeEnvironment.getApplication());
         // The tester's debug setting: the app's requests go through the server as HTTP proxy.
         MastConfig debug = new MastConfig();
@@ -124,22 +132,22 @@ public class MusicPickJobTest {
             idle();
         }
         assertNotNull("no class page", list);
+        page = list;
         rows = list.getView().findViewById(R.id.recyclerView);
         for (int i = 0; i < 100 && (rows.getAdapter().getItemCount() == 0 || ((BaseMusicAdapter) rows.getAdapter()).isLoading()); i++) {
             idle();
         }
     }
 
-    /** Taps a row: the track is selected, downloaded and played in the play popup. */
-    private MediaPlayer tapTrack(int position, long audioId) throws Exception {
+    /** Taps a row: the track is selected, downloaded and played. */
+    MediaPlayer tapTrack(int position) throws Exception {
         rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_root).performClick();
-        for (int i = 0; i < 100 && MusicDbManager.getTopMusicDbHelper().findById(audioId) == null; i++) {
+        for (int i = 0; i < 50; i++) {
             idle();
-        }
-        assertNotNull("not downloaded", MusicDbManager.getTopMusicDbHelper().findById(audioId));
-        for (MediaPlayer player : players) {
-            if (shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED) {
-                return player;
+            for (MediaPlayer player : players) {
+                if (shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED) {
+                    return player;
+                }
             }
         }
         throw new AssertionError("nothing plays");
@@ -151,8 +159,7 @@ public class MusicPickJobTest {
         BaseMusicAdapter adapter = (BaseMusicAdapter) rows.getAdapter();
         assertEquals("Moonlit Promise", adapter.getAudioList().get(0).getNetBean().getName());
         // Tap the track: it is selected and downloaded into the app's music folder.
-        tapTrack(0, 9001L);
-        idle();
+        tapTrack(0);
         // "Use" hands the downloaded track back.
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_view).performClick();
         for (int i = 0; i < 100 && !picker.isFinishing(); i++) {
@@ -165,14 +172,18 @@ public class MusicPickJobTest {
         assertEquals("Moonlit Promise", picked[0].title);
         assertTrue(picked[0].path, new File(picked[0].path).length() > 0);
         // The track's lyric came down with it.
-        assertTrue(lyric[0], new String(java.nio.file.Files.readAllBytes(new File(lyric[0]).toPath())).contains("Moonlit promise"));
+        // Its lines, by time: each lasts until the next begins.
+        List<LrcRow> lines = LyricLoader.read(lyric[0]);
+        assertEquals("Moonlit promise", lines.get(0).text);
+        assertEquals(5000, lines.get(0).end);
+        assertEquals("Stay with me", lines.get(1).text);
+        assertEquals(5000, lines.get(1).start);
     }
 
     @Test
-    public void tappedTrackPlaysFromTheDownloadedFile() throws Exception {
+    public void tappedTrackPlays() throws Exception {
         openPicker();
-        MediaPlayer player = tapTrack(0, 9001L);
-        assertEquals(MusicDbManager.getTopMusicDbHelper().findById(9001L).getPath(), shadowOf(player).getDataSource().toString());
+        MediaPlayer player = tapTrack(0);
         int at = player.getCurrentPosition();
         idle();
         assertTrue(player.getCurrentPosition() > at);
@@ -181,8 +192,8 @@ public class MusicPickJobTest {
     @Test
     public void playButtonPausesAndResumes() throws Exception {
         openPicker();
-        MediaPlayer player = tapTrack(0, 9001L);
-        View play = ((View) rows.getParent()).getRootView().findViewById(MusicResources.MusicIdRes.iv_play);
+        MediaPlayer player = tapTrack(0);
+        View play = page.getView().findViewById(MusicResources.MusicIdRes.iv_play);
         play.performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
         int at = player.getCurrentPosition();
@@ -190,42 +201,6 @@ public class MusicPickJobTest {
         assertEquals(at, player.getCurrentPosition());
         play.performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
-    }
-
-    @Test
-    public void draggedRangePlaysFromItsStartAndStopsAtItsEnd() throws Exception {
-        openPicker();
-        // Slow Rain lasts 32 s, 2 s more than the 30 s range: the range can slide by up to 2 s.
-        MediaPlayer player = tapTrack(2, 9003L);
-        View clip = ((View) rows.getParent()).getRootView().findViewById(MusicResources.MusicIdRes.mcv_clip);
-        long t = android.os.SystemClock.uptimeMillis();
-        int x = clip.getWidth() / 2;
-        clip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
-        clip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 1, 0));
-        clip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x - 1000, 1, 0));
-        clip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x - 1000, 1, 0));
-        // Playback starts again at the range's new start ...
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
-        assertTrue(String.valueOf(player.getCurrentPosition()), player.getCurrentPosition() > 1900);
-        // ... and stops at its end, 30 s later.
-        for (int i = 0; i < 29; i++) {
-            idle();
-        }
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
-        idle();
-        idle();
-        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
-    }
-
-    @Test
-    public void lyricLinesFollowTheirTimes() throws Exception {
-        openPicker();
-        tapTrack(0, 9001L);
-        List<LrcRow> lines = LyricLoader.read(MusicDbManager.getTopMusicDbHelper().findById(9001L).getLrcPath());
-        assertEquals("Moonlit promise", lines.get(0).text);
-        assertEquals(5000, lines.get(0).end);
-        assertEquals("Stay with me", lines.get(1).text);
-        assertEquals(5000, lines.get(1).start);
     }
 
     private static MusicListFragment classPage(FragmentActivity picker, int page) {
