@@ -1,7 +1,8 @@
 // Stand-in for the native video engine's style (template file reader). It checks that the
-// template file is there and keeps its path; it parses no template content, so every
-// "what does the template hold" question answers "nothing" (its id comes from the app's template
-// adapter, or from the file name for a template the app does not know yet).
+// template file is there and keeps its path; it parses no template content beyond the server
+// templates' header (id, export size), so every other "what does the template hold" question
+// answers "nothing" (its id comes from the app's template adapter, or from the file name for a
+// template the app does not know yet).
 package jallarix.engine.base;
 
 import java.io.File;
@@ -100,7 +101,22 @@ public class QStyle {
     public int getCategroyID() { return 0; }
     public long[] getSubPasterID() { return null; }
     public int getSupportedLayouts() { return 0; }
-    public int getThemeExportSize(QSize size) { return 1; }
+    /** The export size a template file names in its header (the server's templates: "width", "height"); 1 when it names none. */
+    public int getThemeExportSize(QSize size) {
+        if (path == null || path.startsWith("assets_android://")) return 1;
+        byte[] head = new byte[4096];
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            String text = new String(head, 0, Math.max(0, in.read(head)), java.nio.charset.StandardCharsets.UTF_8);
+            java.util.regex.Matcher w = java.util.regex.Pattern.compile("\"width\"\\s*:\\s*(\\d+)").matcher(text);
+            java.util.regex.Matcher h = java.util.regex.Pattern.compile("\"height\"\\s*:\\s*(\\d+)").matcher(text);
+            if (!w.find() || !h.find()) return 1;
+            size.mWidth = Integer.parseInt(w.group(1));
+            size.mHeight = Integer.parseInt(h.group(1));
+            return 0;
+        } catch (java.io.IOException e) {
+            return 1;
+        }
+    }
     public int getConfigureCount() { return 0; }
     public boolean getDummyFlag() { return false; }
     public String getTemplateName(int languageId) { return null; }

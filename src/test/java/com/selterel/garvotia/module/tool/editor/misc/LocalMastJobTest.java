@@ -2,8 +2,8 @@ package com.selterel.garvotia.module.tool.editor.misc;
 
 import static com.dordeno.dorritro.home.page.HomeTestSupport.feed;
 import static com.dordeno.dorritro.home.page.HomeTestSupport.home;
-import static com.dordeno.dorritro.home.page.HomeTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,11 +44,18 @@ import server.StubServer;
 
 /**
  * A pre-process cloud template (no engine functions, a clip rule) of the "Love" group: its preview
- * downloads it, the gallery's "next" makes the video on the phone (MastExporter) and the local mast
- * editor opens on it.
+ * downloads it, the gallery's "next" makes the project on the phone (MastExporter) and the local
+ * mast editor opens on it; its "export" starts the video export.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMastJobTest {
+
+    /** Runs the main looper with its clock (the download library posts its callbacks delayed). */
+    private static void idle(long ms) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
 
     private static int id(android.app.Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
@@ -105,9 +112,6 @@ public class LocalMastJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             preview.findViewById(id(preview, "template_btn_make")).performClick();
 
-            com.selterel.garvotia.module.tool.editor.misc.preview.NewTemplateViewModel vm = new androidx.lifecycle.ViewModelProvider(preview).get(com.selterel.garvotia.module.tool.editor.misc.preview.NewTemplateViewModel.class);
-            for (int i = 0; i < 60; i++) { idle(250); System.out.println("DBG " + vm.getMastVidTemplate().getValue() + " " + vm.getPreviewImageLoadState().getValue()
-                + (vm.getMastVidTemplate().getValue() == null ? "" : " pre=" + vm.getMastVidTemplate().getValue().isCloudPreProcess() + " ext=" + vm.getMastVidTemplate().getValue().getTemplateExtend() + " rule=" + vm.getMastVidTemplate().getValue().getTemplateRule() + " prev=" + vm.getMastVidTemplate().getValue().getTemplatePrevUrls())); }
             Intent intent = next(preview);
             assertEquals(GalleryTemplateActivity.class.getName(), intent.getComponent().getClassName());
             assertTrue(((VidTemplate) intent.getParcelableExtra(VidTemplate.class.getName())).isCloudPreProcess());
@@ -121,6 +125,7 @@ public class LocalMastJobTest {
             }
             tick.performClick();
             shadowOf(app).clearNextStartedActivities(); // the crop page the tick also opens is not used
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap within the fast-click interval is dropped
             gallery.findViewById(id(gallery, "ll_next")).performClick();
 
             intent = next(gallery);
@@ -128,6 +133,12 @@ public class LocalMastJobTest {
             LocalMastActivity editor = Robolectric.buildActivity(LocalMastActivity.class, intent).setup().visible().get();
             idle(1000);
             assertTrue(editor.getSupportFragmentManager().findFragmentById(id(editor, "fragment")) instanceof LocalMastFragment);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // "Export" starts the video export: its button stays off until it ends.
+            View export = editor.findViewById(id(editor, "btn_export"));
+            export.performClick();
+            idle(300);
+            assertFalse(export.isEnabled()); // the export runs
         } finally {
             server.stop();
         }
