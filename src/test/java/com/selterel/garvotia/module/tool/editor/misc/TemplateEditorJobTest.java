@@ -21,6 +21,8 @@ import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
 import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
 import com.selterel.garvotia.module.tool.editor.R;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
+import com.selterel.garvotia.module.tool.editor.misc.ui.MattingActivity;
+import com.selterel.garvotia.module.tool.editor.misc.ui.TemplateBeatEditorFragment;
 import com.selterel.garvotia.module.tool.editor.misc.ui.TemplateEditorFragment;
 
 import org.junit.Rule;
@@ -42,6 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.cache.db.MusicDbManager;
 import audio.bgm.ExportSettings;
+import editor.template.MastProjectManager;
 import editor.template.TemplateEditorLauncher;
 
 /**
@@ -124,5 +127,73 @@ public class TemplateEditorJobTest {
         idle();
         assertNotNull(editor.findViewById(R.id.rv_panel_music_list));
         assertEquals(new ArrayList<Throwable>(), new ArrayList<>(crashes));
+    }
+
+    @Test
+    public void beatsTemplateOpensInBeatEditor() throws Exception {
+        EditorTestSupport.loadEngine();
+        List<String> photos = Arrays.asList(photo("c.png"), photo("d.png"));
+        File song = tmp.newFile("beat.mp3");
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+        VidTemplate template = new VidTemplate();
+        template.setTtid("0x0100900000000102");
+        template.setTitle("Beats");
+        template.setSubtype(String.valueOf(TemplateListType.BeatsTheme.subtcid));
+
+        // The editor service ignores an open within 3 s of the last one (the other test's).
+        Thread.sleep(3100);
+        FragmentActivity preview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new TemplateEditorLauncher(preview)
+                .setGalleryParams(new GalleryOutParams(new ArrayList<>(photos), true, false))
+                .setMusicParams(new MusicOutParams(0, 20000, song.getPath(), null))
+                .setTemplate(template)
+                .setDefaultImages(new ArrayList<>(photos))
+                .start();
+        Intent intent = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (intent == null && System.currentTimeMillis() < end) {
+            idle();
+            intent = shadowOf(preview).getNextStartedActivity();
+        }
+        assertNotNull(intent);
+        assertEquals(EditorType.TemplateBeats.name(), intent.getStringExtra(EditorType.class.getName()));
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        idle();
+        Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        assertTrue(fragment instanceof TemplateBeatEditorFragment);
+        assertTrue(fragment.getView().isShown());
+    }
+
+    @Test
+    public void customAdjustMastTemplateOpensMatting() throws Exception {
+        EditorTestSupport.loadEngine();
+        String xyt = tmp.newFile("0x0100100000000103.xyt").getPath();
+        VidTemplate template = new VidTemplate();
+        template.setTtid("0x0100100000000103");
+        template.setSubtype(String.valueOf(TemplateListType.mAst.subtcid));
+        template.setTemplateExtend("{\"isCustomDeductionEffect\":1}");
+        template.setFilePath(xyt);
+
+        // The editor service ignores an open within 3 s of the last one (another test's).
+        Thread.sleep(3100);
+        FragmentActivity preview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // As the template preview starts a mast template with the chosen photo.
+        new MastProjectManager()
+                .setGalleryParams(new GalleryOutParams(new ArrayList<>(Arrays.asList(photo("e.png"))), true, false))
+                .setTemplate(template)
+                .startProject(preview, status -> {
+                });
+        Intent intent = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (intent == null && System.currentTimeMillis() < end) {
+            idle();
+            intent = shadowOf(preview).getNextStartedActivity();
+        }
+        assertNotNull(intent);
+        assertEquals(MattingActivity.class.getName(), intent.getComponent().getClassName());
+        MattingActivity matting = Robolectric.buildActivity(MattingActivity.class, intent).setup().visible().get();
+        idle();
+        assertTrue(matting.findViewById(com.selterel.garvotia.module.tool.editor.ModuleResource.Id.rl_engine_content).isShown());
     }
 }
