@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.dordeno.dorritro.home.page.HomeTestSupport;
 import com.dordeno.mobile.cloud.template.composite.TemplateComposite;
 import com.privatra.dorritro.library.commonutils.debugconfig.MastConfig;
 
@@ -36,15 +37,8 @@ public class CloudCompositeTest {
 
     @Test
     public void photoIsUploadedComposedAndDownloaded() throws Exception {
-        StubServer server = StubServer.start(0);
+        StubServer server = HomeTestSupport.serve();
         try {
-            MastConfig debug = new MastConfig();
-            debug.setProxyHost("127.0.0.1");
-            debug.setProxyPort(String.valueOf(server.port()));
-            DebugConfig.save(debug);
-            DebugConfig.clear();
-            RemoteConfigManager.getInstance().updateConfig(Collections.singletonMap("RELEASE_TEMPLATE_DOMAIN_V_4_2_2", server.baseUrl()));
-
             File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

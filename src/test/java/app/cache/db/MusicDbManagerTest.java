@@ -18,7 +18,6 @@ public class MusicDbManagerTest {
 
     @Test
     public void repositoriesStoreAndQueryRows() {
-        BaseRepository.daoSession = null;
         MusicDbManager.init(RuntimeEnvironment.getApplication());
 
         TopMusicDbHelper topMusic = MusicDbManager.getTopMusicDbHelper();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.dordeno.dorritro.home.page.HomeTestSupport;
 import com.dordeno.dorritro.home.page.MainActivity;
 
 import org.junit.Test;
@@ -30,14 +31,8 @@ public class UpdateCheckTest {
 
     @Test
     public void homeShowsUpdateDialogForNewerVersion() throws Exception {
-        StubServer server = StubServer.start(0);
+        StubServer server = HomeTestSupport.serve();
         try {
-            MastConfig debug = new MastConfig();
-            debug.setProxyHost("127.0.0.1");
-            debug.setProxyPort(String.valueOf(server.port()));
-            DebugConfig.save(debug);
-            DebugConfig.clear();
-
             Robolectric.buildActivity(MainActivity.class).setup().get();
             Dialog dialog = null;
             for (int i = 0; i < 300 && dialog == null; i++) {

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import app.debugconfig.DebugConfig;
 
+import com.dordeno.dorritro.home.page.HomeTestSupport;
 import com.dordeno.dorritro.setting.page.UploadLogActivity;
 import com.privatra.dorritro.library.commonutils.debugconfig.MastConfig;
 
@@ -38,13 +39,8 @@ public class LogUploadJobTest {
 
     @Test
     public void todaysLogIsUploadedAndRecorded() throws Exception {
-        StubServer server = StubServer.start(0);
+        StubServer server = HomeTestSupport.serve();
         try {
-            MastConfig debug = new MastConfig();
-            debug.setProxyHost("127.0.0.1");
-            debug.setProxyPort(String.valueOf(server.port()));
-            DebugConfig.save(debug);
-            DebugConfig.clear();
             File log = new File(LogUploadServiceImpl.toLogFilePath(new Date()));
             log.getParentFile().mkdirs();
             byte[] text = "12:00 export started\n".getBytes(StandardCharsets.UTF_8);

@@ -1,5 +1,7 @@
 package com.selterel.garvotia.template;
 
+import static com.dordeno.dorritro.home.page.HomeTestSupport.feed;
+import static com.dordeno.dorritro.home.page.HomeTestSupport.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +63,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TemplateDownloadJobTest {
 
-    private static void idle(long ms) throws InterruptedException {
+    public static void idle(long ms) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -69,7 +71,7 @@ public class TemplateDownloadJobTest {
         }
     }
 
-    private static int id(android.app.Activity activity, String name) {
+    public static int id(android.app.Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
@@ -84,6 +86,59 @@ public class TemplateDownloadJobTest {
             }
         }
         return null;
+    }
+
+    /** Waits up to 15 s for the activity to start another and returns its intent. */
+    public static Intent next(android.app.Activity from) throws InterruptedException {
+        Intent intent = null;
+        for (long end = System.currentTimeMillis() + 15000; intent == null && System.currentTimeMillis() < end; ) {
+            idle(100);
+            intent = shadowOf(from).getNextStartedActivity();
+        }
+        assertNotNull(intent);
+        return intent;
+    }
+
+    /** Runs the download library's service here, in the same process, as it does on a device; puts one photo on the phone. */
+    public static File photoOnPhone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
+        File photo = new File(app.getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoStore.photo = photo.getPath();
+        return photo;
+    }
+
+    /** Taps a home feed card, opens the template preview it starts and taps its "make". */
+    public static TemplateWheelActivity make(MainActivity home, View card) throws InterruptedException {
+        shadowOf(home).clearNextStartedActivities();
+        card.performClick();
+        TemplateWheelActivity preview = Robolectric.buildActivity(TemplateWheelActivity.class, next(home)).setup().visible().get();
+        idle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        preview.findViewById(id(preview, "template_btn_make")).performClick();
+        return preview;
+    }
+
+    /** In the gallery the intent opens, ticks the phone's photo and taps "next" (which makes the project); returns what it starts. */
+    public static Intent pickPhoto(Intent intent) throws InterruptedException {
+        Robolectric.setupContentProvider(PhotoStore.class, MediaStore.AUTHORITY);
+        GalleryTemplateActivity gallery = Robolectric.buildActivity(GalleryTemplateActivity.class, intent).setup().visible().get();
+        View tick = null;
+        for (long end = System.currentTimeMillis() + 10000; tick == null && System.currentTimeMillis() < end; ) {
+            idle(100);
+            tick = findClickable(gallery.getWindow().getDecorView(), id(gallery, "iv_preview_crop"));
+            // The grid starts with the album header and the capture tile; the photo comes next.
+            ((RecyclerView) gallery.findViewById(id(gallery, "rv_gallery_list"))).scrollToPosition(2);
+        }
+        tick.performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the crop page the tick also opens is not used
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap within the fast-click interval is dropped
+        gallery.findViewById(id(gallery, "ll_next")).performClick();
+        return next(gallery);
     }
 
     /** The device's photos: one, in the cache dir. */
@@ -108,36 +163,12 @@ public class TemplateDownloadJobTest {
             hosts.put("debug_template_domain_v_4_2_2", server.baseUrl());
             hosts.put("RELEASE_TEMPLATE_DOMAIN_V_4_2_2", server.baseUrl());
             RemoteConfigManager.getInstance().updateConfig(hosts);
-            // The download library's service runs here, in the same process, as it does on a device.
-            Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class),
-                    Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
-
-            File photo = new File(app.getCacheDir(), "beach.png");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            PhotoStore.photo = photo.getPath();
-            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-            int listId = home.getResources().getIdentifier("rvTemplateList", "id", home.getPackageName());
-            RecyclerView list = null;
-            for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-                idle(100);
-                list = home.findViewById(listId);
-                if (list != null && list.getChildCount() > 0) {
-                    break;
-                }
-            }
-            assertNotNull(list);
-            list.getChildAt(1).performClick();
-            idle(200);
-            Intent intent = shadowOf(home).getNextStartedActivity();
-            TemplateWheelActivity preview = Robolectric.buildActivity(TemplateWheelActivity.class, intent).setup().visible().get();
-            idle(300);
+            File photo = photoOnPhone();
+            MainActivity home = home();
+            TemplateWheelActivity preview = make(home, feed(home, 2).getChildAt(1));
 
             VidTemplate template = TemplatePreviewPresenter.TemplateHolder.getTemplates().get(1);
             NewTemplateViewModel viewModel = new ViewModelProvider(preview).get(NewTemplateViewModel.class);
-            preview.findViewById(preview.getResources().getIdentifier("template_btn_make", "id", preview.getPackageName())).performClick();
             for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end && viewModel.getMastVidTemplate().getValue() == null; ) {
                 idle(100);
             }
@@ -151,34 +182,17 @@ public class TemplateDownloadJobTest {
             assertNotNull(MusicDbManager.getTemplateLocalCache().findByPath(xyt));
 
             // With the package in, the preview opens the gallery for the template's photos (MastProjectManager).
-            idle(1000);
-            intent = shadowOf(preview).getNextStartedActivity();
+            Intent intent = next(preview);
             assertEquals(GalleryTemplateActivity.class.getName(), intent.getComponent().getClassName());
-            Robolectric.setupContentProvider(PhotoStore.class, MediaStore.AUTHORITY);
-            GalleryTemplateActivity gallery = Robolectric.buildActivity(GalleryTemplateActivity.class, intent).setup().visible().get();
             // The photo is ticked in the grid, then "next" makes the project and opens the mast editor.
-            View tick = null;
-            for (long end = System.currentTimeMillis() + 10000; tick == null && System.currentTimeMillis() < end; ) {
-                idle(100);
-                tick = findClickable(gallery.getWindow().getDecorView(), id(gallery, "iv_preview_crop"));
-                // The grid starts with the album header and the capture tile; the photo comes next.
-                ((RecyclerView) gallery.findViewById(id(gallery, "rv_gallery_list"))).scrollToPosition(2);
-            }
-            tick.performClick();
-            shadowOf(app).clearNextStartedActivities(); // the crop page the tick also opens is not used
-            gallery.findViewById(id(gallery, "ll_next")).performClick();
-            intent = null;
-            for (long end = System.currentTimeMillis() + 10000; intent == null && System.currentTimeMillis() < end; ) {
-                idle(100);
-                intent = shadowOf(gallery).getNextStartedActivity();
-            }
+            intent = pickPhoto(intent);
             assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
             EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().visible().get();
             idle(1000);
             assertTrue(editor.getSupportFragmentManager().findFragmentById(id(editor, "fragment")) instanceof TemplateMastEditorFragment);
 
             // Tapping the photo in the photo panel reopens the gallery on it, to replace it.
-            tick = null;
+            View tick = null;
             for (long end = System.currentTimeMillis() + 5000; tick == null && System.currentTimeMillis() < end; idle(100)) {
                 tick = findClickable(editor.getWindow().getDecorView(), id(editor, "iv_template_preview_image"));
             }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import app.debugconfig.DebugConfig;
 import app.remoteconfig.RemoteConfigManager;
 
+import com.dordeno.dorritro.home.page.HomeTestSupport;
 import com.privatra.dorritro.library.commonutils.debugconfig.MastConfig;
 
 import java.time.Duration;
@@ -28,13 +29,8 @@ public class RemoteConfigRefreshJobTest {
 
     @Test
     public void startFetchesTheRemoteConfig() throws Exception {
-        StubServer server = StubServer.start(0);
+        StubServer server = HomeTestSupport.serve();
         try {
-            MastConfig debug = new MastConfig();
-            debug.setProxyHost("127.0.0.1");
-            debug.setProxyPort(String.valueOf(server.port()));
-            DebugConfig.save(debug);
-            DebugConfig.clear();
             String key = "RELEASE_APP_SHARE_URL_V2_1_0";
             for (int i = 0; i < 300 && RemoteConfigManager.getInstance().getString2(key) == null; i++) {
                 Thread.sleep(20);

@@ -38,9 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import server.StubServer;
 
 /**
- * My videos, on the home's second tab: a made video plays on the video page, is deleted with its
- * file after the confirm dialog, and a failed cloud make is re-opened from the album into the
- * template's gallery.
+ * My videos, on the home's second tab: it lists the made videos of the template database whose
+ * files still exist; a made video plays on the video page, is deleted with its file after the
+ * confirm dialog, and a failed cloud make is re-opened from the album into the template's gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
@@ -63,13 +63,16 @@ public class AlbumJobsTest {
     /** Opens the album tab and waits for its one row. */
     private static RecyclerView album(MainActivity home) throws Exception {
         home.findViewById(com.privatra.status.video.edit.R.id.start_tab_mine).performClick();
+        // The album loads on a worker thread and shows the rows 200 ms later on the main thread.
         TextView title = null;
         for (int i = 0; i < 50 && (title == null || !"My Album (1)".contentEquals(title.getText())); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             title = home.findViewById(R.id.tv_title);
         }
+        assertEquals("My Album (1)", title.getText().toString());
         RecyclerView list = home.findViewById(R.id.rv_album_list);
+        assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getAdapter().getItemCount());
         for (int i = 0; i < 50 && list.findViewHolderForAdapterPosition(0) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -10,7 +10,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
@@ -36,7 +35,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -88,13 +86,6 @@ public class LocalMusicPickJobTest {
         }
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void deviceTrackIsListedAndHandedBack() throws Exception {
         File song = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Music/Evening Tide.mp3");
@@ -123,7 +114,7 @@ public class LocalMusicPickJobTest {
                         picked[0] = mediaItem;
                     }
                 });
-        idle();
+        MusicPickJobTest.idle();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(LocalMusicSelectActivity.class.getName(), request.intent.getComponent().getClassName());
 
@@ -131,15 +122,15 @@ public class LocalMusicPickJobTest {
         RecyclerView rows = picker.findViewById(R.id.rv_local_music_list);
         MediaListAdapter adapter = (MediaListAdapter) rows.getAdapter();
         for (int i = 0; i < 100 && adapter.getMediaList() == null; i++) {
-            idle();
+            MusicPickJobTest.idle();
         }
         // Only the track long enough to be music is listed, under the header row.
         assertEquals(1, adapter.getMediaList().size());
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_root).performClick();
-        idle();
+        MusicPickJobTest.idle();
         assertTrue("picker still open", picker.isFinishing());
         shadowOf(editor).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idle();
+        MusicPickJobTest.idle();
         assertNotNull("no music handed back", picked[0]);
         assertEquals("Evening Tide", picked[0].title);
         assertEquals(song.getPath(), picked[0].path);

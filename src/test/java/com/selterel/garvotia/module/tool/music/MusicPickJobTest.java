@@ -89,8 +89,8 @@ public class MusicPickJobTest {
         server.stop();
     }
 
-    /** Opens the picker as the editor's music tab does and lists the server's first class. */
-    void openPicker() throws Exception {
+    /** The music database, the app's requests through the server, the download library's service. */
+    static void serve(StubServer server) {
         MusicDbManager.init(RuntimeEnvironment.getApplication());
         // The tester's debug setting: the app's requests go through the server as HTTP proxy.
         MastConfig debug = new MastConfig();
@@ -98,14 +98,19 @@ public class MusicPickJobTest {
         debug.setProxyPort(String.valueOf(server.port()));
         DebugConfig.save(debug);
         DebugConfig.clear();
-        // The device's player answers every track with a 60 s clip, ready at once.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         // The download library's service runs here, in the same process, as it does on a device.
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, FileDownloadService.SeparateProcessService.class),
                 Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get().onBind(new Intent()));
+    }
+
+    /** Opens the picker as the editor's music tab does and lists the server's first class. */
+    void openPicker() throws Exception {
+        serve(server);
+        // The device's player answers every track with a 60 s clip, ready at once.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
         editor = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ModuleServiceMgr.getService(IMusicSelectService2.class).startTopMusicSelectActivity(editor, true,

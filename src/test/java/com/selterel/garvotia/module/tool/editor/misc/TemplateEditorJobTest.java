@@ -64,6 +64,16 @@ public class TemplateEditorJobTest {
         }
     }
 
+    /** Waits up to 15 s for the activity to start another and returns its intent (null if none). */
+    private static Intent nextStarted(FragmentActivity activity) {
+        Intent intent = null;
+        for (long end = System.currentTimeMillis() + 15000; intent == null && System.currentTimeMillis() < end; ) {
+            idle();
+            intent = shadowOf(activity).getNextStartedActivity();
+        }
+        return intent;
+    }
+
     private String photo(String name) throws Exception {
         File file = tmp.newFile(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -101,12 +111,7 @@ public class TemplateEditorJobTest {
                 .setCategoryName("Trending")
                 .setDefaultImages(new ArrayList<>(photos))
                 .start();
-        Intent intent = null;
-        long end = System.currentTimeMillis() + 15000;
-        while (intent == null && System.currentTimeMillis() < end) {
-            idle();
-            intent = shadowOf(preview).getNextStartedActivity();
-        }
+        Intent intent = nextStarted(preview);
         assertNotNull(intent);
         assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(EditorType.Template.name(), intent.getStringExtra(EditorType.class.getName()));
@@ -150,12 +155,7 @@ public class TemplateEditorJobTest {
                 .setTemplate(template)
                 .setDefaultImages(new ArrayList<>(photos))
                 .start();
-        Intent intent = null;
-        long end = System.currentTimeMillis() + 15000;
-        while (intent == null && System.currentTimeMillis() < end) {
-            idle();
-            intent = shadowOf(preview).getNextStartedActivity();
-        }
+        Intent intent = nextStarted(preview);
         assertNotNull(intent);
         assertEquals(EditorType.TemplateBeats.name(), intent.getStringExtra(EditorType.class.getName()));
         EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
@@ -184,12 +184,7 @@ public class TemplateEditorJobTest {
                 .setTemplate(template)
                 .startProject(preview, status -> {
                 });
-        Intent intent = null;
-        long end = System.currentTimeMillis() + 15000;
-        while (intent == null && System.currentTimeMillis() < end) {
-            idle();
-            intent = shadowOf(preview).getNextStartedActivity();
-        }
+        Intent intent = nextStarted(preview);
         assertNotNull(intent);
         assertEquals(MattingActivity.class.getName(), intent.getComponent().getClassName());
         MattingActivity matting = Robolectric.buildActivity(MattingActivity.class, intent).setup().visible().get();
