@@ -124,7 +124,7 @@ public class MediaSourceManager {
 
 
     /**
-     * Priority is MediaSourceCore when it is enabled, then saved prefs, then ORGANIC while init
+     * Priority is TestMediaSourceManager when it is enabled, then saved prefs, then ORGANIC while init
      * has not yet created prefs.
      */
     public Attribution resolveAttribution() {
@@ -233,7 +233,7 @@ public class MediaSourceManager {
             LinkEventLogger.reportAttributionDiff(attribution, result.getAttribution());
             return;
         }
-        // When MediaSourceCore is enabled, the result is neither reported nor forwarded.
+        // When TestMediaSourceManager is enabled, the result is neither reported nor forwarded.
         if (TestMediaSourceManager.isEnabled()) {
             return;
         }

@@ -164,7 +164,7 @@ public class CutEditDialog extends Dialog {
             String link = buildShareLink(outTemplatePath);
             LoadingDialogHelper.show(getContext());
             // The context must be an Activity here. The loading dialog is closed by the callback
-            // passed to startLinkForced.
+            // passed to startQuLinkForced.
             MediaSourceFacade.startQuLinkForced((Activity) context, "mast_vvc_edit", "", link, "", LoadingDialogHelper::dismiss);
         }else{
             reportOperation(-100);

@@ -23,7 +23,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.main.R;
-import app.gallery.GalleryListAction;
 import app.gallery.directory.DirectoryListAdapter;
 import app.gallery.directory.DirectoryPopupWindow;
 
@@ -137,7 +136,7 @@ public class GalleryForVvcActivity extends BaseActivity {
             if (resultData != null && service != null) {
                 service.setModelList(resultData);
                 //替换图片
-                service.handleReplace(new GalleryListAction(this, selectedPaths));
+                service.handleReplace(() -> startTemplateEditor(selectedPaths));
             }
         }
     }

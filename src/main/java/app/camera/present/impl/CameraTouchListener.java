@@ -29,8 +29,8 @@ public class CameraTouchListener implements CameraTouchView.TouchListener {
         }
         handler.presenter.previewView.setCurrentProgress(50);
         ShootingAnalytics.getInstance().reportShootingOperation("focus");
-        // The previous focus is cancelled first, so a new tap always restarts focusing at the new
-        // point.
+        // The exposure is first reset to the middle of its range (the slider above goes to 50),
+        // then focusing starts at the new point.
         handler.presenter.camera.getFocusApi().resetExposure();
         handler.presenter.camera.getFocusApi().focusAt(x, y);
     }

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
 import org.json.JSONObject
 
 /**
@@ -61,7 +62,7 @@ class MediaSourceHuaWei(context: Context) : BaseMediaSource(context) {
                         .retry(100)
                         .onErrorReturn {
                             ""
-                        }.blockingGet()
+                        }.await()
             } catch (e: Exception) {
                 null
             }
