@@ -646,16 +646,22 @@ public final class StubServer {
             }
             return okPage(page(all, r.num("pageNum", 1), r.num("pageSize", 20)), all.size());
         }, "/api/rest/tc/getCreatorTemplateList");
+        // Creator profiles by the uids asked for (uidList), in the app's user-info shape.
         on(r -> {
+            Object uids = r.content.get("uidList");
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> c : list("creators")) {
-                if (r.str("creatorIds") == null || List.of(r.str("creatorIds").split(",")).contains(String.valueOf(c.get("creatorId")))) {
+                if (!(uids instanceof List) || ((List<?>) uids).contains(String.valueOf(c.get("creatorId")))) {
                     Map<String, Object> m = new LinkedHashMap<>(c);
-                    m.put("creatorAvatarUrl", "/files/img/creator-" + c.get("creatorId") + ".png");
+                    m.put("nickname", c.get("creatorName"));
+                    m.put("avatarUrl", "/files/img/creator-" + c.get("creatorId") + ".png");
+                    m.put("gender", c.get("creatorGender"));
                     out.add(m);
                 }
             }
-            return ok(out);
+            Map<String, Object> users = new LinkedHashMap<>();
+            users.put("userDetailInfoModelList", out);
+            return ok(users);
         }, "/api/rest/ucenter/v2/infoList");
         on(r -> {
             Map<String, Object> t = find("templates", "templateCode", r.str("templateCode"));

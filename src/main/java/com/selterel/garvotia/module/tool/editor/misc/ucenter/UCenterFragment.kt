@@ -7,22 +7,22 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.utils.DensityUtils
-import app.common.ui.image.ImageLoader
-import app.common.ui.image.ImageLoaderOptions
+import app.image.ImageLoader
+import app.image.ImageLoaderOptions
 import app.core.base.context.AppContext
-import app.image.transform.BlurTransformation
-import app.image.transform.BorderTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation as BorderTransformation
 import app.route.tree.RouteBranch
 import app.route.tree.RouteNode
-import app.shared.permission.PermissionConstants
-import app.shared.permission.PermissionRationaleConfig
+import com.module.framework.permission.PermissionConstants
+import common.shared.framework.core.PermissionRationaleConfig
 import app.apkinfo.Analytics
-import app.shared.util.AvatarHelper
+import app.apkinfo.AvatarHelper
 import com.dordeno.dorritro.base.BaseFragment
 import com.dordeno.dorritro.base.XYPermissionHelper
 import com.dordeno.dorritro.base.XYPermissionProxyFragment
 import com.dordeno.dorritro.entity.UCreator
-import com.dordeno.dorritro.kotlinext.onScrollStateChanged
+import com.dordeno.dorritro.kotlinext.setOnScrollStateChangeListener as onScrollStateChanged
 import com.dordeno.dorritro.router.ModuleServiceMgr
 import com.dordeno.dorritro.wiget.SafeStaggeredGridLayoutManager
 import com.dordeno.wecycle.module.db.entity.TemplatePackage
@@ -117,40 +117,40 @@ class UCenterFragment : BaseFragment() {
 
     private fun bindCreatorUI(bundle: Bundle) {
         val avatarUrl = bundle.getString("avatarUrl", "")
-        ImageLoader.display(
+        ImageLoader.loadWithOptions(
             imageViewAvatarSlide,
             avatarUrl,
             ImageLoaderOptions.create()
-                .transform(
+                .setTransformation(
                     BorderTransformation(
                         DensityUtils.dpToPx(1f),
                         Color.parseColor("#151924")
                     )
                 )
-                .placeholder(R.drawable.lorlavia_user_personal_default_no_gender),
+                .setPlaceholder(R.drawable.lorlavia_user_personal_default_no_gender),
         )
         textViewUserName.text = bundle.getString("nickname", "")
         textViewDesc.text = bundle.getString("selfIntro", "")
-        ImageLoader.display(
+        ImageLoader.loadWithOptions(
             imageViewBg,
             avatarUrl,
-            ImageLoaderOptions.create().transform(BlurTransformation(5, 3))
+            ImageLoaderOptions.create().setTransformation(BlurTransformation(5, 3))
         )
     }
 
     private fun bindCreatorUI(info: UCreator) {
         creator = info
-        ImageLoader.display(
+        ImageLoader.loadWithOptions(
             imageViewAvatarSlide,
             info.avatarUrl,
             ImageLoaderOptions.create()
-                .transform(
+                .setTransformation(
                     BorderTransformation(
                         DensityUtils.dpToPx(1f),
                         Color.parseColor("#151924")
                     )
                 )
-                .placeholder(R.drawable.lorlavia_user_personal_default_no_gender),
+                .setPlaceholder(R.drawable.lorlavia_user_personal_default_no_gender),
         )
         textViewUserName.text = info.nickname ?: ""
         textViewDesc.text = info.extendInfo?.selfIntro ?: ""
@@ -158,16 +158,16 @@ class UCenterFragment : BaseFragment() {
         // With no avatar URL, the blurred background uses the gender-based default avatar. The
         // view is not left empty.
         if (!info.avatarUrl.isNullOrEmpty()) {
-            ImageLoader.display(
+            ImageLoader.loadWithOptions(
                 imageViewBg,
                 info.avatarUrl,
-                ImageLoaderOptions.create().transform(BlurTransformation(5, 3))
+                ImageLoaderOptions.create().setTransformation(BlurTransformation(5, 3))
             )
         } else {
-            ImageLoader.display(
+            ImageLoader.loadWithOptions(
                 imageViewBg,
-                AvatarHelper.defaultAvatar(info.gender),
-                ImageLoaderOptions.create().transform(BlurTransformation(5, 3))
+                AvatarHelper.getGenderAvatarRes(info.gender),
+                ImageLoaderOptions.create().setTransformation(BlurTransformation(5, 3))
             )
         }
 
