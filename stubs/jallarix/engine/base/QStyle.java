@@ -82,19 +82,23 @@ public class QStyle {
                 // not a ttid name
             }
         }
-        if (id <= 0 && path != null && !path.startsWith("assets_android://") && headerID(path) > 0) id = headerID(path);
+        if (id <= 0 && path != null && !path.startsWith("assets_android://")) id = headerID(path);
         return id;
     }
 
     /** The id a template file names in its own header (the server's templates: "templateCode":"0x..."), or 0. */
     private static long headerID(String file) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"templateCode\"\\s*:\\s*\"0x([0-9a-fA-F]{1,16})\"").matcher(header(file));
+        return m.find() ? Long.parseUnsignedLong(m.group(1), 16) : 0;
+    }
+
+    /** The first 4 KB of a template file as text ("" when it can't be read). */
+    private static String header(String file) {
         byte[] head = new byte[4096];
         try (java.io.InputStream in = new java.io.FileInputStream(file)) {
-            String text = new String(head, 0, Math.max(0, in.read(head)), java.nio.charset.StandardCharsets.UTF_8);
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"templateCode\"\\s*:\\s*\"0x([0-9a-fA-F]{1,16})\"").matcher(text);
-            return m.find() ? Long.parseUnsignedLong(m.group(1), 16) : 0;
+            return new String(head, 0, Math.max(0, in.read(head)), java.nio.charset.StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
-            return 0;
+            return "";
         }
     }
 
@@ -104,18 +108,13 @@ public class QStyle {
     /** The export size a template file names in its header (the server's templates: "width", "height"); 1 when it names none. */
     public int getThemeExportSize(QSize size) {
         if (path == null || path.startsWith("assets_android://")) return 1;
-        byte[] head = new byte[4096];
-        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
-            String text = new String(head, 0, Math.max(0, in.read(head)), java.nio.charset.StandardCharsets.UTF_8);
-            java.util.regex.Matcher w = java.util.regex.Pattern.compile("\"width\"\\s*:\\s*(\\d+)").matcher(text);
-            java.util.regex.Matcher h = java.util.regex.Pattern.compile("\"height\"\\s*:\\s*(\\d+)").matcher(text);
-            if (!w.find() || !h.find()) return 1;
-            size.mWidth = Integer.parseInt(w.group(1));
-            size.mHeight = Integer.parseInt(h.group(1));
-            return 0;
-        } catch (java.io.IOException e) {
-            return 1;
-        }
+        String text = header(path);
+        java.util.regex.Matcher w = java.util.regex.Pattern.compile("\"width\"\\s*:\\s*(\\d+)").matcher(text);
+        java.util.regex.Matcher h = java.util.regex.Pattern.compile("\"height\"\\s*:\\s*(\\d+)").matcher(text);
+        if (!w.find() || !h.find()) return 1;
+        size.mWidth = Integer.parseInt(w.group(1));
+        size.mHeight = Integer.parseInt(h.group(1));
+        return 0;
     }
     public int getConfigureCount() { return 0; }
     public boolean getDummyFlag() { return false; }

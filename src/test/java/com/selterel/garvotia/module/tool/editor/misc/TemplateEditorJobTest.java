@@ -82,6 +82,14 @@ public class TemplateEditorJobTest {
         return file.getPath();
     }
 
+    /** A 20 s song with an audio track, as the music picker hands it on. */
+    private String song(String name) throws Exception {
+        String path = tmp.newFile(name).getPath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+        return path;
+    }
+
     @Test
     public void lyricTemplateOpensInTemplateEditorOnItsProject() throws Exception {
         // A pool thread's exception is kept and fails the test, instead of going to the app's
@@ -93,9 +101,7 @@ public class TemplateEditorJobTest {
         });
         MusicDbManager.init(RuntimeEnvironment.getApplication());
         List<String> photos = Arrays.asList(photo("a.png"), photo("b.png"));
-        File song = tmp.newFile("song.mp3");
-        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
-        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+        String song = song("song.mp3");
 
         VidTemplate template = new VidTemplate();
         template.setTtid("0x0100900000000101");
@@ -105,7 +111,7 @@ public class TemplateEditorJobTest {
         FragmentActivity preview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new TemplateEditorLauncher(preview)
                 .setGalleryParams(new GalleryOutParams(new ArrayList<>(photos), true, false))
-                .setMusicParams(new MusicOutParams(0, 20000, song.getPath(), null))
+                .setMusicParams(new MusicOutParams(0, 20000, song, null))
                 .setTemplate(template)
                 .setCategoryId("1")
                 .setCategoryName("Trending")
@@ -138,9 +144,7 @@ public class TemplateEditorJobTest {
     public void beatsTemplateOpensInBeatEditor() throws Exception {
         EditorTestSupport.loadEngine();
         List<String> photos = Arrays.asList(photo("c.png"), photo("d.png"));
-        File song = tmp.newFile("beat.mp3");
-        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
-        ShadowMediaMetadataRetriever.addMetadata(song.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "20000");
+        String song = song("beat.mp3");
         VidTemplate template = new VidTemplate();
         template.setTtid("0x0100900000000102");
         template.setTitle("Beats");
@@ -151,7 +155,7 @@ public class TemplateEditorJobTest {
         FragmentActivity preview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new TemplateEditorLauncher(preview)
                 .setGalleryParams(new GalleryOutParams(new ArrayList<>(photos), true, false))
-                .setMusicParams(new MusicOutParams(0, 20000, song.getPath(), null))
+                .setMusicParams(new MusicOutParams(0, 20000, song, null))
                 .setTemplate(template)
                 .setDefaultImages(new ArrayList<>(photos))
                 .start();
