@@ -26,7 +26,7 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
 
     private static final String DB_NAME = "DorriTro.db";
     /**
-     * Once true, init() returns at once; closeDatabase() leaves it set.
+     * Once true, init() returns at once; closeDatabase() clears it so the next call opens again.
      */
     public static boolean initialized;
     public static TemplateDaoSession daoSession;
@@ -50,6 +50,7 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
             BaseDataManager.daoSession.clearIdentityScope();
             BaseDataManager.daoSession = null;
         }
+        BaseDataManager.initialized = false;
     }
 
     private static SQLiteDatabase openReadableDb() {
@@ -75,9 +76,8 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
         if (BaseDataManager.initialized) {
             return;
         }
-        BaseDataManager.initialized = true;
-
         BaseDataManager.helper = createHelper(context, DB_NAME);
+        BaseDataManager.initialized = true;
 
         openWritableSession();
     }

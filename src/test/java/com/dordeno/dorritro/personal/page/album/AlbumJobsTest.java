@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -102,6 +103,18 @@ public class AlbumJobsTest {
         TemplateVideoActivity page = Robolectric.buildActivity(TemplateVideoActivity.class, play).setup().get();
         VideoView view = page.findViewById(lib.app.module.video.R.id.vv_template_video);
         assertEquals(video.getVideoPath(), shadowOf(view).getVideoPath());
+    }
+
+    @Test
+    public void reopenedHomeListsTheVideoAgain() throws Exception {
+        made("0x0500000000000101", "0", 0);
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        album(first.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Back leaves the home; the album's onDestroy closes the database.
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        album(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 
     @Test
