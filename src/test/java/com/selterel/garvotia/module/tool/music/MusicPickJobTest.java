@@ -68,12 +68,12 @@ public class MusicPickJobTest {
     }
 
     /** One server for the class: the app's HTTP clients keep the proxy they were first made with. */
-    private static StubServer server;
+    static StubServer server;
     private FragmentActivity editor;
     private ShadowActivity.IntentForResult request;
-    private TopMusicSelectActivity picker;
+    TopMusicSelectActivity picker;
     MusicListFragment page;
-    private RecyclerView rows;
+    RecyclerView rows;
     private final MediaItem[] picked = new MediaItem[1];
     private final String[] lyric = new String[1];
     /** The device's players, as the program creates them. */
@@ -108,9 +108,7 @@ public class MusicPickJobTest {
     /** Opens the picker as the editor's music tab does and lists the server's first class. */
     void openPicker() throws Exception {
         serve(server);
-        // The device's player answers every track with a 60 s clip, ready at once.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        playOnDevice();
 
         editor = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ModuleServiceMgr.getService(IMusicSelectService2.class).startTopMusicSelectActivity(editor, true,
@@ -128,9 +126,19 @@ public class MusicPickJobTest {
                 });
         idle();
         request = shadowOf(editor).getNextStartedActivityForResult();
-        assertEquals(TopMusicSelectActivity.class.getName(), request.intent.getComponent().getClassName());
+        showPicker(request.intent);
+    }
 
-        picker = Robolectric.buildActivity(TopMusicSelectActivity.class, request.intent).setup().get();
+    /** The device's player answers every track with a 60 s clip, ready at once. */
+    void playOnDevice() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    /** Starts the picker the caller asked for and waits for the server's first class to list. */
+    void showPicker(Intent intent) throws Exception {
+        assertEquals(TopMusicSelectActivity.class.getName(), intent.getComponent().getClassName());
+        picker = Robolectric.buildActivity(TopMusicSelectActivity.class, intent).setup().get();
         MusicListFragment list = null;
         // Page 0 of the class pager is the favourites, page 1 the server's first class.
         for (int i = 0; i < 300 && (list = classPage(picker, 1)) == null; i++) {

@@ -5,29 +5,47 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
+
 import app.cache.db.MusicDbManager;
+import editor.viewmodel.EditorViewModel;
 import music.tool.app.MusicResources;
+
+import com.app.lite.module.tool.music.R;
+import com.selterel.garvotia.module.tool.editor.misc.EditorTestSupport;
+import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
+import com.lorlavia.mobile.tools.service.music.MusicBean;
+import com.selterel.mobile.engineapi.api.IEnginePro;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Range playback: in the picker's play popup, sliding the clip range restarts the track at the
- * range's new start, and playback stops at the range's end. Its own class: the download library
- * serves only the first test of a JVM. The picker is opened as MusicPickJobTest opens it.
+ * Range playback: the normal editor's music tab opens the picker; in its play popup, sliding the
+ * clip range restarts the track at the range's new start, playback stops at the range's end, and
+ * "use" puts the song with that range into the editor's project. Its own class: the download
+ * library serves only the first test of a JVM.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicRangeJobTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -40,10 +58,24 @@ public class MusicRangeJobTest {
     }
 
     @Test
-    public void draggedRangePlaysFromItsStartAndStopsAtItsEnd() throws Exception {
+    public void draggedRangePlaysFromItsStartAndStopsAtItsEndAndGoesToTheEditor() throws Exception {
         MusicPickJobTest screen = new MusicPickJobTest();
-        screen.openPicker();
-        // Slow Rain lasts 32 s, 2 s more than the 30 s range: the range can slide by up to 2 s.
+        MusicPickJobTest.serve(MusicPickJobTest.server);
+        screen.playOnDevice();
+        EditorTestSupport.loadEngine();
+        FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class,
+                EditorTestSupport.openForCamera(camera, EditorTestSupport.recordedClip(tmp, "rec.mp4"))).setup().get();
+        EditorTestSupport.idle();
+        IEnginePro engine = ViewModelProviders.of(editor.getSupportFragmentManager().findFragmentById(com.selterel.garvotia.module.tool.editor.R.id.fragment))
+                .get(EditorViewModel.class).getEngineInstance();
+        editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.text_music).performClick();
+        EditorTestSupport.idle();
+        editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.layout_music_select).performClick();
+        EditorTestSupport.idle();
+        Intent request = shadowOf(editor).getNextStartedActivity();
+        screen.showPicker(request);
+        // A camera project takes 15 s of music; Slow Rain lasts 32 s: the range can slide by up to 17 s.
         MediaPlayer player = screen.tapTrack(2);
         for (int i = 0; i < 20 && MusicDbManager.getTopMusicDbHelper().findById(9003L) == null; i++) {
             MusicPickJobTest.idle();
@@ -59,14 +91,29 @@ public class MusicRangeJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         // Playback starts again at the range's new start ...
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
-        assertTrue(String.valueOf(player.getCurrentPosition()), player.getCurrentPosition() > 1900);
-        // ... and stops at its end, 30 s later.
-        for (int i = 0; i < 29; i++) {
+        int start = player.getCurrentPosition();
+        assertTrue(String.valueOf(start), start > 16000);
+        // ... and stops at its end, 15 s later.
+        for (int i = 0; i < 14; i++) {
             MusicPickJobTest.idle();
         }
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
         MusicPickJobTest.idle();
         MusicPickJobTest.idle();
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+
+        // "Use" hands the song back; the editor's music tab puts it into the project with the range.
+        screen.rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.post_view).performClick();
+        for (int i = 0; i < 100 && !screen.picker.isFinishing(); i++) {
+            MusicPickJobTest.idle();
+        }
+        shadowOf(editor).receiveResult(request, shadowOf(screen.picker).getResultCode(), shadowOf(screen.picker).getResultIntent());
+        EditorTestSupport.idle();
+        editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.iv_yes).performClick();
+        EditorTestSupport.idle();
+        MusicBean music = engine.getMusicApi().getMusicBean();
+        assertEquals(MusicDbManager.getTopMusicDbHelper().findById(9003L).getPath(), music.getFilePath());
+        assertEquals(start, music.getSrcStartPos());
+        assertEquals(15000, music.getSrcDestLen());
     }
 }

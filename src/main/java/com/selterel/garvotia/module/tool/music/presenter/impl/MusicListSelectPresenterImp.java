@@ -269,6 +269,7 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
                             if (bean.isNetBean()) {
                                 if (bean.getMediaItem() instanceof TopMediaItem) {
                                     TopMediaItem item = (TopMediaItem) bean.getMediaItem();
+                                    int start = editorHelper.getStart(), end = editorHelper.getEnd();
                                     // Only the most recent migration subscription is kept in this
                                     // field. onDestroy disposes that one; an earlier subscription
                                     // replaced by a later NEXT is no longer referenced here.
@@ -297,7 +298,7 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
                                                     // The item is applied whether or not the migration
                                                     // succeeded. On failure it keeps the paths it had
                                                     // before.
-                                                    applyTopMusic(item, result);
+                                                    applyTopMusic(item, start, end);
                                                 }
                                             });
                                 }
@@ -336,11 +337,11 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
                     }
                 }
 
-                private void applyTopMusic(TopMediaItem item, Boolean result)
+                private void applyTopMusic(TopMediaItem item, int start, int end)
                         throws Exception {
                     topMusicSelectView
-                            .onSelectMusic(item, editorHelper.getStart(),
-                                    editorHelper.getEnd(), item.lrcPath);
+                            .onSelectMusic(item, start,
+                                    end, item.lrcPath);
                 }
 
                 @Override
