@@ -1,8 +1,9 @@
 // Stand-in for the native video engine's style (template file reader). It checks that the
 // template file is there and keeps its path; it parses no template content beyond the server
-// templates' header (id, export size), so every other "what does the template hold" question
-// answers "nothing" (its id comes from the app's template adapter, or from the file name for a
-// template the app does not know yet).
+// templates' header (id, export size, photo and text counts): the photo regions are one body
+// scene of whole-frame regions, one per image, and the text count gives the slide show session's
+// text slots. Every other "what does the template hold" question answers "nothing" (its id comes
+// from the app's template adapter, or from the file name for a template the app does not know yet).
 package jallarix.engine.base;
 
 import java.io.File;
@@ -120,7 +121,27 @@ public class QStyle {
     public boolean getDummyFlag() { return false; }
     public String getTemplateName(int languageId) { return null; }
     public QExternalFileInfo[] getExternalFileInfos() { return null; }
-    public QSlideShowSceCfgInfo getSlideShowSceCfgInfo() { return null; }
+    /** One body scene of whole-frame regions at the export size, one per image the header names ("templateImgLength"); null when it names none. */
+    public QSlideShowSceCfgInfo getSlideShowSceCfgInfo() {
+        QSlideShowSceCfgItem item = new QSlideShowSceCfgItem();
+        item.mSrcCount = headerCount("templateImgLength");
+        item.mViewSize = new QSize();
+        if (item.mSrcCount <= 0 || getThemeExportSize(item.mViewSize) != 0) return null;
+        item.mRegion = new QRect[item.mSrcCount];
+        java.util.Arrays.fill(item.mRegion, new QRect(0, 0, 10000, 10000));
+        QSlideShowSceCfgInfo info = new QSlideShowSceCfgInfo();
+        info.mBodyItem = new QSlideShowSceCfgItem[]{item};
+        return info;
+    }
+    /** The template's text slots: as many as its header names ("templateTextLength"). */
+    public int getTextCount() { return headerCount("templateTextLength"); }
+
+    /** A count a template file names in its header (the server's templates), 0 when it names none. */
+    private int headerCount(String key) {
+        if (path == null || path.startsWith("assets_android://")) return 0;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\"\\s*:\\s*(\\d+)").matcher(header(path));
+        return m.find() ? Integer.parseInt(m.group(1)) : 0;
+    }
     public QAnimatedFrameTemplateInfo getAnimatedFrameTemplateInfo(int width, int height) { return null; }
     public int getThemeCoverPosition() { return 0; }
     public QPasteSwitchInfo getPasteSwitchInfo() { return null; }

@@ -1,6 +1,6 @@
 // Stand-in for the native video engine's slide show session: the sources inserted for a
 // template make one clip each (in order) on the session's storyboard; the theme is recorded by
-// id, its scenes are not read. Music is kept as set.
+// id, its scenes are not read, its text slots come from its template file (QStyle). Music is kept as set.
 package jallarix.engine.slideshowsession;
 
 import java.util.ArrayList;
@@ -72,7 +72,19 @@ public class QSlideShowSession extends QSession {
         return 0;
     }
 
-    public int SetTheme(long themeId) { theme = themeId; return 0; }
+    /** Records the theme and takes its template file's text slots, each reading "Text N" until set. */
+    public int SetTheme(long themeId) {
+        theme = themeId;
+        jallarix.engine.base.QStyle style = new jallarix.engine.base.QStyle();
+        int count = engine != null && style.create(engine.GetTemplateFile(themeId), null, 0) == 0 ? style.getTextCount() : 0;
+        style.destroy();
+        textInfos = new jallarix.engine.base.QTextAnimationInfo[count];
+        for (int i = 0; i < count; i++) {
+            textInfos[i] = new jallarix.engine.base.QTextAnimationInfo();
+            textInfos[i].setText("Text " + (i + 1));
+        }
+        return 0;
+    }
 
     /** Builds the storyboard from the inserted sources, then reports status 8 (storyboard made) on the engine thread. */
     public int MakeStoryboard(QSize size, IQSessionStateListener listener, IQThemeOperationListener themeListener) {
@@ -94,7 +106,7 @@ public class QSlideShowSession extends QSession {
         return 0;
     }
 
-    /** The theme's text slots as set so far; the stand-in reads none from the theme. */
+    /** The theme's text slots (from SetTheme) and any set since. */
     private jallarix.engine.base.QTextAnimationInfo[] textInfos = new jallarix.engine.base.QTextAnimationInfo[0];
 
     public jallarix.engine.base.QTextAnimationInfo[] getTextAnimationInfoArray() { return textInfos; }
