@@ -16,10 +16,11 @@ import com.privatra.status.video.edit.R;
 import java.io.File;
 
 /**
- * Result page of a cloud template make, opened by ImAstService.openPreviewPage with the upload
- * params, the template, the picked media, the texts and the face points. It runs the cloud compose
- * through VideoExportViewModel, shows its progress, then offers share when the video is made and
- * retry when it failed. Skip leaves the page; the result then goes over the event bus.
+ * Result page of a make, opened by ImAstService.openPreviewPage with the upload params, the
+ * template, the picked media, the texts and the face points. A finished local export (its video
+ * file is there) is shown done with share. Otherwise it runs the cloud compose through
+ * VideoExportViewModel, shows its progress, then offers share when the video is made and retry
+ * when it failed. Skip leaves the page; the result then goes over the event bus.
  */
 public class UltimateActivity extends AppCompatActivity {
 
@@ -70,6 +71,10 @@ public class UltimateActivity extends AppCompatActivity {
         shareButton.setOnClickListener(v -> ShareUtils.shareWithChooser(this, new File(viewModel.getVideoPath()),
                 ShareUtils.VIDEO_MIME_TYPE, getString(R.string.mast_share), null, null));
 
+        if (viewModel.hasVideoFile()) {
+            showDone();
+            return;
+        }
         viewModel.reportSkipWaitingExposure();
         startCompose();
     }
