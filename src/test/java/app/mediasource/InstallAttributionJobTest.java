@@ -15,9 +15,11 @@ import android.os.Bundle;
 import app.network.core.RetrofitClient;
 
 import com.dordeno.dorritro.home.page.HomeTestSupport;
+import com.dordeno.dorritro.home.page.MainActivity;
 import com.dordeno.mobile.platform.mediasource.impl.MediaSourceGPReferer;
 import com.dordeno.mobile.platform.mediasource.model.Attribution;
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
+import com.privatra.status.video.edit.page.SplashActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -27,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,7 +37,8 @@ import server.StubServer;
 
 /**
  * Install attribution: the start sets up the attribution sources; a Play install referrer of a
- * share link attributes the install to Share, and the source report sends it to the server.
+ * share link attributes the install to Share, and the source report the home sends carries it to
+ * the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstallAttributionJobTest {
@@ -55,7 +59,10 @@ public class InstallAttributionJobTest {
             idle(200);
             assertEquals(Attribution.Share, MediaSourceFacade.getAttribution());
 
-            MediaSourceFacade.reportSource();
+            // The start: the launcher opens the home, which sends the source report.
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            idle(50);
+            Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
             String referrer = null;
             for (int i = 0; i < 100 && referrer == null; i++) {
                 idle(50);

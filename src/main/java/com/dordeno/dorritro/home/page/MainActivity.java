@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.apkinfo.CreatorRouter;
+import app.mediasource.MediaSourceFacade;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 
@@ -36,7 +37,8 @@ import java.util.Locale;
  * The home: the template feed, one list a template group with the groups as a row of tabs (and
  * the search entry beside them), and "my videos". A notification's todo code in the start intent ("event_todo_code" and its extras)
  * is handed to the notification service once. The app update check runs when the home opens; while
- * a forced update's dialog shows, back does not leave the home.
+ * a forced update's dialog shows, back does not leave the home. Once the attribution sources work
+ * (MediaSourceFacade.init at start), the home sends the source report and asks for a dynamic link.
  */
 @RouteNode(branch = @RouteBranch(name = "com.dordeno.dorritro.home.RouterMapHome"), leafType = LeafType.ACTIVITY, scheme = "home/MainActivity")
 public class MainActivity extends BaseActivity {
@@ -62,6 +64,10 @@ public class MainActivity extends BaseActivity {
         selectTab(0);
         loadGroups();
         handleTodo(getIntent());
+        if (MediaSourceFacade.isWorking()) {
+            MediaSourceFacade.reportSource();
+            MediaSourceFacade.processFirebaseLink(this);
+        }
         IUpdateService updateService = ModuleServiceMgr.getService(IUpdateService.class);
         if (updateService != null) {
             updateService.checkUpdate(this);

@@ -7,12 +7,16 @@ import ad.proxy.AdShowListener;
 
 import app.ad.splash.AdMobSplashHelper;
 import app.apkinfo.CreatorRouter;
+import app.mediasource.MediaSourceFacade;
 
 import com.dordeno.dorritro.base.BaseActivity;
 import com.privatra.status.video.edit.R;
 
+import org.json.JSONException;
+
 /**
- * The launcher. The lifecycle callbacks capture its deep link (SchemeManager). It shows the
+ * The launcher. The lifecycle callbacks capture its deep link (SchemeManager), and the app-link
+ * check of the install attribution reads the same link (MediaSourceFacade). It shows the
  * open-screen ad when AdMobSplashHelper allows one and one loads, then opens the home with the
  * extras it was started with (a notification tap's todo code) and finishes.
  */
@@ -30,6 +34,11 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void initViews() {
+        try {
+            MediaSourceFacade.checkActivityDeepLink(this);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         AdMobSplashHelper adHelper = new AdMobSplashHelper();
         if (!adHelper.shouldShowSplashAd()) {
             openHome();
