@@ -13,12 +13,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.core.engine.project.manager.ThemeUtil;
 import app.editor.common.ClipInfo;
 import app.editor.common.EditorConstants;
 import app.editor.media.EngineManager;
 import app.engine.StoragePaths;
 import app.video.editor.engine.project.MessageCallback;
 import app.video.editor.model.ProjectConfig;
+
+import com.privatra.jallarix.common.MSize;
 
 import jallarix.engine.QEngine;
 import jallarix.engine.base.IQSessionStateListener;
@@ -229,6 +232,10 @@ public class ExportSettings {
         current = new ProjectData(info);
         current.slideShowSession = session;
         current.storyboard = session == null ? null : session.GetStoryboard();
+        // The project's size is its theme's export size (the storyboard keeps the theme's id).
+        MSize size = ThemeUtil.toSize(ThemeUtil.getThemeSize((Long) current.storyboard.getProperty(16394)));
+        info.trimStart = size.width;
+        info.trimEnd = size.height;
     }
 
     /**

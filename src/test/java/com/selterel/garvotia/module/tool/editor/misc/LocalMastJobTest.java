@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.dorritro.home.page.HomeTestSupport;
 import com.dordeno.dorritro.home.page.MainActivity;
+import com.garvotia.mast.studio.UltimateActivity;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.selterel.dorritro.GalleryTemplateActivity;
 import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelActivity;
@@ -40,7 +41,7 @@ import server.StubServer;
 /**
  * A pre-process cloud template (no engine functions, a clip rule) of the "Love" group: its preview
  * downloads it, the gallery's "next" makes the project on the phone (MastExporter) and the local
- * mast editor opens on it; its "export" starts the video export.
+ * mast editor opens on it; its "export" exports the video and opens the result page with Share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalMastJobTest {
@@ -72,6 +73,11 @@ public class LocalMastJobTest {
             export.performClick();
             idle(300);
             assertFalse(export.isEnabled()); // the export runs
+            // It ends on the result page, done, with Share.
+            intent = next(editor);
+            assertEquals(UltimateActivity.class.getName(), intent.getComponent().getClassName());
+            UltimateActivity page = Robolectric.buildActivity(UltimateActivity.class, intent).setup().get();
+            assertEquals(View.VISIBLE, page.findViewById(com.privatra.status.video.edit.R.id.mast_btn_share).getVisibility());
         } finally {
             server.stop();
         }
