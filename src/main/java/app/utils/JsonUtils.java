@@ -17,7 +17,7 @@ import app.core.base.context.AppContext;
  */
 public final class JsonUtils {
 
-    private static final String DEFAULT_STORE = "json_store";
+    private static final String DEFAULT_STORE = "app_preferences";
     private static final String CACHE_PREFIX = "json_cache_";
     private static final Gson GSON = new Gson();
 

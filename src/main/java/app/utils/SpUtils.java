@@ -24,7 +24,7 @@ public final class SpUtils {
     }
 
     private static SharedPreferences sp(Context context) {
-        Context c = context != null ? context : AppContext.getContext();
+        Context c = context != null ? context.getApplicationContext() : AppContext.getContext();
         return c.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
