@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -78,9 +79,12 @@ public class NormalEditorJobTest {
         IEnginePro engine = ViewModelProviders.of(fragment).get(EditorViewModel.class).getEngineInstance();
         assertEquals(10000, engine.getStoryboard().getDuration());
 
-        // Theme: the bar button opens the tab; position 0 of the list is the default theme.
+        // Theme: the bar button opens the tab, whose two switches read their words; position 0 of
+        // the list is the default theme.
         editor.findViewById(R.id.text_theme).performClick();
         idle();
+        assertEquals("Theme", ((TextView) editor.findViewById(R.id.tv_theme)).getText().toString());
+        assertEquals("Filter", ((TextView) editor.findViewById(R.id.tv_filter)).getText().toString());
         clickItem(editor, R.id.rv_theme, 1);
         editor.findViewById(R.id.iv_yes).performClick();
         idle();
