@@ -1,7 +1,8 @@
 // Stand-in for the app's own REST server (the /api/rest/... services behind the hosts that
 // NetRemoteConfig, RequestConfig and the VeldaTro mock base URLs name), which can't be had here.
 // A plain HTTP server on the loopback address that answers the endpoints the home feed, search,
-// template preview and download, music lists, feedback, hashtags, share words, the app config, the update check
+// template preview and download, music lists and a template's music, feedback, hashtags and trending tags,
+// share words, the app config, the update check
 // and the report/log uploads call (and takes the files PUT to /upload/<key>), in the request and response shapes of the app's Retrofit
 // interfaces, from the data set in data.json beside this file. It checks the request signature
 // the app's protocol adds, pages and searches that data, looks items up by id, keeps what is
@@ -430,8 +431,9 @@ public final class StubServer {
         }
         m.put("recommendFlag", 0);
         m.put("lang", "en");
-        m.put("event", "");
-        m.put("eventFromTemplateInfo", "");
+        // A lyric or beats template's event names its music (code 630005, audioType and audioId).
+        m.put("event", t.getOrDefault("event", ""));
+        m.put("eventFromTemplateInfo", t.getOrDefault("event", ""));
         m.put("version", 1);
         m.put("state", 1);
         m.put("points", 0);
@@ -503,11 +505,10 @@ public final class StubServer {
         m.put("liyrcName", id + ".lrc");
         // The lyric is a link the app downloads; the data set holds its text.
         m.put("lrc", String.valueOf(a.getOrDefault("lrc", "")).isEmpty() ? "" : "/files/lrc/" + id + ".lrc");
-        m.put("audioType", 1);
         return m;
     }
 
-    /** A track in the fields of the platform client's audio info lists. */
+    /** A track in the fields of the platform client's audio info lists (durations in seconds). */
     private Map<String, Object> audioInfo(Map<String, Object> a) {
         String id = String.valueOf(a.get("audioid"));
         Map<String, Object> m = new LinkedHashMap<>();
@@ -516,7 +517,7 @@ public final class StubServer {
         m.put("name", a.get("name"));
         m.put("author", a.get("auther"));
         m.put("album", a.get("album"));
-        m.put("duration", a.get("duration"));
+        m.put("duration", ((Number) a.get("duration")).intValue() / 1000);
         m.put("lrc", a.get("lrc"));
         m.put("audioUrl", "/files/audio/" + id + ".wav");
         m.put("coverUrl", "/files/img/audio-" + id + ".png");
@@ -531,7 +532,7 @@ public final class StubServer {
         for (Map<String, Object> a : list("tracks")) {
             boolean inClass = classCodes == null || classCodes.isEmpty()
                     || List.of(classCodes.split(",")).contains(String.valueOf(a.get("audioClassCode")));
-            if (inClass && matches(a, keyword, "name", "auther", "album")) {
+            if (inClass && matches(a, keyword, "name", "auther")) {
                 out.add(a);
             }
         }
@@ -623,7 +624,7 @@ public final class StubServer {
                     m.put("tcid", full.get("tcid"));
                     m.put("subtype", full.get("subTcid"));
                     m.put("ver", full.get("version"));
-                    m.put("event", "");
+                    m.put("event", full.get("event"));
                     m.put("extend", "");
                     all.add(m);
                 }
@@ -731,11 +732,28 @@ public final class StubServer {
                 return ok(d);
             }, kind.equals("musicFavorites") ? "/api/rest/support/favoriteaudiolist" : "/api/rest/support/historyaudiolist");
         }
-        // Music, platform client.
+        // One track by its id (a template's music), in the fields of the app's AudioInfo.
+        on(r -> {
+            Map<String, Object> a = find("tracks", "audioid", r.str("audioId"));
+            if (a == null) {
+                return fail(r.path, 404, "no such track");
+            }
+            Map<String, Object> t = track(a);
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("audioId", a.get("audioid"));
+            m.put("audioUrl", t.get("audiourl"));
+            m.put("coverUrl", t.get("coverurl"));
+            m.put("name", a.get("name"));
+            m.put("author", a.get("auther"));
+            m.put("audioType", a.get("audioType"));
+            m.put("lrc", t.get("lrc"));
+            return ok(m);
+        }, "/api/rest/support/v2/audioinfo");
+        // Music, platform client; a search names its word in nameOrAuthor.
         on(r -> okPage(musicClasses(), list("musicClasses").size()),
                 "api/rest/tc/getAudioClassList", "api/rest/tc/getAudioInfoClassList");
         on(r -> {
-            List<Map<String, Object>> all = tracks(r.str("audioClassCode"), r.str("keyword"));
+            List<Map<String, Object>> all = tracks(r.str("audioClassCode"), r.str("nameOrAuthor"));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> a : page(all, r.num("pageNum", 1), r.num("pageSize", 20))) {
                 out.add(audioInfo(a));
@@ -743,7 +761,8 @@ public final class StubServer {
             return okPage(out, all.size());
         }, "api/rest/tc/getAudioInfoList", "api/rest/tc/getAudioInfoListWithFuzzyMatch", "api/rest/tc/getAudioInfoRecommendList");
 
-        // Hashtags: search by keyword, or the most used ones.
+        // Hashtags: search by keyword, or the most used ones; the trending tags are the most used
+        // ones as tags (tagId, name).
         on(r -> {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> h : list("hashtags")) {
@@ -753,6 +772,14 @@ public final class StubServer {
             }
             all.sort((a, b) -> Long.compare(((Number) b.get("hot")).longValue(), ((Number) a.get("hot")).longValue()));
             Map<String, Object> d = new LinkedHashMap<>();
+            if (r.path.endsWith("recommendtags")) {
+                List<Map<String, Object>> tags = new ArrayList<>();
+                for (Map<String, Object> h : page(all, 1, r.num("pageSize", 20))) {
+                    tags.add(Map.of("tagId", h.get("id"), "name", h.get("name")));
+                }
+                d.put("tags", tags);
+                return ok(d);
+            }
             d.put("count", all.size());
             d.put("list", page(all, r.num("pageNum", 1), r.num("pageSize", 20)));
             return ok(d);

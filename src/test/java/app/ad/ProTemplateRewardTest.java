@@ -1,22 +1,25 @@
 package app.ad;
 
-import static app.ad.AdNoFillJobsTest.preview;
-import static app.ad.AdNoFillJobsTest.serve;
+import static com.dordeno.dorritro.home.page.HomeTestSupport.feed;
+import static com.dordeno.dorritro.home.page.HomeTestSupport.home;
 import static com.dordeno.dorritro.home.page.HomeTestSupport.idle;
+import static com.selterel.garvotia.template.TemplateDownloadJobTest.make;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
 
 import app.base.ui.PermissionResources;
+import app.template.preview.TemplatePreviewPresenter;
 
+import com.dordeno.dorritro.home.page.HomeTestSupport;
+import com.dordeno.dorritro.home.page.MainActivity;
 import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,21 +29,24 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * A pro template (named in the remote pro-template ad config) made from its preview: the popup's
- * "watch a video" asks for a rewarded ad, which answers "no fill", so the user is told and the
- * template stays locked.
+ * A pro template (named in the pro-template ad config of the server's remote config) made from
+ * its preview by an unpaid user: the pro popup asks to unlock it; its "watch a video" asks for a
+ * rewarded ad, which answers "no fill", so the user is told and the template stays locked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProTemplateRewardTest {
 
     @Test
     public void rewardWithoutAdUnlocksNothing() throws Exception {
-        String ttid = "0x0500000000000101";
-        StubServer server = serve("{\"proTemplateADConfig\":{\"adSwitch\":\"open\",\"tempList\":[\"" + ttid + "\"]}}");
+        StubServer server = HomeTestSupport.serve();
         try {
-            TemplateWheelActivity preview = preview();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            preview.findViewById(preview.getResources().getIdentifier("template_btn_make", "id", preview.getPackageName())).performClick();
+            MainActivity home = home();
+            feed(home, 3);
+            // The Birthday group's third card.
+            ((LinearLayout) home.findViewById(com.privatra.status.video.edit.R.id.start_group_tabs)).getChildAt(1).performClick();
+            TemplateWheelActivity preview = make(home, feed(home, 3).findViewHolderForAdapterPosition(2).itemView);
+            String ttid = TemplatePreviewPresenter.TemplateHolder.getTemplates().get(2).getTtid();
+            assertTrue(TemplateProAdHelper.getInstance().isProTemplate(ttid));
             idle(200);
             DialogFragment popup = (DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("proTemplate");
             popup.requireView().findViewById(preview.getResources().getIdentifier("btn_watch_video", "id", preview.getPackageName())).performClick();

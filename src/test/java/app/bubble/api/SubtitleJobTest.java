@@ -1,7 +1,6 @@
 package app.bubble.api;
 
 import static org.junit.Assert.assertEquals;
-import static com.selterel.garvotia.module.tool.editor.misc.EditorTestSupport.builtIn;
 import static com.selterel.garvotia.module.tool.editor.misc.EditorTestSupport.idle;
 
 import android.content.Intent;
@@ -39,7 +38,8 @@ import jallarix.engine.clip.QMediaSource;
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleJobTest {
 
-    private static final String BUBBLE = "assets_android://jallarix/bubbleframe/0x0900500000080001.xyt";
+    /** The default subtitle bubble the app ships. */
+    private static final String BUBBLE = "assets_android://jallarix/other_template/0x0900500000080001.xyt";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -48,7 +48,6 @@ public class SubtitleJobTest {
     private IEnginePro openEditor() throws Exception {
         File clip = EditorTestSupport.recordedClip(tmp, "rec.mp4");
         EditorTestSupport.loadEngine();
-        builtIn("0x0900500000080001", "Bubble", BUBBLE);
 
         FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Intent intent = EditorTestSupport.openForCamera(camera, clip);

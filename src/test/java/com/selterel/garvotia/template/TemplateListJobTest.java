@@ -25,15 +25,15 @@ import app.remoteconfig.RemoteConfigManager;
 import server.StubServer;
 
 /**
- * The home feed's list job: the template service, found through the service lookup, fetches a
+ * The home feed's list job: the template service, found through the service lookup, fetches each
  * group's page from the server (its host set where the app reads it), keeps it, and gives it back
- * as templates.
+ * as templates, each of a kind the preview's make goes on with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateListJobTest {
 
     @Test
-    public void refreshTemplateListFetchesAndKeepsAGroupPage() throws Exception {
+    public void refreshTemplateListFetchesAndKeepsEachGroupPage() throws Exception {
         StubServer server = StubServer.start(0);
         try {
             Map<String, Object> hosts = new HashMap<>();
@@ -44,25 +44,32 @@ public class TemplateListJobTest {
             ITemplateService2 service = ModuleServiceMgr.getService(ITemplateService2.class);
             assertNotNull(service);
 
-            long[] result = {0};
-            // As the feed asks: page 1 of 20, no cache.
-            service.refreshTemplateList(20001L, false, "-1", 1, 20, 0, false, "", 0, 0, new TemplateRefreshListener() {
-                @Override
-                public void onNetSuccess(long groupCode) {
-                    result[0] = groupCode;
-                }
+            for (long group : new long[]{20001L, 20002L, 20003L}) {
+                long[] result = {0};
+                // As the feed asks: page 1 of 20, no cache.
+                service.refreshTemplateList(group, false, "-1", 1, 20, 0, false, "", 0, 0, new TemplateRefreshListener() {
+                    @Override
+                    public void onNetSuccess(long groupCode) {
+                        result[0] = groupCode;
+                    }
 
-                @Override
-                public void onNetFailed() {
-                    result[0] = -1;
+                    @Override
+                    public void onNetFailed() {
+                        result[0] = -1;
+                    }
+                });
+                long end = System.currentTimeMillis() + 15000;
+                while (result[0] == 0 && System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(20);
                 }
-            });
-            long end = System.currentTimeMillis() + 15000;
-            while (result[0] == 0 && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
+                assertEquals(group, result[0]);
+                // Each is of a kind the preview's make goes on with (TemplatePreviewPresenter.onTemplateClick).
+                for (VidTemplate t : service.getVidTemplateList(group, false)) {
+                    assertTrue(t.getTitle(), t.isLyric() || t.isBeats() || t.isMast() || t.isVvc() || t.isNeedCustomAdjust()
+                            || t.isCloud() || t.isCloudText() || t.isCloudPictureOrGif());
+                }
             }
-            assertEquals(20001L, result[0]);
 
             List<VidTemplate> templates = service.getVidTemplateList(20001L, false);
             List<String> titles = new ArrayList<>();

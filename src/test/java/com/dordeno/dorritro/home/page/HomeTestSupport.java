@@ -12,9 +12,14 @@ import app.remoteconfig.RemoteConfigManager;
 
 import com.privatra.dorritro.library.commonutils.debugconfig.MastConfig;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 import server.StubServer;
@@ -25,9 +30,12 @@ public final class HomeTestSupport {
     private HomeTestSupport() {
     }
 
-    /** Starts the replacement server and points the app's hosts at it (and any other remote values given). */
+    /**
+     * Starts the replacement server and points the app's hosts at it (and any other remote values
+     * given, which its remote config then gives as well, so the start's fetch keeps them).
+     */
     public static StubServer serve(String... keyValues) throws Exception {
-        StubServer server = StubServer.start(0);
+        StubServer server = StubServer.start(0, keyValues.length == 0 ? null : withConfig(keyValues));
         Map<String, Object> config = new HashMap<>();
         config.put("debug_template_domain_v_4_2_2", server.baseUrl());
         config.put("RELEASE_TEMPLATE_DOMAIN_V_4_2_2", server.baseUrl());
@@ -43,6 +51,19 @@ public final class HomeTestSupport {
         DebugConfig.clear();
         RetrofitClient.clearDefaultClient();
         return server;
+    }
+
+    /** The server's data set, as the server finds it, with the given values in its remote config. */
+    private static String withConfig(String... keyValues) throws Exception {
+        String path = System.getProperty("server.data", "stubs/server/data.json");
+        JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            data.getJSONObject("appConfig").put(keyValues[i], keyValues[i + 1]);
+        }
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
     }
 
     public static void idle(long ms) throws InterruptedException {

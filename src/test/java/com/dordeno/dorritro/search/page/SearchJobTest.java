@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.remoteconfig.RemoteConfigManager;
 import app.search.ui.TemplateAdapter2;
 import app.utils.JsonUtils;
 
 import com.app.module.search.R;
+import com.dordeno.dorritro.home.page.HomeTestSupport;
 import com.dordeno.dorritro.home.page.MainActivity;
 import com.dordeno.dorritro.search.bean.SearchHistoryBean;
 import com.selterel.garvotia.module.service.search.MaterialRecordsBean;
@@ -26,34 +29,36 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import server.StubServer;
 
 /**
- * Search: the home's search entry opens the search page; a word typed and sent with Enter shows the
- * server's matching templates in the result grid and is kept as history.
+ * Search: the home's search entry opens the search page, which shows the server's trending tags; a
+ * word typed and sent with Enter shows the server's matching templates in the result grid and is
+ * kept as history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 
     @Test
     public void typedWordShowsMatchingTemplates() throws Exception {
-        StubServer server = StubServer.start(0);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The server is given after the home has started, so only the search uses it.
+        StubServer server = HomeTestSupport.serve();
         try {
-            MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-            // The template host is given after the home has started, so only the search uses it.
-            Map<String, Object> hosts = new HashMap<>();
-            hosts.put("debug_template_domain_v_4_2_2", server.baseUrl());
-            hosts.put("RELEASE_TEMPLATE_DOMAIN_V_4_2_2", server.baseUrl());
-            RemoteConfigManager.getInstance().updateConfig(hosts);
             shadowOf(home).clearNextStartedActivities();
             home.findViewById(com.privatra.status.video.edit.R.id.start_search).performClick();
             Intent next = shadowOf(home).getNextStartedActivity();
             assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
 
             SearchActivity page = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
+            // The trending tags show the server's most used hashtags, the most used first.
+            ViewGroup tags = page.findViewById(R.id.trending_view);
+            for (int i = 0; i < 100 && !(tags.isShown() && tagNames(tags).startsWith("birthday|")); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+            }
+            assertTrue(tagNames(tags), tags.isShown() && tagNames(tags).startsWith("birthday|love|diwali|"));
             EditText input = page.findViewById(R.id.searchStr);
             input.setText("birthday");
             // The result view drops calls within its fast-click interval of the clock's start.
@@ -82,5 +87,17 @@ public class SearchJobTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The tag texts in a view, in order, each followed by "|". */
+    private static String tagNames(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            names.append(tagNames(((ViewGroup) view).getChildAt(i)));
+        }
+        return names.toString();
     }
 }

@@ -3,6 +3,7 @@ package com.dordeno.dorritro.video.ui;
 import static com.dordeno.dorritro.home.page.HomeTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,8 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentActivity;
+
+import app.remoteconfig.RemoteConfigManager;
 
 import com.dordeno.dorritro.home.page.HomeTestSupport;
 import com.dordeno.dorritro.model.TemplateAlbumVideoModel;
@@ -39,7 +42,8 @@ import server.StubServer;
 
 /**
  * Share on the play page: the share button opens the share popup, and its "More" channel sends the
- * video to other apps with the template's share words from the server.
+ * video to other apps with the template's share words from the server and the short link the
+ * server made of the share link its remote config names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayPageShareJobTest {
@@ -56,6 +60,11 @@ public class PlayPageShareJobTest {
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                     .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/*"), sender);
 
+            // The start's remote config (from the server) names the share link.
+            String shareConfig = "RELEASE_L_TEMP_SHARE_CONFIG_V_4_3_2";
+            for (int i = 0; i < 100 && RemoteConfigManager.getInstance().getString2(shareConfig) == null; i++) {
+                idle(100);
+            }
             TemplateAlbumVideoModel video = new TemplateAlbumVideoModel();
             video.setTemplateId("0x0500000000000101");
             video.setTemplateTitle("Golden Hour");
@@ -69,7 +78,7 @@ public class PlayPageShareJobTest {
                     shadowOf(album).getNextStartedActivity()).setup().get();
 
             String text = null;
-            for (int i = 0; i < 40 && (text == null || !text.startsWith("Made with mAst: Golden Hour")); i++) {
+            for (int i = 0; i < 40 && (text == null || !text.contains(server.baseUrl() + "/s/")); i++) {
                 idle(100);
                 page.findViewById(lib.app.module.video.R.id.iv_video_share).performClick();
                 PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -87,7 +96,8 @@ public class PlayPageShareJobTest {
                 text = send.getStringExtra(Intent.EXTRA_TEXT);
                 popup.dismiss();
             }
-            assertEquals("Made with mAst: Golden Hour", text.substring(0, "Made with mAst: Golden Hour".length()));
+            // The share words, then the short link the server made of the share link.
+            assertTrue(text, text.startsWith("Made with mAst: Golden Hour " + server.baseUrl() + "/s/"));
         } finally {
             server.stop();
         }

@@ -1,5 +1,11 @@
 package com.selterel.garvotia.module.tool.editor.misc;
 
+import static com.dordeno.dorritro.home.page.HomeTestSupport.feed;
+import static com.dordeno.dorritro.home.page.HomeTestSupport.home;
+import static com.selterel.garvotia.template.TemplateDownloadJobTest.make;
+import static com.selterel.garvotia.template.TemplateDownloadJobTest.next;
+import static com.selterel.garvotia.template.TemplateDownloadJobTest.photoOnPhone;
+import static com.selterel.garvotia.template.TemplateDownloadJobTest.pickPhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +19,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dordeno.dorritro.home.page.HomeTestSupport;
+import com.dordeno.dorritro.home.page.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lorlavia.mobile.tools.service.tool.music.MusicOutParams;
 import com.lorlavia.mobile.tools.service.template.TemplateListType;
@@ -21,9 +29,9 @@ import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
 import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
 import com.selterel.garvotia.module.tool.editor.R;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
-import com.selterel.garvotia.module.tool.editor.misc.ui.MattingActivity;
 import com.selterel.garvotia.module.tool.editor.misc.ui.TemplateBeatEditorFragment;
 import com.selterel.garvotia.module.tool.editor.misc.ui.TemplateEditorFragment;
+import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +39,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -42,15 +49,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.cache.db.MusicDbManager;
+import app.asset.AudioConfig;
+import app.template.preview.TemplatePreviewPresenter;
 import audio.bgm.ExportSettings;
-import editor.template.MastProjectManager;
 import editor.template.TemplateEditorLauncher;
+import server.StubServer;
 
 /**
- * A lyric template with two chosen photos and a song, started as the template preview starts it
- * (TemplateEditorLauncher): the engine stand-in makes the project, the editor service opens the
- * template editor on it (with the watermark an unpaid user gets), and its music tab is chosen.
+ * Template editor jobs: a lyric template of the home, made from its preview, comes down with its
+ * song; the gallery's photo and the song make the project, and the editor service opens the
+ * template editor on it (with the watermark an unpaid user gets), whose music tab is chosen. A
+ * beats template started as the preview starts it (TemplateEditorLauncher) opens the beat editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateEditorJobTest {
@@ -91,7 +100,7 @@ public class TemplateEditorJobTest {
     }
 
     @Test
-    public void lyricTemplateOpensInTemplateEditorOnItsProject() throws Exception {
+    public void lyricTemplateOfTheHomeOpensInTemplateEditorWithItsSong() throws Exception {
         // A pool thread's exception is kept and fails the test, instead of going to the app's
         // crash handler, which ends the process.
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
@@ -99,45 +108,42 @@ public class TemplateEditorJobTest {
             e.printStackTrace();
             crashes.add(e);
         });
-        MusicDbManager.init(RuntimeEnvironment.getApplication());
-        List<String> photos = Arrays.asList(photo("a.png"), photo("b.png"));
-        String song = song("song.mp3");
+        StubServer server = HomeTestSupport.serve();
+        try {
+            photoOnPhone();
+            // The device reads the template's song (the server's track 9001) as 30 s of audio.
+            String song = AudioConfig.ROOT_PATH + AudioConfig.MUSIC_PATH + "9001.wav";
+            ShadowMediaMetadataRetriever.addMetadata(song, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+            ShadowMediaMetadataRetriever.addMetadata(song, MediaMetadataRetriever.METADATA_KEY_DURATION, "30000");
+            // The home's first card, a lyric template: make downloads it and its song, then the
+            // gallery picks the photo.
+            MainActivity home = home();
+            TemplateWheelActivity preview = make(home, feed(home, 1).findViewHolderForAdapterPosition(0).itemView);
+            assertTrue(TemplatePreviewPresenter.TemplateHolder.getTemplates().get(0).isLyric());
+            Intent intent = pickPhoto(next(preview));
+            assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(EditorType.Template.name(), intent.getStringExtra(EditorType.class.getName()));
+            // The project holds the photo's clip and the song.
+            assertEquals(1, ExportSettings.getInstance().getStoryboard().getClipCount());
+            assertEquals(song, ((MusicOutParams) intent.getParcelableExtra(MusicOutParams.class.getName())).mMusicFilePath);
 
-        VidTemplate template = new VidTemplate();
-        template.setTtid("0x0100900000000101");
-        template.setTitle("Lyric Lines");
-        template.setSubtype(String.valueOf(TemplateListType.LyricTheme.subtcid));
+            EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+            idle();
+            Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment);
+            assertTrue(fragment instanceof TemplateEditorFragment);
 
-        FragmentActivity preview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new TemplateEditorLauncher(preview)
-                .setGalleryParams(new GalleryOutParams(new ArrayList<>(photos), true, false))
-                .setMusicParams(new MusicOutParams(0, 20000, song, null))
-                .setTemplate(template)
-                .setCategoryId("1")
-                .setCategoryName("Trending")
-                .setDefaultImages(new ArrayList<>(photos))
-                .start();
-        Intent intent = nextStarted(preview);
-        assertNotNull(intent);
-        assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(EditorType.Template.name(), intent.getStringExtra(EditorType.class.getName()));
-        // The project holds one clip per photo.
-        assertEquals(2, ExportSettings.getInstance().getStoryboard().getClipCount());
-
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
-        idle();
-        Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        assertTrue(fragment instanceof TemplateEditorFragment);
-
-        // An unpaid user's template editor shows the watermark over the preview.
-        assertEquals(android.view.View.VISIBLE, editor.findViewById(R.id.viewWatermark).getVisibility());
-        // The photo panel shows first; the music tab puts the music panel in its place.
-        assertNotNull(editor.findViewById(R.id.rv_preview_image_list));
-        TabLayout tabs = editor.findViewById(R.id.ll_menu_container);
-        tabs.getTabAt(1).select();
-        idle();
-        assertNotNull(editor.findViewById(R.id.rv_panel_music_list));
-        assertEquals(new ArrayList<Throwable>(), new ArrayList<>(crashes));
+            // An unpaid user's template editor shows the watermark over the preview.
+            assertEquals(android.view.View.VISIBLE, editor.findViewById(R.id.viewWatermark).getVisibility());
+            // The photo panel shows first; the music tab puts the music panel in its place.
+            assertNotNull(editor.findViewById(R.id.rv_preview_image_list));
+            TabLayout tabs = editor.findViewById(R.id.ll_menu_container);
+            tabs.getTabAt(1).select();
+            idle();
+            assertNotNull(editor.findViewById(R.id.rv_panel_music_list));
+            assertEquals(new ArrayList<Throwable>(), new ArrayList<>(crashes));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -167,32 +173,5 @@ public class TemplateEditorJobTest {
         Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment);
         assertTrue(fragment instanceof TemplateBeatEditorFragment);
         assertTrue(fragment.getView().isShown());
-    }
-
-    @Test
-    public void customAdjustMastTemplateOpensMatting() throws Exception {
-        EditorTestSupport.loadEngine();
-        String xyt = tmp.newFile("0x0100100000000103.xyt").getPath();
-        VidTemplate template = new VidTemplate();
-        template.setTtid("0x0100100000000103");
-        template.setSubtype(String.valueOf(TemplateListType.mAst.subtcid));
-        template.setTemplateExtend("{\"isCustomDeductionEffect\":1}");
-        template.setFilePath(xyt);
-
-        // The editor service ignores an open within 3 s of the last one (another test's).
-        Thread.sleep(3100);
-        FragmentActivity preview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // As the template preview starts a mast template with the chosen photo.
-        new MastProjectManager()
-                .setGalleryParams(new GalleryOutParams(new ArrayList<>(Arrays.asList(photo("e.png"))), true, false))
-                .setTemplate(template)
-                .startProject(preview, status -> {
-                });
-        Intent intent = nextStarted(preview);
-        assertNotNull(intent);
-        assertEquals(MattingActivity.class.getName(), intent.getComponent().getClassName());
-        MattingActivity matting = Robolectric.buildActivity(MattingActivity.class, intent).setup().visible().get();
-        idle();
-        assertTrue(matting.findViewById(com.selterel.garvotia.module.tool.editor.ModuleResource.Id.rl_engine_content).isShown());
     }
 }

@@ -1,0 +1,92 @@
+package com.selterel.garvotia.module.tool.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dordeno.dorritro.home.page.HomeTestSupport;
+import com.dordeno.dorritro.router.ModuleServiceMgr;
+import com.lorlavia.mobile.tools.service.editor.MediaItem;
+import com.lorlavia.mobile.tools.service.music.IMusicSelectService2;
+import com.lorlavia.mobile.tools.service.music.MusicSelectListener;
+import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
+import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import music.tool.app.MusicResources.MusicIdRes;
+import music.tool.ui.BaseMusicAdapter;
+import server.StubServer;
+
+/**
+ * Music search: in the picker (asked for as the editor's music tab asks for it), the first class
+ * page lists the server's tracks by their names; a word typed in the search box and sent lists
+ * only the server's tracks whose name or author has it, with their names and lengths.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicSearchJobTest {
+
+    /** The first track row's name and length, once the list shows rows. */
+    private static String firstRow(RecyclerView rows) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            MusicPickJobTest.idle();
+            for (int p = 0; rows.getAdapter() != null && p < rows.getAdapter().getItemCount(); p++) {
+                RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(p);
+                TextView name = holder == null ? null : holder.itemView.findViewById(MusicIdRes.tv_music_name);
+                if (name != null && name.getText().length() > 0) {
+                    return name.getText() + " " + ((TextView) holder.itemView.findViewById(MusicIdRes.tv_info)).getText();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchedWordListsOnlyMatchingTracks() throws Exception {
+        StubServer server = HomeTestSupport.serve();
+        try {
+            MusicPickJobTest.serve(server);
+            FragmentActivity editor = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            ModuleServiceMgr.getService(IMusicSelectService2.class).startTopMusicSelectActivity(editor, true,
+                    EditorType.Normal, "edit", 10000, 30000, new MusicSelectListener() {
+                        @Override
+                        public void onSelectMusic(MediaItem mediaItem, int start, int end, String lrc) {
+                        }
+
+                        @Override
+                        public void onSelectMusic(MediaItem mediaItem) {
+                        }
+                    });
+            MusicPickJobTest.idle();
+            TopMusicSelectActivity picker = Robolectric.buildActivity(TopMusicSelectActivity.class,
+                    shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+            // A class page lists the server's (online) tracks by their names.
+            View page = picker.findViewById(com.app.lite.module.tool.music.R.id.viewPagerMusic);
+            RecyclerView tracks = page.findViewById(com.app.lite.module.tool.music.R.id.recyclerView);
+            assertNotNull(firstRow(tracks));
+            BaseMusicAdapter shown = (BaseMusicAdapter) tracks.getAdapter();
+            assertEquals(shown.getAudioList().get(0).getNetBean().getName(), firstRow(tracks).replaceFirst(" [0-9:]+$", ""));
+
+            picker.findViewById(MusicIdRes.iv_search).performClick();
+            EditText input = picker.findViewById(MusicIdRes.et_search);
+            input.setText("rain");
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            RecyclerView found = picker.findViewById(MusicIdRes.rv_search_top);
+            assertEquals("Slow Rain 00:32", firstRow(found));
+            assertEquals(1, ((BaseMusicAdapter) found.getAdapter()).getAudioList().size());
+        } finally {
+            server.stop();
+        }
+    }
+}
