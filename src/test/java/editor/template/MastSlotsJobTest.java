@@ -8,6 +8,7 @@ import static com.selterel.garvotia.template.TemplateDownloadJobTest.make;
 import static com.selterel.garvotia.template.TemplateDownloadJobTest.next;
 import static com.selterel.garvotia.template.TemplateDownloadJobTest.photoOnPhone;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -25,6 +26,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,8 +71,8 @@ import server.StubServer;
 /**
  * A photo template with three photo slots and one text slot (the first card of the home feed, made
  * so in the server's data for this test): "make" downloads it, the gallery picks three photos, the
- * mast editor holds all three in the order picked and shows the text slot, and the text typed
- * there goes with the export.
+ * mast editor holds all three in the order picked, shows the text slot and switches between its
+ * photo, text and music tabs, and the text typed there goes with the export.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MastSlotsJobTest {
@@ -167,7 +169,11 @@ public class MastSlotsJobTest {
                 shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the crop page the tick also opens is not used
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a tap within the fast-click interval is dropped
             }
-            gallery.findViewById(id(gallery, "ll_next")).performClick();
+            // "next" shows its word and has a size to tap.
+            ViewGroup nextButton = gallery.findViewById(id(gallery, "ll_next"));
+            assertEquals("Next", ((TextView) nextButton.getChildAt(0)).getText().toString());
+            assertTrue(nextButton.getWidth() > 0 && nextButton.getHeight() > 0);
+            nextButton.performClick();
             intent = next(gallery);
             assertEquals(EditorActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -190,11 +196,22 @@ public class MastSlotsJobTest {
             idle(300);
 
             // Its photo tab holds all three photos, in the order picked; the project has a clip each.
-            ((TabLayout) editor.findViewById(id(editor, "ll_menu_container"))).getTabAt(0).select();
+            TabLayout tabs = editor.findViewById(id(editor, "ll_menu_container"));
+            tabs.getTabAt(0).select();
             idle(300);
             RecyclerView photos = editor.findViewById(id(editor, "rv_preview_image_list"));
             assertEquals(picked, ((PreviewAdapter) photos.getAdapter()).getPreviewUrls());
             assertEquals(3, ExportSettings.getInstance().getSlideShowSession().GetStoryboard().getClipCount());
+
+            // Its tabs are photo, text and music: text again, photo, text, then music each show their panel.
+            for (int tab : new int[]{1, 0, 1}) {
+                tabs.getTabAt(tab).select();
+                idle(300);
+            }
+            assertTrue(editor.findViewById(id(editor, "rv_panel_text_list")).isShown());
+            tabs.getTabAt(2).select();
+            idle(300);
+            assertTrue(editor.findViewById(id(editor, "rv_panel_music_list")).isShown());
 
             // "Export" takes the typed text: the result page gets it marked edited, the session holds it.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
