@@ -863,9 +863,9 @@ public final class StubServer {
                 m.put("shortUrl", base + "/s/" + Long.toString(ids.incrementAndGet(), 36));
                 m.put("longUrl", longUrl);
                 m.put("count", 0);
-                links.put("s:" + m.get("shortUrl"), m);
                 return m;
             });
+            links.putIfAbsent("s:" + link.get("shortUrl"), link);
             link.put("count", ((Number) link.get("count")).intValue() + 1);
             return ok(link);
         }, "/api/rest/drc/shortUrl");

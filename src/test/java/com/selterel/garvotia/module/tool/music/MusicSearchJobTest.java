@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,11 +68,11 @@ public class MusicSearchJobTest {
                         }
                     });
             MusicPickJobTest.idle();
-            TopMusicSelectActivity picker = Robolectric.buildActivity(TopMusicSelectActivity.class,
-                    shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+            MusicPickJobTest pick = new MusicPickJobTest();
+            pick.showPicker(shadowOf(editor).getNextStartedActivityForResult().intent);
+            TopMusicSelectActivity picker = pick.picker;
             // A class page lists the server's (online) tracks by their names.
-            View page = picker.findViewById(com.app.lite.module.tool.music.R.id.viewPagerMusic);
-            RecyclerView tracks = page.findViewById(com.app.lite.module.tool.music.R.id.recyclerView);
+            RecyclerView tracks = pick.rows;
             assertNotNull(firstRow(tracks));
             BaseMusicAdapter shown = (BaseMusicAdapter) tracks.getAdapter();
             assertEquals(shown.getAudioList().get(0).getNetBean().getName(), firstRow(tracks).replaceFirst(" [0-9:]+$", ""));

@@ -100,6 +100,10 @@ public class StickerTabJobTest {
             idle();
             Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment);
             IEnginePro engine = ViewModelProviders.of(fragment).get(EditorViewModel.class).getEngineInstance();
+            for (int i = 0; i < 100 && engine.getStoryboard() == null; i++) { // the project loads on the engine's thread
+                Thread.sleep(50);
+                idle();
+            }
             QClip dataClip = engine.getStoryboard().getDataClip();
 
             // Sticker: the server's two stickers; the first is downloaded, then added.
