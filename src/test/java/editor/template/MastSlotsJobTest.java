@@ -12,8 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -38,9 +41,11 @@ import gallery.adapter.MediaGridAdapter2;
 
 import com.dordeno.dorritro.home.page.HomeTestSupport;
 import com.dordeno.dorritro.home.page.MainActivity;
+import com.garvotia.mast.studio.UltimateActivity;
 import com.lorlavia.mobile.tools.service.template.TemplateListType;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.lorlavia.mobile.tools.service.upload.UploadTemplateParams;
+import com.privatra.status.video.edit.R;
 import com.selterel.dorritro.GalleryTemplateActivity;
 import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelActivity;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
@@ -72,7 +77,8 @@ import server.StubServer;
  * A photo template with three photo slots and one text slot (the first card of the home feed, made
  * so in the server's data for this test): "make" downloads it, the gallery picks three photos, the
  * mast editor holds all three in the order picked, shows the text slot and switches between its
- * photo, text and music tabs, and the text typed there goes with the export.
+ * photo, text and music tabs, and the text typed there goes with the export. The result page opens
+ * on the exported video, done, and its Share sends that file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MastSlotsJobTest {
@@ -94,6 +100,23 @@ public class MastSlotsJobTest {
                         new File(photos.get(i)).getName().replace(".png", ""), 720, 1280, 1700000000L + i, 0L});
             }
             return mine;
+        }
+    }
+
+    /** The phone's media store, with no row yet for the exported video: the share adds it. */
+    public static class VideoStore extends GalleryCaptureJobTest.OnePhotoMediaStore {
+        static final Uri ROW = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "1");
+        static String added;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return new MatrixCursor(projection);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            added = values.getAsString(MediaStore.Video.Media.DATA);
+            return ROW;
         }
     }
 
@@ -219,6 +242,25 @@ public class MastSlotsJobTest {
             intent = next(editor);
             assertEquals("yes", ((UploadTemplateParams) intent.getParcelableExtra("upload_template_params")).getTextEdited());
             assertEquals("Road trip 2024", ExportSettings.getInstance().getSlideShowSession().getTextAnimationInfoArray()[0].getText());
+
+            // The result page opens on the exported video, done, and its Share sends that file.
+            assertEquals(UltimateActivity.class.getName(), intent.getComponent().getClassName());
+            String video = ((UploadTemplateParams) intent.getParcelableExtra("upload_template_params")).getVideoPath();
+            assertTrue(new File(video).isFile());
+            UltimateActivity page = Robolectric.buildActivity(UltimateActivity.class, intent).setup().get();
+            View share = page.findViewById(R.id.mast_btn_share);
+            assertEquals(View.VISIBLE, share.getVisibility());
+            Robolectric.setupContentProvider(VideoStore.class, MediaStore.AUTHORITY);
+            ResolveInfo sender = new ResolveInfo();
+            sender.activityInfo = new ActivityInfo();
+            sender.activityInfo.packageName = "org.example.chat";
+            sender.activityInfo.name = "org.example.chat.Send";
+            shadowOf(page.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("video/*"), sender);
+            share.performClick();
+            Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            assertEquals(video, VideoStore.added);
+            assertEquals(VideoStore.ROW, send.getParcelableExtra(Intent.EXTRA_STREAM));
         } finally {
             server.stop();
         }
