@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.dordeno.dorritro.eventbus.EventBusHelper;
+import com.dordeno.dorritro.eventbus.NeedBackToHomeEvent;
 import com.garvotia.mast.export.VideoExportViewModel;
 import com.garvotia.mast.utils.ShareUtils;
 import com.privatra.status.video.edit.R;
@@ -20,7 +22,8 @@ import java.io.File;
  * template, the picked media, the texts and the face points. A finished local export (its video
  * file is there) is shown done with share. Otherwise it runs the cloud compose through
  * VideoExportViewModel, shows its progress, then offers share when the video is made and retry
- * when it failed. Skip leaves the page; the result then goes over the event bus.
+ * when it failed. Skip goes back to the home (every page above it closes); the result then goes
+ * over the event bus to the home's export tip.
  */
 public class UltimateActivity extends AppCompatActivity {
 
@@ -65,7 +68,7 @@ public class UltimateActivity extends AppCompatActivity {
         skipButton.setOnClickListener(v -> {
             viewModel.reportSkipWaitingClick();
             viewModel.setSkipClicked(true);
-            finish();
+            EventBusHelper.getInstance().post(NeedBackToHomeEvent.newInstance("skip_waiting"));
         });
         retryButton.setOnClickListener(v -> startCompose());
         shareButton.setOnClickListener(v -> ShareUtils.shareWithChooser(this, new File(viewModel.getVideoPath()),

@@ -11,11 +11,18 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.apkinfo.CreatorRouter;
+import app.db.helper.TemplateDbManager;
+import app.home.session.HomeSessionManager;
 import app.mediasource.MediaSourceFacade;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
+import app.shared.framework.event.ExportReport;
 
 import com.dordeno.dorritro.base.BaseActivity;
+import com.dordeno.dorritro.db.entity.TemplateEntity;
+import com.dordeno.dorritro.eventbus.EventBusHelper;
+import com.dordeno.dorritro.home.view.TemplateExportTip;
+import com.dordeno.dorritro.model.TemplateAlbumVideoModel;
 import com.dordeno.dorritro.personal.page.album.FragmentUserAlbum;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.dordeno.dorritro.template.TemplatePackageList;
@@ -26,6 +33,7 @@ import com.privatra.status.video.edit.R;
 import com.selterel.garvotia.module.service.notification.INotificationService;
 import com.selterel.garvotia.module.service.notification.push.PushMsgIntent;
 import com.selterel.garvotia.module.service.update.IUpdateService;
+import com.selterel.garvotia.module.service.video.IModuleVideoService;
 
 import core.shared.feature.home.data.TemplateTags;
 
@@ -33,12 +41,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * The home: the template feed, one list a template group with the groups as a row of tabs (and
  * the search entry beside them), and "my videos". A notification's todo code in the start intent ("event_todo_code" and its extras)
- * is handed to the notification service once. The app update check runs when the home opens; while
- * a forced update's dialog shows, back does not leave the home. Once the attribution sources work
- * (MediaSourceFacade.init at start), the home sends the source report and asks for a dynamic link.
+ * is handed to the notification service once (a clicked push's stored todo is put there first by
+ * the session helper, which also stores the app languages and the push tags at start). The app
+ * update check runs when the home opens; while a forced update's dialog shows, back does not
+ * leave the home. Once the attribution sources work (MediaSourceFacade.init at start), the home
+ * sends the source report and asks for a dynamic link.
+ * A make left with "Skip waiting" reports its end here (ExportReport): the export tip shows it, and
+ * its Play opens the made video on the video page as the album does.
  */
 @RouteNode(branch = @RouteBranch(name = "com.dordeno.dorritro.home.RouterMapHome"), leafType = LeafType.ACTIVITY, scheme = "home/MainActivity")
 public class MainActivity extends BaseActivity {
@@ -48,6 +63,8 @@ public class MainActivity extends BaseActivity {
     /** The template groups the feed shows, as the server lists them. */
     private final List<TemplateTags.TagData> groups = new ArrayList<>();
     private int currentGroup = 0;
+    private TemplateExportTip exportTip;
+    private ExportReport exportReport;
 
     @Override
     public int getLayoutId() {
@@ -63,7 +80,27 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.start_search).setOnClickListener(v -> CreatorRouter.openSearch(this));
         selectTab(0);
         loadGroups();
+        HomeSessionManager sessionManager = new HomeSessionManager(this, this);
+        sessionManager.initLanguage();
+        sessionManager.updatePushTags();
+        sessionManager.handlePushIntent(getIntent());
         handleTodo(getIntent());
+        exportTip = findViewById(R.id.start_export_tip);
+        exportTip.setTemplateExportListener(new TemplateExportTip.TemplateExportListener() {
+            @Override
+            public void onPlay() {
+                if (exportReport.isSuccess()) {
+                    playMadeVideo(exportReport.getId());
+                } else {
+                    exportTip.showCloudStateDialog(getSupportFragmentManager());
+                }
+            }
+
+            @Override
+            public void onLater() {
+            }
+        });
+        EventBusHelper.getInstance().register(this);
         if (MediaSourceFacade.isWorking()) {
             MediaSourceFacade.reportSource();
             MediaSourceFacade.processFirebaseLink(this);
@@ -72,6 +109,38 @@ public class MainActivity extends BaseActivity {
         if (updateService != null) {
             updateService.checkUpdate(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusHelper.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onExportReport(ExportReport report) {
+        exportReport = report;
+        exportTip.showExportTip(this, report.isSuccess() ? TemplateExportTip.TYPE_EXPORT_SUCCESS : TemplateExportTip.TYPE_EXPORT_FAIL,
+                report.getThumbPath(), report.getType(), report.getMessage(), report.getTemplateCode(), report.getTitle(),
+                report.getTcid(), report.getSubtype(), report.getId());
+    }
+
+    /** Opens the made video on the video page, as the album opens one of its videos. */
+    private void playMadeVideo(long id) {
+        TemplateEntity entity = new TemplateDbManager().getById(id);
+        TemplateAlbumVideoModel video = new TemplateAlbumVideoModel();
+        video.setId(entity.getId());
+        video.setTemplateId(entity.getTemplateId());
+        video.setTemplateTitle(entity.getTemplateTitle());
+        video.setThumbPath(entity.getThumbPath());
+        video.setVideoPath(entity.getVideoPath());
+        video.setVideoNoWaterMarkPath(entity.getVideoNoWaterMarkPath());
+        ArrayList<TemplateAlbumVideoModel> videoList = new ArrayList<>();
+        videoList.add(video);
+        Intent intent = new Intent();
+        intent.putExtra("videoIndex", 0);
+        intent.putParcelableArrayListExtra("videoList", videoList);
+        ModuleServiceMgr.getService(IModuleVideoService.class).startTemplateVideo(this, intent);
     }
 
     @Override
