@@ -18,7 +18,6 @@ public class EventBusHelper
     /**
      * Keys only need to be distinct from each other; each getter below maps to its own bus.
      */
-    private static final String globalBusKey = "EVENT_BUS_MODULE_GLOBAL";  // 全局
     private static final String homeBusKey = "EVENT_BUS_MODULE_HOME";  // 首页
     private static final String personalBusKey = "EVENT_BUS_MODULE_PERSONAL";  // 个人中心
     private static final String appBusKey = "EVENT_BUS_MODULE_APP";  // app
@@ -50,8 +49,9 @@ public class EventBusHelper
         return getBus(appBusKey);
     }
 
+    /** The global bus is the app-wide default bus, which the app's own listeners register on. */
     public static org.greenrobot.eventbus.EventBus getGlobalBus() {
-        return getBus(globalBusKey);
+        return org.greenrobot.eventbus.EventBus.getDefault();
     }
 
     public static org.greenrobot.eventbus.EventBus getHomeBus() {

@@ -77,6 +77,21 @@ public class HomeHelpersJobTest {
     }
 
     @Test
+    public void webPageBackToHomeTodoClosesThePage() throws Exception {
+        MainActivity home = HomeTestSupport.home();
+        Bundle params = new Bundle();
+        params.putString("u", "https://pages.example/index.html");
+        assertTrue(ModuleServiceMgr.getService(IVidHybirdService.class).startPage(home, params));
+        H5Activity page = Robolectric.buildActivity(H5Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ShadowWebView web = shadowOf((WebView) page.getPage().getContentView());
+        ((H5PageImpl.Bridge) web.getJavascriptInterface(H5PageImpl.BRIDGE_NAME))
+                .postMessage("{\"action\":\"startBiz\",\"param\":{\"todoCode\":62001},\"callbackId\":\"cb1\"}");
+        idle(100);
+        assertTrue(page.isFinishing());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void arrivingPushTokenIsRegisteredWithTheHomesTags() throws Exception {
         StubServer server = HomeTestSupport.serve();
         // Play services are not on the JVM, so the start registers no FCM channel: it is registered
