@@ -2,8 +2,8 @@
 // NetRemoteConfig, RequestConfig and the VeldaTro mock base URLs name), which can't be had here.
 // A plain HTTP server on the loopback address that answers the endpoints the home feed, search,
 // template preview and download, music lists and a template's music, feedback, hashtags and trending tags,
-// share words, the app config, the update check
-// and the report/log uploads call (and takes the files PUT to /upload/<key>), in the request and response shapes of the app's Retrofit
+// share words, the app config, the update check,
+// the report/log uploads and the video publishing call (and takes the files PUT to /upload/<key>), in the request and response shapes of the app's Retrofit
 // interfaces, from the data set in data.json beside this file. It checks the request signature
 // the app's protocol adds, pages and searches that data, looks items up by id, keeps what is
 // posted and answers it back, and serves the template, image and audio files it links to.
@@ -58,6 +58,8 @@ public final class StubServer {
     private final Map<String, Map<String, Object>> links = new ConcurrentHashMap<>();
     /** Orders made by prepay, by order id. */
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
+    /** Videos opened for publishing, by id. */
+    private final Map<String, Map<String, Object>> videos = new ConcurrentHashMap<>();
     /** Files PUT under /upload/, by key. */
     private final Map<String, byte[]> blobs = new ConcurrentHashMap<>();
     private final String base;
@@ -900,25 +902,73 @@ public final class StubServer {
             return job == null ? fail(r.path, 404, "no such task") : ok(job);
         }, "/api/rest/videopost/queryResult");
 
-        // Uploads: the file record is kept and its address answered, with the upload ticket
-        // (storage type 4, this server's /upload/ as the host, the key to PUT the file under).
+        // Uploads: the file record is kept and its address answered, with the upload ticket.
         on(r -> {
             Object rec = ((Map<?, ?>) store(r).get("data")).get("id");
-            Map<String, Object> d = new LinkedHashMap<>();
+            String name = r.str("name") != null ? r.str("name") : r.str("methodName");
+            Map<String, Object> d = ticket(rec + "-" + (name == null ? "file" : name));
             d.put("id", rec);
             d.put("fileUrl", "/files/upload/" + rec);
-            String name = r.str("name") != null ? r.str("name") : r.str("methodName");
-            String key = rec + "-" + (name == null ? "file" : name);
-            d.put("serverType", 4);
-            d.put("upHost", base + "/upload");
-            d.put("fileSaveName", key);
-            d.put("cloudFilePath", "/files/upload/" + key);
-            d.put("upToken", "t" + rec);
-            d.put("configId", rec);
-            d.put("expiry", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusHours(1).withNano(0).toString());
             return ok(d);
-        }, "/api/rest/support/upload", "/api/rest/support/sp/temporaryfile", "api/rest/oss/base/upload",
-                "/api/rest/video/uploadrequest", "/api/rest/video/uploadaudiorequest", "/api/rest/video/publish");
+        }, "/api/rest/support/upload", "/api/rest/support/sp/temporaryfile", "api/rest/oss/base/upload");
+
+        // Video publishing: initvideo opens a video; its upload request answers a ticket a file
+        // named (thumb, then video), the audio request one for its audio; publish takes the video
+        // once its thumb and video file arrived and it names no more hashtags than the data set's
+        // rules allow, keeps it (listed under the publish path) and answers its addresses.
+        on(r -> {
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("id", ids.incrementAndGet());
+            videos.put(String.valueOf(v.get("id")), v);
+            return ok(Map.of("id", v.get("id")));
+        }, "/api/rest/video/initvideo");
+        on(r -> {
+            Map<String, Object> v = videos.get(r.str("videoId") != null ? r.str("videoId") : r.str("id"));
+            if (v == null) {
+                return fail(r.path, 404, "no such video");
+            }
+            if (r.path.endsWith("uploadaudiorequest")) {
+                Map<String, Object> d = ticket(v.get("id") + "-audio-" + r.str("name"));
+                v.put("audioKey", d.get("fileSaveName"));
+                return ok(d);
+            }
+            List<Object> tickets = new ArrayList<>();
+            for (Object f : (List<?>) Json.parse(String.valueOf(r.str("files")))) {
+                Map<?, ?> file = (Map<?, ?>) f;
+                String kind = ((Number) file.get("type")).intValue() == 4 ? "thumb" : "file";
+                Map<String, Object> d = ticket(v.get("id") + "-" + kind + "-" + file.get("name"));
+                v.put(kind + "Key", d.get("fileSaveName"));
+                tickets.add(d);
+            }
+            return ok(Map.of("files", tickets));
+        }, "/api/rest/video/uploadrequest", "/api/rest/video/uploadaudiorequest");
+        on(this::store, "/api/rest/support/uploadcallback");
+        on(r -> {
+            Map<String, Object> v = videos.get(r.str("id"));
+            if (v == null) {
+                return fail(r.path, 404, "no such video");
+            }
+            if (!blobs.containsKey(String.valueOf(v.get("thumbKey"))) || !blobs.containsKey(String.valueOf(v.get("fileKey")))) {
+                return fail(r.path, 400, "the video's files have not arrived");
+            }
+            List<String> tags = new ArrayList<>();
+            for (String t : String.valueOf(r.str("hashTag")).split("[#,\\s]+")) {
+                if (!t.isEmpty() && !"null".equals(t)) {
+                    tags.add(t);
+                }
+            }
+            int max = ((Number) ((Map<?, ?>) data.get("videoRules")).get("maxHashtags")).intValue();
+            if (tags.size() > max) {
+                return fail(r.path, 400, "a video takes at most " + max + " hashtags");
+            }
+            v.putAll(r.content);
+            v.put("hashTags", tags);
+            v.put("url", "/files/upload/" + v.get("fileKey"));
+            v.put("fileUrl", "/files/upload/" + v.get("fileKey"));
+            v.put("thumbUrl", "/files/upload/" + v.get("thumbKey"));
+            posts.computeIfAbsent(r.path, k -> Collections.synchronizedList(new ArrayList<>())).add(v);
+            return ok(v);
+        }, "/api/rest/video/publish");
 
         // Commerce: goods come from the data set; orders made by prepay are kept and answered by
         // the order queries; nothing grants paid rights, so the VIP and rights queries are empty.
@@ -1084,6 +1134,24 @@ public final class StubServer {
         Map<String, Object> m = ok(null);
         m.put("a", aes(javax.crypto.Cipher.ENCRYPT_MODE, r.params.getOrDefault("appKey", ""), Json.write(answer)));
         return m;
+    }
+
+    /**
+     * An upload ticket: storage type 4, this server's /upload/ as the host, the key to PUT the
+     * file under, and the callback to call once the file is up.
+     */
+    private Map<String, Object> ticket(String key) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("serverType", 4);
+        d.put("upHost", base + "/upload");
+        d.put("fileSaveName", key);
+        d.put("cloudFilePath", "/files/upload/" + key);
+        d.put("upToken", "t" + key);
+        d.put("configId", ids.incrementAndGet());
+        d.put("expiry", java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).plusHours(1).withNano(0).toString());
+        d.put("callbackUrl", base + "/api/rest/support/uploadcallback");
+        d.put("callbackBody", key);
+        return d;
     }
 
     /** Keeps a posted request under its path and answers with the record's id. */

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import app.remoteconfig.RemoteConfigManager;
 import app.log.Logger;
-import app.tool.upload.manager.client.AliyunUploadClient;
-import app.tool.upload.manager.client.UploadClient;
-import app.tool.upload.manager.client.UploadProgressListener;
-import app.tool.upload.manager.util.ErrorMessageHelper;
+import app.upload3.AliyunUploadClient;
+import app.upload3.UploadClient;
+import app.upload3.UploadProgressListener;
+import app.util.ErrorMessageHelper;
 import app.utils.FileUtils;
-import app.tool.upload.manager.util.UpHostResolver;
+import app.util.UpHostResolver;
 import app.utils.BuildConfig;
-import app.base.storage.path.store.AppStoragePaths;
+import c.q.d.a.a.store.AppStoragePaths;
 import app.core.base.context.AppContext;
 
 import com.privatra.dorritro.library.commonutils.ToastUtils;
@@ -137,7 +137,7 @@ public class SelterelUploadManager {
                         notifyProgress("progress_section_Tag_request_audio_token", 0);
 
                         // The extension is always "m4a", whatever the audio file's actual format.
-                        audioToken = strategy.requestAudioToken(s, "m4a", uploadParams.audioName, uploadParams.mAudioDuration);
+                        audioToken = strategy.createUploadFile(s, "m4a", uploadParams.audioName, uploadParams.mAudioDuration);
                         notifyProgress("progress_section_Tag_request_audio_token", 100);
                         return audioToken;
                     }
@@ -159,7 +159,7 @@ public class SelterelUploadManager {
                         // A code set earlier, such as ERROR_UPLOAD_FAILED, keeps its own message.
                         // Only an unclassified failure gets a message built from the exception.
                         if (errorCode == ERROR_NONE) {
-                            errorMessage = ErrorMessageHelper.getErrorMessage(e);
+                            errorMessage = ErrorMessageHelper.getStackTraceString(e);
                         }
                         notifyError(errorCode, errorMessage);
                     }
@@ -225,7 +225,7 @@ public class SelterelUploadManager {
                             notifyProgress("progress_section_Tag_request_puid", 0);
                             // Kept in a field because publishVideo and uploadAudio read it later,
                             // outside this chain.
-                            puid = strategy.requestPuid(uploadParams.videoPath, uploadParams.thumbPath);
+                            puid = strategy.initVideo(uploadParams.videoPath, uploadParams.thumbPath);
                             notifyProgress("progress_section_Tag_request_puid", 100);
                             return puid;
                         }
@@ -238,7 +238,7 @@ public class SelterelUploadManager {
 
                             // Expected to return exactly two file tokens, thumb first and video
                             // second; onTokenReceived enforces this.
-                            tokenResponse = strategy.requestUploadToken(s, uploadParams.videoPath, uploadParams.thumbPath
+                            tokenResponse = strategy.requestUploadInfo(s, uploadParams.videoPath, uploadParams.thumbPath
                                     , uploadParams.mVideoWidth, uploadParams.mVideoHeight);
                             notifyProgress("progress_section_Tag_request_token", 100);
                             return tokenResponse;
@@ -276,7 +276,7 @@ public class SelterelUploadManager {
                             Logger.debug(TAG, "================================= onError ====== ");
                             e.printStackTrace();
                             if (errorCode == ERROR_NONE) {
-                                errorMessage = ErrorMessageHelper.getErrorMessage(e);
+                                errorMessage = ErrorMessageHelper.getStackTraceString(e);
                             }
 
                             notifyError(errorCode, errorMessage);
@@ -380,7 +380,7 @@ public class SelterelUploadManager {
                     @Override
                     public void onError(Throwable e) {
                         if (errorCode == ERROR_NONE) {
-                            errorMessage = ErrorMessageHelper.getErrorMessage(e);
+                            errorMessage = ErrorMessageHelper.getStackTraceString(e);
                         }
                         Logger.debug(TAG, "================================= onError ====== ");
                         notifyError(errorCode, errorMessage);
@@ -415,7 +415,7 @@ public class SelterelUploadManager {
                     @Override
                     public void onError(Throwable e) {
                         if (errorCode == ERROR_NONE) {
-                            errorMessage = ErrorMessageHelper.getErrorMessage(e);
+                            errorMessage = ErrorMessageHelper.getStackTraceString(e);
                         }
                         Logger.debug(TAG, "================================= onError ====== ");
                         notifyError(errorCode, errorMessage);
@@ -516,7 +516,7 @@ public class SelterelUploadManager {
         Observable.just(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
-                strategy.notifyUploadCallback(body, url);
+                strategy.sendUploadCallback(body, url);
             }
         });
     }
@@ -582,7 +582,7 @@ public class SelterelUploadManager {
                         Logger.debug(TAG, "============= map >>> " + filePath);
                         // The server callback for this file is sent right after the file upload
                         // succeeds, before anything is published.
-                        strategy.notifyUploadCallback(entity.getCallbackBody(), entity.getCallbackUrl());
+                        strategy.sendUploadCallback(entity.getCallbackBody(), entity.getCallbackUrl());
                         return integer;
                     }
                 });
@@ -595,16 +595,16 @@ public class SelterelUploadManager {
     private void doFileUpload(String file, UploadFileEntity fileEntity, final FlowableEmitter<Integer> e) {
         try {
             UploadRequest uploadRequest = buildUploadRequest(context, fileEntity);
-            uploadRequest.uploader.setUploadListener(new UploadProgressListener() {
+            uploadRequest.uploader.setListener(new UploadProgressListener() {
 
                 @Override
-                public void onUploadProgress(Object token, int uploadProgress) {
+                public void onProgress(Object token, int uploadProgress) {
                     Logger.debug(TAG, "================================= nPercent " + uploadProgress);
                     e.onNext(uploadProgress);
                 }
 
                 @Override
-                public void onUploadSuccess(Object token, Object result) {
+                public void onSuccess(Object token, Object result) {
                     Logger.debug(TAG, "================================= onUploadSuccess ");
                     // Cleared on each success. With two parallel uploads, a later success can
                     // clear a flag set by the other upload's failure.
@@ -617,7 +617,7 @@ public class SelterelUploadManager {
                 }
 
                 @Override
-                public void onUploadFailed(Object token, Object result, String host) {
+                public void onFailure(Object token, Object result, String host) {
                     Logger.debug(TAG, "================================= onUploadFailed ");
                     errorCode = ERROR_UPLOAD_FAILED;
                     errorMessage = "Upload to aliyun failed! ";
@@ -666,10 +666,10 @@ public class SelterelUploadManager {
             // on host resolution; otherwise the token's upHost is used as is.
             String aliOpen = RemoteConfigManager.getInstance().getString(BuildConfig.debug ? "debug_aliyun_uphost_http_v_3_4_2" : "RELEASE_ALIYUN_UPHOST_HTTP_V_3_4_2");
             if ("OPEN".equalsIgnoreCase(aliOpen)) {
-                upHost = UpHostResolver.resolve(fileEntity.getUpHost());
+                upHost = UpHostResolver.toHttp(fileEntity.getUpHost());
             }
             request_params.put("UpHost", upHost);
-            request_params.put("PersistancePath", AppStoragePaths.getPersistencePath());
+            request_params.put("PersistancePath", AppStoragePaths.getAppPath());
             request_params.put("ConfigID", fileEntity.getConfigId());
             //region
             request_params.put("Region", fileEntity.getRegion());

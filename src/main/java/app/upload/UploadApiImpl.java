@@ -78,7 +78,7 @@ public class UploadApiImpl implements UploadStrategy {
         // Files are sent thumbnail first, then video.
         params.put("files", Arrays.asList(thumbFile.toJson(), videoFile.toJson()));
         BaseDataWrapper<RequestUploadResponse> wrapper = ServiceCache.getDefaultService(VideoService.class)
-                .requestUpload(params).h();
+                .requestUpload(params).blockingFirst();
         RequestUploadResponse response = wrapper.getData();
         return response;
     }

@@ -31,6 +31,7 @@ import jallarix.engine.clip.QClip;
 import jallarix.engine.clip.QMediaSource;
 import jallarix.engine.slideshowsession.QSlideShowSession;
 import jallarix.engine.storyboard.QStoryboard;
+import jallarix.utils.QPoint;
 
 /**
  * The editor's project session: binds to the engine, keeps the list of projects (one ClipInfo
@@ -294,6 +295,12 @@ public class ExportSettings {
             return;
         }
         nameProject(current.clipInfo);
+        // Clips laid straight into the storyboard (the camera's) leave the project's size to its stream size.
+        Object streamSize = current.storyboard.getProperty(16395);
+        if (current.clipInfo.trimStart <= 0 && streamSize instanceof QPoint) {
+            current.clipInfo.trimStart = ((QPoint) streamSize).x;
+            current.clipInfo.trimEnd = ((QPoint) streamSize).y;
+        }
         IQSessionStateListener listener = state -> {
             if (state.getStatus() == 4) {
                 send(callback, state.getErrorCode() == 0 ? MSG_SAVED : MSG_SAVE_FAILED, 0, null, true);

@@ -17,6 +17,7 @@ import app.mediasource.MediaSourceFacade;
 import app.route.tree.RouteBranch;
 import app.route.tree.RouteNode;
 import app.shared.framework.event.ExportReport;
+import app.upload.UploadTipController;
 
 import com.dordeno.dorritro.base.BaseActivity;
 import com.dordeno.dorritro.db.entity.TemplateEntity;
@@ -54,6 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * sends the source report and asks for a dynamic link.
  * A make left with "Skip waiting" reports its end here (ExportReport): the export tip shows it, and
  * its Play opens the made video on the video page as the album does.
+ * A video uploaded from the normal editor shows its result on the upload tip (UploadTipController).
  */
 @RouteNode(branch = @RouteBranch(name = "com.dordeno.dorritro.home.RouterMapHome"), leafType = LeafType.ACTIVITY, scheme = "home/MainActivity")
 public class MainActivity extends BaseActivity {
@@ -100,6 +102,7 @@ public class MainActivity extends BaseActivity {
             public void onLater() {
             }
         });
+        new UploadTipController(this, findViewById(R.id.start_upload_tip));
         EventBusHelper.getInstance().register(this);
         if (MediaSourceFacade.isWorking()) {
             MediaSourceFacade.reportSource();

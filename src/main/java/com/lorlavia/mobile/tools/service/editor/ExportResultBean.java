@@ -19,7 +19,7 @@ public class ExportResultBean {
     private final int exportTime;
     private final int videoSize;
 
-    public ExportResultBean(String exportUrl, String strCoverURL, String prjUrl, String videoName,
+    public ExportResultBean(String exportUrl, String prjUrl, String strCoverURL, String videoName,
                             String desc, String hashTag, long duration, int width, int height,
                             int editType, int exportTime, int videoSize) {
         this.exportUrl = exportUrl;

@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 
 import app.core.base.context.AppContext;
 import app.utils.SpUtils;
-import com.platform.network.modules.tool.editor.upload.tags.api.TagsApi;
-import com.platform.network.retrofit.ClientInfo;
-import com.platform.network.retrofit.RequestExecutor;
-import com.platform.network.retrofit.ServiceFactory;
+import app.api.TagService;
+import lib.module.net.proxy.BaseProxy;
+import lib.module.net.proxy.CommonParams;
+import lib.module.net.proxy.ServiceFactory;
 
 import com.google.gson.Gson;
 import com.lorlavia.mobile.common.service.RetrofitCallback;
@@ -23,8 +23,8 @@ public class TagsProxy {
     private static final String TAG = "TagsProxy";
     public static final String MODEL_CODE_KEY = "modelcode";
 
-    private static TagsApi getCacheService() {
-        return ServiceFactory.create(TagsApi.class);
+    private static TagService getCacheService() {
+        return ServiceFactory.create(TagService.class);
     }
 
     public static void fetchRecommendTags(Map<String, String> param, final RetrofitCallback<VideoTagRecommendEntity> retrofitCallback) {
@@ -42,7 +42,7 @@ public class TagsProxy {
             result = null;
         }
 
-        RequestExecutor.Builder.create(getCacheService().getRecommendTags(param), new RetrofitCallback<VideoTagRecommendEntity>() {
+        BaseProxy.Requester.request(getCacheService().getRecommendTags(param), new RetrofitCallback<VideoTagRecommendEntity>() {
             @Override
             public void onSuccess(VideoTagRecommendEntity data) {
                 //如果网络返回的结果缓存相同，则不在回调处理。
@@ -57,7 +57,7 @@ public class TagsProxy {
                 retrofitCallback.onSuccess(data);
             }
 
-        }).setAfterCallback(new RetrofitCallback<VideoTagRecommendEntity>() {
+        }).addCallback(new RetrofitCallback<VideoTagRecommendEntity>() {
             @Override
             public void onSuccess(VideoTagRecommendEntity data) {
                 if (data != null) {
@@ -77,11 +77,11 @@ public class TagsProxy {
             // single cache entry.
             builder.append(param.get(MODEL_CODE_KEY));
         }
-        builder.append(ClientInfo.getRegionCode()).append(ClientInfo.getLanguageCode());
+        builder.append(CommonParams.getLangArea());
         return builder.toString();
     }
 
     public static void fetchHashTags(Map<String, Object> maps, RetrofitCallback<HashTagBean> retrofitCallback) {
-        RequestExecutor.Builder.create(getCacheService().getHashTags(maps), retrofitCallback).execute();
+        BaseProxy.Requester.request(getCacheService().getHashTag(maps), retrofitCallback).execute();
     }
 }
