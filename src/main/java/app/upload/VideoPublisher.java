@@ -29,12 +29,12 @@ public final class VideoPublisher {
 
             @Override
             public void onUploadError(int errorCode, String errorMessage) {
-                EventBusHelper.getInstance().postSticky(new UploadResultEvent(params, null, errorMessage));
+                EventBusHelper.getInstance().postSticky(new UploadResultEvent(params, null));
             }
 
             @Override
             public void onAllComplete(VideoPublishResponse response) {
-                EventBusHelper.getInstance().postSticky(new UploadResultEvent(params, response, null));
+                EventBusHelper.getInstance().postSticky(new UploadResultEvent(params, response));
             }
         });
     }

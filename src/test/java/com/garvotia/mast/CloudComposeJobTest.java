@@ -77,17 +77,7 @@ public class CloudComposeJobTest {
                 Thread.sleep(50);
             }
 
-            VidTemplate template = new VidTemplate();
-            template.setTemplateCode("0x0500000000000101");
-            template.setTtid("0x0500000000000101");
-            template.setTitle("Golden Hour");
-            template.setSubtype("100");
-            UploadTemplateParams upload = new UploadTemplateParams();
-            upload.setTemplateId(template.getTtid());
-            upload.setmVideoType("template");
-            GalleryOutParams picked = new GalleryOutParams(Collections.singletonList(photo()), true, false);
-            ModuleServiceMgr.getService(ImAstService.class).openPreviewPage(home, upload, template, picked, null, null);
-            Intent intent = shadowOf(home).getNextStartedActivity();
+            Intent intent = openCloudMake(home);
             assertEquals(UltimateActivity.class.getName(), intent.getComponent().getClassName());
 
             UltimateActivity page = Robolectric.buildActivity(UltimateActivity.class, intent).setup().get();
@@ -111,6 +101,21 @@ public class CloudComposeJobTest {
             DebugConfig.clear();
             server.stop();
         }
+    }
+
+    /** A photo picked for the cloud template Golden Hour: the mAst service opens the result page (its intent). */
+    public static Intent openCloudMake(MainActivity home) throws Exception {
+        VidTemplate template = new VidTemplate();
+        template.setTemplateCode("0x0500000000000101");
+        template.setTtid("0x0500000000000101");
+        template.setTitle("Golden Hour");
+        template.setSubtype("100");
+        UploadTemplateParams upload = new UploadTemplateParams();
+        upload.setTemplateId(template.getTtid());
+        upload.setmVideoType("template");
+        GalleryOutParams picked = new GalleryOutParams(Collections.singletonList(photo()), true, false);
+        ModuleServiceMgr.getService(ImAstService.class).openPreviewPage(home, upload, template, picked, null, null);
+        return shadowOf(home).getNextStartedActivity();
     }
 
     private static String photo() throws Exception {

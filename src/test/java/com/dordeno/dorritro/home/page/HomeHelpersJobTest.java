@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,22 +23,17 @@ import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.dordeno.dorritro.video.ui.TemplateVideoActivity;
 import com.elnerex.mobile.h5core.core.H5PageImpl;
 import com.elnerex.mobile.h5core.ui.H5Activity;
+import com.garvotia.mast.CloudComposeJobTest;
 import com.garvotia.mast.export.VideoExportViewModel;
 import com.garvotia.mast.studio.UltimateActivity;
-import com.lorlavia.mobile.tools.service.mast.ImAstService;
-import com.lorlavia.mobile.tools.service.template.VidTemplate;
-import com.lorlavia.mobile.tools.service.tool.gallery.GalleryOutParams;
-import com.lorlavia.mobile.tools.service.upload.UploadTemplateParams;
 import com.privatra.status.video.edit.R;
 import com.selterel.garvotia.module.service.h5.IVidHybirdService;
 import com.selterel.garvotia.module.tool.editor.misc.EngineLoadManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -64,14 +57,7 @@ public class HomeHelpersJobTest {
 
     @Test
     public void webPageBridgeAnswersTheAppLanguage() {
-        MainActivity home = HomeTestSupport.home();
-        Bundle params = new Bundle();
-        params.putString("u", "https://pages.example/index.html");
-        assertTrue(ModuleServiceMgr.getService(IVidHybirdService.class).startPage(home, params));
-        H5Activity page = Robolectric.buildActivity(H5Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ShadowWebView web = shadowOf((WebView) page.getPage().getContentView());
-        ((H5PageImpl.Bridge) web.getJavascriptInterface(H5PageImpl.BRIDGE_NAME))
-                .postMessage("{\"action\":\"getLanguage\",\"param\":{},\"callbackId\":\"cb1\"}");
+        ShadowWebView web = post(openWebPage(HomeTestSupport.home()), "{\"action\":\"getLanguage\",\"param\":{},\"callbackId\":\"cb1\"}");
         assertEquals("window.H5Bridge&&H5Bridge._callback(\"cb1\",{\"language\":\"en\",\"communityLanguage\":\"ta\"})",
                 web.getLastEvaluatedJavascript());
     }
@@ -79,13 +65,8 @@ public class HomeHelpersJobTest {
     @Test
     public void webPageBackToHomeTodoClosesThePage() throws Exception {
         MainActivity home = HomeTestSupport.home();
-        Bundle params = new Bundle();
-        params.putString("u", "https://pages.example/index.html");
-        assertTrue(ModuleServiceMgr.getService(IVidHybirdService.class).startPage(home, params));
-        H5Activity page = Robolectric.buildActivity(H5Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        ShadowWebView web = shadowOf((WebView) page.getPage().getContentView());
-        ((H5PageImpl.Bridge) web.getJavascriptInterface(H5PageImpl.BRIDGE_NAME))
-                .postMessage("{\"action\":\"startBiz\",\"param\":{\"todoCode\":62001},\"callbackId\":\"cb1\"}");
+        H5Activity page = openWebPage(home);
+        post(page, "{\"action\":\"startBiz\",\"param\":{\"todoCode\":62001},\"callbackId\":\"cb1\"}");
         idle(100);
         assertTrue(page.isFinishing());
         assertFalse(home.isFinishing());
@@ -126,17 +107,7 @@ public class HomeHelpersJobTest {
             for (int i = 0; i < 200 && !EngineLoadManager.getInstance().isLoaded(); i++) {
                 idle(50);
             }
-            VidTemplate template = new VidTemplate();
-            template.setTemplateCode("0x0500000000000101");
-            template.setTtid("0x0500000000000101");
-            template.setTitle("Golden Hour");
-            template.setSubtype("100");
-            UploadTemplateParams upload = new UploadTemplateParams();
-            upload.setTemplateId(template.getTtid());
-            upload.setmVideoType("template");
-            GalleryOutParams picked = new GalleryOutParams(Collections.singletonList(photo()), true, false);
-            ModuleServiceMgr.getService(ImAstService.class).openPreviewPage(home, upload, template, picked, null, null);
-            ActivityController<UltimateActivity> page = Robolectric.buildActivity(UltimateActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+            ActivityController<UltimateActivity> page = Robolectric.buildActivity(UltimateActivity.class, CloudComposeJobTest.openCloudMake(home)).setup();
             VideoExportViewModel make = new ViewModelProvider(page.get()).get(VideoExportViewModel.class);
 
             page.get().findViewById(R.id.mast_btn_skip).performClick();
@@ -163,12 +134,19 @@ public class HomeHelpersJobTest {
         }
     }
 
-    private static String photo() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo1.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return f.getAbsolutePath();
+    /** The home opens a web page through the hybrid service. */
+    private static H5Activity openWebPage(MainActivity home) {
+        Bundle params = new Bundle();
+        params.putString("u", "https://pages.example/index.html");
+        assertTrue(ModuleServiceMgr.getService(IVidHybirdService.class).startPage(home, params));
+        return Robolectric.buildActivity(H5Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** The page's script posts a message to the bridge, as H5Bridge.call does. */
+    private static ShadowWebView post(H5Activity page, String message) {
+        ShadowWebView web = shadowOf((WebView) page.getPage().getContentView());
+        ((H5PageImpl.Bridge) web.getJavascriptInterface(H5PageImpl.BRIDGE_NAME)).postMessage(message);
+        return web;
     }
 
     private static String get(String url) throws Exception {

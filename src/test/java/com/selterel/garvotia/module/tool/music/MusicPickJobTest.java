@@ -166,6 +166,14 @@ public class MusicPickJobTest {
         throw new AssertionError("nothing plays");
     }
 
+    /** The user waits for the download: the popup drops its "needs download" note once the song (and its lyric) is ready. */
+    void waitUntilReady() throws Exception {
+        View needDownload = page.getView().findViewById(MusicResources.MusicIdRes.tv_need_download);
+        for (int i = 0; i < 50 && needDownload.getVisibility() == View.VISIBLE; i++) {
+            idle();
+        }
+    }
+
     @Test
     public void pickedTrackIsDownloadedAndHandedBack() throws Exception {
         openPicker();
@@ -173,6 +181,7 @@ public class MusicPickJobTest {
         assertEquals("Moonlit Promise", adapter.getAudioList().get(0).getNetBean().getName());
         // Tap the track: it is selected and downloaded into the app's music folder.
         tapTrack(0);
+        waitUntilReady();
         // "Use" hands the downloaded track back.
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.post_view).performClick();
         for (int i = 0; i < 100 && !picker.isFinishing(); i++) {

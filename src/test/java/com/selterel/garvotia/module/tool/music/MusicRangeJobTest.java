@@ -77,11 +77,8 @@ public class MusicRangeJobTest {
         screen.showPicker(request);
         // A camera project takes 15 s of music; Slow Rain lasts 32 s: the range can slide by up to 17 s.
         MediaPlayer player = screen.tapTrack(2);
-        // The user waits for the download: the popup drops its "needs download" note once the bar holds the song.
-        View needDownload = screen.page.getView().findViewById(MusicResources.MusicIdRes.tv_need_download);
-        for (int i = 0; i < 50 && needDownload.getVisibility() == View.VISIBLE; i++) {
-            MusicPickJobTest.idle();
-        }
+        // The bar holds the song's length once the popup is ready.
+        screen.waitUntilReady();
         assertNotNull("not downloaded", MusicDbManager.getTopMusicDbHelper().findById(9003L));
         View clip = screen.page.getView().findViewById(MusicResources.MusicIdRes.mcv_clip);
         long t = SystemClock.uptimeMillis();
