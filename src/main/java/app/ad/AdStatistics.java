@@ -72,6 +72,7 @@ public class AdStatistics {
                 shownCount = SpUtils.getInt(AppContext.getContext(), COUNT_KEY, 0);
             } else {
                 SpUtils.remove(AppContext.getContext(), COUNT_KEY);
+                shownCount = 0;
             }
         }
     }
