@@ -216,6 +216,9 @@ public class AppOpenAdManager {
      * 判断显示时机
      */
     public boolean shouldShowAd() {
+        if (!DateUtils.isToday(lastAdMillis)) {
+            adWatchedCount = 0;
+        }
         Logger.info(TAG, "[shouldShowSplashAd] isOldUser(" + adConfig.getHourNewUserProtection() + "): " + !isNewUser(adConfig.getHourNewUserProtection()));
         Logger.info(TAG, "[shouldShowSplashAd] config.isOpen(): " + adConfig.isOpen());
         Logger.info(TAG, "[shouldShowSplashAd] HomeRewardAdPresenterHelperImpl.getInstance().isEffectivePro(): " + ProAdChecker.getInstance().isProUser());
