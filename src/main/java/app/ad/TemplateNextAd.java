@@ -189,12 +189,12 @@ public class TemplateNextAd implements AdController {
     @Override
     public boolean showAd(final Activity context, final ad.proxy.AdShowListener listener) {
         initAdClient();
-        // Returns true even when no ad is loaded and nothing is shown.
+        // Returns false when no ad is loaded and nothing is shown.
         if (adClient.isAdLoaded()) {
             Logger.info(TAG, "[showAd] prepare to show ad");
             return showAdInternal(context, listener);
         }
-        return true;
+        return false;
     }
 
     @Override
