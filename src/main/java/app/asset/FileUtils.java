@@ -645,7 +645,9 @@ public class FileUtils {
         if (source.isDirectory()) {
             copyDirectory(source, destination);
         } else {
-        	copyFile(source.getAbsolutePath(), destination.getAbsolutePath());
+        	if (!copyFile(source.getAbsolutePath(), destination.getAbsolutePath())) {
+        		throw new IOException("Cannot copy file: " + source.getAbsolutePath());
+        	}
         }
     }
 
@@ -725,6 +727,8 @@ public class FileUtils {
 			}
 			if (copyFile(fileSrc.getAbsolutePath(), fileDest.getAbsolutePath())) {
 				deleteFile(strSrcFilePath);
+			} else {
+				return false;
 			}
 		}
 		return true;
