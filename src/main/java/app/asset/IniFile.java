@@ -78,6 +78,7 @@ public class IniFile {
 			props.save(fos, null);
 		}catch(IOException e) {
 			e.printStackTrace();
+			return false;
 		}finally {
 			try {
 				if(fos != null) {
