@@ -84,26 +84,26 @@ public class AudioPcmExtractor {
                         }
 
                         //提取长度不达标，异常
+                        final Vector<Float> aligned = new Vector<>(pcms);
                         if (alignTotal) {
-                            // The trim and pad compare only this chunk's length with count, but
-                            // they change the tail of the whole collected list. For example, with
-                            // count 100, a 120-value chunk drops 20 from the end, and an 80-value
-                            // chunk repeats the last value 20 times.
-                            if (floatData.left.length > count) {
+                            // The trim and pad compare the whole collected length with count and
+                            // change only the copy handed to the listener, so pcms keeps every
+                            // real sample.
+                            if (aligned.size() > count) {
                                 //末尾抛弃超出部分
-                                for (int i = 0; i < floatData.left.length - count; i++) {
-                                    pcms.remove(pcms.size() - 1);
+                                while (aligned.size() > count) {
+                                    aligned.remove(aligned.size() - 1);
                                 }
-                            } else if (floatData.left.length < count) {
+                            } else if (aligned.size() < count) {
                                 //末尾补全
-                                for (int i = 0; i < count - floatData.left.length; i++) {
-                                    pcms.add(pcms.get(pcms.size() - 1));
+                                while (aligned.size() < count) {
+                                    aligned.add(aligned.get(aligned.size() - 1));
                                 }
                             }
                         }
 
                         //回调给列表
-                        final Float[] pcmsSnapshot = pcms.toArray(new Float[0]);
+                        final Float[] pcmsSnapshot = aligned.toArray(new Float[0]);
 
                         io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {
                             @Override
