@@ -78,12 +78,12 @@ public class SafeHandler {
     }
 
     /**
-     * Matches r by identity and removes only its newest pending post. Each post wraps r anew, so
-     * earlier posts of the same r stay queued.
+     * Matches r by identity and removes every pending post of it. Each post wraps r anew, so each
+     * wrapper is found and removed in turn.
      */
     public final void removeCallbacks(Runnable r) {
-        WeakCallbackRunnable callbackRunnable = callbackNodes.findAndUnlink(r);
-        if (callbackRunnable != null) {
+        WeakCallbackRunnable callbackRunnable;
+        while ((callbackRunnable = callbackNodes.findAndUnlink(r)) != null) {
             handler.removeCallbacks(callbackRunnable);
         }
     }
@@ -96,6 +96,16 @@ public class SafeHandler {
     }
 
     public final void removeCallbacksAndMessages(Object token) {
+        if (token == null) {
+            lock.lock();
+            try {
+                while (callbackNodes.previous != null) {
+                    callbackNodes.previous.unlink();
+                }
+            } finally {
+                lock.unlock();
+            }
+        }
         handler.removeCallbacksAndMessages(token);
     }
 
