@@ -45,6 +45,10 @@ public abstract class BaseDialog extends Dialog {
     public void animateDismiss(final Runnable runnable) {
         // Repeated dismiss calls during the 200 ms exit are ignored, so the window is removed
         // once.
+        if (!isShowing()) {
+            if (runnable != null) runnable.run();
+            return;
+        }
         if (animating) return;
 
         animating = true;
@@ -76,6 +80,7 @@ public abstract class BaseDialog extends Dialog {
                 // Calls the superclass dismiss directly, because this class's dismiss() would
                 // start another exit animation instead of closing.
                 BaseDialog.super.dismiss();
+                if (runnable != null) runnable.run();
             }
 
             @Override
