@@ -398,7 +398,7 @@ public class DiskCache {
             if( !DiskCache.isHttpUrl(key) ) {
                 boolean saved = compressToFile(data
                         , key_path
-                        , (key_path.endsWith(".jpg") ) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG
+                        , compressFormat
                         , quality);
 
                 if (saved) {
