@@ -84,6 +84,9 @@ public class BubbleApiImpl implements BubbleApi {
                 super.onDrained();
                 QStoryboard qStoryboard = bubbleHost.getStoryboard();
                 IPlayerApi playerApi = bubbleHost.getPlayerApi();
+                if (qStoryboard == null) {
+                    return;
+                }
                 QClip dataClip = qStoryboard.getDataClip();
                 // Falls back to the ExportSettings storyboard's data clip, the same fallback used
                 // in updateSubtitle and updateSticker.
@@ -106,6 +109,9 @@ public class BubbleApiImpl implements BubbleApi {
                 super.onDrained();
                 QStoryboard qStoryboard = bubbleHost.getStoryboard();
                 IPlayerApi playerApi = bubbleHost.getPlayerApi();
+                if (qStoryboard == null) {
+                    return;
+                }
                 QClip dataClip = qStoryboard.getDataClip();
                 if (dataClip == null) {
                     dataClip = ExportSettings.getInstance().getStoryboard().getDataClip();
@@ -229,8 +235,12 @@ public class BubbleApiImpl implements BubbleApi {
                                 || playerApi == null) {
                             return;
                         }
-                        QEffect qEffect = EffectUtils.getStoryboardEffect(qStoryboard, 8, fObject.getEffectIndex());
                         QClip qClip = qStoryboard.getDataClip();
+                        if (qClip == null) {
+                            qStoryboard = ExportSettings.getInstance().getStoryboard();
+                            qClip = qStoryboard.getDataClip();
+                        }
+                        QEffect qEffect = EffectUtils.getStoryboardEffect(qStoryboard, 8, fObject.getEffectIndex());
                         if (qClip != null && qEffect != null) {
                             // The effect is destroyed only after it was removed from the clip, so
                             // an effect still attached is never destroyed.
@@ -288,8 +298,12 @@ public class BubbleApiImpl implements BubbleApi {
                                 || playerApi == null) {
                             return;
                         }
-                        QEffect qEffect = EffectUtils.getStoryboardEffect(qStoryboard, 3, fObject.getEffectIndex());
                         QClip qClip = qStoryboard.getDataClip();
+                        if (qClip == null) {
+                            qStoryboard = ExportSettings.getInstance().getStoryboard();
+                            qClip = qStoryboard.getDataClip();
+                        }
+                        QEffect qEffect = EffectUtils.getStoryboardEffect(qStoryboard, 3, fObject.getEffectIndex());
                         if (qClip != null && qEffect != null) {
                             int ret = qClip.removeEffect(qEffect);
                             if (ret == 0) {
