@@ -85,6 +85,10 @@ public class CoverSubtitleApiImpl implements BubbleEditApi {
             final QStoryboard qStoryboard = apiHost.getStoryboard();
             final IPlayerApi iPlayerApi = apiHost.getPlayerApi();
 
+            if (qStoryboard == null || iPlayerApi == null) {
+                return;
+            }
+
             iPlayerApi.getEngineWork().applyEffect(qStoryboard.getDataClip(), 6, null);
             iPlayerApi.getEngineWork().refresh();
 
