@@ -38,6 +38,7 @@ public class TemplateLocalCache extends BaseRepository<TemplateLocal, Long> {
     public void clearAll() {
         if (null != templateLocalDao) {
             templateLocalDao.deleteAll();
+            templateLocals.clear();
         }
     }
 
