@@ -176,6 +176,7 @@ public class BeautyApiImpl extends BaseStickerAPI implements BeautyApi {
         setSharpenLevel(sharpenLevel);
         setRosyLevel(rosyLevel);
         setContourLevel(contourLevel);
+        setBigEyeLevel(bigEyeLevel);
         setFaceLevel(faceLevel);
     }
 
@@ -196,6 +197,7 @@ public class BeautyApiImpl extends BaseStickerAPI implements BeautyApi {
         setBrightLevel(brightLevel);
         setSharpenLevel(sharpenLevel);
         setRosyLevel(rosyLevel);
+        setContourLevel(contourLevel);
     }
 
 
@@ -236,12 +238,11 @@ public class BeautyApiImpl extends BaseStickerAPI implements BeautyApi {
         // On failure the flag stays false, so the next setter tries the apply again.
         if (err == 0) {
             operator.setEnabled(true);
+            // Reached only when the effect was not already enabled and the apply succeeded.
+            context.getHandler().postDelayed(() -> {
+                reapplyLevels();
+            }, 10);
         }
-        // Reached only when the effect was not already enabled. It runs whether or not the apply
-        // succeeded.
-        context.getHandler().postDelayed(() -> {
-            reapplyLevels();
-        }, 10);
     }
 
 }
