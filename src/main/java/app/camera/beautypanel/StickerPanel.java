@@ -399,6 +399,8 @@ public class StickerPanel implements ICameraPreviewStickerTool {
         if (blocking) {
             recyclerView.setAlpha(0.3f);
             loadingLayout.setVisibility(View.VISIBLE);
+            loadingIcon.setVisibility(View.VISIBLE);
+            noNetworkIcon.setVisibility(View.GONE);
             Animation animation = AnimationUtils.loadAnimation(loadingIcon.getContext(),
                     CameraResources.AnimRes.downloading);
             loadingIcon.startAnimation(animation);
