@@ -132,10 +132,13 @@ public class RecordHelper implements RecordControl {
                         slowClick   // 1 快  16 默认 256 慢
                 );
 
-                // Unlike the filter loop below, a sticker whose template lookup returns null is
-                // not skipped, so vidTemplate.getTtidLong() would throw here.
+                // As in the filter loop below, a sticker whose template lookup returns null is
+                // skipped.
                 for (CameraStickerObject id : faceStickers) {
                     VidTemplate vidTemplate = templateService.getVidTemplateByTtidLong(id.getId());
+                    if (vidTemplate == null) {
+                        continue;
+                    }
                     ShootingAnalytics.getInstance().reportStickerConfirm(vidTemplate, id.isAutoConfirm());
 
                     ToolActivitiesParams params = context.getToolParams();
@@ -264,9 +267,12 @@ public class RecordHelper implements RecordControl {
                 }
             }
         }
-        // A sticker whose template is not found makes vidTemplate null here, as in onRecordFinish.
+        // A sticker whose template is not found makes vidTemplate null here and is skipped, as in onRecordFinish.
         for (CameraStickerObject id : faceStickers) {
             VidTemplate vidTemplate = templateService.getVidTemplateByTtidLong(id.getId());
+            if (vidTemplate == null) {
+                continue;
+            }
             ToolActivitiesParams params = context.getToolParams();
             MaterialStatisticsManager.getInstance().reportConfirm(vidTemplate.getTtidLong(), MaterialStatisticsManager.Type.facial_sticker, MaterialStatisticsManager.MusicSubtype.none,
                     MaterialStatisticsManager.From.camera_upload, context.getMaterialInfo().getVideoPid(), params == null ? null : params.hashTag,

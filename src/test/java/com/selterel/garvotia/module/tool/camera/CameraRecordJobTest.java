@@ -17,6 +17,7 @@ import app.apkinfo.CreatorRouter;
 import app.camera.present.impl.CameraPresentImpl;
 
 import com.dordeno.dorritro.base.SimpleFragmentActivity;
+import com.lorlavia.mobile.tools.service.camera.bean.CameraStickerObject;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
 import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewView;
 import com.selterel.moblle.camera.api.ICameraMgr;
@@ -74,6 +75,10 @@ public class CameraRecordJobTest {
         // The record button's press: recording starts (no countdown set).
         panel.onComplete();
         idle(1500);
+        // A sticker used in the clip whose template is no longer in the template store (removed or
+        // not downloaded) does not keep the clips from the editor.
+        ((CameraPresentImpl) camera.present).camera.getRecordApi().getClipManager().getCurrentClip().faceStickers
+                .add(new CameraStickerObject("/sdcard/gone.xyt", 0x0500000000001234L, null, false));
         // Next, as the Complete button does: recording stops and the clips go to the editor.
         panel.onTargetSelected(ICameraPreviewView.ClickTarget.Complete);
         idle(500);
