@@ -56,11 +56,11 @@ public class ClipGroupOperation extends EditOperation {
     }
 
     public boolean isAppend() {
-        return this.mode == 1;
+        return this.mode == MODE_APPEND;
     }
 
     public boolean isReplace() {
-        return this.mode == 2;
+        return this.mode == MODE_REPLACE;
     }
 
     /**
@@ -106,17 +106,17 @@ public class ClipGroupOperation extends EditOperation {
         if (engine.getStoryboard() == null) {
             return false;
         }
-        // the first model is matched with the clip at the highest index
-        int i2 = this.index + (this.clipItems.size() - 1);
+        // the first model is matched with the clip at index
+        int i2 = this.index;
         for (ClipModel clipModel : this.clipItems) {
             QClip clipAt = StoryboardHelper.getClipAt(engine.getClipHelper(),
                     engine.getStoryboard(), i2);
-            // A missing clip is skipped but i2 still moves down, so the size check below fails.
+            // A missing clip is skipped but i2 still moves on, so the size check below fails.
             if (clipAt != null) {
                 clipModel.setUniqueId((String) clipAt.getProperty(12348));
                 this.clips.add(clipAt);
             }
-            i2--;
+            i2++;
         }
         if (this.clips.size() == this.clipItems.size()) {
             z = true;
