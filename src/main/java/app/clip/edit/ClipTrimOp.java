@@ -91,7 +91,7 @@ public class ClipTrimOp extends EditOperation {
      */
     private void clampEffectRange(int trimStart, int trimEnd, QClip oldClip) {
         // Only the first effect found is clamped. Its start is raised to trimStart, and its length
-        // is cut using the start read before the raise.
+        // is cut so that it ends at trimEnd.
         QEffect effect1 = ClipUtils.getFirstTypeOneEffect(oldClip);
         if (effect1 != null) {
             QRange effectRange = (QRange) effect1.getProperty(4098);
@@ -101,8 +101,9 @@ public class ClipTrimOp extends EditOperation {
                     effectRange.set(0, trimStart);
                 }
                 if (effectRange.get(1) + offset > trimEnd) {
-                    effectRange.set(1, trimEnd - offset);
+                    effectRange.set(1, trimEnd - effectRange.get(0));
                 }
+                effect1.setProperty(4098, effectRange);
             }
         }
     }
