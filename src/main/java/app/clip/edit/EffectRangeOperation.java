@@ -62,7 +62,7 @@ public class EffectRangeOperation extends EditOperation {
         this.clipIndex = clipIndex;
         if (!isRestore) {
             this.style = style;
-            this.styleIndex = style.index;
+            this.styleIndex = style != null ? style.index : 0;
             this.previousStyle = previousStyle;
         }
         this.isRestore = isRestore;
