@@ -61,8 +61,11 @@ public class ParamListOperation extends EditOperation {
         for (ParamEntry paramEntry : this.params) {
             QEffect findEffectByPath = ClipUtils.findEffectByPath(clip, paramEntry.type, paramEntry.name);
             if (findEffectByPath == null) {
-                // Returns at once, so entries after a missing effect are not processed.
-                return applyParam(paramEntry, clip) != 0;
+                // Adds the missing effect, then goes on with the next entry.
+                if (applyParam(paramEntry, clip) != 0) {
+                    return false;
+                }
+                continue;
             }
             if (setEffectValue(findEffectByPath, paramEntry.id, paramEntry.value) != 0) {
                 return false;
