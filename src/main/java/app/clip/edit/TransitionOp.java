@@ -102,9 +102,9 @@ public class TransitionOp extends EditOperation {
                 int maxIndex = pathCount - 1;
                 int index = 0;
                 if (maxIndex > 0) {
-                    index = randomIndex(maxIndex);
-                    pickPath = transitionPaths.get(index);
+                    index = randomIndex(pathCount);
                 }
+                pickPath = transitionPaths.get(index);
             } else {
                 pickPath = transitionPaths.get(0);
             }
@@ -181,7 +181,7 @@ public class TransitionOp extends EditOperation {
             List<String> paths = new ArrayList<>(1);
             paths.add(spec.templateId);
 
-            ClipModel.TransitionInfo newSpec = new ClipModel.TransitionInfo(spec.templateId, duration);
+            ClipModel.TransitionInfo newSpec = new ClipModel.TransitionInfo(getFirstPath(), duration);
             return new TransitionOp(getSession(), clipIndex, paths, spec.duration,
                     newSpec, false, false, previousSpec);
         }
