@@ -1083,7 +1083,7 @@ public class ClipUtils {
 
         if (typeOneEffectCount > 0) {
             for (int i = 0; i < typeOneEffectCount; i++) {
-                QEffect typeOneEffect = getTypeOneEffect(qClip, index, 0);
+                QEffect typeOneEffect = getTypeOneEffect(qClip, index, i);
                 TemplateCodeUtils.TemplateCode parseTemplateCode2 = TemplateCodeUtils.parseTemplateCode((String) typeOneEffect.getProperty(4103));
                 if (parseTemplateCode2 != null && parseTemplateCode2.subType == parseTemplateCode.subType) {
                     return true;
@@ -2012,10 +2012,13 @@ public class ClipUtils {
                 return 1;
             }
             if (effect.setProperty(4302, uniqueId) != 0) {
+                clip.removeEffect(effect);
+                effect.destory();
                 return 1;
             }
             int result = effect.setProperty(4210, enabled);
             if (result != 0) {
+                clip.removeEffect(effect);
                 effect.destory();
                 return 1;
             }
