@@ -54,7 +54,7 @@ public class TemplateSegmenter {
                     if(layer.getEnd() + 1 < len) {
                         String plainText = sensitiveText.substring(layer.getEnd()+1, len);
                         TemplateSegment dic2Seg = new TemplateSegment();
-                        dic2Seg.setStart(layer.getEnd());
+                        dic2Seg.setStart(layer.getEnd()+1);
                         dic2Seg.setEnd(len);
                         dic2Seg.setText(plainText);
                         dic2Seg.setPlaceholder(false);
