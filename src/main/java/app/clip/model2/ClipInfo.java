@@ -379,7 +379,7 @@ public class ClipInfo implements Cloneable {
         this.tag = info.tag;
         this.playMode = info.playMode;
         this.locked = info.locked;
-        this.fullRange = new QRange(info.fullRange);
+        this.fullRange = info.fullRange != null ? new QRange(info.fullRange) : null;
 
         this.layerIndex = info.layerIndex;
     }
