@@ -25,7 +25,7 @@ public class ClipListModel implements Cloneable {
             Iterator<ClipInfo> it = this.clips.iterator();
             while (it.hasNext()) {
                 ClipInfo clip = it.next();
-                ClipInfo newClip = clip.clone();
+                ClipInfo newClip = clip != null ? clip.clone() : null;
                 newClips.add(newClip);
             }
         }
@@ -213,7 +213,8 @@ public class ClipListModel implements Cloneable {
                     int icount = 0;
                     while (icount < index) {
                         if (this.clips.size() > icount) {
-                            String strTmpPath = this.clips.get(icount).getFilePath();
+                            ClipInfo tmpClip = this.clips.get(icount);
+                            String strTmpPath = tmpClip != null ? tmpClip.getFilePath() : null;
                             if (strTmpPath != null && strVideoPath.equals(strTmpPath)) {
                                 duplicateIndex++;
                             }
