@@ -175,6 +175,7 @@ public class ComposeTask implements Runnable, Cancelable {
      */
     public static void saveStoryboard(String prjPath, final QSlideShowSession slideShowSession) {
         final Object lock = new Object();
+        final boolean[] saved = {false};
 
         if (slideShowSession.GetStoryboard() == null) {
             return;
@@ -194,6 +195,7 @@ public class ComposeTask implements Runnable, Cancelable {
                 // 状态为 4 时唤醒等待保存结束的线程
                 if (4 == nState) {
                     synchronized (lock) {
+                        saved[0] = true;
                         lock.notify();
                     }
                 }
@@ -208,7 +210,9 @@ public class ComposeTask implements Runnable, Cancelable {
         // interrupt.
         synchronized (lock) {
             try {
-                lock.wait();
+                while (!saved[0]) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
