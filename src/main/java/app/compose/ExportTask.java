@@ -104,6 +104,7 @@ public class ExportTask implements Runnable, Cancelable {
 
         notifyStep(3);
         if (cancelled) {
+            composePrjResult.slideShowSession.unInit();
             notifyCancelled();
             return;
         }
