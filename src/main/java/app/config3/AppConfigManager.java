@@ -74,7 +74,7 @@ public class AppConfigManager {
                         // Only a successful response overwrites the cache. A failure keeps the
                         // previous copy.
                         if (appConfigResponse.success) {
-                            Logger.debug(LOG_TAG, " efficacyList = " + appConfigResponse.data.efficacyList.toString());
+                            Logger.debug(LOG_TAG, " efficacyList = " + appConfigResponse.data.efficacyList);
                             Logger.debug(LOG_TAG, " abTagList = " + appConfigResponse.data.abTagList);
                             cacheResponse(appConfigResponse);
                         }
