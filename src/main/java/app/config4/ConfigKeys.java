@@ -14,7 +14,7 @@ public class ConfigKeys {
          * The three template links share one layout and differ only in the id segment. The locale
          * is fixed inside each path as language=en, so nothing here follows the device language.
          */
-        public static final String TEMPLATE_PAGE_1_URL = "https://templates.example//web/h5template/f98bcf01-8ac6-42e0-ad04-d6f4449d1b0d-language=en/dist/index.html";
+        public static final String TEMPLATE_PAGE_1_URL = "https://templates.example/web/h5template/f98bcf01-8ac6-42e0-ad04-d6f4449d1b0d-language=en/dist/index.html";
         public static final String TEMPLATE_PAGE_2_URL = "https://templates.example/web/h5template/b69607d3-d0d6-4852-bceb-162c9d675e5e-language=en/dist/index.html";
         public static final String TEMPLATE_PAGE_3_URL = "https://templates.example/web/h5template/f33a20bb-e69b-451b-8a3a-f45e926452e3-language=en/dist/index.html";
         /**
