@@ -197,12 +197,14 @@ public class CoverExporter implements CoverExportApi {
 
             QStoryboard storyboard = new QStoryboard();
             QClip clip = new QClip();
+            boolean duplicated = false;
             // With a slide show, subtitles go onto the live session storyboard. Otherwise the
             // request storyboard is duplicated and only the copy is changed.
             if (CoverExporter.getProjectManager(CoverExporter.this).getSlideShow() != null) {
                 storyboard = CoverExporter.getProjectManager(CoverExporter.this).getProjectData().slideShowSession.GetStoryboard();
             } else {
                 params.storyboard.duplicate(storyboard);
+                duplicated = true;
             }
             if (storyboard != null) {
                 CoverExporter.insertCoverSubtitlesOf(CoverExporter.this, storyboard, params.outputPath);
@@ -211,9 +213,15 @@ public class CoverExporter implements CoverExportApi {
                 // uninitialised before returning.
                 if (storyboard.getDataClip() != null && 0 != storyboard.getDataClip().duplicate(clip)) {
                     clip.unInit();
+                    if (duplicated) {
+                        storyboard.unInit();
+                    }
                     errorMessage = "\u590d\u5236clip\u5931\u8d25 ";
                     return false;
                 }
+            }
+            if (duplicated) {
+                storyboard.unInit();
             }
             int ret = 0;
             // Example: 1080x1920 gives 0.5625, not above the ratio, so 720x1280. 1920x1080 gives
