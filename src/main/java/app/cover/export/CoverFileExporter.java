@@ -91,14 +91,17 @@ public class CoverFileExporter {
             Logger.log("ThumbTask", "\u5f00\u59cb\u622a\u53d6\u5c01\u9762: " + params.exportPath);
             QStoryboard storyboard = new QStoryboard();
             QClip clip = new QClip();
-            // The task works on a duplicate of the given storyboard and its data clip, leaving the
-            // original untouched.
+            // The task works on a duplicate of the given storyboard and its data clip; both
+            // storyboards are released once the clip has been copied.
             params.storyboard.duplicate(storyboard);
+            params.storyboard.unInit();
             if (storyboard.getDataClip() != null && 0 != storyboard.getDataClip().duplicate(clip)) {
                 clip.unInit();
+                storyboard.unInit();
                 errorMessage = "\u590d\u5236clip\u5931\u8d25 ";
                 return false;
             }
+            storyboard.unInit();
             int ret = 0;
             // Example: the 720x1280 defaults give 0.5625, not above the ratio, so tempWidth = 1280
             // / 1280 * 720 = 720 and tempHeight = 1280.
