@@ -23,6 +23,7 @@ public class LogWriter {
     private String filePath;
     private ZipOutputStream zipStream;
     private ReportCallback callback;
+    private FileNotFoundException openError;
 
 
     public LogWriter(String path, boolean success) {
@@ -33,6 +34,7 @@ public class LogWriter {
             // FileOutputStream creates the file or truncates an existing one.
             zipStream = new ZipOutputStream(new FileOutputStream(filePath));
         } catch (FileNotFoundException e) {
+            openError = e;
             notifyError(e);
         }
     }
@@ -63,6 +65,10 @@ public class LogWriter {
     }
 
     public void addFile(String entryName, File file) {
+        if (zipStream == null) {
+            notifyError(openError);
+            return;
+        }
         try {
             String procedure = "[write] " + entryName;
 
@@ -86,6 +92,10 @@ public class LogWriter {
 
     public void addText(String entryName, String body) {
         String procedure = "[write] " + entryName;
+        if (zipStream == null) {
+            notifyError(openError);
+            return;
+        }
         try {
 
             zipStream.putNextEntry(new ZipEntry(entryName));
