@@ -385,7 +385,7 @@ public abstract class CrashReporter {
         // follows the map and is not stable.
         Map<Thread, StackTraceElement[]> map = Thread.getAllStackTraces();
         StringBuilder threadBuilder = new StringBuilder();
-        threadBuilder.append("CrashTime: ").append(timeFormat.format(new Date())).append("\n");
+        threadBuilder.append("CrashTime: ").append(formatNow()).append("\n");
         for (Thread thread : map.keySet()) {
             threadBuilder.append(thread.toString()).append("\n");
             StackTraceElement[] elements = map.get(thread);
@@ -480,7 +480,7 @@ public abstract class CrashReporter {
         }
         try {
             // params is rendered with Map.toString, and a null map prints as "null".
-            behaviorLogs.add(timeFormat.format(new Date()) + " EventId: " + eventId + " Params: " + params);
+            behaviorLogs.add(formatNow() + " EventId: " + eventId + " Params: " + params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -494,10 +494,10 @@ public abstract class CrashReporter {
             if (TextUtils.isEmpty(extraInfo)) {
                 return;
             }
-            while (extraLogs.size() >= extraLogLimit) {
+            while (extraLogs.size() >= extraLogLimit && !extraLogs.isEmpty()) {
                 extraLogs.poll();
             }
-            extraLogs.add(timeFormat.format(new Date()) + ": " + extraInfo);
+            extraLogs.add(formatNow() + ": " + extraInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -515,7 +515,7 @@ public abstract class CrashReporter {
             while (useTimeLogs.size() >= useTimeLogLimit) {
                 useTimeLogs.poll();
             }
-            useTimeLogs.add(timeFormat.format(new Date()) + "{" + moduleFlag + ": " + useTime + "}");
+            useTimeLogs.add(formatNow() + "{" + moduleFlag + ": " + useTime + "}");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -605,5 +605,11 @@ public abstract class CrashReporter {
 
     public String placeholderLog() {
         return "";
+    }
+
+    private String formatNow() {
+        synchronized (timeFormat) {
+            return timeFormat.format(new Date());
+        }
     }
 }
