@@ -28,7 +28,6 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        super.onDowngrade(db, oldVersion, newVersion);
         AbstractLogDao.dropTable(db);
         AbstractLogDao.createTable(db);
     }

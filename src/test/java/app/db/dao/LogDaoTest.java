@@ -2,6 +2,9 @@ package app.db.dao;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import app.db.DbHelper;
 import app.db.DbManager;
 
 import com.garrato.analysis.mobile.ub.db.KakaLogEntity;
@@ -31,6 +34,19 @@ public class LogDaoTest {
 
         dao.deleteOverflow(100, 3 * 86400000L);
         assertEquals(1, dao.queryAll(Order.DESC, 10).size());
+    }
+
+    /** A database left by a newer app version (higher version) is recreated, not a crash. */
+    @Test
+    public void newerDatabaseVersionIsRecreated() {
+        SQLiteDatabase newer = SQLiteDatabase.openOrCreateDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("kaka_analysis.db"), null);
+        newer.setVersion(2);
+        newer.close();
+
+        LogDao dao = new LogDao(new DbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase());
+        dao.insertOrReplaceEntities(Arrays.asList(entity("{\"e\":3}", System.currentTimeMillis())));
+        assertEquals(1, dao.queryAll(Order.ASC, 10).size());
     }
 
     private static KakaLogEntity entity(String data, long time) {
