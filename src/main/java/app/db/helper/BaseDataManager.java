@@ -320,7 +320,7 @@ public abstract class BaseDataManager<M, K> implements DataAccess<M, K> {
                 return false;
             }
             openWritableSession();
-            getAbstractDao().updateInTx(list);
+            getAbstractDao().insertOrReplaceInTx(list);
             return true;
         } catch (SQLiteException e) {
             return false;
