@@ -18,6 +18,13 @@ public final class SafeIntParser {
     // Returns 0 for null, empty or non-digit input.
     public final int parseDigits(@Nullable String origin) {
         boolean isEmpty = origin == null || origin.length() == 0;
-        return (isEmpty || !TextUtils.isDigitsOnly(origin)) ? 0 : Integer.parseInt(origin);
+        if (isEmpty || !TextUtils.isDigitsOnly(origin)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(origin);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
