@@ -34,7 +34,7 @@ public class ItemTransformers implements ItemTransformer {
         item.setScaleX(scale);
         item.setScaleY(scale);
 
-        item.setAlpha(minAlpha + minAlpha * position);
+        item.setAlpha(minAlpha + (1 - minAlpha) * position);
     }
     public static class ItemTransformerBuilder {
 
