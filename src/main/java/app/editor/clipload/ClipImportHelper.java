@@ -93,6 +93,7 @@ public class ClipImportHelper {
             trimedClip.digitalWaterMarkCode = result.watermark.encode();
         }
 
+        result.clip.unInit();
         return trimedClip;
     }
 
