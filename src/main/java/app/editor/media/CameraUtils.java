@@ -173,12 +173,12 @@ public class CameraUtils {
                 // ratio aligned to 16; otherwise width is fixed at 720.
                 if (width * 1.0f / height > 720f * 1.0f / 1280.0f) {
 
-                    width = (int) (1280f * (sizeSupportByCamera.width * 1.0f / sizeSupportByCamera.height));
+                    width = (int) (1280f * (sizeSupportByCamera.height * 1.0f / sizeSupportByCamera.width));
                     width = AspectRatioUtils.alignTo(width, 16);
                     height = 1280;
                 } else {
 
-                    height = (int) (720f / (sizeSupportByCamera.width * 1.0f / sizeSupportByCamera.height));
+                    height = (int) (720f / (sizeSupportByCamera.height * 1.0f / sizeSupportByCamera.width));
                     height = AspectRatioUtils.alignTo(height, 16);
                     width = 720;
                 }
