@@ -57,6 +57,9 @@ public class StickerTemplateAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void updateTemplate(VidTemplate template) {
         for (int i = 0; i < templates.size(); i++) {
             if (templates.get(i).getTtidLong() == template.getTtidLong()) {
+                if (templates.get(i) == selected) {
+                    selected = template;
+                }
                 templates.set(i, template);
                 notifyItemChanged(i);
                 return;
