@@ -40,8 +40,8 @@ public class AttributeEffectAction extends BaseEffectOperation {
     @Override
     public boolean doWork() {
         QEffect clip = QEffectOps.getEffect(getEditEngine().getStoryboard(), getTrackId(), index);
-        // Proceeds only when EffectUtils.isValidSubType returns false for spec.subType.
-        if (clip == null || spec == null || EffectUtils.isValidSubType(spec.subType)) {
+        // Proceeds only when EffectUtils.isValidSubType returns true for spec.subType.
+        if (clip == null || spec == null || !EffectUtils.isValidSubType(spec.subType)) {
             return false;
         }
         if (!ensureBaseLayer(clip)) {
