@@ -152,7 +152,7 @@ public ClipOperationHandler(EditEngine host, ListenerRegistry listener, EditHist
             case 4:
                 if (cmd.isDone()) {
                     list = clipsByType.get(cmd.getTrackId());
-                    if (list != null && list.size() > cmd.getEngineIndex()) {
+                    if (list != null && list.size() > cmd.getEngineIndex() && cmd.getEngineIndex() > -1) {
                         list.get(cmd.getEngineIndex()).layer = ((EffectLayerCommand) cmd).getNewLayer();
                     }
                 }
@@ -171,7 +171,7 @@ public ClipOperationHandler(EditEngine host, ListenerRegistry listener, EditHist
             case 7:
                 if (cmd.isDone()) {
                     list = clipsByType.get(cmd.getTrackId());
-                    if (list != null && list.size() > cmd.getEngineIndex()) {
+                    if (list != null && list.size() > cmd.getEngineIndex() && cmd.getEngineIndex() > -1) {
                         list.get(cmd.getEngineIndex()).layer = ((ClipTrimAction) cmd).getRangeStart();
                     }
                 }
@@ -242,7 +242,7 @@ public ClipOperationHandler(EditEngine host, ListenerRegistry listener, EditHist
             // After replacing the cached clip, a follow-up text effect work is queued. Its
             // completion comes back through this method as a separate operation.
             case 29:
-                if (cmd.isDone() && cmd.getEngineIndex() >= 0 && cmd.getEngineIndex() <= plugins.size()) {
+                if (cmd.isDone() && cmd.getEngineIndex() >= 0 && cmd.getEngineIndex() < plugins.size()) {
                     plugins.set(cmd.getEngineIndex(), cmd.getDataModel());
                     updateEffectSource(cmd.getEngineIndex(), null, cmd.getDataModel(), 2, 4, false, null, null, null);
                 }
