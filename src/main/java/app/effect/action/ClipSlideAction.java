@@ -139,9 +139,9 @@ public class ClipSlideAction extends BaseEffectOperation {
             return false;
         }
         VeRange targetRange = new VeRange(slideTime, materialClipRange.getLimitValue() - slideTime);
-        // The second half's source range starts at len and runs to the source limit. For example,
-        // source limit 5200 gives (2000, 3200).
-        VeRange targetSubRange = new VeRange(len,materialClipSourceRange.getLimitValue() - len);
+        // The second half's source range starts at the source position plus len and runs to the
+        // source limit. For example, source limit 5200 gives (2200, 3000).
+        VeRange targetSubRange = new VeRange(materialClipSourceRange.getmPosition() + len,materialClipSourceRange.getLimitValue() - (materialClipSourceRange.getmPosition() + len));
         // result2 is checked only at the end, so the keyframe steps below run even when this call
         // fails.
         int result2 = SubEffectUtils.applyRangePair(getEditEngine().getStoryboard(), srcClip.trackId, trackIndex, targetRange, targetSubRange);
