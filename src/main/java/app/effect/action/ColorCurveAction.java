@@ -89,6 +89,9 @@ public class ColorCurveAction extends BaseEffectOperation {
             curveApplied = true;
             addCurveSubItem(effect);
             subItemEffect = effect.getSubItemEffect(101, 0.0F);
+            if (subItemEffect == null) {
+                return false;
+            }
         }
         if (startCurve == null) {
             // A missing start curve is replaced with a default one. The default is stored in the
