@@ -60,6 +60,9 @@ public class EffectPropertyUtils extends BaseEffectOperation {
             subItemAdded = true;
             addCurveSubItem(qEffect);
             qEffect1 = qEffect.getSubItemEffect(SUB_TYPE_CURVE,0F);
+            if(qEffect1 == null){
+                return false;
+            }
         }
 
         // A missing or value-less curve is replaced by the default line. The field keeps it, so
