@@ -106,10 +106,10 @@ public class PluginEffectOperation extends BaseEffectOperation {
         if (!ensureBaseLayer(effect)) {
             return false;
         }
-        // This returns false when the sub-item is missing, so applyPluginSource is reached only
-        // when the sub-item already exists but has no source.
+        // This returns null when the sub-item is missing, which fails only when a source is
+        // already attached; otherwise applyPluginSource attaches the source.
         QEffect subEffect = effect.getSubItemEffect(this.pluginModel.getSubType(), 0.0f);
-        if (subEffect == null) {
+        if (subEffect == null && EffectUtils.hasSubItemSource(effect, this.pluginModel.getSubType())) {
             return false;
         }
         if (EffectUtils.hasSubItemSource(effect, this.pluginModel.getSubType())) {
