@@ -185,6 +185,9 @@ public class StyleEffectAction extends BaseEffectOperation {
             keyFrameAdded = true;
             addCurveSubItem(clip);
             effect = clip.getSubItemEffect(SUB_ITEM_TYPE + 1, 0);
+            if (effect == null) {
+                return false;
+            }
         }
         int ret = effect.setProperty(4229, data);
         return ret == 0;
