@@ -90,6 +90,7 @@ public class SubItemRangeAction2 extends BaseEffectOperation {
         }
         // Re-add the other sub items, trimming or splitting those that overlap the range
         List<KeyFrameItem> elements = this.model.keyFrameItems;
+        int splitCount = 0;
         for (KeyFrameItem element : elements) {
             if (element.getSubType() == subType) {
                 // Skip the sub item whose range was just set
@@ -115,8 +116,8 @@ public class SubItemRangeAction2 extends BaseEffectOperation {
                 } else if (subItemEnd > start + length) {
                     // Split into a part before and a part after the range, the latter with a new sub type
                     addSubItemSource(clip, type, mPath, subItemStart, (start) - subItemStart);
-                    // One above the highest sub type in the model, computed again for each split.
-                    int subItemType = EffectUtils.getMaxSubType(model) + 1;
+                    // One above the highest sub type in the model, plus one more for each earlier split.
+                    int subItemType = EffectUtils.getMaxSubType(model) + 1 + splitCount++;
                     addSubItemSource(clip, subItemType, mPath, this.start + length, subItemEnd - (this.start + length));
                 }
             } else if (subItemStart < (start + length) && subItemEnd > (start + length)) {
