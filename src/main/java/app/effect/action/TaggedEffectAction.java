@@ -126,13 +126,13 @@ public class TaggedEffectAction extends BaseEffectOperation {
         if (clipList.get(index) == null) {
             return false;
         }
-        // A different clip name at the same index fails the work, so a shifted clip list never
-        // yields an effect.
-        if (!clipItem.getName().equals(clipList.get(index).getName())) {
-            return false;
-        }
         String name = clipItem.getName();
         if (TextUtils.isEmpty(name)) {
+            return false;
+        }
+        // A different clip name at the same index fails the work, so a shifted clip list never
+        // yields an effect.
+        if (!name.equals(clipList.get(index).getName())) {
             return false;
         }
         // Only tracks with sub effect support must also carry an effect tagged with the clip name;
