@@ -66,6 +66,13 @@ public class TextAnimationAction extends BaseEffectOperation {
         }
         // An id of 0 clears every slot and leaves clip.animation unchanged.
         if(animationId == 0){
+            for (int slot : new int[]{2, 3, 1}) {
+                if (0 != qEffect.getTextAttachID(slot)) {
+                    attachId = qEffect.getTextAttachID(slot);
+                    attachType = slot;
+                    attachDuration = qEffect.getTextAttachDuration(slot);
+                }
+            }
             clearTextAttaches(qEffect);
         }else{
             QEffect.QEffectTextAttachFileInfo qEffectTextAttachFileInfo = new QEffect.QEffectTextAttachFileInfo();
