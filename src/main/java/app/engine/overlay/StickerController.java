@@ -193,9 +193,10 @@ public class StickerController {
             object.setEffectPath(file);
         }
 
-        // The rect is read here without the null check used above, so an effect with no region
-        // property fails at this line.
-        object.fitToWidth(rect.right-rect.left);
+        // The width comes from the rect, so it is fitted only when the region property is present.
+        if(rect!=null) {
+            object.fitToWidth(rect.right-rect.left);
+        }
 
         return object;
     }
