@@ -264,9 +264,11 @@ public class SubtitleController {
             object.setEffectPath("assets_android://jallarix/bubbleframe/0x0900500000080001.xyt");
         }
 
-        // The rect is read here without the null check used above, so an effect with no region
-        // property fails at this line.
-        object.fitToWidth(rect.right-rect.left);
+        // The rect is read here with the same null check used above, so an effect with no region
+        // property keeps its default width.
+        if(rect!=null) {
+            object.fitToWidth(rect.right-rect.left);
+        }
         return object;
     }
 

@@ -12,6 +12,7 @@ import com.selterel.garvotia.module.tool.editor.misc.EditorTestSupport;
 import com.selterel.mobile.engineapi.api.IEnginePro;
 import com.selterel.mobile.engineapi.api.IPlayerApi;
 import com.selterel.mobile.engineapi.impl.EditPlayerServiceImpl;
+import com.selterel.mobile.engineapi.api.subtitle.object.FakeObject;
 import com.selterel.mobile.engineapi.api.subtitle.object.SubtitleFObject;
 
 import org.junit.Rule;
@@ -89,5 +90,33 @@ public class SubtitleJobTest {
         QEffect effect = dataClip.getEffectByGroup(2, 35, 0);
         QBubbleTextSource text = (QBubbleTextSource) ((QMediaSource) effect.getProperty(4104)).getSource();
         assertEquals("Cover", text.getText());
+    }
+
+    @Test
+    public void coverSubtitleWithoutRegionIsRebuiltWhenTheEditorLoads() throws Exception {
+        IEnginePro engine = openEditor();
+
+        BubbleEditApi cover = engine.getCoverSubtitleAPI();
+        SubtitleFObject title = cover.getSubtitleObjectFactory().createSubtitleById(BUBBLE);
+        title.setText("Cover");
+        cover.getDataApi().addObject(title);
+        QClip dataClip = engine.getStoryboard().getDataClip();
+        for (int i = 0; i < 100 && (dataClip.getEffectCountByGroup(2, 35) == 0
+                || dataClip.getEffectByGroup(2, 35, 0).getProperty(4104) == null); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        // A cover text effect that has no region, then the load the editor runs on opening.
+        dataClip.getEffectByGroup(2, 35, 0).setProperty(4102, null);
+        cover.load();
+
+        // The title is rebuilt from its effect beside the one added above.
+        FakeObject rebuilt = null;
+        for (FakeObject object : cover.getDataApi().getSortedObjects()) {
+            if (object != title) {
+                rebuilt = object;
+            }
+        }
+        assertEquals("Cover", ((SubtitleFObject) rebuilt).getText());
     }
 }
