@@ -80,6 +80,9 @@ public class SystemEventManager {
 	private void stopFileWatching(){
 		// Detaching first means events already posted to the main thread are dropped rather than
 		// forwarded.
+		if(fileWatcherManager == null){
+			return;
+		}
 		fileWatcherManager.setListener(null);
 		fileWatcherManager.clearWatchers();
 		
@@ -290,7 +293,7 @@ public class SystemEventManager {
 			
 			if(value >= 15){
 				return;
-			}else{
+			}else if(listener != null){
 				listener.onCommand(4, new Bundle(), new Bundle());
 			}
 			
