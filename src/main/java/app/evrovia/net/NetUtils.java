@@ -50,12 +50,16 @@ public final class NetUtils {
 
         InputStream is = conn.getInputStream();
         byte[] contentBytes = new byte[MAX_BODY_SIZE];
-        // There is only one read call. The result is whatever this call delivers, up to 65536
-        // bytes, not necessarily the whole body.
-        int readBytesNum = is.read(contentBytes);
+        // Reads until the body ends or 65536 bytes are held.
+        int readBytesNum = 0;
+        int r;
+        while (readBytesNum < MAX_BODY_SIZE
+                && (r = is.read(contentBytes, readBytesNum, MAX_BODY_SIZE - readBytesNum)) > 0) {
+            readBytesNum += r;
+        }
         is.close();
 
-        // A read of zero or -1 gives null. A short read is copied into an array of exact size.
+        // An empty body gives null. A short body is copied into an array of exact size.
         if (readBytesNum > 0) {
             if (readBytesNum >= MAX_BODY_SIZE) {
                 return contentBytes;
