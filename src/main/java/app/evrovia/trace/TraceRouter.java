@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  */
 public final class TraceRouter {
     private static final int MAX_HOPS = 30;
-    private static final Pattern FROM = Pattern.compile("[Ff]rom ([0-9a-fA-F.:]+)");
+    private static final Pattern FROM = Pattern.compile("[Ff]rom (?:\\S+ \\()?([0-9a-fA-F.:]*[0-9a-fA-F])");
 
     private TraceRouter() {
     }
