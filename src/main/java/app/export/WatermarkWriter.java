@@ -169,6 +169,7 @@ public class WatermarkWriter {
         }
 
         // From here on, early returns keep the storyboard until release frees it.
+        releaseStoryboard();
         storyboard = StoryboardUtils.createStoryboard(engine.getEngine(), sourcePath, false, false);
         if (null == storyboard) {
             return false;
@@ -192,7 +193,7 @@ public class WatermarkWriter {
         params.durationMs = 337857932983009281L;
         int result = exporter.exportStoryboardToPath(projectPath + File.separator, name, storyboard, output, params);
         if (result != 0) {
-            return tryExport();
+            return false;
         }
         return true;
     }
