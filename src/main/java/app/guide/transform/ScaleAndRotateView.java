@@ -197,6 +197,7 @@ public class ScaleAndRotateView {
             case MotionEvent.ACTION_MOVE:
                 if (pointerCount == 2) {
                     distance = distanceBetween(event);
+                    boolean hadReading = prevDistance > 0;
                     // A previous distance of 0 marks the first two-finger move after a reset. No
                     // scale is sent until there are two readings. For example, 150 then 165 gives
                     // a ratio of 1.1.
@@ -205,16 +206,25 @@ public class ScaleAndRotateView {
                     }
                     prevDistance = distance;
                     angle = angleBetween(event);
-                    // A rotation delta is sent only when both the previous and current angles are
-                    // above 0.
-                    if (angle > 0 && prevAngle > 0)
-                        plugListener.onRotate(angle - prevAngle, false);
+                    // A rotation delta is sent only when there are two readings, wrapped into
+                    // -180..180.
+                    if (hadReading && distance > 0) {
+                        float diff = angle - prevAngle;
+                        if (diff > 180) diff -= 360;
+                        else if (diff < -180) diff += 360;
+                        plugListener.onRotate(diff, false);
+                    }
                     prevAngle = angle;
                 }
                 // The active plug also receives the move, so a drag and a pinch can be reported
                 // from the same event.
                 if (activePlug != null)
                     activePlug.onTouch(event);
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                prevDistance = 0;
+                prevAngle = 0;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
