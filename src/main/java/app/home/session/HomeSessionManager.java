@@ -272,7 +272,7 @@ public final class HomeSessionManager {
                             .addStream(new ShareStream(ShareStreamType.FILE, apkPath));
                     shareService.share(getActivity(), config, null);
                 }
-            });
+            }, throwable -> Logger.info("MainActivity", "share apk failed: " + throwable.getMessage()));
         } catch (PackageManager.NameNotFoundException e) {
             Logger.info("MainActivity", "share apk to whatsapp failed");
         }
