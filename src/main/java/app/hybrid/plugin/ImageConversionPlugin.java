@@ -1,5 +1,6 @@
 package app.hybrid.plugin;
 
+import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import java.io.File;
@@ -37,6 +38,13 @@ public class ImageConversionPlugin implements H5Plugin {
         String path = event.getParam() == null ? "" : event.getParam().optString("path");
         File file = new File(path);
         if (path.isEmpty() || !file.isFile()) {
+            event.sendError(H5Event.Error.INVALID_PARAM);
+            return true;
+        }
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), bounds);
+        if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
             event.sendError(H5Event.Error.INVALID_PARAM);
             return true;
         }
