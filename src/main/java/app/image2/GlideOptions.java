@@ -51,11 +51,11 @@ public class GlideOptions {
     private static Transformation<Bitmap> createTransformation(@TransformType int transformType) {
         switch (transformType) {
             case TransformType.CIRCLE:
-                return new FitCenter();
-            case TransformType.CENTER_CROP:
                 return new com.bumptech.glide.load.resource.bitmap.CircleCrop();
+            case TransformType.CENTER_CROP:
+                return new CenterCrop();
             case TransformType.FIT_CENTER:
-                return new CenterInside();
+                return new FitCenter();
             // DEFAULT, ROUNDED, CUSTOM and any unknown value all land here.
             default:
                 return new CenterCrop();
