@@ -40,6 +40,9 @@ public class IniSection {
             nLastLine = i;
             break;
         }
+        if (nLastLine == -1) {
+            nLastLine = lines.length - 1;
+        }
 
         if (nLastLine != -1) {
             for (int i = 0; i < lines.length; i++) {
@@ -102,9 +105,9 @@ public class IniSection {
         }
 
         // Lines with no "=" or nothing after it are not properties, but they keep their line slot.
-        String[] kvArray = line.split(keyValueSeparator);
+        String[] kvArray = line.split(keyValueSeparator, 2);
 
-        if (kvArray != null && kvArray.length >= 2) {
+        if (kvArray != null && kvArray.length >= 2 && kvArray[1].length() > 0) {
             String key = kvArray[0].trim();
             String value = kvArray[1].trim();
 
