@@ -101,7 +101,7 @@ public class ShareLinkCodec {
                         if (!TextUtils.isEmpty(params.mediaSource)) {
                             matchMediaSource = true;
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else if (args[0].equals("campaign")) {
@@ -110,25 +110,25 @@ public class ShareLinkCodec {
                         if (!TextUtils.isEmpty(params.campaign)) {
                             matchCompaign = true;
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else if (args[0].equals("adset")) {
                     try {
                         params.adset = args[1] == null ? null : URLDecoder.decode(args[1], "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else if (args[0].equals("ad")) {
                     try {
                         params.ad = args[1] == null ? null : URLDecoder.decode(args[1], "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 } else if (args[0].equals("extra")) {
                     try {
                         params.extra = args[1] == null ? null : URLDecoder.decode(args[1], "UTF-8");
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
