@@ -291,6 +291,9 @@ public class HotMusicRepository {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (resultListener != null) {
+                            resultListener.onFailure();
+                        }
                     }
 
                     @Override
