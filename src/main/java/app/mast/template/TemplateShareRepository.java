@@ -249,14 +249,17 @@ public class TemplateShareRepository extends BaseService {
                         public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
                             // retry every 3 seconds for at most 10 seconds after the first request
                             return throwableObservable.delay(3, TimeUnit.SECONDS)
-                                    .filter(new Predicate<Throwable>() {
+                                    .flatMap(new Function<Throwable, ObservableSource<Throwable>>() {
                                         @Override
-                                        public boolean test(Throwable throwable) {
+                                        public ObservableSource<Throwable> apply(Throwable throwable) {
                                             // The check runs after the 3 s delay. With instant
                                             // failures, retries start near 3, 6 and 9 s; an error
-                                            // at 9 s is checked at 12 s, so it is dropped and no
-                                            // further retry is triggered.
-                                            return Math.abs(System.currentTimeMillis() - startTime) < 10000;
+                                            // at 9 s is checked at 12 s, so it is passed on to the
+                                            // subscriber and no further retry is triggered.
+                                            if (Math.abs(System.currentTimeMillis() - startTime) < 10000) {
+                                                return Observable.just(throwable);
+                                            }
+                                            return Observable.error(throwable);
                                         }
                                     });
                         }
