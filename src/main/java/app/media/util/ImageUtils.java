@@ -172,8 +172,11 @@ public class ImageUtils {
 				ExifInterface exif = new ExifInterface(path);
 				info.dateTime = exif.getAttribute(ExifInterface.TAG_DATETIME);
 				// Stays 0.0 when the tag is absent.
-				info.latitude = exif.getAttributeDouble(ExifInterface.TAG_GPS_LATITUDE, 0.0f);
-				info.longitude = exif.getAttributeDouble(ExifInterface.TAG_GPS_LONGITUDE, 0.0f);
+				float[] latLong = new float[2];
+				if (exif.getLatLong(latLong)) {
+					info.latitude = latLong[0];
+					info.longitude = latLong[1];
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
