@@ -157,6 +157,10 @@ public class EnginePlayer implements IQSessionStateListener {
             stream.close();
             stream = null;
         }
+        if (clip != null) {
+            clip.unInit();
+            clip = null;
+        }
         this.clearMessages();
         this.handler = null;
         this.lastStatus = 0;
@@ -446,7 +450,7 @@ public class EnginePlayer implements IQSessionStateListener {
             }
             switch (msg.what) {
                 case EnginePlayer.MSG_READY: {
-                    int mDuration = msg.arg2;
+                    int mDuration = msg.arg1;
                     getListener(player).onPlayerReady(mDuration);
                     break;
                 }
