@@ -26,6 +26,7 @@ public class FileExplorerManager {
     private final SelectionListener listener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean cancelled;
+    private volatile Thread scanThread;
     private boolean selectable = true;
 
     public FileExplorerManager(Context context, int fileType, SelectionListener listener) {
@@ -48,17 +49,20 @@ public class FileExplorerManager {
             return;
         }
         cancelled = false;
-        new Thread(() -> {
+        Thread scan = new Thread(() -> {
+            final Thread self = Thread.currentThread();
             final List<File> found = new ArrayList<>();
             for (String path : paths) {
                 collect(new File(path), found);
             }
             mainHandler.post(() -> {
-                if (!cancelled && listener != null) {
+                if (!cancelled && scanThread == self && listener != null) {
                     listener.onScanComplete(found);
                 }
             });
-        }, "FileExplorerScan").start();
+        }, "FileExplorerScan");
+        scanThread = scan;
+        scan.start();
     }
 
     public void cancelScan() {
@@ -69,7 +73,7 @@ public class FileExplorerManager {
     }
 
     private void collect(File file, List<File> out) {
-        if (cancelled || isFiltered(file)) {
+        if (cancelled || Thread.currentThread() != scanThread || isFiltered(file)) {
             return;
         }
         if (file.isDirectory()) {
