@@ -239,7 +239,10 @@ public class MusicPresenter {
         if (operate == 1) {
             audioBeans.add(musicInfo);
         } else {
-            audioBeans.remove(indexOfAudio(audioBeans, musicInfo));
+            int index = indexOfAudio(audioBeans, musicInfo);
+            if (index >= 0) {
+                audioBeans.remove(index);
+            }
         }
         JsonUtils.saveObject(FAVORITE_DATA_KEY, FAVORITE_DATA_KEY, musicFavoriteBean);
     }
