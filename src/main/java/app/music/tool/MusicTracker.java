@@ -167,7 +167,10 @@ public class MusicTracker {
     }
 
     public void reportSkipMusic() {
-        Analytics.getUserBehaviorService().onKVEvent(AppContext.getContext(), "Modepage_lrycis_Skipmusic", new HashMap<>());
+        if (behaviorService == null) {
+            return;
+        }
+        behaviorService.onKVEvent(AppContext.getContext(), "Modepage_lrycis_Skipmusic", new HashMap<>());
     }
 
     /**
