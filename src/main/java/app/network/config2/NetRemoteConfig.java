@@ -173,7 +173,7 @@ public class NetRemoteConfig {
     }
     
     public void setMApiUrl(String releaseMApiUrl) {
-        this.baseUrlDebug = releaseMApiUrl;
+        this.releaseMApiUrl = releaseMApiUrl;
     }
     
     public void setReleaseMApiUrl(String baseUrl) {
