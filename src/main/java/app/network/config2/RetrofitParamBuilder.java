@@ -142,7 +142,7 @@ public class RetrofitParamBuilder {
                 resultParams.put(((FormBody) oldRequest.body()).name(i), ((FormBody) oldRequest.body()).value(i));
             }
             bodyContent = new GsonBuilder().disableHtmlEscaping().create().toJson(resultParams);
-        } else {
+        } else if (null != oldBody) {
             okio.Buffer buffer = new okio.Buffer();
             try {
                 oldRequest.body().writeTo(buffer);
