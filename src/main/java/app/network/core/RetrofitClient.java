@@ -44,6 +44,7 @@ public class RetrofitClient {
 
     public static final String USER_AGENT_HEADER = "User-Agent";
     private static final int TIMEOUT_SECONDS = 10;
+    private static final Object MIDDLEGROUND_LOCK = new Object();
     private static volatile Retrofit defaultClient = null;
     private static volatile Retrofit deprecatedClient = null;
     private static volatile Retrofit secondClient = null;
@@ -232,11 +233,14 @@ public class RetrofitClient {
                 Request originalRequest = chain.request();
                 Request copy = originalRequest;
 
-                getConfig().setMiddleground(type == TYPE_THIRD);
-                //增加公共参数
-                FormBody.Builder formBuilder = RetrofitParamBuilder
-                        .getInstance()
-                        .addCommonParams(getConfig(), originalRequest);
+                FormBody.Builder formBuilder;
+                synchronized (MIDDLEGROUND_LOCK) {
+                    getConfig().setMiddleground(type == TYPE_THIRD);
+                    //增加公共参数
+                    formBuilder = RetrofitParamBuilder
+                            .getInstance()
+                            .addCommonParams(getConfig(), originalRequest);
+                }
                 Request.Builder addParaBuilder = chain
                         .request()
                         .newBuilder()
