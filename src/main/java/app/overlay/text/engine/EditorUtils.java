@@ -108,6 +108,7 @@ public class EditorUtils {
             if (retval != 0) {
                 clipWork.unInit();
                 clipWork = null;
+                return null;
             }
         }
         // The aligned sizes feed the thumbnail manager and both bitmaps, so all three agree.
@@ -115,21 +116,30 @@ public class EditorUtils {
         int height = AspectRatioUtils.alignTo(mSize.height, 4);
         int retVal = clipWork.createThumbnailManager(width, height, 65538, false, false);
         if (retVal != 0) {
+            clipWork.unInit();
             return null;
         }
 
         QBitmap qBitmap = QBitmapFactory.createQBitmapBlank(width, height, QColorSpace.QPAF_RGB32_A8R8G8B8);
-        retVal = FrameExtractor.getThumbnail(clipWork, qBitmap, 0, true);
-        if (retVal != 0) {
-            return null;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        retVal = QAndroidBitmapFactory.transformQBitmapIntoBitmap(qBitmap, bitmap);
-        if (retVal != 0) {
-            return null;
-        }
+        try {
+            retVal = FrameExtractor.getThumbnail(clipWork, qBitmap, 0, true);
+            if (retVal != 0) {
+                return null;
+            }
+            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            retVal = QAndroidBitmapFactory.transformQBitmapIntoBitmap(qBitmap, bitmap);
+            if (retVal != 0) {
+                return null;
+            }
 
-        return bitmap;
+            return bitmap;
+        } finally {
+            if (qBitmap != null) {
+                qBitmap.recycle();
+            }
+            clipWork.destroyThumbnailManager();
+            clipWork.unInit();
+        }
     }
 
     /**
