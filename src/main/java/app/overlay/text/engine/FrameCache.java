@@ -124,7 +124,7 @@ public class FrameCache {
     {
         FrameNode node = head;
         do{
-            if(node.identifier >=0 && node.ready && !node.bitmap.isRecycled() )
+            if(node.identifier >=0 && node.identifier == identifier && node.ready && !node.bitmap.isRecycled() )
                 return node.bitmap;
 
             node = node.next;
@@ -184,7 +184,7 @@ public class FrameCache {
 
         try {
 
-            if(!autoCreate)
+            if(autoCreate)
                 pNewFrame.bitmap = createBitmap();
 
         } catch (Throwable t) {
