@@ -275,6 +275,12 @@ public class BeautyPanel extends BasePanel {
                 }
             });
         }
+
+        View storedLevelButton = levelViews.get(beautyBean.getLevel(), null);
+        if (storedLevelButton != null) {
+            storedLevelButton.setSelected(true);
+        }
+        applyBeanToSeekBars(beautyBean);
     }
 
     /**
@@ -287,8 +293,9 @@ public class BeautyPanel extends BasePanel {
         }
         beautyBean.copyFrom(beauty);
 
-        // Views are touched only while showing; otherwise only the stored values change.
-        if (isShowing()) {
+        // Views are touched only once created; otherwise only the stored values change and
+        // onViewCreated applies them.
+        if (whiteSeekBar != null) {
             // A level with no matching button selects nothing, but the seek bars still update.
             View levelButton = levelViews.get(beauty.getLevel(), null);
             if (levelButton != null) {
