@@ -112,6 +112,9 @@ public class TemplateAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void updateVideo(TemplateAlbumVideoModel tempVideo) {
         int i = albumVideos.indexOf(tempVideo);
+        if (i < 0) {
+            return;
+        }
         albumVideos.get(i).setFileId(tempVideo.getFileId());
         albumVideos.get(i).setMakeFlag(3);
         notifyDataSetChanged();
@@ -154,6 +157,9 @@ public class TemplateAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         });
         Logger.debug("makeFlag", "flag = " + video.getMakeFlag());
+        albumViewHolder.deleteView.setVisibility(View.VISIBLE);
+        albumViewHolder.wrapperLayout.setVisibility(View.GONE);
+        albumViewHolder.exportingText.setVisibility(View.GONE);
         // Cloud items only. Flag 1 with no video paths shows Exporting..., flags 0, 2 and 4 show
         // delete, and flag 3 shows Downloading.
         if (video.isCloudText() || video.isCloud()) {
