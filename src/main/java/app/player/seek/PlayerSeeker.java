@@ -28,8 +28,9 @@ public class PlayerSeeker {
     private Runnable seekTask = this::doSeek;
 
     public PlayerSeeker(boolean accurate) {
-        executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS
+        executor = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS
                 , new LinkedBlockingQueue<>());
+        executor.allowCoreThreadTimeOut(true);
         this.accurateSeek = accurate;
     }
 
