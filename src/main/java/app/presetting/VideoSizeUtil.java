@@ -52,14 +52,19 @@ public class VideoSizeUtil {
     }
 
     /**
-     * Fits into a width-by-width square. Any side just over height, by less than 8, is snapped
+     * Scales so the short side equals width. Any side just over height, by less than 8, is snapped
      * down to height: 1285 with height 1280 becomes 1280. If a side still exceeds height, the
      * original size is refit into a height-by-height square.
      */
     @Nullable
     private static VeMSize fitToSize(VeMSize size, int width, int height) {
         VeMSize fitVesizeTep = null;
-        fitVesizeTep = AlignUtil.fitInSize(size, new VeMSize(width, width));
+        int shortSide = Math.min(size.width, size.height);
+        if (shortSide > 0) {
+            fitVesizeTep = new VeMSize(size.width * width / shortSide, size.height * width / shortSide);
+        } else {
+            fitVesizeTep = AlignUtil.fitInSize(size, new VeMSize(width, width));
+        }
         if (fitVesizeTep.height < (height + 8) && fitVesizeTep.height > height) {
             fitVesizeTep.height = height;
         }
