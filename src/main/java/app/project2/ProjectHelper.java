@@ -101,7 +101,8 @@ public class ProjectHelper {
 
     /**
      * Loads the storyboard of an existing .prj, records its size, clip count, duration and
-     * thumbnail, and adds it as a project. Emits null when the file is missing or loading fails.
+     * thumbnail, and adds it as a project. Emits the failed result when loading fails, and null
+     * when the file is missing.
      */
     public static Single<StoryboardResult> loadProject(Context context, String projectPath, String thumbPath, boolean isDeleted){
         final String projectUrl = projectPath;
@@ -119,8 +120,8 @@ public class ProjectHelper {
                             AudioController controller = new AudioController(dataItemProject, null);
                             QEngine engine = ((EngineHolder) null).getInstance().getEngine();
                             StoryboardResult result = ((StoryboardManager) null).loadProject(engine, projectUrl);
-                            // The path is set on the result even on failure, but only a successful
-                            // result is returned.
+                            // The path is set on the result even on failure, so a failed result
+                            // is returned with it.
                             result.projectPath = projectUrl;
                             // Unlike createProject, metadata is filled in synchronously, before
                             // the result is emitted.
@@ -143,7 +144,7 @@ public class ProjectHelper {
                                 ClipFilter.getInstance().refresh(context, false);
                                 return result;
                             } else {
-                                return null;
+                                return result;
                             }
                         }
                         return null;
