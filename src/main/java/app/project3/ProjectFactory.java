@@ -33,8 +33,8 @@ public class ProjectFactory {
     }
 
     /**
-     * Emits null for an invalid path or a failed storyboard load; otherwise the project is saved
-     * here before emitting.
+     * Emits null for an invalid path; a failed storyboard load emits the unsuccessful result;
+     * otherwise the project is saved here before emitting.
      */
     public static Single<StoryboardResult> importProject(final Context context, final String filePathIn, final String thumbnailPath, final boolean isDelete) {
         return Single.just(true).map(new Function<Boolean, StoryboardResult>() {
@@ -85,7 +85,7 @@ public class ProjectFactory {
                     ClipFilter.getInstance().refreshClips(context, false);
 
                 } else {
-                    result = null;
+                    result = storyboardRes;
                 }
 
                 return result;
