@@ -61,17 +61,20 @@ public class UploadManager {
             rb.header("x-security-token", cfg.token);
         }
         Call call = client.newCall(rb.build());
-        calls.put(key, call);
+        Call previous = calls.put(key, call);
+        if (previous != null) {
+            previous.cancel();
+        }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
-                calls.remove(key);
+                calls.remove(key, c);
                 fail(task, key, c.isCanceled() ? 1 : 3, String.valueOf(e.getMessage()));
             }
 
             @Override
             public void onResponse(Call c, Response response) {
-                calls.remove(key);
+                calls.remove(key, c);
                 response.close();
                 if (!response.isSuccessful()) {
                     fail(task, key, response.code(), response.message());
