@@ -437,6 +437,9 @@ public class MusicPlayPopup implements MusicPlayView {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     rootLayout.setVisibility(View.GONE);
+                    if (listener != null) {
+                        listener.onHidden();
+                    }
                 }
 
                 @Override
