@@ -85,7 +85,7 @@ public class PagerSnapHelper extends SnapHelper {
                 }
             }
         } else {
-            return findSnapView(layoutManager);
+            return findCenterView(layoutManager, helper);
         }
     }
 
