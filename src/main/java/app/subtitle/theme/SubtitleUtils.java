@@ -447,8 +447,8 @@ public class SubtitleUtils {
         MSize previewSize = toPreviewSize(streamSize);
         List<EngineSubtitleInfoModel> subtitleList = new ArrayList<>();
 
-        // Nothing is collected unless the cover flag is set, so group effects are skipped on
-        // storyboards without covers.
+        // Cover subtitles are collected only when the cover flag is set; group effects are read
+        // for any storyboard.
         if (qStoryboard != null && SubtitleUtils.hasCovers(qStoryboard)) {
 
             if (SubtitleUtils.hasHeadCover(qStoryboard)) {
@@ -460,6 +460,8 @@ public class SubtitleUtils {
                 QCover qCover = (QCover) SubtitleUtils.getClipIncludingCover(qStoryboard, iClipCount);
                 appendCoverSubtitles(engine, subtitleList, qStoryboard, qCover, 1, previewSize, curData, valueAdd);
             }
+        }
+        if (qStoryboard != null) {
             // Effect group 5 is read first, then group -8, so their subtitles follow the cover
             // subtitles in that order in the list.
             List<EngineSubtitleInfoModel> subtitleModels = getSubtitleModels(engine, qStoryboard, previewSize, 5, curData, valueAdd);
@@ -698,6 +700,7 @@ public class SubtitleUtils {
             QSize qBubbleSize = new QSize();
             qBubbleSize.mWidth = maxSize.width;
             qBubbleSize.mHeight = maxSize.height;
+            qStyle.destroy();
         }
         if (scaleRotateViewState != null) {
             String stateLog = "testState: " + scaleRotateViewState;
