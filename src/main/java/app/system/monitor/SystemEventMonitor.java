@@ -315,6 +315,9 @@ public class SystemEventMonitor {
     }
 
     private void stopPhoneListener() {
+        if (activity == null) {
+            return;
+        }
         TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
     }
