@@ -37,13 +37,20 @@ public class ToastUtils2 {
                 return;
             }
             lastText = text;
-            // A toast built by showToastAt uses a custom view, so setText on it throws. That
-            // exception is caught below and the toast is not shown.
+            // A toast built by showToastAt uses a custom view, so setText on it throws. In that
+            // case a new text toast replaces it.
             if (toast == null) {
                 toast = Toast.makeText(context.getApplicationContext(), text, duration);
                 applyHandlerFix(toast);
             } else {
-                toast.setText(text);
+                try {
+                    toast.setText(text);
+                } catch (RuntimeException e) {
+                    toast.cancel();
+                    toast = Toast.makeText(context.getApplicationContext(), text, duration);
+                    applyHandlerFix(toast);
+                    toastThread = new WeakReference<>(Thread.currentThread());
+                }
             }
             if (toast != null) {
                 toast.show();
