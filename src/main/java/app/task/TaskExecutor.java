@@ -2,6 +2,7 @@ package app.task;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 
 import app.log.Logger;
 
@@ -15,6 +16,9 @@ public class TaskExecutor {
     private final static int SLEEP_DELAY_MS = 3 * 60 * 1000;
 
     private final Handler handler;
+
+    // Uptime at which the handler thread may park; guarded by the singleton monitor
+    private long sleepAtMillis;
 
     public static TaskExecutor getInstance() {
         return TaskManagerHolder.getInstance();
@@ -37,6 +41,9 @@ public class TaskExecutor {
         public void run() {
             synchronized (TaskManagerHolder.getInstance()) {
                 try {
+                    if (SystemClock.uptimeMillis() < sleepAtMillis) {
+                        return;
+                    }
                     Logger.debug(TAG, "[sleep] prepare to sleep");
                     TaskManagerHolder.getInstance().wait();
                     Logger.debug(TAG, "[sleep] wake up");
@@ -61,10 +68,11 @@ public class TaskExecutor {
         // Wakes a parked thread first; otherwise r would sit in the queue behind the blocked
         // sleepTask.
         TaskManagerHolder.getInstance().notify();
-        // Reschedules the sleep to 180000 ms after the newest task's delay.
+        // Reschedules the sleep to 180000 ms after the latest-due task.
+        sleepAtMillis = Math.max(sleepAtMillis, SystemClock.uptimeMillis() + delayMillis + SLEEP_DELAY_MS);
         handler.removeCallbacks(sleepTask);
         handler.postDelayed(r, delayMillis);
-        handler.postDelayed(sleepTask, delayMillis + SLEEP_DELAY_MS);
+        handler.postAtTime(sleepTask, sleepAtMillis);
     }
 
     private TaskExecutor() {
