@@ -853,7 +853,7 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
         // This is string ordering, not numeric ordering. The update dialog appears only when the
         // template's minimum code sorts after the stored app key, for example "100300" after
         // "100200".
-        if (!TextUtils.isEmpty(currentTemplate.getAppmincode()) && currentTemplate.getAppmincode().compareTo(appkeyShort) > 0) {
+        if (appkeyShort != null && !TextUtils.isEmpty(currentTemplate.getAppmincode()) && currentTemplate.getAppmincode().compareTo(appkeyShort) > 0) {
             // The dialog instance is reused, and isAdded stops a second show while it is already
             // attached after repeated clicks.
             if (appUpdateDialog == null) {
@@ -963,8 +963,13 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
 
     @Override
     public void onDestroy() {
-        // Only the view reference is dropped. The player and the handler callbacks are left as
-        // they are.
+        // The pending timeout task is removed, the player is released and the view reference is
+        // dropped.
+        handler.removeCallbacks(downloadTimeoutTask);
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         view = null;
     }
 

@@ -2,6 +2,7 @@ package app.template.preview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,8 +11,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dordeno.dorritro.home.adapter.TemplateAdapter;
+import com.dordeno.dorritro.home.page.HomeTestSupport;
 import com.dordeno.dorritro.home.page.MainActivity;
 import com.selterel.garvotia.module.tool.editor.misc.preview.TemplateWheelActivity;
+import com.selterel.garvotia.template.TemplateDownloadJobTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.remoteconfig.RemoteConfigManager;
+import app.ui.loading.LoadingDialogHelper;
 import server.StubServer;
 
 /**
@@ -72,6 +77,27 @@ public class TemplatePreviewJobTest {
             idle(500);
             int titleId = preview.getResources().getIdentifier("template_tv_title", "id", preview.getPackageName());
             assertEquals("Golden Hour", ((TextView) preview.findViewById(titleId)).getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** "Make" on a template naming a minimum app code, with no app key stored, goes on to fetch it. */
+    @Test
+    public void makeOnTemplateWithMinimumCodeWithoutStoredAppKey() throws Exception {
+        StubServer server = StubServer.start(0);
+        try {
+            Map<String, Object> hosts = new HashMap<>();
+            hosts.put("debug_template_domain_v_4_2_2", server.baseUrl());
+            hosts.put("RELEASE_TEMPLATE_DOMAIN_V_4_2_2", server.baseUrl());
+            RemoteConfigManager.getInstance().updateConfig(hosts);
+            TemplateDownloadJobTest.photoOnPhone();
+            MainActivity home = HomeTestSupport.home();
+            RecyclerView list = HomeTestSupport.feed(home, 1);
+            ((TemplateAdapter) list.getAdapter()).getItem(0).setAppmincode("100300");
+            TemplateDownloadJobTest.make(home, list.getChildAt(0));
+            // The template's package is being fetched behind the loading dialog.
+            assertTrue(LoadingDialogHelper.isShowing());
         } finally {
             server.stop();
         }
