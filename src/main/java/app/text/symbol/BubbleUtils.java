@@ -251,6 +251,7 @@ public final class BubbleUtils {
                     // Without both regions, the state carries only the default outline and padding
                     // values.
                     if(bubbleRegion ==null || textRegion==null){
+                        pContent.destroy();
                         return curBubbleFrame;
                     }
                     // The template's bubble region is relative to the stream. It is scaled to
@@ -292,6 +293,7 @@ public final class BubbleUtils {
                     stream.mWidth = streamSize.width;
                     stream.mHeight = streamSize.height;
                 }
+                pContent.destroy();
 
             } else {
                 // When the style cannot be created, nothing is built and the result is null.
