@@ -40,7 +40,7 @@ public class LocaleDateFormatter extends PatternFormatter {
         if (-1 == index) {
             return formatDate(pattern, locale, date instanceof Date ? (Date) date : null);
         } else if (index == 0) {
-            String pl = formatDate(pattern.substring(localePrefix.length()), locale, null);
+            String pl = formatDate(pattern.substring(localePrefix.length()), locale, date instanceof Date ? (Date) date : null);
             return identity(pl, locale);
         } else {
             return null;
