@@ -51,10 +51,14 @@ public class SymbolFormatter {
 
 		SimpleDateFormat formater = null;
 		// Without a locale, SimpleDateFormat falls back to the default locale.
-		if (loc != null) {
-			formater = new SimpleDateFormat(symbolStr, loc);
-		} else {
-			formater = new SimpleDateFormat(symbolStr);
+		try {
+			if (loc != null) {
+				formater = new SimpleDateFormat(symbolStr, loc);
+			} else {
+				formater = new SimpleDateFormat(symbolStr);
+			}
+		} catch (IllegalArgumentException e) {
+			return null;
 		}
 		Calendar calendar = Calendar.getInstance();
 		formater.setCalendar(calendar);
