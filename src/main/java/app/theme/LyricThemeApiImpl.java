@@ -228,6 +228,7 @@ public class LyricThemeApiImpl implements LyricThemeApi {
         // Applies the config's lyricXytPath rather than reading theme.getPath() again.
         int errorCode = qStoryboard.applyTheme(lyricSyncConfig.lyricXytPath, sessionListener);
         if (errorCode != 0) {
+            running = false;
             if (listener != null) {
                 listener.onFailed("applyLyricTheme error code:" + errorCode);
             }
