@@ -267,6 +267,7 @@ public class ThemeApiImpl implements ThemeApi {
 
                 int errorCode = qStoryboard.applyTheme(theme.getPath(), sessionListener);
                 if (errorCode != 0) {
+                    running = false;
                     if (listener != null) {
                         listener.onFailed(String.valueOf(errorCode));
                     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -102,6 +104,8 @@ public class MusicRangeJobTest {
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
 
         // "Use" hands the song back; the editor's music tab puts it into the project with the range.
+        String song = MusicDbManager.getTopMusicDbHelper().findById(9003L).getPath();
+        ShadowMediaMetadataRetriever.addMetadata(song, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
         screen.rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.post_view).performClick();
         for (int i = 0; i < 100 && !screen.picker.isFinishing(); i++) {
             MusicPickJobTest.idle();
@@ -111,7 +115,7 @@ public class MusicRangeJobTest {
         editor.findViewById(com.selterel.garvotia.module.tool.editor.R.id.iv_yes).performClick();
         EditorTestSupport.idle();
         MusicBean music = engine.getMusicApi().getMusicBean();
-        assertEquals(MusicDbManager.getTopMusicDbHelper().findById(9003L).getPath(), music.getFilePath());
+        assertEquals(song, music.getFilePath());
         assertEquals(start, music.getSrcStartPos());
         assertEquals(15000, music.getSrcDestLen());
     }
