@@ -276,6 +276,7 @@ public class ThemeApiImpl implements MusicControl {
             if (listener != null) {
                 listener.onFailed("setBackgroundMusic failed");
             }
+            return;
         }
         // Range update and player refresh run after the effect is added, then playback returns to
         // 0.
