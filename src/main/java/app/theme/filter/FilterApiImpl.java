@@ -87,30 +87,30 @@ public class FilterApiImpl implements FilterApi {
         //生产特效
         qEffect = new QEffect();
         qEffect.create(request.getSupportApi().getEngine(), 1, 1, 2, 0.0f);
-        if (qClip.insertEffect(qEffect) != 0 && listener != null) {
-            listener.onFailed("insertEffect Failed ");
+        if (qClip.insertEffect(qEffect) != 0) {
+            if (listener != null) listener.onFailed("insertEffect Failed ");
             return;
         }
 
-        if (qEffect.setProperty(4128, false) != 0 && listener != null) {
-            listener.onFailed("PROP_EFFECT_ADDBYTHEME Failed ");
+        if (qEffect.setProperty(4128, false) != 0) {
+            if (listener != null) listener.onFailed("PROP_EFFECT_ADDBYTHEME Failed ");
             return;
         }
 
-        if (qEffect.setProperty(4103, filter.getPath()) != 0 && listener != null) {
-            listener.onFailed("PROP_VIDEO_IE_SOURCE Failed ");
+        if (qEffect.setProperty(4103, filter.getPath()) != 0) {
+            if (listener != null) listener.onFailed("PROP_VIDEO_IE_SOURCE Failed ");
             return;
         }
 
         // The range runs from 0 to the storyboard's duration, so the filter spans the whole
         // storyboard.
-        if (qEffect.setProperty(4098, new QRange(0, storyboard.getDuration())) != 0 && listener != null) {
-            listener.onFailed("PROP_EFFECT_FFRAME_RANGE Failed ");
+        if (qEffect.setProperty(4098, new QRange(0, storyboard.getDuration())) != 0) {
+            if (listener != null) listener.onFailed("PROP_EFFECT_FFRAME_RANGE Failed ");
             return;
         }
 
-        if (qEffect.setProperty(4120, 0) != 0 && listener != null) {
-            listener.onFailed("PROP_VIDEO_IE_CONFIGURE Failed ");
+        if (qEffect.setProperty(4120, 0) != 0) {
+            if (listener != null) listener.onFailed("PROP_VIDEO_IE_CONFIGURE Failed ");
             return;
         }
         // Mode 1 registers the new effect with the player before refresh redraws it; currentFilter
@@ -132,12 +132,15 @@ public class FilterApiImpl implements FilterApi {
         }
 
         // Reads back the source path stored under 4103, the same property applyFilter writes.
-        QEffect qEffect = request.getStoryboard().getDataClip().getEffectByGroup(1, 2, 0);
+        QClip dataClip = request.getStoryboard().getDataClip();
+        QEffect qEffect = dataClip == null ? null : dataClip.getEffectByGroup(1, 2, 0);
         if (qEffect != null) {
             String path = (String) qEffect.getProperty(4103);
             InfoHelper.getInstance().setInfo2(InfoHelper.Key.Filter, path);
             VidTemplate filterTemplate = ModuleServiceMgr.getService(ITemplateService2.class).getVidTemplateByPath(path);
-            currentFilter = createFilterObject(filterTemplate.getFilePath(), filterTemplate.getTtidLong());
+            if (filterTemplate != null) {
+                currentFilter = createFilterObject(filterTemplate.getFilePath(), filterTemplate.getTtidLong());
+            }
 
         } else {
             //默认滤镜
