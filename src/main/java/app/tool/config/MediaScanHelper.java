@@ -105,7 +105,7 @@ public class MediaScanHelper {
 
                 if (paths.length > 0) {
                     for (String path1 : paths) {
-                        if (!TextUtils.isEmpty(path1)) {
+                        if (!TextUtils.isEmpty(path1) && path1.equals(path)) {
                             File file = new File(path1);
                             if (file.isFile()) {
                                 insertVideoFile(context, file);
