@@ -80,6 +80,7 @@ public class LoadingDialogHelper {
                 dialogRef = new WeakReference<>(loadingDialog);
                 loadingDialog.show();
                 // With the default, the dialog closes after 25000 ms = 25 s.
+                handler.removeCallbacks(dismissTask);
                 handler.postDelayed(dismissTask,durationMillis);
             } catch (Exception e){
                 Logger.error("LoadingManager",e.getMessage());
