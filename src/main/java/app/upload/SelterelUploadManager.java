@@ -518,6 +518,12 @@ public class SelterelUploadManager {
             public void accept(Boolean aBoolean) throws Exception {
                 strategy.sendUploadCallback(body, url);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Logger.debug(TAG, "============= notifyCallbackRetry error: " + throwable.getMessage());
+                throwable.printStackTrace();
+            }
         });
     }
 
@@ -606,9 +612,8 @@ public class SelterelUploadManager {
                 @Override
                 public void onSuccess(Object token, Object result) {
                     Logger.debug(TAG, "================================= onUploadSuccess ");
-                    // Cleared on each success. With two parallel uploads, a later success can
-                    // clear a flag set by the other upload's failure.
-                    uploadFailed = false;
+                    // A success leaves uploadFailed as is, so a failure of the parallel upload
+                    // is still seen downstream.
                     traceHost = null;
                     // This sentinel is what marks the file as done for the steps after
                     // createUploadObservable.
@@ -636,8 +641,13 @@ public class SelterelUploadManager {
                 uploadRequest.uploader.upload(file, uploadRequest.requestParams, tmp_params);
             }
         } catch (Throwable e1) {
-            // Any exception here is only printed. The stream neither emits nor completes.
+            // Any exception here is printed and treated as a failed upload: error fields are set
+            // and the stream completes without a value.
             e1.printStackTrace();
+            errorCode = ERROR_UPLOAD_FAILED;
+            errorMessage = "Upload to aliyun failed! " + ErrorMessageHelper.getStackTraceString(e1);
+            uploadFailed = true;
+            e.onComplete();
         }
     }
 
