@@ -126,6 +126,7 @@ public class FileUploader {
             }
         } catch (Throwable ex) {
             ex.printStackTrace();
+            emitter.onError(ex);
         }
     }
 
@@ -136,7 +137,7 @@ public class FileUploader {
      * take any of them.
      */
     private Flowable<UploadFileEntity> buildMethodFlow(final String filePath) {
-        return ((Flowable) Observable.just(filePath)
+        return ((Flowable) firstFlow(Observable.just(filePath)
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
@@ -172,7 +173,7 @@ public class FileUploader {
                                 .uploadTemporaryFile(stringObjectMap);
                     }
                 })
-                .blockingFirst())
+                ))
                 .map(new Function<BaseDataWrapper<UploadLogEntity>, UploadFileEntity>() {
                     @Override
                     public UploadFileEntity apply(BaseDataWrapper<UploadLogEntity> uploadFileEntityBaseDataWrapper) throws Exception {
@@ -187,7 +188,7 @@ public class FileUploader {
      * Same request as buildUploadFlow, with the type fixed at 5.
      */
     private Flowable<UploadFileEntity> buildFileFlow(final String filePath) {
-        return ((Flowable) Observable.just(filePath)
+        return ((Flowable) firstFlow(Observable.just(filePath)
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
@@ -220,13 +221,26 @@ public class FileUploader {
                                 .uploadFile(stringObjectMap);
                     }
                 })
-                .blockingFirst())
+                ))
                 .map(new Function<BaseDataWrapper<UploadFileEntity>, UploadFileEntity>() {
                     @Override
                     public UploadFileEntity apply(BaseDataWrapper<UploadFileEntity> uploadFileEntityBaseDataWrapper) throws Exception {
                         return uploadFileEntityBaseDataWrapper.getData();
                     }
                 });
+    }
+
+    /**
+     * Subscribes to the first request flow only when the result is subscribed; an empty source
+     * becomes an error.
+     */
+    private static <T> Flowable<T> firstFlow(Observable<Flowable<T>> requests) {
+        return requests.firstOrError().flatMapPublisher(new Function<Flowable<T>, Flowable<T>>() {
+            @Override
+            public Flowable<T> apply(Flowable<T> flow) throws Exception {
+                return flow;
+            }
+        });
     }
 
     /**
@@ -296,7 +310,7 @@ public class FileUploader {
      * only in taking the type code as an argument.
      */
     public Flowable<UploadFileEntity> buildUploadFlow(final String filePath, final int typeCode) {
-        return ((Flowable) Observable.just(filePath)
+        return ((Flowable) firstFlow(Observable.just(filePath)
                 .filter(new Predicate<String>() {
                     @Override
                     public boolean test(String s) throws Exception {
@@ -327,7 +341,7 @@ public class FileUploader {
                                 .uploadFile(stringObjectMap);
                     }
                 })
-                .blockingFirst())
+                ))
                 .map(new Function<BaseDataWrapper<UploadFileEntity>, UploadFileEntity>() {
                     @Override
                     public UploadFileEntity apply(BaseDataWrapper<UploadFileEntity> uploadFileEntityBaseDataWrapper) throws Exception {
