@@ -106,6 +106,7 @@ public class AliyunUploadClient extends UploadClient implements UploadCallback {
         try {
             // Reset so a reused client reports callbacks again after an earlier cancel.
             cancelled = false;
+            userData = userData_;
 
             uploadKey = (String) params.get(KEY_UPLOAD_KEY);
             // The (long) cast needs a Long. An Integer throws ClassCastException, which is caught
@@ -121,8 +122,11 @@ public class AliyunUploadClient extends UploadClient implements UploadCallback {
             UploadManager.startUpload(uploadKey, task);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onFailure(userData, String.valueOf(e), uploadHost);
+            }
         }
-        // Always returns 0. A failure to start is only printed, never returned.
+        // Always returns 0. A failure to start is reported through the listener's onFailure.
         return 0;
     }
 
