@@ -29,7 +29,7 @@ public class BitMaskUtils {
 
 
     public static int withType(int packed, int type) {
-        return (packed & TYPE_MASK) | (type & ((1 << INDEX_BITS) - 1));
+        return (packed & ~TYPE_MASK) | (type & TYPE_MASK);
     }
 
 
