@@ -254,6 +254,8 @@ public class CompositeTaskImpl implements CompositeTask {
                         // polling.
                         makeResponse = response;
                         if (response.success) {
+                            if (listener == null)
+                                return;
                             start();
                         } else {
                             if (listener == null)
