@@ -34,6 +34,7 @@ public class FrameWatcher implements Choreographer.FrameCallback, FrameLifecycle
     @MainThread
     public void onStart() {
         running = true;
+        lastFrameTimeNanos = -1;
         postFrameCallback2();
     }
 
