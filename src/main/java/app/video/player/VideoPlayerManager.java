@@ -816,6 +816,10 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
         this.surface = surface;
         mediaPlayer.setSurface(surface);
 
+        if (this.playState == STATE_STOPPED) {
+            this.playState = STATE_INITIALIZED;
+            handler.sendEmptyMessage(MSG_PREPARE);
+        }
         restoreSavedState();
     }
 
@@ -827,6 +831,7 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
             savedPosition = mediaPlayer.getCurrentPosition();
             savedState = this.playState;
             mediaPlayer.stop();
+            this.playState = STATE_STOPPED;
         }
         if (this.playerCallback != null) {
             this.playerCallback.onCompletion();
