@@ -311,7 +311,7 @@ public class FileUtils {
         // When the app's external files dir exists, its usable space is returned whatever filePath
         // is.
         File dir = ComposeContext.getContext().getExternalFilesDir(null);
-        if (dir.exists()) {
+        if (dir != null && dir.exists()) {
             return dir.getUsableSpace();
         }
 
