@@ -59,6 +59,12 @@ public class ClipModel {
             this.filePath = source.filePath;
             this.cacheIndex = source.cacheIndex;
             this.srcFileMissing = source.srcFileMissing;
+            this.rotate = source.rotate;
+            this.mvClip = source.mvClip;
+            this.pipClip = source.pipClip;
+            if (null != source.cropRange) {
+                this.cropRange = new QRange(source.cropRange);
+            }
         }
     }
 
