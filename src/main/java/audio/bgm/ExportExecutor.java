@@ -72,7 +72,7 @@ public class ExportExecutor implements IQSessionStateListener {
         }
         releaseProducer();
         QEngine qEngine = engine.getEngine();
-        outputPath = dir + name + (name.contains(".") ? "" : ".mp4");
+        outputPath = dir + name + (name.regionMatches(true, name.length() - 4, ".mp4", 0, 4) ? "" : ".mp4");
         new File(dir).mkdirs();
         QSessionStreamOpenParam openParam = new QSessionStreamOpenParam();
         openParam.mDecoderUsageType = 4;
