@@ -234,9 +234,11 @@ public class ExportSettings {
         current.slideShowSession = session;
         current.storyboard = session == null ? null : session.GetStoryboard();
         // The project's size is its theme's export size (the storyboard keeps the theme's id).
-        MSize size = ThemeUtil.toSize(ThemeUtil.getThemeSize((Long) current.storyboard.getProperty(16394)));
-        info.trimStart = size.width;
-        info.trimEnd = size.height;
+        if (current.storyboard != null) {
+            MSize size = ThemeUtil.toSize(ThemeUtil.getThemeSize((Long) current.storyboard.getProperty(16394)));
+            info.trimStart = size.width;
+            info.trimEnd = size.height;
+        }
     }
 
     /**
@@ -268,6 +270,9 @@ public class ExportSettings {
             long id = getFileId(path);
             if (id < 0) {
                 id = fileIds.size();
+                while (fileIds.containsValue(id) || fileRefs.containsKey(id)) {
+                    id++;
+                }
                 fileIds.put(path, id);
             }
             Integer refs = fileRefs.get(id);
