@@ -201,6 +201,9 @@ public class FrameExtractor {
     public static int getThumbnail(QClip clip, QBitmap thumbnailBmp, int iClipTime, boolean bFindBlackFrame) {
         if (clip != null && thumbnailBmp != null) {
             QVideoInfo vi = (QVideoInfo) clip.getProperty(12291);
+            if (vi == null) {
+                return 2;
+            }
             // Times outside 0..vi.get(5) fall back to time 0.
             if (iClipTime > vi.get(5) || iClipTime < 0) {
                 iClipTime = 0;
@@ -377,12 +380,12 @@ public class FrameExtractor {
         if (rectIn != null && rectIn.width() > 0 && rectIn.height() > 0 && maxRect != null && maxRect.width() > 0 && maxRect.height() > 0) {
             Rect rectOut = new Rect(0, 0, maxRect.width(), maxRect.height());
             // Aspect ratios are compared by cross-multiplying, so nothing is divided before the
-            // branch. The wider input keeps the full max height and gets a scaled width. Example:
+            // branch. The wider input keeps the full max width and gets a scaled height. Example:
             // 1920x1080 into 640x640 gives a height of 1080*640/1920 = 360.
             if (rectIn.width() * maxRect.height() > maxRect.width() * rectIn.height()) {
-                rectOut.right = rectIn.width() * maxRect.height() / rectIn.height();
-            } else {
                 rectOut.bottom = rectIn.height() * maxRect.width() / rectIn.width();
+            } else {
+                rectOut.right = rectIn.width() * maxRect.height() / rectIn.height();
             }
 
             // This centers the result inside the max rect. In that example the 280 pixels of slack
