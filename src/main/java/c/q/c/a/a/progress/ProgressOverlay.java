@@ -60,9 +60,15 @@ public class ProgressOverlay {
      * which also removes it.
      */
     public static void showProgress(final Activity activity, final int progress, final float percent) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            if (progressView != null && progressView.getContext() == activity) {
+                progressView = null;
+            }
+            return;
+        }
         // The bar lives in a static field, so later calls reuse the same view and inflate a new
-        // one only when none exists.
-        if (progressView == null) {
+        // one only when none exists or it belongs to another activity.
+        if (progressView == null || progressView.getContext() != activity) {
             progressView = addProgressView(activity, percent);
         }
         ProgressBar pb = (ProgressBar) progressView.findViewById(R.id.progress);
