@@ -29,6 +29,7 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Blocking helpers that download remote media into app storage and report local paths through
@@ -78,7 +79,12 @@ public class TemplateDownloader2 {
         Request request = new Request.Builder().url(destUrl).build();
         InputStream is = null;
         try {
-            is = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().byteStream();
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected HTTP status " + response.code());
+            }
+            is = response.body().byteStream();
             byte[] buffer = new byte[1024];
             int len;
             OutputStream os = new FileOutputStream(modelItemPath);
