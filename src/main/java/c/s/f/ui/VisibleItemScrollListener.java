@@ -17,13 +17,13 @@ public class VisibleItemScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * Visits positions first through last - 1. With nothing visible both positions are -1, and the
+     * Visits positions first through last. With nothing visible both positions are -1, and the
      * loop does not run.
      */
     private void loadVisibleItems() {
         int first = layoutManager.findFirstVisibleItemPosition();
         int last  = layoutManager.findLastVisibleItemPosition();
-        for (int i = first; i <= last - 1; i++) {
+        for (int i = first; i <= last; i++) {
             itemListener.onItemVisible(i);
         }
     }
