@@ -74,6 +74,7 @@ public class StoryboardManager {
             // 异步
             final QStoryboard storyboard = result.storyboard;
             final Object lock = new Object();
+            final boolean[] done = new boolean[1];
             final int code = storyboard.loadProject(strProjectPath, new IQSessionStateListener() {
                 @Override
                 public int onSessionStatus(final QSessionState state) {
@@ -103,6 +104,7 @@ public class StoryboardManager {
                     // Status 4 is the only point that releases the waiting caller.
                     if (4 == state.getStatus()) {
                         synchronized (lock) {
+                            done[0] = true;
                             lock.notify();
                         }
                     }
@@ -121,7 +123,9 @@ public class StoryboardManager {
 
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!done[0]) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -147,6 +151,7 @@ public class StoryboardManager {
             // 异步
             final QStoryboard storyboard = result.storyboard;
             final Object lock = new Object();
+            final boolean[] done = new boolean[1];
             final int code = storyboard.loadProjectData(strProjectDataPath, new IQSessionStateListener() {
                 @Override
                 public int onSessionStatus(final QSessionState state) {
@@ -171,6 +176,7 @@ public class StoryboardManager {
 
                     if (4 == state.getStatus()) {
                         synchronized (lock) {
+                            done[0] = true;
                             lock.notify();
                         }
                     }
@@ -187,7 +193,9 @@ public class StoryboardManager {
 
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!done[0]) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -218,6 +226,7 @@ public class StoryboardManager {
         }
 
         final Object lock = new Object();
+        final boolean[] done = new boolean[1];
 
         File prjtDir = new File(prjtPath);
         // Creates the parent folder so the engine has somewhere to write the file.
@@ -231,6 +240,7 @@ public class StoryboardManager {
 
                 if (4 == qSessionState.getStatus()) {
                     synchronized (lock) {
+                        done[0] = true;
                         lock.notify();
                     }
                 }
@@ -244,7 +254,9 @@ public class StoryboardManager {
             // Blocks until the listener sees status 4.
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!done[0]) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
