@@ -104,10 +104,13 @@ public class ProjectUtil {
 
     @Nullable
     private static VeMSize fitSize(VeMSize streamSize, int height4x, int width4x) {
-        // Fits into a square of the first value, then snaps a side up to 7 px over the edge down
+        // Fits the short side to the first value, then snaps a side up to 7 px over the edge down
         // to it; e.g. with edge 1280, 1284 becomes 1280, while 1288 or more falls to the square
         // limit below.
-        VeMSize fittedSize = AlignUtil.fitInBounds(streamSize, new VeMSize(height4x, height4x));
+        int shortSide = Math.max(1, Math.min(streamSize.width, streamSize.height));
+        VeMSize bounds = new VeMSize((int) ((long) streamSize.width * height4x / shortSide),
+                (int) ((long) streamSize.height * height4x / shortSide));
+        VeMSize fittedSize = AlignUtil.fitInBounds(streamSize, bounds);
         int edgeFixed = width4x;
         if ((fittedSize.height < edgeFixed + 8 && fittedSize.height > edgeFixed)) {
             fittedSize.height = edgeFixed;
