@@ -45,7 +45,7 @@ public class LocalizedDateFormatter extends PatternFormatter {
             // A non-Date argument is treated as a missing date, so the result is null.
             return formatDate(pattern, locale, object instanceof Date ? (Date) object : null);
         } else if (localizedDatesPrefixIndex == 0) {
-            String formatted = formatDate(pattern.substring(localePrefix.length()), locale, (Date)null);
+            String formatted = formatDate(pattern.substring(localePrefix.length()), locale, object instanceof Date ? (Date) object : null);
             return applyLocale(formatted, locale);
         } else {
             return null;
