@@ -55,9 +55,8 @@ public final class PriceFormatter {
      * 保留两位小数，多余的位数直接舍去
      */
     public static BigDecimal toScaledDecimal(double value) {
-        // new BigDecimal(double) keeps the binary value, so 0.29 is 0.28999... and truncates to
-        // 0.28.
-        return new BigDecimal(value).setScale(PriceFormatter.DECIMAL_SCALE, BigDecimal.ROUND_DOWN);
+        // BigDecimal.valueOf uses the double's shortest decimal form, so 0.29 stays 0.29.
+        return BigDecimal.valueOf(value).setScale(PriceFormatter.DECIMAL_SCALE, BigDecimal.ROUND_DOWN);
     }
 
     public static BigDecimal multiplyScaled(double value, double multiplier) {
@@ -232,8 +231,8 @@ public final class PriceFormatter {
 
     public static String formatCentsScaled(double valueToCent, double discount) {
         // Truncated, not rounded: 999 cents at 0.5 gives 4.99.
-        BigDecimal bigDecimal = new BigDecimal(valueToCent)
-                .multiply(new BigDecimal(discount))
+        BigDecimal bigDecimal = BigDecimal.valueOf(valueToCent)
+                .multiply(BigDecimal.valueOf(discount))
                 .multiply(BigDecimal.valueOf(PriceFormatter.CENT_RATIO))
                 .setScale(PriceFormatter.DECIMAL_SCALE, BigDecimal.ROUND_DOWN);
 
