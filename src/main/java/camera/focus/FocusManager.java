@@ -65,13 +65,16 @@ public class FocusManager {
         }
         int cx = (x - previewRect.left) * 2000 / width - 1000;
         int cy = (y - previewRect.top) * 2000 / height - 1000;
-        if (mirror) {
-            cx = -cx;
-        }
         if (displayOrientation == 90 || displayOrientation == 270) {
             int t = cx;
-            cx = cy;
+            cx = displayOrientation == 90 ? cy : -cy;
             cy = displayOrientation == 90 ? -t : t;
+        } else if (displayOrientation == 180) {
+            cx = -cx;
+            cy = -cy;
+        }
+        if (mirror) {
+            cx = -cx;
         }
         focusAreas = areaAround(cx, cy, AREA_SIZE);
         meteringAreas = areaAround(cx, cy, AREA_SIZE * 3 / 2);
