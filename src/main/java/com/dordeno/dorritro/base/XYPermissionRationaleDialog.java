@@ -59,11 +59,11 @@ public class XYPermissionRationaleDialog extends DialogFragment {
                 TextView mainTitle = (TextView) rootView.findViewById(PermissionResources.IdRes.tv_perms_title2);
                 TextView mainDes = (TextView) rootView.findViewById(PermissionResources.IdRes.tv_perms_des2);
 
-                view.getContext().createConfigurationContext(configuration);
+                Context localizedContext = view.getContext().createConfigurationContext(configuration);
 
                 // The text is chosen by the request source stored in the config field from.
-                mainTitle.setText(getSecondaryTitle(mConfig.from, getContext()));
-                mainDes.setText(getSecondaryDes(mConfig.from, getContext()));
+                mainTitle.setText(getSecondaryTitle(mConfig.from, localizedContext));
+                mainDes.setText(getSecondaryDes(mConfig.from, localizedContext));
             }
         }
 
