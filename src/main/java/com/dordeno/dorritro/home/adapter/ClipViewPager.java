@@ -30,13 +30,14 @@ public class ClipViewPager extends ViewPager {
             int x = tmpLocation[0];
             // The vertical bounds come from the pager's own top and bottom, not the child's, so
             // only the horizontal position picks the child.
-            int leftBound = getTop();
+            int leftBound = 0;
             int rightBound = x + view.getWidth();
-            int bottomBound = getBottom();
-            float eventX = event.getX();
+            int bottomBound = getHeight();
+            float eventX = event.getRawX();
             float eventY = event.getY();
-            // The child's left edge is in screen coordinates, while event X and Y are relative to
-            // this view. Strict comparisons exclude taps that land exactly on an edge.
+            // The child's left edge and event X are in screen coordinates, while event Y and the
+            // vertical bounds are relative to this view. Strict comparisons exclude taps that land
+            // exactly on an edge.
             if (eventX > x && eventX < rightBound && eventY > leftBound && eventY < bottomBound) {
                 return view;
             }
