@@ -59,8 +59,8 @@ public class NotificationAppMgr {
 
     /**
      * Returns the intent from the most recent showNotification call, not one tied to a given
-     * message. The async image callback reads it later, so a newer push arriving first changes
-     * which intent it gets.
+     * message. The async image callback uses the intent captured when its load began instead, so
+     * a newer push arriving first does not change which intent it gets.
      */
     public static PendingIntent getPendingIntent() {
         return pendingIntent;
@@ -544,6 +544,7 @@ public class NotificationAppMgr {
              */
             if (!TextUtils.isEmpty(strImageUrl) && msg.getMsgStyle() > 0) {
                 final String pushTypeFinal = pushType;
+                final PendingIntent pendingIntentFinal = pendingIntent;
                 LunchHelperKt.loadImageAndShow(context, strImageUrl, msg.getStrThumbUrl(), new Function2<Bitmap, Bitmap, Unit>() {
                     @Override
                     public Unit invoke(Bitmap resource, Bitmap thumbnail) {
@@ -551,9 +552,9 @@ public class NotificationAppMgr {
                         // the plain notification is shown with the thumbnail, which may be null,
                         // as its large icon.
                         if (resource != null && thumbnail != null) {
-                            showMultipleStyleNotification(context, pushTypeFinal, msg, resource, thumbnail, getPendingIntent());
+                            showMultipleStyleNotification(context, pushTypeFinal, msg, resource, thumbnail, pendingIntentFinal);
                         } else {
-                            showNormalNotification(context, pushTypeFinal, msg, thumbnail, getPendingIntent());
+                            showNormalNotification(context, pushTypeFinal, msg, thumbnail, pendingIntentFinal);
                         }
                         return null;
                     }
