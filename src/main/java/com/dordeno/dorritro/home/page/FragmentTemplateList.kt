@@ -367,7 +367,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
         // only removed in onDestroy. Its callback can still run when the view is gone, which is
         // why it checks the list view first.
         model.templateGroupMap.observeForever {
-            if (requireView().findViewById<LoadMoreRecyclerView>(R.id.rvTemplateList) == null) return@observeForever
+            if (view?.findViewById<LoadMoreRecyclerView>(R.id.rvTemplateList) == null) return@observeForever
             it ?: return@observeForever
             val tagData = model.tagLiveData.value
             val groupId = tagData?.getGroupId() ?: return@observeForever
@@ -507,6 +507,7 @@ class FragmentTemplateList : FragmentCheckNetwork<Any>() {
      */
     private fun onceInit(count: Int = 0) {
         if (hasInit) {
+            if (view?.findViewById<LoadMoreRecyclerView>(R.id.rvTemplateList)?.let { it.layoutManager == null } == true) initView()
             // isSelectTab is cleared in onResume after onceInit, so the leave-app refresh check is
             // skipped for that call only when it is set.
             if (!isSelectTab) {
