@@ -131,6 +131,9 @@ public class MainActivity extends BaseActivity {
     /** Opens the made video on the video page, as the album opens one of its videos. */
     private void playMadeVideo(long id) {
         TemplateEntity entity = new TemplateDbManager().getById(id);
+        if (entity == null) {
+            return;
+        }
         TemplateAlbumVideoModel video = new TemplateAlbumVideoModel();
         video.setId(entity.getId());
         video.setTemplateId(entity.getTemplateId());

@@ -3,6 +3,7 @@ package com.dordeno.dorritro.home.page;
 import static com.dordeno.dorritro.home.page.HomeTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,10 @@ import android.widget.VideoView;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.push.fcm.FcmPushChannel;
+import app.shared.framework.event.ExportReport;
 import app.push.register.PushManager;
 
+import com.dordeno.dorritro.eventbus.EventBusHelper;
 import com.dordeno.dorritro.home.view.TemplateExportTip;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.dordeno.dorritro.video.ui.TemplateVideoActivity;
@@ -132,6 +135,30 @@ public class HomeHelpersJobTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void playOnTheExportTipOfADeletedVideoKeepsTheHomeOpen() throws Exception {
+        MainActivity home = HomeTestSupport.home();
+        // A skipped make reports its video, which the user then deletes in the album: no row has its id.
+        ExportReport report = ExportReport.create();
+        report.setSuccess(true);
+        report.setThumbPath("");
+        report.setTemplateCode("0x0500000000000101");
+        report.setTitle("Made");
+        report.setTcid("3");
+        report.setSubtype("0");
+        report.setMessage("");
+        report.setId(987654321L);
+        EventBusHelper.getInstance().post(report);
+        idle(100);
+        TemplateExportTip tip = home.findViewById(R.id.start_export_tip);
+        assertTrue(tip.isShowing());
+
+        shadowOf(home).clearNextStartedActivities();
+        tip.findViewById(com.shared.framework.home.R.id.btn_confirm).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(home.isFinishing());
     }
 
     /** The home opens a web page through the hybrid service. */
