@@ -107,6 +107,7 @@ public class HomeExportDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        mInstance = new WeakReference<>(this);
         mRoot = inflater.inflate(R.layout.home_export_loading_view, container, false);
         loadingView = mRoot.findViewById(R.id.progressLoading);
         tvProgress = mRoot.findViewById(R.id.tv_progress);
