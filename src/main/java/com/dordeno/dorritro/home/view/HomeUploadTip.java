@@ -317,6 +317,7 @@ public class HomeUploadTip extends FrameLayout {
                         HashMap<String, String> eventExtra = new HashMap<>();
                         eventExtra.put("from", "success");
                         Analytics.getInstance().onKVEvent(AppContext.getContext(), "Post_Convert_Popup_Exposure", eventExtra);
+                        TemplateShowRecord.INSTANCE.recordShow();
                     }
                     failPopup.setVisibility(GONE);
                     successPopup.setVisibility(VISIBLE);
