@@ -102,6 +102,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
      * reportOperator clears it.
      */
     private HashSet<String> operator = new HashSet<>();
+    private volatile boolean isDestroyed = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -135,6 +136,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
         super.onDestroy();
         // Closed in onDestroy, so background tasks still running after that would use a closed
         // manager.
+        isDestroyed = true;
         templateDBManager.closeDatabase();
         EventBusHelper.getDefault().unregister(this);
     }
@@ -492,7 +494,9 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
             public void onDownloadComplete(Map<String, String> callbackParamMap) {
                 // The entity is looked up again by id so the download result goes into the current
                 // database row.
-                TemplateEntity templateEntity = templateDBManager.queryBuilder()
+                final boolean destroyed = isDestroyed;
+                TemplateDbManager dbManager = destroyed ? new TemplateDbManager() : templateDBManager;
+                TemplateEntity templateEntity = dbManager.queryBuilder()
                         .where(TemplateEntityDao.Properties.id.eq(item.getId())).unique();
                 if (templateEntity != null) {
                     // A "fail" result stores make flag 2; any other result stores flag 0 with the
@@ -509,9 +513,12 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
                         templateEntity.setWidth(mSize.width);
                         templateEntity.setHeight(mSize.height);
                     }
-                    templateDBManager.update(templateEntity);
+                    dbManager.update(templateEntity);
                 }
-                // Reloads in every case, including when the row is gone.
+                if (destroyed) {
+                    return;
+                }
+                // Reloads in every case while the page is alive, including when the row is gone.
                 initTemplateData();
             }
         });
