@@ -83,13 +83,12 @@ public class VivaFragmentRouter {
     }
 
     public static boolean openFragment(Context context, String strUri, Intent intentExtras) {
-        // No request code is set here, so it stays 0 and a non-Activity context reaches the
-        // RuntimeException in doOpen, which open() catches and reports as not opened.
-        return open(OpenParamBuilder.newInstance(context).setUrl(strUri).setIntent(intentExtras));
+        // A request code of -1 means "no result expected", so doOpen does a plain startActivity.
+        return open(OpenParamBuilder.newInstance(context).setUrl(strUri).setIntent(intentExtras).setRequestCode(-1));
     }
 
     public static boolean open(Context context, String strUri, Intent intentExtras) {
-        return open(OpenParamBuilder.newInstance(context).setUrl(strUri).setIntent(intentExtras));
+        return open(OpenParamBuilder.newInstance(context).setUrl(strUri).setIntent(intentExtras).setRequestCode(-1));
     }
 
 
@@ -106,7 +105,7 @@ public class VivaFragmentRouter {
                 intentExtras.putExtra(extra.first, extra.second);
             }
         }
-        return open(OpenParamBuilder.newInstance(context).setUrl(strUri).setIntent(intentExtras));
+        return open(OpenParamBuilder.newInstance(context).setUrl(strUri).setIntent(intentExtras).setRequestCode(-1));
     }
 
     /**
