@@ -118,15 +118,16 @@ public class TrendingView extends FrameLayout {
     }
 
     /**
-     * A null list is stored but leaves the pane as it was; the adapter is built once and reused on
-     * later calls.
+     * A null list is stored but leaves the pane as it was; the adapter is rebuilt when a different
+     * list is passed and reused otherwise.
      */
     public void setTagsViewData(List<VideoTagResponse.TagBean> tagBeans) {
+        boolean changed = this.tagBeans != tagBeans;
         this.tagBeans = tagBeans;
         if (tagBeans == null) {
             return;
         }
-        if (tagAdapter == null) {
+        if (tagAdapter == null || changed) {
             tagAdapter = getTagAdapter();
         }
         tagPane.setAdapter(tagAdapter);
