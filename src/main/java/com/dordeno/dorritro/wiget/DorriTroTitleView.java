@@ -146,6 +146,7 @@ public class DorriTroTitleView extends FrameLayout {
     public void setDefaultBackIcon(OnClickListener listener) {
         leftIconSrc1 = PermissionResources.DrawableResources.mast_general_back;
         leftIconPadding1 = dpToPx(11f);
+        leftIconView1.setPadding(leftIconPadding1, leftIconPadding1, leftIconPadding1, leftIconPadding1);
 
         showLeftIcon1 = true;
         leftIconView1.setOnClickListener(listener);
@@ -155,11 +156,13 @@ public class DorriTroTitleView extends FrameLayout {
 
     public void setLeftIcon1Padding(int leftIconPadding1) {
         this.leftIconPadding1 = leftIconPadding1;
+        leftIconView1.setPadding(leftIconPadding1, leftIconPadding1, leftIconPadding1, leftIconPadding1);
         updateLeftIcon1();
     }
 
     public void setLeftIcon2Padding(int leftIconPadding2) {
         this.leftIconPadding2 = leftIconPadding2;
+        leftIconView2.setPadding(leftIconPadding2, leftIconPadding2, leftIconPadding2, leftIconPadding2);
         updateLeftIcon2();
     }
 
@@ -215,6 +218,7 @@ public class DorriTroTitleView extends FrameLayout {
 
     public void setRightIconPadding(int px) {
         rightIconPadding = px;
+        rightIconView.setPadding(rightIconPadding, rightIconPadding, rightIconPadding, rightIconPadding);
         updateRightIcon();
     }
 
@@ -298,7 +302,11 @@ public class DorriTroTitleView extends FrameLayout {
         leftIconView2.setVisibility(showLeftIcon2 ? VISIBLE : GONE);
         if (showLeftIcon2) {
             ImageLoaderOptions options = ImageLoaderOptions.create().setTransformation(new CropCircleWithBorderTransformation(DensityUtils.dpToPx(1.0f), ContextCompat.getColor(getContext(), PermissionResources.ColorRes.white)));
-            ImageLoader.loadWithOptionsSimple(leftIconView2, "", options);
+            if (leftIconSrc2 != 0) {
+                leftIconView2.setImageResource(leftIconSrc2);
+            } else {
+                ImageLoader.loadWithOptionsSimple(leftIconView2, TextUtils.isEmpty(leftIconUrl2) ? "" : leftIconUrl2, options);
+            }
         }
     }
 
