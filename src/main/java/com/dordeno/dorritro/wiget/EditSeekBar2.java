@@ -125,7 +125,9 @@ public class EditSeekBar2 extends View {
         if (w != oldw || h != oldh) {
             width = w;
             height = h;
-            relayoutParts();
+            if (width != 0) {
+                relayoutParts();
+            }
         }
     }
 
@@ -168,7 +170,12 @@ public class EditSeekBar2 extends View {
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                thumb.dragging = false;
+                if (listener != null) {
+                    listener.onSeekEnd(EditSeekBar2.this, touchTarget, progress);
+                }
                 touchTarget = Target.NULL;
+                invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
                 switch (touchTarget) {
@@ -348,10 +355,10 @@ public class EditSeekBar2 extends View {
                     break;
                 case MotionEvent.ACTION_UP:
                     if (pressed) {
-                        // Progress is set only on ACTION_UP, from x / width * max, with no
-                        // clamping. An x outside the view can therefore produce a value below 0 or
-                        // above max.
+                        // Progress is set only on ACTION_UP, from x / width * max, clamped to
+                        // [0, max] because an x outside the view can fall below 0 or above max.
                         progress = (int) (x / width * max);
+                        progress = Math.max(0, Math.min(max, progress));
                         if (listener != null) {
                             listener.onProgressChanged(EditSeekBar2.this, Target.THUMB, progress, true);
                         }
