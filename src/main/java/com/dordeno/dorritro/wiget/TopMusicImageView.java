@@ -99,6 +99,25 @@ public class TopMusicImageView extends AppCompatImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mode == Mode.CIRCLE && pulseAnimator != null && !pulseAnimator.isStarted()) {
+            pulseAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (circleAnimator != null && circleAnimator.isRunning()) {
+            circleAnimator.end();
+        }
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
 
         // Example: a 100px view at progress 1 gives scale 0.9 and a 5px inset on every side.
