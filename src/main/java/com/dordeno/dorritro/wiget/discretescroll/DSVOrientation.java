@@ -187,12 +187,12 @@ public enum DSVOrientation {
 
         @Override
         public int getMainScroll(int dy) {
-            return 0;
+            return dy;
         }
 
         @Override
         public int getCrossScroll(int dx) {
-            return dx;
+            return 0;
         }
 
         @Override
