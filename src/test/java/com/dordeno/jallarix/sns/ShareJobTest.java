@@ -1,10 +1,13 @@
 package com.dordeno.jallarix.sns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -15,6 +18,8 @@ import app.share.callback.ShareCallback;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.dordeno.share.api.ShareService;
 import com.dordeno.share.api.config.ShareParamsConfig;
+import com.dordeno.share.api.config.ShareStream;
+import com.dordeno.share.api.config.ShareStreamType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,5 +76,30 @@ public class ShareJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[success 47, finish 47]", outcome.toString());
         assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(ShareFragment.class.getSimpleName()));
+    }
+
+    @Test
+    public void oneVideoIsSentToOtherAppsAsASingleReadableStream() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        File video = new File(activity.getCacheDir(), "made.mp4");
+        assertTrue(video.createNewFile() || video.isFile());
+        ModuleServiceMgr.getService(ShareService.class).share(activity,
+                new ShareParamsConfig().setmShareSnsType(47).setmShareContent("My video")
+                        .addStream(new ShareStream(ShareStreamType.VIDEO, video.getAbsolutePath())),
+                new ShareCallback() {
+                    @Override public void onShareSuccess(int channelId) { }
+                    @Override public void onShareFailed(int errorCode, int channelId, String errorMessage) { }
+                    @Override public void onShareCanceled(int channelId) { }
+                    @Override public void onShareFinish(int channelId) { }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A single send carries one stream uri that the receiving app may read.
+        Intent sent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        Object stream = sent.getExtras().get(Intent.EXTRA_STREAM);
+        assertTrue(String.valueOf(stream), stream instanceof Uri);
+        assertTrue(((Uri) stream).getPath().endsWith("made.mp4"));
+        assertNotEquals(0, sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
     }
 }

@@ -45,7 +45,7 @@ public class SnsOther extends SnsBase {
 
     private boolean shareToOther(ShareParamsConfig config) {
         Intent sendIntent = new Intent();
-        // A single send with a stream list; receivers may read only one item.
+        // A single send, or a multiple send when more than one stream is attached.
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/*");
         if (config.getmShareContent() != null && !config.getmShareContent().isEmpty()) {
@@ -56,7 +56,13 @@ public class SnsOther extends SnsBase {
             for (ShareStream s : config.getStreams()) {
                 imageUris.add(AppCompatUtil.getUriForFileOnNougat(AppContext.get(), s.getPath()));
             }
-            sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+            if (imageUris.size() == 1) {
+                sendIntent.putExtra(Intent.EXTRA_STREAM, imageUris.get(0));
+            } else {
+                sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+                sendIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+            }
+            sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         try {
             dialogFragment.startActivityForResult(sendIntent, 47);
