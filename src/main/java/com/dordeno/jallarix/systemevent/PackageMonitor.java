@@ -112,6 +112,7 @@ public class PackageMonitor extends Observable {
         if (registered) {
             context.unregisterReceiver(receiver);
             registered = false;
+            receiver = null;
         }
     }
 
