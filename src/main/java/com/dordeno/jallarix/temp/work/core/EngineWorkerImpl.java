@@ -103,7 +103,7 @@ public class EngineWorkerImpl implements EditHistory {
                 EngineResult work = history.redo();
                 if (work == null) return;
                 work.setHost(provider);
-                work.undoable = true;
+                work.undoable = false;
                 // A work with a storyboard snapshot swaps back to it; one without does its work
                 // again.
                 if (work.needsStoryboard()) {
