@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -171,7 +172,7 @@ public class PlayerProgressLayout extends FrameLayout {
             if (valueText == null) {
                 valueText = new TextView(getContext());
                 valueText.setTextColor(progressValueColor);
-                valueText.setTextSize(progressValueSize);
+                valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, progressValueSize);
                 valueText.setTypeface(ResourcesCompat.getFont(getContext(), R.font.din));
 
                 LayoutParams lp_3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
