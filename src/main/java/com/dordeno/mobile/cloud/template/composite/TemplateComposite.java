@@ -124,7 +124,7 @@ public class TemplateComposite {
                 // A timeout is reported only when no terminal SUCCESS or FAILURE state has been
                 // recorded, so a late TIMEOUT after a result raises no second outcome. The
                 // listener still sees the TIMEOUT through onStateChanged, where it maps to
-                // SUCCESS.
+                // TIMEOUT.
                 if (TemplateComposite.this.state != State.SUCCESS && TemplateComposite.this.state != State.FAILURE && state == State.TIMEOUT && uploadListener != null) {
                     long endTime = System.currentTimeMillis();
                     long totalTime = endTime - startTime;
@@ -321,8 +321,8 @@ public class TemplateComposite {
     }
 
     /**
-     * COMPRESS, UPLOAD, COMPOSITE, SUCCESS and FAILURE map one to one. Every other state,
-     * including QUERY and TIMEOUT, maps to SUCCESS.
+     * COMPRESS, UPLOAD, COMPOSITE, QUERY, SUCCESS, FAILURE and TIMEOUT map one to one. Every
+     * other state maps to SUCCESS.
      */
     private CompositeState mapState(ICompositeListener.State state) {
         if (state == ICompositeListener.State.COMPRESS) {
@@ -335,6 +335,10 @@ public class TemplateComposite {
             return CompositeState.SUCCESS;
         } else if (state == ICompositeListener.State.FAILURE) {
             return CompositeState.FAIL;
+        } else if (state == ICompositeListener.State.QUERY) {
+            return CompositeState.QUERY;
+        } else if (state == ICompositeListener.State.TIMEOUT) {
+            return CompositeState.TIMEOUT;
         } else
             return CompositeState.SUCCESS;
     }
