@@ -390,6 +390,7 @@ public class FileCache<T> implements ICache<T> {
         // The memory value is cleared first, so readCache hits the disk next time even if the
         // delete fails.
         cachedValue = null;
+        ensureFile();
         if (file != null && file.exists()) {
             return file.delete();
         }
