@@ -313,6 +313,8 @@ public class ComposeExportManager implements IQSessionStateListener, ExportContr
 
     private void resetStopped() {
         stopHandled = false;
+        stopCode = 0;
+        pendingErrorCode = 0;
     }
 
     private int startProducer(String outputFile, _LocalSize displaySize) {
