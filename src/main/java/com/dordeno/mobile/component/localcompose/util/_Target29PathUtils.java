@@ -154,9 +154,13 @@ public class _Target29PathUtils {
                 // Media documents are always looked up in the images table, whatever their type.
                 path = queryInt(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, projection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                path = queryInt(context, contentUri, null, projection, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    path = queryInt(context, contentUri, null, projection, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             path = queryInt(context, uri, null, projection, null);
@@ -178,7 +182,8 @@ public class _Target29PathUtils {
 
     public static String getMediaUri(Context context, String originFilePath, MediaType mediaType) {
         // 查询媒体数据库
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = context.getContentResolver().query(mediaType == MediaType.Image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                        : mediaType == MediaType.Video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.MediaColumns._ID},
                 MediaStore.MediaColumns.DATA + "=? ",
                 new String[]{originFilePath}, null);
@@ -214,7 +219,8 @@ public class _Target29PathUtils {
                 }
                 //指定路径保存
                 Uri uri = context.getContentResolver()
-                        .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+                        .insert(mediaType == MediaType.Image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                                : mediaType == MediaType.Video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cv);
                 assetUri = uri.toString();
             }
         } catch (Exception e) {
@@ -254,14 +260,21 @@ public class _Target29PathUtils {
         if (DocumentsContract.isDocumentUri(context, uriData)) {
             String docId = DocumentsContract.getDocumentId(uriData);
             if (isMediaDocument(uriData)) {
+                String type = docId.split(":")[0];
                 String id = docId.split(":")[1];
                 String selection = MediaStore.Images.Media._ID + "=?";
                 String[] selectionArgs = {id};
-                path = queryString(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, projection, selectionArgs);
+                Uri contentUri = "video".equals(type) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                        : "audio".equals(type) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                path = queryString(context, contentUri, selection, projection, selectionArgs);
             } else if (isDownloadsDocument(uriData)) {
-                Uri contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                path = queryString(context, contentUri, null, projection, null);
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    path = queryString(context, contentUri, null, projection, null);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         } else if ("content".equalsIgnoreCase(uriData.getScheme())) {
             path = queryString(context, uriData, null, projection, null);
