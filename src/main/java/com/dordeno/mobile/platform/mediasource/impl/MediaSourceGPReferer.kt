@@ -156,6 +156,11 @@ object MediaSourceGPReferer {
                                     false,
                                     From.GPRefer, e.javaClass.simpleName + "-" + e.message
                                 )
+                            } catch (e: IllegalArgumentException) {
+                                LinkEventLogger.reportOriginalInfo(
+                                    false,
+                                    From.GPRefer, e.javaClass.simpleName + "-" + e.message
+                                )
                             }
                         }
                         InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
