@@ -9,7 +9,8 @@ import java.util.List;
 
 /**
  * Row for one rolling template entry. The three nested info objects are stored as JSON text
- * through the converters at the end of this class. Serializable applies to the outer object.
+ * through the converters at the end of this class. Serializable applies to the outer object and
+ * the nested info objects.
  */
 public class TemplateRoll implements Serializable {
 
@@ -82,7 +83,7 @@ public class TemplateRoll implements Serializable {
     public TemplateRoll() {
     }
 
-    public static class WordInfo {
+    public static class WordInfo implements Serializable {
 
         private String copyright;
 
@@ -126,7 +127,7 @@ public class TemplateRoll implements Serializable {
 
     }
 
-    public static class ImageInfo {
+    public static class ImageInfo implements Serializable {
 
         private String bigIcon;
 
@@ -166,7 +167,7 @@ public class TemplateRoll implements Serializable {
             this.templateInfo = templateinfo;
         }
 
-        public static class ImageItem {
+        public static class ImageItem implements Serializable {
 
             private String icon;
 
@@ -201,7 +202,7 @@ public class TemplateRoll implements Serializable {
 
     }
 
-    public static class EventInfo {
+    public static class EventInfo implements Serializable {
 
         private String code;
 
