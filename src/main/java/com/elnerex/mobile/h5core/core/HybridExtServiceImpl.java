@@ -64,7 +64,7 @@ public class HybridExtServiceImpl extends H5CoreTarget implements HybridExtServi
         Class clazz = null;
         Object obj;
         if (pluginConfig.bundleName != null && !pluginConfig.bundleName.isEmpty()) {
-
+            clazz = H5Utils.getClass(pluginConfig.className);
         } else if (pluginConfig.h5Plugin != null) {
             // A ready plugin instance in the config takes precedence over instantiating by class
             // name.
