@@ -1,5 +1,6 @@
 package com.elnerex.mobile.h5core.plugin;
 
+import android.net.Uri;
 import android.webkit.CookieManager;
 
 import com.elnerex.mobile.h5api.api.H5ActionFilter;
@@ -27,6 +28,14 @@ public class H5CookiePlugin implements H5Plugin {
         String url = param == null ? "" : param.optString("url");
         if (url.isEmpty() && event.getPage() != null) {
             url = event.getPage().getUrl();
+        }
+        if (event.getPage() != null && url != null && !url.isEmpty()) {
+            String pageUrl = event.getPage().getUrl();
+            String pageHost = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+            String host = Uri.parse(url).getHost();
+            if (host == null || !host.equalsIgnoreCase(pageHost)) {
+                url = "";
+            }
         }
         String cookie = url == null || url.isEmpty() ? null : CookieManager.getInstance().getCookie(url);
         event.sendBack("cookie", cookie == null ? "" : cookie);
