@@ -203,10 +203,7 @@ public class VideoExportViewModel extends ViewModel {
 
             @Override
             public void exportFinished(ExportResultBean result) {
-                // Removes the file at the previous no-watermark path before the field is replaced
-                // with the new export output.
-                FileUtils.delete(noWaterMarkPath);
-                noWaterMarkPath = result.getExportUrl();
+                // The no-watermark path keeps the export's source file.
 
                 // poll until the minimum export time has passed
                 disposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
@@ -509,9 +506,10 @@ public class VideoExportViewModel extends ViewModel {
             }
             if (template.isCloudOrCloudText()) {
                 templateEntity.setMakeFlag(makeFlag);
-                // Flag 1 is the in-progress row written from initFromBundle. The first gallery
-                // image is used as its thumbnail, so files must be non-empty.
-                if (makeFlag == 1) {
+                // Flag 1 is the in-progress row written from initFromBundle. When gallery params
+                // are present, the first gallery image is used as its thumbnail, so files must be
+                // non-empty.
+                if (makeFlag == 1 && galleryParams != null) {
                     templateEntity.setThumbPath(galleryParams.files.get(0));
                 }
             } else {
