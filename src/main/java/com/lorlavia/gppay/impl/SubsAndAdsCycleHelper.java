@@ -67,6 +67,9 @@ public class SubsAndAdsCycleHelper {
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            if (savedInstanceState != null) {
+                return;
+            }
             String from = getIntent().getStringExtra("from");
             Intent intent = new Intent(this, GpPayActivityF.class);
             intent.putExtra("from", from);
