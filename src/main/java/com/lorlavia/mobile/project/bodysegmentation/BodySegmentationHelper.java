@@ -162,7 +162,7 @@ public class BodySegmentationHelper {
                 oom.printStackTrace();
             }
 
-            if (bodyRect != null) {
+            if (bodyRect != null && templateRule != null && templateRule.getRule() != null) {
                 QUtils.PreprocessArgs args = new QUtils.PreprocessArgs();
 
                 // Crop mode 1 aims at head framing (type 2) when a face is found, and falls back
