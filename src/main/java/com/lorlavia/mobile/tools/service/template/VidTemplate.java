@@ -8,6 +8,7 @@ import com.shared.core.base.helper.CheckUtil;
 import app.log.Logger;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -1083,7 +1084,7 @@ public class VidTemplate implements Parcelable, Comparable<VidTemplate> {
                         duration = (coverFrameValue / 25) * 1000;
                     }
                 }
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | JsonParseException | ClassCastException e) {
                 e.printStackTrace();
             }
             // When an extend string is present, the result is capped at engineDuration. This also
