@@ -189,11 +189,13 @@ public class GalleryTemplateActivity extends BaseActivity {
             }
             // The face prompt opens when the template requires faces and either no face-point list
             // exists, or some points exist but fewer than the number of face-detection configs. An
-            // empty, non-null list does not trigger the prompt. The export below still runs after
+            // empty, non-null list does not trigger the prompt. The export below does not run once
             // the prompt is shown.
             if (isSetFacePoint && (galleryFragment.getImageFacePointList() == null || (galleryFragment.getImageFacePointList().size() > 0 && galleryFragment.getImageFacePointList().size() < faceCount))) {
                 ToastUtils.showMessageToast(this, "Please select a face");
                 VidFindFaceActivity.start(this, galleryParams.files.get(0));
+                LoadingDialogHelper.dismiss();
+                return;
             }
             FacePointParams facePointParams = null;
             // Only the first selected face point is passed to the exporter. Its centre percentages
