@@ -222,6 +222,9 @@ public class TemplateNextAd implements AdController {
         }
 
 
+        if (!DateUtils.isToday(lastShowMillis)) {
+            displayCount = 0;
+        }
         // Daily cap on opens. Once displayCount reaches getMaxAdDisplayed, this returns false
         // until the day changes.
         boolean isUpToCount = displayCount >= adConfig.getMaxAdDisplayed();
