@@ -212,6 +212,9 @@ public class PreviewBackAd implements AdController {
         }
 
 
+        if (!DateUtils.isToday(lastShowMillis)) {
+            displayCount = 0;
+        }
         // The cap counts ad opens, not requests. A max of 3 allows exactly three opens per day.
         boolean isUpToCount = displayCount >= adConfig.getMaxAdDisplayed();
         if (isUpToCount) {
