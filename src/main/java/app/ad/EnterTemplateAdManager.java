@@ -221,6 +221,9 @@ public class EnterTemplateAdManager implements AdController {
             Logger.info(TAG, "[shouldShowAd] false because - isDownToCount :" + true);
             return false;
         }
+        if (!DateUtils.isToday(lastAdMillis)) {
+            adDisplayedCount = 0;
+        }
         // Caps opened ads per day, since adDisplayedCount is reset by validateDates when the day
         // changes.
         boolean isUpToCount = adDisplayedCount >= adConfig.getMaxAdDisplayed();
