@@ -178,13 +178,12 @@ public class PreviewBackAd implements AdController {
     @Override
     public boolean showAd(final Activity context, final ad.proxy.AdShowListener listener) {
         initAdClient();
-        // When nothing is loaded this still returns true, so callers cannot tell from the result
-        // whether an ad was shown.
+        // Returns false when no ad is loaded and nothing is shown.
         if (adClient.isAdLoaded()) {
             Logger.info(TAG, "[showAd] prepare to show ad");
             return showAdInternal(context, listener);
         }
-        return true;
+        return false;
     }
 
     @Override
