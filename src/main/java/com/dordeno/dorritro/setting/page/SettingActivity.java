@@ -39,7 +39,7 @@ import java.util.HashMap;
 public class SettingActivity extends BaseActivity implements Dismissible {
 
     private static final String TAG = "SettingActivity";
-    public static final String PAGE_URL_FIRST = "https://pages.example//web/h5template/f98bcf01-8ac6-42e0-ad04-d6f4449d1b0d-language=en/dist/index.html";
+    public static final String PAGE_URL_FIRST = "https://pages.example/web/h5template/f98bcf01-8ac6-42e0-ad04-d6f4449d1b0d-language=en/dist/index.html";
     public static final String PAGE_URL_SECOND = "https://pages.example/web/h5template/b69607d3-d0d6-4852-bceb-162c9d675e5e-language=en/dist/index.html";
     public static final String PAGE_URL_THIRD = "https://pages.example/web/h5template/f33a20bb-e69b-451b-8a3a-f45e926452e3-language=en/dist/index.html";
 
