@@ -9,6 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -208,8 +209,10 @@ public class PlayerProgressLayout extends FrameLayout {
                 // size is overwritten.
                 if (density > 2f) {
                     valueSize = 22;
+                    percentText.setTextSize(valueSize);
+                } else {
+                    percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueSize);
                 }
-                percentText.setTextSize(valueSize);
                 Typeface din = ResourcesCompat.getFont(getContext(), R.font.din);
                 percentText.setTypeface(din);
                 LayoutParams layoutParams3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
