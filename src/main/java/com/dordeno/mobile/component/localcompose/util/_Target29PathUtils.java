@@ -148,11 +148,14 @@ public class _Target29PathUtils {
             if (isMediaDocument(uri)) {
                 // Media document ids look like "image:42", and the part after the colon is the row
                 // id. An id without a colon throws.
+                String type = docId.split(":")[0];
                 String id = docId.split(":")[1];
                 String selection = MediaStore.Images.Media._ID + "=?";
                 String[] selectionArgs = {id};
-                // Media documents are always looked up in the images table, whatever their type.
-                path = queryInt(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, projection, selectionArgs);
+                // Media documents are looked up in the table of their type.
+                Uri contentUri = "video".equals(type) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                        : "audio".equals(type) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                path = queryInt(context, contentUri, selection, projection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
                 try {
                     Uri contentUri = ContentUris.withAppendedId(
