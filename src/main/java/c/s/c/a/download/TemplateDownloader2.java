@@ -138,7 +138,12 @@ public class TemplateDownloader2 {
                     f.createNewFile();
                 }
             }
-            is = FirebasePerfOkHttpClient.execute(client.newCall(request)).body().byteStream();
+            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("Unexpected HTTP status " + response.code());
+            }
+            is = response.body().byteStream();
             byte[] buffer = new byte[1024];
             int len;
             OutputStream os = new FileOutputStream(modelItemPath);
@@ -175,7 +180,12 @@ public class TemplateDownloader2 {
         Request cRequest = new Request.Builder().url(coverUrl).build();
 
         try {
-            is = FirebasePerfOkHttpClient.execute(client.newCall(cRequest)).body().byteStream();
+            Response cResponse = FirebasePerfOkHttpClient.execute(client.newCall(cRequest));
+            if (!cResponse.isSuccessful()) {
+                cResponse.close();
+                throw new IOException("Unexpected HTTP status " + cResponse.code());
+            }
+            is = cResponse.body().byteStream();
             byte[] buffer = new byte[1024];
             int len;
             OutputStream os = new FileOutputStream(coverPath);
