@@ -89,6 +89,7 @@ public class SlideShowComposer {
         pathList.addAll(names);
         SlideUtils.initSourceNodes(pathList, cropCollector, range, qSlideShowSession);
         final Object lock = new Object();
+        final boolean[] done = new boolean[1];
         // Progress and errors arrive through this listener. Status 8 wakes the thread that waits
         // on lock below; no other status notifies it.
         ret = qSlideShowSession.MakeStoryboard(stExportSize, new IQSessionStateListener() {
@@ -115,6 +116,7 @@ public class SlideShowComposer {
                 // 状态为8时唤醒等待线程
                 if (8 == qSessionState.getStatus()) {
                     synchronized (lock) {
+                        done[0] = true;
                         lock.notify();
                         CLogger.logDebug(SLIDE_TAG, "load SlideSession notify");
                     }
@@ -139,7 +141,9 @@ public class SlideShowComposer {
         synchronized (lock) {
             try {
                 CLogger.logDebug(SLIDE_TAG, "load SlideSession wait");
-                lock.wait();
+                while (!done[0]) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
