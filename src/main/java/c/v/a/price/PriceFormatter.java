@@ -60,7 +60,7 @@ public final class PriceFormatter {
     }
 
     public static BigDecimal multiplyScaled(double value, double multiplier) {
-        return new BigDecimal(value).multiply(new BigDecimal(multiplier)).setScale(PriceFormatter.DECIMAL_SCALE, BigDecimal.ROUND_DOWN);
+        return BigDecimal.valueOf(value).multiply(BigDecimal.valueOf(multiplier)).setScale(PriceFormatter.DECIMAL_SCALE, BigDecimal.ROUND_DOWN);
     }
 
     /**
