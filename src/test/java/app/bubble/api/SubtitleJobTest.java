@@ -70,15 +70,11 @@ public class SubtitleJobTest {
         return engine;
     }
 
-    @Test
-    public void coverSubtitleAddedInTheEditorBecomesACoverTextEffect() throws Exception {
-        IEnginePro engine = openEditor();
-
-        BubbleEditApi cover = engine.getCoverSubtitleAPI();
+    /** Adds the cover title "Cover" and waits until its effect holds its text. */
+    private static SubtitleFObject addCoverTitle(IEnginePro engine, BubbleEditApi cover) throws Exception {
         SubtitleFObject title = cover.getSubtitleObjectFactory().createSubtitleById(BUBBLE);
         title.setText("Cover");
         cover.getDataApi().addObject(title);
-
         QClip dataClip = engine.getStoryboard().getDataClip();
         // The effect is inserted first and given its text source after, on the queue's thread.
         for (int i = 0; i < 100 && (dataClip.getEffectCountByGroup(2, 35) == 0
@@ -86,6 +82,16 @@ public class SubtitleJobTest {
             Thread.sleep(50);
             idle();
         }
+        return title;
+    }
+
+    @Test
+    public void coverSubtitleAddedInTheEditorBecomesACoverTextEffect() throws Exception {
+        IEnginePro engine = openEditor();
+
+        addCoverTitle(engine, engine.getCoverSubtitleAPI());
+
+        QClip dataClip = engine.getStoryboard().getDataClip();
         assertEquals(1, dataClip.getEffectCountByGroup(2, 35));
         QEffect effect = dataClip.getEffectByGroup(2, 35, 0);
         QBubbleTextSource text = (QBubbleTextSource) ((QMediaSource) effect.getProperty(4104)).getSource();
@@ -97,15 +103,8 @@ public class SubtitleJobTest {
         IEnginePro engine = openEditor();
 
         BubbleEditApi cover = engine.getCoverSubtitleAPI();
-        SubtitleFObject title = cover.getSubtitleObjectFactory().createSubtitleById(BUBBLE);
-        title.setText("Cover");
-        cover.getDataApi().addObject(title);
+        SubtitleFObject title = addCoverTitle(engine, cover);
         QClip dataClip = engine.getStoryboard().getDataClip();
-        for (int i = 0; i < 100 && (dataClip.getEffectCountByGroup(2, 35) == 0
-                || dataClip.getEffectByGroup(2, 35, 0).getProperty(4104) == null); i++) {
-            Thread.sleep(50);
-            idle();
-        }
         // A cover text effect that has no region, then the load the editor runs on opening.
         dataClip.getEffectByGroup(2, 35, 0).setProperty(4102, null);
         cover.load();

@@ -85,12 +85,8 @@ public class TemplatePreviewJobTest {
     /** "Make" on a template naming a minimum app code, with no app key stored, goes on to fetch it. */
     @Test
     public void makeOnTemplateWithMinimumCodeWithoutStoredAppKey() throws Exception {
-        StubServer server = StubServer.start(0);
+        StubServer server = HomeTestSupport.serve();
         try {
-            Map<String, Object> hosts = new HashMap<>();
-            hosts.put("debug_template_domain_v_4_2_2", server.baseUrl());
-            hosts.put("RELEASE_TEMPLATE_DOMAIN_V_4_2_2", server.baseUrl());
-            RemoteConfigManager.getInstance().updateConfig(hosts);
             TemplateDownloadJobTest.photoOnPhone();
             MainActivity home = HomeTestSupport.home();
             RecyclerView list = HomeTestSupport.feed(home, 1);

@@ -153,9 +153,7 @@ public class _Target29PathUtils {
                 String selection = MediaStore.Images.Media._ID + "=?";
                 String[] selectionArgs = {id};
                 // Media documents are looked up in the table of their type.
-                Uri contentUri = "video".equals(type) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                        : "audio".equals(type) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                path = queryInt(context, contentUri, selection, projection, selectionArgs);
+                path = queryInt(context, mediaTable(type), selection, projection, selectionArgs);
             } else if (isDownloadsDocument(uri)) {
                 try {
                     Uri contentUri = ContentUris.withAppendedId(
@@ -175,6 +173,12 @@ public class _Target29PathUtils {
         return "com.android.providers.downloads.documents".equals(uri.getAuthority());
     }
 
+    /** The media table of a media document's type ("image", "video" or "audio"). */
+    private static Uri mediaTable(String type) {
+        return "video".equals(type) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                : "audio".equals(type) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    }
+
     /**
      * @param uri The Uri to check.
      * @return Whether the Uri authority is MediaProvider.
@@ -184,9 +188,16 @@ public class _Target29PathUtils {
     }
 
     public static String getMediaUri(Context context, String originFilePath, MediaType mediaType) {
+        Uri baseUri;
+        if (mediaType == MediaType.Image) {
+            baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        } else if (mediaType == MediaType.Video) {
+            baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        } else {
+            baseUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        }
         // 查询媒体数据库
-        Cursor cursor = context.getContentResolver().query(mediaType == MediaType.Image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                        : mediaType == MediaType.Video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+        Cursor cursor = context.getContentResolver().query(baseUri,
                 new String[]{MediaStore.MediaColumns._ID},
                 MediaStore.MediaColumns.DATA + "=? ",
                 new String[]{originFilePath}, null);
@@ -195,14 +206,6 @@ public class _Target29PathUtils {
             if (cursor != null && cursor.moveToFirst()) {
                 // 文件已在公共媒体库
                 int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                Uri baseUri;
-                if (mediaType == MediaType.Image) {
-                    baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                } else if (mediaType == MediaType.Video) {
-                    baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                } else {
-                    baseUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                }
                 Uri uri = Uri.withAppendedPath(baseUri, "" + id);
                 assetUri = uri.toString();
             } else {
@@ -222,8 +225,7 @@ public class _Target29PathUtils {
                 }
                 //指定路径保存
                 Uri uri = context.getContentResolver()
-                        .insert(mediaType == MediaType.Image ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
-                                : mediaType == MediaType.Video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cv);
+                        .insert(baseUri, cv);
                 assetUri = uri.toString();
             }
         } catch (Exception e) {
@@ -267,9 +269,7 @@ public class _Target29PathUtils {
                 String id = docId.split(":")[1];
                 String selection = MediaStore.Images.Media._ID + "=?";
                 String[] selectionArgs = {id};
-                Uri contentUri = "video".equals(type) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                        : "audio".equals(type) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                path = queryString(context, contentUri, selection, projection, selectionArgs);
+                path = queryString(context, mediaTable(type), selection, projection, selectionArgs);
             } else if (isDownloadsDocument(uriData)) {
                 try {
                     Uri contentUri = ContentUris.withAppendedId(
