@@ -104,6 +104,13 @@ public class MusicPlayerServiceImpl implements IMusicPlayerService {
                 // On natural completion it reports a jump back to the start mark, the same
                 // callbacks the end-mark check sends.
                 stopRefresh();
+                try {
+                    mMediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+                playState = PlayState.STOP;
+                prepareState = PrepareState.NULL;
                 if (listener != null) {
                     listener.onStopAndBack();
                     listener.onProgressChanged(start, duration);
