@@ -47,7 +47,7 @@ public class StickerPresenter {
     private VidTemplate currentTemplate, cachedTemplate;
     private static final String TRACK_DATA_URL = "https://assets.example/static/track_data.dat";
     private boolean loading = false;
-    private boolean autoSelect = false;
+    private boolean autoSelect = true;
 
     public StickerPresenter(Context context, ICameraStickerTool stickerTool) {
         this.context = context;
