@@ -530,7 +530,7 @@ public class MusicPresentHelperImpl implements IMusicPresentHelper {
             if (playState == PlayState.Preview
                     || playState == PlayState.AutoPause
                     || recording && looping) {
-                player.seekTo(previewStart);
+                player.seekTo(recording && looping ? 0 : previewStart);
                 player.play();
             }
         }
