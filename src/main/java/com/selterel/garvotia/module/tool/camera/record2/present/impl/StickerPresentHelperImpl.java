@@ -84,7 +84,12 @@ public class StickerPresentHelperImpl implements StickerPresent {
         cameraPreviewListener = new CameraPresenter.CameraPreviewListener() {
             @Override
             public void onStart() {
-
+                cameraVisible = true;
+                if (pendingTemplate != null) {
+                    applyTemplate(pendingTemplate, true);
+                    request.getPreviewView().getStickerTool().applyTemplateDelayed(pendingTemplate);
+                    pendingTemplate = null;
+                }
             }
 
             @Override
