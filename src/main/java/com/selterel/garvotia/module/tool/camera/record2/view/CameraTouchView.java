@@ -805,12 +805,12 @@ public class CameraTouchView extends View {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    handler.postDelayed(hideRunnable, 1000);
+                    rescheduleHide();
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    handler.postDelayed(hideRunnable, 1000);
+                    rescheduleHide();
                 }
 
                 @Override
