@@ -136,13 +136,15 @@ public class DelayTimeView extends View {
             }
         });
         delayAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (null != listener) {
+                if (!canceled && null != listener) {
                     listener.onCountdownEnd();
                 }
             }
@@ -153,6 +155,7 @@ public class DelayTimeView extends View {
 
             @Override
             public void onAnimationCancel(Animator animation) {
+                canceled = true;
             }
         });
         delayAnimator.start();
