@@ -366,7 +366,7 @@ public class RecordButton extends View {
                 long now = System.currentTimeMillis();
                 // Only a hold longer than 1000 ms stops on release; a shorter tap leaves the state
                 // chosen on press.
-                if (now - pressTime > 1000) {
+                if (now - pressTime > 1000 && state == State.Recording) {
                     resetToStop(false);
 
                     if (listener != null) {

@@ -236,8 +236,7 @@ public class RecordButton extends View {
 
     /**
      * Cancelling first leaves the sizes at their mid-animation values, which saveStartSize then
-     * uses as the new start. With noAnim the jump to the target skips saveStartSize, so currentY
-     * is not moved to the new target.
+     * uses as the new start. With noAnim the sizes and currentY jump straight to the new target.
      */
     public void startRecording(boolean noAnim) {
         if (animator.isRunning()) {
@@ -246,8 +245,7 @@ public class RecordButton extends View {
 
         state = State.Recording;
         if (noAnim) {
-            ring.interpolate(1f);
-            innerShape.interpolate(1f);
+            interpolateSizes(1f);
             invalidate();
         } else {
             animator.start();
@@ -263,8 +261,7 @@ public class RecordButton extends View {
         }
         state = State.Small;
         if (noAnim) {
-            ring.interpolate(1f);
-            innerShape.interpolate(1f);
+            interpolateSizes(1f);
             invalidate();
         } else {
             animator.start();
@@ -280,8 +277,7 @@ public class RecordButton extends View {
         }
         state = State.Stop;
         if (noAnim) {
-            ring.interpolate(1f);
-            innerShape.interpolate(1f);
+            interpolateSizes(1f);
             invalidate();
         } else {
             animator.start();
@@ -359,7 +355,7 @@ public class RecordButton extends View {
                 long time = System.currentTimeMillis();
 
                 // 长按时抬手
-                if (time - pressTime > 1000) {
+                if (time - pressTime > 1000 && state == State.Recording) {
                     stopRecording(false);
                     if (listener != null) {
                         listener.onStop(false);
