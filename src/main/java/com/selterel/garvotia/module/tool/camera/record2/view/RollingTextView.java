@@ -146,15 +146,15 @@ public class RollingTextView extends View {
         bottomFadePaint.setShader(new LinearGradient(0, viewHeight - viewHeight * 18f / 60, 0, viewHeight,
                 Color.TRANSPARENT, Color.BLACK, Shader.TileMode.CLAMP));
 
-        // Rebuilding items drops their offsets, so pending fades are stopped first.
+        // Pending fades are stopped here; after the first setup, onDraw schedules the fade again.
         cancelAnimations();
 
         items = new ArrayList<>();
         for (int i = 0; i < texts.size(); i++) {
             RollingItem item = new RollingItem(texts.get(i));
-            // Items sit 1.5 view heights apart; item i starts at i * 1.5 * height, matching
-            // setProgress at progress 0.
-            item.offsetY = viewHeight * i * 1.5f;
+            // Items sit 1.5 view heights apart; item i is placed for the stored progress, matching
+            // setProgress.
+            item.offsetY = (i - progress) * viewHeight * 1.5f;
             items.add(item);
         }
     }
@@ -175,6 +175,7 @@ public class RollingTextView extends View {
         // progressActive are known.
         if (needsSetup) {
             setupPaints();
+            handler.postDelayed(animationRunnable, delayMillis);
         }
         for (RollingItem item : items) {
             item.draw(canvas);
