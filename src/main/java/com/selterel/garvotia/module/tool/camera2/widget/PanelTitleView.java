@@ -3,6 +3,7 @@ package com.selterel.garvotia.module.tool.camera2.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +57,8 @@ public class PanelTitleView extends LinearLayout {
         // The -1 default marks an unset size; only positive sizes override the layout.
         float textSize = ta.getDimensionPixelSize(R.styleable.PanelTitleView_title_size, -1);
         if (textSize > 0) {
-            // The pixel value goes to setTextSize, which reads it as scaled pixels, so it is
-            // scaled again by the font scale.
-            titleText.setTextSize(textSize);
+            // The pixel value goes to setTextSize in pixel units, so it is not scaled again.
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         ta.recycle();
         dismissImage = findViewById(R.id.image_dismiss);
