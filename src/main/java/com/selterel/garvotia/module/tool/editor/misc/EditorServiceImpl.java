@@ -669,11 +669,12 @@ public class EditorServiceImpl implements IEditorService {
         } else {
             //初始化加载dialog
             LoadingDialogHelper.show(activity);
+            if (mDisposable != null) mDisposable.dispose();
             mDisposable = Observable.interval(100, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(aLong -> {
                 if (flagEngineLoaded) {
                     if (mDisposable != null) {
                         // On the first tick mDisposable could still be unset. Also, a second
-                        // banner call replaces it, so the earlier poll is no longer held.
+                        // banner call disposes the earlier poll before replacing it.
                         mDisposable.dispose();
                     }
                     LoadingDialogHelper.dismiss();
