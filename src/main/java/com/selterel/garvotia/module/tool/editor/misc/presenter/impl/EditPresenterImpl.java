@@ -809,7 +809,7 @@ public class EditPresenterImpl implements EditPresenter {
                 EditorStatReporter.getInstance().reportVideoUpload(
                         "lyrics_video",
                         0,
-                        lyricsThemeInfo.getId(),
+                        lyricsThemeInfo == null ? 0 : lyricsThemeInfo.getId(),
                         musiconTtid,
                         musicType,
                         musicMarkCut,
