@@ -120,6 +120,8 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
 
                 private ValueAnimator vaTab;
 
+                private int transitionId;
+
                 @Override
                 public void setTabStyle(EditorTabStyle editorTabStyle) {
                     setTabStyle(editorTabStyle, false);
@@ -135,6 +137,7 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                     if (vaTab != null && vaTab.isRunning()) {
                         vaTab.cancel();
                     }
+                    final int copy_transition = ++transitionId;
                     int start_timeline, end_timeline;
                     int start_event, end_event;
                     int start_overall, end_overall;
@@ -367,11 +370,13 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                             if (!blockAnimLifeCall) {
                                 // Posted so the tab lifecycle callbacks and pendingAction run
                                 // after the next setTabStyle has returned, not inside cancel().
-                                // They then see the newer previousTab, currentTab and
-                                // pendingAction.
+                                // They are skipped once a newer transition has started.
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (copy_transition != transitionId) {
+                                            return;
+                                        }
                                         if (previousTab != null) {
                                             previousTab.tab.onPauseAnimEnd();
                                         }
@@ -398,13 +403,15 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                             PlayerDisplayHelper hlp = host.getDisplayHelper();
 
                             // Flipped panels already got their end margins in onAnimationStart.
-                            // Only the unflipped ones are committed here, and their final offset
-                            // stays at the full change.
+                            // Only the unflipped ones are committed here, and their offset is
+                            // reset to 0.
                             if (!copy_flip_event) {
                                 hlp.setToolBarTopMargin(copy_end_event);
+                                hlp.setToolBarTranslation(0);
                             }
                             if (!copy_flip_overall) {
                                 hlp.setYesNoTopMargin(copy_end_overall);
+                                hlp.setYesNoTranslation(0);
                             }
                             applyPlayerMargin(copy_end_margin, false);
                             if (tabType == EditorLyricTabControl.TabType.Close) {
@@ -416,6 +423,9 @@ public class LyricTabPresenterHelperImpl implements LyricTabPresenterHelper {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (copy_transition != transitionId) {
+                                            return;
+                                        }
                                         if (previousTab != null) {
                                             previousTab.tab.onPauseAnimEnd();
                                         }
