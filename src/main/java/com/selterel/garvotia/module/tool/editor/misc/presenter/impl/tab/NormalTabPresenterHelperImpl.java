@@ -218,6 +218,7 @@ public class NormalTabPresenterHelperImpl implements TabPresenterHelper {
                             || panelHeight != 0
                             || playPanelBottomPre != playPanelBottomNext) {
                         vaTab = ValueAnimator.ofFloat(0, 1);
+                        final ValueAnimator _anim = vaTab;
                         vaTab.setDuration(200);
                         vaTab.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                             @Override
@@ -291,6 +292,9 @@ public class NormalTabPresenterHelperImpl implements TabPresenterHelper {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (vaTab != _anim) {
+                                                return;
+                                            }
                                             if (previousTab != null) {
                                                 previousTab.tab.onPauseAnimEnd();
                                             }
@@ -317,6 +321,7 @@ public class NormalTabPresenterHelperImpl implements TabPresenterHelper {
 
                                 if (!_collision) {
                                     displayControl.setToolBarTopMargin(_controlHeightTo);
+                                    displayControl.setToolBarTranslation(0);
                                 }
 
                                 setPlayerBottomMargin(_playPanelBottomNext, false);
@@ -331,6 +336,9 @@ public class NormalTabPresenterHelperImpl implements TabPresenterHelper {
                                     handler.post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (vaTab != _anim) {
+                                                return;
+                                            }
                                             if (previousTab != null) {
                                                 previousTab.tab.onPauseAnimEnd();
                                             }
