@@ -98,8 +98,8 @@ class NewTemplateViewModel : ViewModel() {
                     // When every child failed, nothing is deleted, so the source is never emptied
                     // by a total failure.
                     if (errorFiles.size < childFiles.size) {
-                        // delete the files that could not be copied, unless none of them could
-                        FileUtils.deleteFiles(errorFiles.toTypedArray())
+                        // delete the source files that were copied, keeping those that could not be
+                        FileUtils.deleteFiles(childFiles.map { it.path }.filter { it !in errorFiles }.toTypedArray())
                     }
 
                 }
@@ -159,23 +159,27 @@ class NewTemplateViewModel : ViewModel() {
             // preloadImages does.
             val response = OkHttpClient().newCall(request)
             val execute = FirebasePerfOkHttpClient.execute(response)
-            var bufferedInputStream: InputStream? = execute.body()?.byteStream()
-            val output: OutputStream = FileOutputStream(localPath)
-            val byteItem = ByteArray(1024)
-            // A response with no body still creates an empty file at localPath, and that path is
-            // returned as a success.
-            if (bufferedInputStream != null) {
-                var len: Int
-                while (bufferedInputStream.read(byteItem).also { len = it } != -1) {
-                    output.write(byteItem, 0, len)
+            execute.use {
+                var bufferedInputStream: InputStream? = execute.body()?.byteStream()
+                val output: OutputStream = FileOutputStream(localPath)
+                output.use {
+                    val byteItem = ByteArray(1024)
+                    // A response with no body still creates an empty file at localPath, and that
+                    // path is returned as a success.
+                    if (bufferedInputStream != null) {
+                        var len: Int
+                        while (bufferedInputStream.read(byteItem).also { len = it } != -1) {
+                            output.write(byteItem, 0, len)
+                        }
+                    }
+                    output.flush()
                 }
+                bufferedInputStream?.close()
             }
-            output.flush()
-            output.close()
-            bufferedInputStream?.close()
             localPath
         } catch (e: IOException) {
             e.printStackTrace()
+            File(localPath).delete()
             ""
         }
     }
