@@ -158,7 +158,7 @@ public class FakeEngineLayer extends View implements IFakeLayerApi {
                         }
                         break;
                 }
-                // falls through to the ACTION_UP handling
+                break;
             case MotionEvent.ACTION_UP:
                 switch (touchMode) {
                     case selectBox:
