@@ -489,7 +489,11 @@ class UCenterFragment : BaseFragment() {
         if (colmumnSpan > 1) {
             // Both arrays hold one entry per span, so reading [0] and [1] needs at least two
             // spans. With one span both values stay -1 and the early return below skips recording.
-            startPosition = startPositions[0].coerceAtLeast(startPositions[1])
+            startPosition = if (startPositions[0] < 0 || startPositions[1] < 0) {
+                startPositions[0].coerceAtLeast(startPositions[1])
+            } else {
+                startPositions[0].coerceAtMost(startPositions[1])
+            }
         }
         if (endPositions.size > 1) {
             endPosition = endPositions[0].coerceAtLeast(endPositions[1])
@@ -509,7 +513,7 @@ class UCenterFragment : BaseFragment() {
 
         lastRecordTime = System.currentTimeMillis()
 
-        // The range runs from the later first-visible position to the later last-visible position
+        // The range runs from the earlier first-visible position to the later last-visible position
         // of the two spans. A span that ends earlier does not pull the end of the range down.
         for (i in startPosition..endPosition) {
             // The size check keeps indexes in range when positions reported by the layout manager
