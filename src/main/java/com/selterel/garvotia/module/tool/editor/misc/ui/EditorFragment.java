@@ -192,14 +192,18 @@ public class EditorFragment extends Fragment {
                 addPlayer();
                 break;
             case NewNormal:
-                // This observer is tied to the fragment's lifecycle, not the view's. Each emission
-                // adds playerFragment again under the same tag, so a second emission tries to add
-                // a fragment that is already added.
-                mViewModelNormalEditor.getEngineData().observe(this, new Observer<IEnginePro>() {
+                // This observer is tied to the view's lifecycle. Each emission reloads the tabs,
+                // and only the first one adds playerFragment.
+                mViewModelNormalEditor.getEngineData().observe(getViewLifecycleOwner(), new Observer<IEnginePro>() {
+                    private boolean playerAdded = false;
+
                     @Override
                     public void onChanged(@Nullable IEnginePro iEnginePro) {
                         normalViewHolder.reloadAllTabs();
-                        addPlayer();
+                        if (!playerAdded) {
+                            playerAdded = true;
+                            addPlayer();
+                        }
 
                         initCover();
                     }
@@ -260,6 +264,7 @@ public class EditorFragment extends Fragment {
      */
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         EventBusHelper.getInstance().unregister(this);
         if (normalViewHolder != null) {
             normalViewHolder.releaseTabs();
@@ -1290,7 +1295,9 @@ public class EditorFragment extends Fragment {
 
                 @Override
                 public void onSuccess(QEffect effect) {
-                    uploadDialog.updateCover();
+                    if (uploadDialog != null) {
+                        uploadDialog.updateCover();
+                    }
                 }
 
                 @Override
