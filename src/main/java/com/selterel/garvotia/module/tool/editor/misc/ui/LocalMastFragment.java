@@ -1238,6 +1238,7 @@ public class LocalMastFragment extends Fragment {
                     public void onSelectMusic(MediaItem item, int i, int i1, String s) {
                         mViewModelMast.setLrcMusic(item.path, i, i1, -1L);
                         mViewModelMast.applySessionMusic(item.path, i, i1);
+                        mViewModelMast.setMusicPath(item.path);
                         replayDelayed();
                         operation.add("music");
                         mViewModelMast.setMusicId2(item.mediaId);
