@@ -271,11 +271,11 @@ public class MattingActivity extends AppCompatActivity {
         QSlideShowSession.QVirtualSourceInfoNode[] nodes =
                 session.getVirtualSourceInfoNodeList();
         // Each source node adds one photo path. A transform pair is added only when the clip at
-        // currentPosition is a scene clip with a source transform.
+        // that node's index is a scene clip with a source transform.
         for (QSlideShowSession.QVirtualSourceInfoNode node : nodes) {
             String file = node.mstrSourceFile;
             photoFiles.add(file);
-            QClip clip = session.GetStoryboard().getClip(currentPosition);
+            QClip clip = session.GetStoryboard().getClip(photoFiles.size() - 1);
             if (clip instanceof QSceneClip) {
                 QSceneClip.QSceneSourceTransform[] sourceTransforms = ((QSceneClip)clip).getSourceTransformList();
                 if (sourceTransforms != null && sourceTransforms.length > 0) {
@@ -618,6 +618,9 @@ public class MattingActivity extends AppCompatActivity {
         }
         kvSrcMap.put("operation", log.toString());
         Analytics.getInstance().onKVEvent(this, "Template_Crop_Adjust_Operation", kvSrcMap);
+        if (timer != null) {
+            timer.dispose();
+        }
         super.onDestroy();
     }
 
