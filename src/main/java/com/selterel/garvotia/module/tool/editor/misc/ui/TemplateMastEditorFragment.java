@@ -1426,6 +1426,9 @@ public class TemplateMastEditorFragment extends Fragment {
         } else {
 			iEditPresenter.onDestroy();
         }
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
             compositeDisposable = null;
