@@ -162,13 +162,12 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                     @Override
                     public void onDownloadComplete(String id, String originUrl, String localPath, long totalSize) {
                         // The downloaded path is saved only onto an existing TopMusic record. If
-                        // none exists, the callback returns and the listener is never notified.
+                        // none exists, nothing is saved but the listener is still notified.
                         TopMusic topMusic = MusicDbManager.getTopMusicDbHelper().findById(audioInfo.getAudioId());
-                        if (topMusic == null) {
-                            return;
+                        if (topMusic != null) {
+                            topMusic.setLrcPath(localPath);
+                            MusicDbManager.getTopMusicDbHelper().insert(topMusic);
                         }
-                        topMusic.setLrcPath(localPath);
-                        MusicDbManager.getTopMusicDbHelper().insert(topMusic);
                         // The download service reports the source URL as the id. The listener is
                         // told only when that id matches this audio's lyric URL, so callbacks for
                         // other downloads are ignored.
