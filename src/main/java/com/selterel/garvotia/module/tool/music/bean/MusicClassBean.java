@@ -64,10 +64,10 @@ public class MusicClassBean implements Serializable {
         }
 
         /**
-         * Parcelable, but not Serializable, while the enclosing classes are; serializing a
-         * ClassListBean whose data holds ClassBean objects throws NotSerializableException.
+         * Parcelable, and Serializable like the enclosing classes, so a ClassListBean whose data
+         * holds ClassBean objects can be serialized.
          */
-        public static class ClassBean implements Parcelable {
+        public static class ClassBean implements Parcelable, Serializable {
 
             private String audioClassCode;
             private int audioTypeModel;
