@@ -71,6 +71,9 @@ public class AudioDownloader {
 
                     @Override
                     public void onDownloadComplete(String fileID, String url, String filePath, long time) {
+                        if (!isSameFile(fileID)) {
+                            return;
+                        }
                         TopMusic music = new TopMusic();
                         music.setId(Long.parseLong(audioBean.getNetBean().getAudioid()));
                         music.setPath(filePath);
@@ -131,6 +134,9 @@ public class AudioDownloader {
                 public void onDownloadComplete(String fileID, String url, String filePath,  long time) {
                     // Without the top media item or its database row there is nothing to attach
                     // the lyric path to, so the listener is not told.
+                    if (!TextUtils.equals(fileID, audioBean.getNetBean().getLrc())) {
+                        return;
+                    }
                     if (audioBean.getTopMediaItem() == null) {
                         return;
                     }
