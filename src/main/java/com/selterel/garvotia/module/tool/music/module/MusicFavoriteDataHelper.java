@@ -62,7 +62,6 @@ public class MusicFavoriteDataHelper {
                 }
                 if (netData.hasMore) {
                     i++;
-                    netData.index = i;
                     //尝试加载下一页数据
                     fetchPage(i, userId);
                 }
@@ -106,6 +105,7 @@ public class MusicFavoriteDataHelper {
                     netDataMap.put(KEY, netData);
                 } else {
                     if (audioBeans.size() > 0) {
+                        netData.index = pageNo;
                         netData.audioBeans.addAll(audioBeans);
                         netDataMap.put(KEY, netData);
                     }
