@@ -128,6 +128,7 @@ public class NetMusicDataHelper {
             public void onSuccess(LyricTagsEntity lyricTagsEntity) {
                 LyricTagsEntity.ClasslistBean recommendTag = null;
                 classList = lyricTagsEntity.getClasslist();
+                if (classList == null) return;
 
                 // Reordering must run before the loop so that the recommend tag is picked from the
                 // final list. Every non-recommend tag gets the current langTag.
@@ -379,7 +380,7 @@ public class NetMusicDataHelper {
     public synchronized void bindTopMediaItems(List<TopMediaItem> items){
         for (Integer key : listDataMap.keySet()){
             List<AudioBean> audioList = listDataMap.get(key).audioBeans;
-            if (audioList == null) break;
+            if (audioList == null) continue;
             for (AudioBean bean : audioList){
                 TopMediaItem topMediaItem = null;
                 for (TopMediaItem item : items) {
@@ -394,7 +395,7 @@ public class NetMusicDataHelper {
 
         for (String key : searchDataMap.keySet()){
             List<AudioBean> audioList = searchDataMap.get(key).audioBeans;
-            if (audioList == null) break;
+            if (audioList == null) continue;
             for (AudioBean bean : audioList){
                 TopMediaItem topMediaItem = null;
                 for (TopMediaItem item : items) {
