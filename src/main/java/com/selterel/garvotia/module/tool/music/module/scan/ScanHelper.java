@@ -430,7 +430,8 @@ public class ScanHelper {
             if (mediaGroups.size() > 0) {
                 // Consecutive cursor rows usually share a folder, so the last matched group is
                 // checked before scanning every entry.
-                if (lastGroup != null && prefix.compareToIgnoreCase(lastGroup.folderPath) == 0)
+                if (lastGroup != null && mediaGroups.get(lastGroup.groupKey) == lastGroup
+                        && prefix.compareToIgnoreCase(lastGroup.folderPath) == 0)
                     return lastGroup;
                 for (Entry<Long, MediaGroup> item : mediaGroups.entrySet()) {
                     ptrGroup = item.getValue();
@@ -450,6 +451,8 @@ public class ScanHelper {
                 // Folder group keys run 1, 2, 3 in creation order while no group is removed.
                 // getFirstGroup looks up key 1.
                 newGroup.groupKey = mediaGroups.size() + 1;
+                while (mediaGroups.containsKey(newGroup.groupKey))
+                    newGroup.groupKey++;
                 mediaGroups.put(newGroup.groupKey, newGroup);
                 lastGroup = newGroup;
             }
@@ -479,7 +482,7 @@ public class ScanHelper {
                 newGroup = new MediaGroup();
                 newGroup.groupKey = groupTimestamp;
                 newGroup.items = new ArrayList<ExtMediaItem>();
-                Date date = new Date(groupTimestamp);
+                Date date = new Date(groupTimestamp - gmt_offset);
                 newGroup.groupName = date.toString();
                 mediaGroups.put(newGroup.groupKey, newGroup);
             }
@@ -1207,9 +1210,13 @@ public class ScanHelper {
             String destPath = null;
             Context context = (Context) args[0];
             String destFolder = (String) args[1];
-            // Unlike DeleteTask, this iterates selectedItems directly.
-            Iterator<Map.Entry<String, ExtMediaItem>> it = selectedItems.entrySet().iterator();
-            int count = selectedItems.size();
+            // Like DeleteTask, this iterates over a copy of the entries.
+            Iterator<Map.Entry<String, ExtMediaItem>> it;
+            int count;
+            synchronized (selectedItems) {
+                it = new ArrayList<Map.Entry<String, ExtMediaItem>>(selectedItems.entrySet()).iterator();
+                count = selectedItems.size();
+            }
             int i = 0;
             while (it.hasNext()) {
                 i++;
