@@ -121,7 +121,7 @@ public class MusicRecommendTrimPresenter implements IMusicRecommendTrimPresenter
 
                 @Override
                 public void onDownloadFailed(int errorCode, String errorMsg) {
-
+                    view.resetDownloadingViewState(audioBean);
                 }
 
                 @Override
