@@ -297,9 +297,9 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
             musicSearchViewListener = new MusicSearchView.MusicSearchViewListener() {
                 @Override
                 public void onAudioPlay(AudioBean selectAudio) {
-                    // Select first when nothing is selected, so the range, download and NEXT
-                    // handlers have a selected bean to act on while it plays.
-                    if (musicListPresenter.getLibraryBean() == null) {
+                    // Select first when this audio is not the selected one, so the range, download
+                    // and NEXT handlers have a selected bean to act on while it plays.
+                    if (!selectAudio.equals(musicListPresenter.getLibraryBean())) {
                         selectTopMusicWithoutIndex(selectAudio);
                     }
                     playAudioWithoutIndex(selectAudio);
@@ -367,7 +367,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
             topMusicSelectViewListener = new TopMusicSelectView.TopMusicSelectViewListener() {
                 @Override
                 public void onAudioPlay(AudioBean selectAudio) {
-                    if (musicListPresenter.getLibraryBean() == null) {
+                    if (!selectAudio.equals(musicListPresenter.getLibraryBean())) {
                         selectTopMusicWithoutIndex(selectAudio);
                     }
                     playAudioWithoutIndex(selectAudio);
@@ -550,7 +550,7 @@ public class TopMusicSelectPresenterImp implements TopMusicSelectPresenter {
                                     // MediaItem, with no lyric path.
                                     musicChooseListener.onSelectMusic(musicLibraryBeanForTrack.getMediaItem(), musicListPresenter.getStart(), musicListPresenter.getEnd(), null);
                                 }
-                                if (musicLibraryBeanForTrack instanceof AudioBean) {
+                                if (musicLibraryBeanForTrack instanceof AudioBean && ((AudioBean) musicLibraryBeanForTrack).getNetBean() != null) {
                                     MusicTracker.getInstance().reportMusicUse(((AudioBean) musicLibraryBeanForTrack).getNetBean().getAudioid(), ((AudioBean) musicLibraryBeanForTrack).getNetBean().getName(), musicListPresenter.getSearchContent(), musicListPresenter.getKeyword());
                                 } else if (musicLibraryBeanForTrack instanceof ExtMediaItem) {
                                     MusicTracker.getInstance().reportMusicUse(musicLibraryBeanForTrack.getMediaItem().mediaId, musicLibraryBeanForTrack.getMediaItem().title, "", "");
