@@ -330,7 +330,7 @@ public class MusicListFragment extends BaseFragment implements BackInterceptFrag
                     audios.get(i).getNetBean().setHasCollect(collected);
                 }
             }
-            adapter.notifyItemChanged(adapterIndex + 1);
+            adapter.notifyItemChanged(adapterIndex);
         }
 
         @Override
