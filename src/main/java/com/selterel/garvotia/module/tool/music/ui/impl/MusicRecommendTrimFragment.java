@@ -197,7 +197,9 @@ public class MusicRecommendTrimFragment extends DialogFragment implements MusicR
         }
         // The listener is notified first, then playback stops. mPresenter is null here if the
         // dialog closed before a track was loaded.
-        mPresenter.stopPlayback();
+        if (mPresenter != null) {
+            mPresenter.stopPlayback();
+        }
     }
 
     @Override
