@@ -25,9 +25,9 @@ public class TopMusicSelectActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A RESULT_OK child result is dropped here; only non-OK results for request 670 are passed
-        // on.
-        if(resultCode == RESULT_OK){
+        // A RESULT_OK or cancelled child result is dropped here; other results for request 670,
+        // such as the class page's pick (670), are passed on.
+        if(resultCode == RESULT_OK || resultCode == RESULT_CANCELED){
             return;
         }
 
