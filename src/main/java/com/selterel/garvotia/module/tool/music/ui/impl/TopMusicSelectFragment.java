@@ -132,7 +132,8 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
             type = arguments.getInt("type", SINGLESTRATEGY);
             // The string must be the exact name() of an EditorType constant. HotPanel passes it
             // back the same way to MusicCategoryPanel.
-            editorType = EditorType.valueOf(getArguments().getString(EditorType.class.getName()));
+            String editorTypeName = arguments.getString(EditorType.class.getName());
+            editorType = editorTypeName != null ? EditorType.valueOf(editorTypeName) : null;
             toolActivitiesParams = arguments.getParcelable(ToolActivitiesParams.class.getName());
             materialInfo = arguments.getParcelable(MaterialInfo.class.getName());
             from = arguments.getString("from");
