@@ -169,6 +169,9 @@ public class LrcView extends View {
                 // × lineHeight. A line with equal start and end times divides by zero.
                 selectLineStart = line.yOffset + scrollOffset + (1.0f * (selectStart - line.startTime) / (line.endTime - line.startTime) - 0.5f) * lineHeight;
             }
+            if (selectEnd > line.endTime) {
+                selectLineEnd = line.yOffset + scrollOffset + 0.5f * lineHeight;
+            }
             if (selectEnd >= line.startTime && selectEnd <= line.endTime) {
                 selectLineEnd = line.yOffset + scrollOffset + (1.0f * (selectEnd - line.startTime) / (line.endTime - line.startTime) - 0.5f) * lineHeight;
             }
@@ -176,8 +179,8 @@ public class LrcView extends View {
 
         canvas.save();
 
-        // If no line contains selectStart or selectEnd, that bound stays 0 and the clip may be
-        // empty, hiding all active text.
+        // If no line contains selectStart, that bound stays 0. If no line contains selectEnd, it
+        // falls back to the bottom of the last line that ends before it.
         canvas.clipRect(0, selectLineStart, viewWidth, selectLineEnd);
 
         // 绘制激活了的
