@@ -301,12 +301,12 @@ public class MusicClipView extends View {
     }
 
     /**
-     * Puts the strip back at the fixed line and the handle at the track end, and clears playback
-     * progress.
+     * Puts the strip back at the fixed line and the handle at the song end or the track end,
+     * whichever comes first, and clears playback progress.
      */
     public void resetRange() {
         musicProgress = 0;
-        rangeRight = frameWidth - rightMargin;
+        rangeRight = leftMargin + selectedWidth > frameWidth - rightMargin ? frameWidth - rightMargin : leftMargin + selectedWidth;
         rangeLeft = leftMargin;
         rangeMatrix.setTranslate(rangeLeft, offsetY);
         invalidate();
