@@ -80,7 +80,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
     private BubbleApi bubbleApi;
 
     private List<VidTemplate> stickerTemplate;
-    private boolean isRequestingData;
+    private boolean isRequestingData = true;
     private List<Long> mActivityStickers;
 
     private ThemeListener basicDataOutput;
@@ -1032,9 +1032,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
         // list has loaded.
         mActivityStickers = tids;
 
-        // isRequestingData is only ever set to false, so this guard passes unless it is set
-        // elsewhere. When it passes, stickerTemplate must already be assigned or the inner loop
-        // throws.
+        // isRequestingData starts true and is set to false only once the list has loaded, so
+        // stickerTemplate is assigned whenever this guard passes.
         if (!isRequestingData) {
             outer:
             for (Long tid : tids) {
@@ -1141,10 +1140,9 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
 
     @Override
     public void revertSticker() {
-        // A sticker deleted on the fake layer is put back only while the flag is false, and the
-        // flag is set to true by onDelete. As written, this branch runs only if something else has
-        // cleared the flag after a delete.
-        if (!isRemoveCurSticker) {
+        // A sticker deleted on the fake layer is put back only while the flag is true, and the
+        // flag is set to true by onDelete.
+        if (isRemoveCurSticker) {
             if (lastStickerObject != null) {
                 Logger.debug(TAG, "revertSticker");
                 bubbleApi.getDataApi().addObject(lastStickerObject);
