@@ -475,6 +475,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
             public void onTouchDown(float downX, float downY) {
                 // A touch that does not hit an object deselects, which ends edit mode through the
                 // selection listener.
+                isRemoveCurTitle = false;
                 if (!iEnginePro.getBubbleApi().getFakeObjectController().selectSubtitleAt(downX, downY)) {
                     iEnginePro.getBubbleApi().getFakeObjectController().clearSelection();
                 }
