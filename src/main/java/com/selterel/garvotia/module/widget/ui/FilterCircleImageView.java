@@ -50,8 +50,11 @@ public class FilterCircleImageView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // clipPath stays null until the first size change; it is set there, so drawing before
-        // layout is not expected.
+        // clipPath stays null until the first size change; build it here from the current size
+        // when a draw comes before that.
+        if (clipPath == null) {
+            updateClipPath();
+        }
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
         if (mask) {
