@@ -99,7 +99,7 @@ public class RecordButton extends View {
 
     /**
      * Acts on the state at the moment of the press: from Stop or Small it begins recording and
-     * reports onStart; from Recording it returns to Stop and reports onRecordingChanged(true).
+     * reports onStart; from Recording it returns to Stop and reports onRecordingChanged(false).
      */
     private void dispatchState(State state) {
         switch (state) {
@@ -116,7 +116,7 @@ public class RecordButton extends View {
                 resetToStop(false);
 
                 if (listener != null) {
-                    listener.onRecordingChanged(true);
+                    listener.onRecordingChanged(false);
                 }
                 break;
         }
