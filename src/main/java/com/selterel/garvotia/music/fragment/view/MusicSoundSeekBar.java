@@ -138,6 +138,7 @@ public class MusicSoundSeekBar extends View {
         }
         if (thumb != null) {
             thumb.recycle();
+            needsSetup = true;
         }
         super.onDetachedFromWindow();
     }
