@@ -1106,7 +1106,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                 } catch (IOException ie) {
                 }
                 if (files == null || files.length == 0) {
-                    break;
+                    continue;
                 }
                 int len = files.length;
                 String fileExt = ".xyt";
@@ -1275,6 +1275,9 @@ public class TemplateService2Impl implements ITemplateService2 {
                                     emitter.onNext(1);
                                 }
                             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(integer -> {
+                                if (templateListener == null) {
+                                    return;
+                                }
                                 switch (integer) {
                                     case 0:
                                         templateListener.onDownloadComplete(vidTemplate, url);
