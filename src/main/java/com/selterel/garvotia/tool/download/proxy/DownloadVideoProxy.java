@@ -89,7 +89,7 @@ public class DownloadVideoProxy implements IDownloadListener {
 
     @Override
     public void onDownloadFailed(String fileID, int errorCode, String errMsg) {
-        downloadDialog.dismiss();
+        downloadDialog.dismissAllowingStateLoss();
         if (null != iDownloadListener) {
             iDownloadListener.onDownloadFailed(fileID, errorCode, errMsg);
         }
