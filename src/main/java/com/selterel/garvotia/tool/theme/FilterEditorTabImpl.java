@@ -206,6 +206,7 @@ public class FilterEditorTabImpl implements IFilterEditorTab<IEnginePro> {
         // The holder is built before the refresh starts, so the data callbacks fill an existing
         // view.
         final FilterViewHolder filterViewHolder = getViewHolder();
+        isRequestingData = true;
         templateService.refreshTemplateList(TemplateListType.Filter, new TemplateRefreshListener() {
             @Override
             public void onNetSuccess(long code) {
@@ -221,10 +222,16 @@ public class FilterEditorTabImpl implements IFilterEditorTab<IEnginePro> {
                     filterDataList = templateService.getVidTemplateList(TemplateListType.Filter);
                 }
                 getViewHolder().setFilterData(filterDataList);
+                if (mActivityFilter != 0) {
+                    long pendingFilter = mActivityFilter;
+                    mActivityFilter = 0;
+                    animSelectFilter(pendingFilter);
+                }
             }
 
             @Override
             public void onNetFailed() {
+                isRequestingData = false;
                 if (templateService == null) {
                     return;
                 }
@@ -232,6 +239,11 @@ public class FilterEditorTabImpl implements IFilterEditorTab<IEnginePro> {
                 // works offline.
                 filterDataList = templateService.getVidTemplateList(TemplateListType.Filter);
                 getViewHolder().setFilterData(filterDataList);
+                if (mActivityFilter != 0) {
+                    long pendingFilter = mActivityFilter;
+                    mActivityFilter = 0;
+                    animSelectFilter(pendingFilter);
+                }
             }
         });
         // Returned at once; the templates arrive later through the refresh callbacks.
