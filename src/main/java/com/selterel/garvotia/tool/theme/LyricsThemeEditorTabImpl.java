@@ -366,8 +366,10 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
                 }
 
                 getViewHolder().setTemplates(lyricThemes);
-                // Fails on an empty refreshed list, because index 0 is read unconditionally.
-                getViewHolder().selectTemplate(lyricThemes.get(index));
+                // An empty refreshed list leaves nothing to select.
+                if (!lyricThemes.isEmpty()) {
+                    getViewHolder().selectTemplate(lyricThemes.get(index));
+                }
             }
 
             @Override
@@ -378,11 +380,14 @@ public class LyricsThemeEditorTabImpl implements ILyricsThemeEditorTab<IEnginePr
         // With no theme applied yet, the first cached template becomes the default; an empty list
         // closes the hosting Activity instead and returns no view.
         if (curThemeObject == null) {
-            // The Activity is finished only when the context is an Activity; otherwise execution
-            // continues to the get(0) below.
-            if ((lyricThemes == null || lyricThemes.size() == 0) && context != null && context instanceof Activity) {
-                ((Activity)context).finish();
-                return null;
+            // The Activity is finished only when the context is an Activity; otherwise no default
+            // theme is applied and the view is returned.
+            if (lyricThemes == null || lyricThemes.size() == 0) {
+                if (context != null && context instanceof Activity) {
+                    ((Activity)context).finish();
+                    return null;
+                }
+                return view;
             }
             // The default theme gets only log callbacks: no stats, selection or playback follow.
             LyricEntry theme = iEnginePro.getThemeLyricApi().createTheme(lyricThemes.get(0).getFilePath(),
