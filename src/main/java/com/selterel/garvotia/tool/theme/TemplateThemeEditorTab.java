@@ -290,12 +290,14 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
                     filterDataList = templateService.getVidTemplateList(TemplateListType.Filter);
                 }
                 mViewHolder.setFilterData(filterDataList);
+                applyPendingActivityFilter();
             }
 
             @Override
             public void onNetFailed() {
                 filterDataList = templateService.getVidTemplateList(TemplateListType.Filter);
                 mViewHolder.setFilterData(filterDataList);
+                applyPendingActivityFilter();
             }
         });
     }
@@ -359,10 +361,15 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
                         mViewHolder.selectTheme(lyricThemes.get(i));
                     }
                 }
+                if (mActivityTheme != 0) {
+                    animSelectTheme(mActivityTheme);
+                }
+                applyPendingActivityFilter();
             }
 
             @Override
             public void onNetFailed() {
+                isRequestingData = false;
                 lyricThemes = templateService.getVidTemplateList(TemplateListType.LyricTheme);
                 mViewHolder.setThemeData(lyricThemes);
 
@@ -371,10 +378,22 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
                         mViewHolder.selectTheme(lyricThemes.get(i));
                     }
                 }
+                if (mActivityTheme != 0) {
+                    animSelectTheme(mActivityTheme);
+                }
+                applyPendingActivityFilter();
             }
         });
     }
 
+
+    private void applyPendingActivityFilter() {
+        if (mActivityFilter != 0) {
+            long ttid = mActivityFilter;
+            mActivityFilter = 0;
+            animSelectFilter(ttid);
+        }
+    }
 
     @Override
     public void animSelectFilter(long ttidLong) {
@@ -384,10 +403,10 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
             return;
         }
         boolean found = false;
-        // isRequestingData is set only in loadLyricTheme and cleared only by the lyric-theme
-        // onNetSuccess. The filter refresh does not affect it, so this guard follows the theme
+        // isRequestingData is set only in loadLyricTheme and cleared by the lyric-theme refresh
+        // callbacks. The filter refresh does not affect it, so this guard follows the theme
         // request.
-        if (!isRequestingData) {
+        if (!isRequestingData && filterDataList != null) {
             // Requires loadFilter to have filled filterDataList. Only the first entry with the
             // given ttid is handled.
             for (VidTemplate vidTemplate : filterDataList) {
@@ -422,7 +441,7 @@ public class TemplateThemeEditorTab implements ITemplateThemeEditorTab<IEnginePr
             return;
         }
         // Stored even when the theme list is still loading. The filter counterpart is stored only
-        // in that case.
+        // while its data is not ready.
         mActivityTheme = ttidLong;
         if (!isRequestingData) {
             for (VidTemplate vidTemplate : lyricThemes) {
