@@ -151,7 +151,8 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
         TabViewHolder viewHolder = getViewHolder();
 
         // One flag is shared by the theme and filter requests. Whichever request returns first
-        // clears it, so a later animSelect may run before the other list has loaded.
+        // clears it, so a later animSelect may run before the other list has loaded; it then only
+        // stores the id for that list's callback.
         isRequestingData = true;
         templateService.refreshTemplateList(TemplateListType.Theme, new TemplateRefreshListener() {
             @Override
@@ -987,7 +988,7 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
         // The id is kept so that a theme requested before the list loaded can be applied when the
         // refresh callback runs. While data is still loading, nothing else happens here.
         mActivityTheme = theme;
-        if (!isRequestingData) {
+        if (!isRequestingData && themeDataList != null) {
             boolean findThemeID = false;
             Iterator<VidTemplate> iteratorTheme = themeDataList.iterator();
             while (iteratorTheme.hasNext()) {
@@ -1027,7 +1028,7 @@ public class ThemeEditorTabImpl implements IThemeEditorTab<IEnginePro> {
         }
         // While the lists are still loading, the id is only stored. The filter refresh callback
         // calls this method again with it.
-        if (!isRequestingData) {
+        if (!isRequestingData && filterDataList != null) {
             boolean findFilterID = false;
             Iterator<VidTemplate> iteratorFilter = filterDataList.iterator();
             while (iteratorFilter.hasNext()) {
