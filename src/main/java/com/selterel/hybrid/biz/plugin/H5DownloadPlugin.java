@@ -39,8 +39,8 @@ public class H5DownloadPlugin implements H5Plugin {
             event.sendError(url.isEmpty() ? H5Event.Error.INVALID_PARAM : H5Event.Error.FORBIDDEN);
             return true;
         }
-        String name = event.getParam().optString("fileName");
-        if (name.isEmpty()) {
+        String name = new File(event.getParam().optString("fileName")).getName();
+        if (name.isEmpty() || name.equals(".") || name.equals("..")) {
             name = String.valueOf(url.hashCode());
         }
         File dir = H5Environment.getContext().getExternalFilesDir("download");
