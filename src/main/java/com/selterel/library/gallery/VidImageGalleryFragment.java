@@ -235,9 +235,9 @@ public class VidImageGalleryFragment extends Fragment {
                     if (faceCount <= 0 && isTemplateNeedFace == 1) {
                         media.setHaveFace(false);
                     } else if (faceCount >= 1) {
-                        // A rotated copy is cached in the temp directory under the same file name;
-                        // an existing copy is reused instead of rotating again.
-                        String finalPath = AppStoragePaths.getAppTempPath() + "/" + FileUtils.getFileName(path);
+                        // A rotated copy is cached in the temp directory under a name built from the
+                        // source path and file name; an existing copy is reused instead of rotating again.
+                        String finalPath = AppStoragePaths.getAppTempPath() + "/" + Integer.toHexString(path.hashCode()) + "_" + FileUtils.getFileName(path);
                         if (FileUtils.exists(finalPath)) {
                             autoCorrectAngelMap.put(path, finalPath);
                         } else {
