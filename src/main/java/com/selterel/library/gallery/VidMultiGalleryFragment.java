@@ -101,6 +101,9 @@ public class VidMultiGalleryFragment extends VidSimpleGalleryFragment {
         } else {
             mRlFootView.setVisibility(View.GONE);
             mFlFootView.setVisibility(View.VISIBLE);
+            if (getFootView().getParent() instanceof ViewGroup) {
+                ((ViewGroup) getFootView().getParent()).removeView(getFootView());
+            }
             mFlFootView.addView(getFootView());
         }
         // This listener is installed on the parent class, which passes in every valid tap. It
