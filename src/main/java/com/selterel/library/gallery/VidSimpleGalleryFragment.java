@@ -80,6 +80,7 @@ public class VidSimpleGalleryFragment extends Fragment {
                         // Directories are sorted by PhotoDirectory's natural order. "All" is added
                         // afterwards so it always comes first.
                         Collections.sort(directories);
+                        sortDirectoryData(all);
                         directories.add(0, all);
                         if (listener != null) {
                             listener.onDirectoriesLoaded(directories);
