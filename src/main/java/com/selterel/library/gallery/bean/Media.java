@@ -66,6 +66,7 @@ public class Media extends BaseFile implements Comparable<Media> {
         this.modified = copy.modified;
         this.modifiedYear = copy.modifiedYear;
         this.modifiedMonth = copy.modifiedMonth;
+        this.modifiedOther = copy.modifiedOther;
     }
 
     /**
