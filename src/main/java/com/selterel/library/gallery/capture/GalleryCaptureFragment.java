@@ -190,7 +190,7 @@ public class GalleryCaptureFragment extends Fragment implements View.OnClickList
                 cameraPro.getBeautyApi().setRosyLevel(40);
                 if (beautyBean != null) {
                     cameraPro.getBeautyApi().setFaceLevel(beautyBean.getSlim());
-                    cameraPro.getBeautyApi().setBigEyeLevel(beautyBean.getSmooth());
+                    cameraPro.getBeautyApi().setSmoothLevel(beautyBean.getSmooth());
                     cameraPro.getBeautyApi().setBrightLevel(beautyBean.getWhite());
                 }
             }
