@@ -224,6 +224,10 @@ public class FilterPanel extends BasePanel {
                     downloader.download();
                     notifyDataSetChanged();
                 } else {
+                    // A filter that is still downloading cannot be selected yet.
+                    if (!template.isCached()) {
+                        return;
+                    }
                     // Exactly one filter stays selected: all are cleared before the tapped one is
                     // marked.
                     clearSelection();
