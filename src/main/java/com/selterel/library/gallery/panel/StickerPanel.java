@@ -127,7 +127,9 @@ public class StickerPanel extends BasePanel {
         if (groups != null && this.groups == null) {
             this.groups = groups;
             viewPager.setAdapter(pagerAdapter);
-            tabStrip.setViewPager(viewPager);
+            if (tabStrip != null) {
+                tabStrip.setViewPager(viewPager);
+            }
         }
     }
 
@@ -313,7 +315,7 @@ public class StickerPanel extends BasePanel {
                     template.setDownloadState(VidTemplate.DownloadState.Ing);
                     downloader.download();
                     notifyDataSetChanged();
-                } else {
+                } else if (template.isCached()) {
                     selectTemplate(template);
                 }
             }
