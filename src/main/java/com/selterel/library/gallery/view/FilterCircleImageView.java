@@ -55,7 +55,9 @@ public class FilterCircleImageView extends AppCompatImageView {
     public void onDraw(Canvas canvas) {
         // The clip must be set before super draws the image so both the image and the mask stay
         // inside the circle.
-        canvas.clipPath(clipPath);
+        if (clipPath != null) {
+            canvas.clipPath(clipPath);
+        }
         super.onDraw(canvas);
         if (masked) {
             // Drawn after the image so the overlay darkens it rather than being covered by it.
