@@ -3,6 +3,7 @@ package com.selterel.library.gallery.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,11 +53,11 @@ public class PanelTitleView extends LinearLayout {
         titleText = findViewById(R.id.text_title);
         String title = typedArray.getString(R.styleable.PanelTitleView_title_text);
         titleText.setText(title);
-        // A dimension attribute read in pixels but passed to setTextSize, which takes sp; -1 marks
+        // A dimension attribute read in pixels and passed to setTextSize as pixels; -1 marks
         // a missing attribute and keeps the layout's size.
         float textDimension = typedArray.getDimensionPixelSize(R.styleable.PanelTitleView_title_size, -1);
         if (textDimension > 0) {
-            titleText.setTextSize(textDimension);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textDimension);
         }
         // Recycled once every attribute has been read; reading from the array afterwards is not
         // allowed.
