@@ -268,9 +268,9 @@ public class ViewModelCamera extends ViewModel {
                         List<VidTemplate> vidTemplateList = ModuleServiceMgr.getService(ITemplateService2.class)
                                 .getVidTemplateList(code);
                         beanMap.put(groupListBean, vidTemplateList);
-                        // Publish only when this success fills the last slot. If a failure fills
-                        // the last slot, or a group has no code and is not the "new" group, the
-                        // size never matches and nothing is published.
+                        // Publish only when this response fills the last slot. If a group has no
+                        // code and is not the "new" group, the size never matches and nothing is
+                        // published.
                         if (beanMap.size() == groups.size()) {
                             // setValue is allowed only on the main thread, unlike the postValue
                             // calls elsewhere.
@@ -283,6 +283,9 @@ public class ViewModelCamera extends ViewModel {
                         // Failures add an empty list so that the group still counts toward the
                         // completion size.
                         beanMap.put(groupListBean, new ArrayList<VidTemplate>());
+                        if (beanMap.size() == groups.size()) {
+                            groupTemplates.setValue(beanMap);
+                        }
                     }
                 });
             } else {
@@ -300,6 +303,9 @@ public class ViewModelCamera extends ViewModel {
                         @Override
                         public void onNetFailed() {
                             beanMap.put(groupListBean, new ArrayList<VidTemplate>());
+                            if (beanMap.size() == groups.size()) {
+                                groupTemplates.setValue(beanMap);
+                            }
                         }
                     });
                 }
