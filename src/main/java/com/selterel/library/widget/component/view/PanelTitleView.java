@@ -3,6 +3,7 @@ package com.selterel.library.widget.component.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,12 +44,12 @@ public class PanelTitleView extends LinearLayout {
         String titleStr = typedArray.getString(R.styleable.PanelTitleView_title_text);
         titleText.setText(titleStr);
 
-        // The pixel size is passed to setTextSize, which treats it as sp, so on densities above 1
-        // the text comes out larger than the attribute value; -1 marks a missing attribute and
+        // The pixel size is passed to setTextSize in px units, so the text matches the attribute
+        // value on every density; -1 marks a missing attribute and
         // keeps the layout's size.
         float titleSize = typedArray.getDimensionPixelSize(R.styleable.PanelTitleView_title_size, -1);
         if (titleSize > 0) {
-            titleText.setTextSize(titleSize);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         }
         typedArray.recycle();
         titleContainer = findViewById(R.id.layout_title);
