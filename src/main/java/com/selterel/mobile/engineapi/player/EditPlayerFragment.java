@@ -434,7 +434,8 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
         mXYMediaPlayer.refresh();
 
         // The seek returns playback to where the last status callback left it.
-        getPlayerControl().seekTo(playerStatusListenerProgress);
+        final int resumeProgress = playerStatusListenerProgress;
+        new Handler(Looper.getMainLooper()).post(() -> getPlayerControl().seekTo(resumeProgress));
 
         // Play is delayed 300 ms, which leaves the queued seek time to complete first.
         playerOperateHandler.postDelayed(() -> mXYMediaPlayer.play(), 300);
@@ -514,6 +515,10 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
      * new thread. Listeners are dropped last.
      */
     private void releasePlayer() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
         if (mPlaybackHandler != null) {
             mPlaybackHandler.removeCallbacksAndMessages(null);
             mPlaybackHandler = null;
@@ -556,7 +561,7 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
         // caught, because Enum.valueOf throws rather than returning null.
         if (getArguments() != null) {
             String projectMode = getArguments().getString(Mode.class.getName());
-            mode = Mode.valueOf(projectMode);
+            mode = projectMode != null ? Mode.valueOf(projectMode) : null;
             if (mode == null) {
                 mode = Mode.Project;
             }
@@ -722,6 +727,9 @@ public class EditPlayerFragment extends Fragment implements SurfaceHolder.Callba
             // Polls every 100 ms until the storyboard is flagged ready. The player is created only
             // once, and the poll disposes itself before posting, so a later tick cannot queue a
             // second init1CreatePlayer.
+            if (mDisposable != null) {
+                mDisposable.dispose();
+            }
             mDisposable = Observable.interval(100L, 100L, TimeUnit.MILLISECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(interval -> {
                         if (isStoryBoardReady) {
