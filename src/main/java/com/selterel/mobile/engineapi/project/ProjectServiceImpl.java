@@ -159,12 +159,12 @@ public class ProjectServiceImpl implements IProjectService<ClipInfo> {
     }
 
     private void doAsyncAddClipToStoryBoard() {
-        // Skips a request while one is running. The flag is cleared only inside the io task after
-        // addClipToStoryBoard returns, so two messages arriving close together can both get past
-        // this check.
+        // Skips a request while one is running. The flag is cleared here before the io task is
+        // started, so a second message arriving during the add does not get past this check.
         if (!mTaskFinish) {
             return;
         }
+        mTaskFinish = false;
 
         Observable
                 .create(new ObservableOnSubscribe<Boolean>() {
@@ -180,7 +180,7 @@ public class ProjectServiceImpl implements IProjectService<ClipInfo> {
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean saveSuccessed) throws Exception {
-                        ProjectData prjData = mProjectMgr.getProjectData();
+                        ProjectData prjData = mProjectMgr == null ? null : mProjectMgr.getProjectData();
                         if (prjData != null && prjData.clipInfo != null) {
                             // The save is requested only when project data and its clip info
                             // exist. Otherwise nothing is saved, but the flag is still reset.
