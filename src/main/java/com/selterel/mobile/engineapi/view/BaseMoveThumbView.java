@@ -557,6 +557,10 @@ public abstract class BaseMoveThumbView extends RecyclerView {
 
             Logger.debug(TAG, "View:[" + width + "," + height + "," + vRatio + "]  --model:[" + mRatio + "] -- result:[" + w + "," + h + "]");
 
+            if (null == thumbClip) {
+                return false;
+            }
+
             if (thumbClip.createThumbnailManager(w, h, 65538, false, false)
                     != 0) {
                 Logger.info(TAG, "createThumbnailManager failed");
@@ -575,10 +579,9 @@ public abstract class BaseMoveThumbView extends RecyclerView {
                 Logger.info(TAG, "checkFilePath " + item.path);
                 File file = new File(item.path);
                 if (file.exists()) {
-                    // Hitting an existing cached file publishes it and then stops the whole loop,
-                    // not just this item.
+                    // Hitting an existing cached file publishes it and moves on to the next item.
                     publishProgress(item);
-                    break;
+                    continue;
                 }
 
                 // Any extraction or conversion failure stops the remaining items; earlier ones
