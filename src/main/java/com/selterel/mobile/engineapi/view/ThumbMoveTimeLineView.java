@@ -259,9 +259,9 @@ public class ThumbMoveTimeLineView extends BaseMoveThumbView {
                         startX = x;
                         startX = (x < leftLineMargin) ? leftLineMargin : x;
 
-                        // Keeps the selected span at maxDuration. When the span gets shorter,
-                        // start is pushed left of end, even past the left margin.
-                        if (endX - startX < maxDuration / spacingTime * thumbWidth) {
+                        // Keeps the selected span at most maxDuration. When the span gets longer,
+                        // start is pulled right toward end.
+                        if (endX - startX > maxDuration / spacingTime * thumbWidth) {
                             startX = endX - maxDuration / spacingTime * thumbWidth;
                         }
 
@@ -282,9 +282,9 @@ public class ThumbMoveTimeLineView extends BaseMoveThumbView {
                         endX = endX > (float) (int) ((totalTime - firstVisibleTime) * 1.0f / spacingTime * thumbWidth + firstVisibleOffset) ?
                                 (float) (int) ((totalTime - firstVisibleTime) * 1.0f / spacingTime * thumbWidth + firstVisibleOffset) : endX;
 
-                        // A span shorter than maxDuration pushes end to the right. This can move
-                        // it past the limits set just above.
-                        if (endX - startX < maxDuration / spacingTime * thumbWidth) {
+                        // A span longer than maxDuration pulls end to the left. This keeps
+                        // it within the limits set just above.
+                        if (endX - startX > maxDuration / spacingTime * thumbWidth) {
                             endX = startX + maxDuration / spacingTime * thumbWidth;
                         }
 
