@@ -58,7 +58,7 @@ public class ThumbTimeLineView extends LinearLayout {
             if (inputClip != null) {
                 // The task works on its own duplicate of the clip, so the caller keeps ownership
                 // of inputClip. If duplication fails, clip becomes null, and the background step
-                // would then fail on its first use of clip.
+                // then returns false without loading any thumbnail.
                 int ret = inputClip.duplicate(clip);
                 if (ret != 0) {
                     clip.unInit();
@@ -91,6 +91,9 @@ public class ThumbTimeLineView extends LinearLayout {
         @Override
         public Boolean doInBackground(ThumbFrame... generatedThumbFrames) {
             final ThumbFrame[] frames = generatedThumbFrames;
+            if (clip == null) {
+                return false;
+            }
             // get the result width & height according to targetSize
             int w, h;
             // Scales the clip's aspect ratio up to cover the target box. With target 100x100 and
