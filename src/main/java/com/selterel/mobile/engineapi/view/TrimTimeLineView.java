@@ -123,7 +123,7 @@ public class TrimTimeLineView extends View {
 
     /**
      * Releasing here recycles the handle bitmap, and drawHandles skips drawing once it is
-     * recycled. needsInit stays false, so after a reattach the handles are no longer drawn.
+     * recycled. needsInit is set back to true, so after a reattach the handles are rebuilt.
      */
     @Override
     public void onDetachedFromWindow() {
@@ -133,14 +133,15 @@ public class TrimTimeLineView extends View {
         if (trimHandles != null) {
             trimHandles.release();
         }
+        needsInit = true;
         super.onDetachedFromWindow();
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         // Handle geometry depends on getWidth and getHeight, so it is built lazily at the first
-        // draw, when the size is known. needsInit is never set back to true, so a later size
-        // change keeps the old bounds and bitmap size.
+        // draw, when the size is known. needsInit is set back to true only on detach, so a later
+        // size change keeps the old bounds and bitmap size.
         if (needsInit) {
             prepareHandles();
         }
@@ -229,6 +230,9 @@ public class TrimTimeLineView extends View {
                 }
                 return true;
             case MotionEvent.ACTION_CANCEL:
+                if (listener != null) {
+                    listener.onTouchReleased(this, target);
+                }
                 target = Target.NULL;
                 return true;
             default:
@@ -585,17 +589,16 @@ public class TrimTimeLineView extends View {
                     break;
                 case Center:
                     // Moving the whole range: both ends keep their offsets from the press point,
-                    // so the span width stays fixed. xToProgress clamps to 0..max, and the update
-                    // is applied only while the start is above 0 and the end below max; once
-                    // either edge reaches a bound the range stops moving instead of shrinking.
-                    int qq = xToProgress(x + rightTouchOffset);
+                    // so the span width stays fixed. xToProgress clamps to 0..max, and once
+                    // either edge reaches a bound the range is held against it instead of shrinking.
+                    int span = endProgress - startProgress;
                     int qaq = xToProgress(x + leftTouchOffset);
-                    if (qaq > 0 && qq < getMax()) {
-                        startProgress = qaq;
-                        endProgress = qq;
-                        if (listener != null) {
-                            listener.onRangeMoved(TrimTimeLineView.this, target, startProgress, endProgress, true, !isMove);
-                        }
+                    int qq = Math.min(qaq + span, (int) getMax());
+                    qaq = Math.max(qq - span, 0);
+                    startProgress = qaq;
+                    endProgress = qq;
+                    if (listener != null) {
+                        listener.onRangeMoved(TrimTimeLineView.this, target, startProgress, endProgress, true, !isMove);
                     }
                     invalidate();
                     break;
