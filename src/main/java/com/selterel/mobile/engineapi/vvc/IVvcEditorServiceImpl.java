@@ -129,8 +129,8 @@ public class IVvcEditorServiceImpl implements IVvcEditorService {
 
     /**
      * Runs processPrjFiles on an io thread before loading, so the project files are prepared
-     * before VvcProjectLoader reads them. No error consumer is given, so a failure there reaches
-     * RxJava's global handler and the emitter gets nothing.
+     * before VvcProjectLoader reads them. A failure there emits an empty id, as loadVVCPrj does
+     * on error.
      */
     final void onXytScanFinish(final Activity activity,
                                final PrjTools.PrjInfo prjInfo, List<String> prjList, final boolean bDelPrj,@NonNull final ObservableEmitter<String> observableEmitter) {
@@ -146,6 +146,11 @@ public class IVvcEditorServiceImpl implements IVvcEditorService {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 loadVVCPrj(activity,prjInfo,bDelPrj,observableEmitter);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                observableEmitter.onNext("");
             }
         });
     }
