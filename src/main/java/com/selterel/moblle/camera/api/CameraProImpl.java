@@ -60,7 +60,7 @@ public class CameraProImpl implements ICameraPro {
     private QBaseCamEngine mCamEngine;
     private EngineManager appContext;
     /**
-     * Shared by every provider. The basic, preview, focus and pip APIs are appended on each init
+     * Shared by every provider. The basic, preview, focus and pip APIs are replaced on each init
      * call, while the lazy APIs are appended only once. Music is never added to this list.
      */
     private List<CameraCallback> cameraAPIS = new LinkedList<>();
@@ -73,10 +73,10 @@ public class CameraProImpl implements ICameraPro {
     @Override
     public void init(Activity activity) {
         this.activity = activity;
-        // The manager survives repeated init calls and keeps the activity it was first given.
-        // Later calls only replace this.activity and the non-lazy APIs.
+        // The manager survives repeated init calls and is handed the activity of each call.
+        // Later calls also replace this.activity and the non-lazy APIs.
         if (mCameraMgr == null) {
-            (mCameraMgr = new CameraMgr(new ICameraMgr.ApiProvider() {
+            mCameraMgr = new CameraMgr(new ICameraMgr.ApiProvider() {
                 @Override
                 public BeautyApi getBeautyApi() {
                     return CameraProImpl.this.getBeautyApi();
@@ -91,9 +91,14 @@ public class CameraProImpl implements ICameraPro {
                 public StickerAPI getStickerApi() {
                     return CameraProImpl.this.getStickerApi();
                 }
-            }))
-                    .setActivity(activity);
+            });
         }
+        mCameraMgr.setActivity(activity);
+
+        cameraAPIS.remove(basicAPI);
+        cameraAPIS.remove(previewAPI);
+        cameraAPIS.remove(focusAPI);
+        cameraAPIS.remove(pipAPI);
 
         // Engine and app context stay null until some caller triggers updateEngine. Until then
         // every provider returns null for them.
@@ -209,7 +214,7 @@ public class CameraProImpl implements ICameraPro {
 
             @Override
             public Context getContext() {
-                // Returns the activity from the latest init call, not the one the manager holds.
+                // Returns the activity from the latest init call, the same one the manager holds.
                 return CameraProImpl.this.activity;
             }
 
