@@ -318,6 +318,8 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
 
     @Override
     public synchronized int connect(int nCameraId) {
+        if (mCamEngine == null)
+            return -1;
 
         mCameraID = nCameraId;
         QCameraConnectParam ccp = getQCameraConnectParam(nCameraId);
@@ -371,6 +373,11 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
         isRecordStarted = true;
         isRecordRunning = true;
         int result = mCamEngine.startRecording(bSync, cep, null);
+        if (result != 0) {
+            isRecordStarted = false;
+            isRecordRunning = false;
+            return result;
+        }
         return 0;
     }
 
@@ -659,8 +666,9 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
                 + " viewPort.right:" + cdp.viewPort.right + " rtDsviewPortpSrcPick.bottom:" + cdp.viewPort.bottom);
         // The viewport is flipped into the engine's coordinate space before it is handed over.
         cdp.viewPort = transSurfaceRectToOpenGLRect2(cdp.viewPort, surfaceSize);
-        Logger.info(TAG, "转换后 viewPort.left:" + cdp.viewPort.left + " viewPort.top:" + cdp.viewPort.top
-                + " viewPort.right:" + cdp.viewPort.right + " rtDsviewPortpSrcPick.bottom:" + cdp.viewPort.bottom);
+        if (cdp.viewPort != null)
+            Logger.info(TAG, "转换后 viewPort.left:" + cdp.viewPort.left + " viewPort.top:" + cdp.viewPort.top
+                    + " viewPort.right:" + cdp.viewPort.right + " rtDsviewPortpSrcPick.bottom:" + cdp.viewPort.bottom);
 
         cdp.iDVFRotationToView = iDVFRotationToViewRevised;
         cdp.sh_only_for_preview = ((SurfaceView) mEffectPreview).getHolder();
