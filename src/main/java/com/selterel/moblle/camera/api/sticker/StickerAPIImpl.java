@@ -199,8 +199,8 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
                 // drawing.
                 types = new QCamEffect[zOrders.length];
                 for (int i = 0; i < groupItemCount; i++) {
-                    if (effects.size() > groupInfo.itemList[i]) {
-                        types[i] = effects.get(groupInfo.itemList[i]);
+                    if (i >= length || effects.size() > groupInfo.itemList[i]) {
+                        types[i] = i < length ? effects.get(groupInfo.itemList[i]) : new QCamEffect();
                         types[i].ZOrder = zOrders[i] + 20;
 
                         if (i >= length) {
@@ -529,7 +529,9 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
             if (info != null && info.groupList != null) {
                 this.switchGroups = info.groupList;
                 // The first group whose type is 255 becomes the default. If no group has that
-                // type, the index from the previous sticker is kept.
+                // type, the first group is used.
+                defaultSwitchIndex = 0;
+                this.groupItemCount = this.switchGroups[0].itemList.length;
                 for (int i = 0; i < this.switchGroups.length; i++) {
                     if (this.switchGroups[i].switchExpType == 255) {
                         defaultSwitchIndex = i;
@@ -615,7 +617,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
         // usedSwitchIndexes are redrawn so each group shows once per round.
         int index = random.nextInt(switchGroups.length);
 
-        if (usedSwitchIndexes.size() == 0) {
+        if (usedSwitchIndexes.size() == 0 || usedSwitchIndexes.size() >= switchGroups.length) {
             index = defaultSwitchIndex;
             usedSwitchIndexes.add(defaultSwitchIndex);
         } else {
