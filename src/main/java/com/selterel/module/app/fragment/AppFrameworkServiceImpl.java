@@ -215,6 +215,8 @@ public class AppFrameworkServiceImpl implements IAppFrameworkService {
 
     @Override
     public synchronized void removePushTags(Set<String> tags) {
+        pushTags.clear();
+        pushTags.addAll(SpUtils.getStringSet(AppContext.getContext(), KEY_PUSH_TAGS, new HashSet<String>()));
         if (tags != null) {
             pushTags.removeAll(new HashSet<>(tags));
         }
