@@ -230,7 +230,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
                     ArrayList<Media> medias = getMediasFromDirs(filterDataList(data));
                     updateList(medias);
                     if(showScanFinishedToast){
-                        ToastUtils.showTypedToast(getNonNullContext(), getString(R.string.module_tool_music_scan_finish), Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
+                        ToastUtils.showTypedToast(getNonNullContext(), getNonNullContext().getString(R.string.module_tool_music_scan_finish), Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
                     }
 
                 }
@@ -249,7 +249,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
                     ArrayList<Media> medias = getMediasFromDirs(filterDataList(data));
                     updateList(medias);
                     if(showScanFinishedToast){
-                        ToastUtils.showTypedToast(getNonNullContext(), getString(R.string.module_tool_music_scan_finish), Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
+                        ToastUtils.showTypedToast(getNonNullContext(), getNonNullContext().getString(R.string.module_tool_music_scan_finish), Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
                     }
 
                 }
@@ -268,7 +268,7 @@ public abstract class AbsVivaPickerDetailFragment extends BaseFragment implement
                     ArrayList<Media> medias = getMediasFromDirs(filterDataList(data));
                     updateList(medias);
                     if(showScanFinishedToast){
-                        ToastUtils.showTypedToast(getNonNullContext(), getString(R.string.module_tool_music_scan_finish), Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
+                        ToastUtils.showTypedToast(getNonNullContext(), getNonNullContext().getString(R.string.module_tool_music_scan_finish), Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
                     }
 
                 }
