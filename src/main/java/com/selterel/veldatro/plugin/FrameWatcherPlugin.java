@@ -53,11 +53,13 @@ public class FrameWatcherPlugin extends Plugin {
     }
 
     /**
-     * mFloatingFrame is null if onStart never got past the permission check, so this would throw
-     * NullPointerException.
+     * mFloatingFrame is null if onStart never got past the permission check, so there is nothing
+     * to release then.
      */
     @Override
     public void onStop() {
+        if (null == mFloatingFrame)
+            return;
         mFloatingFrame.detach();
         mFloatingFrame.stopWatch();
     }
