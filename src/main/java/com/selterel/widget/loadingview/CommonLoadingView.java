@@ -53,10 +53,10 @@ public class CommonLoadingView extends DialogFragment {
             CommonLoadingView loadingView = mInstance.get();
             if (loadingView != null && !loadingView.isHidden()) {
                 try {
-                    // The listener is told about the hide before dismiss runs, and any exception
+                    // The listener is told about the hide after dismiss runs, and any exception
                     // from either call is swallowed.
+                    loadingView.dismissAllowingStateLoss();
                     loadingView.onLoadingViewHide();
-                    loadingView.dismiss();
                 } catch (Exception e) {
                     e.getMessage();
                 }
