@@ -199,6 +199,7 @@ public class NetworkDebugPage extends DebugPage implements View.OnClickListener,
             if (veldaTroService != null) {
                 veldaTroService.startVeldaTro(false);
             }
+            return true;
         }
         return false;
     }
