@@ -294,8 +294,8 @@ public class QETextDrawer {
 
     public int fetchPathAt(int index) {
         if (index < 0 || index >= mGlyphsInfo.length) return -1;
-        // Whenever the glyph count changes the cache is discarded and rebuilt at the new size, so
-        // stale entries from an earlier measurement cannot be read.
+        // The cache is discarded on every measurement, and here again whenever the glyph count
+        // changes, so stale entries from an earlier measurement cannot be read.
         if (mPathCache.length != mGlyphsInfo.length) mPathCache = new Object[mGlyphsInfo.length];
 
         final float mergeRamda = 2.0f;
@@ -307,6 +307,7 @@ public class QETextDrawer {
         int codeEnd = codeBegin + codeRange.length;
 
         Path glyphPath = new Path();
+        mPaint.setTypeface(char_info.font.length() > 0 ? mCustomType : mDefaultType);
         mPaint.getTextPath(mTextStr, codeBegin, codeEnd, 0, 0, glyphPath);
 
         PathMeasure pathMeasure = new PathMeasure(glyphPath, false);
@@ -410,10 +411,17 @@ public class QETextDrawer {
 
             mergeLiagtureGlyph(mPaint, mTextStr, lineUnitRanges);
 
-            // A paragraph direction of -1 is right-to-left; the units are reversed so that x
-            // advances left to right across the line in visual order.
-            if(-1 == alignFlag){
-                Collections.reverse(lineUnitRanges);
+            // A paragraph direction of -1 is right-to-left; the units are reordered by their bidi
+            // levels within that direction so that x advances left to right across the line in
+            // visual order.
+            if (!lineUnitRanges.isEmpty()) {
+                Bidi lineBidi = new Bidi(mTextStr.substring(lineStart, lineEnd), -1 == alignFlag ? Bidi.DIRECTION_RIGHT_TO_LEFT : Bidi.DIRECTION_LEFT_TO_RIGHT);
+                byte[] unitLevels = new byte[lineUnitRanges.size()];
+                for (int u = 0; u < unitLevels.length; ++u) unitLevels[u] = (byte) lineBidi.getLevelAt(lineUnitRanges.get(u).begin - lineStart);
+                QERange[] visualUnits = lineUnitRanges.toArray(new QERange[0]);
+                Bidi.reorderVisually(unitLevels, 0, visualUnits, 0, visualUnits.length);
+                lineUnitRanges.clear();
+                Collections.addAll(lineUnitRanges, visualUnits);
             }
             for (int r = 0; r < lineUnitRanges.size(); ++r) {
                 QEGlyphInfo glyphInfo = new QEGlyphInfo();
@@ -463,12 +471,12 @@ public class QETextDrawer {
                 if (false == isTextGlyph) mPaint.setTypeface(mCustomType);
 
                 // A newline does not advance x. It is dropped from the line's glyph range, from
-                // the front when the text is right-to-left Arabic and from the end otherwise,
+                // the front when the line is right-to-left and from the end otherwise,
                 // unless it is the line's only unit.
                 if (mTextStr.substring(glyphRange.begin, glyphRange.begin + glyphRange.length).contentEquals("\n") &&
                         lineInfo.range.length > 1) {
                     lineInfo.texRect.r = lineInfo.texRect.r - glyphLen;
-                    if (0 < mStringRight2Left) ++lineInfo.range.begin;
+                    if (-1 == alignFlag) ++lineInfo.range.begin;
                     --lineInfo.range.length;
                 } else {
                     baseX = baseX + glyphLen;
@@ -496,6 +504,7 @@ public class QETextDrawer {
         }
         mGlyphsInfo = new QEGlyphInfo[measureGlyphs.size()];
         measureGlyphs.toArray(mGlyphsInfo);
+        mPathCache = new Object[mGlyphsInfo.length];
         return 0;
     }
 
