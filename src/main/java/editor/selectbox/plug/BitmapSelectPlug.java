@@ -99,6 +99,7 @@ public class BitmapSelectPlug extends TouchPlug {
                 break;
             case Rotation:
                 switch (event.getActionMasked()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         lastAngle = Float.MAX_VALUE;
                         if (actionListener != null) {
@@ -123,6 +124,7 @@ public class BitmapSelectPlug extends TouchPlug {
                 break;
             case Rotation_Scale:
                 switch (event.getActionMasked()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // Both gestures are finished on release: onRotate(0, true) then
                         // onScale(1.0, true) signal an end with no further change.
@@ -164,6 +166,7 @@ public class BitmapSelectPlug extends TouchPlug {
                 break;
             case Scale:
                 switch (event.getActionMasked()) {
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         lastScale = Float.MAX_VALUE;
                         if (actionListener != null) {
