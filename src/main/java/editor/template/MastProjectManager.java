@@ -300,6 +300,7 @@ public class MastProjectManager {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            new File(defaultImage).delete();
                         }
                     }
                 }
