@@ -176,8 +176,8 @@ public class TemplateEditorLauncher {
     }
 
     /**
-     * Returns -1 when music or gallery parameters are missing and 0 otherwise. Only files whose
-     * prepareFile result is 0 are kept in galleryParams.files.
+     * Returns -1 when music or gallery parameters are missing or no file passes the check, and 0
+     * otherwise. Only files whose prepareFile result is 0 are kept in galleryParams.files.
      */
     private synchronized int computeSegmentCount() {
         if (null == musicParams) {
@@ -191,6 +191,9 @@ public class TemplateEditorLauncher {
         // Files that fail checkFile are removed first, so the trim split uses the remaining count.
         // That count must be non-zero, or the division throws.
         filterMissingFiles();
+        if (galleryParams.files.isEmpty()) {
+            return -1;
+        }
         // The music length is split evenly across the files. For example, a length of 30000 with 3
         // files gives 10000 for each file.
         int trimDuration = musicParams.mMusicLength / galleryParams.files.size();
@@ -274,6 +277,7 @@ public class TemplateEditorLauncher {
         if (!canSave) {
             return;
         }
+        canSave = false;
 
         Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
