@@ -103,8 +103,10 @@ public class VvcTemplateLauncher {
             } else {
                 // The asset is copied only when the file is missing, so later launches reuse the
                 // same file.
-                AssetCopier.copyAsset("default_image.png",
-                        defaultImage, activity.getAssets());
+                if (!AssetCopier.copyAsset("default_image.png",
+                        defaultImage, activity.getAssets())) {
+                    new File(defaultImage).delete();
+                }
                 ArrayList<String> paths = new ArrayList<>();
                 paths.add(defaultImage);
                 galleryParams = new GalleryOutParams(paths, true, false);
@@ -136,7 +138,7 @@ public class VvcTemplateLauncher {
                                             .openVvcTemplateEditor(activity,
                                                 getTemplate(VvcTemplateLauncher.this),
                                                 getCategoryId(VvcTemplateLauncher.this),
-                                                getCategoryName(VvcTemplateLauncher.this), null);
+                                                getCategoryName(VvcTemplateLauncher.this), new ArrayList<>(galleryParams.files));
                                 } else {
                                     // The gallery is asked for as many items as the bundle's video
                                     // spec list holds, or 0 when there is no bundle. The list key
