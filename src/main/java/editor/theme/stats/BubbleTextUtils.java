@@ -116,9 +116,11 @@ public class BubbleTextUtils {
         // New params start as not edited.
         params.setEdited(false);
         params.setTextRect(showRect);
-        // Throws if no template matches the path, because the lookup result is dereferenced
-        // directly.
-        params.setTemplateId(ModuleServiceMgr.getService(ITemplateService2.class).getVidTemplateByPath(path).getTtidLong());
+        // Leaves the template id unset if no template matches the path.
+        VidTemplate template = ModuleServiceMgr.getService(ITemplateService2.class).getVidTemplateByPath(path);
+        if (template != null) {
+            params.setTemplateId(template.getTtidLong());
+        }
         return params;
     }
 
@@ -130,6 +132,9 @@ public class BubbleTextUtils {
             // layout share one coordinate space.
             MSize streamSize = SubtitleUtils.toPreviewSize(playerAPI.getStreamMSize());
             SubtitleParams subtitleParams = buildTextParams(path, textRangeModel.textState, streamSize);
+            if (subtitleParams == null) {
+                return;
+            }
             // The range model's text replaces the text taken from the view state.
             subtitleParams.setTxtContent(textRangeModel.mText);
 
