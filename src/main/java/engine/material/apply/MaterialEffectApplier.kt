@@ -151,11 +151,11 @@ class MaterialEffectApplier(
             var layerId = subLayerEffects.keyAt(layerIdx)
             var subEffectsMap = subLayerEffects.valueAt(layerIdx)
             var groupCount = subEffectsMap.size()
-            // groupIdx is the position in the inner SparseArray, not its key, and that position is
+            // groupIdx is the position in the inner SparseArray, and the key at that position is
             // passed as the effect index.
             for (groupIdx in 0..<groupCount){
                 val mainEffect =
-                    engine?.getStoryboard()?.let { QEffectOps.getEffect(it, layerId, groupIdx) } ?: continue
+                    engine?.getStoryboard()?.let { QEffectOps.getEffect(it, layerId, subEffectsMap.keyAt(groupIdx)) } ?: continue
                 subEffectsMap.valueAt(groupIdx).forEach{ subType->
                     mainEffect.destorySubItemEffect(subType,0f)
                 }
@@ -173,7 +173,7 @@ class MaterialEffectApplier(
             var groupCount = subEffectsMap.size()
             for (groupIdx in 0..<groupCount){
                 val mainEffect =
-                    engine?.getStoryboard()?.let { QEffectOps.getEffect(it, layerId, groupIdx) } ?: continue
+                    engine?.getStoryboard()?.let { QEffectOps.getEffect(it, layerId, subEffectsMap.keyAt(groupIdx)) } ?: continue
                 subEffectsMap.valueAt(groupIdx).forEach{subType->
                     mainEffect.destorySubItemEffect(subType, 0f)
                 }
@@ -250,14 +250,14 @@ class MaterialEffectApplier(
 
             // The updated source is wrapped in a new QMediaSource and written back under the same
             // property id it was read from.
-            effect.setProperty(4104, QMediaSource(2, true, bubbleTextSource))
+            effect?.setProperty(4104, QMediaSource(2, true, bubbleTextSource))
         }
     }
 
     /** 重置字幕动画*/
     private fun resetTextAttach(clipId: Int, entry: Map.Entry<MaterialType, ArrayList<Int>>) {
         entry.value.forEach { index ->
-            val effect = QEffectOps.getEffect(engine?.getStoryboard(), clipId, index)
+            val effect = QEffectOps.getEffect(engine?.getStoryboard(), clipId, index) ?: return@forEach
             // Attach slots 1, 2 and 3 are all cleared to 0 for every listed text effect.
             effect.setTextAttachID(1, 0)
             effect.setTextAttachID(2, 0)
