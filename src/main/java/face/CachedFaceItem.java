@@ -76,7 +76,7 @@ public class CachedFaceItem {
         int result = (int) (id ^ (id >>> 32));
         result = 31 * result + (path != null ? path.hashCode() : 0);
         result = 31 * result + (directory != null ? directory.hashCode() : 0);
-        result = 31 * result + (int) (timeStamp ^ (timeStamp >>> 32));
+        result = 31 * result + hasFace;
         return result;
     }
 
