@@ -1,7 +1,6 @@
 package face.cache.scan;
 
 import java.util.LinkedList;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 /**
@@ -20,8 +19,13 @@ public class ScanScheduler {
     /**
      * Concurrency is capped by submit, not by the executor.
      */
-    private ScheduledExecutorService executor = new ScheduledThreadPoolExecutor(0,
+    private ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(maxConcurrent,
             r -> new Thread(r, "FaceCache Task"));
+
+    {
+        // Idle workers end, so a scheduler left behind by release() keeps no threads.
+        executor.allowCoreThreadTimeOut(true);
+    }
 
     public synchronized void submit(ScanTask task) {
         if (runningTasks.size() < maxConcurrent) {
