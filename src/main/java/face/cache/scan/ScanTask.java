@@ -28,7 +28,7 @@ public class ScanTask implements Runnable, FileScanner.FileListener {
 
     @Override
     public void onFile(String absolutePath, long timeStamp) {
-        // Without a provider, files are ignored and run does nothing.
+        // Without a provider, files are ignored and run only frees its scheduler slot.
         if (provider == null) {
             return;
         }
@@ -40,6 +40,7 @@ public class ScanTask implements Runnable, FileScanner.FileListener {
     @Override
     public void run() {
         if (provider == null) {
+            scheduler.onTaskFinished(this);
             return;
         }
         File dir = new File(directory);
@@ -60,6 +61,8 @@ public class ScanTask implements Runnable, FileScanner.FileListener {
                 callback.onScanFinish(directory, System.currentTimeMillis() - start);
                 scheduler.onTaskFinished(this);
             }
+        } else {
+            scheduler.onTaskFinished(this);
         }
     }
 
