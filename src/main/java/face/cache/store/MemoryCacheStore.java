@@ -15,12 +15,14 @@ public class MemoryCacheStore implements CacheStore {
     private long lastItemId = -1L;
     private final Set<String> finishedDirectories = new HashSet<>();
     /**
-     * Sorted newest timestamp first. The comparator looks only at timeStamp, so two items with
-     * equal timestamps count as one entry and the later add is dropped. remove also matches by
-     * timestamp.
+     * Sorted newest timestamp first. Items with equal timestamps are ordered by id, so both are
+     * kept and remove matches by timestamp and id.
      */
     private final TreeSet<CachedFaceItem> items =
-            new TreeSet<>((o1, o2) -> Long.compare(o2.getTimeStamp(), o1.getTimeStamp()));
+            new TreeSet<>((o1, o2) -> {
+                int c = Long.compare(o2.getTimeStamp(), o1.getTimeStamp());
+                return c != 0 ? c : Long.compare(o1.getId(), o2.getId());
+            });
 
     @Override
     public void removeItem(CachedFaceItem item) {
@@ -50,10 +52,7 @@ public class MemoryCacheStore implements CacheStore {
             // Number of items before this page, e.g. page 2 with size 10 skips 20.
             int skipTo = page * size;
             //寻找到当前存放分页的位置，lastItemId 在page变更时会重置
-            while (iterator.hasNext() && iterator.next().getId() != lastItemId) {
-                if (pos >= skipTo) {
-                    break;
-                }
+            while (pos < skipTo && iterator.hasNext() && iterator.next().getId() != lastItemId) {
                 pos += 1;
             }
             //加入到结果集
