@@ -176,13 +176,13 @@ public class PhotoGridAdapter extends BaseMediaAdapter<PhotoGridAdapter.PhotoVie
                      for (int j = startIndex; j < list.size() ; j++) {
                          String path1 = list.get(j);
                          {
-                             int len = getItemCount()  ;
+                             int len = getMedias().size();
                              for (int i = 0; i < len ; i ++){
                                  String path2 = getMedias().get(i).getPath();
                                  if(path1.equals(path2)){
                                      // The payload j reaches onBindViewHolder as the index to
                                      // show, so only the number is redrawn.
-                                     notifyItemChanged(i, j);
+                                     notifyItemChanged(showCamera ? i + 1 : i, j);
                                      break;
                                  }
                              }
