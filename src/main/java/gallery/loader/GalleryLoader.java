@@ -224,6 +224,7 @@ public class GalleryLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         List<PhotoDirectory> photoDirectories = new ArrayList<>();
         // When needLoadAll is false, the rows are ignored and an empty list is delivered.
         if (needLoadAll) {
+            data.moveToPosition(-1);
             while (data.moveToNext()) {
                 String pathString = "";
                 try {
@@ -277,7 +278,6 @@ public class GalleryLoader implements LoaderManager.LoaderCallbacks<Cursor> {
         if (resultCallback != null) {
             resultCallback.onResult(photoDirectories);
         }
-        data.close();
     }
 
     @Override
