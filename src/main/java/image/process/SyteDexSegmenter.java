@@ -45,7 +45,7 @@ public class SyteDexSegmenter implements Releasable {
     }
 
     private int segmentHeads(int frameIndex, String outputDir, String copyPath, String maskPath, ComposeRange crop, CropCollector cropCollector, ProcessEvent event, ImageDataSource dataSource) {
-        if (dataSource == null || event.headSegmentAppEvent == null || TextUtils.isEmpty(copyPath) || !FileUtils.fileExists(copyPath)) {
+        if (dataSource == null || event == null || event.headSegmentAppEvent == null || TextUtils.isEmpty(copyPath) || !FileUtils.fileExists(copyPath)) {
             return 1;
         }
         // maskPath gets an unchanged copy of the input before segmentation.
