@@ -30,6 +30,10 @@ public class CompositeResult {
         return picturePath;
     }
 
+    public void setPicturePath(String picturePath) {
+        this.picturePath = picturePath;
+    }
+
     public long getDuration() {
         return duration;
     }
