@@ -45,14 +45,14 @@ public class OrderRepository extends BaseService {
                         @Override
                         public ObservableSource<?> apply(Observable<Throwable> throwableObservable) throws Exception {
                             //delay as the repeat interval
-                            return throwableObservable.delay(3, TimeUnit.SECONDS).takeWhile(new Predicate<Throwable>() {
+                            return throwableObservable.delay(3, TimeUnit.SECONDS).flatMap(new Function<Throwable, ObservableSource<Throwable>>() {
                                 @Override
-                                public boolean test(Throwable throwable) {
-                                    // Holds only while under 10 s have passed since startTime: an
-                                    // error at 9.9 s passes, one at 10 s does not. Math.abs counts
+                                public ObservableSource<Throwable> apply(Throwable throwable) {
+                                    // Retries only while under 10 s have passed since startTime: an
+                                    // error at 9.9 s is retried, one at 10 s goes to observer. Math.abs counts
                                     // a clock set back by its size too.
                                     boolean leesThan10Millis = Math.abs(System.currentTimeMillis() - startTime) < 10 * 1000;
-                                    return leesThan10Millis;
+                                    return leesThan10Millis ? Observable.just(throwable) : Observable.<Throwable>error(throwable);
                                 }
                             });
                         }
@@ -90,11 +90,11 @@ public class OrderRepository extends BaseService {
                             //delay as the repeat interval
                             return throwableObservable
                                     .delay(3, TimeUnit.SECONDS)
-                                    .takeWhile(new Predicate<Throwable>() {
+                                    .flatMap(new Function<Throwable, ObservableSource<Throwable>>() {
                                                @Override
-                                               public boolean test(Throwable throwable) {
+                                               public ObservableSource<Throwable> apply(Throwable throwable) {
                                                    boolean leesThan10Millis = Math.abs(System.currentTimeMillis() - startTime) < 10 * 1000;
-                                                   return leesThan10Millis;
+                                                   return leesThan10Millis ? Observable.just(throwable) : Observable.<Throwable>error(throwable);
                                                }
                                            }
                                     );
