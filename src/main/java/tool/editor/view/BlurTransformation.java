@@ -11,12 +11,14 @@ import android.renderscript.ScriptIntrinsicBlur;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.security.MessageDigest;
 
 public class BlurTransformation extends CenterCrop {
+    private static final String ID = "tool.editor.view.BlurTransformation";
     private Context context;
 
     public BlurTransformation(Context context) {
@@ -31,6 +33,17 @@ public class BlurTransformation extends CenterCrop {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(ID.getBytes(Key.CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof BlurTransformation;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode();
     }
 
     @TargetApi(17)
@@ -47,6 +60,10 @@ public class BlurTransformation extends CenterCrop {
         intrinsicBlur.setInput(allocation);
         intrinsicBlur.forEach(allocOut);
         allocOut.copyTo(outBitmap);
+        allocation.destroy();
+        allocOut.destroy();
+        intrinsicBlur.destroy();
+        renderScript.destroy();
         return outBitmap;
     }
 }
