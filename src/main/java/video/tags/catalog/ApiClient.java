@@ -40,8 +40,8 @@ public class ApiClient {
                         okhttpClientBuilder.addInterceptor(httpLoggingInterceptor);
                         builder.client(okhttpClientBuilder.build());
                     }
-                    // debug is read only when the instance is first built. It picks the staging or
-                    // the live base URL.
+                    // debug is read each time the instance is built. It picks the staging or the
+                    // live base URL.
                     retrofit = builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                             .baseUrl(debug ? QA_BASE_URL : PROD_BASE_URL)
                             .build();
@@ -67,6 +67,7 @@ public class ApiClient {
         // the cached services.
         if (debug != bDebug) {
             serviceCache.clear();
+            retrofit = null;
         }
         debug = bDebug;
     }
