@@ -37,6 +37,8 @@ public class DisplayContexts {
 
         int left;
         int top;
+        int rectWidth = newOriFrameSize.width;
+        int rectHeight = newOriFrameSize.height;
         // If any viewport side equals either frame side, the frame is centred at its own size,
         // with negative offsets when larger. E.g. viewport 1080 x 1920 and frame 1080 x 1080 give
         // left 0, top 420.
@@ -50,11 +52,13 @@ public class DisplayContexts {
             VeMSize realFrameSize = AlignUtil.scaleToFit(new VeMSize(newOriFrameSize.width, newOriFrameSize.height), viewPortSize);// 根据原始数据的视窗比,在编辑窗口内缩放
             left = (viewPortSize.width - realFrameSize.width) / 2;
             top = (viewPortSize.height - realFrameSize.height) / 2;
+            rectWidth = realFrameSize.width;
+            rectHeight = realFrameSize.height;
         }
-        // The rectangle always has the unscaled frame size; only the else branch's offsets come
-        // from the scaled size.
-        final QRect srcRect = new QRect(left, top, left + newOriFrameSize.width,
-                top + newOriFrameSize.height);
+        // The rectangle has the unscaled frame size, except in the else branch where both its
+        // offsets and its size come from the scaled size.
+        final QRect srcRect = new QRect(left, top, left + rectWidth,
+                top + rectHeight);
 
         final QDisplayContext displayContext = new QDisplayContext(srcRect, srcRect, 0,
                 magicRequestInfo.getRotation(), 0, 3, streamType);
