@@ -90,7 +90,7 @@ public class RectUtils {
         // Example for 180: (0,0,100,50) in 1000x500 becomes (900,450,1000,500).
         switch (rotate) {
             case 90:
-                dstRect.set(pWidth - rect.bottom, rect.left, pHeight - rect.top, rect.right);
+                dstRect.set(pHeight - rect.bottom, rect.left, pHeight - rect.top, rect.right);
                 break;
             case 180:
                 dstRect.set(pWidth - rect.right, pHeight - rect.bottom, pWidth - rect.left, pHeight - rect.top);
