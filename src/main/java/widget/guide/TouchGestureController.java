@@ -247,6 +247,7 @@ public class TouchGestureController
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 longPressed = false;
+                rotating = false;
                 break;
         }
         // Every event is consumed, so views underneath never receive these touches.
