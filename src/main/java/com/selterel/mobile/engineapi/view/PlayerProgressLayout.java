@@ -65,6 +65,7 @@ public class PlayerProgressLayout extends FrameLayout {
     private FrameLayout coverMask;//封面上的灰色层
     private ImageView coverView;//封面
     private TextView percentText;//进度百分数文字
+    private LottieAnimationView progressAnimView;
 
     private Paint paint;//画线的画笔
 
@@ -195,6 +196,7 @@ public class PlayerProgressLayout extends FrameLayout {
         if (showValue) {
             //动态入场
             final LottieAnimationView lottieView = new LottieAnimationView(getContext());
+            progressAnimView = lottieView;
             lottieView.setProgress(0f);
             lottieView.setRepeatCount(LottieDrawable.INFINITE);
             LayoutParams lp = new LayoutParams((int) (segmentLength * 0.5), LayoutParams.WRAP_CONTENT);
@@ -226,6 +228,9 @@ public class PlayerProgressLayout extends FrameLayout {
             LottieCompositionFactory.fromAsset(getContext(), lottieJsonFileName).addListener(new LottieListener<LottieComposition>() {
                 @Override
                 public void onResult(LottieComposition result) {
+                    if (progressAnimView != lottieView) {
+                        return;
+                    }
                     // The listener may fire again, so the view is detached first to avoid adding a
                     // view that already has a parent.
                     if (lottieView.getParent() != null) {
@@ -256,6 +261,11 @@ public class PlayerProgressLayout extends FrameLayout {
         removeView(percentText);
         removeView(coverView);
         removeView(coverMask);
+        if (progressAnimView != null) {
+            progressAnimView.cancelAnimation();
+            removeView(progressAnimView);
+            progressAnimView = null;
+        }
         requestLayout();
 
         // Set false last so the next setProgress builds the views again.
