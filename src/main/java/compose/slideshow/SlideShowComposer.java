@@ -150,12 +150,14 @@ public class SlideShowComposer {
         }
         CLogger.logDebug(SLIDE_TAG, "load SlideSession error loadResult=" + qeComposePrjResult);
 
-        // A failure reported by the listener releases the session here, but the result is still
-        // returned with it attached.
+        // A failure reported by the listener releases the session here, and the result is
+        // returned without it.
         if (!qeComposePrjResult.isSuccess()) {
             if (qeComposePrjResult.slideShowSession != null) {
                 qeComposePrjResult.slideShowSession.unInit();
             }
+            qeComposePrjResult.slideShowSession = null;
+            return qeComposePrjResult;
         }
 
         // 设置场景外部源
