@@ -9,17 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import app.apkinfo.CreatorRouter;
 import app.camera.present.impl.CameraPresentImpl;
+import app.video.module.tool.camera.record.CameraResources;
 
 import com.dordeno.dorritro.base.SimpleFragmentActivity;
 import com.lorlavia.mobile.tools.service.camera.bean.CameraStickerObject;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
 import com.selterel.garvotia.module.tool.camera.record2.ui.ICameraPreviewView;
+import com.selterel.garvotia.module.tool.camera.record2.view.RecordButton;
 import com.selterel.moblle.camera.api.ICameraMgr;
 
 import org.junit.Test;
@@ -102,5 +108,30 @@ public class CameraRecordJobTest {
         idle(300);
         assertFalse(present.recordControl.isCountingDown());
         assertEquals(ICameraMgr.RecordState.Ing, present.camera.getRecordApi().getRecordState());
+    }
+
+    private static void touch(RecordButton button, int action) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, action, button.getWidth() / 2f,
+                button.getHeight() - 82 * button.getResources().getDisplayMetrics().density, 0));
+    }
+
+    @Test
+    public void holdingTheStoppingTapStopsOnce() throws Exception {
+        SimpleFragmentActivity screen = openScreen();
+        CameraPresentImpl present = (CameraPresentImpl) ((CameraRecordFragment) screen.fragment).present;
+        RecordButton button = screen.findViewById(CameraResources.ResIds.rb);
+        button.draw(new Canvas(Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888)));
+        // A tap starts recording.
+        touch(button, MotionEvent.ACTION_DOWN);
+        touch(button, MotionEvent.ACTION_UP);
+        idle(1500);
+        assertEquals(ICameraMgr.RecordState.Ing, present.camera.getRecordApi().getRecordState());
+        // A tap stops it, and the finger stays down for over a second: the clip stays a tapped one.
+        touch(button, MotionEvent.ACTION_DOWN);
+        Thread.sleep(1100);
+        touch(button, MotionEvent.ACTION_UP);
+        idle(300);
+        assertFalse(present.camera.getRecordApi().getClipManager().getCurrentClip().isPress);
     }
 }
