@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,6 +20,7 @@ import com.selterel.garvotia.module.tool.editor.R;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
 import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectActivity;
 import com.selterel.mobile.engineapi.api.IEnginePro;
+import com.selterel.mobile.engineapi.player.EditPlayerFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,9 +28,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -144,6 +148,38 @@ public class NormalEditorJobTest {
         idle();
         assertEquals(song.getPath(), engine.getMusicApi().getMusicBean().getFilePath());
         assertEquals(2000, engine.getMusicApi().getMusicBean().getSrcStartPos());
+    }
+
+    /** A tab closed with yes: the tool bar ends at its new margin with no offset left over. */
+    @Test
+    public void toolBarSettlesWithNoOffsetWhenATabCloses() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        File clip = EditorTestSupport.recordedClip(tmp, "rec.mp4");
+        EditorTestSupport.loadEngine();
+        FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, EditorTestSupport.openForCamera(camera, clip)).setup().get();
+        idle();
+        editor.findViewById(R.id.text_theme).performClick();
+        idle();
+        editor.findViewById(R.id.iv_yes).performClick();
+        idle();
+        assertEquals(0f, editor.findViewById(R.id.fl_tool).getTranslationY(), 0f);
+    }
+
+    /** The editor left at once after its player is attached: the play it scheduled is dropped. */
+    @Test
+    public void editorLeftRightAfterItOpensDoesNotCrash() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        File clip = EditorTestSupport.recordedClip(tmp, "rec.mp4");
+        EditorTestSupport.loadEngine();
+        FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<EditorActivity> editor = Robolectric.buildActivity(EditorActivity.class, EditorTestSupport.openForCamera(camera, clip)).setup();
+        for (int i = 0; i < 500 && editor.get().getSupportFragmentManager().findFragmentByTag(EditPlayerFragment.class.getName()) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        editor.pause().stop().destroy();
+        idle();
     }
 
     private static android.widget.SeekBar findSeekBar(android.view.View view) {
