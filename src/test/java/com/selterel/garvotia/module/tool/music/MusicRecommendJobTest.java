@@ -1,5 +1,6 @@
 package com.selterel.garvotia.module.tool.music;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,9 +12,11 @@ import music.tool.app.MusicResources;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.editor.MediaItem;
+import com.lorlavia.mobile.tools.service.music.IMusicPlayerService;
 import com.lorlavia.mobile.tools.service.music.IMusicSelectService2;
 import com.lorlavia.mobile.tools.service.music.MusicDialogSelectionListener;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
+import com.selterel.garvotia.module.music.MusicPlayerServiceImpl;
 import com.selterel.garvotia.module.tool.music.ui.impl.MusicRecommendFragment;
 
 import org.junit.Test;
@@ -79,5 +82,18 @@ public class MusicRecommendJobTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** JUnit's name order runs this after the download test, which must come first in the JVM. */
+    @Test
+    public void playedToTheEndTheTrackReadsAsStopped() throws Exception {
+        // A 1 s track plays to its end: the player must read as stopped, so a later start plays again.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MusicPlayerServiceImpl player = new MusicPlayerServiceImpl();
+        assertTrue(player.init());
+        assertTrue(player.startLocalMusic("/sdcard/short.mp3"));
+        MusicPickJobTest.idle();
+        assertEquals(IMusicPlayerService.PlayState.STOP, player.getPlayState());
+        player.destroy();
     }
 }
