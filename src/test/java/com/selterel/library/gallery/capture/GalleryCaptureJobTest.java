@@ -1,5 +1,6 @@
 package com.selterel.library.gallery.capture;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,13 +20,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.camera.beauty2.BeautyParams;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.gallery.IGalleryService;
 import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.selterel.dorritro.GalleryTemplateActivity;
 import com.selterel.library.gallery.VidImageGalleryFragment;
+import com.selterel.library.gallery.viewmodel.ViewModelCamera;
+import com.selterel.moblle.camera.api.CameraProImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+
+import java.lang.reflect.Field;
 
 /**
  * Camera from the template gallery: the capture tile opens the camera screen, the shutter takes a
@@ -172,5 +181,26 @@ public class GalleryCaptureJobTest {
         // The saved photo goes back to the gallery as a picked image, and the camera screen closes.
         assertFalse(camera.isVisible());
         assertTrue(picker.isSelectMax());
+    }
+
+    @Test
+    public void beautyChoiceSetsTheSmoothing() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GalleryCaptureFragment camera = new GalleryCaptureFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, camera).commitNow();
+        idle(1000);
+        // The beauty panel hands the user's values to the view model (smooth 70 here).
+        ViewModelProviders.of(camera).get(ViewModelCamera.class).setBeautyBean(new BeautyParams(3, 45, 70, 45));
+        Field cameraPro = GalleryCaptureFragment.class.getDeclaredField("cameraPro");
+        cameraPro.setAccessible(true);
+        assertEquals(70, ((CameraProImpl) cameraPro.get(camera)).getBeautyApi().getSmoothLevel());
     }
 }
