@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.editor.project.ProjectMakingAssistant;
@@ -141,5 +142,39 @@ public class SlideProjectJobTest {
         idleUntil(() -> player.getPlayerControl().getPosition() > 0, 5000);
         assertTrue(player.getPlayerControl().isPlaying());
         assertTrue(player.getPlayerControl().getPosition() > 0);
+    }
+
+    @Test
+    public void surfaceChangedTwiceBeforeTheProjectIsReadyMakesOnePlayer() throws Exception {
+        makeProject();
+        final AtomicInteger created = new AtomicInteger();
+        EditPlayerFragment player = (EditPlayerFragment) ModuleServiceMgr.getService(EditPlayerService.class)
+                .createSlidePlayerFragment(new EditPlayerViewSizeListener() {
+                    @Override
+                    public void onFirstInitSuccess() {
+                        created.incrementAndGet();
+                    }
+
+                    @Override
+                    public void onFrameSizeGet(int width, int height) {
+                    }
+
+                    @Override
+                    public void onStreamSizeInit(int width, int height) {
+                    }
+                });
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, player).commitNow();
+        SurfaceView surface = (SurfaceView) player.getView().findViewById(
+                activity.getResources().getIdentifier("previewSurfaceView", "id", activity.getPackageName()));
+        // The surface gets its size twice while the storyboard is still being made.
+        for (int i = 0; i < 2; i++) {
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceChanged(surface.getHolder(), PixelFormat.RGBA_8888, 360, 640);
+            }
+        }
+        player.setStoryBoardReady(true);
+        idleUntil(() -> created.get() > 1, 1000);
+        assertEquals(1, created.get());
     }
 }
