@@ -71,4 +71,43 @@ public class FaceCacheJobTest {
         FaceCacheFacade.removeItem(page.getItems().get(0));
         assertEquals(2, FaceCacheFacade.queryItems(0, 10, dirs).count());
     }
+
+    @Test
+    public void singleImageScansDoNotBlockFolderScans() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = tmp.newFolder("DCIM");
+        File photo = new File(dir, "a.jpg");
+        photo.createNewFile();
+        FaceCacheFacade.init(app, new FaceDetector());
+        // The gallery scans one picked image at a time (initFaceImage); each path is a plain file.
+        for (int i = 0; i < 4; i++) {
+            assertTrue(FaceCacheFacade.scan(new String[]{photo.getAbsolutePath()}, true, (d, t) -> { }));
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        assertTrue(FaceCacheFacade.scan(new String[]{dir.getAbsolutePath()}, true, (d, t) -> done.countDown()));
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void firstPageFromMemoryStartsWithTheNewestImage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File dir = tmp.newFolder("DCIM");
+        for (int i = 1; i <= 3; i++) {
+            File photo = new File(dir, i + ".jpg");
+            photo.createNewFile();
+            photo.setLastModified(i * 1000000L);
+        }
+        String[] dirs = {dir.getAbsolutePath()};
+        FaceCacheFacade.init(app, new FaceDetector());
+        CountDownLatch done = new CountDownLatch(1);
+        assertTrue(FaceCacheFacade.scan(dirs, true, (d, t) -> done.countDown()));
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+
+        // Three images are cached, so a page of two is served from memory, newest first.
+        ItemPage page = FaceCacheFacade.queryItems(0, 2, dirs);
+        assertEquals(new File(dir, "3.jpg").getAbsolutePath(), page.getItems().get(0).getPath());
+        assertEquals(2, page.count());
+    }
 }
