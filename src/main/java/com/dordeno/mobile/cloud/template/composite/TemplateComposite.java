@@ -151,6 +151,7 @@ public class TemplateComposite {
                             ValmeVikQueryResponse.Data data = response.data;
                             myResponse.setCoverPath(filePairs.get("cover_local_path"));
                             myResponse.setVideoPath(filePairs.get("video_local_path"));
+                            myResponse.setPicturePath(filePairs.get("picture_local_path"));
                             // Long.parseLong throws if duration is null or not numeric. It would
                             // then escape the callback before onResult is called.
                             myResponse.setDuration(Long.parseLong(data.duration));
