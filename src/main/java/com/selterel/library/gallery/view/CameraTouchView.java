@@ -677,12 +677,12 @@ public class CameraTouchView extends View {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    handler.postDelayed(hideRunnable, 1000);
+                    restartHideTimer();
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    handler.postDelayed(hideRunnable, 1000);
+                    restartHideTimer();
                 }
 
                 @Override
