@@ -105,10 +105,10 @@ public class DefaultMusicListPresenter implements MusicListPresenter {
                     getProvider().getTimelineView().setMediaItems(mediaItems);
                 }
 
-                // The text comes from the fragment's resources, so the fragment must still be
-                // attached when a toasting scan finishes.
+                // The text comes from the application's resources, so a toasting scan may finish
+                // after the fragment has left.
                 if (toast) {
-                    ToastUtils.showTypedToast(AppContext.getContext(), getProvider().getFragment().getResources().getString(MusicResources.StringResources.module_tool_music_scan_finish), Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
+                    ToastUtils.showTypedToast(AppContext.getContext(), AppContext.getContext().getResources().getString(MusicResources.StringResources.module_tool_music_scan_finish), Toast.LENGTH_SHORT, ToastUtils.ToastType.SUCCESS);
                 }
             }
         });
