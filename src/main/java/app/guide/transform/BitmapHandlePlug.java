@@ -101,6 +101,7 @@ public class BitmapHandlePlug extends TouchPlug {
                                 lastScale = distance;
                             }
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             // Up resets the sentinel and sends a neutral ratio of 1 with done=true
                             // to end the gesture.
@@ -125,6 +126,7 @@ public class BitmapHandlePlug extends TouchPlug {
                                 lastAngle = angle;
                             }
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             lastAngle = Float.MAX_VALUE;
                             if (actionListener != null)
@@ -156,6 +158,7 @@ public class BitmapHandlePlug extends TouchPlug {
                                 lastScale = distance;
                             }
                             break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             lastAngle = Float.MAX_VALUE;
                             if (actionListener != null)
