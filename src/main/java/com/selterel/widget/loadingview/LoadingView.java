@@ -48,8 +48,8 @@ public class LoadingView extends DialogFragment {
             // cleared below.
             if (loadingView != null && !loadingView.isHidden()) {
                 try {
+                    loadingView.dismissAllowingStateLoss();
                     loadingView.onLoadingViewHide();
-                    loadingView.dismiss();
                 } catch (Exception e) {
                     e.getMessage();
                 }
