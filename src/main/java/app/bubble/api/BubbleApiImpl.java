@@ -19,6 +19,7 @@ import app.mobile.engine.api.queue.ThreadQueueProcessor;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.template.ITemplateService2;
+import com.lorlavia.mobile.tools.service.template.VidTemplate;
 import com.selterel.mobile.engineapi.api.IPlayerApi;
 import com.selterel.mobile.engineapi.api.subtitle.object.FakeObject;
 import com.selterel.mobile.engineapi.api.subtitle.object.StickerFObject;
@@ -138,7 +139,8 @@ public class BubbleApiImpl implements BubbleApi {
             @Override
             public long getTemplateTtid(String stylePath) {
                 ITemplateService2 templateService = ModuleServiceMgr.getService(ITemplateService2.class);
-                return templateService.getVidTemplateByPath(stylePath).getTtidLong();
+                VidTemplate template = templateService.getVidTemplateByPath(stylePath);
+                return template != null ? template.getTtidLong() : -1;
             }
 
             @Override
