@@ -62,8 +62,11 @@ public class CircleImageView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // clipPath stays null until onSizeChanged or onAttachedToWindow has built it, so drawing
-        // depends on size being set first.
+        // clipPath stays null until onSizeChanged or onAttachedToWindow has built it; a draw
+        // before that builds it from the current size.
+        if (clipPath == null) {
+            updateClipPath();
+        }
         canvas.clipPath(clipPath);
         super.onDraw(canvas);
     }

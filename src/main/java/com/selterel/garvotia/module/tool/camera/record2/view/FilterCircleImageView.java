@@ -52,6 +52,9 @@ public class FilterCircleImageView extends AppCompatImageView {
     @Override
     public void onDraw(Canvas canvas) {
         // Clipping before super.onDraw keeps both the image and the dim overlay inside the circle.
+        if (maskPath == null) {
+            buildMaskPath();
+        }
         canvas.clipPath(maskPath);
         super.onDraw(canvas);
         if (maskEnabled) {
