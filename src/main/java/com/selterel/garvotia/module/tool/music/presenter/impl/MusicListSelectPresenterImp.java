@@ -518,9 +518,9 @@ public class MusicListSelectPresenterImp implements TopMusicSelectPresenter {
 
                 @Override
                 public void onAudioPlay(AudioBean audio) {
-                    // Playback starts automatically only when nothing is selected yet. With a
-                    // current bean, the item is shown without playing it.
-                    if (editorHelper.getLibraryBean() == null) {
+                    // Playback starts when this audio is not the selected one. Tapping the
+                    // current bean again only shows it.
+                    if (!audio.equals(editorHelper.getLibraryBean())) {
                         playSelectedAudio(audio);
                     }
                     applySelectedAudio(audio);
