@@ -130,19 +130,23 @@ public class GalleryCaptureJobTest {
         return null;
     }
 
-    @Test
-    public void captureTileOpensCameraAndPhotoReturnsToGallery() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(OnePhotoMediaStore.class, MediaStore.AUTHORITY);
-        // A device with a back and a front camera.
+    /** A device with a back and a front camera. */
+    private static void addBackAndFrontCameras() {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(1, front);
+    }
+
+    @Test
+    public void captureTileOpensCameraAndPhotoReturnsToGallery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(OnePhotoMediaStore.class, MediaStore.AUTHORITY);
+        addBackAndFrontCameras();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ModuleServiceMgr.getService(IGalleryService.class).openGalleryForTemplate(host, null, null, null, null,
                 null, 1, IGalleryService.TemplateType.Lyric, new VidTemplate(), 0, "", "", "test", null);
@@ -187,12 +191,7 @@ public class GalleryCaptureJobTest {
     public void beautyChoiceSetsTheSmoothing() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        ShadowCamera.addCameraInfo(1, front);
+        addBackAndFrontCameras();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         GalleryCaptureFragment camera = new GalleryCaptureFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, camera).commitNow();

@@ -153,11 +153,7 @@ public class NormalEditorJobTest {
     /** A tab closed with yes: the tool bar ends at its new margin with no offset left over. */
     @Test
     public void toolBarSettlesWithNoOffsetWhenATabCloses() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        File clip = EditorTestSupport.recordedClip(tmp, "rec.mp4");
-        EditorTestSupport.loadEngine();
-        FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, EditorTestSupport.openForCamera(camera, clip)).setup().get();
+        EditorActivity editor = openEditorOnRecordedClip().get();
         idle();
         editor.findViewById(R.id.text_theme).performClick();
         idle();
@@ -169,17 +165,22 @@ public class NormalEditorJobTest {
     /** The editor left at once after its player is attached: the play it scheduled is dropped. */
     @Test
     public void editorLeftRightAfterItOpensDoesNotCrash() throws Exception {
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        File clip = EditorTestSupport.recordedClip(tmp, "rec.mp4");
-        EditorTestSupport.loadEngine();
-        FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ActivityController<EditorActivity> editor = Robolectric.buildActivity(EditorActivity.class, EditorTestSupport.openForCamera(camera, clip)).setup();
+        ActivityController<EditorActivity> editor = openEditorOnRecordedClip();
         for (int i = 0; i < 500 && editor.get().getSupportFragmentManager().findFragmentByTag(EditPlayerFragment.class.getName()) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         editor.pause().stop().destroy();
         idle();
+    }
+
+    /** Opens the editor on a recorded clip, as the camera does. */
+    private ActivityController<EditorActivity> openEditorOnRecordedClip() throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        File clip = EditorTestSupport.recordedClip(tmp, "rec.mp4");
+        EditorTestSupport.loadEngine();
+        FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        return Robolectric.buildActivity(EditorActivity.class, EditorTestSupport.openForCamera(camera, clip)).setup();
     }
 
     private static android.widget.SeekBar findSeekBar(android.view.View view) {
