@@ -149,7 +149,7 @@ public class ImageUtils {
             }
         }
 
-        return (int) orientation;
+        return orientation;
     }
 
     /**

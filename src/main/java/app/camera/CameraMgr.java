@@ -809,7 +809,7 @@ public class CameraMgr implements ICameraMgr {
             // Placing the preview as a media overlay keeps it above the dummy surface that shares
             // the same layout.
             if (previewSurface instanceof SurfaceView) {
-                ((SurfaceView) previewSurface).setZOrderMediaOverlay(true);
+                previewSurface.setZOrderMediaOverlay(true);
             }
 
             surfaceReady = true;
@@ -1023,7 +1023,7 @@ public class CameraMgr implements ICameraMgr {
                     AppLog.debug(TAG, "===CameraEnginEvent 正在录制 " + msg.arg1);
                     model.recorded = true;
                     recordedTime = msg.arg1;
-                    RecordClip clip = (RecordClip) model.clipManager.getClips().getLast();
+                    RecordClip clip = model.clipManager.getClips().getLast();
                     // The clip's real duration excludes time recorded before the last pause: with
                     // recordedTime 5200 and pauseOffset 3000, realDuration is 2200. This relies on
                     // a clip having been appended by startRecording or resumeRecording first,

@@ -88,7 +88,7 @@ public class DeviceLevelManager extends BaseService {
         long lastTime = JsonUtils.getLong("SP_KEY_PULL_DEVICE_LEVEL_TIME", 0L);
         // cached level info is considered fresh for 7 days
         if (Math.abs(lastTime - System.currentTimeMillis()) < 7 * 24 * 60 * 60 * 1000) {
-            DeviceLevelEntity levelEntity = (DeviceLevelEntity) JsonUtils.getObject("SP_KEY_DEVICE_LEVEL_INFO", DeviceLevelEntity.class);
+            DeviceLevelEntity levelEntity = JsonUtils.getObject("SP_KEY_DEVICE_LEVEL_INFO", DeviceLevelEntity.class);
             if (levelEntity != null) {
             }
         }

@@ -46,7 +46,7 @@ public class EditDialog extends Dialog
         super(context);
         // Inflated with a null parent, so the root view's own layout params from the XML are not
         // applied.
-        rootView = (View) LayoutInflater.from(getContext()).inflate(PermissionResources.LayoutRes2.vid_edit_dialog_simple, null, false);
+        rootView = LayoutInflater.from(getContext()).inflate(PermissionResources.LayoutRes2.vid_edit_dialog_simple, null, false);
         setContentView(rootView);
         // Colour 0 is fully transparent, so only the inflated layout is visible, not the default
         // dialog frame.

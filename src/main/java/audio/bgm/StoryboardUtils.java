@@ -342,7 +342,7 @@ public class StoryboardUtils {
             if (clipStoryboard.getClipCount() <= 0) {
                 continue;
             }
-            QClip eachClip = (QClip) clipStoryboard.getClip(0);
+            QClip eachClip = clipStoryboard.getClip(0);
             if (eachClip == null) {
                 continue;
             }

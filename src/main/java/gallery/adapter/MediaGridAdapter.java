@@ -112,7 +112,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Capture tiles map to view type 3, which onCreateViewHolder must handle as CaptureViewHolder.
      */
     public int getItemViewType(int position) {
-        return ((Media)this.medias.get(position)).mediaType == -1 ? 2 : (((Media)this.medias.get(position)).mediaType == 2 ? 3 : 1);
+        return this.medias.get(position).mediaType == -1 ? 2 : (this.medias.get(position).mediaType == 2 ? 3 : 1);
     }
 
 
@@ -230,7 +230,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bind(int position) {
-            this.media = (Media)MediaGridAdapter.this.medias.get(position);
+            this.media = MediaGridAdapter.this.medias.get(position);
             RequestOptions options = (new RequestOptions()).error(GalleryResIds.drawable.vid_gallery_error);
             Glide.with(MediaGridAdapter.this.context).load(this.media.getPath()).apply(options).into(this.imageView);
             // A duration is shown only for mediaType 3. INVISIBLE keeps the text's space in the
@@ -295,7 +295,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bind(int position) {
-            this.media = (Media)MediaGridAdapter.this.medias.get(position);
+            this.media = MediaGridAdapter.this.medias.get(position);
             String bestDateTimePattern = "MMM yyyy";
             // getBestDateTimePattern needs API 18, so older devices fall back to the fixed "MMM
             // yyyy".

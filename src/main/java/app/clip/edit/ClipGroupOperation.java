@@ -98,7 +98,7 @@ public class ClipGroupOperation extends EditOperation {
                 return false;
             }
             ClipModel clipModel = (ClipModel) clipItems.get(this.index);
-            ClipModel clipModel2 = (ClipModel) this.clipItems.get(0);
+            ClipModel clipModel2 = this.clipItems.get(0);
             if (clipModel == null || !clipModel2.getUniqueId().equals(clipModel.getUniqueId())) {
                 return false;
             }

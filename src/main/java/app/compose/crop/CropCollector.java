@@ -49,10 +49,10 @@ public class CropCollector {
      * not stored, so anything added to it is lost.
      */
     public List getCropInfos(int key) {
-        return (List) (this.cropInfosByKey.containsKey(key) ? (List) this.cropInfosByKey.get(key) : new ArrayList());
+        return this.cropInfosByKey.containsKey(key) ? (List) this.cropInfosByKey.get(key) : new ArrayList();
     }
 
     public List getTags(int key) {
-        return (List) (this.tagsByKey.containsKey(key) ? (List) this.tagsByKey.get(key) : new ArrayList());
+        return this.tagsByKey.containsKey(key) ? (List) this.tagsByKey.get(key) : new ArrayList();
     }
 }

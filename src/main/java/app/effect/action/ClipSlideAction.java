@@ -59,7 +59,7 @@ public class ClipSlideAction extends BaseEffectOperation {
                         QRange range = new QRange(0, (int)(end - slidePos));
                         qEffect.getSubItemEffect(item.getIndex(),0F).setProperty(4307, range);
                     } else if (start >= slidePos) {
-                        QRange range = new QRange((int)(start - slidePos), (int) item.getDuration());
+                        QRange range = new QRange((int)(start - slidePos), item.getDuration());
                         qEffect.getSubItemEffect(item.getIndex(),0F).setProperty(4307, range);
                     }
                 }

@@ -62,7 +62,7 @@ public class ClipSplitAction extends BaseEffectOperation {
                         QRange range = new QRange(0, (int)(end - splitPos));
                         qEffect.getSubItemEffect(item.getIndex(),0F).setProperty(4307, range);
                     } else if (start >= splitPos) {
-                        QRange range = new QRange((int)(start - splitPos), (int) item.getDuration());
+                        QRange range = new QRange((int)(start - splitPos), item.getDuration());
                         qEffect.getSubItemEffect(item.getIndex(),0F).setProperty(4307, range);
                     }
                 }

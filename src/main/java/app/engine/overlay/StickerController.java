@@ -113,7 +113,7 @@ public class StickerController {
                 if(targetStickerFObject!=null){
                     if(targetStickerFObject.isOpenAnim()!=openAnim) {
                         targetStickerFObject.setOpenAnim(openAnim);
-                        callback.notifyChanged((StickerFObject) targetStickerFObject);
+                        callback.notifyChanged(targetStickerFObject);
                     }
                 }
             }

@@ -165,7 +165,7 @@ public class SubtitleController {
                 if(targetSubtitleFObject!=null){
                     if(targetSubtitleFObject.isOpenAnim()!=openAnim) {
                         targetSubtitleFObject.setOpenAnim(openAnim);
-                        callback.notifyChanged((SubtitleFObject) targetSubtitleFObject, BubbleDataOutput.SubtitleChangedContent.OpenAnim);
+                        callback.notifyChanged(targetSubtitleFObject, BubbleDataOutput.SubtitleChangedContent.OpenAnim);
                     }
                 }
             }

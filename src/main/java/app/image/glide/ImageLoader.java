@@ -62,7 +62,7 @@ public class ImageLoader {
         // The cast applies to the whole chain, so the value returned by placeholder must be a
         // RequestOptions.
         BaseRequestOptions glideOptions =
-                (RequestOptions) GlideOptions.buildOptions(null, 999, transformation)
+                GlideOptions.buildOptions(null, 999, transformation)
                         .placeholder(placeholderRes);
         glideOptions.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         Glide.with(context).load(url).apply(glideOptions).into(imageView);

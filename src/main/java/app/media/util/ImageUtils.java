@@ -92,7 +92,7 @@ public class ImageUtils {
 				}
 				else {
 					// need crop top & bottom
-					dst_y = (int) (((float)src_h - height / (float)((float)width / src_w)) * 0.5f) >> 2 << 2;
+					dst_y = (int) (((float)src_h - height / ((float)width / src_w)) * 0.5f) >> 2 << 2;
 					dst_h = (src_h - 2 * dst_y) >> 2 << 2;
 				}
 				_bmp = Bitmap.createBitmap(bmp, dst_x, dst_y, dst_w, dst_h);

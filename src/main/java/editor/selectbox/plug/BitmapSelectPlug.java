@@ -149,7 +149,7 @@ public class BitmapSelectPlug extends TouchPlug {
                             lastAngle = angle;
                         }
 
-                        float distance = (float) distanceTo(x, y);
+                        float distance = distanceTo(x, y);
                         if (lastScale == Float.MAX_VALUE) {
                             lastScale = distance;
                         } else {
@@ -174,7 +174,7 @@ public class BitmapSelectPlug extends TouchPlug {
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        float distance = (float) distanceTo(x, y);
+                        float distance = distanceTo(x, y);
                         if (lastScale == Float.MAX_VALUE) {
                             lastScale = distance;
                         } else {

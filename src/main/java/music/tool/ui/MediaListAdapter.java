@@ -224,8 +224,8 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public LocalHeaderViewHolder(View itemView) {
             super(itemView);
             localNumberText = (TextView) itemView.findViewById(R.id.tv_local_number);
-            scanButton = (View) itemView.findViewById(R.id.iv_scan);
-            sortButton = (View) itemView.findViewById(R.id.iv_sort);
+            scanButton = itemView.findViewById(R.id.iv_scan);
+            sortButton = itemView.findViewById(R.id.iv_sort);
         }
 
         public void bind(int position) {

@@ -80,7 +80,7 @@ public class MusicCategoryPanel {
         pagerAdapter = new MusicPagerAdapter(parent.getChildFragmentManager(), savedInstanceState);
         viewPager.setAdapter(pagerAdapter);
 
-        ((NoScrollViewPager) viewPager).addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

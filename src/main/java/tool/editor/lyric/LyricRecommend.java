@@ -46,7 +46,7 @@ public final class LyricRecommend {
         }
 
         private final LyricApi getApi() {
-            return (LyricApi) ServiceCache.getDefaultService(LyricApi.class);
+            return ServiceCache.getDefaultService(LyricApi.class);
         }
 
         @NotNull

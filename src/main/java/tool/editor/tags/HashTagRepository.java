@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class HashTagRepository extends BaseService {
     private static SearchApi getTagApi() {
-        return (SearchApi) ServiceCache.getDefaultService(SearchApi.class);
+        return ServiceCache.getDefaultService(SearchApi.class);
     }
 
     public static void loadHashTags(Map<String, String> map, RetrofitCallback<List<HashTagBean>> callback) {

@@ -80,7 +80,7 @@ public class TeardropDrawable extends Drawable {
         float circle_pin_distance = pinDistance * 1.0f;
         float radius_offset = radius * 1.0f;
         // Needs pinDistance >= radius; otherwise the sqrt and asin below give NaN.
-        float proportion = (float) radius_offset / circle_pin_distance;
+        float proportion = radius_offset / circle_pin_distance;
         float triangle_pin_distance = (float) Math.sqrt(Math.pow(pinDistance, 2) - Math.pow(radius, 2));
 
         double angle = Math.asin(proportion);

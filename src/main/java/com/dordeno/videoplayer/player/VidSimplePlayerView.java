@@ -155,7 +155,7 @@ public class VidSimplePlayerView extends FrameLayout {
 			if (newVideoComponent != null) {
 				TextureView newTextureView = textureView;
 				if (newTextureView instanceof TextureView) {
-					newVideoComponent.setVideoTextureView((TextureView) newTextureView);
+					newVideoComponent.setVideoTextureView(newTextureView);
 				}
 				newVideoComponent.addVideoListener(componentListener);
 			}

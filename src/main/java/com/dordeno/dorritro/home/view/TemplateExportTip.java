@@ -369,7 +369,7 @@ public final class TemplateExportTip extends FrameLayout {
                         // activity is the one passed to the last showExportTip. It stays null if
                         // the tip was never shown.
                         if (ModuleServiceMgr.getService(IEditorService.class) != null) {
-                            ((IEditorService) ModuleServiceMgr.getService(IEditorService.class)).openTemplateEditorFromAlbum(
+                            ModuleServiceMgr.getService(IEditorService.class).openTemplateEditorFromAlbum(
                                     TemplateExportTip.this.activity,
                                     TemplateExportTip.this.templateCode, TemplateExportTip.this.tcId,
                                     TemplateExportTip.this.subType, "");

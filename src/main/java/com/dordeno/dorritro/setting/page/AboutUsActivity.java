@@ -147,7 +147,7 @@ public class AboutUsActivity extends BaseActivity {
             }
         });
 
-        View ivLogo = (View) findViewById(SettingRes.id.iv_logo);
+        View ivLogo = findViewById(SettingRes.id.iv_logo);
         ivLogo.setOnTouchListener(new View.OnTouchListener() {
             private boolean isOutside(MotionEvent event, View view) {
                 float x = event.getX();

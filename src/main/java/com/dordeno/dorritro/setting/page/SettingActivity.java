@@ -351,7 +351,7 @@ public class SettingActivity extends BaseActivity implements Dismissible {
         userAgreementLayout = findViewById(R.id.layout_user_agreement);
         privacyPolicyLayout = findViewById(R.id.layout_privacy_policy);
         rulesLayout = findViewById(R.id.layout_rules);
-        mastProLayout = (View) findViewById(R.id.layout_mast_pro);
+        mastProLayout = findViewById(R.id.layout_mast_pro);
         communityLayout = findViewById(R.id.layout_community);
         communityText = (TextView) findViewById(R.id.dorritro_community_text);
 

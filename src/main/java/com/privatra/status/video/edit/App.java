@@ -419,7 +419,7 @@ public class App extends MultiDexApplication
 
                     if (AppActivityLifecycleManager.getInstance().getCurrentActivityRef().get() != null)
                     {
-                        String localClassName = ((Activity) AppActivityLifecycleManager.getInstance().getCurrentActivityRef().get()).getLocalClassName();
+                        String localClassName = AppActivityLifecycleManager.getInstance().getCurrentActivityRef().get().getLocalClassName();
                         map.put("page", localClassName);
                     }
                     Logger.i("AppApp", "前台启动 cost =" + allCost);

@@ -528,7 +528,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
             this.presenter = presenter;
             rootView = View.inflate(context, R.layout.editor_fragment_music, null);
             seekBar = (MusicSoundSeekBar) rootView.findViewById(R.id.seekbar_audio_track_mix);
-            musicSelectLayout = (View) rootView.findViewById(R.id.layout_music_select);
+            musicSelectLayout = rootView.findViewById(R.id.layout_music_select);
             thumbnail = (CircleImageView) rootView.findViewById(R.id.music_thumbnail);
             titleText = (TextView) rootView.findViewById(R.id.music_title);
             artistText = (TextView) rootView.findViewById(R.id.music_des);
@@ -536,8 +536,8 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
             rightText = (TextView) rootView.findViewById(R.id.right_text);
             videoIconView = (ImageView) rootView.findViewById(R.id.imgview_icon_video);
             bgmIconView = (ImageView) rootView.findViewById(R.id.imgview_icon_bgm);
-            seekBarLeftView = (View) rootView.findViewById(R.id.seekbarLeftView);
-            seekBarRightView = (View) rootView.findViewById(R.id.seekbarRightView);
+            seekBarLeftView = rootView.findViewById(R.id.seekbarLeftView);
+            seekBarRightView = rootView.findViewById(R.id.seekbarRightView);
             videoIconView.setImageResource(R.drawable.module_tools_editor_clip_music_left_n);
             bgmIconView.setImageResource(R.drawable.module_tools_music_clip_music_right_n);
             bindListeners();

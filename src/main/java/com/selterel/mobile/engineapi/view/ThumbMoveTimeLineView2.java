@@ -62,7 +62,7 @@ public class ThumbMoveTimeLineView2 extends BaseMoveThumbView {
         leftLineMargin = getWidth() / 2;
         rightLineMargin = getWidth() / 2;
 
-        lineWidth = (int) AspectRatioUtils.dpToPx(getContext(), 1.5f);
+        lineWidth = AspectRatioUtils.dpToPx(getContext(), 1.5f);
 
         linePaint.setColor(0xff00cc75);
 

@@ -646,7 +646,7 @@ public class StickerAPIImpl extends BaseStickerAPI implements StickerAPI {
         QStyle style = new QStyle();
         // The save-path entry at index is read as a style file path. Unlike setCurrentSticker,
         // this leaves currentSticker, zOrders and the touch mode unchanged.
-        style.create((String) TR.getSavePath().get(index), null, 0);
+        style.create(TR.getSavePath().get(index), null, 0);
 
         //执行设置
         long[] subTemplates = style.getSubPasterID();

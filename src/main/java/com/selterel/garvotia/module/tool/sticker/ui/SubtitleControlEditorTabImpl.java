@@ -846,7 +846,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                     inputText = name;
                     //选中文案标签之后，直接使用选中的文案来进行动画模板的编辑
                     if (templateAdapter.getData() != null && templateAdapter.getData().size() > 0 && !TextUtils.isEmpty(name)) {
-                        actionListener.onTemplateClick((VidTemplate) templateAdapter.getData().get(0));
+                        actionListener.onTemplateClick(templateAdapter.getData().get(0));
                     }
 
                     if (TextUtils.isEmpty(name)) {
@@ -890,7 +890,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                             inputText = content;
                             //选中文案标签之后，直接使用选中的文案来进行动画模板的编辑
                             if (templateAdapter.getData() != null && templateAdapter.getData().size() > 0) {
-                                actionListener.onTemplateClick((VidTemplate) templateAdapter.getData().get(0));
+                                actionListener.onTemplateClick(templateAdapter.getData().get(0));
                             }
 
                             if (TextUtils.isEmpty(content)) {
@@ -916,7 +916,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
 
                     //选中文案标签之后，直接使用选中的文案来进行动画模板的编辑
                     if (templateAdapter.getData() != null && templateAdapter.getData().size() > 0) {
-                        actionListener.onTemplateClick((VidTemplate) templateAdapter.getData().get(0));
+                        actionListener.onTemplateClick(templateAdapter.getData().get(0));
                     }
 
                     titleOperatorContainer.setVisibility(View.GONE);
@@ -1092,7 +1092,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
             int last = layoutManager.findLastVisibleItemPosition() - 1;
             for (int i = first; i <= last; i++) {
                 if (i >= 0 && i < templateAdapter.getData().size()) {
-                    VidTemplate item = (VidTemplate) templateAdapter.getData().get(i);
+                    VidTemplate item = templateAdapter.getData().get(i);
                     SubtitleStatistics.getInstance().logExposure(item.getTtid(),editorType,openType);
                     actionListener.onSubtitleExposure(item.getTtidLong());
                 }
@@ -1108,10 +1108,10 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
             public GridSpacingDecoration(Context context) {
                 // Gaps are given in dp and converted to pixels once, when the decoration is
                 // created. They do not follow later density changes.
-                topGap = (int) AspectRatioUtils.dpToPx(context, 17.5f);
-                verticalGap = (int) AspectRatioUtils.dpToPx(context, 15f);
-                sideGap = (int) AspectRatioUtils.dpToPx(context, 5f);
-                leftGap = (int) AspectRatioUtils.dpToPx(context, 10f);
+                topGap = AspectRatioUtils.dpToPx(context, 17.5f);
+                verticalGap = AspectRatioUtils.dpToPx(context, 15f);
+                sideGap = AspectRatioUtils.dpToPx(context, 5f);
+                leftGap = AspectRatioUtils.dpToPx(context, 10f);
             }
 
             @Override

@@ -153,7 +153,7 @@ public class MusicAutoPauseView extends View
                 // Not yet recorded part: from the record position up to the end of the shown range.
                 canvas.save();
                 this.clipRect.left = recordX;
-                this.clipRect.right = (float)MusicAutoPauseView.getShowEndX(MusicAutoPauseView.this);
+                this.clipRect.right = MusicAutoPauseView.getShowEndX(MusicAutoPauseView.this);
                 this.clipRect.top = 0.0f;
                 this.clipRect.bottom = (float)MusicAutoPauseView.this.getHeight();
                 canvas.clipRect(this.clipRect);
@@ -194,7 +194,7 @@ public class MusicAutoPauseView extends View
                 this.clipRect.bottom = (float)(this.centerY + this.barThickness / 2);
                 canvas.drawRect(this.clipRect, this.leftBarPaint);
                 this.clipRect.left = recordX;
-                this.clipRect.right = (float)MusicAutoPauseView.getShowEndX(MusicAutoPauseView.this);
+                this.clipRect.right = MusicAutoPauseView.getShowEndX(MusicAutoPauseView.this);
                 this.clipRect.top = (float)(this.centerY - this.barThickness / 2);
                 this.clipRect.bottom = (float)(this.centerY + this.barThickness / 2);
                 canvas.drawRect(this.clipRect, this.rightBarPaint);
@@ -251,8 +251,8 @@ public class MusicAutoPauseView extends View
         this.dotSize = (int)TypedValue.applyDimension(1, (float)this.dotSize, this.displayMetrics);
         this.leftMargin = (int)TypedValue.applyDimension(1, (float)this.leftMargin, this.displayMetrics);
         this.rightMargin = (int)TypedValue.applyDimension(1, (float)this.rightMargin, this.displayMetrics);
-        this.waveScale = (int)TypedValue.applyDimension(1, (float)this.waveScale, this.displayMetrics);
-        this.waveBaseline = (int)TypedValue.applyDimension(1, (float)this.waveBaseline, this.displayMetrics);
+        this.waveScale = (int)TypedValue.applyDimension(1, this.waveScale, this.displayMetrics);
+        this.waveBaseline = (int)TypedValue.applyDimension(1, this.waveBaseline, this.displayMetrics);
         this.initialize();
     }
 
@@ -289,8 +289,8 @@ public class MusicAutoPauseView extends View
         this.dotSize = (int)TypedValue.applyDimension(1, (float)this.dotSize, this.displayMetrics);
         this.leftMargin = (int)TypedValue.applyDimension(1, (float)this.leftMargin, this.displayMetrics);
         this.rightMargin = (int)TypedValue.applyDimension(1, (float)this.rightMargin, this.displayMetrics);
-        this.waveScale = (int)TypedValue.applyDimension(1, (float)this.waveScale, this.displayMetrics);
-        this.waveBaseline = (int)TypedValue.applyDimension(1, (float)this.waveBaseline, this.displayMetrics);
+        this.waveScale = (int)TypedValue.applyDimension(1, this.waveScale, this.displayMetrics);
+        this.waveBaseline = (int)TypedValue.applyDimension(1, this.waveBaseline, this.displayMetrics);
         this.initialize();
     }
 
@@ -327,8 +327,8 @@ public class MusicAutoPauseView extends View
         this.dotSize = (int)TypedValue.applyDimension(1, (float)this.dotSize, this.displayMetrics);
         this.leftMargin = (int)TypedValue.applyDimension(1, (float)this.leftMargin, this.displayMetrics);
         this.rightMargin = (int)TypedValue.applyDimension(1, (float)this.rightMargin, this.displayMetrics);
-        this.waveScale = (int)TypedValue.applyDimension(1, (float)this.waveScale, this.displayMetrics);
-        this.waveBaseline = (int)TypedValue.applyDimension(1, (float)this.waveBaseline, this.displayMetrics);
+        this.waveScale = (int)TypedValue.applyDimension(1, this.waveScale, this.displayMetrics);
+        this.waveBaseline = (int)TypedValue.applyDimension(1, this.waveBaseline, this.displayMetrics);
         this.initialize();
     }
 

@@ -371,7 +371,7 @@ public class TemplateMastEditorFragment extends Fragment {
                     // Only a non-empty, applied edit marks the slot as changed, which is what
                     // unblocks export.
                     textChanged.put(selectedTextIndex, true);
-                    TextPanel textPanel = (TextPanel) getOrCreatePanel(textPanelPos, TextPanel.class);
+                    TextPanel textPanel = getOrCreatePanel(textPanelPos, TextPanel.class);
                     if (textPanel != null) {
                         // Works on a copy so that setTextList receives a new list rather than its
                         // own list mutated in place.
@@ -433,7 +433,7 @@ public class TemplateMastEditorFragment extends Fragment {
                     addTextTab(1, true);
                     textPanelPos = 1;
                 } else {
-                    PhotoPanel photoPanel = (PhotoPanel) getOrCreatePanel(0, PhotoPanel.class);
+                    PhotoPanel photoPanel = getOrCreatePanel(0, PhotoPanel.class);
                     if (photoPanel != null) {
                         showPanel(photoPanel);
                     }
@@ -443,12 +443,12 @@ public class TemplateMastEditorFragment extends Fragment {
                 if (textModelList.size() > 0) {
                     addTextTab(0, true);
                     textPanelPos = 0;
-                    TextPanel textPanel = (TextPanel) getOrCreatePanel(0, TextPanel.class);
+                    TextPanel textPanel = getOrCreatePanel(0, TextPanel.class);
                     if (textPanel != null) {
                         showPanel(textPanel);
                     }
                 } else {
-                    MusicPanel musicPanel = (MusicPanel) getOrCreatePanel(0, MusicPanel.class);
+                    MusicPanel musicPanel = getOrCreatePanel(0, MusicPanel.class);
                     if (musicPanel != null) {
                         showPanel(musicPanel);
                     }
@@ -481,7 +481,7 @@ public class TemplateMastEditorFragment extends Fragment {
             tabLayout.addTab(textTab, pos);
             if (select) {
                 textTab.select();
-                TextPanel textPanel = (TextPanel) getOrCreatePanel(pos, TextPanel.class);
+                TextPanel textPanel = getOrCreatePanel(pos, TextPanel.class);
                 showPanel(textPanel);
             }
         }
