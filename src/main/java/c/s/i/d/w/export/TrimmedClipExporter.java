@@ -6,7 +6,7 @@ import c.s.i.d.q.f.ExportParams;
 import viva.mid.ve.userdata.AlignUtil;
 import viva.mid.ve.userdata.UrlUtils;
 import app.clip.effects.EngineHolder;
-import project.export.ExportCallback2;
+import project.export.ExportCallbackAdapter;
 
 import com.dordeno.jallarix.sdk.editor.cache.TrimedClipItemDataModel;
 import com.dordeno.jallarix.sdk.model.VeRange;
@@ -33,7 +33,7 @@ public class TrimmedClipExporter {
      * Forwards engine callbacks to the listener; progress is truncated to int, and onStop is not
      * forwarded.
      */
-    private ExportCallback2 callback = new ExportCallback2() {
+    private ExportCallbackAdapter callback = new ExportCallbackAdapter() {
         @Override
         public void onStart() {
             super.onStart();

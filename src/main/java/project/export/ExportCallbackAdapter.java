@@ -3,7 +3,7 @@ package project.export;
 /**
  * ExportCallback that ignores every event; subclasses override the ones they need.
  */
-public class ExportCallback2 implements ExportCallback {
+public class ExportCallbackAdapter implements ExportCallback {
     @Override
     public void onStart() {
     }
