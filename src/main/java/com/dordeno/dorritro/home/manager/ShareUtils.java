@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.core.base.context.AppContext;
 import shared.module.main.home.R;
 import app.share.sns.ShareListener;
-import share.api.ShareUtils2;
+import share.api.ShareCallbackUtils;
 import share.api.SnsShareCallback;
 
 import com.facebook.CallbackManager;
@@ -173,7 +173,7 @@ public class ShareUtils {
 
                 @Override
                 public Starter getStarter() {
-                    return ShareUtils2.getCallback(this);
+                    return ShareCallbackUtils.getCallback(this);
                 }
             });
         }

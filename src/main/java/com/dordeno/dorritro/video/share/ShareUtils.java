@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import lib.app.module.video.R;
 import app.share.sns.ShareListener;
-import share.api.ShareUtils2;
+import share.api.ShareCallbackUtils;
 import share.api.SnsShareCallback;
 import app.utils.BuildConfig;
 import app.utils.FileUriUtil;
@@ -322,7 +322,7 @@ public class ShareUtils {
 
                 @Override
                 public Starter getStarter() {
-                    return ShareUtils2.getCallback(this);
+                    return ShareCallbackUtils.getCallback(this);
                 }
             });
         }

@@ -5,9 +5,9 @@ import com.dordeno.dorritro.video.share.Starter;
 /**
  * Defaults for share callbacks.
  */
-public final class ShareUtils2 {
+public final class ShareCallbackUtils {
 
-    private ShareUtils2() {
+    private ShareCallbackUtils() {
     }
 
     /** The starter of a share made through the given callback. */
