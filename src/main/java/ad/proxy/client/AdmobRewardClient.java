@@ -16,7 +16,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import extra.annotations.nullness.Nullable2;
+import org.jetbrains.annotations.NotNull;
 
 /***
  *
@@ -46,7 +46,7 @@ public class AdmobRewardClient extends BaseAdmobClient {
     private final RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
 
         @Override
-        public void onAdLoaded(@NonNull @Nullable2 RewardedAd ad) {
+        public void onAdLoaded(@NonNull @NotNull RewardedAd ad) {
             super.onAdLoaded(ad);
             rewardedAd = ad;
             loading = false;
@@ -59,7 +59,7 @@ public class AdmobRewardClient extends BaseAdmobClient {
         }
 
         @Override
-        public void onAdFailedToLoad(@NonNull @Nullable2 LoadAdError loadAdError) {
+        public void onAdFailedToLoad(@NonNull @NotNull LoadAdError loadAdError) {
             super.onAdFailedToLoad(loadAdError);
             loading = false;
             String msg = "[loadAd] onRewardedAdFailedToLoad code=" + loadAdError.getCode();
@@ -115,7 +115,7 @@ public class AdmobRewardClient extends BaseAdmobClient {
         if (isAdLoaded()) {
             rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                 @Override
-                public void onUserEarnedReward(@NonNull @Nullable2 RewardItem rewardItem) {
+                public void onUserEarnedReward(@NonNull @NotNull RewardItem rewardItem) {
                     if (rewardListener != null) {
                         rewardListener.onRetry();
                     }
