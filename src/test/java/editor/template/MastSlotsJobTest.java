@@ -37,7 +37,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.editor.preview.PreviewAdapter;
 import audio.bgm.ExportSettings;
-import gallery.adapter.MediaGridAdapter2;
+import gallery.adapter.ImageMediaGridAdapter;
 
 import com.dordeno.dorritro.home.page.HomeTestSupport;
 import com.dordeno.dorritro.home.page.MainActivity;
@@ -186,7 +186,7 @@ public class MastSlotsJobTest {
             for (int tile : tiles) {
                 grid.scrollToPosition(tile);
                 idle(200);
-                MediaGridAdapter2.ImageViewHolder holder = (MediaGridAdapter2.ImageViewHolder) grid.findViewHolderForAdapterPosition(tile);
+                ImageMediaGridAdapter.ImageViewHolder holder = (ImageMediaGridAdapter.ImageViewHolder) grid.findViewHolderForAdapterPosition(tile);
                 picked.add(holder.media.getPath());
                 holder.cropView.performClick();
                 shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the crop page the tick also opens is not used

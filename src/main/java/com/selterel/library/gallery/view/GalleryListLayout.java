@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import core.media.gallery.module.R;
-import gallery.adapter.MediaGridAdapter2;
+import gallery.adapter.ImageMediaGridAdapter;
 import lib.module.gallery.core.listener.CaptureListener;
 
 import com.selterel.library.gallery.bean.Media;
@@ -27,7 +27,7 @@ import java.util.List;
  * events to one OperatorListener.
  */
 public class GalleryListLayout extends FrameLayout {
-    private MediaGridAdapter2 adapter;
+    private ImageMediaGridAdapter adapter;
     private OperatorListener operatorListener;
     private List<Media> mediaList = new ArrayList<>();
     private RecyclerView recyclerView;
@@ -77,7 +77,7 @@ public class GalleryListLayout extends FrameLayout {
         recyclerView.setLayoutManager(gridLayoutManager);
         // Adapter callbacks read operatorListener at event time, so a listener set later still
         // receives them and a null listener drops them.
-        adapter = new MediaGridAdapter2(context, new MediaGridAdapter2.MediaActionListener() {
+        adapter = new ImageMediaGridAdapter(context, new ImageMediaGridAdapter.MediaActionListener() {
             @Override
             public void onMediaClick(Media media, int position) {
                 if (operatorListener != null) {

@@ -29,7 +29,7 @@ import java.util.List;
  * Row types: -1 is a title (2), 2 is a capture tile (3), -2 is the trailing placeholder (4), and
  * anything else is an image tile (1). Selection is matched by path, not by object.
  */
-public class MediaGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ImageMediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private boolean multiSelect;
     private boolean selectMax = false;
@@ -55,7 +55,7 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.captureListener = captureListener;
     }
 
-    public MediaGridAdapter2(Context context, MediaActionListener listener) {
+    public ImageMediaGridAdapter(Context context, MediaActionListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -327,8 +327,8 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         }
 
-        final MediaGridAdapter2 outerAdapter() {
-            return MediaGridAdapter2.this;
+        final ImageMediaGridAdapter outerAdapter() {
+            return ImageMediaGridAdapter.this;
         }
 
 
