@@ -2,7 +2,7 @@ package pip.api;
 
 import app.camera.CameraCallback;
 
-import camera.clips.ClipInfo2;
+import camera.clips.PipClipInfo;
 
 import java.util.Collection;
 
@@ -14,7 +14,7 @@ public interface PipAPI extends CameraCallback {
 
     void setTemplateId(long templateId);
 
-    void setPipSources(Collection<ClipInfo2> pipSources);
+    void setPipSources(Collection<PipClipInfo> pipSources);
 
     /**
      * Used when PIP sources are next applied.

@@ -12,7 +12,7 @@ import app.utils.AspectRatioUtils;
 
 import audio.bgm.TrimRange;
 
-import camera.clips.ClipInfo2;
+import camera.clips.PipClipInfo;
 
 import com.privatra.jallarix.common.MSize;
 import com.mediarecorder.engine.QCamEffect;
@@ -212,13 +212,13 @@ public class PipAPIImpl extends BaseStickerAPI implements PipAPI {
     }
 
     @Override
-    public void setPipSources(Collection<ClipInfo2> pipSources) {
+    public void setPipSources(Collection<PipClipInfo> pipSources) {
         // Null or empty input leaves the current effect and frame param untouched.
         if (pipSources == null || pipSources.size() == 0) {
             return;
         }
         ArrayList<QPIPSource> list = new ArrayList<>(pipSources.size());
-        for (ClipInfo2 pipSource : pipSources) {
+        for (PipClipInfo pipSource : pipSources) {
             QPIPSource source = new QPIPSource();
             source.setType(pipSource.getSource());
             source.idx = pipSource.getIndex();

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 /**
  * Holder for one clip's data. Fields default to 0 and null, so source starts as SOURCE_NONE.
  */
-public class ClipInfo2 {
+public class PipClipInfo {
 
     /**
      * source takes one of these values. Nothing in this class checks it.
