@@ -14,7 +14,7 @@ import app.utils.AspectRatioUtils;
  * Timeline with a fixed centre line. The content scrolls under it, and the time at the centre is
  * reported.
  */
-public class ThumbMoveTimeLineView2 extends BaseMoveThumbView {
+public class CenterThumbMoveTimeLineView extends BaseMoveThumbView {
 
     private final static String logTag = "ThumbMoveTimeLineView";
 
@@ -24,23 +24,23 @@ public class ThumbMoveTimeLineView2 extends BaseMoveThumbView {
     private int lineWidth;
     private Paint linePaint;
 
-    private ThumbMoveTimeLineView2.OnCenterTimeListener listener;
+    private CenterThumbMoveTimeLineView.OnCenterTimeListener listener;
 
     public interface OnCenterTimeListener {
         void onCenterTimeChanged(int centerTime);
     }
 
-    public ThumbMoveTimeLineView2(@NonNull Context context) {
+    public CenterThumbMoveTimeLineView(@NonNull Context context) {
         super(context);
         linePaint = new Paint();
     }
 
-    public ThumbMoveTimeLineView2(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public CenterThumbMoveTimeLineView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         linePaint = new Paint();
     }
 
-    public ThumbMoveTimeLineView2(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public CenterThumbMoveTimeLineView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         linePaint = new Paint();
     }
@@ -104,7 +104,7 @@ public class ThumbMoveTimeLineView2 extends BaseMoveThumbView {
         scrollBy((int) ((int) ((centerTime - firstVisibleTime) * (thumbWidth * 1.0f / spacingTime) + firstVisibleOffset) - centerX), 0);
     }
 
-    public void setListener(ThumbMoveTimeLineView2.OnCenterTimeListener listener) {
+    public void setListener(CenterThumbMoveTimeLineView.OnCenterTimeListener listener) {
         this.listener = listener;
     }
 }
