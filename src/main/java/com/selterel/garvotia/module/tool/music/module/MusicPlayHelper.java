@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.music.IMusicPlayerService;
-import com.lorlavia.mobile.tools.service.music.IMusicPlayerService2;
+import com.lorlavia.mobile.tools.service.music.IMusicPlayerServiceProvider;
 import com.selterel.garvotia.module.tool.music.bean.AudioBean;
 
 /**
- * Forwards every player call to the instance that the IMusicPlayerService2 module service
+ * Forwards every player call to the instance that the IMusicPlayerServiceProvider module service
  * supplies, and adds startTopMusic for AudioBean items.
  */
 public class MusicPlayHelper implements IMusicPlayerService {
@@ -18,7 +18,7 @@ public class MusicPlayHelper implements IMusicPlayerService {
     public MusicPlayHelper() {
         // The player is fetched once, here, and every method forwards to it, so the service must
         // be registered before this helper is constructed.
-        IMusicPlayerService2 service = ModuleServiceMgr.getService(IMusicPlayerService2.class);
+        IMusicPlayerServiceProvider service = ModuleServiceMgr.getService(IMusicPlayerServiceProvider.class);
         player = service.getMusicPlay();
     }
 

@@ -3,7 +3,7 @@ package com.lorlavia.mobile.tools.service.music;
 /**
  * Gives out the shared music player.
  */
-public interface IMusicPlayerService2 {
+public interface IMusicPlayerServiceProvider {
 
     IMusicPlayerService getMusicPlay();
 }
