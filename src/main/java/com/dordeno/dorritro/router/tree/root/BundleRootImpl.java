@@ -63,7 +63,7 @@ public class BundleRootImpl implements BundleRoot {
             {"SERVICE", "com.lorlavia.mobile.tools.service.engine.IVvcEditorService", "com.selterel.mobile.engineapi.vvc.IVvcEditorServiceImpl", "", "com.selterel.mobile.engineapi.RouterMetaInfo"},
             {"SERVICE", "com.lorlavia.mobile.tools.service.gallery.IGalleryService", "com.selterel.GalleryServiceImpl", "", "com.selterel.tool.picker.PickerRouterMap"},
             {"SERVICE", "com.lorlavia.mobile.tools.service.mast.ImAstService", "com.garvotia.mast.MastServiceImpl", "", "com.garvotia.mast.MastRouterMap"},
-            {"SERVICE", "com.lorlavia.mobile.tools.service.music.IMusicPlayerServiceProvider", "com.selterel.garvotia.module.music.MusicPlayerServiceImpl2", "", "com.selterel.garvotia.module.music.MusicRouterMap"},
+            {"SERVICE", "com.lorlavia.mobile.tools.service.music.IMusicPlayerServiceProvider", "com.selterel.garvotia.module.music.MusicPlayerServiceProviderImpl", "", "com.selterel.garvotia.module.music.MusicRouterMap"},
             {"SERVICE", "com.lorlavia.mobile.tools.service.music.IMusicSelectService2", "com.selterel.garvotia.module.tool.music.IMusicSelectServiceImp", "", "com.selterel.garvotia.module.tool.music.RouterMusicMap"},
             {"SERVICE", "com.lorlavia.mobile.tools.service.template.ITemplateService2", "com.selterel.garvotia.template.TemplateService2Impl", "", "com.selterel.garvotia.template.RouterTemplateMap"},
             {"SERVICE", "com.lorlavia.mobile.tools.service.tool.editor.IEditorService", "com.selterel.garvotia.module.tool.editor.misc.EditorServiceImpl", "", "com.selterel.garvotia.module.tool.editor.misc.ModuleToolEditorRouterMap"},

@@ -12,7 +12,7 @@ import com.lorlavia.mobile.tools.service.music.IMusicPlayerServiceProvider;
  * be init()-ed.
  */
 @RouteNode(branch = @RouteBranch(name = "com.selterel.garvotia.module.music.MusicRouterMap"), leafType = LeafType.SERVICE)
-public class MusicPlayerServiceImpl2 implements IMusicPlayerServiceProvider {
+public class MusicPlayerServiceProviderImpl implements IMusicPlayerServiceProvider {
     @Override
     public IMusicPlayerService getMusicPlay() {
         return new MusicPlayerServiceImpl();
