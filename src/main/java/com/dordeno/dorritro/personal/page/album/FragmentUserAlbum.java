@@ -37,7 +37,7 @@ import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.dordeno.dorritro.storage.AppStoragePaths;
 import app.apkinfo.Analytics;
 import app.task.TaskExecutor;
-import c.s.c.a.download.TemplateDownloader2;
+import c.s.c.a.download.TemplateMediaDownloader;
 import com.lorlavia.mobile.tools.service.tool.editor.IEditorService;
 import com.selterel.library.widget.component.dialog.AlbumDelDialogFragment;
 import com.selterel.library.widget.component.dialog.CloudExportStateDialogFragment;
@@ -489,7 +489,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
     }
 
     public void downloadVideo(final TemplateAlbumVideoModel item) {
-        TemplateDownloader2.downloadByFileId(item.getFileId(), new TemplateDownloader2.DownloadCallback() {
+        TemplateMediaDownloader.downloadByFileId(item.getFileId(), new TemplateMediaDownloader.DownloadCallback() {
             @Override
             public void onDownloadComplete(Map<String, String> callbackParamMap) {
                 // The entity is looked up again by id so the download result goes into the current

@@ -12,7 +12,7 @@ import com.lorlavia.mobile.tools.service.cloud.ImageFacePoint;
 import app.core.base.context.AppContext;
 import app.valmevik.impl.ValmeVikManager;
 import cloud.ralsavan.api.CompositeTask;
-import c.s.c.a.download.TemplateDownloader2;
+import c.s.c.a.download.TemplateMediaDownloader;
 import lib.video.cloud.template.core.model.CompositeResult;
 import app.apkinfo.Analytics;
 
@@ -143,7 +143,7 @@ public class TemplateComposite {
                 // so the download is timed separately below.
                 long exportTime = System.currentTimeMillis() - compositeStartTime;
                 long downloadStartTime = System.currentTimeMillis();
-                TemplateDownloader2.downloadMediaAsync(response.data, fileType == 1 ? MediaType.VIDEO : MediaType.IMAGE, needWater, new TemplateDownloader2.DownloadCallback() {
+                TemplateMediaDownloader.downloadMediaAsync(response.data, fileType == 1 ? MediaType.VIDEO : MediaType.IMAGE, needWater, new TemplateMediaDownloader.DownloadCallback() {
                     @Override
                     public void onDownloadComplete(Map<String, String> filePairs) {
                         if (uploadListener != null) {
@@ -188,7 +188,7 @@ public class TemplateComposite {
     }
 
     /**
-     * Callbacks arrive on whatever thread ValmeVikManager and TemplateDownloader2 use.
+     * Callbacks arrive on whatever thread ValmeVikManager and TemplateMediaDownloader use.
      */
     public interface CompositeUploadListener {
         void onStateChanged(CompositeState state, String taskId, String taskUrl);

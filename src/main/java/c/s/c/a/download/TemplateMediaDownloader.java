@@ -35,7 +35,7 @@ import okhttp3.Response;
  * Blocking helpers that download remote media into app storage and report local paths through
  * DownloadCallback under the KEY_* keys.
  */
-public class TemplateDownloader2 {
+public class TemplateMediaDownloader {
 
     private static final String TAG = "CloudVideoDownloadHelper";
 
