@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ad.EnterTemplateAdManager;
 import app.utils.DensityUtils;
-import com.lib.common.android.utils.ExportState2;
+import com.lib.common.android.utils.ExportStateUtils;
 import app.image.ImageLoader;
 import com.app.module.tunnel.PageTunnel;
 import com.dordeno.dorritro.eventbus.EventBusHelper;
@@ -674,7 +674,7 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
             String ttid, String tcid, String subType, String pageName
     ) {
         // Opening a template is blocked with a toast while an export or upload runs.
-        if (ExportState2.isExporting() || ExportState2.isUploading()) {
+        if (ExportStateUtils.isExporting() || ExportStateUtils.isUploading()) {
             ToastUtils.showNotificationToast(AppContext.getContext(), activity.getString(R.string.str_home_uploading_tip), Toast.LENGTH_SHORT);
             return;
         }

@@ -6,9 +6,9 @@ import com.lorlavia.mobile.tools.service.IEditorExportService;
 /**
  * Whether a video export or upload is running, as the export service reports it.
  */
-public final class ExportState2 {
+public final class ExportStateUtils {
 
-    private ExportState2() {
+    private ExportStateUtils() {
     }
 
     public static boolean isExporting() {
