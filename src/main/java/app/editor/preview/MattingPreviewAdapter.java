@@ -85,8 +85,7 @@ public class MattingPreviewAdapter extends RecyclerView.Adapter<MattingPreviewAd
     @NonNull
     @Override
     public MattingViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MattingViewHolder holder = new MattingViewHolder(LayoutInflater.from(context).inflate(ModuleResource.Layout2.module_tool_editor_matting_preview_item, parent, false));
-        return holder;
+        return new MattingViewHolder(LayoutInflater.from(context).inflate(ModuleResource.Layout2.module_tool_editor_matting_preview_item, parent, false));
     }
 
     /**

@@ -91,8 +91,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.Template
     @NonNull
     @Override
     public TemplatePreviewViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        TemplatePreviewViewHolder holder = new TemplatePreviewViewHolder(LayoutInflater.from(context).inflate(ModuleResource.Layout2.module_tool_editor_template_preview_item, parent, false));
-        return holder;
+        return new TemplatePreviewViewHolder(LayoutInflater.from(context).inflate(ModuleResource.Layout2.module_tool_editor_template_preview_item, parent, false));
     }
 
     /**

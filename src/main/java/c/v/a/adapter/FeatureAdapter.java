@@ -51,8 +51,7 @@ public class FeatureAdapter extends RecyclerView.Adapter<FeatureViewHolder> {
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.library_pay_cardview_f, parent, false);
 
-        FeatureViewHolder picViewHolder = new FeatureViewHolder(itemView);
-        return picViewHolder;
+        return new FeatureViewHolder(itemView);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class PicAdapter extends RecyclerView.Adapter<PicViewHolder> {
         View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.library_pay_cardview, parent, false);
 
-        PicViewHolder picViewHolder = new PicViewHolder(itemView);
-        return picViewHolder;
+        return new PicViewHolder(itemView);
     }
 
     @Override

@@ -142,7 +142,6 @@ public class MediaGridAdapter extends BaseMediaAdapter<PhotoGridAdapter.PhotoVie
     public PhotoGridAdapter.PhotoViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context2)
                 .inflate(R.layout.item_photo_layout, parent, false);
-        PhotoGridAdapter.PhotoViewHolder holder = new PhotoGridAdapter.PhotoViewHolder(itemView);
-        return holder;
+        return new PhotoGridAdapter.PhotoViewHolder(itemView);
     }
 }

@@ -182,8 +182,7 @@ public class FilterPanel extends BasePanel {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_panel_filter, parent, false);
-            FilterViewHolder viewHolder = new FilterViewHolder(itemView);
-            return viewHolder;
+            return new FilterViewHolder(itemView);
         }
 
         private final View.OnClickListener clickListener = new View.OnClickListener() {

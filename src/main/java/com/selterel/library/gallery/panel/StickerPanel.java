@@ -280,8 +280,7 @@ public class StickerPanel extends BasePanel {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_panel_sticker, parent, false);
-            StickerViewHolder viewHolder = new StickerViewHolder(itemView);
-            return viewHolder;
+            return new StickerViewHolder(itemView);
         }
 
         private final View.OnClickListener clickListener = new View.OnClickListener() {
