@@ -104,8 +104,7 @@ public class EffectStyleAction extends BaseEffectOperation {
 
     public boolean isVisible() {
         // A null styleParams counts as visible.
-        boolean isVisible = styleParams != null ? styleParams.maskChanged : true;
-        return isVisible;
+        return styleParams != null ? styleParams.maskChanged : true;
     }
 
     public void setStyleType(int styleType) {

@@ -116,8 +116,7 @@ public class KeyFrameMaskAction extends BaseEffectOperation {
     }
 
     public String getClipName() {
-        String clipName = clipItem == null ? "" : clipItem.getName();
-        return clipName;
+        return clipItem == null ? "" : clipItem.getName();
     }
 
     public boolean isKeyFrameApplied() {

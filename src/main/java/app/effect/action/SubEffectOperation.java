@@ -54,8 +54,7 @@ public class SubEffectOperation extends BaseEffectOperation {
     }
 
     public String getPrimaryName() {
-        String subName = EffectKey.getLabel(primaryKey);
-        return subName;
+        return EffectKey.getLabel(primaryKey);
     }
 
     @Override
@@ -69,8 +68,7 @@ public class SubEffectOperation extends BaseEffectOperation {
 
     @Override
     public boolean doWork() {
-        boolean result = checkEffectAt(effectIndex);
-        return result;
+        return checkEffectAt(effectIndex);
     }
 
     @Override

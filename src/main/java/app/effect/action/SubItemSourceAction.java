@@ -64,8 +64,7 @@ public class SubItemSourceAction extends BaseEffectOperation {
      */
     @Override
     public EngineResult createUndoWork() {
-        SubItemSourceAction sourceAction = new SubItemSourceAction(getEditEngine(), index, clipItem, fallbackAction, null);
-        return sourceAction;
+        return new SubItemSourceAction(getEditEngine(), index, clipItem, fallbackAction, null);
     }
 
     @Override

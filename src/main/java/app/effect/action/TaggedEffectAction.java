@@ -95,8 +95,7 @@ public class TaggedEffectAction extends BaseEffectOperation {
 
     @Override
     public EngineResult createUndoWork() {
-        CropAction undoAction = new CropAction(getEditEngine(), index, clipItem, -1, true);
-        return undoAction;
+        return new CropAction(getEditEngine(), index, clipItem, -1, true);
     }
 
     @Override
