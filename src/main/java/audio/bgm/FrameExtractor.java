@@ -67,8 +67,7 @@ public class FrameExtractor {
         if (range != null) {
             int startPos = range.get(0);
             int length = range.get(1);
-            Range trimRange = new Range(startPos, length);
-            return trimRange;
+            return new Range(startPos, length);
         } else {
             return null;
         }
@@ -110,8 +109,7 @@ public class FrameExtractor {
                 range.set(0, 0);
                 range.set(1, clip.getRealVideoDuration());
                 clip.setProperty(12292, range);
-                QSessionStream streamClip = openStream(2, clip, 0, 0, dispContext, decoderType);
-                return streamClip;
+                return openStream(2, clip, 0, 0, dispContext, decoderType);
             } else {
                 PerfBenchmark.endBenchmark("OP_Clip_Stream_Create");
                 return null;

@@ -208,8 +208,7 @@ public class StoryboardUtils {
     public static int getVideoDuration(QEngine mQEngine, String filePath) {
         QVideoInfo mVideoInfo = QUtils.getVideoInfo(mQEngine, filePath);
         if (mVideoInfo != null) {
-            int duration = mVideoInfo.get(5);
-            return duration;
+            return mVideoInfo.get(5);
         }
         return 0;
     }

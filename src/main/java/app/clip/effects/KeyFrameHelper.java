@@ -361,8 +361,7 @@ public final class KeyFrameHelper {
     }
     int count = keyFrameUniformData == null ? 0 : keyFrameUniformData.length;
     if (CollectionHelper.isArrayEmpty(keyFrameUniformData)) {
-      List<AttributeKeyFrameModel> res = new ArrayList<>(count);
-      return res;
+      return new ArrayList<>(count);
     }
     List<AttributeKeyFrameModel> res = null;
     res = new ArrayList<>();

@@ -21,8 +21,7 @@ public class VideoInfoUtil {
     public static ExportFileInfo getVideoInfo(QEngine engine, String path) {
         QVideoInfo info = QUtils.getVideoInfo(engine, path);
         if (info != null) {
-            ExportFileInfo vInfo = new ExportFileInfo(info.get(3), info.get(4), info.get(5), info.get(9), info.get(10));
-            return vInfo;
+            return new ExportFileInfo(info.get(3), info.get(4), info.get(5), info.get(9), info.get(10));
         } else {
             // A missing engine info gives a default ExportFileInfo rather than null, so
             // getVideoSize can read its fields directly.
@@ -32,7 +31,6 @@ public class VideoInfoUtil {
 
     public static VeMSize getVideoSize(QEngine engine, String path) {
         ExportFileInfo info = getVideoInfo(engine, path);
-        VeMSize videoSize = new VeMSize(info.width, info.height);
-        return videoSize;
+        return new VeMSize(info.width, info.height);
     }
 }

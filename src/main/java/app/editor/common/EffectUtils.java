@@ -89,8 +89,7 @@ public class EffectUtils {
     public static int setEffectRange(QEffect effect, boolean isApplyEntireClip, int start, int duration) {
         // A range of (0, -1) covers the whole clip; otherwise start and duration are used as
         // given.
-        int nRet = effect.setProperty(4098, isApplyEntireClip ? new QRange(0, -1) : new QRange(start, duration));
-        return nRet;
+        return effect.setProperty(4098, isApplyEntireClip ? new QRange(0, -1) : new QRange(start, duration));
     }
 
     public static int setEffectText(boolean isApplyEntireClip, String strText, QEffect curEffect) {

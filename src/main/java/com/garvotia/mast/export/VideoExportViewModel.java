@@ -578,8 +578,7 @@ public class VideoExportViewModel extends ViewModel {
             width = videoInfo.get(3);
             height = videoInfo.get(4);
         }
-        MSize mSize = new MSize(width, height);
-        return mSize;
+        return new MSize(width, height);
     }
 
     /**

@@ -52,8 +52,7 @@ public class TrimClipApiImpl implements TrimClipApi {
         QStoryboard storyboard = request.getStoryboard();
         if (storyboard != null) {
             QClip clip = storyboard.getClip(0);
-            QRange range = (QRange) clip.getProperty(12292);
-            return range;
+            return (QRange) clip.getProperty(12292);
         }
         return null;
     }
@@ -74,8 +73,7 @@ public class TrimClipApiImpl implements TrimClipApi {
         String originalFilePath = (String) source.getSource();
         // Turns the stored start and length back into start and end. For example, (1000, 4000)
         // gives 1000 to 5000.
-        TrimOutParams params = new TrimOutParams(originalFilePath, range.get(0), range.get(0) + range.get(1), null, 0, false, false);
-        return params;
+        return new TrimOutParams(originalFilePath, range.get(0), range.get(0) + range.get(1), null, 0, false, false);
     }
 
     @Override

@@ -137,7 +137,6 @@ public class ProjectUtil {
     }
 
     public static int getDefaultEncoderMode() {
-        int mode = 3;
-        return mode;
+        return 3;
     }
 }
