@@ -21,8 +21,7 @@ public class FaceLandmarkDetector {
 
     public QFaceLandmarkInfo detect(Bitmap bitmap, int rotation, boolean isFlip) {
         AIFrameInfo aiFrameInfo = AIFrameInfo.bitmap2FrameInfo(bitmap, true);
-        QFaceLandmarkInfo result = FaceLandmarkEngine.getInstance().process(handle, aiFrameInfo, rotation, isFlip);
-        return result;
+        return FaceLandmarkEngine.getInstance().process(handle, aiFrameInfo, rotation, isFlip);
     }
 
     public void release() {

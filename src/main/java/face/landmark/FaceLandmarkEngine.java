@@ -44,8 +44,7 @@ public class FaceLandmarkEngine {
             aiBaseConfig.userData = faceCfg.userData;
             aiBaseConfig.funcPtr = faceCfg.funcPtr;
         }
-        long hFaceLandmark = QFaceLandmark.faceLandmarkInit(aiBaseConfig);
-        return hFaceLandmark;
+        return QFaceLandmark.faceLandmarkInit(aiBaseConfig);
     }
 
     public QFaceLandmarkInfo process(long hFaceLandmarkDetector, AIFrameInfo frameInfo, int orientation, boolean canMirror) {
@@ -74,7 +73,6 @@ public class FaceLandmarkEngine {
             aiBaseConfig.userData = faceCfg.userData;
             aiBaseConfig.funcPtr = faceCfg.funcPtr;
         }
-        int ret = QFaceLandmark.setLogUploadFunc(hFaceLandmark, aiBaseConfig);
-        return ret;
+        return QFaceLandmark.setLogUploadFunc(hFaceLandmark, aiBaseConfig);
     }
 }

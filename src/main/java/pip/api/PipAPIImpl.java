@@ -70,8 +70,7 @@ public class PipAPIImpl extends BaseStickerAPI implements PipAPI {
         effect.isExported2Video = false;
         effect.ZOrder = 105;
         // setPipSources ignores this result.
-        int ret = request.getCamEngine().setEffect(false, new QCamEffect[]{effect});
-        return ret;
+        return request.getCamEngine().setEffect(false, new QCamEffect[]{effect});
     }
 
     private QClip duplicateClip(QClip srcClip) {

@@ -333,8 +333,7 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
             disconnect();
 
         isConnected = true;
-        int result = mCamEngine.connect(ccp);
-        return result;
+        return mCamEngine.connect(ccp);
     }
 
     @Override
@@ -353,8 +352,7 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
         if (bSync) {
             mCamEngine.setConfig(12320, true);
         }
-        int result = mCamEngine.startPreview(bSync, cdp);
-        return result;
+        return mCamEngine.startPreview(bSync, cdp);
     }
 
     @Override
@@ -956,8 +954,7 @@ public final class MediaRecorderEngine extends BaseMediaRecorder implements Medi
             return -1;
         }
 
-        int ret = mCamEngine.getRecordStatus(status);
-        return ret;
+        return mCamEngine.getRecordStatus(status);
     }
 
     @Override

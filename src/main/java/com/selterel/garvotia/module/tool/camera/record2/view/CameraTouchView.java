@@ -214,8 +214,7 @@ public class CameraTouchView extends View {
     private float distance(float x1, float y1, float x2, float y2) {
         double d1 = x1 - x2;
         double d2 = y1 - y2;
-        float sqrt = (float) Math.sqrt(d1 * d1 + d2 * d2);
-        return sqrt;
+        return (float) Math.sqrt(d1 * d1 + d2 * d2);
     }
 
     private void init() {
