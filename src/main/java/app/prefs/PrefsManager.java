@@ -51,8 +51,7 @@ public class PrefsManager {
         if (key == null) {
             return bDef;
         }
-        boolean result = prefs.getBoolean(key, bDef);
-        return result;
+        return prefs.getBoolean(key, bDef);
     }
 
     public synchronized int getInt(String key, int iDef) {
@@ -62,8 +61,7 @@ public class PrefsManager {
         if (key == null) {
             return iDef;
         }
-        int result = prefs.getInt(key, iDef);
-        return result;
+        return prefs.getInt(key, iDef);
     }
 
     public synchronized long getLong(String key, long lDef) {
@@ -73,8 +71,7 @@ public class PrefsManager {
         if (key == null) {
             return lDef;
         }
-        long result = prefs.getLong(key, lDef);
-        return result;
+        return prefs.getLong(key, lDef);
     }
 
     /**

@@ -45,8 +45,7 @@ public class UploadApiImpl implements UploadStrategy {
         params.put("duration",duration);
         BaseDataWrapper<UploadFileEntity> wrapper = ServiceCache.getDefaultService(VideoService.class)
                 .requestAudioUpload(params).blockingFirst();
-        UploadFileEntity announcement = wrapper.getData();
-        return announcement;
+        return wrapper.getData();
     }
 
     @Override
@@ -79,8 +78,7 @@ public class UploadApiImpl implements UploadStrategy {
         params.put("files", Arrays.asList(thumbFile.toJson(), videoFile.toJson()));
         BaseDataWrapper<RequestUploadResponse> wrapper = ServiceCache.getDefaultService(VideoService.class)
                 .requestUpload(params).blockingFirst();
-        RequestUploadResponse response = wrapper.getData();
-        return response;
+        return wrapper.getData();
     }
 
     @Override
@@ -135,8 +133,7 @@ public class UploadApiImpl implements UploadStrategy {
 
         BaseDataWrapper<VideoPublishResponse> wrapper = ServiceCache.getDefaultService(VideoService.class).publishVideo(params).blockingFirst();
 
-        VideoPublishResponse response = wrapper.getData();
-        return response;
+        return wrapper.getData();
     }
 
     @Override

@@ -128,8 +128,7 @@ public class TemplateDataService {
         // rather than maps.
         Type type = new TypeToken<ArrayList<XytExtraInfo>>() {
         }.getType();
-        List<XytExtraInfo> XytExtraInfoList = new Gson().fromJson(extraInfo, type);
-        return XytExtraInfoList;
+        return new Gson().fromJson(extraInfo, type);
     }
 
 }

@@ -171,13 +171,11 @@ public abstract class AbstractLogDao {
     private long insertEntity(KakaLogEntity entity) {
         // replace overwrites an existing row with the same id. Without an id, a new row gets the
         // next autoincrement id.
-        long rowId = database.replace(TABLE_NAME, null, toContentValues(entity));
-        return rowId;
+        return database.replace(TABLE_NAME, null, toContentValues(entity));
     }
 
     private int deleteEntity(KakaLogEntity entity) {
-        int rowId = database.delete(TABLE_NAME, idProperty.columnName + "=?", new String[]{entity.getId() + ""});
-        return rowId;
+        return database.delete(TABLE_NAME, idProperty.columnName + "=?", new String[]{entity.getId() + ""});
     }
 
     private KakaLogEntity readEntity(final Cursor cursor) {

@@ -269,8 +269,7 @@ public class RetrofitClient {
                             public Response intercept(Chain chain) throws IOException {
                                 final Request request = chain.request();
                                 try {
-                                    Response resp = chain.proceed(request).newBuilder().build();
-                                    return resp;
+                                    return chain.proceed(request).newBuilder().build();
                                 } catch (SocketTimeoutException e1) {
                                     getConfig().getLogger().d(TAG, "timeOut!!!!");
                                     getConfig().getLogger().w("okhttp", "=== NetworkInterceptor SocketTimeoutException !! ");

@@ -189,8 +189,7 @@ public class TemplateService2Impl implements ITemplateService2 {
     }
 
     private String getCountryCode() {
-        String countryCode = SimCardUtil.getCountryCode(AppContext.getContext());
-        return countryCode;
+        return SimCardUtil.getCountryCode(AppContext.getContext());
     }
 
     private String getLanguage() {

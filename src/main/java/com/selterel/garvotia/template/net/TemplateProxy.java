@@ -1886,8 +1886,7 @@ public class TemplateProxy extends BaseService {
                 // Entries are keyed by the full request JSON text. Two requests that differ in any
                 // field, including pageNum or pageSize, get separate entries inside the same group
                 // store.
-                SpecificTemplateGroupResponseExt specificTemplateGroupResponse = JsonUtils.getCacheObject(specificCacheName + ttid, XYUtils.toCacheKey("TEMPLATE_" + jsonObject.toString()), SpecificTemplateGroupResponseExt.class);
-                return specificTemplateGroupResponse;
+                return JsonUtils.getCacheObject(specificCacheName + ttid, XYUtils.toCacheKey("TEMPLATE_" + jsonObject.toString()), SpecificTemplateGroupResponseExt.class);
             } else {
                 // A mismatch deletes the whole per-group store (specificCacheName + ttid),
                 // including every page and parameter variant cached for that group. Because every
