@@ -82,8 +82,7 @@ public class ImageUtils {
     public static File getCacheDir(Context context) {
         // Only builds the File for the configured path; the directory is not created or checked.
         String imageCachePath = AudioConfig.getImageCachePath();
-        File file = new File(imageCachePath);
-        return file;
+        return new File(imageCachePath);
     }
 
     /**

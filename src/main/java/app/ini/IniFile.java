@@ -50,8 +50,7 @@ public class IniFile {
         }
 
         int index = integer.intValue();
-        IniSection indiSection = sections.get(index);
-        return indiSection;
+        return sections.get(index);
     }
 
     private void parse() {

@@ -25,8 +25,7 @@ public class VideoUriUtil {
                 int idx = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
                 if (cursor.moveToFirst()) {
                     int id = cursor.getInt(idx);
-                    Uri uri = Uri.withAppendedPath(EXTERNAL_CONTENT_URI, id + "");
-                    return uri;
+                    return Uri.withAppendedPath(EXTERNAL_CONTENT_URI, id + "");
                 }
                 return null;
             }

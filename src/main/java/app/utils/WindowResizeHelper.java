@@ -134,8 +134,7 @@ public class WindowResizeHelper {
         }
         Resources rs = activity.getResources();
         int id = rs.getIdentifier("navigation_bar_height", "dimen", "android");
-        int fullNavigationH = rs.getDimensionPixelSize(id);
-        return fullNavigationH;
+        return rs.getDimensionPixelSize(id);
     }
 
     /**

@@ -249,8 +249,7 @@ public class PhotoGridAdapter extends BaseMediaAdapter<PhotoGridAdapter.PhotoVie
      * same key.
      */
     public final PickerManager getPickerManager() {
-        PickerManager picer = PickerManager.getInstance(pickerKey);
-        return picer;
+        return PickerManager.getInstance(pickerKey);
     }
 
     @Override

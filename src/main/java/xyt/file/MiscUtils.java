@@ -24,8 +24,7 @@ public class MiscUtils {
 
     public static long getVersionCode(Context context) {
         try {
-            int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            return versionCode;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (Exception e) {
             // Any failure, including an unknown package, yields -1.
             return -1;

@@ -64,8 +64,7 @@ public class CoverSubtitleUtil {
         try {
             is = new ObjectInputStream(new FileInputStream(new File(getInfoFilePath(destFilePath))));
             // Read as an array because saveInfoList writes an array.
-            List<CoverSubtitle> textStateList = Arrays.asList((CoverSubtitle[]) is.readObject());
-            return textStateList;
+            return Arrays.asList((CoverSubtitle[]) is.readObject());
         } catch (IOException e) {
 
         } catch (ClassNotFoundException e) {

@@ -41,8 +41,7 @@ public class TimeTextTransformer implements IQTextTransformer {
                 if (lineNo == 6) {
                     String content = line.substring(0, 17);
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                    Date modDate = sdf.parse(content);
-                    return modDate;
+                    return sdf.parse(content);
                 }
             }
         } catch (Exception e) {
@@ -77,8 +76,7 @@ public class TimeTextTransformer implements IQTextTransformer {
                     // "phototime" and trimming.
                     String format = originText.replace("%", "").replace("phototime", "").trim();
                     LocaleDateFormatter dateFormatter = new LocaleDateFormatter(format, Locale.getDefault());
-                    String result = dateFormatter.format3(modifiedDate);
-                    return result;
+                    return dateFormatter.format3(modifiedDate);
                 }
             } catch (Exception e) {
             }

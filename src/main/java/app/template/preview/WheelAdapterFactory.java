@@ -89,16 +89,14 @@ public class WheelAdapterFactory extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private String getPreviewOrIconUrl(VidTemplate vidTemplate) {
-        String previewUrl = TextUtils.isEmpty(vidTemplate.getPreviewurl()) ? vidTemplate.getIcon() : vidTemplate.getPreviewurl();
-        return previewUrl;
+        return TextUtils.isEmpty(vidTemplate.getPreviewurl()) ? vidTemplate.getIcon() : vidTemplate.getPreviewurl();
     }
 
     /**
      * Prefers the icon URL and falls back to the preview URL when the icon is empty.
      */
     private String getIconOrPreviewUrl(VidTemplate vidTemplate) {
-        String previewUrl = TextUtils.isEmpty(vidTemplate.getIcon()) ? vidTemplate.getPreviewurl() : vidTemplate.getIcon();
-        return previewUrl;
+        return TextUtils.isEmpty(vidTemplate.getIcon()) ? vidTemplate.getPreviewurl() : vidTemplate.getIcon();
     }
 
     private void bindNativeAd(NativeAd nativeAd, NativeAdViewHolder holder) {

@@ -15,8 +15,7 @@ public class BitMaskUtils {
 
 
     public static boolean hasFlags(int flag, int mask) {
-        boolean result = (flag & mask) == mask;
-        return result;
+        return (flag & mask) == mask;
     }
 
     public static int getIndex(int packed) {

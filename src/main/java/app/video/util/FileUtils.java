@@ -336,8 +336,7 @@ public class FileUtils {
 
     public static String toLocalPath(final String filePath) {
         if (isContentUri(filePath)) {
-            String realPath = _Target29PathUtils.getFilePath(filePath);
-            return realPath;
+            return _Target29PathUtils.getFilePath(filePath);
         } else {
             return filePath;
         }

@@ -953,8 +953,7 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
                 // Picks uniformly from all the library texts loaded so far. Before any library has
                 // loaded, it falls back to a fixed word.
                 int result = new Random(System.currentTimeMillis()).nextInt(textSize);
-                String text = randomTexts.get(result);
-                return text;
+                return randomTexts.get(result);
             }
             return "hello";
         }
