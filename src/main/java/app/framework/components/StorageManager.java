@@ -79,7 +79,7 @@ public class StorageManager {
                     secondaryStorage = rootPath;
                 } else {
                     secondarySpace = FileUtils.getUsableSpace2(secondaryStorage);
-                    if (secondarySpace <= 20971520) {
+                    if (secondarySpace <= MIN_FREE_SPACE) {
                         secondaryStorage = rootPath;
                     }
                 }
@@ -98,11 +98,11 @@ public class StorageManager {
                 secondarySpace = FileUtils.getUsableSpace2(secondaryStorage);
             }
             if (choice == 1) {
-                if (secondarySpace < 20971520 && rootSpace > 20971520) {
+                if (secondarySpace < MIN_FREE_SPACE && rootSpace > MIN_FREE_SPACE) {
                     choice = 0;
                 }
             } else {
-                if (rootSpace < 20971520 && secondarySpace > 20971520) {
+                if (rootSpace < MIN_FREE_SPACE && secondarySpace > MIN_FREE_SPACE) {
                     choice = 1;
                 }
             }
@@ -146,14 +146,14 @@ public class StorageManager {
         AudioConfig.setRootDir(rootPath);
         // Temp and media move off rootPath only to a different root with more than 20 MiB usable.
         if (!rootPath.equals(cacheRoot) &&
-                FileUtils.getUsableSpace2(cacheRoot) > 20971520) {
+                FileUtils.getUsableSpace2(cacheRoot) > MIN_FREE_SPACE) {
             AudioConfig.setTempDir(cacheRoot);
             AudioConfig.setMediaDir(cacheRoot);
         }
     }
 
     /**
-     * 20 * 1024 * 1024 bytes; setupStorage repeats this value as a literal.
+     * 20 * 1024 * 1024 bytes.
      */
     private static final long MIN_FREE_SPACE = 20971520; // 20m
     private static final String VERSION_SUFFIX = ".9999";
