@@ -32,8 +32,7 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class DaoMaster extends AbstractDaoMaster {
     /**
-     * The literal 18 is repeated in the DaoMaster constructor and both OpenHelper constructors.
-     * Change all of them together with this constant.
+     * Handed to the DaoMaster constructor and both OpenHelper constructors.
      */
     public static final int SCHEMA_VERSION = 18;
 
@@ -102,7 +101,7 @@ public class DaoMaster extends AbstractDaoMaster {
      * dropAllTables.
      */
     public DaoMaster(Database db) {
-        super(db, 18);
+        super(db, SCHEMA_VERSION);
         registerDaoClass(ClipDao.class);
         registerDaoClass(ClipRefDao.class);
         registerDaoClass(DownloadDao.class);
@@ -166,11 +165,11 @@ public class DaoMaster extends AbstractDaoMaster {
      */
     public abstract static class OpenHelper extends DatabaseOpenHelper {
         public OpenHelper(Context context, String name) {
-            super(context, name, 18);
+            super(context, name, SCHEMA_VERSION);
         }
 
         public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
-            super(context, name, factory, 18);
+            super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override
