@@ -42,14 +42,14 @@ public class PushLog {
         if (!TextUtils.isEmpty(msg) && msg.length() > MAX_CHUNK) {
             // An 8000-char message gives 8000/3800+1 = 3 chunks: 0–3800, 3800–7600 and 7600–8000.
             // At exactly 7600 chars the last chunk is only the marker.
-            int chunks = (msg.length() / 3800) + 1;
+            int chunks = (msg.length() / MAX_CHUNK) + 1;
             while (index < chunks) {
                 if (index == chunks - 1) {
-                    logRaw(level, " O(>_<)o <--- " + msg.substring(index * 3800));
+                    logRaw(level, " O(>_<)o <--- " + msg.substring(index * MAX_CHUNK));
                 } else if (index == 0) {
-                    logRaw(level, msg.substring(0, (index + 1) * 3800) + " ---> o(>_<)O ");
+                    logRaw(level, msg.substring(0, (index + 1) * MAX_CHUNK) + " ---> o(>_<)O ");
                 } else {
-                    logRaw(level, " O(>_<)o <--- " + msg.substring(index * 3800, (index + 1) * 3800) + " ---> o(>_<)O ");
+                    logRaw(level, " O(>_<)o <--- " + msg.substring(index * MAX_CHUNK, (index + 1) * MAX_CHUNK) + " ---> o(>_<)O ");
                 }
                 index++;
             }
