@@ -64,7 +64,7 @@ public abstract class KeepAliveTask {
                 Handler current = this.handler;
                 if (current != null) {
                     current.removeMessages(MSG_TICK);
-                    this.handler.sendEmptyMessageDelayed(MSG_TICK, 45000);
+                    this.handler.sendEmptyMessageDelayed(MSG_TICK, INTERVAL_MS);
                 }
                 return;
             }
@@ -105,7 +105,7 @@ public abstract class KeepAliveTask {
     public void start(Context context) {
         // Using the main looper means tick, doRegister and the stop all run on the main thread.
         this.handler = new HeartbeatHandler(context.getApplicationContext().getMainLooper());
-        this.handler.sendEmptyMessageDelayed(MSG_TICK, 45000);
+        this.handler.sendEmptyMessageDelayed(MSG_TICK, INTERVAL_MS);
     }
 
     public abstract void doRegister();
