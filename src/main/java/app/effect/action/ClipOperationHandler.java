@@ -657,14 +657,13 @@ public ClipOperationHandler(EditEngine host, ListenerRegistry listener, EditHist
 
     /**
      * Returns 2 when there is less than 500 ms of room after the insert point, 1 when no gap can
-     * be computed, and 0 when there is enough room. This uses a literal 500, not MIN_DURATION_MS,
-     * so changing the constant does not affect it. Example: clipDuration 1200 and insertIndex 900
-     * give 300 ms, which returns 2.
+     * be computed, and 0 when there is enough room; 500 is MIN_DURATION_MS. Example: clipDuration
+     * 1200 and insertIndex 900 give 300 ms, which returns 2.
      */
     @Override
     public int computeEffectValue(int trackId, int insertIndex, int clipDuration) {
         int dur = clipDuration - insertIndex;
-        if (dur < 500) {
+        if (dur < MIN_DURATION_MS) {
             return 2;
         }
         VeRange validRange = VeRangeUtils.computeGapExcluding(clipsByType.get(trackId), -1, insertIndex);
@@ -674,7 +673,7 @@ public ClipOperationHandler(EditEngine host, ListenerRegistry listener, EditHist
         // A negative time length counts as an unbounded gap and passes. Otherwise the gap must be
         // at least 500 ms long and also end at least 500 ms after the insert point. Example: a gap
         // with limit 3000 and insertIndex 2700 leaves only 300 ms, which returns 2.
-        if ((validRange.getmTimeLength() < 0 || validRange.getmTimeLength() >= 500) && (validRange.getmTimeLength() < 0 || validRange.getLimitValue() - insertIndex >= 500)) {
+        if ((validRange.getmTimeLength() < 0 || validRange.getmTimeLength() >= MIN_DURATION_MS) && (validRange.getmTimeLength() < 0 || validRange.getLimitValue() - insertIndex >= MIN_DURATION_MS)) {
             return 0;
         }
         return 2;
