@@ -163,7 +163,7 @@ public class CameraMgr implements ICameraMgr {
         s = cameraParameters.getPreviewSize();
         MSize size;
         if (s == null) {
-            size = new MSize(640, 480);
+            size = new MSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
         } else {
             size = new MSize(s.width, s.height);
         }
@@ -182,9 +182,9 @@ public class CameraMgr implements ICameraMgr {
 
         AppLog.info(TAG, "Preview size is (" + size.width + "x" + size.height + ")");
         if (!found) {
-            if (size.width * size.height > 640 * 480) {
-                size.width = 640;
-                size.height = 480;
+            if (size.width * size.height > DEFAULT_WIDTH * DEFAULT_HEIGHT) {
+                size.width = DEFAULT_WIDTH;
+                size.height = DEFAULT_HEIGHT;
             }
         }
 
