@@ -39,13 +39,13 @@ public class MotionTileEffectOperation extends BaseEffectOperation {
         // Tile changes are checked before mirror changes, so when both differ the tile mode wins.
         if (!(motionTileModel == null || secondMotionTileModel == null)) {
             if (motionTileModel.isMotionTileOpen() && !secondMotionTileModel.isMotionTileOpen()) {
-                this.mode = 0;
+                this.mode = MODE_TILE_ON;
             } else if (!motionTileModel.isMotionTileOpen() && secondMotionTileModel.isMotionTileOpen()) {
-                this.mode = 1;
+                this.mode = MODE_TILE_OFF;
             } else if (motionTileModel.isMirrorOpen() && !secondMotionTileModel.isMirrorOpen()) {
-                this.mode = 2;
+                this.mode = MODE_MIRROR_ON;
             } else if (!motionTileModel.isMirrorOpen() && secondMotionTileModel.isMirrorOpen()) {
-                this.mode = 3;
+                this.mode = MODE_MIRROR_OFF;
             }
         }
     }
