@@ -28,11 +28,11 @@ public class SerialExecutor implements Executor {
     public final ArrayDeque<Runnable> taskQueue = new ArrayDeque<>();
 
     public SerialExecutor() {
-        this(null, 2, 10, 1);
+        this(null, CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_SECONDS);
     }
 
     public SerialExecutor(final String name) {
-        this(name, 2, 10, 1);
+        this(name, CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_SECONDS);
     }
 
     public static AtomicInteger getActiveCount(SerialExecutor serialExecutor) {
