@@ -24,12 +24,12 @@ public class SegmentModelLoader {
         String dir = modelPath + "segment";
         int storedVersion = PrefsManager.getInstance().getInt(versionKey, 0);
         // Re-extract the model when the stored version differs or the folder is gone
-        if (7 != storedVersion || !new File(dir).exists()) {
+        if (modelVersion != storedVersion || !new File(dir).exists()) {
             FileUtils.deleteDirectory(dir);
             if (copyModelAsset(context.getAssets(), "assets_android://engine/ai/segment/PortraitSegM_HS.xymodel", dir)) {
                 // Stored only after a successful copy, so a failed extraction is retried on the
                 // next call.
-                PrefsManager.getInstance().putInt(versionKey, 7);
+                PrefsManager.getInstance().putInt(versionKey, modelVersion);
             }
         }
         return dir;

@@ -25,12 +25,12 @@ public class HeadSegModel {
         String dir = modelPath + "syteDex";
         int storedVersion = PrefsManager.getInstance().getInt(versionKey, 0);
         // Re-extract the model when the stored version differs or the folder is gone
-        if (1 != storedVersion || !new File(dir).exists()) {
+        if (modelVersion != storedVersion || !new File(dir).exists()) {
             FileUtils.deleteDirectory(dir);
             if (copyModelAsset(context.getAssets(), "assets_android://engine/ai/syteDex/HeadSegM_HS.xymodel", dir)) {
                 // The version is stored only after a successful copy, so a failed copy is retried
                 // on the next call.
-                PrefsManager.getInstance().putInt(versionKey, 1);
+                PrefsManager.getInstance().putInt(versionKey, modelVersion);
             }
         }
         return dir;
