@@ -89,7 +89,7 @@ public class ClipUtils {
         Integer num2 = (Integer)qClip.getProperty(12289);
         if (((num == null) || ((num.intValue() != 1) && (num.intValue() != 2))) && (num2 != null))
         {
-            return (Bitmap)FrameExtractor.createClipBitmap(qClip, 0, 120, 120, num2.intValue() != 2, false, 65538, true, false);
+            return (Bitmap)FrameExtractor.createClipBitmap(qClip, 0, thumbnailWidth, thumbnailHeight, num2.intValue() != 2, false, 65538, true, false);
         }
         return null;
     }
