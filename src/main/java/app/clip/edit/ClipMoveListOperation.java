@@ -62,7 +62,7 @@ public class ClipMoveListOperation extends EditOperation {
     @Override
     public EngineResult createUndoWork() {
         // Built from clips as it stands, which is the filtered list once doWork has run.
-        return new ClipGroupOperation(getSession(), clipIndex, clips, 0, 1);
+        return new ClipGroupOperation(getSession(), clipIndex, clips, 0, ClipGroupOperation.MODE_REPLACE);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class InsertClipOperation extends EditOperation {
         if (clipItems != null && clipItems.size() > i) {
             arrayList.add(clipItems.get(i));
         }
-        return new ClipGroupOperation(getEngine(), i, arrayList, 0, 2);
+        return new ClipGroupOperation(getEngine(), i, arrayList, 0, ClipGroupOperation.MODE_INSERT);
     }
 
     @Override

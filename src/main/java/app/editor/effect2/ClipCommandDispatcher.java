@@ -434,7 +434,7 @@ public class ClipCommandDispatcher implements EffectEditorCallback {
 
     @Override
     public void onClipsAdded(int index, List<ClipModel> list, int p2) {
-        ClipGroupOperation op = new ClipGroupOperation(host, index, list, p2, 0);
+        ClipGroupOperation op = new ClipGroupOperation(host, index, list, p2, ClipGroupOperation.MODE_APPEND);
         engine.applyWork(op);
     }
 
