@@ -46,8 +46,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public boolean selectMax = false;
     public LinkedList<Media> selectedMedias = new LinkedList<>();
     /**
-     * This holds the same value as the literal 2 used for header rows in getItemViewType and
-     * onCreateViewHolder.
+     * The view type of the time header rows.
      */
     private static final int VIEW_TYPE_TIME = 2;
     private MediaType mediaType;
@@ -112,13 +111,13 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Capture tiles map to view type 3, which onCreateViewHolder must handle as CaptureViewHolder.
      */
     public int getItemViewType(int position) {
-        return this.medias.get(position).mediaType == -1 ? 2 : (this.medias.get(position).mediaType == 2 ? 3 : 1);
+        return this.medias.get(position).mediaType == -1 ? VIEW_TYPE_TIME : (this.medias.get(position).mediaType == 2 ? 3 : 1);
     }
 
 
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == 2) {
+        if (viewType == VIEW_TYPE_TIME) {
             return new TimeViewHolder(LayoutInflater.from(parent.getContext()).inflate(GalleryResIds.layout.vid_gallery_item_time, parent, false));
         } else if (viewType == 3) {
             return new CaptureViewHolder(LayoutInflater.from(parent.getContext()).inflate(GalleryResIds.layout.vid_gallery_capture_view, parent, false));
@@ -132,7 +131,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         int viewType = this.getItemViewType(position);
-        if (viewType == 2) {
+        if (viewType == VIEW_TYPE_TIME) {
             TimeViewHolder timeViewHolder = (TimeViewHolder)holder;
             timeViewHolder.bind(position);
         } else if (viewType == 1) {
