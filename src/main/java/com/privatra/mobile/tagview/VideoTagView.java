@@ -80,16 +80,16 @@ public abstract class VideoTagView<T> extends LinearLayout {
                 return vo;
             }
         };
-        view.init(2, tag, ViewCompat.MEASURED_STATE_MASK);
+        view.init(TYPE_SPAN, tag, ViewCompat.MEASURED_STATE_MASK);
         return view;
     }
 
     public static <S> VideoTagView<S> createInGroup(Context context, S tag, @ColorInt int textColor, final TagDialogFragment.TagMapper<S> mapper) {
-        return create(context, 1, tag, textColor, mapper);
+        return create(context, TYPE_IN_GROUP, tag, textColor, mapper);
     }
 
     public static <S> VideoTagView<S> createSpan(Context context, S tag, @ColorInt int textColor, final TagDialogFragment.TagMapper<S> mapper) {
-        return create(context, 2, tag, textColor, mapper);
+        return create(context, TYPE_SPAN, tag, textColor, mapper);
     }
 
     /**
@@ -99,10 +99,10 @@ public abstract class VideoTagView<T> extends LinearLayout {
         if (type == 0) {
             return R.layout.library_tagview_video_tag_view;
         }
-        if (type == 1) {
+        if (type == TYPE_IN_GROUP) {
             return R.layout.library_tagview_video_tag_view_in_group;
         }
-        if (type == 2) {
+        if (type == TYPE_SPAN) {
             return R.layout.library_tagview_video_tag_view_span;
         }
         return R.layout.library_tagview_video_tag_view_in_group;
