@@ -116,7 +116,7 @@ public class TemplateAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         albumVideos.get(i).setFileId(tempVideo.getFileId());
-        albumVideos.get(i).setMakeFlag(3);
+        albumVideos.get(i).setMakeFlag(TemplateAlbumVideoModel.CLOUD_EXPORT_MAKE_FLAG_DOWNLOADING);
         notifyDataSetChanged();
     }
 
@@ -163,16 +163,16 @@ public class TemplateAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Cloud items only. Flag 1 with no video paths shows Exporting..., flags 0, 2 and 4 show
         // delete, and flag 3 shows Downloading.
         if (video.isCloudText() || video.isCloud()) {
-            if (video.getMakeFlag() == 1 && TextUtils.isEmpty(video.getVideoPath()) && TextUtils.isEmpty(video.getVideoNoWaterMarkPath())) {
+            if (video.getMakeFlag() == TemplateAlbumVideoModel.CLOUD_EXPORT_MAKE_FLAG_EXPORTING && TextUtils.isEmpty(video.getVideoPath()) && TextUtils.isEmpty(video.getVideoNoWaterMarkPath())) {
                 albumViewHolder.deleteView.setVisibility(View.GONE);
                 albumViewHolder.wrapperLayout.setVisibility(View.VISIBLE);
                 albumViewHolder.exportingText.setVisibility(View.VISIBLE);
                 albumViewHolder.exportingText.setText("Exporting...");
-            } else if (video.getMakeFlag() == 0 || video.getMakeFlag() == 2 || video.getMakeFlag() == 4) {
+            } else if (video.getMakeFlag() == TemplateAlbumVideoModel.CLOUD_EXPORT_MAKE_FLAG_SUCCESS || video.getMakeFlag() == TemplateAlbumVideoModel.CLOUD_EXPORT_MAKE_FLAG_FAIL || video.getMakeFlag() == TemplateAlbumVideoModel.CLOUD_EXPORT_MAKE_FLAG_DOWNLOAD_FAIL) {
                 albumViewHolder.deleteView.setVisibility(View.VISIBLE);
                 albumViewHolder.wrapperLayout.setVisibility(View.GONE);
                 albumViewHolder.exportingText.setVisibility(View.GONE);
-            } else if (video.getMakeFlag() == 3) {
+            } else if (video.getMakeFlag() == TemplateAlbumVideoModel.CLOUD_EXPORT_MAKE_FLAG_DOWNLOADING) {
                 albumViewHolder.deleteView.setVisibility(View.GONE);
                 albumViewHolder.wrapperLayout.setVisibility(View.VISIBLE);
                 albumViewHolder.exportingText.setVisibility(View.VISIBLE);
@@ -181,12 +181,12 @@ public class TemplateAlbumAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         // The export badge applies to all items: 0 shows Exported in green, 2 shows Failed in red,
         // and any other flag hides it.
-        if (video.getMakeFlag() == 0) {
+        if (video.getMakeFlag() == TemplateAlbumVideoModel.CLOUD_EXPORT_MAKE_FLAG_SUCCESS) {
             albumViewHolder.exportStateContainer.setVisibility(View.VISIBLE);
             albumViewHolder.exportText.setText("Exported");
             albumViewHolder.exportText.setTextColor(Color.parseColor("#00b272"));
             albumViewHolder.exportIcon.setImageResource(R.drawable.lorlavia_album_export_success);
-        } else if (video.getMakeFlag() == 2) {
+        } else if (video.getMakeFlag() == TemplateAlbumVideoModel.CLOUD_EXPORT_MAKE_FLAG_FAIL) {
             albumViewHolder.exportStateContainer.setVisibility(View.VISIBLE);
             albumViewHolder.exportText.setText("Failed");
             albumViewHolder.exportText.setTextColor(Color.parseColor("#eb5757"));

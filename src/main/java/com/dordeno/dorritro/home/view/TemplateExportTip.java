@@ -135,7 +135,7 @@ public final class TemplateExportTip extends FrameLayout {
             this.logPlayPageEnter();
             TemplateEntity entity = this.templateDBManager.getById(this.entityId);
             if (entity != null) {
-                entity.setMakeFlag(5);
+                entity.setMakeFlag(TemplateAlbumVideoModel.CLOUD_EXPORT_MAKE_FLAG_SUCCESS_CLICK);
                 this.templateDBManager.update(entity);
             }
         }

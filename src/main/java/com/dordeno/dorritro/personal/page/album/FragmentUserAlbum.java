@@ -361,7 +361,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
                         if (albumVideoModel.isCloud() || albumVideoModel.isCloudText()) {
                             // Cloud items with make flag 1 or 2 stay even without a file; any
                             // other cloud item needs its no-watermark file on disk.
-                            isCanPlay = albumVideoModel.getMakeFlag() == 1 || albumVideoModel.getMakeFlag() == 2 ||
+                            isCanPlay = albumVideoModel.getMakeFlag() == TemplateAlbumVideoModel.CLOUD_EXPORT_MAKE_FLAG_EXPORTING || albumVideoModel.getMakeFlag() == TemplateAlbumVideoModel.CLOUD_EXPORT_MAKE_FLAG_FAIL ||
                                     (!TextUtils.isEmpty(albumVideoModel.getVideoNoWaterMarkPath()) && new File(albumVideoModel.getVideoNoWaterMarkPath()).exists());
                         } else {
                             // Local items stay only if their video file still exists, so files
@@ -422,7 +422,7 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
                 TemplateEntity templateEntity = templateDBManager.getById(item.getId());
                 if (templateEntity != null) {
                     // Make flag 5 is stored for an item once it has been opened for playback.
-                    templateEntity.setMakeFlag(5);
+                    templateEntity.setMakeFlag(TemplateAlbumVideoModel.CLOUD_EXPORT_MAKE_FLAG_SUCCESS_CLICK);
                     templateDBManager.save(templateEntity);
                 }
                 handler.post(new Runnable() {
@@ -503,9 +503,9 @@ public class FragmentUserAlbum extends Fragment implements View.OnClickListener 
                     // local video and cover paths, and the same file serves as both the
                     // watermarked and the no-watermark path.
                     if ("fail".equals(callbackParamMap.get("result"))) {
-                        templateEntity.setMakeFlag(2);
+                        templateEntity.setMakeFlag(TemplateAlbumVideoModel.CLOUD_EXPORT_MAKE_FLAG_FAIL);
                     } else {
-                        templateEntity.setMakeFlag(0);
+                        templateEntity.setMakeFlag(TemplateAlbumVideoModel.CLOUD_EXPORT_MAKE_FLAG_SUCCESS);
                         templateEntity.setVideoPath(callbackParamMap.get("video_local_path"));
                         templateEntity.setVideoNoWaterMarkPath(callbackParamMap.get("video_local_path"));
                         templateEntity.setThumbPath(callbackParamMap.get("cover_local_path"));
