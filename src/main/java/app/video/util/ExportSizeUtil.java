@@ -69,13 +69,13 @@ public class ExportSizeUtil {
         }
 
         int expType = parms.expType;
-        if (expType == 1) {
+        if (expType == ComposeParams.VIDEO_EXP_TYPE_720P) {
             size = fitWithin(videoSize, 720, 1280);
-        } else if (expType == 2) {
+        } else if (expType == ComposeParams.VIDEO_EXP_TYPE_1080P) {
             size = fitWithin(videoSize, 1080, 1920);
-        } else if (expType == 3) {
+        } else if (expType == ComposeParams.VIDEO_EXP_TYPE_2KHD) {
             size = fitWithin(videoSize, 1600, 2560);
-        } else if (expType == 4) {
+        } else if (expType == ComposeParams.VIDEO_EXP_TYPE_4KHD) {
             size = fitWithin(videoSize, 2160, 3840);
         } else {
             size = fitWithin(videoSize, 360, 640);
