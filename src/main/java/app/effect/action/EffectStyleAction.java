@@ -159,7 +159,7 @@ public class EffectStyleAction extends BaseEffectOperation {
         boolean effectApplied;
         // maskType 1010 removes the mask sub item and reports success without writing any
         // property.
-        if (styleParams.maskType == 1010) {
+        if (styleParams.maskType == EffectMaskModel.MASK_TYPE_FIRST) {
             effect.destorySubItemEffect(4, 0);
             return true;
         }
