@@ -68,18 +68,18 @@ public class TemplateEditorLauncher {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 268443649:
+                case ExportSettings.MSG_READY:
                     getExportTask(TemplateEditorLauncher.this).startExport(msg.arg2, this, true);
                     getExportTask(TemplateEditorLauncher.this).getProjectData().beatsMode = getTemplate(TemplateEditorLauncher.this).isBeats();
                     break;
-                case 268443650:
-                case 268443651:
+                case ExportSettings.MSG_PROJECT_CREATED:
+                case ExportSettings.MSG_PROJECT_LOADED:
                 case 268443657:
                     onSaveRequested(TemplateEditorLauncher.this);
                     break;
-                case 268443653:
-                case 268443654:
-                case 268443655:
+                case ExportSettings.MSG_SAVED:
+                case ExportSettings.MSG_SAVE_FAILED:
+                case ExportSettings.MSG_CANCELED:
                     finishEditing(TemplateEditorLauncher.this);
                     break;
                 default:

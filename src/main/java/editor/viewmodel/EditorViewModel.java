@@ -268,10 +268,10 @@ public class EditorViewModel extends ViewModel {
                 switch (msg.what) {
                     // These four codes are ignored. Any other message from the settings listener
                     // starts the project build.
-                    case 268443649:
-                    case 268443653:
-                    case 268443654:
-                    case 268443655:
+                    case ExportSettings.MSG_READY:
+                    case ExportSettings.MSG_SAVED:
+                    case ExportSettings.MSG_SAVE_FAILED:
+                    case ExportSettings.MSG_CANCELED:
                         break;
                     default:
                         // Any other message starts building the project from the recorded clips
@@ -292,9 +292,9 @@ public class EditorViewModel extends ViewModel {
                                     // Only these three codes finish setup. The storyboard must be
                                     // initialised before the APIs load, and observers get the
                                     // engine only after both steps.
-                                    case 268443653:
-                                    case 268443654:
-                                    case 268443655:
+                                    case ExportSettings.MSG_SAVED:
+                                    case ExportSettings.MSG_SAVE_FAILED:
+                                    case ExportSettings.MSG_CANCELED:
                                         engine.initStoryBoard();
                                         loadEngineApis();
                                         switch (editorType) {

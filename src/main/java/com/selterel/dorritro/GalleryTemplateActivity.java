@@ -137,19 +137,19 @@ public class GalleryTemplateActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 268443649:
+                case ExportSettings.MSG_READY:
                     // The seek position is taken from arg2 of the engine message.
                     engineManager.seekTo(msg.arg2, this, true);
                     break;
-                case 268443650:
-                case 268443651:
+                case ExportSettings.MSG_PROJECT_CREATED:
+                case ExportSettings.MSG_PROJECT_LOADED:
                 case 268443657:
                     // Several engine messages all lead to a background clip build.
                     startExport();
                     break;
-                case 268443653:
-                case 268443654:
-                case 268443655:
+                case ExportSettings.MSG_SAVED:
+                case ExportSettings.MSG_SAVE_FAILED:
+                case ExportSettings.MSG_CANCELED:
                     openTemplateEditor3();
                     break;
                 default:

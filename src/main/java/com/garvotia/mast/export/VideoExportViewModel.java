@@ -444,11 +444,11 @@ public class VideoExportViewModel extends ViewModel {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 268443649:
+                case ExportSettings.MSG_READY:
                     editorManager.loadProject(msg.arg2, this, true);
                     break;
-                case 268443650:
-                case 268443651:
+                case ExportSettings.MSG_PROJECT_CREATED:
+                case ExportSettings.MSG_PROJECT_LOADED:
                 case 268443657:
                     // Requires clip, which loadVideo creates before attaching this handler, and
                     // uses noWaterMarkPath as the source.
@@ -462,11 +462,11 @@ public class VideoExportViewModel extends ViewModel {
                     }
                     editorManager.attachFull(engineContext, this, true, false);
                     break;
-                case 268443653:
+                case ExportSettings.MSG_SAVED:
                     startEditorExport();
                     break;
-                case 268443654:
-                case 268443655:
+                case ExportSettings.MSG_SAVE_FAILED:
+                case ExportSettings.MSG_CANCELED:
                     exportState.postValue(ExportState.Fail);
                     break;
                 default:

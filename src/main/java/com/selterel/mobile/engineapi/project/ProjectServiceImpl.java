@@ -117,13 +117,13 @@ public class ProjectServiceImpl implements IProjectService<ClipInfo> {
             switch (msg.what) {
                 // Completion of project setup is reported to the caller. A listener cleared by
                 // onRelease makes this a no-op.
-                case 268443653:
+                case ExportSettings.MSG_SAVED:
                     if (onInitProjectListener != null) {
                         onInitProjectListener.onComplete();
                     }
                     return;
 
-                case 268443649:
+                case ExportSettings.MSG_READY:
                     // A clip load is started at msg.arg2, with this same listener passed on for
                     // its replies.
                     mProjectMgr.loadClipAt(msg.arg2, this, true);
@@ -131,8 +131,8 @@ public class ProjectServiceImpl implements IProjectService<ClipInfo> {
 
                 // Each of these three messages leads to the same storyboard add, and the re-entry
                 // flag limits how often it runs.
-                case 268443650:
-                case 268443651:
+                case ExportSettings.MSG_PROJECT_CREATED:
+                case ExportSettings.MSG_PROJECT_LOADED:
                 case 268443657:
                     doAsyncAddClipToStoryBoard();
                     return;
@@ -399,19 +399,19 @@ public class ProjectServiceImpl implements IProjectService<ClipInfo> {
             }
 
             switch (msg.what) {
-                case 268443659:
+                case SlideShowLoader.MSG_STORYBOARD_MADE:
 
                     // A missing manager or missing clip data is reported as the failure message,
                     // sent back to this same handler.
                     if (editor.mProjectMgr == null) {
-                        this.sendEmptyMessage(268443660);
+                        this.sendEmptyMessage(SlideShowLoader.MSG_MAKE_FAILED);
                         return;
                     }
 
                     ProjectData clipData = editor.mProjectMgr.getProjectData();
 
                     if (clipData == null || clipData.clipInfo == null) {
-                        this.sendEmptyMessage(268443660);
+                        this.sendEmptyMessage(SlideShowLoader.MSG_MAKE_FAILED);
                         return;
                     }
 
@@ -424,7 +424,7 @@ public class ProjectServiceImpl implements IProjectService<ClipInfo> {
 
                     int ret = editor.mProjectMgr.exportSlideShow(AppEnvironment.getInstance().getSettings(), editor.onProjectListener, null);
                     if (ret != 0) {
-                        this.sendEmptyMessage(268443660);
+                        this.sendEmptyMessage(SlideShowLoader.MSG_MAKE_FAILED);
                     }
                     // Masks are applied even when the export call returned an error.
                     if (maskList != null && maskList.size() > 0 && slideShow != null) {

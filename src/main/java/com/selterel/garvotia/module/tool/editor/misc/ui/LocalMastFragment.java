@@ -421,7 +421,7 @@ public class LocalMastFragment extends Fragment {
      */
     private void initProject() {
         ExportSettings.openProject(projectPath, app.engine.StoragePaths.getProjectPath(), message -> {
-            if (message.what == 268443649) {
+            if (message.what == ExportSettings.MSG_READY) {
                 // The setup is posted with a 10 ms delay and skipped if the activity is gone or
                 // finishing by then, so a page closed during opening does not build a player.
                 mHandler.postDelayed(() -> {
