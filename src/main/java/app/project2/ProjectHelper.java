@@ -69,7 +69,7 @@ public class ProjectHelper {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     // 收到此消息时补全工程信息
-                                    if (msg.what == 268443649) {
+                                    if (msg.what == ClipFilter.MSG_PROJECT_LOADED) {
                                         VeMSize size = StoryboardUtils.getStoryboardSize(controller.storyboard, false);
                                         if (size == null) {
                                             // Falls back to 960x540 when the storyboard reports no

@@ -29,7 +29,7 @@ public class ProjectSaveHandler extends android.os.Handler {
     public void handleMessage(Message msg) {
 
         // Every other message code is ignored.
-        if (msg.what == 268443649) {
+        if (msg.what == ClipFilter.MSG_PROJECT_LOADED) {
 
             VeMSize size = QEffectOps.getStreamSize(audioController.storyboard, false);
             if (size == null) {
