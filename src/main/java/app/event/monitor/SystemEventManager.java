@@ -358,15 +358,15 @@ public class SystemEventManager {
 			}
 			
 			switch(what) {
-				case 1001:
+				case MediaButtonMonitor.MSG_AUDIO_BECOMING_NOISY:
 					manager.listener.onCommand(18, data, new Bundle());
 					break;
 					
-				case 10000:
+				case ScreenLockUnlockMonitor.MSG_SCREEN_OFF:
 					manager.listener.onCommand(17, data, new Bundle());
 					break;
 					
-				case 10001:
+				case ScreenLockUnlockMonitor.MSG_USER_PRESENT:
 					manager.listener.onCommand(20, data, new Bundle());
 					break;
 					

@@ -397,17 +397,17 @@ public class SystemEventMonitor {
             // Maps handler message codes to callback events: 1001 to 18, 10000 to 17, 10001 to 20.
             // Other codes go to the default Handler.
             switch (event) {
-                case 1001:
+                case MediaButtonMonitor.MSG_AUDIO_BECOMING_NOISY:
                     activity.callback.onMonitorEvent(18,
                             bundle, new Bundle());
                     break;
 
-                case 10000:
+                case ScreenLockUnlockMonitor.MSG_SCREEN_OFF:
                     activity.callback.onMonitorEvent(17,
                             bundle, new Bundle());
                     break;
 
-                case 10001:
+                case ScreenLockUnlockMonitor.MSG_USER_PRESENT:
                     activity.callback.onMonitorEvent(20,
                             bundle, new Bundle());
                     break;
