@@ -545,7 +545,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                     intent.putExtra("from", from);
                     intent.putExtra("minSelectTime", minSelectTime);
                     intent.putExtra("maxSelectTime", maxSelectTime);
-                    startActivityForResult(intent, 668);
+                    startActivityForResult(intent, topRequestCode);
                 } else if (WRAPPER_BUNDLE_VALUE_LOCAL.equals(key)) {
                     Intent intent = new Intent(getActivity(), LocalMusicSelectActivity.class);
                     intent.putExtra("type", 2);
@@ -554,7 +554,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                     intent.putExtra("from", from);
                     intent.putExtra("minSelectTime", minSelectTime);
                     intent.putExtra("maxSelectTime", maxSelectTime);
-                    startActivityForResult(intent, 666);
+                    startActivityForResult(intent, localRequestCode);
                 }
             }
         }
@@ -572,7 +572,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                 // The top picker's result codes 669 and 670 are both accepted, and the local
                 // picker's 667 is accepted. Any other code, such as a cancel, never reaches the
                 // listener.
-                if (requestCode == 668 && (resultCode == 669 || resultCode == 670)) {
+                if (requestCode == topRequestCode && (resultCode == topResultCode || resultCode == 670)) {
                     Parcelable parcelable = data.getExtras().getParcelable("MediaItem");
                     int startPosition = data.getIntExtra("StartPosition", -1);
                     int endPosition = data.getIntExtra("EndPosition", -1);
@@ -586,7 +586,7 @@ public class IMusicSelectServiceImp implements IMusicSelectService2 {
                             mListener.onSelectMusic((MediaItem) parcelable);
                         }
                     }
-                } else if (requestCode == 666 && resultCode == 667) {
+                } else if (requestCode == localRequestCode && resultCode == localResultCode) {
                     Parcelable parcelable = data.getExtras().getParcelable("MediaItem");
                     int startPosition = data.getIntExtra("StartPosition", -1);
                     int endPosition = data.getIntExtra("EndPosition", -1);
