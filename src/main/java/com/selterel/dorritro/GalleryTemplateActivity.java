@@ -576,7 +576,7 @@ public class GalleryTemplateActivity extends BaseActivity {
                                 if (cloudExportDialog == null) {
                                     cloudExportDialog = new CloudExportStateDialogFragment();
                                 }
-                                cloudExportDialog.setDialogMessage(1, "Please select body photo");
+                                cloudExportDialog.setDialogMessage(CloudExportStateDialogFragment.DIALOG_TYPE_NO_FACE_ERROR, "Please select body photo");
                                 cloudExportDialog.show(getSupportFragmentManager(), "");
 
                             }
@@ -610,7 +610,7 @@ public class GalleryTemplateActivity extends BaseActivity {
                                     if (cloudExportDialog == null) {
                                         cloudExportDialog = new CloudExportStateDialogFragment();
                                     }
-                                    cloudExportDialog.setDialogMessage(1, "Please select body photo");
+                                    cloudExportDialog.setDialogMessage(CloudExportStateDialogFragment.DIALOG_TYPE_NO_FACE_ERROR, "Please select body photo");
                                     cloudExportDialog.show(getSupportFragmentManager(), "");
 
                                 }

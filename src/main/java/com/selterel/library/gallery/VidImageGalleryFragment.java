@@ -588,7 +588,7 @@ public class VidImageGalleryFragment extends Fragment {
                     }
                 }
                 if (hasNoFaceImage) {
-                    stateDialogFragment.setDialogMessage(5, "");
+                    stateDialogFragment.setDialogMessage(CloudExportStateDialogFragment.DIALOG_TYPE_SELECT_PICTURE_NO_FACE, "");
                     stateDialogFragment.show(getFragmentManager(), "cloudStateDialog");
                 } else {
                     filterEmptyPathImage();

@@ -187,7 +187,7 @@ public class LocalMastFragment extends Fragment {
         if (config != null) {
             exportStateDialogFragment.setDialogWithConfig(config);
         } else {
-            exportStateDialogFragment.setDialogMessage(1114112, "");
+            exportStateDialogFragment.setDialogMessage(CloudExportStateDialogFragment.DIALOG_TYPE_LOCAL_EXPORT_ERROR, "");
         }
         exportStateDialogFragment.show(getFragmentManager(), "localExportFailTip");
     }

@@ -1460,7 +1460,7 @@ public class TemplateEditorFragment extends Fragment {
             exportStateDialogFragment.setDialogWithConfig(errorBean);
 
         } else {
-            exportStateDialogFragment.setDialogMessage(0x110000, "");
+            exportStateDialogFragment.setDialogMessage(CloudExportStateDialogFragment.DIALOG_TYPE_LOCAL_EXPORT_ERROR, "");
         }
         exportStateDialogFragment.show(getFragmentManager(), "localExportFailTip");
     }

@@ -1707,7 +1707,7 @@ public class TemplateMastEditorFragment extends Fragment {
         } else {
             // If no remote config matches the code, the dialog falls back to a generic message
             // with the code passed as is.
-            exportStateDialogFragment.setDialogMessage(1114112, "");
+            exportStateDialogFragment.setDialogMessage(CloudExportStateDialogFragment.DIALOG_TYPE_LOCAL_EXPORT_ERROR, "");
         }
         exportStateDialogFragment.show(getFragmentManager(), "localExportFailTip");
     }
