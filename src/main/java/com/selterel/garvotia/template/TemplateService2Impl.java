@@ -1073,7 +1073,7 @@ public class TemplateService2Impl implements ITemplateService2 {
                                     templateInner.setTtid(TemplateServiceUtils.longToHex(ttidLong));
                                     // 1033 is passed as the language argument when reading the
                                     // template name.
-                                    templateInner.setTitle(qStyle.getTemplateName(1033));
+                                    templateInner.setTitle(qStyle.getTemplateName(EditorConstants.LCID_EN_US));
                                 }
                             } catch (Throwable t) {
                                 t.printStackTrace();
@@ -1175,7 +1175,7 @@ public class TemplateService2Impl implements ITemplateService2 {
             templateInner.setBiz(bizType.name());
             templateInner.setTtidLong(ttidLong);
             templateInner.setTtid(TemplateServiceUtils.longToHex(ttidLong));
-            templateInner.setTitle(qStyle.getTemplateName(1033));
+            templateInner.setTitle(qStyle.getTemplateName(EditorConstants.LCID_EN_US));
         } catch (Throwable t) {
             t.printStackTrace();
             return -3;
