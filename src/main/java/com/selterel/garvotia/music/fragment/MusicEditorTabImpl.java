@@ -213,8 +213,8 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
         updateMusicUI(mediaItem);
         //apply
         applyBGM(mediaItem.path, startPos, endPos, lycPath, -1);
-        getViewHolder().seekBar.setProgress(100);
-        MusicEditorTabImpl.ViewHolder.setDisplayProgress(getViewHolder(), false, 100);
+        getViewHolder().seekBar.setProgress(MAX_MIX_PERSENT);
+        MusicEditorTabImpl.ViewHolder.setDisplayProgress(getViewHolder(), false, MAX_MIX_PERSENT);
         iEnginePro.getMusicApi().setMusicVolume(MAX_MIX_PERSENT);
         if (AppEnvironment.appSettings != null) {
             AppEnvironment.appSettings.setProjectModified(true);
@@ -598,7 +598,7 @@ public class MusicEditorTabImpl implements IMusicEditorTab<IEnginePro> {
             if (progress == 0) {
                 videoIconView.setImageResource(R.drawable.module_tools_editor_clip_music_left_close);
                 bgmIconView.setImageResource(R.drawable.module_tools_music_clip_music_right_n);
-            } else if (progress == 100) {
+            } else if (progress == MAX_MIX_PERSENT) {
                 videoIconView.setImageResource(R.drawable.module_tools_editor_clip_music_left_n);
                 bgmIconView.setImageResource(R.drawable.module_tools_music_clip_music_right_close_n);
             } else if (progress != -1) {
