@@ -27,8 +27,7 @@ public abstract class VideoTagView<T> extends LinearLayout {
     public static final int TYPE_IN_GROUP = 1;
     public static final int TYPE_SPAN = 2;
     /**
-     * Type codes match getLayoutId: 0 default, 1 in-group, 2 span. The factories pass the raw
-     * numbers rather than these constants.
+     * Type codes match getLayoutId: 0 default, 1 in-group, 2 span.
      */
     public static final String SELECTED_PREFIX = "# ";
 
@@ -67,7 +66,7 @@ public abstract class VideoTagView<T> extends LinearLayout {
     }
 
     public static <S> VideoTagView<S> createDefault(Context context, S tag, final TagDialogFragment.TagMapper<S> mapper) {
-        return create(context, 0, tag, ViewCompat.MEASURED_STATE_MASK, mapper);
+        return create(context, TYPE_DEFAULT, tag, ViewCompat.MEASURED_STATE_MASK, mapper);
     }
 
     /**
@@ -96,7 +95,7 @@ public abstract class VideoTagView<T> extends LinearLayout {
      * Any code other than 0, 1 or 2 falls back to the in-group layout.
      */
     private int getLayoutId(int type) {
-        if (type == 0) {
+        if (type == TYPE_DEFAULT) {
             return R.layout.library_tagview_video_tag_view;
         }
         if (type == TYPE_IN_GROUP) {
