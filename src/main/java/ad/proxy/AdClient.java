@@ -18,7 +18,7 @@ public class AdClient extends AdClientProxy {
     }
 
     @Override
-    public AdClient2 createClient(Context context, @NonNull Vendor vendor) {
+    public IAdClient createClient(Context context, @NonNull Vendor vendor) {
         switch (vendor) {
             case ADMOB:
                 return new InterstitialAdmobClient(context);

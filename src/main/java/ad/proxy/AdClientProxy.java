@@ -16,11 +16,11 @@ import java.util.List;
  * Forwards every call to the client made by createClient. With a null client, calls do nothing and
  * both readiness checks return false.
  */
-public abstract  class AdClientProxy implements AdClient2 {
+public abstract  class AdClientProxy implements IAdClient {
 
     private static final String TAG = "AdClientProxy";
     private static boolean debug;
-    private AdClient2 client;
+    private IAdClient client;
 
     public AdClientProxy(Context context,@NonNull Vendor vendor) {
         // Static, so the most recent construction sets logging for all proxies.
@@ -103,5 +103,5 @@ public abstract  class AdClientProxy implements AdClient2 {
     /**
      * May return null for an unsupported vendor; the proxy then ignores all calls.
      */
-    public abstract AdClient2 createClient(Context context,@NonNull Vendor vendor);
+    public abstract IAdClient createClient(Context context,@NonNull Vendor vendor);
 }

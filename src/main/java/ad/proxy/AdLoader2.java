@@ -15,7 +15,7 @@ public class AdLoader2 extends AdClientProxy {
     }
 
     @Override
-    public AdClient2 createClient(Context context, @NonNull Vendor vendor) {
+    public IAdClient createClient(Context context, @NonNull Vendor vendor) {
         // Only ADMOB yields an app-open client. Other vendors leave the proxy inert.
         switch (vendor){
             case ADMOB:return new AppOpenAdmobClient(context);

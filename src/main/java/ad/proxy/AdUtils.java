@@ -6,6 +6,6 @@ import java.util.List;
  * Static helpers only; holds no state.
  */
 public final class AdUtils {
-    public static void handleAdIds(AdClient2 adClient2, List list){
+    public static void handleAdIds(IAdClient adClient, List list){
     }
 }

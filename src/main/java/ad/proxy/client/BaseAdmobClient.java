@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import ad.proxy.AdClient2;
+import ad.proxy.IAdClient;
 import ad.proxy.AdCompleteListener;
 import ad.proxy.AdLoadListener;
 import ad.proxy.AdShowListener;
@@ -18,7 +18,7 @@ import java.util.List;
  * Shared id rotation and retry scheduling. Subclasses supply requestAd and the SDK-specific
  * loading.
  */
-public abstract class BaseAdmobClient implements AdClient2 {
+public abstract class BaseAdmobClient implements IAdClient {
     private static final String TAG = "AbsAdmobClient";
     public Context context;
     /**

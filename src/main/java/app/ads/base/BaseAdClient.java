@@ -3,7 +3,7 @@ package app.ads.base;
 import android.content.Context;
 import android.os.Handler;
 
-import ad.proxy.AdClient2;
+import ad.proxy.IAdClient;
 import ad.proxy.AdCompleteListener;
 import ad.proxy.AdLoadListener;
 import ad.proxy.AdShowListener;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 广告
  */
-public abstract class BaseAdClient implements AdClient2 {
+public abstract class BaseAdClient implements IAdClient {
 
     private final static String TAG = "AbsFbanClient";
 

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Contract every ad client implements; AdClientProxy forwards each call here unchanged.
  */
-public interface AdClient2 {
+public interface IAdClient {
 
     void setAdLoadListener(AdLoadListener adLoadListener);
 
