@@ -7,7 +7,7 @@ import app.utils.InstallInfo;
 import app.utils.SpUtils;
 import app.ads.config.AdConfigHolder;
 import ad.proxy.AdLoadListener;
-import ad.proxy.AdLoader2;
+import ad.proxy.AppOpenAdLoader;
 import app.ad.client.AdShowListener;
 import app.apkinfo.Analytics;
 import app.apkinfo.DateUtils;
@@ -33,7 +33,7 @@ public class AppOpenAdManager {
     private static final String KEY_LAST_AD_MILLIS = "SP_KEY_LAST_APP_OPEN_AD_AD_MILLIS";
 
     private AppOpenAdConfig adConfig;
-    public AdLoader2 adLoader;
+    public AppOpenAdLoader adLoader;
 
     /**
      * Both values are restored from SharedPreferences in validateDate before any check runs.
@@ -65,7 +65,7 @@ public class AppOpenAdManager {
         // cleared first.
         validateDate();
         loadConfig();
-        adLoader = new AdLoader2(AppContext.get(), Vendor.ADMOB);
+        adLoader = new AppOpenAdLoader(AppContext.get(), Vendor.ADMOB);
         adLoader.setAdIds(adConfig.getAdmobKeyList(BuildConfig.TEST || BuildConfig.DEBUG ? "ca-app-pub-3940256099942544/1033173712" : "YOUR_APP_OPEN_AD_UNIT_ID"));
         adLoader.setAdCallback(new AdShowListener() {
             @Override

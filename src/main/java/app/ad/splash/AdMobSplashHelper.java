@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import ad.proxy.AdLoader2;
+import ad.proxy.AppOpenAdLoader;
 import ad.proxy.AdShowListener;
 
 import app.ad.ProAdChecker;
@@ -43,7 +43,7 @@ public class AdMobSplashHelper {
      * Set while an ad is on screen, by this class or through setShowingInterstitialAd().
      */
     private boolean showingAd;
-    private AdLoader2 admobAd;
+    private AppOpenAdLoader admobAd;
     private boolean adClicked = false;
     private AdConfigSettings adConfig = null;
 
@@ -59,13 +59,13 @@ public class AdMobSplashHelper {
     /**
      * Get admob ad object
      */
-    private AdLoader2 getAdmobAd() {
+    private AppOpenAdLoader getAdmobAd() {
         // Created only once, so the ad ids come from the config seen at first use.
         if (admobAd == null) {
             // QA and debug builds use a different ad unit id from release builds; adConfig may
             // still supply its own list.
             final String admobId = (BuildConfig.qa || BuildConfig.debug) ? "ca-app-pub-3940256099942544/1033173712" : "ca-app-pub-0000000000000000/0000000000";
-            admobAd = new AdLoader2(AppContext.getContext(), Vendor.ADMOB);
+            admobAd = new AppOpenAdLoader(AppContext.getContext(), Vendor.ADMOB);
             admobAd.setAdIds(adConfig.getAdmobKeyList(admobId));
         }
 

@@ -8,9 +8,9 @@ import ad.proxy.client.AppOpenAdmobClient;
 
 import com.dordeno.dorritro.lib.ad.Vendor;
 
-public class AdLoader2 extends AdClientProxy {
+public class AppOpenAdLoader extends AdClientProxy {
 
-    public AdLoader2(Context context,@NonNull Vendor vendor) {
+    public AppOpenAdLoader(Context context,@NonNull Vendor vendor) {
         super(context,vendor);
     }
 
