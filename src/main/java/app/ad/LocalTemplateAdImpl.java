@@ -5,7 +5,7 @@ import android.app.Activity;
 import ad.proxy.AdClient;
 import ad.proxy.AdLoadListener;
 import ad.proxy.AdShowListener;
-import app.ads.config.AdConfig2;
+import app.ads.config.TemplatePreviewBackAdConfig;
 import app.ads.config.AdConfigHolder;
 import app.apkinfo.Analytics;
 import app.apkinfo.DateUtils;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 public class LocalTemplateAdImpl implements AdController {
     private static final String TAG = "LocalTemplateAd";
 
-    private AdConfig2 config;
+    private TemplatePreviewBackAdConfig config;
 
     private AdClient adLoader;
 
@@ -61,7 +61,7 @@ public class LocalTemplateAdImpl implements AdController {
 
     /**
      * Unlike ProAdChecker, both qa and debug builds read the debug key. Falls back to
-     * AdConfig2.create(), so config is non-null.
+     * TemplatePreviewBackAdConfig.create(), so config is non-null.
      */
     private LocalTemplateAdImpl() {
         //获取远程配置
@@ -72,7 +72,7 @@ public class LocalTemplateAdImpl implements AdController {
         }
 
         if (config == null) {
-            config = AdConfig2.create();
+            config = TemplatePreviewBackAdConfig.create();
         }
         restoreState();
     }

@@ -6,7 +6,7 @@ import app.core.base.context.AppContext;
 import app.utils.BuildConfig;
 import app.utils.InstallInfo;
 import app.utils.SpUtils;
-import app.ads.config.AdConfig2;
+import app.ads.config.TemplatePreviewBackAdConfig;
 import app.ads.config.AdConfigHolder;
 import ad.proxy.AdClient;
 import ad.proxy.AdLoadListener;
@@ -35,7 +35,7 @@ public class PreviewBackAd implements AdController {
     private static PreviewBackAd instance;
 
     private AdClient adClient;
-    private AdConfig2 adConfig;
+    private TemplatePreviewBackAdConfig adConfig;
 
     private static final String DISPLAYED_COUNT_KEY = "SP_KEY_TEMPLATE_BACK_AD_COUNT_DISPLAYED";
     private static final String LAST_MILLIS_KEY = "SP_KEY_LAST_TEMPLATE_BACK_AD_MILLIS";
@@ -59,7 +59,7 @@ public class PreviewBackAd implements AdController {
         // Falls back to the default config when the holder is missing or has no preview-back
         // entry. After the constructor, adConfig is never null.
         if (adConfig == null) {
-            adConfig = AdConfig2.create();
+            adConfig = TemplatePreviewBackAdConfig.create();
         }
 
         Logger.info(TAG, "[init] adConfig: " + adConfig);

@@ -6,7 +6,7 @@ import app.core.base.context.AppContext;
 import app.utils.BuildConfig;
 import app.utils.InstallInfo;
 import app.utils.SpUtils;
-import app.ads.config.AdConfig2;
+import app.ads.config.TemplatePreviewBackAdConfig;
 import app.ads.config.AdConfigHolder;
 import ad.proxy.AdClient;
 import ad.proxy.AdLoadListener;
@@ -33,7 +33,7 @@ public class TemplateNextAd implements AdController {
     private static TemplateNextAd instance;
 
     private AdClient adClient;
-    private AdConfig2 adConfig;
+    private TemplatePreviewBackAdConfig adConfig;
 
     private static final String DISPLAYED_COUNT_KEY = "SP_KEY_TEMPLATE_NEXT_AD_COUNT_DISPLAYED";
     private static final String LAST_MILLIS_KEY = "SP_KEY_LAST_TEMPLATE_NEXT_AD_MILLIS";
@@ -58,7 +58,7 @@ public class TemplateNextAd implements AdController {
 
         // Missing holder or missing entry both fall back to the defaults.
         if (adConfig == null) {
-            adConfig = AdConfig2.create();
+            adConfig = TemplatePreviewBackAdConfig.create();
         }
 
         Logger.info(TAG, "[init] adConfig: " + adConfig);

@@ -72,12 +72,12 @@ public class AdConfigHolder {
     private TemplateListAdConfig templateListConfig;
     // 在模板列表预览页点击返回时的广告配置
     @SerializedName("templatePreviewBackAdConfig")
-    private AdConfig2 templatePreviewBackConfig;
+    private TemplatePreviewBackAdConfig templatePreviewBackConfig;
     // 在模板列表预览页点击下一页时的广告配置
     @SerializedName("templatePreviewNextAdConfig")
-    private AdConfig2 templatePreviewNextConfig;
+    private TemplatePreviewBackAdConfig templatePreviewNextConfig;
     @SerializedName("localTemplateExportAdConfig")
-    private AdConfig2 localTemplateExportConfig;
+    private TemplatePreviewBackAdConfig localTemplateExportConfig;
     @SerializedName("appOpenAdConfig")
     private AppOpenAdConfig appOpenConfig;
     @SerializedName("homeRewardAdConfig")
@@ -105,7 +105,7 @@ public class AdConfigHolder {
         return homeRewardConfig;
     }
 
-    public AdConfig2 getLocalTemplateExportAdConfig() {
+    public TemplatePreviewBackAdConfig getLocalTemplateExportAdConfig() {
         return localTemplateExportConfig;
     }
 
@@ -129,11 +129,11 @@ public class AdConfigHolder {
         return templateListConfig;
     }
 
-    public AdConfig2 getTemplatePreviewBackAdConfig() {
+    public TemplatePreviewBackAdConfig getTemplatePreviewBackAdConfig() {
         return templatePreviewBackConfig;
     }
 
-    public AdConfig2 getTemplatePreviewNextAdConfig() {
+    public TemplatePreviewBackAdConfig getTemplatePreviewNextAdConfig() {
         return templatePreviewNextConfig;
     }
 

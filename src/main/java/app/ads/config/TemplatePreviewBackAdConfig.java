@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Used for template preview back, preview next and local export. Defaults are closed, no
  * protection and at most 10 displays.
  */
-public class AdConfig2 extends AdBaseConfig {
+public class TemplatePreviewBackAdConfig extends AdBaseConfig {
     // open、close
     @SerializedName("adSwitch")
     private String adSwitch = "close";
@@ -17,15 +17,15 @@ public class AdConfig2 extends AdBaseConfig {
     @SerializedName("maxAdDisplayed")
     private int maxAdDisplayed  = 10;
 
-    public static AdConfig2 create() {
-        return new AdConfig2();
+    public static TemplatePreviewBackAdConfig create() {
+        return new TemplatePreviewBackAdConfig();
     }
 
     /**
      * Same as create(), a fresh instance with defaults; nothing is copied.
      */
-    public static AdConfig2 createCopy() {
-        return new AdConfig2();
+    public static TemplatePreviewBackAdConfig createCopy() {
+        return new TemplatePreviewBackAdConfig();
     }
 
     public int getHourNewUserProtection() {
