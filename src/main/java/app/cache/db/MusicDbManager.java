@@ -10,7 +10,7 @@ public class MusicDbManager {
     public static Context appContext;
 
     private static TopMusicDbHelper topMusicDbHelper;
-    private static TemplateNetCache2 templateNetCache;
+    private static TemplateNetCacheRepository templateNetCache;
     private static TemplateLocalCache templateLocalCache;
     private static TemplateCardCache templateCardCache;
     private static TemplateCache templateCache;
@@ -90,7 +90,7 @@ public class MusicDbManager {
 
     /**
      * Repository constructors read daoSession, so call this before the first getter.
-     * TemplateNetCache2 calls init on its own.
+     * TemplateNetCacheRepository calls init on its own.
      */
     public static void init(Context context) {
         BaseRepository.init(context);
@@ -138,8 +138,8 @@ public class MusicDbManager {
         return topMusicDbHelper;
     }
 
-    public static TemplateNetCache2 getTemplateNetCache() {
-        if (null == templateNetCache) templateNetCache = new TemplateNetCache2();
+    public static TemplateNetCacheRepository getTemplateNetCache() {
+        if (null == templateNetCache) templateNetCache = new TemplateNetCacheRepository();
         return templateNetCache;
     }
 

@@ -9,14 +9,14 @@ import java.util.List;
 import app.core.base.context.AppContext;
 import org.greenrobot.greendao.AbstractDao;
 
-public class TemplateNetCache2 extends BaseRepository<TemplateNetCache, Long> {
+public class TemplateNetCacheRepository extends BaseRepository<TemplateNetCache, Long> {
 
     private TemplateNetCacheDao templateNetCacheDao;
 
     /**
      * init has to run first, so that daoSession is set before the DAO is read.
      */
-    public TemplateNetCache2() {
+    public TemplateNetCacheRepository() {
         init(AppContext.getContext());
         templateNetCacheDao = daoSession.getTemplateNetCacheDao();
     }
