@@ -690,7 +690,7 @@ public ClipOperationHandler(EditEngine host, ListenerRegistry listener, EditHist
     public void addEffectPlugin(int audioIndex, MaterialClip targetClip, ThePluginModel pluginModel) {
         EditHistory editList = operationQueue;
         EditEngine host = this.host;
-        editList.applyWork(new PluginEffectOperation2(host, audioIndex,
+        editList.applyWork(new AddPluginEffectOperation(host, audioIndex,
                 targetClip, pluginModel));
     }
 

@@ -15,12 +15,12 @@ import jallarix.engine.clip.QMediaSource;
 /**
  * 将插件子特效应用到指定index的特效上
  */
-public class PluginEffectOperation2 extends BaseEffectOperation {
+public class AddPluginEffectOperation extends BaseEffectOperation {
     private int effectIndex; // 特效的index
     private MaterialClip sourceClip; // 产生特效的素材
     private ThePluginModel pluginModel;
 
-    public PluginEffectOperation2(EditEngine editEngine, int effectIndex, MaterialClip sourceClip, ThePluginModel model) {
+    public AddPluginEffectOperation(EditEngine editEngine, int effectIndex, MaterialClip sourceClip, ThePluginModel model) {
         super(editEngine);
 
         this.sourceClip = sourceClip;
