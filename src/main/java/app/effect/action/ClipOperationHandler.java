@@ -683,7 +683,7 @@ public ClipOperationHandler(EditEngine host, ListenerRegistry listener, EditHist
     public void setEffectClip(int audioIndex, int targetClip, MaterialClip prevClip) {
         EditHistory editList = operationQueue;
         EditEngine host = this.host;
-        editList.applyWork(new RangeEffectAction2(host, audioIndex, targetClip, prevClip));
+        editList.applyWork(new DuplicateRangeEffectAction(host, audioIndex, targetClip, prevClip));
     }
 
     @Override

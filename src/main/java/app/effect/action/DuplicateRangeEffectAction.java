@@ -13,13 +13,13 @@ import jallarix.engine.storyboard.QStoryboard;
  * Duplicates the sub effect at sourceIndex and applies the copy for clipItem. On track 20 with
  * rangeMode 1 it also sets source and target ranges on the effect at subIndex.
  */
-public class RangeEffectAction2 extends BaseEffectOperation {
+public class DuplicateRangeEffectAction extends BaseEffectOperation {
 
     private int subIndex;
     private int sourceIndex;
     private MaterialClip clipItem;
 
-    public RangeEffectAction2(EditEngine engine, int sourceIndex, int subIndex, MaterialClip clipItem) {
+    public DuplicateRangeEffectAction(EditEngine engine, int sourceIndex, int subIndex, MaterialClip clipItem) {
         super(engine);
         this.subIndex = subIndex;
         this.sourceIndex = sourceIndex;
