@@ -489,7 +489,7 @@ public ClipOperationHandler(EditEngine host, ListenerRegistry listener, EditHist
     public void setClipDuration(int audioIndex, MaterialClip targetClip, int prevStart, VeRange start, VeRange prevEnd) {
         EditHistory editList = operationQueue;
         EditEngine host = this.host;
-        editList.applyWork(new SubItemRangeAction2(host, audioIndex, targetClip, prevStart, start, prevEnd));
+        editList.applyWork(new SetSubItemRangeAction(host, audioIndex, targetClip, prevStart, start, prevEnd));
     }
 
     @Override

@@ -19,7 +19,7 @@ import app.engine.queue.EngineResult;
  * Sets the range of one sub item, then re-adds the clip's other sub items around that range,
  * trimmed or split where they overlap.
  */
-public class SubItemRangeAction2 extends BaseEffectOperation {
+public class SetSubItemRangeAction extends BaseEffectOperation {
     private int index;
     private MaterialClip model;
     private VeRange range;
@@ -31,7 +31,7 @@ public class SubItemRangeAction2 extends BaseEffectOperation {
      * start and length come from oldRange, which must not be null. newRange is kept only for undo
      * and may be null.
      */
-    public SubItemRangeAction2(EditEngine editEngine, int effectIndex, MaterialClip clip, int subType, VeRange oldRange, VeRange newRange) {
+    public SetSubItemRangeAction(EditEngine editEngine, int effectIndex, MaterialClip clip, int subType, VeRange oldRange, VeRange newRange) {
         super(editEngine);
         index = effectIndex;
         model = clip;
@@ -71,7 +71,7 @@ public class SubItemRangeAction2 extends BaseEffectOperation {
     @Override
     public EngineResult createUndoWork() {
         // Undo passes the new range as its old range, so the sub item is set to that range.
-        return new SubItemRangeAction2(getEditEngine(), index, model, subType, range, null);
+        return new SetSubItemRangeAction(getEditEngine(), index, model, subType, range, null);
     }
 
     @Override
