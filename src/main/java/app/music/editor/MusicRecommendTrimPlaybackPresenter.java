@@ -5,7 +5,7 @@ import com.selterel.garvotia.module.tool.music.bean.AudioBean;
 /**
  * Playback controls for the audio returned by getCurrentAudio.
  */
-public interface MusicRecommendTrimPresenter2 {
+public interface MusicRecommendTrimPlaybackPresenter {
     public boolean isReady();
 
     public void stop();
