@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static wrappers over ReportApi2. Each creates the service for one path, builds the signed body
+ * Static wrappers over ReportApiService. Each creates the service for one path, builds the signed body
  * with that same path, and returns the call's Observable after subscribeOn(Schedulers.io()). Caught exceptions are
  * logged and returned through Observable.error rather than thrown, so callers see failures in the returned Observable.
  */
@@ -41,8 +41,8 @@ public class ReportApi {
         try {
             // Keep the same path constant in createService and buildRequestBody, so the route
             // called and the path signed stay identical.
-            ReportApi2 reportApi = ApiClient.createService(ReportApi2.class, ReportApi2.changeDeeplinkPath);
-            return reportApi.changeDeeplink(RequestSigner.buildRequestBody(ReportApi2.changeDeeplinkPath, content))
+            ReportApiService reportApi = ApiClient.createService(ReportApiService.class, ReportApiService.changeDeeplinkPath);
+            return reportApi.changeDeeplink(RequestSigner.buildRequestBody(ReportApiService.changeDeeplinkPath, content))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn(DEBUG_TAG, "[changeDeepLink]", e);
@@ -56,8 +56,8 @@ public class ReportApi {
     public static Observable<ReportChannelResponse> getChannel() {
         Logger.debug(DEBUG_TAG, "MediaSourceApiProxy->channel->content=");
         try {
-            ReportApi2 mediaSourceApi = ApiClient.createService(ReportApi2.class, ReportApi2.channelPath);
-            return mediaSourceApi.reportChannel(RequestSigner.buildRequestBody(ReportApi2.channelPath, null))
+            ReportApiService mediaSourceApi = ApiClient.createService(ReportApiService.class, ReportApiService.channelPath);
+            return mediaSourceApi.reportChannel(RequestSigner.buildRequestBody(ReportApiService.channelPath, null))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn(DEBUG_TAG, "MediaSourceApiProxy->channel->e=" + e.getMessage(), e);
@@ -68,8 +68,8 @@ public class ReportApi {
     public static Observable<ReportCrashResponse> reportCrash(JSONObject content) {
         Logger.debug(DEBUG_TAG, "[crash]");
         try {
-            ReportApi2 reportApi = ApiClient.createService(ReportApi2.class, ReportApi2.crashPath);
-            return reportApi.reportCrash(RequestSigner.buildRequestBody(ReportApi2.crashPath, content))
+            ReportApiService reportApi = ApiClient.createService(ReportApiService.class, ReportApiService.crashPath);
+            return reportApi.reportCrash(RequestSigner.buildRequestBody(ReportApiService.crashPath, content))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn(DEBUG_TAG, "[crash]", e);
@@ -80,8 +80,8 @@ public class ReportApi {
     public static Observable<ReportErrorResponse> reportError(JSONObject content) {
         Logger.debug(DEBUG_TAG, "[error]");
         try {
-            ReportApi2 reportApi = ApiClient.createService(ReportApi2.class, ReportApi2.appErrorPath);
-            return reportApi.reportAppError(RequestSigner.buildRequestBody(ReportApi2.appErrorPath, content))
+            ReportApiService reportApi = ApiClient.createService(ReportApiService.class, ReportApiService.appErrorPath);
+            return reportApi.reportAppError(RequestSigner.buildRequestBody(ReportApiService.appErrorPath, content))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn(DEBUG_TAG, "[error]", e);
@@ -92,8 +92,8 @@ public class ReportApi {
     public static Observable<ExposeRespone> reportExpose(JSONObject content) {
         Logger.debug(DEBUG_TAG, "[expose]");
         try {
-            ReportApi2 reportApi = ApiClient.createService(ReportApi2.class, ReportApi2.drcExposePath);
-            return reportApi.reportDrcExpose(RequestSigner.buildRequestBody(ReportApi2.drcExposePath, content))
+            ReportApiService reportApi = ApiClient.createService(ReportApiService.class, ReportApiService.drcExposePath);
+            return reportApi.reportDrcExpose(RequestSigner.buildRequestBody(ReportApiService.drcExposePath, content))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn(DEBUG_TAG, "[expose]", e);
@@ -104,8 +104,8 @@ public class ReportApi {
     public static Observable<AppsFlyerPushResponse> getAppsFlyerPushData(JSONObject content) {
         Logger.debug(DEBUG_TAG, "[getAppsFlyerPushData]");
         try {
-            ReportApi2 reportApi = ApiClient.createService(ReportApi2.class, ReportApi2.appsFlyerPushPath);
-            return reportApi.reportAppsFlyerPush(RequestSigner.buildRequestBody(ReportApi2.appsFlyerPushPath, content))
+            ReportApiService reportApi = ApiClient.createService(ReportApiService.class, ReportApiService.appsFlyerPushPath);
+            return reportApi.reportAppsFlyerPush(RequestSigner.buildRequestBody(ReportApiService.appsFlyerPushPath, content))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn(DEBUG_TAG, "[getAppsFlyerPushData]", e);
@@ -118,8 +118,8 @@ public class ReportApi {
         // concatenation turns a null content into "null" instead of throwing here.
         Logger.debug(DEBUG_TAG, TAG + "->api/rest/drc/sourceReport->content=" + content);
         try {
-            ReportApi2 reportApi = ApiClient.createService(ReportApi2.class, ReportApi2.drcSourceReportPath);
-            return reportApi.reportDrcSource(RequestSigner.buildRequestBody(ReportApi2.drcSourceReportPath, content))
+            ReportApiService reportApi = ApiClient.createService(ReportApiService.class, ReportApiService.drcSourceReportPath);
+            return reportApi.reportDrcSource(RequestSigner.buildRequestBody(ReportApiService.drcSourceReportPath, content))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn(DEBUG_TAG, TAG + "->api/rest/drc/sourceReport->e=" + e.getMessage(), e);
@@ -130,8 +130,8 @@ public class ReportApi {
     public static Observable<ReportSourceResponse> reportSource(@NonNull JSONObject content) {
         Logger.debug(DEBUG_TAG, TAG + "->api/rest/report/sourcereport->content=" + content);
         try {
-            ReportApi2 reportApi = ApiClient.createService(ReportApi2.class, ReportApi2.sourceReportPath);
-            return reportApi.reportSource(RequestSigner.buildRequestBody(ReportApi2.sourceReportPath, content))
+            ReportApiService reportApi = ApiClient.createService(ReportApiService.class, ReportApiService.sourceReportPath);
+            return reportApi.reportSource(RequestSigner.buildRequestBody(ReportApiService.sourceReportPath, content))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn(DEBUG_TAG, TAG + "->api/rest/report/sourcereport->e=" + e.getMessage(), e);
@@ -142,8 +142,8 @@ public class ReportApi {
     public static Observable<ReportThirdtResponse> reportLinkRecord(@NonNull JSONObject content) {
         Logger.debug(DEBUG_TAG, TAG + "->api/rest/report/link/record->content=" + content);
         try {
-            ReportApi2 reportApi = ApiClient.createService(ReportApi2.class, ReportApi2.linkRecordPath);
-            return reportApi.recordLink(RequestSigner.buildRequestBody(ReportApi2.linkRecordPath, content))
+            ReportApiService reportApi = ApiClient.createService(ReportApiService.class, ReportApiService.linkRecordPath);
+            return reportApi.recordLink(RequestSigner.buildRequestBody(ReportApiService.linkRecordPath, content))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn(DEBUG_TAG, TAG + "->api/rest/report/link/record->e=" + e.getMessage(), e);
@@ -154,8 +154,8 @@ public class ReportApi {
     public static Observable<ReportUACResponse> reportUac(@NonNull JSONObject content) {
         Logger.debug(DEBUG_TAG, TAG + "->api/rest/report/v3/uacs2s->content=" + content);
         try {
-            ReportApi2 reportApi = ApiClient.createService(ReportApi2.class, ReportApi2.uacPath);
-            return reportApi.reportUac(RequestSigner.buildRequestBody(ReportApi2.uacPath, content))
+            ReportApiService reportApi = ApiClient.createService(ReportApiService.class, ReportApiService.uacPath);
+            return reportApi.reportUac(RequestSigner.buildRequestBody(ReportApiService.uacPath, content))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn(DEBUG_TAG, TAG + "->api/rest/report/v3/uacs2s->e=" + e.getMessage(), e);
@@ -166,8 +166,8 @@ public class ReportApi {
     public static Observable<ReportVCMResponse> reportVcm(@NonNull JSONObject content) {
         Logger.debug(DEBUG_TAG, TAG + "->api/rest/report/vcmdeeplink->content=" + content);
         try {
-            ReportApi2 reportApi = ApiClient.createService(ReportApi2.class, ReportApi2.vcmDeeplinkPath);
-            return reportApi.reportVcm(RequestSigner.buildRequestBody(ReportApi2.vcmDeeplinkPath, content))
+            ReportApiService reportApi = ApiClient.createService(ReportApiService.class, ReportApiService.vcmDeeplinkPath);
+            return reportApi.reportVcm(RequestSigner.buildRequestBody(ReportApiService.vcmDeeplinkPath, content))
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io());
         } catch (Exception e) {
             Logger.warn(DEBUG_TAG, TAG + "->api/rest/report/vcmdeeplink->e=" + e.getMessage(), e);

@@ -21,7 +21,7 @@ import retrofit2.http.POST;
  * Each path constant feeds both its annotation and, through ReportApi, createService and
  * RequestSigner.buildRequestBody. One string therefore drives both the route and what is signed.
  */
-public interface ReportApi2 {
+public interface ReportApiService {
     String vcmDeeplinkPath = "api/rest/report/vcmdeeplink";
     String uacPath = "api/rest/report/v3/uacs2s";
     String linkRecordPath = "api/rest/report/link/record";
