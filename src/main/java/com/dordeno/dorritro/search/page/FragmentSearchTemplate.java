@@ -23,7 +23,7 @@ import com.app.module.tunnel.PageTunnel;
 import com.dordeno.dorritro.eventbus.EventBusHelper;
 import ad.proxy.AdShowListener;
 import com.app.module.search.R;
-import app.search.ui.TemplateAdapter2;
+import app.search.ui.SearchTemplateAdapter;
 import app.apkinfo.Analytics;
 import app.apkinfo.CreatorRouter;
 import app.core.base.context.AppContext;
@@ -92,7 +92,7 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
 
     private RecyclerView recyclerView;
     private View mRootView;
-    private TemplateAdapter2 mAdapter;
+    private SearchTemplateAdapter mAdapter;
     private LinearLayout viewContainer;
     private TextView textViewYouMayLike;
     private TextView btnSuggestion;
@@ -151,7 +151,7 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
             }
         });
 
-        mAdapter = new TemplateAdapter2();
+        mAdapter = new SearchTemplateAdapter();
         // Load-more is off from the start; hasMore is only set true by an event-bus result, which
         // is what drives the scroll-end loading.
         mAdapter.setShowFooter(true);
@@ -335,7 +335,7 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
             }
         });
 
-        mAdapter.setMaterialClickListener(new TemplateAdapter2.OnItemClickListener() {
+        mAdapter.setMaterialClickListener(new SearchTemplateAdapter.OnItemClickListener() {
             @Override
             public void onMaterialClick(final MaterialRecordsBean materialRecordsBean) {
                 // When an interstitial ad may show, opening the template waits for the ad to close

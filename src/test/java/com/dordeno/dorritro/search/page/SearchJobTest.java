@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.search.ui.TemplateAdapter2;
+import app.search.ui.SearchTemplateAdapter;
 import app.utils.JsonUtils;
 
 import com.app.module.search.R;
@@ -66,13 +66,13 @@ public class SearchJobTest {
             input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 
             RecyclerView grid = null;
-            for (int i = 0; i < 300 && (grid == null || !(grid.getAdapter() instanceof TemplateAdapter2)
-                    || ((TemplateAdapter2) grid.getAdapter()).getMaterials().isEmpty()); i++) {
+            for (int i = 0; i < 300 && (grid == null || !(grid.getAdapter() instanceof SearchTemplateAdapter)
+                    || ((SearchTemplateAdapter) grid.getAdapter()).getMaterials().isEmpty()); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
                 grid = page.findViewById(R.id.recyclerView);
             }
-            TemplateAdapter2 adapter = (TemplateAdapter2) grid.getAdapter();
+            SearchTemplateAdapter adapter = (SearchTemplateAdapter) grid.getAdapter();
             assertTrue(page.findViewById(R.id.searchResultContainer).isShown());
             StringBuilder titles = new StringBuilder();
             for (MaterialRecordsBean bean : adapter.getMaterials()) {

@@ -27,7 +27,7 @@ import com.selterel.garvotia.module.service.search.MaterialRecordsBean;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TemplateAdapter2 extends Adapter<ViewHolder> {
+public class SearchTemplateAdapter extends Adapter<ViewHolder> {
 
     /**
      * Cover width divided by height. With a 1080 px screen at density 3, ITEM_WIDTH is (1080 - 96)
@@ -52,7 +52,7 @@ public class TemplateAdapter2 extends Adapter<ViewHolder> {
     private boolean showFooter;
     private boolean loadMoreEnabled;
 
-    public TemplateAdapter2() {
+    public SearchTemplateAdapter() {
         materials = new ArrayList<>();
     }
 
