@@ -628,7 +628,7 @@ public class EffectUtils {
     private static void updateFrameSize(VeMSize frameSize, QStoryboard storyboard, MaterialClip clip, ScaleRotateViewState scaleRotateState) {
         if (clip.positionInfo != null) {
             QEffect clipEffect = QEffectOps.getEffect(storyboard, clip.trackId, clip.getEffectIndex());
-            QRect qRect = (QRect) clipEffect.getProperty(4102);
+            QRect qRect = (QRect) clipEffect.getProperty(PROP_REGION);
             Rect cropRect = RectUtils.toScaledRect(qRect, frameSize.width, frameSize.height);
             scaleRotateState.mFrameWidth = cropRect.width();
             scaleRotateState.mFrameHeight = cropRect.height();
