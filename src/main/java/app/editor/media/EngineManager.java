@@ -48,7 +48,7 @@ public class EngineManager {
     private boolean projectModified = false;
     /** Set while the current project is a slide show (photo) project. */
     private boolean slideMode = false;
-    public TemplateAdapter2 templateAdapter = new TemplateAdapter2();
+    public EngineTemplateAdapter templateAdapter = new EngineTemplateAdapter();
     public  CachedHwCodecQuery playbackState = new CachedHwCodecQuery();
     public  FontFinder fontFinder = new FontFinder();
     private SymbolTransformer engineCallback;
@@ -234,7 +234,7 @@ public class EngineManager {
         engineReady = false;
     }
 
-    public static class TemplateAdapter2 implements IQTemplateAdapter {
+    public static class EngineTemplateAdapter implements IQTemplateAdapter {
 
         @Override
         public String getTemplateFile(long lId) {
