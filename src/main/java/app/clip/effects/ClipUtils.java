@@ -122,8 +122,8 @@ public class ClipUtils {
             return null;
         }
 
-        int i = qRange.get(0);
-        return new VeRange(i, qRange.get(1));
+        int start = qRange.get(0);
+        return new VeRange(start, qRange.get(1));
     }
 
     /**
@@ -209,9 +209,9 @@ public class ClipUtils {
                     }
                 }
                 if (qr != null) {
-                    int j = qr.get(1);
-                    int k = qr.get(0);
-                    model.mVeRangeInRawVideo = new VeRange(k, j);
+                    int end = qr.get(1);
+                    int start = qr.get(0);
+                    model.mVeRangeInRawVideo = new VeRange(start, end);
                 }
                 list.add(model);
             }
@@ -277,18 +277,18 @@ public class ClipUtils {
      * read as height over width to allow for the quarter turn.
      */
     public static boolean isAspectRatioMatch(QClip qClip, VeMSize dstVideoSize, VeMSize templateSize, float srcPercentW, float currentRotation) {
-        boolean z = false;
+        boolean noQuarterTurn = false;
         if (dstVideoSize == null || Math.abs(srcPercentW - 1.0f) >= 0.04f) {
             return false;
         }
 
         // The cast truncates, so 90.7 counts as 90 and 180.9 as 180.
         if (((int) currentRotation) % 180 == 0) {
-            z = true;
+            noQuarterTurn = true;
         }
 
-        boolean z2 = z;
-        if (z2) {
+        boolean useCroppedSize = noQuarterTurn;
+        if (useCroppedSize) {
             templateSize = getCroppedVideoSize(qClip);
         }
         if (templateSize == null) {
@@ -296,7 +296,7 @@ public class ClipUtils {
         }
         float rw = 0.0f;
 
-        if (z2) {
+        if (useCroppedSize) {
             rw = (float) templateSize.width / templateSize.height;
         } else {
             rw = (float) templateSize.height / templateSize.width;
@@ -469,25 +469,25 @@ public class ClipUtils {
 
     /**
      * Reads property 4100 of every effect of this type. Effects without the property are ignored,
-     * and paramFloat is returned when nothing exceeds it.
+     * and maxValue is returned when nothing exceeds it.
      */
-    public static float getMaxEffectValue(QClip paramQClip, int paramInt, float paramFloat) {
-        int i = QEffectOps.getEffectCount(paramQClip, paramInt);
-        int j = 0;
-        if (i > 0) {
+    public static float getMaxEffectValue(QClip qClip, int group, float maxValue) {
+        int effectCount = QEffectOps.getEffectCount(qClip, group);
+        int index = 0;
+        if (effectCount > 0) {
 
-            while (j < i) {
-                QEffect localQEffect = QEffectOps.getEffectAt(paramQClip, paramInt, j);
+            while (index < effectCount) {
+                QEffect localQEffect = QEffectOps.getEffectAt(qClip, group, index);
                 if (localQEffect != null) {
                     Float eff_val = (Float)localQEffect.getProperty(4100);
-                    if ((eff_val != null) && (eff_val > paramFloat)) {
-                        paramFloat = eff_val;
+                    if ((eff_val != null) && (eff_val > maxValue)) {
+                        maxValue = eff_val;
                     }
                 }
-                j++;
+                index++;
             }
         }
-        return paramFloat;
+        return maxValue;
     }
 
     /**
@@ -520,14 +520,14 @@ public class ClipUtils {
      * also gives FALSE.
      */
     public static Boolean isFlagDisabled(QClip qClip) {
-        boolean z = true;
+        boolean enabled = true;
         if (qClip != null) {
             Object property = qClip.getProperty(12321);
             if (property instanceof Boolean) {
-                z = ((Boolean) property).booleanValue();
+                enabled = ((Boolean) property).booleanValue();
             }
         }
-        return !z;
+        return !enabled;
     }
 
     /**
@@ -549,9 +549,9 @@ public class ClipUtils {
         return ((Boolean) property).booleanValue();
     }
 
-    public static boolean isElementFlagSet(QSceneClip qSceneClip, int i) {
+    public static boolean isElementFlagSet(QSceneClip qSceneClip, int elementIndex) {
         QStoryboard qStoryboard = new QStoryboard();
-        if (qSceneClip.getElementSource(i, qStoryboard) != 0) {
+        if (qSceneClip.getElementSource(elementIndex, qStoryboard) != 0) {
             return false;
         }
         QClip dataClip = qStoryboard.getDataClip();
@@ -565,14 +565,14 @@ public class ClipUtils {
      * Both branches write the flag and report true. False means only that the element or its data
      * clip could not be read.
      */
-    public static boolean setElementFlag(QSceneClip qSceneClip, int i, boolean z) {
+    public static boolean setElementFlag(QSceneClip qSceneClip, int elementIndex, boolean flag) {
         QStoryboard qStoryboard = new QStoryboard();
-        if (qSceneClip.getElementSource(i, qStoryboard) != 0) {
+        if (qSceneClip.getElementSource(elementIndex, qStoryboard) != 0) {
             return false;
         }
         QClip dataClip = qStoryboard.getDataClip();
         if (dataClip != null) {
-            if (z) {
+            if (flag) {
                 dataClip.setProperty(12301, true);
                 return true;
             } else {
@@ -583,12 +583,12 @@ public class ClipUtils {
         return false;
     }
 
-    public static boolean setSceneTemplateSize(QSceneClip qSceneClip, long j, VeMSize veMSize) {
-        if (qSceneClip != null && j > 0 && veMSize != null) {
+    public static boolean setSceneTemplateSize(QSceneClip qSceneClip, long templateId, VeMSize veMSize) {
+        if (qSceneClip != null && templateId > 0 && veMSize != null) {
             QSize qSize = new QSize();
             qSize.mWidth = veMSize.width;
             qSize.mHeight = veMSize.height;
-            qSceneClip.setSceneTemplate(j, qSize);
+            qSceneClip.setSceneTemplate(templateId, qSize);
             return true;
         }
         return true;
@@ -636,18 +636,18 @@ public class ClipUtils {
             }
             QVideoInfo qVideoInfo = (QVideoInfo) qClip.getProperty(12291);
             if (qVideoInfo != null) {
-                int i = qVideoInfo.get(3);
-                int i2 = qVideoInfo.get(4);
+                int width = qVideoInfo.get(3);
+                int height = qVideoInfo.get(4);
                 if (!isCheckRotation) {
                     QRect qRect = (QRect) qClip.getProperty(12314);
                     if (qRect != null) {
                         // The crop rect is in 1/10000 units: a 1920-wide video cropped from 0 to
                         // 5000 gives 960.
-                        i = (i * (qRect.right - qRect.left)) / 10000;
-                        i2 = (i2 * (qRect.bottom - qRect.top)) / 10000;
+                        width = (width * (qRect.right - qRect.left)) / 10000;
+                        height = (height * (qRect.bottom - qRect.top)) / 10000;
                     }
                 }
-                veMSize = new VeMSize(i, i2);
+                veMSize = new VeMSize(width, height);
             }
             // At 90 or 270 degrees width and height trade places, so 1920x1080 becomes 1080x1920.
             if (veMSize != null && (rotate == 90 || rotate == 270)) {
@@ -808,12 +808,12 @@ public class ClipUtils {
     }
 
     /**
-     * i and i2 are the template width and height. The result is a centre crop in 1/10000 units of
-     * the video size.
+     * templateWidth and templateHeight give the template size. The result is a centre crop in
+     * 1/10000 units of the video size.
      */
-    public static QRect getTemplateRect(QEngine engine, String filePath, int i, int i2) {
+    public static QRect getTemplateRect(QEngine engine, String filePath, int templateWidth, int templateHeight) {
         RawSize videoSize = MediaInfoUtils.getVideoSize(engine, filePath);
-        return computeCenterCropRect(videoSize.width, videoSize.height, i, i2);
+        return computeCenterCropRect(videoSize.width, videoSize.height, templateWidth, templateHeight);
     }
 
     public static boolean isTransparentVideo(QClip paramQClip)
@@ -841,13 +841,13 @@ public class ClipUtils {
             return "";
         }
 
-        String str = (String) qClip.getProperty(12338);
-        if (TextUtils.isEmpty(str)) {
+        String extraJson = (String) qClip.getProperty(12338);
+        if (TextUtils.isEmpty(extraJson)) {
             return "";
         }
 
         JsonParser parser = new JsonParser();
-        JsonElement element = parser.parse(str);
+        JsonElement element = parser.parse(extraJson);
         JsonObject objValue = element.getAsJsonObject();
 
         if (objValue == null) {
@@ -865,11 +865,11 @@ public class ClipUtils {
      * Read, modify, write: other keys already stored in property 12338 are kept, and an existing
      * key is overwritten.
      */
-    public static void putExtraProperty(QClip qClip, String str, String str2) {
+    public static void putExtraProperty(QClip qClip, String key, String value) {
         if (qClip == null) {
             return;
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(key)) {
             return;
         }
         JsonObject jObject;
@@ -883,7 +883,7 @@ public class ClipUtils {
             jObject = jEle.getAsJsonObject();
         }
 
-        jObject.addProperty(str, str2);
+        jObject.addProperty(key, value);
         qClip.setProperty(12338, jObject.toString());
     }
 
@@ -1040,14 +1040,14 @@ public class ClipUtils {
      * Walks from the last index down so that removals do not shift effects still to be visited. An
      * effect is destroyed only if removing it succeeded. Always returns 0.
      */
-    public static int removeAllTypeOneEffects(QClip qClip, int i) {
+    public static int removeAllTypeOneEffects(QClip qClip, int group) {
         if (qClip != null) {
 
-            int effectCount = QEffectOps.getEffectCount(qClip, i);
+            int effectCount = QEffectOps.getEffectCount(qClip, group);
             if (effectCount > 0) {
 
-                for (int i2 = effectCount - 1; i2 >= 0; i2--) {
-                    QEffect effectAt = QEffectOps.getEffectAt(qClip, i, i2);
+                for (int index = effectCount - 1; index >= 0; index--) {
+                    QEffect effectAt = QEffectOps.getEffectAt(qClip, group, index);
                     if (!(effectAt == null || qClip.removeEffect(effectAt) != 0)) {
                         effectAt.destory();
                     }
@@ -1111,10 +1111,10 @@ public class ClipUtils {
 
     /**
      * Returns null when the transform effect has no keyframe track. The last field converts the
-     * clip-relative ts into a position: (ts + start) / f, e.g. ts 1000, start 500 and f 2 give
-     * 750.
+     * clip-relative ts into a position: (ts + start) / speed, e.g. ts 1000, start 500 and speed 2
+     * give 750.
      */
-    public static ArrayList<ClipKeyFrameModel> getKeyFrameList(QClip qClip, float f) {
+    public static ArrayList<ClipKeyFrameModel> getKeyFrameList(QClip qClip, float speed) {
         QKeyFrameTransformData buildTransformKeyFrames = buildTransformKeyFrames(getGroupTwoEffect(qClip, -10, 0));
         if (buildTransformKeyFrames == null || buildTransformKeyFrames.values == null) {
             return null;
@@ -1124,7 +1124,7 @@ public class ClipUtils {
         for (int i = 0; i < buildTransformKeyFrames.values.length; i++) {
             QKeyFrameTransformData.Value value = buildTransformKeyFrames.values[i];
             int ts = value.ts;
-            arrayList.add(new ClipKeyFrameModel(value.x, value.y, value.widthRatio, value.heightRatio, value.rotation, ts, (int) ((ts + start) * 100 / (100.0f * f))));
+            arrayList.add(new ClipKeyFrameModel(value.x, value.y, value.widthRatio, value.heightRatio, value.rotation, ts, (int) ((ts + start) * 100 / (100.0f * speed))));
         }
         return arrayList;
     }
@@ -1152,19 +1152,19 @@ public class ClipUtils {
         }
 
         qKeyFrameTransformData.values = new QKeyFrameTransformData.Value[min];
-        for (int i2 = 0; i2 < min; i2++) {
-            qKeyFrameTransformData.values[i2] = new QKeyFrameTransformData.Value();
+        for (int i = 0; i < min; i++) {
+            qKeyFrameTransformData.values[i] = new QKeyFrameTransformData.Value();
             if (posData != null && posData.values != null) {
-                qKeyFrameTransformData.values[i2].x = posData.values[i2].x;
-                qKeyFrameTransformData.values[i2].y = posData.values[i2].y;
-                qKeyFrameTransformData.values[i2].ts = posData.values[i2].ts;
+                qKeyFrameTransformData.values[i].x = posData.values[i].x;
+                qKeyFrameTransformData.values[i].y = posData.values[i].y;
+                qKeyFrameTransformData.values[i].ts = posData.values[i].ts;
             }
             if (scaleData != null && scaleData.values != null) {
-                qKeyFrameTransformData.values[i2].widthRatio = scaleData.values[i2].widthRatio;
-                qKeyFrameTransformData.values[i2].heightRatio = scaleData.values[i2].heightRatio;
+                qKeyFrameTransformData.values[i].widthRatio = scaleData.values[i].widthRatio;
+                qKeyFrameTransformData.values[i].heightRatio = scaleData.values[i].heightRatio;
             }
             if (rotationData != null && rotationData.values != null) {
-                qKeyFrameTransformData.values[i2].rotation = rotationData.values[i2].rotation;
+                qKeyFrameTransformData.values[i].rotation = rotationData.values[i].rotation;
             }
         }
         return qKeyFrameTransformData;
@@ -1220,8 +1220,8 @@ public class ClipUtils {
         return data;
     }
 
-    public static QKeyFrameColorCurveData getColorCurveData(QEngine qEngine, QClip qClip, int i, long j) {
-        QEffect effect = getTypeOneEffect(qClip, i, 0);
+    public static QKeyFrameColorCurveData getColorCurveData(QEngine qEngine, QClip qClip, int group, long propertyType) {
+        QEffect effect = getTypeOneEffect(qClip, group, 0);
         if (effect == null) {
             return null;
         }
@@ -1268,18 +1268,18 @@ public class ClipUtils {
      * Uses the first existing effect when there is one, otherwise the info defaults (cur_value).
      * Properties the effect cannot report are left out, so the trailing slots stay null.
      */
-    public static QStyle.QEffectPropertyData[] getTypeOneEffectPropertyData(QEngine qEngine, QClip qClip, int i, long j) {
-        QStyle.QEffectPropertyInfo[] effectPropertyInfos = QStyle.getIEPropertyInfo(qEngine, j);
+    public static QStyle.QEffectPropertyData[] getTypeOneEffectPropertyData(QEngine qEngine, QClip qClip, int group, long templateId) {
+        QStyle.QEffectPropertyInfo[] effectPropertyInfos = QStyle.getIEPropertyInfo(qEngine, templateId);
         if (effectPropertyInfos == null || effectPropertyInfos.length <= 0) {
             return null;
         }
         QStyle.QEffectPropertyData[] qEffectPropertyDataArr = new QStyle.QEffectPropertyData[effectPropertyInfos.length];
-        int i2 = 0;
-        int typeOneEffectCount = getTypeOneEffectCount(qClip, i);
+        int dataCount = 0;
+        int typeOneEffectCount = getTypeOneEffectCount(qClip, group);
         for (QStyle.QEffectPropertyInfo qEffectPropertyInfo : effectPropertyInfos) {
             QStyle.QEffectPropertyData qEffectPropertyData = null;
             if (typeOneEffectCount > 0) {
-                QEffect typeOneEffect = getTypeOneEffect(qClip, i, 0);
+                QEffect typeOneEffect = getTypeOneEffect(qClip, group, 0);
                 if (typeOneEffect != null) {
                     qEffectPropertyData = typeOneEffect.getEffectPropData(qEffectPropertyInfo.id);
                 }
@@ -1290,8 +1290,8 @@ public class ClipUtils {
                 qEffectPropertyData = qEffectPropertyData2;
             }
             if (qEffectPropertyData != null) {
-                qEffectPropertyDataArr[i2] = qEffectPropertyData;
-                i2++;
+                qEffectPropertyDataArr[dataCount] = qEffectPropertyData;
+                dataCount++;
             }
         }
         return qEffectPropertyDataArr;
@@ -1315,18 +1315,18 @@ public class ClipUtils {
         }
     }
 
-    public static QStyle.QEffectPropertyData[] getEffectPropertyData(QEngine qEngine, QClip qClip, int i, long j) {
-        QStyle.QEffectPropertyInfo[] effectPropertyInfos = QStyle.getIEPropertyInfo(qEngine, j);
+    public static QStyle.QEffectPropertyData[] getEffectPropertyData(QEngine qEngine, QClip qClip, int group, long templateId) {
+        QStyle.QEffectPropertyInfo[] effectPropertyInfos = QStyle.getIEPropertyInfo(qEngine, templateId);
         if (effectPropertyInfos == null || effectPropertyInfos.length <= 0 || qClip == null) {
             return null;
         }
         QStyle.QEffectPropertyData[] qEffectPropertyDataArr = new QStyle.QEffectPropertyData[effectPropertyInfos.length];
-        int i2 = 0;
-        int groupTwoEffectCount = getGroupTwoEffectCount(qClip, i);
+        int dataCount = 0;
+        int groupTwoEffectCount = getGroupTwoEffectCount(qClip, group);
         for (QStyle.QEffectPropertyInfo qEffectPropertyInfo : effectPropertyInfos) {
             QStyle.QEffectPropertyData qEffectPropertyData = null;
             if (groupTwoEffectCount > 0) {
-                QEffect groupTwoEffect = getGroupTwoEffect(qClip, i, 0);
+                QEffect groupTwoEffect = getGroupTwoEffect(qClip, group, 0);
                 if (groupTwoEffect != null) {
                     qEffectPropertyData = groupTwoEffect.getEffectPropData(qEffectPropertyInfo.id);
                 }
@@ -1337,27 +1337,27 @@ public class ClipUtils {
                 qEffectPropertyData = qEffectPropertyData2;
             }
             if (qEffectPropertyData != null) {
-                qEffectPropertyDataArr[i2] = qEffectPropertyData;
-                i2++;
+                qEffectPropertyDataArr[dataCount] = qEffectPropertyData;
+                dataCount++;
             }
         }
         return qEffectPropertyDataArr;
     }
 
-    public static boolean setTransition(QClip qClip, String str, int i, int i2) {
-        boolean z = false;
+    public static boolean setTransition(QClip qClip, String templatePath, int duration, int cfgIndex) {
+        boolean applied = false;
         QTransition qTransition = new QTransition();
         // An empty template or a non-positive duration clears the template and uses 3000. A
         // non-positive config index becomes 0.
-        if (TextUtils.isEmpty(str) || i <= 0) {
+        if (TextUtils.isEmpty(templatePath) || duration <= 0) {
             qTransition.setTemplate(null);
             qTransition.setDuration(3000);
         } else {
-            qTransition.setTemplate(str);
-            qTransition.setDuration(i);
+            qTransition.setTemplate(templatePath);
+            qTransition.setDuration(duration);
         }
-        if (i2 > 0) {
-            qTransition.setCfgIndex(i2);
+        if (cfgIndex > 0) {
+            qTransition.setCfgIndex(cfgIndex);
         } else {
             qTransition.setCfgIndex(0);
         }
@@ -1368,9 +1368,9 @@ public class ClipUtils {
             qTransition.setAnimatedCfg(0);
         }
         if (qClip.setProperty(12294, qTransition) == 0) {
-            z = true;
+            applied = true;
         }
-        return z;
+        return applied;
     }
 
     public static int getTransitionCfgIndex(QClip qClip) {
@@ -1394,11 +1394,11 @@ public class ClipUtils {
         return -1;
     }
 
-    public static int getGroupTwoEffectCount(QClip qClip, int i) {
+    public static int getGroupTwoEffectCount(QClip qClip, int group) {
         if (qClip == null) {
             return 0;
         }
-        return qClip.getEffectCountByGroup(2, i);
+        return qClip.getEffectCountByGroup(2, group);
     }
 
     /** The clip's effects of the group on the audio track (3): background music and sounds. */
@@ -1406,11 +1406,11 @@ public class ClipUtils {
         return qClip == null ? 0 : qClip.getEffectCountByGroup(3, group);
     }
 
-    public static int getTypeOneEffectCount(QClip qClip, int i) {
+    public static int getTypeOneEffectCount(QClip qClip, int group) {
         if (qClip == null) {
             return 0;
         }
-        return qClip.getEffectCountByGroup(1, i);
+        return qClip.getEffectCountByGroup(1, group);
     }
 
     /** The clip's play speed (12293, the value setVolume writes), 1 when unset. */
@@ -1426,11 +1426,11 @@ public class ClipUtils {
         return qClip.setProperty(12293, f);
     }
 
-    public static QEffect getTypeOneEffect(QClip qClip, int i, int i2) {
+    public static QEffect getTypeOneEffect(QClip qClip, int group, int index) {
         if (qClip == null) {
             return null;
         }
-        return qClip.getEffectByGroup(1, i, i2);
+        return qClip.getEffectByGroup(1, group, index);
     }
 
     /**
@@ -1448,12 +1448,12 @@ public class ClipUtils {
         if (TextUtils.isEmpty(sourcePath)) {
             return false;
         }
-        String str = (String) qClip.getProperty(12327);
-        String str2 = (String) qClip.getProperty(12350);
-        if (TextUtils.equals(sourcePath, str)) {
-            return !UrlUtils.isValidPath(str2);
-        } else if (TextUtils.equals(sourcePath, str2)) {
-            return !UrlUtils.isValidPath(str);
+        String filePath = (String) qClip.getProperty(12327);
+        String otherPath = (String) qClip.getProperty(12350);
+        if (TextUtils.equals(sourcePath, filePath)) {
+            return !UrlUtils.isValidPath(otherPath);
+        } else if (TextUtils.equals(sourcePath, otherPath)) {
+            return !UrlUtils.isValidPath(filePath);
         } else {
             return false;
         }
@@ -1528,11 +1528,11 @@ public class ClipUtils {
 
     /**
      * Scene clips are duplicated whole with the range reset to (0, -1). Other clips are rebuilt
-     * from their media source, copying volume, trim range and rotation, and when z is set also
+     * from their media source, copying volume, trim range and rotation, and when copyRange is set also
      * property 12339/12340 or the range 12292. Every failure uninits the new clip and returns
      * null.
      */
-    public static QClip cloneClip(QClip qClip, QEngine qEngine, boolean z) {
+    public static QClip cloneClip(QClip qClip, QEngine qEngine, boolean copyRange) {
         if (qClip == null) {
             return null;
         }
@@ -1562,7 +1562,7 @@ public class ClipUtils {
                 qClip2.unInit();
                 return null;
             } else {
-                if (z) {
+                if (copyRange) {
                     if ((Boolean) qClip.getProperty(12339)) {
                         if (qClip2.setProperty(12339, Boolean.TRUE) != 0) {
                             qClip2.unInit();
@@ -1597,10 +1597,10 @@ public class ClipUtils {
         return null;
     }
 
-    public static QEffect getGroupTwoEffect(QClip qClip, int i, int i2) {
-        if (qClip != null && i2 >= 0) {
+    public static QEffect getGroupTwoEffect(QClip qClip, int group, int index) {
+        if (qClip != null && index >= 0) {
 
-            return qClip.getEffectByGroup(2, i, i2);
+            return qClip.getEffectByGroup(2, group, index);
         }
         return null;
     }
