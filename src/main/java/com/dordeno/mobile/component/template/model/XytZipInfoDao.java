@@ -28,20 +28,20 @@ public class XytZipInfoDao extends AbstractDao<XytZipInfo, Long> {
     }
 
     /**
-     * When z is true, IF NOT EXISTS lets repeated calls pass on an existing table. Column order
+     * When ifNotExists is true, IF NOT EXISTS lets repeated calls pass on an existing table. Column order
      * here fixes positions 0 to 17. Binding uses position + 1 and reading uses position + offset,
      * so reordering columns means changing every method below.
      */
-    public static void createTable(Database database, boolean z) {
-        database.execSQL("CREATE TABLE " + (z ? "IF NOT EXISTS " : "") + "\"xyt_zip\" (\"id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"ttidLong\" INTEGER NOT NULL ,\"ttidHexStr\" TEXT,\"templateType\" INTEGER NOT NULL ,\"hasThumbnailInXyt\" INTEGER NOT NULL ,\"dirPath\" TEXT,\"mainXytPath\" TEXT,\"extraInfo\" TEXT,\"title\" TEXT,\"catagoryID\" INTEGER NOT NULL ,\"version\" INTEGER NOT NULL ,\"layoutFlag\" INTEGER NOT NULL ,\"subPasterId\" TEXT,\"streamWidth\" INTEGER NOT NULL ,\"streamHeight\" INTEGER NOT NULL ,\"needDownload\" INTEGER NOT NULL ,\"configureCount\" INTEGER NOT NULL ,\"createTime\" INTEGER NOT NULL );");
+    public static void createTable(Database database, boolean ifNotExists) {
+        database.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"xyt_zip\" (\"id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"ttidLong\" INTEGER NOT NULL ,\"ttidHexStr\" TEXT,\"templateType\" INTEGER NOT NULL ,\"hasThumbnailInXyt\" INTEGER NOT NULL ,\"dirPath\" TEXT,\"mainXytPath\" TEXT,\"extraInfo\" TEXT,\"title\" TEXT,\"catagoryID\" INTEGER NOT NULL ,\"version\" INTEGER NOT NULL ,\"layoutFlag\" INTEGER NOT NULL ,\"subPasterId\" TEXT,\"streamWidth\" INTEGER NOT NULL ,\"streamHeight\" INTEGER NOT NULL ,\"needDownload\" INTEGER NOT NULL ,\"configureCount\" INTEGER NOT NULL ,\"createTime\" INTEGER NOT NULL );");
     }
 
     /**
-     * When z is true, IF EXISTS makes dropping a missing table a no-op instead of an error.
+     * When ifExists is true, IF EXISTS makes dropping a missing table a no-op instead of an error.
      */
-    public static void dropTable(Database database, boolean z) {
+    public static void dropTable(Database database, boolean ifExists) {
         StringBuilder builder = new StringBuilder("DROP TABLE ");
-        builder.append(z ? "IF EXISTS " : "");
+        builder.append(ifExists ? "IF EXISTS " : "");
         builder.append("\"xyt_zip\"");
         database.execSQL(builder.toString());
     }
@@ -139,12 +139,12 @@ public class XytZipInfoDao extends AbstractDao<XytZipInfo, Long> {
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
-    public Long readKey(Cursor cursor, int i) {
-        int i2 = i + 0;
-        if (cursor.isNull(i2)) {
+    public Long readKey(Cursor cursor, int offset) {
+        int idIndex = offset + 0;
+        if (cursor.isNull(idIndex)) {
             return null;
         }
-        return Long.valueOf(cursor.getLong(i2));
+        return Long.valueOf(cursor.getLong(idIndex));
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
@@ -164,52 +164,52 @@ public class XytZipInfoDao extends AbstractDao<XytZipInfo, Long> {
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
-    public XytZipInfo readEntity(Cursor cursor, int i) {
-        int i9 = i + 0;
-        int i10 = i + 1;
-        int i11 = i + 2;
-        int i12 = i + 5;
-        int i13 = i + 6;
-        int i14 = i + 7;
-        int i15 = i + 8;
-        int i16 = i + 12;
-        return new XytZipInfo(cursor.isNull(i9) ? null : Long.valueOf(cursor.getLong(i9)), cursor.getLong(i10), cursor.isNull(i11) ? null : cursor.getString(i11), cursor.getInt(i + 3), cursor.getShort(i + 4) != 0, cursor.isNull(i12) ? null : cursor.getString(i12), cursor.isNull(i13) ? null : cursor.getString(i13), cursor.isNull(i14) ? null : cursor.getString(i14), cursor.isNull(i15) ? null : cursor.getString(i15), cursor.getInt(i + 9), cursor.getInt(i + 10), cursor.getInt(i + 11), cursor.isNull(i16) ? null : cursor.getString(i16), cursor.getInt(i + 13), cursor.getInt(i + 14), cursor.getShort(i + 15) != 0, cursor.getInt(i + 16), cursor.getLong(i + 17));
+    public XytZipInfo readEntity(Cursor cursor, int offset) {
+        int idIndex = offset + 0;
+        int ttidLongIndex = offset + 1;
+        int ttidHexStrIndex = offset + 2;
+        int dirPathIndex = offset + 5;
+        int mainXytPathIndex = offset + 6;
+        int extraInfoIndex = offset + 7;
+        int titleIndex = offset + 8;
+        int subPasterIdIndex = offset + 12;
+        return new XytZipInfo(cursor.isNull(idIndex) ? null : Long.valueOf(cursor.getLong(idIndex)), cursor.getLong(ttidLongIndex), cursor.isNull(ttidHexStrIndex) ? null : cursor.getString(ttidHexStrIndex), cursor.getInt(offset + 3), cursor.getShort(offset + 4) != 0, cursor.isNull(dirPathIndex) ? null : cursor.getString(dirPathIndex), cursor.isNull(mainXytPathIndex) ? null : cursor.getString(mainXytPathIndex), cursor.isNull(extraInfoIndex) ? null : cursor.getString(extraInfoIndex), cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex), cursor.getInt(offset + 9), cursor.getInt(offset + 10), cursor.getInt(offset + 11), cursor.isNull(subPasterIdIndex) ? null : cursor.getString(subPasterIdIndex), cursor.getInt(offset + 13), cursor.getInt(offset + 14), cursor.getShort(offset + 15) != 0, cursor.getInt(offset + 16), cursor.getLong(offset + 17));
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
-    public void readEntity(Cursor cursor, XytZipInfo xytZipInfo, int i) {
-        int i3 = i + 0;
-        xytZipInfo.setId(cursor.isNull(i3) ? null : Long.valueOf(cursor.getLong(i3)));
-        xytZipInfo.setTtidLong(cursor.getLong(i + 1));
-        int i5 = i + 2;
-        xytZipInfo.setTtidHexStr(cursor.isNull(i5) ? null : cursor.getString(i5));
-        xytZipInfo.setTemplateType(cursor.getInt(i + 3));
-        xytZipInfo.setHasThumbnailInXyt(cursor.getShort(i + 4) != 0);
-        int i6 = i + 5;
-        xytZipInfo.setDirPath(cursor.isNull(i6) ? null : cursor.getString(i6));
-        int i7 = i + 6;
-        xytZipInfo.setMainXytPath(cursor.isNull(i7) ? null : cursor.getString(i7));
-        int i8 = i + 7;
-        xytZipInfo.setExtraInfo(cursor.isNull(i8) ? null : cursor.getString(i8));
-        int i9 = i + 8;
-        xytZipInfo.setTitle(cursor.isNull(i9) ? null : cursor.getString(i9));
-        xytZipInfo.setCatagoryID(cursor.getInt(i + 9));
-        xytZipInfo.setVersion(cursor.getInt(i + 10));
-        xytZipInfo.setLayoutFlag(cursor.getInt(i + 11));
-        int i10 = i + 12;
-        xytZipInfo.setSubPasterId(cursor.isNull(i10) ? null : cursor.getString(i10));
-        xytZipInfo.setStreamWidth(cursor.getInt(i + 13));
-        xytZipInfo.setStreamHeight(cursor.getInt(i + 14));
-        xytZipInfo.setNeedDownload(cursor.getShort(i + 15) != 0);
-        xytZipInfo.setConfigureCount(cursor.getInt(i + 16));
-        xytZipInfo.setCreateTime(cursor.getLong(i + 17));
+    public void readEntity(Cursor cursor, XytZipInfo xytZipInfo, int offset) {
+        int idIndex = offset + 0;
+        xytZipInfo.setId(cursor.isNull(idIndex) ? null : Long.valueOf(cursor.getLong(idIndex)));
+        xytZipInfo.setTtidLong(cursor.getLong(offset + 1));
+        int ttidHexStrIndex = offset + 2;
+        xytZipInfo.setTtidHexStr(cursor.isNull(ttidHexStrIndex) ? null : cursor.getString(ttidHexStrIndex));
+        xytZipInfo.setTemplateType(cursor.getInt(offset + 3));
+        xytZipInfo.setHasThumbnailInXyt(cursor.getShort(offset + 4) != 0);
+        int dirPathIndex = offset + 5;
+        xytZipInfo.setDirPath(cursor.isNull(dirPathIndex) ? null : cursor.getString(dirPathIndex));
+        int mainXytPathIndex = offset + 6;
+        xytZipInfo.setMainXytPath(cursor.isNull(mainXytPathIndex) ? null : cursor.getString(mainXytPathIndex));
+        int extraInfoIndex = offset + 7;
+        xytZipInfo.setExtraInfo(cursor.isNull(extraInfoIndex) ? null : cursor.getString(extraInfoIndex));
+        int titleIndex = offset + 8;
+        xytZipInfo.setTitle(cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex));
+        xytZipInfo.setCatagoryID(cursor.getInt(offset + 9));
+        xytZipInfo.setVersion(cursor.getInt(offset + 10));
+        xytZipInfo.setLayoutFlag(cursor.getInt(offset + 11));
+        int subPasterIdIndex = offset + 12;
+        xytZipInfo.setSubPasterId(cursor.isNull(subPasterIdIndex) ? null : cursor.getString(subPasterIdIndex));
+        xytZipInfo.setStreamWidth(cursor.getInt(offset + 13));
+        xytZipInfo.setStreamHeight(cursor.getInt(offset + 14));
+        xytZipInfo.setNeedDownload(cursor.getShort(offset + 15) != 0);
+        xytZipInfo.setConfigureCount(cursor.getInt(offset + 16));
+        xytZipInfo.setCreateTime(cursor.getLong(offset + 17));
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
-    public final Long updateKeyAfterInsert(XytZipInfo xytZipInfo, long j) {
-        // Stores the new row id j in the entity, so a later update or delete targets that row.
-        xytZipInfo.setId(Long.valueOf(j));
-        return Long.valueOf(j);
+    public final Long updateKeyAfterInsert(XytZipInfo xytZipInfo, long rowId) {
+        // Stores the new row id rowId in the entity, so a later update or delete targets that row.
+        xytZipInfo.setId(Long.valueOf(rowId));
+        return Long.valueOf(rowId);
     }
 
     @Override // org.greenrobot.greendao.AbstractDao
