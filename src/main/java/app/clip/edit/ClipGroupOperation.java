@@ -43,12 +43,12 @@ public class ClipGroupOperation extends EditOperation {
         return false;
     }
 
-    public ClipGroupOperation(EditEngine editEngine, int i, List<ClipModel> list, int i2, int i3) {
+    public ClipGroupOperation(EditEngine editEngine, int index, List<ClipModel> clipItems, int count, int mode) {
         super(editEngine);
-        this.index = i;
-        this.clipItems = list;
-        this.count = i2;
-        this.mode = i3;
+        this.index = index;
+        this.clipItems = clipItems;
+        this.count = count;
+        this.mode = mode;
     }
 
     public int getCount() {
@@ -85,9 +85,9 @@ public class ClipGroupOperation extends EditOperation {
 
     private boolean applyGroup() {
         EditEngine engine = getEngine();
-        int i = this.index;
-        boolean z = false;
-        if (i < 0 || this.clipItems == null) {
+        int startIndex = this.index;
+        boolean allFound = false;
+        if (startIndex < 0 || this.clipItems == null) {
             return false;
         }
         List clipItems = StoryboardHelper.getClipItems(getEngine().getStoryboard());
@@ -107,28 +107,28 @@ public class ClipGroupOperation extends EditOperation {
             return false;
         }
         // the first model is matched with the clip at index
-        int i2 = this.index;
+        int clipIndex = this.index;
         for (ClipModel clipModel : this.clipItems) {
             QClip clipAt = StoryboardHelper.getClipAt(engine.getClipHelper(),
-                    engine.getStoryboard(), i2);
-            // A missing clip is skipped but i2 still moves on, so the size check below fails.
+                    engine.getStoryboard(), clipIndex);
+            // A missing clip is skipped but clipIndex still moves on, so the size check below fails.
             if (clipAt != null) {
                 clipModel.setUniqueId((String) clipAt.getProperty(12348));
                 this.clips.add(clipAt);
             }
-            i2++;
+            clipIndex++;
         }
         if (this.clips.size() == this.clipItems.size()) {
-            z = true;
+            allFound = true;
         }
         // Transitions are rebuilt only when every model found its clip. Otherwise results keeps
         // its earlier contents.
-        if (z) {
+        if (allFound) {
             TransitionBatchOp transitionBatchOp = new TransitionBatchOp(getEngine());
             transitionBatchOp.doWork();
             this.results = transitionBatchOp.results;
         }
-        return z;
+        return allFound;
     }
 
     @Override

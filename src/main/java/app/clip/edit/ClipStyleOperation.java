@@ -39,15 +39,15 @@ public class ClipStyleOperation extends EditOperation {
         return 17;
     }
 
-    public ClipStyleOperation(EditEngine editEngine, int i, boolean z, EffectSpec effectSpec,
-                              EffectSpec effectSpec2, boolean z2, boolean z3) {
+    public ClipStyleOperation(EditEngine editEngine, int index, boolean flipped, EffectSpec fromSpec,
+                              EffectSpec toSpec, boolean applyAll, boolean keepTiming) {
         super(editEngine);
-        this.index = i;
-        this.flipped = z;
-        this.fromSpec = effectSpec;
-        this.toSpec = effectSpec2;
-        this.applyAll = z2;
-        this.keepTiming = z3;
+        this.index = index;
+        this.flipped = flipped;
+        this.fromSpec = fromSpec;
+        this.toSpec = toSpec;
+        this.applyAll = applyAll;
+        this.keepTiming = keepTiming;
     }
 
     /**
@@ -98,8 +98,8 @@ public class ClipStyleOperation extends EditOperation {
         if (this.applyAll) {
             // Each pass overwrites the result, so only the last clip's code decides the return
             // value.
-            for (int i2 = 0; i2 < clipItems.size(); i2++) {
-                applyClipStyle = applyClipStyle(storyboard, (ClipModel) clipItems.get(i2), i2);
+            for (int i = 0; i < clipItems.size(); i++) {
+                applyClipStyle = applyClipStyle(storyboard, (ClipModel) clipItems.get(i), i);
             }
         } else if (CollectionUtils.isValidIndex(clipItems, this.index)) {
             applyClipStyle = applyClipStyle(storyboard, (ClipModel) clipItems.get(this.index),
@@ -108,12 +108,12 @@ public class ClipStyleOperation extends EditOperation {
         return applyClipStyle == 0;
     }
 
-    private int applyClipStyle(QStoryboard qStoryboard, ClipModel clipModel, int i) {
+    private int applyClipStyle(QStoryboard qStoryboard, ClipModel clipModel, int clipIndex) {
         // A null or muted model counts as success (0), so skipping it never fails the batch.
         if (clipModel == null || clipModel.isMuted()) {
             return 0;
         }
-        QClip clip = QEffectOps.getClip(qStoryboard, i);
+        QClip clip = QEffectOps.getClip(qStoryboard, clipIndex);
         // The old property values must be read before applyFilePath replaces the effect. They are
         // carried into the new one below.
         QStyle.QEffectPropertyData[] effectPropertyData = ClipUtils.getEffectPropertyData(getEngine()
@@ -133,56 +133,56 @@ public class ClipStyleOperation extends EditOperation {
         return applyEffectProperties;
     }
 
-    private void applyStyleValues(QStyle.QEffectPropertyData[] qEffectPropertyDataArr,
-                                  QStyle.QEffectPropertyData[] qEffectPropertyDataArr2, int i, boolean z) {
+    private void applyStyleValues(QStyle.QEffectPropertyData[] newData,
+                                  QStyle.QEffectPropertyData[] oldData, int effectType, boolean keepTiming) {
         // Only a length of 5 is checked here. The writes below assume at least 8 entries, or 16
         // when the effect type is 9.
-        if (qEffectPropertyDataArr != null && qEffectPropertyDataArr.length >= 5
-                && qEffectPropertyDataArr2 != null) {
+        if (newData != null && newData.length >= 5
+                && oldData != null) {
             if (this.applyAll) {
                 // Decodes the stored value as value / 5000 - 10. For example, 55000 gives 1.0, and
                 // it matches when within 0.04 of 1.0.
                 boolean isApproximately = AlignUtil.isApproximately(
-                        (((float) qEffectPropertyDataArr2[0].mValue) / 5000.0f) - 10.0f, 1.0f, 0.04f);
-                if (!z || !isApproximately) {
-                    qEffectPropertyDataArr[0].mValue = qEffectPropertyDataArr2[0].mValue;
-                    qEffectPropertyDataArr[1].mValue = qEffectPropertyDataArr2[1].mValue;
+                        (((float) oldData[0].mValue) / 5000.0f) - 10.0f, 1.0f, 0.04f);
+                if (!keepTiming || !isApproximately) {
+                    newData[0].mValue = oldData[0].mValue;
+                    newData[1].mValue = oldData[1].mValue;
                 } else {
                     // 54500 encodes 54500 / 5000 - 10 = 0.9.
-                    qEffectPropertyDataArr[0].mValue = 54500;
-                    qEffectPropertyDataArr[1].mValue = 54500;
+                    newData[0].mValue = 54500;
+                    newData[1].mValue = 54500;
                 }
             } else {
                 // Inverse of the decode above: a ratio of 1.0 gives (1.0 + 10) * 5000 = 55000. The
                 // cast truncates any fraction.
-                qEffectPropertyDataArr[0].mValue = (int) ((EffectSpec.getRatio(this.fromSpec) + 10.0f) * 5000.0f);
-                qEffectPropertyDataArr[1].mValue = (int) ((EffectSpec.getRatio(this.fromSpec) + 10.0f) * 5000.0f);
+                newData[0].mValue = (int) ((EffectSpec.getRatio(this.fromSpec) + 10.0f) * 5000.0f);
+                newData[1].mValue = (int) ((EffectSpec.getRatio(this.fromSpec) + 10.0f) * 5000.0f);
             }
             // Entries 2 to 4 always keep the clip's previous values.
-            qEffectPropertyDataArr[2].mValue = qEffectPropertyDataArr2[2].mValue;
-            qEffectPropertyDataArr[3].mValue = qEffectPropertyDataArr2[3].mValue;
-            qEffectPropertyDataArr[4].mValue = qEffectPropertyDataArr2[4].mValue;
+            newData[2].mValue = oldData[2].mValue;
+            newData[3].mValue = oldData[3].mValue;
+            newData[4].mValue = oldData[4].mValue;
             // The type is read at fromSpec's time. Any type other than 9 uses the single-type
             // layout and clears useSecondary.
-            if (i != 9) {
-                qEffectPropertyDataArr[5].mValue = EffectSpec.getType(this.fromSpec);
-                qEffectPropertyDataArr[6].mValue = EffectSpec.getType(this.fromSpec);
-                qEffectPropertyDataArr[7].mValue = 0;
+            if (effectType != 9) {
+                newData[5].mValue = EffectSpec.getType(this.fromSpec);
+                newData[6].mValue = EffectSpec.getType(this.fromSpec);
+                newData[7].mValue = 0;
                 this.useSecondary = false;
                 return;
             }
             // fromSpec's values need at least 3 entries. The triple goes into 5-7, 8-10 and 13-15;
             // 11 is left as read and 12 is zeroed.
-            qEffectPropertyDataArr[5].mValue = EffectSpec.getValues(this.fromSpec)[0];
-            qEffectPropertyDataArr[6].mValue = EffectSpec.getValues(this.fromSpec)[1];
-            qEffectPropertyDataArr[7].mValue = EffectSpec.getValues(this.fromSpec)[2];
-            qEffectPropertyDataArr[8].mValue = EffectSpec.getValues(this.fromSpec)[0];
-            qEffectPropertyDataArr[9].mValue = EffectSpec.getValues(this.fromSpec)[1];
-            qEffectPropertyDataArr[10].mValue = EffectSpec.getValues(this.fromSpec)[2];
-            qEffectPropertyDataArr[13].mValue = EffectSpec.getValues(this.fromSpec)[0];
-            qEffectPropertyDataArr[14].mValue = EffectSpec.getValues(this.fromSpec)[1];
-            qEffectPropertyDataArr[15].mValue = EffectSpec.getValues(this.fromSpec)[2];
-            qEffectPropertyDataArr[12].mValue = 0;
+            newData[5].mValue = EffectSpec.getValues(this.fromSpec)[0];
+            newData[6].mValue = EffectSpec.getValues(this.fromSpec)[1];
+            newData[7].mValue = EffectSpec.getValues(this.fromSpec)[2];
+            newData[8].mValue = EffectSpec.getValues(this.fromSpec)[0];
+            newData[9].mValue = EffectSpec.getValues(this.fromSpec)[1];
+            newData[10].mValue = EffectSpec.getValues(this.fromSpec)[2];
+            newData[13].mValue = EffectSpec.getValues(this.fromSpec)[0];
+            newData[14].mValue = EffectSpec.getValues(this.fromSpec)[1];
+            newData[15].mValue = EffectSpec.getValues(this.fromSpec)[2];
+            newData[12].mValue = 0;
             this.useSecondary = true;
         }
     }
@@ -216,12 +216,12 @@ public class ClipStyleOperation extends EditOperation {
         private int type;
         private int[] values;
 
-        public EffectSpec(String str, long j, int[] iArr, int i, float f) {
-            this.name = str;
-            this.time = j;
-            this.values = iArr;
-            this.type = i;
-            this.ratio = f;
+        public EffectSpec(String name, long time, int[] values, int type, float ratio) {
+            this.name = name;
+            this.time = time;
+            this.values = values;
+            this.type = type;
+            this.ratio = ratio;
         }
 
         public static String getName(EffectSpec effectSpec) {

@@ -22,10 +22,10 @@ public class ClipVisibilityOperation extends EditOperation {
         return false;
     }
 
-    public ClipVisibilityOperation(EditEngine editEngine, int i, boolean z) {
+    public ClipVisibilityOperation(EditEngine editEngine, int index, boolean hidden) {
         super(editEngine);
-        this.index = i;
-        this.hidden = z;
+        this.index = index;
+        this.hidden = hidden;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ClipVisibilityOperation extends EditOperation {
         return this.hidden;
     }
 
-    private boolean applyVisibility(int i, boolean z) {
+    private boolean applyVisibility(int clipIndex, boolean hidden) {
         if (getEngine() == null) {
             return false;
         }
@@ -57,10 +57,10 @@ public class ClipVisibilityOperation extends EditOperation {
             return false;
         }
         // The index must resolve to a clip before visibility is set.
-        if (QEffectOps.getClip(storyboard, i) == null) {
+        if (QEffectOps.getClip(storyboard, clipIndex) == null) {
             return false;
         }
         // The engine takes a visible flag, so hidden is negated.
-        return QEffectOps.setClipVisible(storyboard, i, !z);
+        return QEffectOps.setClipVisible(storyboard, clipIndex, !hidden);
     }
 }

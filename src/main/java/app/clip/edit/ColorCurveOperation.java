@@ -30,13 +30,13 @@ public class ColorCurveOperation extends EditOperation {
         return 25;
     }
 
-    public ColorCurveOperation(EditEngine editEngine, int i, QKeyFrameColorCurveData qKeyFrameColorCurveData,
-                               QKeyFrameColorCurveData qKeyFrameColorCurveData2, boolean z) {
+    public ColorCurveOperation(EditEngine editEngine, int index, QKeyFrameColorCurveData curveData,
+                               QKeyFrameColorCurveData targetCurveData, boolean enabled) {
         super(editEngine);
-        this.index = i;
-        this.curveData = qKeyFrameColorCurveData;
-        this.targetCurveData = qKeyFrameColorCurveData2;
-        this.enabled = z;
+        this.index = index;
+        this.curveData = curveData;
+        this.targetCurveData = targetCurveData;
+        this.enabled = enabled;
     }
 
     public boolean isCurveEnabled() {
@@ -77,12 +77,12 @@ public class ColorCurveOperation extends EditOperation {
         return this.applied;
     }
 
-    private boolean applyCurve(int i) {
+    private boolean applyCurve(int clipIndex) {
         QStoryboard storyboard = getEngine().getStoryboard();
         if (storyboard == null) {
             return false;
         }
-        QClip clip = QEffectOps.getClip(storyboard, i);
+        QClip clip = QEffectOps.getClip(storyboard, clipIndex);
         if (clip == null) {
             return false;
         }

@@ -26,14 +26,14 @@ public class EffectOperation extends EditOperation {
         return 5;
     }
 
-    public EffectOperation(EditEngine editEngine, int i, EffectConfig effectConfig,
-                           EffectConfig effectConfig2) {
+    public EffectOperation(EditEngine editEngine, int index, EffectConfig config,
+                           EffectConfig previousConfig) {
         super(editEngine);
-        this.index = i;
-        this.config = effectConfig;
+        this.index = index;
+        this.config = config;
         // Captured at construction. createUndoWork overrides it with the current config's value.
-        this.value = EffectConfig.getValue(effectConfig);
-        this.previousConfig = effectConfig2;
+        this.value = EffectConfig.getValue(config);
+        this.previousConfig = previousConfig;
     }
 
     public String getLabel() {
@@ -107,7 +107,7 @@ public class EffectOperation extends EditOperation {
         return EffectConfig.getValue(this.config);
     }
 
-    private boolean applyFilter(int i, String str) {
+    private boolean applyFilter(int clipIndex, String effectPath) {
         EditEngine engine = getEngine();
         if (engine == null) {
             return false;
@@ -116,14 +116,14 @@ public class EffectOperation extends EditOperation {
         if (storyboard == null) {
             return false;
         }
-        QClip clip = QEffectOps.getClip(storyboard, i);
+        QClip clip = QEffectOps.getClip(storyboard, clipIndex);
         if (clip == null) {
             return false;
         }
         // Group 0 first replaces the effect file and then sets the property. Success depends only
         // on updateEffect.
         if (this.config.isDefault()) {
-            int updateEffect = QEffectOps.updateEffect(storyboard, i, str, true);
+            int updateEffect = QEffectOps.updateEffect(storyboard, clipIndex, effectPath, true);
             applyEffectProperty(clip, EffectConfig.getMode(this.config),
                     EffectConfig.getValue(this.config));
             if (updateEffect == 0) {
@@ -137,7 +137,7 @@ public class EffectOperation extends EditOperation {
         return true;
     }
 
-    private void applyEffectProperty(QClip qClip, int i, int i2) {
+    private void applyEffectProperty(QClip qClip, int mode, int value) {
         QEffect typeOneEffect = ClipUtils.getTypeOneEffect(qClip, 2, 0);
         // When the clip has no type-1 effect at position 0, nothing is changed.
         if (typeOneEffect == null) {
@@ -147,8 +147,8 @@ public class EffectOperation extends EditOperation {
         // 100, for example 75 becomes 0.75f.
         if (EffectConfig.getMode(this.config) > -1) {
             QStyle.QEffectPropertyData qEffectPropertyData = new QStyle.QEffectPropertyData();
-            qEffectPropertyData.mID = i;
-            qEffectPropertyData.mValue = i2;
+            qEffectPropertyData.mID = mode;
+            qEffectPropertyData.mValue = value;
             typeOneEffect.setProperty(4129, qEffectPropertyData);
             return;
         }
@@ -171,13 +171,13 @@ public class EffectOperation extends EditOperation {
         private String name;
         private int value;
 
-        public EffectConfig(String str, int i, int i2, String str2, int i3, boolean z) {
-            this.name = str;
-            this.value = i;
-            this.mode = i2;
-            this.label = str2;
-            this.group = i3;
-            this.enabled = z;
+        public EffectConfig(String name, int value, int mode, String label, int group, boolean enabled) {
+            this.name = name;
+            this.value = value;
+            this.mode = mode;
+            this.label = label;
+            this.group = group;
+            this.enabled = enabled;
         }
 
         public boolean isEnabled() {

@@ -19,10 +19,10 @@ public class FlagOperation extends EditOperation {
         return 13;
     }
 
-    public FlagOperation(EditEngine editEngine, int i, boolean z) {
+    public FlagOperation(EditEngine editEngine, int index, boolean inverted) {
         super(editEngine);
-        this.index = i;
-        this.inverted = z;
+        this.index = index;
+        this.inverted = inverted;
     }
 
     /**
@@ -46,13 +46,13 @@ public class FlagOperation extends EditOperation {
         // The unboxing throws if the property is null. For example, 3 becomes 2 when inverted and
         // 1 otherwise.
         int intValue = (Integer) clip.getProperty(12342);
-        int i = intValue & 1;
-        int i2 = intValue & 2;
+        int bit0 = intValue & 1;
+        int bit1 = intValue & 2;
         // toggles bit 0 when inverted, otherwise bit 1; other bits are cleared
         if (this.inverted) {
-            this.result = (i2 | (~i & 1)) | 0;
+            this.result = (bit1 | (~bit0 & 1)) | 0;
         } else {
-            this.result = (~i2 & 2) | i;
+            this.result = (~bit1 & 2) | bit0;
         }
         if (clip.setProperty(12342, Integer.valueOf(this.result)) == 0) {
             return true;

@@ -30,12 +30,12 @@ public class ParamListOperation extends EditOperation {
         return true;
     }
 
-    public ParamListOperation(EditEngine editEngine, int i, List<ParamEntry> list,
-                              List<ParamEntry> list2) {
+    public ParamListOperation(EditEngine editEngine, int index, List<ParamEntry> params,
+                              List<ParamEntry> previousParams) {
         super(editEngine);
-        this.index = i;
-        this.params = list;
-        this.previousParams = list2;
+        this.index = index;
+        this.params = params;
+        this.previousParams = previousParams;
     }
 
     @Override
@@ -82,17 +82,17 @@ public class ParamListOperation extends EditOperation {
                 paramEntry.type, 0);
     }
 
-    private int setEffectValue(QEffect qEffect, int i, int i2) {
+    private int setEffectValue(QEffect qEffect, int propertyId, int value) {
         // Same rule as EffectOperation: an id of 0 or above uses 4129. Otherwise 4164 gets value /
         // 100, for example 50 becomes 0.5f.
-        if (i > -1) {
+        if (propertyId > -1) {
             QStyle.QEffectPropertyData qEffectPropertyData = new
                     QStyle.QEffectPropertyData();
-            qEffectPropertyData.mID = i;
-            qEffectPropertyData.mValue = i2;
+            qEffectPropertyData.mID = propertyId;
+            qEffectPropertyData.mValue = value;
             return qEffect.setProperty(4129, qEffectPropertyData);
         }
-        return qEffect.setProperty(4164, ((float) i2) / 100.0f);
+        return qEffect.setProperty(4164, ((float) value) / 100.0f);
     }
 
     @Override
@@ -106,11 +106,11 @@ public class ParamListOperation extends EditOperation {
         public int type;
         public int value;
 
-        public ParamEntry(String str, int i, int i2, int i3) {
-            this.name = str;
-            this.value = i;
-            this.id = i2;
-            this.type = i3;
+        public ParamEntry(String name, int value, int id, int type) {
+            this.name = name;
+            this.value = value;
+            this.id = id;
+            this.type = type;
         }
 
         public int getValue() {
