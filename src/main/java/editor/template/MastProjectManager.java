@@ -308,15 +308,15 @@ public class MastProjectManager {
                 // clip slots, the user must pick media. Otherwise an empty project is opened.
                 if (galleryParams == null) {
                     if (clipModels.size() >= 1) {
-                        int i;
+                        int count;
                         if (template.getTemplateImgLength() >= 1) {
-                            i = template.getTemplateImgLength();
+                            count = template.getTemplateImgLength();
                         } else {
-                            i = clipModels.size();
+                            count = clipModels.size();
                         }
                         // Page count prefers the template's declared image length. For example, a
                         // templateImgLength of 0 with 4 parsed models gives 4 pages.
-                        final int pageCount = i;
+                        final int pageCount = count;
                         mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -348,7 +348,7 @@ public class MastProjectManager {
                     });
                     return;
                 }
-                int i2 = 0;
+                int fileIndex = 0;
                 ArrayList<String> selectFiles = new ArrayList<>(clipModels.size());
                 // At least one model is guaranteed, so a template without clip regions still gets
                 // a clip for its first file.
@@ -358,7 +358,7 @@ public class MastProjectManager {
                 // The original selections are kept before segmentation can replace
                 // galleryParams.files.
                 final ArrayList<String> oldFiles = new ArrayList<>(galleryParams.files);
-                final ArrayList<String> oldFiles2 = new ArrayList<>();
+                final ArrayList<String> pairedOldFiles = new ArrayList<>();
                 if (template.isBodySegment()) {
                     configureBodySegmentation();
                     List<String> maskList = BodySegmentationHelper.getInstance().getOutputPaths();
@@ -378,17 +378,17 @@ public class MastProjectManager {
                     galleryParams.files = maskList;
                 }
                 // Files are paired with models by index, and files beyond the model count are
-                // dropped. oldFiles2 keeps the original path for each kept index, so it lines up
+                // dropped. pairedOldFiles keeps the original path for each kept index, so it lines up
                 // with selectFiles.
-                while (i2 < galleryParams.files.size()) {
-                    if (clipModels.size() > i2) {
-                        clipModels.get(i2).path = galleryParams.files.get(i2);
-                        selectFiles.add(galleryParams.files.get(i2));
-                        if (i2 < oldFiles.size()) {
-                            oldFiles2.add(oldFiles.get(i2));
+                while (fileIndex < galleryParams.files.size()) {
+                    if (clipModels.size() > fileIndex) {
+                        clipModels.get(fileIndex).path = galleryParams.files.get(fileIndex);
+                        selectFiles.add(galleryParams.files.get(fileIndex));
+                        if (fileIndex < oldFiles.size()) {
+                            pairedOldFiles.add(oldFiles.get(fileIndex));
                         }
                     }
-                    i2++;
+                    fileIndex++;
                 }
                 galleryParams.files = selectFiles;
                 mainHandler.post(new Runnable() {
@@ -406,7 +406,7 @@ public class MastProjectManager {
                                     activity,
                                     clipModels,
                                     template, galleryParams,
-                                    oldFiles2,
+                                    pairedOldFiles,
                                     defaultImageList,
                                     null,
                                     categoryId,
@@ -418,7 +418,7 @@ public class MastProjectManager {
                                             clipModels,
                                             template,
                                             galleryParams,
-                                            oldFiles2,
+                                            pairedOldFiles,
                                             defaultImageList,
                                             BodySegmentationHelper.getInstance().getMaskOutputPaths(),
                                             categoryId,
