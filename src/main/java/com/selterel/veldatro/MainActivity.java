@@ -45,16 +45,16 @@ public final class MainActivity extends AppCompatActivity {
         }
     }
 
-    public View _$_findCachedViewById(int i2) {
+    public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i2);
-        this._$_findViewCache.put(Integer.valueOf(i2), findViewById);
+        View findViewById = findViewById(viewId);
+        this._$_findViewCache.put(Integer.valueOf(viewId), findViewById);
         return findViewById;
     }
 }
