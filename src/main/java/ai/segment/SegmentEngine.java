@@ -63,8 +63,8 @@ public class SegmentEngine {
 
     public static long createHandle(AISegCfg segCfg) {
         QSegCfg qSegCfg = new QSegCfg();
-        boolean z = !TextUtils.isEmpty(getInstance().customModelPath);
-        if (z) {
+        boolean hasCustomModel = !TextUtils.isEmpty(getInstance().customModelPath);
+        if (hasCustomModel) {
             qSegCfg.mPath = getInstance().customModelPath;
         } else {
             qSegCfg.mPath = getInstance().modelPath;
@@ -78,7 +78,7 @@ public class SegmentEngine {
         qSegCfg.userPtr = segCfg.userPtr;
         long handle = QSegment.XYAICreateHandler(qSegCfg);
         // Fall back to the bundled model if the custom one fails to load
-        if (handle == 0 && z) {
+        if (handle == 0 && hasCustomModel) {
             qSegCfg.mPath = getInstance().modelPath;
             getInstance().setCustomModelPath(null);
             return QSegment.XYAICreateHandler(qSegCfg);

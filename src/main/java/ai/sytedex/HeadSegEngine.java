@@ -47,8 +47,8 @@ public class HeadSegEngine {
      */
     public static long createHandle(AISegCfg segCfg) {
         QSegCfg qSegCfg = new QSegCfg();
-        boolean z = !TextUtils.isEmpty(getInstance().customModelPath);
-        if (z) {
+        boolean hasCustomModel = !TextUtils.isEmpty(getInstance().customModelPath);
+        if (hasCustomModel) {
             qSegCfg.mPath = getInstance().customModelPath;
         } else {
             qSegCfg.mPath = getInstance().modelPath;
@@ -63,7 +63,7 @@ public class HeadSegEngine {
         qSegCfg.userPtr = segCfg.userPtr;
         long handle = QSyteDex.XYAICreateHandler(qSegCfg, FaceLandmarkSdk.getModelPath());
         // Fall back to the bundled model if the custom one fails to load
-        if (handle == 0 && z) {
+        if (handle == 0 && hasCustomModel) {
             qSegCfg.mPath = getInstance().modelPath;
             getInstance().setCustomModelPath(null);
             return QSyteDex.XYAICreateHandler(qSegCfg, FaceLandmarkSdk.getModelPath());
