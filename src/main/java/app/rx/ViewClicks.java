@@ -47,11 +47,11 @@ public class ViewClicks {
     /**
      * Create an observable of click events for {@code view}.
      * <p>
-     * <em>Note:</em> A click immediately {@linkplain b0#onNext(Object) dispatches} an
+     * <em>Note:</em> A click immediately {@linkplain io.reactivex.Observer#onNext(Object) dispatches} an
      * event.
      *
      * @param view: The view instance to produce the click events for.
-     * @return z of click events for {@code view}.
+     * @return Observable of click events for {@code view}.
      */
     @NonNull
     @CheckResult

@@ -36,7 +36,7 @@ public class AppConfigApiProxy {
      * Every query here follows one pattern. It builds a JSON body and signs it through
      * RequestSigner.buildBody with that query's own path. Any exception thrown while building is
      * caught, logged and passed to Observable.error rather than rethrown. Callers therefore get failures
-     * through the returned z, never as an exception.
+     * through the returned Observable, never as an exception.
      */
     public static Observable<BannerConfig> queryBanner(@NonNull String targetCountry, @NonNull String appLanguage, @NonNull int infoType, String modelCode) {
         try {
