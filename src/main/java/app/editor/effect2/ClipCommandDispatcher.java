@@ -610,11 +610,11 @@ public class ClipCommandDispatcher implements EffectEditorCallback {
     }
 
     @Override
-    public void onClipsRearranged(int mbStart, int myId, int absoluteY, int index, ClipModel clip, List<ClipModel> actualNodes, int targetTime, List<ClipModel> list1) {
+    public void onClipsRearranged(int mbStart, int myId, int absoluteY, int index, ClipModel clip, List<ClipModel> actualNodes, int targetTime, List<ClipModel> oldClips) {
         // The split and the insert at mbStart + 1, just after the split point, are queued as one
         // ClipTransitionOperation rather than two work items.
         ClipSplitOp tOp = new ClipSplitOp(host, clip , mbStart, myId, absoluteY, index, targetTime, false);
-        ClipMoveListOperation layoutOp = new ClipMoveListOperation(host, mbStart + 1, list1, ClipOperateState.EDITOR_INSERT);
+        ClipMoveListOperation layoutOp = new ClipMoveListOperation(host, mbStart + 1, oldClips, ClipOperateState.EDITOR_INSERT);
         engine.applyWork(new ClipTransitionOperation(host, mbStart, tOp, layoutOp));
     }
 

@@ -252,9 +252,9 @@ public ClipOperationHandler(EditEngine host, ListenerRegistry listener, EditHist
                 break;
             case 39:
                 if (cmd.isDone() && cmd.getEngineIndex() >= 0 && cmd.getEngineIndex() <= plugins.size()) {
-                    List<MaterialClip> list2 = ((ClipBatchApplyAction) cmd).getClips();
-                    if (list2 != null && !list2.isEmpty()) {
-                        plugins.addAll(cmd.getEngineIndex(), list2);
+                    List<MaterialClip> batchClips = ((ClipBatchApplyAction) cmd).getClips();
+                    if (batchClips != null && !batchClips.isEmpty()) {
+                        plugins.addAll(cmd.getEngineIndex(), batchClips);
                     }
                 }
                 break;
