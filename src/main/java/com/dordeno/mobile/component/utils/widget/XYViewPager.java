@@ -47,7 +47,7 @@ public class XYViewPager extends RtlViewPager {
         return false;
     }
 
-    public void setCanScroll(boolean z) {
-        this.scrollEnabled = z;
+    public void setCanScroll(boolean canScroll) {
+        this.scrollEnabled = canScroll;
     }
 }
