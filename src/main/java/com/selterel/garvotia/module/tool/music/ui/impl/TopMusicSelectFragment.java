@@ -726,12 +726,12 @@ public class TopMusicSelectFragment extends BaseFragment implements BackIntercep
             this.clearIcon.setOnClickListener(this::onClearClick);
             this.searchEdit.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     // The clear icon is visible exactly while the field has text. The listener
                     // check covers text changes before the presenter has wired it.
                     if (charSequence.toString().length() > 0) {
