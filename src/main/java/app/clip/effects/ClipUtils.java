@@ -175,14 +175,14 @@ public class ClipUtils {
      * storyboard is empty. Unlike getTrimmedClipModels, a clip without a type-0 source is still
      * added, with a null path.
      */
-    public static ArrayList<TrimedClipItemDataModel> getElementTrimmedModels(QSceneClip sceneClip, int i) {
+    public static ArrayList<TrimedClipItemDataModel> getElementTrimmedModels(QSceneClip sceneClip, int elementIndex) {
         int num = sceneClip.getElementCount();
-        if (num <= i) {
+        if (num <= elementIndex) {
             return null;
         }
 
         QStoryboard st = new QStoryboard();
-        if (sceneClip.getElementSource(i, st) != 0) {
+        if (sceneClip.getElementSource(elementIndex, st) != 0) {
             return null;
         }
 
@@ -1459,12 +1459,12 @@ public class ClipUtils {
         }
     }
 
-    public static boolean setElementCropRect(QSceneClip qSceneClip, int i, Rect rect) {
-        if (qSceneClip == null || i < 0 || rect == null) {
+    public static boolean setElementCropRect(QSceneClip qSceneClip, int elementIndex, Rect rect) {
+        if (qSceneClip == null || elementIndex < 0 || rect == null) {
             return false;
         }
         QStoryboard qStoryboard = new QStoryboard();
-        if (qSceneClip.getElementSource(i, qStoryboard) != 0) {
+        if (qSceneClip.getElementSource(elementIndex, qStoryboard) != 0) {
             return false;
         }
         QRect qRect = new QRect(rect.left, rect.top, rect.right, rect.bottom);
@@ -1475,14 +1475,14 @@ public class ClipUtils {
     }
 
     /**
-     * Returns false when i is not below the element count. After the range changes, the storyboard
-     * is written back with setElementSource and that result is returned.
+     * Returns false when elementIndex is not below the element count. After the range changes, the
+     * storyboard is written back with setElementSource and that result is returned.
      */
-    public static boolean setElementRange(QSceneClip qSceneClip, int i, VeRange range) {
-        if (qSceneClip != null && i >= 0 && range != null) {
+    public static boolean setElementRange(QSceneClip qSceneClip, int elementIndex, VeRange range) {
+        if (qSceneClip != null && elementIndex >= 0 && range != null) {
             int elementCount = qSceneClip.getElementCount();
             for (int index = 0; index < elementCount; index++) {
-                if (index == i) {
+                if (index == elementIndex) {
                     QStoryboard qStoryboard = new QStoryboard();
                     if (qSceneClip.getElementSource(index, qStoryboard) == 0) {
                         QClip dataClip = qStoryboard.getDataClip();
@@ -1825,7 +1825,7 @@ public class ClipUtils {
      * Prefers the export path over the raw path. Returns false on a zero-length trim or a zero
      * resulting duration.
      */
-    public static boolean replaceElementSource(QEngine engine, QSceneClip sceneClip, int i, TrimedClipItemDataModel model) {
+    public static boolean replaceElementSource(QEngine engine, QSceneClip sceneClip, int elementIndex, TrimedClipItemDataModel model) {
         if (model != null) {
             String path;
             if (TextUtils.isEmpty(model.mExportPath)) {
@@ -1833,9 +1833,9 @@ public class ClipUtils {
             } else {
                 path = model.mExportPath;
             }
-            if (sceneClip != null && i >= 0 && UrlUtils.isValidPath(path)) {
+            if (sceneClip != null && elementIndex >= 0 && UrlUtils.isValidPath(path)) {
                 QStoryboard storyboard = new QStoryboard();
-                if (sceneClip.getElementSource(i, storyboard) == 0) {
+                if (sceneClip.getElementSource(elementIndex, storyboard) == 0) {
                     QMediaSource source = new QMediaSource(0, false, path);
                     QClip clip = new QClip();
                     if (clip.init(engine, source) == 0) {
@@ -1870,13 +1870,13 @@ public class ClipUtils {
                         }
                         storyboard.insertClip(clip, 0);
                         int realVideoDuration = clip.getRealVideoDuration();
-                        sceneClip.setElementSource(i, storyboard);
+                        sceneClip.setElementSource(elementIndex, storyboard);
                         QEffectOps.applyStreamSize(storyboard, ImageUtils.getStreamSize(storyboard.getDataClip()));
                         QStoryboard otherStoryboard = new QStoryboard();
                         int otherIndex;
                         // Assumes a two-element scene: the other element is 1 for index 0 and 0
                         // otherwise.
-                        if (i == 0) {
+                        if (elementIndex == 0) {
                             otherIndex = 1;
                         } else {
                             otherIndex = 0;
@@ -1907,7 +1907,7 @@ public class ClipUtils {
                             }
                             dataClip.setProperty(12292, new QRange(0, realVideoDuration));
                         }
-                        sceneClip.setElementSource(i, storyboard);
+                        sceneClip.setElementSource(elementIndex, storyboard);
                         return true;
                     }
                 }
@@ -2104,7 +2104,7 @@ public class ClipUtils {
         return 0;
     }
 
-    public static int insertEffectAboveGroupOne(QStoryboard storyboard, int i, EffectItemModel model, QClip clip, QEffect effect) {
+    public static int insertEffectAboveGroupOne(QStoryboard storyboard, int clipIndex, EffectItemModel model, QClip clip, QEffect effect) {
         if (effect == null) {
             return 1;
         }
@@ -2122,7 +2122,7 @@ public class ClipUtils {
             effect.destory();
             return 1;
         }
-        QEffectOps.refreshEffectData(storyboard, i, model.getEffectRange(), model.groupType);
+        QEffectOps.refreshEffectData(storyboard, clipIndex, model.getEffectRange(), model.groupType);
         return 0;
     }
 
