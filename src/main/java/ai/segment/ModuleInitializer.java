@@ -32,9 +32,9 @@ public class ModuleInitializer {
     /**
      * Needs init, because it calls into the native library.
      */
-    public static ModelSuggestInfo getModelSuggestInfo(int i) {
+    public static ModelSuggestInfo getModelSuggestInfo(int aiType) {
         ensureInitialized();
-        return AIConstants.createModelSuggestInfo(i, QSegment.XYAIGetOptBackendForSeg(), "1.0.0", "1.0.0");
+        return AIConstants.createModelSuggestInfo(aiType, QSegment.XYAIGetOptBackendForSeg(), "1.0.0", "1.0.0");
     }
 
     /**

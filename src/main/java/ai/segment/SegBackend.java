@@ -15,7 +15,7 @@ public interface SegBackend {
      */
     long createHandle(AISegCfg segCfg);
 
-    int getImageMask(long handle, long framePtr, int i, long maskPtr);
+    int getImageMask(long handle, long framePtr, int maskChannel, long maskPtr);
 
     int getMaskBoundaryPoints(long labelsPtr, int width, int height, long containerPtr, long pointsPtr);
 

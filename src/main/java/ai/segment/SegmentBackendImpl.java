@@ -51,8 +51,8 @@ public class SegmentBackendImpl implements SegBackend {
     }
 
     @Override // ai.segment.SegBackend
-    public int getImageMask(long handle, long framePtr, int i, long maskPtr) {
-        return QSegment.XYAIGetImageMaskFromBuffer4C(handle, framePtr, i, maskPtr);
+    public int getImageMask(long handle, long framePtr, int maskChannel, long maskPtr) {
+        return QSegment.XYAIGetImageMaskFromBuffer4C(handle, framePtr, maskChannel, maskPtr);
     }
 
     @Override // ai.segment.SegBackend

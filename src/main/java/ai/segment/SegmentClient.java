@@ -26,29 +26,29 @@ public class SegmentClient {
     }
 
     /**
-     * Returns the mask for bitmap; i is passed through to the native call.
+     * Returns the mask for bitmap; maskChannel is passed through to the native call.
      */
-    public Bitmap getMask(Bitmap bitmap, int i) {
-        return AIFrameInfo.frameInfo2Bitmap(SegmentEngine.getInstance().getImageMask(this.handle, AIFrameInfo.bitmap2FrameInfo(bitmap, false), i));
+    public Bitmap getMask(Bitmap bitmap, int maskChannel) {
+        return AIFrameInfo.frameInfo2Bitmap(SegmentEngine.getInstance().getImageMask(this.handle, AIFrameInfo.bitmap2FrameInfo(bitmap, false), maskChannel));
     }
 
     /**
      * Returns null unless some connected region's bounding box is larger than minAreaRatio of the
      * frame.
      */
-    public Bitmap getMaskFiltered(Bitmap bitmap, int i, float minAreaRatio) {
-        return AIFrameInfo.frameInfo2Bitmap(SegmentEngine.getInstance().getImageMaskFiltered(this.handle, AIFrameInfo.bitmap2FrameInfo(bitmap, false), i, minAreaRatio));
+    public Bitmap getMaskFiltered(Bitmap bitmap, int maskChannel, float minAreaRatio) {
+        return AIFrameInfo.frameInfo2Bitmap(SegmentEngine.getInstance().getImageMaskFiltered(this.handle, AIFrameInfo.bitmap2FrameInfo(bitmap, false), maskChannel, minAreaRatio));
     }
 
-    public Bitmap getMaskFromPath(String path, int i) {
-        return AIFrameInfo.frameInfo2Bitmap(SegmentEngine.getInstance().getMaskFromPath(this.handle, path, i));
+    public Bitmap getMaskFromPath(String path, int maskChannel) {
+        return AIFrameInfo.frameInfo2Bitmap(SegmentEngine.getInstance().getMaskFromPath(this.handle, path, maskChannel));
     }
 
     /**
      * Same filter as getMaskFiltered, applied to an image read from path.
      */
-    public Bitmap getMaskFromPathFiltered(String path, int i, float minAreaRatio) {
-        return AIFrameInfo.frameInfo2Bitmap(SegmentEngine.getInstance().getMaskFromPathFiltered(this.handle, path, i, minAreaRatio));
+    public Bitmap getMaskFromPathFiltered(String path, int maskChannel, float minAreaRatio) {
+        return AIFrameInfo.frameInfo2Bitmap(SegmentEngine.getInstance().getMaskFromPathFiltered(this.handle, path, maskChannel, minAreaRatio));
     }
 
     /**

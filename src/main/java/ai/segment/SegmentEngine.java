@@ -101,27 +101,27 @@ public class SegmentEngine {
         return createHandle(segCfg);
     }
 
-    public AIFrameInfo getImageMask(long handle, AIFrameInfo frameInfo, int i) {
-        return QSegment.XYAIGetImageMaskFromBuffer(handle, frameInfo, i);
+    public AIFrameInfo getImageMask(long handle, AIFrameInfo frameInfo, int maskChannel) {
+        return QSegment.XYAIGetImageMaskFromBuffer(handle, frameInfo, maskChannel);
     }
 
     /**
      * Returns null both when the native mask is null and when no region passes minAreaRatio.
      */
-    public AIFrameInfo getImageMaskFiltered(long handle, AIFrameInfo frameInfo, int i, float minAreaRatio) {
-        AIFrameInfo mask = QSegment.XYAIGetImageMaskFromBuffer(handle, frameInfo, i);
+    public AIFrameInfo getImageMaskFiltered(long handle, AIFrameInfo frameInfo, int maskChannel, float minAreaRatio) {
+        AIFrameInfo mask = QSegment.XYAIGetImageMaskFromBuffer(handle, frameInfo, maskChannel);
         if (hasLargeLabel(mask, minAreaRatio)) {
             return mask;
         }
         return null;
     }
 
-    public AIFrameInfo getMaskFromPath(long handle, String path, int i) {
-        return QSegment.XYAIGetImageMaskFromPath(handle, path, i);
+    public AIFrameInfo getMaskFromPath(long handle, String path, int maskChannel) {
+        return QSegment.XYAIGetImageMaskFromPath(handle, path, maskChannel);
     }
 
-    public AIFrameInfo getMaskFromPathFiltered(long handle, String path, int i, float minAreaRatio) {
-        AIFrameInfo mask = QSegment.XYAIGetImageMaskFromPath(handle, path, i);
+    public AIFrameInfo getMaskFromPathFiltered(long handle, String path, int maskChannel, float minAreaRatio) {
+        AIFrameInfo mask = QSegment.XYAIGetImageMaskFromPath(handle, path, maskChannel);
         if (hasLargeLabel(mask, minAreaRatio)) {
             return mask;
         }
