@@ -9,17 +9,17 @@ public interface PlayerDisplayHelper extends ProgressView {
 
     void play();
 
-    void seekTo(int i);
+    void seekTo(int position);
 
-    void setIndex(int i);
+    void setIndex(int index);
 
-    void setRotation(int i);
+    void setRotation(int rotation);
 
-    void setSpeed(int i);
+    void setSpeed(int speed);
 
-    void setVolume(int i);
+    void setVolume(int volume);
 
-    void setZoom(int i);
+    void setZoom(int zoom);
 
     void stop();
 }

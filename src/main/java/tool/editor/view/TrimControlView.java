@@ -5,11 +5,11 @@ public interface TrimControlView extends ProgressView {
 
     int getPosition();
 
-    void setRotation(int i);
+    void setRotation(int rotation);
 
-    void setSpeed(int i);
+    void setSpeed(int speed);
 
-    void setVolume(int i);
+    void setVolume(int volume);
 
-    void setZoom(int i);
+    void setZoom(int zoom);
 }
