@@ -13,11 +13,11 @@ public interface ProgressView {
 
     void setCancelable(boolean flag);
 
-    void setDuration(int i);
+    void setDuration(int duration);
 
     void setLoading(boolean flag);
 
-    void setProgress(int i);
+    void setProgress(int progress);
 
     void setStage(int stageIndex);
 
