@@ -294,18 +294,18 @@ public class AdMobSplashHelper {
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            Logger.info(TAG, "AD: onAdFailedToLoad = " + i);
+        public void onAdFailedToLoad(int code) {
+            Logger.info(TAG, "AD: onAdFailedToLoad = " + code);
             HashMap<String, String> map = new HashMap<>(4);
             map.put("ad_source", "admob");
             map.put("from", "splash");
             map.put("action", "failed");
             map.put("ad_format", "openscreen");
-            map.put("errorCode", String.valueOf(i));
+            map.put("errorCode", String.valueOf(code));
             Analytics.getUserBehaviorService().onKVEvent(AppContext.getContext(), "Ad_Request", map);
 
             if (adLoadedListener != null) {
-                adLoadedListener.onAdFailedToLoad(i);
+                adLoadedListener.onAdFailedToLoad(code);
             }
         }
 
