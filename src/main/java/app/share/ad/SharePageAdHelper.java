@@ -110,15 +110,15 @@ public class SharePageAdHelper {
         final WeakReference<Activity> refActivity = new WeakReference<>(activity);
         adLoader.load(new AdLoadListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                Logger.d(TAG, "AD: onAdFailedToLoad = " + i);
+            public void onAdFailedToLoad(int code) {
+                Logger.d(TAG, "AD: onAdFailedToLoad = " + code);
 
                 Map<String, String> attr = new HashMap<>();
                 attr.put("action", "failed");
                 attr.put("ad_source", adChannel);
                 attr.put("ad_format", "Interstitial");
                 attr.put("from", "back_template");
-                attr.put("errorCode", String.valueOf(i));
+                attr.put("errorCode", String.valueOf(code));
                 Analytics.get().onKVEvent(AppContext.get(),
                         "Ad_Request",
                         attr);
@@ -129,7 +129,7 @@ public class SharePageAdHelper {
                         "Back_Template_Ad_Request_V_1_0_0", backTempVostAttr);
 
                 if (listener != null) {
-                    listener.onAdFailedToLoad(i);
+                    listener.onAdFailedToLoad(code);
                 }
             }
 
