@@ -274,7 +274,7 @@ public class TemplatePreviewPresenter implements PreviewPresenter {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int code) {
                 // Failure toasts are throttled to one per 2 seconds. Failures inside the window
                 // are dropped silently.
                 if (System.currentTimeMillis() - lastClickTime < 2 * 1000) {
