@@ -662,7 +662,7 @@ public class LocalMastFragment extends Fragment {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int code) {
                     if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
@@ -739,7 +739,7 @@ public class LocalMastFragment extends Fragment {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
+                public void onAdFailedToLoad(int code) {
                     if (isDetached() || getActivity() == null || getActivity().isFinishing()) {
                         return;
                     }
@@ -1235,9 +1235,9 @@ public class LocalMastFragment extends Fragment {
             if (musicSelectService != null) {
                 musicSelectService.startTopMusicSelectActivity(getActivity(), true, mViewModelMast.getEditorType(), mViewModelMast.getFromSource(), 10000, 30000, new MusicSelectListener() {
                     @Override
-                    public void onSelectMusic(MediaItem item, int i, int i1, String s) {
-                        mViewModelMast.setLrcMusic(item.path, i, i1, -1L);
-                        mViewModelMast.applySessionMusic(item.path, i, i1);
+                    public void onSelectMusic(MediaItem item, int start, int end, String lrcPath) {
+                        mViewModelMast.setLrcMusic(item.path, start, end, -1L);
+                        mViewModelMast.applySessionMusic(item.path, start, end);
                         mViewModelMast.setMusicPath(item.path);
                         replayDelayed();
                         operation.add("music");
