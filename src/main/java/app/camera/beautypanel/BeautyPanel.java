@@ -124,8 +124,8 @@ public class BeautyPanel implements ICameraPreviewBeauty {
             }
 
             @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object obj) {
-                return view == obj;
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view == object;
             }
 
             @Override
