@@ -201,13 +201,13 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
     }
 
     @Override
-    public void onSmoothChanged(int i, boolean touchEnd) {
-        presenter.beauty.setSmooth(i, touchEnd);
+    public void onSmoothChanged(int value, boolean touchEnd) {
+        presenter.beauty.setSmooth(value, touchEnd);
     }
 
     @Override
-    public void onWhiteningChanged(int i, boolean touchEnd) {
-        presenter.beauty.setWhite(i, touchEnd);
+    public void onWhiteningChanged(int value, boolean touchEnd) {
+        presenter.beauty.setWhite(value, touchEnd);
     }
 
     /**
@@ -219,8 +219,8 @@ public class PreviewEventHandler implements ICameraPreviewView.CameraPreviewList
     }
 
     @Override
-    public void onSlimChanged(int i, boolean touchEnd) {
-        presenter.beauty.setSlim(i, touchEnd);
+    public void onSlimChanged(int value, boolean touchEnd) {
+        presenter.beauty.setSlim(value, touchEnd);
     }
 
     @Override
