@@ -28,11 +28,11 @@ public class CropOperation extends EditOperation {
         return 29;
     }
 
-    public CropOperation(EditEngine editEngine, int i, VideoSpec videoSpec, VideoSpec videoSpec2) {
+    public CropOperation(EditEngine editEngine, int index, VideoSpec spec, VideoSpec previousSpec) {
         super(editEngine);
-        this.index = i;
-        this.spec = videoSpec;
-        this.previousSpec = videoSpec2;
+        this.index = index;
+        this.spec = spec;
+        this.previousSpec = previousSpec;
     }
 
     public VideoSpec getSpec() {

@@ -30,9 +30,9 @@ public class InsertClipOperation extends EditOperation {
         return false;
     }
 
-    public InsertClipOperation(EditEngine editEngine, int i) {
+    public InsertClipOperation(EditEngine editEngine, int index) {
         super(editEngine);
-        this.index = i;
+        this.index = index;
     }
 
     /**
