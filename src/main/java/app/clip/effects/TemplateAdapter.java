@@ -42,9 +42,9 @@ public class TemplateAdapter implements IQTemplateAdapter {
      * Takes the file name, removes every "0x", and parses the rest as base 16. A name "0x1A" gives
      * 26. Any failure gives 0.
      */
-    private long parseHexId(String str) {
+    private long parseHexId(String path) {
         long templateIdLong;
-        String templateIdRaw = UrlUtils.getFileName(str);
+        String templateIdRaw = UrlUtils.getFileName(path);
         String templateIdHex = templateIdRaw;
         try {
             templateIdLong = Long.parseLong(templateIdHex.replaceAll("0x", ""), 16);
