@@ -128,15 +128,15 @@ public class ExportTask implements Runnable, Cancelable {
             }
 
             @Override
-            public void onMaskSaved(int i, String s) {
-                notifyError(i);
+            public void onMaskSaved(int errorCode, String errorMsg) {
+                notifyError(errorCode);
             }
 
             @Override
-            public void onProgress(int i) {
-                // Maps export progress 0 to 100 onto 20 to 100. For example, i = 50 gives 20 + (50
-                // * 80) / 100 = 60.
-                int maskProgress = 20 + (i * (100 - 20)) / 100;
+            public void onProgress(int exportProgress) {
+                // Maps export progress 0 to 100 onto 20 to 100. For example, exportProgress = 50
+                // gives 20 + (50 * 80) / 100 = 60.
+                int maskProgress = 20 + (exportProgress * (100 - 20)) / 100;
                 // 进度只能变大不能回退
                 if (progress < maskProgress) {
                     progress = maskProgress;
