@@ -6,12 +6,12 @@ public class Md5Util {
 
     private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
-    public static String md5Hex(String str) {
+    public static String md5Hex(String input) {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             // Uses the platform default charset, so non-ASCII input may hash differently across
             // devices.
-            byte[] bytes = str.getBytes();
+            byte[] bytes = input.getBytes();
             digest.update(bytes, 0, bytes.length);
             bytes = digest.digest();
             return toHex(bytes, null);
