@@ -323,8 +323,8 @@ public class EngineManager {
         /**
          * Pads the id to eight hex digits after 0x, e.g. 0x1f4 gives "0x000001f4".
          */
-        public StringBuilder toHexFileName(int i) {
-            String string = Integer.toHexString(i);
+        public StringBuilder toHexFileName(int typeface) {
+            String string = Integer.toHexString(typeface);
             String string2 = "0x00000000";
             int startPos = 10 - string.length();
             StringBuilder stringBuilder = new StringBuilder(string2);
