@@ -12,7 +12,7 @@ public interface EditTemplateListener {
 
     void onTemplateDownloaded(String templateCode);
 
-    void onTemplateProgress(int i);
+    void onTemplateProgress(int progress);
 
     String getTemplateNameById(Long templateId);
 
