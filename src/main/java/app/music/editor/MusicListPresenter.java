@@ -95,7 +95,7 @@ public interface MusicListPresenter {
 
     void setEnd(int minSelectTime);
 
-    void setStart(int i);
+    void setStart(int start);
 
     void searchOnline(String content);
 
