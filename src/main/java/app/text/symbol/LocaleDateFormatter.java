@@ -14,8 +14,8 @@ public class LocaleDateFormatter extends PatternFormatter {
         super(pattern, locale);
     }
 
-    private static String identity(String str, Locale locale) {
-        return str;
+    private static String identity(String text, Locale locale) {
+        return text;
     }
 
     private String formatDate(String pattern, Locale locale, Date date) {
