@@ -131,9 +131,9 @@ public class SearchActivity extends BaseActivity {
             historyList.setAdapter(adapter);
             adapter.setListener(new SearchHistoryAdapter.HistoryActionListener() {
                 @Override
-                public void onHistoryClick(String str, int position) {
-                    reportHistoryClick(str, position);
-                    doSearch(str, true, false);
+                public void onHistoryClick(String keyword, int position) {
+                    reportHistoryClick(keyword, position);
+                    doSearch(keyword, true, false);
                 }
 
                 @Override
@@ -144,11 +144,11 @@ public class SearchActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onHistoryDelete(String str) {
+                public void onHistoryDelete(String keyword) {
                     SearchHistoryBean historyBean = JsonUtils.readObject(SEARCH_HISTORY_GROUP, SEARCH_HISTORY_KEY, SearchHistoryBean.class);
                     // Assumes history was stored already. Deleting an item implies the list
                     // existed, otherwise getObject returning null would throw here.
-                    historyBean.getList().remove(str);
+                    historyBean.getList().remove(keyword);
                     JsonUtils.saveObject(SEARCH_HISTORY_GROUP, SEARCH_HISTORY_KEY, historyBean);
                     if(historyBean.getList().size() == 0 && (tags == null || (tags != null && tags.isEmpty()))) {
                         showResults();
@@ -322,19 +322,19 @@ public class SearchActivity extends BaseActivity {
      * fromHistory makes the input show the searched text with the cursor at the end. fromTrending
      * is passed on in the SearchEntity.
      */
-    private void doSearch(String str, boolean fromHistory, boolean fromTrending) {
+    private void doSearch(String keyword, boolean fromHistory, boolean fromTrending) {
         SpUtils.putBoolean(this,"sp_key_home_already_search", true);
         KeyboardHelper.hideSoftInput(viewHolder.searchInput);
         SearchEntity entity = new SearchEntity();
-        entity.setKeyword(str);
+        entity.setKeyword(keyword);
         entity.setPageindex("");
         entity.fromTrending = fromTrending;
         Bundle params = new Bundle();
         params.putParcelable("searchEntity", entity);
         viewHolder.showSearchResult(params);
         if (fromHistory) {
-            viewHolder.searchInput.setText(str);
-            viewHolder.searchInput.setSelection(str.length());
+            viewHolder.searchInput.setText(keyword);
+            viewHolder.searchInput.setSelection(keyword.length());
         }
         SearchHistoryBean historyBean = JsonUtils.readObject(SEARCH_HISTORY_GROUP, SEARCH_HISTORY_KEY, SearchHistoryBean.class);
         if (historyBean == null) {
@@ -343,10 +343,10 @@ public class SearchActivity extends BaseActivity {
         List<String> list = historyBean.getList();
         // Removes a duplicate first, so a repeated query moves to the front instead of appearing
         // twice.
-        if(list.contains(str)) {
-            list.remove(str);
+        if(list.contains(keyword)) {
+            list.remove(keyword);
         }
-        list.add(0, str);
+        list.add(0, keyword);
         // keep only the five most recent searches
         if(list.size() > 5) {
             historyBean.setList(list.subList(0, 5));
