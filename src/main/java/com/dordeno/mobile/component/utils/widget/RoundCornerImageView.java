@@ -33,8 +33,8 @@ public class RoundCornerImageView extends AppCompatImageView {
         this(context, attributeSet, 0);
     }
 
-    public RoundCornerImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public RoundCornerImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // -1 means "not set". onDraw replaces any negative radius with 8dp and keeps that value.
         this.cornerRadius = -1.0f;
         this.innerBorderWidth = 0.0f;
