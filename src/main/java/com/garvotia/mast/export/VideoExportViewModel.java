@@ -232,16 +232,16 @@ public class VideoExportViewModel extends ViewModel {
             }
 
             @Override
-            public void exportProgress(int i) {
+            public void exportProgress(int newPos) {
                 // When the cloud stage already used 0..50, local progress is squeezed into the top
-                // half. For example, i=40 becomes 50+20=70 and i=100 becomes 100. Integer division
-                // drops odd halves, so i=1 still gives 50.
+                // half. For example, newPos=40 becomes 50+20=70 and newPos=100 becomes 100. Integer
+                // division drops odd halves, so newPos=1 still gives 50.
                 if (((null != exportEvent.getValue()) && ((exportEvent.getValue().type == VideoExportViewModel.MODE_SHARE || exportEvent.getValue().type == VideoExportViewModel.MODE_PREVIEW)
                         || needsWatermarkedGif()))) {
-                    progress.postValue(50 + i / 2);
+                    progress.postValue(50 + newPos / 2);
                     return;
                 } else {
-                    progress.postValue(i);
+                    progress.postValue(newPos);
                 }
             }
         };
@@ -725,8 +725,8 @@ public class VideoExportViewModel extends ViewModel {
             }
 
             @Override
-            public void exportProgress(int i) {
-                progress.postValue(i);
+            public void exportProgress(int newPos) {
+                progress.postValue(newPos);
             }
         };
 
@@ -764,8 +764,8 @@ public class VideoExportViewModel extends ViewModel {
             }
 
             @Override
-            public void exportProgress(int i) {
-                progress.postValue(i);
+            public void exportProgress(int newPos) {
+                progress.postValue(newPos);
             }
         };
 
