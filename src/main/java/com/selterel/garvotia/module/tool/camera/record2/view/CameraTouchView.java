@@ -749,8 +749,8 @@ public class CameraTouchView extends View {
         /**
          * Values outside 0..100 are clamped before redraw.
          */
-        public void setExposure2(float f) {
-            exposureValue = f;
+        public void setExposure2(float exposure) {
+            exposureValue = exposure;
             exposureValue = exposureValue > 100 ? 100 : exposureValue;
             exposureValue = exposureValue < 0 ? 0 : exposureValue;
             invalidate();
