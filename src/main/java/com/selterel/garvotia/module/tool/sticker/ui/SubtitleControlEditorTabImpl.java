@@ -805,8 +805,8 @@ public class SubtitleControlEditorTabImpl implements ISubtitleControlEditorTab<I
             }
 
             @Override
-            public void onError(int i, String msg) {
-                super.onError(i, msg);
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
             }
 
             @Override
