@@ -122,11 +122,11 @@ public class MusicSoundSeekBar extends View {
         }
     }
 
-    public static float scaleToWidth(float f, float maxWidth){
+    public static float scaleToWidth(float value, float maxWidth){
         // Scales a value given on a 720-wide basis to maxWidth, e.g. 360 at width 1080 gives 540.
         // Returns 0 when maxWidth is 0.
         if(maxWidth==0)return 0;
-        return f / 720f * maxWidth;
+        return value / 720f * maxWidth;
     }
 
     @Override
