@@ -32,15 +32,15 @@ public class LogUploader {
      * Returns gzip bytes as a string with one char per byte. Null or empty input gives an empty
      * string.
      */
-    private static String gzipString(String str, String charset) {
-        if (str == null || str.length() == 0) {
+    private static String gzipString(String input, String charset) {
+        if (input == null || input.length() == 0) {
             return "";
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         GZIPOutputStream gzip;
         try {
             gzip = new GZIPOutputStream(out);
-            gzip.write(str.getBytes(charset));
+            gzip.write(input.getBytes(charset));
             gzip.close();
         } catch (Exception e) {
             e.printStackTrace();
