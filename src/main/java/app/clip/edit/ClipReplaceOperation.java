@@ -91,10 +91,9 @@ public class ClipReplaceOperation extends EditOperation {
         }
         MaskUtils.applyMask(clip,newState.getMask());
 
-        // The flag is set only for animated sources, and the value passed is then always false.
-        if (newState.isAnimated()) {
-            QEffectOps.setClipFlag(storyboard, clipIndex, !newState.isAnimated());
-        }
+        // The flag is set for every source: false for an animated one, true otherwise, so a flag
+        // left from an earlier source does not stay.
+        QEffectOps.setClipFlag(storyboard, clipIndex, !newState.isAnimated());
 
         // The result reflects only the 12314 call; earlier setProperty results are ignored.
         return ret == 0;

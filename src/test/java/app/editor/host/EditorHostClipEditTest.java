@@ -1,6 +1,7 @@
 package app.editor.host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.selterel.garvotia.module.tool.editor.misc.EditorTestSupport.idle;
 
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 
+import app.clip.model2.ClipModel;
 import app.editor.effect2.EffectEditorCallback;
 import app.engine.editor.EditorController;
 import app.engine.editor.SessionListener;
@@ -105,6 +107,59 @@ public class EditorHostClipEditTest {
         }
         assertEquals(second.getPath(), source(engine, 0));
         assertEquals(clip.getPath(), source(engine, 1));
+        host.release();
+    }
+
+    /** Opens a project of the two clips through the editor host and waits until it is ready. */
+    private static EditorHostImpl openProject(File project) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        FrameLayout panel = new FrameLayout(app);
+        PanelView screen = new PanelView() {
+            public ViewGroup getPanelContainer() { return panel; }
+            public VeMSize getPanelSize() { return new VeMSize(720, 1280); }
+            public EditorController getEngine() { return null; }
+            public EditorView getPlayer() { return null; }
+            public FragmentActivity getActivity() { return null; }
+        };
+        SessionListener session = new SessionListener() {
+            public void onRelease() {}
+            public void onFileSaved(String filePath, boolean result) {}
+            public void onStart() {}
+        };
+        EditorHostImpl host = new EditorHostImpl();
+        host.init(new HostContext(app, project.getPath(), screen, session, null));
+        for (int i = 0; i < 50 && !host.getEngine().isReady(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return host;
+    }
+
+    @Test
+    public void replacingAClipWithAStillSourceClearsTheAnimatedSourceFlag() throws Exception {
+        EditorTestSupport.loadEngine();
+        File clip = EditorTestSupport.recordedClip(tmp, "clip.mp4");
+        File second = EditorTestSupport.recordedClip(tmp, "second.mp4");
+        File project = tmp.newFile("p.prj");
+        try (FileWriter w = new FileWriter(project)) {
+            w.write("QStoryboard-project 1\n0\t10000\t" + clip.getPath() + "\n0\t10000\t" + second.getPath() + "\n");
+        }
+        EditorHostImpl host = openProject(project);
+        EditorController engine = host.getEngine();
+        // Clip 0 still carries the flag its earlier animated source left (false).
+        engine.getStoryboard().getClip(0).setProperty(12381, Boolean.FALSE);
+
+        // Clip 0's source replaced with the second clip's (a video, not animated); the dispatcher
+        // hands its first model to the replace as the state to apply.
+        ClipModel replacement = new ClipModel(engine.getStoryboard().getClip(1));
+        engine.getPlayerController().onClipReplaced(0, replacement, new ClipModel(engine.getStoryboard().getClip(0)));
+        for (int i = 0; i < 50 && !second.getPath().equals(source(engine, 0)); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        idle();
+        assertEquals(second.getPath(), source(engine, 0));
+        assertSame(Boolean.TRUE, engine.getStoryboard().getClip(0).getProperty(12381));
         host.release();
     }
 }
