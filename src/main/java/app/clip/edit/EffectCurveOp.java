@@ -58,7 +58,7 @@ public class EffectCurveOp extends EditOperation {
         }
 
         if (effects == null || effects.length == 0) {
-            return false;
+            return true;
         }
 
         QClip clip = QEffectOps.getClip(storyboard, clip_index);
@@ -120,7 +120,7 @@ public class EffectCurveOp extends EditOperation {
     @Override
     public boolean doWork() {
         // The curve is applied only if the effect properties were set with result 0; empty or null
-        // effects skip the curve.
+        // effects set nothing and go on to the curve.
         return (applyEffects(clipIndex, effectsA) && applyCurve(clipIndex));
     }
 

@@ -24,13 +24,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 
+import app.clip.effects.ClipUtils;
 import app.clip.model2.ClipModel;
 import app.editor.effect2.EffectEditorCallback;
+import app.effect.action.EffectPropertyUtils;
 import app.engine.editor.EditorController;
 import app.engine.editor.SessionListener;
 import app.engine.view.EditorView;
 import app.engine.view.PanelView;
 import jallarix.engine.base.QRange;
+import jallarix.engine.clip.QEffect;
+import jallarix.engine.clip.QKeyFrameColorCurveData;
 import jallarix.engine.clip.QMediaSource;
 
 /**
@@ -160,6 +164,32 @@ public class EditorHostClipEditTest {
         idle();
         assertEquals(second.getPath(), source(engine, 0));
         assertSame(Boolean.TRUE, engine.getStoryboard().getClip(0).getProperty(12381));
+        host.release();
+    }
+
+    @Test
+    public void curveEditWithoutEffectPropertiesStillSetsTheCurve() throws Exception {
+        EditorTestSupport.loadEngine();
+        File clip = EditorTestSupport.recordedClip(tmp, "clip.mp4");
+        File second = EditorTestSupport.recordedClip(tmp, "second.mp4");
+        File project = tmp.newFile("p.prj");
+        try (FileWriter w = new FileWriter(project)) {
+            w.write("QStoryboard-project 1\n0\t10000\t" + clip.getPath() + "\n0\t10000\t" + second.getPath() + "\n");
+        }
+        EditorHostImpl host = openProject(project);
+        EditorController engine = host.getEngine();
+
+        // A curve set on clip 0 with no effect property data, as the undo of a curve edit whose
+        // old properties were null hands it: the curve is the one applied.
+        QKeyFrameColorCurveData curve = EffectPropertyUtils.createDefaultCurve();
+        engine.getPlayerController().onCurveDataChanged(0, null, null, curve, null, 0, 0);
+        QEffect effect = null;
+        for (int i = 0; i < 50 && effect == null; i++) {
+            Thread.sleep(50);
+            idle();
+            effect = ClipUtils.getTypeOneEffect(engine.getStoryboard().getClip(0), 106, 0);
+        }
+        assertSame(curve, effect == null ? null : effect.getProperty(4229));
         host.release();
     }
 }
