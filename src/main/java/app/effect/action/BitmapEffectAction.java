@@ -110,9 +110,9 @@ public class BitmapEffectAction extends BaseEffectOperation {
 
     @Override
     public EngineResult createUndoWork() {
-        // The four-argument constructor marks the undo action as owner, so it recycles this same
-        // bitmap after its own run.
-        return new BitmapEffectAction(getEditEngine(), effectIndex, model, bitmap);
+        // The undo action never owns this bitmap, so its run leaves it to this action's owner or
+        // caller. An owning action has already recycled and cleared it in doWork.
+        return new BitmapEffectAction(getEditEngine(), effectIndex, model, bitmap, false);
     }
 
     /**
