@@ -114,7 +114,8 @@ public class TextEffectCollectAction extends BaseEffectOperation {
 
         // A clip with an empty name, or one that no effect matches, stops the whole call with
         // false. Effects collected before that point stay in the list.
-        for (MaterialClip clip : clips) {
+        for (int i = 0; i < clips.size(); i++) {
+            MaterialClip clip = clips.get(i);
 
             String text = clip.getName();
 
@@ -129,9 +130,9 @@ public class TextEffectCollectAction extends BaseEffectOperation {
             }
 
             QEffect effect;
-            // Every clip is looked up at the same trackIndex. doWork never clears
-            // collectedEffects; only releaseEffects does.
-            effect = SubEffectUtils.getSubEffectAt(getEditEngine().getStoryboard(), clip.trackId, trackIndex);
+            // Clip i is looked up at trackIndex + i, where ClipBatchApplyAction put it. doWork never
+            // clears collectedEffects; only releaseEffects does.
+            effect = SubEffectUtils.getSubEffectAt(getEditEngine().getStoryboard(), clip.trackId, trackIndex + i);
             if (effect != null) {
                 collectedEffects.add(effect);
             }
