@@ -2,6 +2,7 @@ package com.dordeno.dorritro.home.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.IBinder;
@@ -15,7 +16,9 @@ import app.log.Logger;
 
 import com.dordeno.dorritro.eventbus.LocalPushEvent;
 import com.dordeno.dorritro.home.broadcast.PushForegroundReceiver;
+import com.dordeno.dorritro.home.manager.NotificationAppMgr;
 import com.dordeno.dorritro.home.utils.NotificationHelper;
+import com.selterel.garvotia.module.service.notification.push.NotificationMessage;
 
 import java.util.HashMap;
 
@@ -75,6 +78,18 @@ public class PushForegroundService extends Service {
         // Kept so the close path below can stop the service through this same intent on older
         // platforms; it can be null when the system restarts the service.
         lastIntent = intent;
+        // Started through startForegroundService from API 26, so the service must promote itself
+        // in time or the system stops the app. The local notification goes up under the id 10000
+        // the close receiver cancels, and that receiver is registered so its close button works.
+        startForeground(10000, NotificationAppMgr.createLocalNotification(getApplicationContext(),
+                new NotificationMessage("NOTIFICATION_TYPE_LOCAL", null), NotificationHelper.thumbnailBitmap, true));
+        if (receiver == null) {
+            receiver = new PushForegroundReceiver();
+        }
+        if (!receiverRegistered) {
+            getApplicationContext().registerReceiver(receiver, new IntentFilter("close_local_notification_action"));
+            receiverRegistered = true;
+        }
         // Posting to the bus, rather than calling directly, routes the start through the same
         // handler that other posters of show events use.
         EventBusHelper.getInstance().post(new LocalPushEvent("type_show"));
