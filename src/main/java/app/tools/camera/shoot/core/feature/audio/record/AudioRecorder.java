@@ -76,10 +76,10 @@ public class AudioRecorder {
      * in the middle of a read.
      */
     public void stopRecording() {
+        this.isRecording = false;
         if (this.record == null) {
             return;
         }
-        this.isRecording = false;
         synchronized (this.lock) {
             try {
                 this.record.stop();
