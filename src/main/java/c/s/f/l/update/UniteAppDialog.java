@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -154,8 +155,8 @@ public class UniteAppDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // context is cleared after the first completed dismiss, so later calls return here and do
-        // nothing. A finishing Activity also skips the dismiss.
+        // context is cleared after a completed dismiss, so later calls return here and do nothing
+        // until the dialog is shown again. A finishing Activity also skips the dismiss.
         if (context == null) {
             return;
         }
@@ -183,6 +184,11 @@ public class UniteAppDialog extends Dialog {
 
     @Override
     public void show() {
+        // A completed dismiss cleared context, so showing this dialog again takes it back from the
+        // dialog's own context, which wraps the one it was built with.
+        if (context == null) {
+            context = ((ContextThemeWrapper) getContext()).getBaseContext();
+        }
         // The window is shown even for a finishing Activity. Only the exposure event and the
         // fade-in are skipped in that case.
         super.show();
