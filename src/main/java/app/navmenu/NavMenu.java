@@ -160,13 +160,12 @@ public class NavMenu extends BaseNavMenu {
     }
 
     /**
-     * Before the popup exists, the listener is kept and applied when the popup is built.
+     * The listener is kept and applied to every popup built later, and to the current one if any.
      */
     public void setOnDismissListener(PopupWindow.OnDismissListener listener) {
+        mDismissListener = listener;
         if (popupWindow != null) {
             popupWindow.setOnDismissListener(listener);
-        } else {
-            mDismissListener = listener;
         }
     }
 
