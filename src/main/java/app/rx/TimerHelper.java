@@ -45,7 +45,7 @@ public class TimerHelper {
     public static void startDelayed(final long mills, final TimerCallback callback) {
         // The handle is stored as soon as onSubscribe hands it over, so disposeTimer can cancel
         // this timer from then on.
-        Observable.interval(mills, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+        Observable.timer(mills, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                                                                               @Override
                                                                               public void onSubscribe(@NonNull Disposable d) {
                                                                                   setDisposable(d);
@@ -82,7 +82,7 @@ public class TimerHelper {
     public static void startPeriodic(final long mills, final TimerCallback callback) {
         // Uses the same field as startDelayed, so starting a periodic timer replaces the reference
         // to any delayed one.
-        Observable.timer(mills, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
+        Observable.interval(mills, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                                                                               @Override
                                                                               public void onSubscribe(@NonNull Disposable d) {
                                                                                   setDisposable(d);
