@@ -36,10 +36,25 @@ public class ActivityBoundTransformer<T> implements FlowableOperator<T, T> {
             
             @Override
             public void onStart() {
-                super.onStart();
                 if (activityRef.get() != null) {
                     DisposableManager.getInstance().add(activityRef.get(), this);
                 }
+                // The downstream's requests and cancel reach the upstream through this subscriber.
+                downstream.onSubscribe(new org.reactivestreams.Subscription() {
+                    @Override
+                    public void request(long n) {
+                        requestUpstream(n);
+                    }
+                    
+                    @Override
+                    public void cancel() {
+                        dispose();
+                    }
+                });
+            }
+            
+            void requestUpstream(long n) {
+                request(n);
             }
         };
     }
