@@ -42,8 +42,8 @@ public class AssetFileUtils {
             // replayed. Non-markable asset streams are wrapped in a 16 KB buffer.
             bis = !is.markSupported() ? new BufferedInputStream(is, 1024 * 16) : null;
             if (bis != null) {
-                // The 1024-byte read limit covers the 128 bytes isSameContent reads before reset.
-                bis.mark(1024);
+                // The read limit covers every byte isSameContent may read before reset.
+                bis.mark(Integer.MAX_VALUE);
             }
             File targetFile = new File(targetPath);
             // An identical existing file is left untouched and reported as not copied.
@@ -128,9 +128,9 @@ public class AssetFileUtils {
     }
 
     /**
-     * Treats the two as the same when available() equals the file length and the first 128 bytes
-     * match. For example, two 5000-byte files differing only at byte 200 compare as the same. An
-     * I/O error while reading the bytes falls through and returns true.
+     * Treats the two as the same when available() equals the file length and every byte matches,
+     * compared 128 bytes at a time. An I/O error while reading the bytes falls through and returns
+     * true.
      */
     private static boolean isSameContent(InputStream in, File file) {
         try {
@@ -151,14 +151,16 @@ public class AssetFileUtils {
         FileInputStream fileInputStream = null;
         try {
             fileInputStream = new FileInputStream(file);
-            a1 = fileInputStream.read(b1);
-            a2 = in.read(b2);
-            if (a2 != a1) return false;
-            for (int i = 0; i < a2; i++) {
-                if (b1[i] != b2[i]) {
-                    return false;
+            do {
+                a1 = fileInputStream.read(b1);
+                a2 = in.read(b2);
+                if (a2 != a1) return false;
+                for (int i = 0; i < a2; i++) {
+                    if (b1[i] != b2[i]) {
+                        return false;
+                    }
                 }
-            }
+            } while (a1 > 0);
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
