@@ -102,7 +102,7 @@ public class EditorExportServiceImpl implements IEditorExportService {
                 // -1 signals a completed export
                 if (result == -1) {
                     String clipName = (TextUtils.isEmpty(clipInfo.clipName) ? "" : clipInfo.clipName);
-                    long duration = clipInfo.clipHeight;
+                    long duration = ExportSettings.getInstance().getStoryboard() != null ? ExportSettings.getInstance().getStoryboard().getDuration() : clipInfo.clipHeight;
                     int trimStart = clipInfo.trimStart;
                     int trimEnd = clipInfo.trimEnd;
                     float size = 0;
@@ -219,7 +219,7 @@ public class EditorExportServiceImpl implements IEditorExportService {
                 // -1 signals a completed export
                 if (result == -1) {
                     String clipName = (TextUtils.isEmpty(clipInfo.clipName) ? "" : clipInfo.clipName);
-                    long duration = clipInfo.clipHeight;
+                    long duration = ExportSettings.getInstance().getStoryboard() != null ? ExportSettings.getInstance().getStoryboard().getDuration() : clipInfo.clipHeight;
                     int trimStart = clipInfo.trimStart;
                     int trimEnd = clipInfo.trimEnd;
                     float size = 0;

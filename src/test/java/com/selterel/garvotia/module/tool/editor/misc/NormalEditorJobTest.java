@@ -15,6 +15,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dordeno.dorritro.router.ModuleServiceMgr;
+import com.lorlavia.mobile.tools.service.IEditorExportService;
+import com.lorlavia.mobile.tools.service.editor.EditorExportListener;
+import com.lorlavia.mobile.tools.service.editor.ExportResultBean;
 import com.lorlavia.mobile.tools.service.editor.MediaItem;
 import com.selterel.garvotia.module.tool.editor.R;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
@@ -172,6 +176,35 @@ public class NormalEditorJobTest {
         }
         editor.pause().stop().destroy();
         idle();
+    }
+
+    /** The project exported through the export service: the result carries its 10 s length. */
+    @Test
+    public void exportedProjectReportsItsDuration() throws Exception {
+        openEditorOnRecordedClip().get();
+        idle();
+        List<ExportResultBean> results = new CopyOnWriteArrayList<>();
+        IEditorExportService.ExportParams params = new IEditorExportService.ExportParams();
+        params.editorExportListener = new EditorExportListener() {
+            @Override
+            public void exportFailed(long errCode, String strMessage) {
+            }
+
+            @Override
+            public void exportFinished(ExportResultBean result) {
+                results.add(result);
+            }
+
+            @Override
+            public void exportProgress(int newPos) {
+            }
+        };
+        ModuleServiceMgr.getService(IEditorExportService.class).startExport(params);
+        for (int i = 0; i < 300 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertEquals(10000, results.get(0).getDuration());
     }
 
     /** Opens the editor on a recorded clip, as the camera does. */
