@@ -65,10 +65,10 @@ public class SharePageAdHelper {
     private boolean isNewUser(int hourNewUserProtection) {
         long tm = InstallInfo.getFirstInstallTime(AppContext.get(), AppContext.get().getPackageName());
         boolean isNewUser = DateUtils.isWithinHours(tm, hourNewUserProtection);
-        Logger.i(TAG, "[isNewUser] first: " + tm + " isNewUser: " + !isNewUser);
-        // The helper's result is inverted: this returns true once the first install is older than
-        // the protection window, so the caller's negation suppresses ads inside it.
-        return !isNewUser;
+        Logger.i(TAG, "[isNewUser] first: " + tm + " isNewUser: " + isNewUser);
+        // True while the first install is inside the protection window, so the caller's negation
+        // suppresses ads inside it.
+        return isNewUser;
     }
 
     private void validateDate() {
