@@ -310,7 +310,7 @@ public class LyricAudioRepository {
             dataBean.setAudioUrl(dataRoot.audioUrl);
             dataBean.setAuid(dataRoot.auid);
             dataBean.setAuther(dataRoot.author);
-            dataBean.setAvatarurl(dataRoot.audioUrl);
+            dataBean.setAvatarurl(dataRoot.coverUrl);
             dataBean.setCoverUrl(dataRoot.coverUrl);
             dataBean.setDuration(dataRoot.duration);
             dataBean.setId(Integer.parseInt(dataRoot.audioInfoId));

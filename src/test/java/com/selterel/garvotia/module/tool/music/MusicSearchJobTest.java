@@ -12,12 +12,20 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordeno.dorritro.home.page.HomeTestSupport;
+import com.dordeno.dorritro.lyric.LyricInfoEntity;
 import com.dordeno.dorritro.router.ModuleServiceMgr;
 import com.lorlavia.mobile.tools.service.editor.MediaItem;
 import com.lorlavia.mobile.tools.service.music.IMusicSelectService2;
 import com.lorlavia.mobile.tools.service.music.MusicSelectListener;
+import com.lorlavia.mobile.tools.service.music.TopMediaItem;
 import com.lorlavia.mobile.tools.service.tool.editor.EditorType;
+import com.selterel.garvotia.module.tool.music.bean.AudioBean;
+import com.selterel.garvotia.module.tool.music.bean.HotMusicDataBean;
+import com.selterel.garvotia.module.tool.music.module.NetMusicDataHelper;
 import com.selterel.garvotia.module.tool.music.ui.impl.TopMusicSelectActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +92,53 @@ public class MusicSearchJobTest {
             RecyclerView found = picker.findViewById(MusicIdRes.rv_search_top);
             assertEquals("Slow Rain 00:32", firstRow(found));
             assertEquals(1, ((BaseMusicAdapter) found.getAdapter()).getAudioList().size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void searchedTrackHasItsPictureAsAvatar() throws Exception {
+        StubServer server = HomeTestSupport.serve();
+        try {
+            MusicPickJobTest.serve(server);
+            // The picker's search, as its search box asks for a word.
+            NetMusicDataHelper search = new NetMusicDataHelper(EditorType.Normal);
+            List<List<AudioBean>> found = new ArrayList<>();
+            search.setListener(new NetMusicDataHelper.MusicResultCallback() {
+                @Override
+                public List<TopMediaItem> getTopMediaItems() {
+                    return new ArrayList<>();
+                }
+
+                @Override
+                public void onHotMusicLoaded(HotMusicDataBean hotMusicDataBean) {
+                }
+
+                @Override
+                public void onMusicLoaded(List<AudioBean> audioList) {
+                }
+
+                @Override
+                public void onSearchLoaded(String keyWord, List<AudioBean> audioList) {
+                    if (audioList != null) {
+                        found.add(audioList);
+                    }
+                }
+
+                @Override
+                public void onPageSelected(int position, int id) {
+                }
+            });
+            search.loadSearchData("rain", 1);
+            for (int i = 0; i < 100 && found.isEmpty(); i++) {
+                MusicPickJobTest.idle();
+            }
+            LyricInfoEntity.AudiolistBean track = found.get(0).get(0).getNetBean();
+            assertEquals("Slow Rain", track.getName());
+            // Its avatar is its picture, not its audio file.
+            assertNotNull(track.getCoverurl());
+            assertEquals(track.getCoverurl(), track.getAvatarurl());
         } finally {
             server.stop();
         }
