@@ -417,7 +417,8 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
             entity.setPageindex("1");
         }
         entity.setType(type);
-        TemplateProxy.searchTemplates(entity.keyword, PAGE_SIZE, new RetrofitCallback<SearchTemplateRespExt>() {
+        final int pageNo = Integer.parseInt(entity.pageindex);
+        TemplateProxy.searchTemplates(entity.keyword, pageNo, PAGE_SIZE, new RetrofitCallback<SearchTemplateRespExt>() {
 
             @Override
             public void onError(int errorCode, String errorMessage) {
@@ -459,7 +460,7 @@ public class FragmentSearchTemplate extends BaseFragment implements PageTunnel {
                     HashMap<String, String> map = new HashMap<>();
 
                     List<MaterialRecordsBean> materialrecords = filter10Theme(data.getMaterialrecords());
-                    entity.setPageindex(data.getNextPage());
+                    entity.setPageindex(String.valueOf(pageNo + 1));
                     entity.setDefaultVideoListEntity(data);
                     viewContainer.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);

@@ -954,15 +954,15 @@ public class TemplateProxy extends BaseService {
     }
 
     /**
-     * Searches templates by keyword, always requesting the first page. The country is sent under
-     * "country", not "countryCode". Results are delivered on the main thread.
+     * Searches templates by keyword, requesting page pageNo (1 is the first). The country is sent
+     * under "country", not "countryCode". Results are delivered on the main thread.
      */
-    public static void searchTemplates(String input, int pageSize, final RetrofitCallback<SearchTemplateRespExt> cb) {
+    public static void searchTemplates(String input, int pageNo, int pageSize, final RetrofitCallback<SearchTemplateRespExt> cb) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("country", getCountryCode());
             jsonObject.put("lang", getLocale());
-            jsonObject.put("pageNo", 1);
+            jsonObject.put("pageNo", pageNo);
             jsonObject.put("keyword", input);
             jsonObject.put("pageSize", pageSize);
             jsonObject.put("model", "");
