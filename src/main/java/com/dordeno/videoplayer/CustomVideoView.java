@@ -367,6 +367,10 @@ public class CustomVideoView extends RelativeLayout implements TextureView.Surfa
         return seeking;
     }
 
+    public boolean isLandscape() {
+        return landscape;
+    }
+
     /**
      * 隐藏播放控件
      * @param delay

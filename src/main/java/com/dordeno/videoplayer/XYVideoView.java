@@ -126,7 +126,7 @@ public class XYVideoView extends RelativeLayout implements BasePlayer.PlayerStat
 		boolean isFullScreen = false;
 		if (null != videoView && videoView instanceof CustomVideoView) {
 			CustomVideoView videoView = (CustomVideoView) this.videoView;
-			isFullScreen = videoView.isSeeking();
+			isFullScreen = videoView.isLandscape();
 		}
 		return isFullScreen;
 	}
