@@ -67,14 +67,13 @@ public class BeautySeekBar extends View {
         // Software layer forces the track and thumb to draw in software rather than with hardware
         // acceleration.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
-        track = new Track();
-        thumb = new Thumb();
-        // Colours must be read before Track is built, but Track is created first here, so its
-        // paints keep the default colours rather than the styled ones.
+        // Colours must be read before Track is built, since its paints take them on creation.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BeautySeekBar);
         progressColor = typedArray.getColor(R.styleable.BeautySeekBar_seek_bar_progress_color, progressColor);
         lineColor = typedArray.getColor(R.styleable.BeautySeekBar_seek_bar_line_color, lineColor);
         typedArray.recycle();
+        track = new Track();
+        thumb = new Thumb();
     }
 
     public long getMax() {
