@@ -59,14 +59,14 @@ public class RoundCornerImageView extends AppCompatImageView {
                 this.borderPaint.setStyle(Paint.Style.STROKE);
                 this.borderPaint.setAntiAlias(true);
             }
-            // Computed only on the first draw, from the size at that moment. The stroke is
+            // Computed on every draw from the current size, like the clip. The stroke is
             // centered on the path, so a half-width inset keeps it inside the view. With a 4px
             // width on 100x60, the rect is (2, 2, 98, 58).
             if (this.borderRect == null) {
                 this.borderRect = new RectF();
-                float f = this.innerBorderWidth / 2.0f;
-                this.borderRect.set(f, f, ((float) getWidth()) - f, ((float) getHeight()) - f);
             }
+            float f = this.innerBorderWidth / 2.0f;
+            this.borderRect.set(f, f, ((float) getWidth()) - f, ((float) getHeight()) - f);
             canvas.save();
             canvas.drawRoundRect(this.borderRect, this.cornerRadius, this.cornerRadius, this.borderPaint);
             canvas.restore();
