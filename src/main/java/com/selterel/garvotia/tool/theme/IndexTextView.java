@@ -93,5 +93,6 @@ public class IndexTextView extends AppCompatTextView {
         // The flag is read only in onDraw, so the change shows on the next draw pass.
         this.isSelected = isSelect;
         requestLayout();
+        invalidate();
     }
 }
