@@ -115,7 +115,11 @@ public class EditorHostClipEditTest {
     }
 
     /** Opens a project of the two clips through the editor host and waits until it is ready. */
-    private static EditorHostImpl openProject(File project) throws Exception {
+    private EditorHostImpl openProject(File clip, File second) throws Exception {
+        File project = tmp.newFile("p.prj");
+        try (FileWriter w = new FileWriter(project)) {
+            w.write("QStoryboard-project 1\n0\t10000\t" + clip.getPath() + "\n0\t10000\t" + second.getPath() + "\n");
+        }
         Context app = RuntimeEnvironment.getApplication();
         FrameLayout panel = new FrameLayout(app);
         PanelView screen = new PanelView() {
@@ -144,11 +148,7 @@ public class EditorHostClipEditTest {
         EditorTestSupport.loadEngine();
         File clip = EditorTestSupport.recordedClip(tmp, "clip.mp4");
         File second = EditorTestSupport.recordedClip(tmp, "second.mp4");
-        File project = tmp.newFile("p.prj");
-        try (FileWriter w = new FileWriter(project)) {
-            w.write("QStoryboard-project 1\n0\t10000\t" + clip.getPath() + "\n0\t10000\t" + second.getPath() + "\n");
-        }
-        EditorHostImpl host = openProject(project);
+        EditorHostImpl host = openProject(clip, second);
         EditorController engine = host.getEngine();
         // Clip 0 still carries the flag its earlier animated source left (false).
         engine.getStoryboard().getClip(0).setProperty(12381, Boolean.FALSE);
@@ -170,13 +170,8 @@ public class EditorHostClipEditTest {
     @Test
     public void curveEditWithoutEffectPropertiesStillSetsTheCurve() throws Exception {
         EditorTestSupport.loadEngine();
-        File clip = EditorTestSupport.recordedClip(tmp, "clip.mp4");
-        File second = EditorTestSupport.recordedClip(tmp, "second.mp4");
-        File project = tmp.newFile("p.prj");
-        try (FileWriter w = new FileWriter(project)) {
-            w.write("QStoryboard-project 1\n0\t10000\t" + clip.getPath() + "\n0\t10000\t" + second.getPath() + "\n");
-        }
-        EditorHostImpl host = openProject(project);
+        EditorHostImpl host = openProject(EditorTestSupport.recordedClip(tmp, "clip.mp4"),
+                EditorTestSupport.recordedClip(tmp, "second.mp4"));
         EditorController engine = host.getEngine();
 
         // A curve set on clip 0 with no effect property data, as the undo of a curve edit whose

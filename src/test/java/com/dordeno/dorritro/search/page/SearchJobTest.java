@@ -68,13 +68,7 @@ public class SearchJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 
-            RecyclerView grid = null;
-            for (int i = 0; i < 300 && (grid == null || !(grid.getAdapter() instanceof SearchTemplateAdapter)
-                    || ((SearchTemplateAdapter) grid.getAdapter()).getMaterials().isEmpty()); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-                grid = page.findViewById(R.id.recyclerView);
-            }
+            RecyclerView grid = resultGrid(page);
             SearchTemplateAdapter adapter = (SearchTemplateAdapter) grid.getAdapter();
             assertTrue(page.findViewById(R.id.searchResultContainer).isShown());
             StringBuilder titles = new StringBuilder();
@@ -111,13 +105,7 @@ public class SearchJobTest {
             // which an earlier case may have left later than this case's clock.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            RecyclerView grid = null;
-            for (int i = 0; i < 300 && (grid == null || !(grid.getAdapter() instanceof SearchTemplateAdapter)
-                    || ((SearchTemplateAdapter) grid.getAdapter()).getMaterials().isEmpty()); i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-                grid = page.findViewById(R.id.recyclerView);
-            }
+            RecyclerView grid = resultGrid(page);
             SearchTemplateAdapter adapter = (SearchTemplateAdapter) grid.getAdapter();
             assertEquals(3, adapter.getMaterials().size());
 
@@ -146,6 +134,18 @@ public class SearchJobTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The result grid, once it shows the templates found. */
+    private static RecyclerView resultGrid(SearchActivity page) throws InterruptedException {
+        RecyclerView grid = null;
+        for (int i = 0; i < 300 && (grid == null || !(grid.getAdapter() instanceof SearchTemplateAdapter)
+                || ((SearchTemplateAdapter) grid.getAdapter()).getMaterials().isEmpty()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            grid = page.findViewById(R.id.recyclerView);
+        }
+        return grid;
     }
 
     /** The tag texts in a view, in order, each followed by "|". */
