@@ -101,8 +101,8 @@ public class ProjectHelper {
 
     /**
      * Loads the storyboard of an existing .prj, records its size, clip count, duration and
-     * thumbnail, and adds it as a project. Emits the failed result when loading fails, and null
-     * when the file is missing.
+     * thumbnail, and adds it as a project. Emits the failed result when loading fails, and a
+     * result failed with ERROR_PROJECT_MISSING when the file is missing.
      */
     public static Single<StoryboardResult> loadProject(Context context, String projectPath, String thumbPath, boolean isDeleted){
         final String projectUrl = projectPath;
@@ -147,7 +147,10 @@ public class ProjectHelper {
                                 return result;
                             }
                         }
-                        return null;
+                        StoryboardResult missing = new StoryboardResult();
+                        missing.clientErrorCode = StoryboardResult.ERROR_PROJECT_MISSING;
+                        missing.projectPath = projectUrl;
+                        return missing;
                     }
                 });
     }
