@@ -33,8 +33,8 @@ public class ProjectFactory {
     }
 
     /**
-     * Emits null for an invalid path; a failed storyboard load emits the unsuccessful result;
-     * otherwise the project is saved here before emitting.
+     * Emits a result failed with ERROR_PROJECT_MISSING for an invalid path; a failed storyboard
+     * load emits the unsuccessful result; otherwise the project is saved here before emitting.
      */
     public static Single<StoryboardResult> importProject(final Context context, final String filePathIn, final String thumbnailPath, final boolean isDelete) {
         return Single.just(true).map(new Function<Boolean, StoryboardResult>() {
@@ -43,7 +43,10 @@ public class ProjectFactory {
                 String projectPath = filePathIn;
 
                 if (!UrlUtils.isValidPath(projectPath)) {
-                    return null;
+                    StoryboardResult missing = new StoryboardResult();
+                    missing.clientErrorCode = StoryboardResult.ERROR_PROJECT_MISSING;
+                    missing.projectPath = projectPath;
+                    return missing;
                 }
 
                 StoryboardResult result;
