@@ -143,11 +143,13 @@ public class MediaSourceManager {
     }
 
     public void reportSource() {
-        // Set on the first call and never cleared in this class, so every later call returns here.
+        // Set by the call that starts the report and never cleared after that, so every later call
+        // returns here. A call that finds init unfinished (or Sleep) clears it, so a later call can report.
         if (reportInProgress.getAndSet(true)) {
             return;
         }
         if (workState != WorkState.inited && workState != WorkState.Working) {
+            reportInProgress.set(false);
             return;
         }
         MediaSourceFB.INSTANCE.report();
@@ -200,7 +202,7 @@ public class MediaSourceManager {
 
             @Override
             public void onError(Throwable e) {
-                LinkEventLogger.reportDeeplinkInfo(false, "Main", sourceReportJson.toString(), e);
+                LinkEventLogger.reportDeeplinkInfo(false, "Main", String.valueOf(sourceReportJson), e);
             }
 
             @Override
