@@ -9,6 +9,8 @@ import android.util.Pair;
 
 import androidx.fragment.app.Fragment;
 
+import com.dordeno.dorritro.base.SimpleFragmentActivity;
+
 import lib.router.core.route.mapping.ExtraTypes;
 import lib.router.core.route.mapping.FragmentMapping;
 import lib.router.core.route.mapping.RouteUri;
@@ -261,12 +263,15 @@ public class VivaFragmentRouter {
                     // Copying the caller's intent keeps its extras and flags. The URI extras added
                     // below overwrite same-named keys.
                     intent = new Intent(oldIntent);
-                    intent.setClass(from, item.getFragment());
+                    intent.setClass(from, SimpleFragmentActivity.class);
                 } else {
-                    intent = new Intent(from, item.getFragment());
+                    intent = new Intent(from, SimpleFragmentActivity.class);
                 }
                 intent.putExtras(item.getExtras(uri));
                 intent.putExtra(KEY_RAW_URL, uri.toString());
+                // The fragment is shown by its host activity, with the extras as its arguments.
+                intent.putExtra("SIMPLE_FRAGMENT_EXTRA", intent.getExtras());
+                intent.putExtra("SIMPLE_FRAGMENT_NAME", item.getFragment().getName());
 
                 boolean fromActivity = false;
                 if (from instanceof Activity) {
@@ -309,12 +314,15 @@ public class VivaFragmentRouter {
                 Intent intent = null;
                 if (oldIntent != null) {
                     intent = new Intent(oldIntent);
-                    intent.setClass(from, item.getFragment());
+                    intent.setClass(from, SimpleFragmentActivity.class);
                 } else {
-                    intent = new Intent(from, item.getFragment());
+                    intent = new Intent(from, SimpleFragmentActivity.class);
                 }
                 intent.putExtras(item.getExtras(uri));
                 intent.putExtra(KEY_RAW_URL, uri.toString());
+                // The fragment is shown by its host activity, with the extras as its arguments.
+                intent.putExtra("SIMPLE_FRAGMENT_EXTRA", intent.getExtras());
+                intent.putExtra("SIMPLE_FRAGMENT_NAME", item.getFragment().getName());
 
                 boolean fromActivity = false;
                 if (from instanceof Activity) {
