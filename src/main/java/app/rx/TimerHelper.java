@@ -21,10 +21,11 @@ public class TimerHelper {
     private static Disposable disposable;
 
     /**
-     * Replaces the stored handle without disposing the previous one, so an earlier timer can no
-     * longer be stopped through disposeTimer. Returns its argument for chaining.
+     * Disposes the previously stored timer, then stores the new handle, so disposeTimer always
+     * reaches the running timer. Returns its argument for chaining.
      */
     public static Disposable setDisposable(Disposable disposable) {
+        disposeTimer();
         TimerHelper.disposable = disposable;
         return disposable;
     }
@@ -62,9 +63,8 @@ public class TimerHelper {
 
                                                                               @Override
                                                                               public void onError(@NonNull Throwable e) {
-                                                                                  // Disposes whichever handle is stored at this
-                                                                                  // moment, which can belong to a timer started after
-                                                                                  // this one.
+                                                                                  // The stored handle is this timer's own: a timer
+                                                                                  // started later disposes this one first.
                                                                                   disposeTimer();
                                                                               }
 
@@ -80,8 +80,8 @@ public class TimerHelper {
      * 间隔发送系列
      */
     public static void startPeriodic(final long mills, final TimerCallback callback) {
-        // Uses the same field as startDelayed, so starting a periodic timer replaces the reference
-        // to any delayed one.
+        // Uses the same field as startDelayed, so starting a periodic timer disposes and replaces
+        // any delayed one.
         Observable.interval(mills, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                                                                               @Override
                                                                               public void onSubscribe(@NonNull Disposable d) {
