@@ -52,7 +52,7 @@ public class MaterialPresenter implements MaterialCallback {
     }
 
     public void addEvent(FinishListener  callback) {
-        this.dispatcher.unregister(2, callback);
+        this.dispatcher.register(2, callback);
     }
 
     public void submitMaterials(HashMap<MaterialType, ArrayList<Integer>> templateMap, HashMap<MaterialType, SparseArray<SparseArray<ArrayList<Integer>>>> articleEffectInfo) {
@@ -65,7 +65,7 @@ public class MaterialPresenter implements MaterialCallback {
     }
 
     public void removeEvent(FinishListener  callback) {
-        this.dispatcher.register(2, callback);
+        this.dispatcher.unregister(2, callback);
     }
 
     /**
