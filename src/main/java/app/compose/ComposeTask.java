@@ -9,6 +9,7 @@ import app.video.util.FileUtils;
 
 import com.dordeno.mobile.component.localcompose.localpre.LocalPre;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +33,8 @@ public class ComposeTask implements Runnable, Cancelable {
     private String workDir;
 
     /**
-     * workDir is the directory that holds outputPath. It is created, with a no-media marker,
-     * before the task runs.
+     * workDir is a fresh folder of this task's own beside outputPath ("prj_" and the current time
+     * in milliseconds). It is created, with a no-media marker, before the task runs.
      */
     public ComposeTask(String outputPath, long duration, String configPath, ComposeRange range, List<String> inputFiles, ComposeCallback listener) {
 
@@ -43,7 +44,7 @@ public class ComposeTask implements Runnable, Cancelable {
         this.inputFiles = inputFiles;
         this.listener = listener;
         this.outputPath = outputPath;
-        this.workDir = FileUtils.getParentDir(outputPath);
+        this.workDir = FileUtils.getParentDir(outputPath) + "prj_" + System.currentTimeMillis() + File.separator;
         FileUtils.ensureDir(workDir);
         FileUtils.createNoMediaFile(workDir);
     }
@@ -124,7 +125,7 @@ public class ComposeTask implements Runnable, Cancelable {
     }
 
     private void notifyError(final int errorCode) {
-        // Deletes the whole workDir, which is the directory that contains outputPath.
+        // Deletes the whole workDir, the task's own folder beside outputPath.
         FileUtils.deleteDir(workDir);
         ComposeContext.getTaskRunner().runOnMainThread(new TaskDispatcher.Task() {
             @Override

@@ -15,6 +15,7 @@ import com.privatra.status.video.edit.page.SplashActivity;
 import com.selterel.garvotia.module.tool.editor.misc.EngineLoadManager;
 
 import app.cache.db.MusicDbManager;
+import c.q.d.a.a.store.AppStoragePaths;
 import audio.bgm.ExportSettings;
 
 import org.junit.Test;
@@ -115,5 +116,17 @@ public class ComposeJobTest {
                 Collections.singletonList(photo()), listener());
         waitForResult();
         assertEquals(Collections.singletonList("error " + ComposeErrorCodes.ERROR_CONFIG), events);
+    }
+
+    @Test
+    public void refusedComposeKeepsTheRuleBesideTheOutput() throws Exception {
+        waitForEngine();
+        MastExporter.exportMast(ExportSettings.getInstance().getEngine(), 1001L,
+                "{\"process_rule\":{\"image_number\":2}}", null,
+                Collections.singletonList(photo()), listener());
+        waitForResult();
+        assertEquals(Collections.singletonList("error " + ComposeErrorCodes.ERROR_INPUT), events);
+        // Only the task's own work files go; the rule file the exporter keeps beside the output stays.
+        assertTrue(new File(AppStoragePaths.getAppTempPath(), "mast_1001" + File.separator + "rule.json").isFile());
     }
 }
