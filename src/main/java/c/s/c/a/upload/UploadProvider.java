@@ -28,7 +28,9 @@ public class UploadProvider implements MediaImporter {
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        if (listener != null) {
+                            listener.onError("upload image failed", 0);
+                        }
                     }
 
                     @Override
