@@ -305,12 +305,17 @@ public class VideoPlayerManager extends BasePlayer implements CustomVideoView.Vi
 
     /**
      * Returning true marks the error as handled, so MediaPlayer does not follow it with an
-     * onCompletion call.
+     * onCompletion call. The errored player is reset and the view told, as pause2 does when it
+     * abandons preparation.
      */
     private OnErrorListener errorListener = new OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             LogUtils.e(TAG, "onError : " + what);
+            reset2();
+            if (playerCallback != null) {
+                playerCallback.onStart();
+            }
             return true;
         }
     };
