@@ -102,8 +102,13 @@ public class ComposeTask implements Runnable, Cancelable {
         // save session
         notifyProgress(80);
         notifyStep(4);
-        // Blocks until the session reports state 4, or returns at once if saving cannot start.
-        saveStoryboard(outputPath, composePrjResult.slideShowSession);
+        // Blocks until the session reports state 4, or returns at once if saving cannot start;
+        // a save that never started is reported as an error, not as a finished project.
+        if (!saveStoryboard(outputPath, composePrjResult.slideShowSession)) {
+            composePrjResult.slideShowSession.unInit();
+            notifyError(ComposeErrorCodes.ERROR_STORYBOARD);
+            return;
+        }
         notifyProgress(100);
         notifyFinished(outputPath);
         // notifyFinished only posts to the main thread, so onFinished may run after the session is
@@ -171,15 +176,16 @@ public class ComposeTask implements Runnable, Cancelable {
     }
 
     /**
-     * Waits on a local lock until the session reports status 4. Returns at once if there is no
-     * storyboard or SaveStoryboard returns non-zero.
+     * Waits on a local lock until the session reports status 4, then returns true. Returns false
+     * at once if there is no storyboard or SaveStoryboard returns non-zero, and false if the wait
+     * is interrupted first.
      */
-    public static void saveStoryboard(String prjPath, final QSlideShowSession slideShowSession) {
+    public static boolean saveStoryboard(String prjPath, final QSlideShowSession slideShowSession) {
         final Object lock = new Object();
         final boolean[] saved = {false};
 
         if (slideShowSession.GetStoryboard() == null) {
-            return;
+            return false;
         }
 
         FileUtils.ensureDir(FileUtils.getParentDir(prjPath));
@@ -204,11 +210,11 @@ public class ComposeTask implements Runnable, Cancelable {
             }
         });
         if (ret != 0) { //异步模式下启动状态不成功，直接返回
-            return;
+            return false;
         }
 
         // The save result is never checked here. The method returns after the wake-up or after an
-        // interrupt.
+        // interrupt; only the wake-up counts as saved.
         synchronized (lock) {
             try {
                 while (!saved[0]) {
@@ -218,5 +224,6 @@ public class ComposeTask implements Runnable, Cancelable {
                 e.printStackTrace();
             }
         }
+        return saved[0];
     }
 }
