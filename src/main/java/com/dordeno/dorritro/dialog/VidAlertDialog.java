@@ -18,7 +18,8 @@ import common.show.framework.res.R;
 
 /**
  * Alert shown as a fragment through VidBaseDialog. Texts and flags go through arguments. The
- * listeners and the spannable text are held only as fields.
+ * listeners and the spannable text are held only as fields, so a dialog restored by the fragment
+ * manager removes itself.
  */
 public class VidAlertDialog extends VidBaseDialog {
     private TextView mTitle2TextView;
@@ -92,6 +93,16 @@ public class VidAlertDialog extends VidBaseDialog {
             rightButtonText = bundle.getString("rightButtonText", "OK");
             // The argument value replaces any layout id held on the instance.
             layoutResId = bundle.getInt("layoutResId", R.layout.vid_dialog_simple);
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // After a rotation or process restore the listeners, spannable text and cancelable flag
+        // are gone, so the restored dialog is removed instead of shown with dead buttons.
+        if (savedInstanceState != null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 

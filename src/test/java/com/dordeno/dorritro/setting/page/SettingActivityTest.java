@@ -1,12 +1,14 @@
 package com.dordeno.dorritro.setting.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dordeno.dorritro.dialog.VidAlertDialog;
 import com.dordeno.dorritro.home.page.FragmentFeedback;
 import com.dordeno.dorritro.home.page.MainActivity;
 import com.elnerex.mobile.h5core.ui.H5Activity;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -54,5 +57,16 @@ public class SettingActivityTest {
 
         setting.findViewById(R.id.img_back).performClick();
         assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void clearCacheDialogIsNotRestoredWithDeadButtonsAfterRotation() {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
+        controller.get().findViewById(R.id.layout_cache).performClick();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof VidAlertDialog);
+        // The recreated page has no dialog whose buttons lost their listeners.
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 }
