@@ -168,6 +168,7 @@ public class ThumbTimeLineView extends LinearLayout {
     private boolean resourcesReady, hasData;
     private float ratio;
     public ThumbLoadTask thumbTask;
+    private QClip inputClip;
     public int viewWidth, viewHeight;
     private int totalProgress;
 
@@ -219,15 +220,16 @@ public class ThumbTimeLineView extends LinearLayout {
             for (ThumbFrame thumbFrame : this.thumbs) {
                 addView(thumbFrame.imageView, thumbFrame.layoutParams);
             }
+            // A task can execute only once, and the frames it holds point at the old views, so a
+            // resize or re-attach after it has started builds a new task from the same clip.
+            if (thumbTask.getStatus() != ExAsyncTask.Status.PENDING) {
+                thumbTask = new ThumbLoadTask(inputClip, ratio, getContext());
+            }
             // A square view-height target is passed, and the task then widens or heightens it to
             // match the clip's ratio.
             thumbTask.setTargetSize(viewHeight, viewHeight);
             ThumbFrame[] frames = thumbs.toArray(new ThumbFrame[thumbs.size()]);
-            // A task can execute only once. Resizes after the task has started rebuild the image
-            // views, but the frames the task already holds still point at the old views.
-            if (thumbTask.getStatus() != ExAsyncTask.Status.RUNNING && thumbTask.getStatus() != ExAsyncTask.Status.FINISHED) {
-                thumbTask.execute(frames);
-            }
+            thumbTask.execute(frames);
         }
         // resourcesReady is set even when there is no data yet, so a later setData call triggers
         // the layout itself.
@@ -272,6 +274,7 @@ public class ThumbTimeLineView extends LinearLayout {
         Logger.debug(TAG, "setData: ");
         this.ratio = ratio;
         this.totalProgress = totalProgress;
+        this.inputClip = inputClip;
         // Each call builds a fresh task for the new clip. A task that is already running is not
         // stopped.
         this.thumbTask = new ThumbLoadTask(inputClip, ratio, getContext());

@@ -3,8 +3,10 @@ package com.selterel.garvotia.module.tool.sticker;
 import static com.selterel.garvotia.module.tool.editor.misc.EditorTestSupport.idle;
 import static com.selterel.garvotia.template.TemplateDownloadJobTest.photoOnPhone;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +24,7 @@ import com.selterel.garvotia.module.tool.editor.misc.EditorTestSupport;
 import com.selterel.garvotia.module.tool.editor.misc.ui.EditorActivity;
 import com.selterel.garvotia.module.widget.ui.TemplateSubtitleInputFragment;
 import com.selterel.mobile.engineapi.api.IEnginePro;
+import com.selterel.mobile.engineapi.view.ThumbTimeLineView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +47,8 @@ import server.StubServer;
  * stickers and subtitle bubbles. A tap on a sticker downloads it, a second adds it and yes keeps
  * it: the project's data clip holds it as a sticker effect (group 8). A tap on a bubble downloads
  * it, a second asks for the text, and done adds the typed subtitle as a text effect (group 3).
- * The theme tab's filter page lists the bundled filter and the server's.
+ * The theme tab's filter page lists the bundled filter and the server's. The sticker tab's
+ * timeline shows the clip's frames again after it is resized.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTabJobTest {
@@ -84,6 +88,23 @@ public class StickerTabJobTest {
         }
     }
 
+    /** Opens the editor on the clip as the camera opens it, and waits for its project to load. */
+    private IEnginePro openEditor(File clip) throws Exception {
+        photoOnPhone();
+        EditorTestSupport.loadEngine();
+        FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Intent intent = EditorTestSupport.openForCamera(camera, clip);
+        editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
+        idle();
+        Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        IEnginePro engine = ViewModelProviders.of(fragment).get(EditorViewModel.class).getEngineInstance();
+        for (int i = 0; i < 100 && engine.getStoryboard() == null; i++) { // the project loads on the engine's thread
+            Thread.sleep(50);
+            idle();
+        }
+        return engine;
+    }
+
     @Test
     public void stickerAndTypedSubtitleLandInTheProject() throws Exception {
         // A pool thread's exception is printed instead of going to the app's crash handler,
@@ -92,18 +113,7 @@ public class StickerTabJobTest {
         File clip = EditorTestSupport.recordedClip(tmp, "rec.mp4");
         StubServer server = HomeTestSupport.serve();
         try {
-            photoOnPhone();
-            EditorTestSupport.loadEngine();
-            FragmentActivity camera = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            Intent intent = EditorTestSupport.openForCamera(camera, clip);
-            editor = Robolectric.buildActivity(EditorActivity.class, intent).setup().get();
-            idle();
-            Fragment fragment = editor.getSupportFragmentManager().findFragmentById(R.id.fragment);
-            IEnginePro engine = ViewModelProviders.of(fragment).get(EditorViewModel.class).getEngineInstance();
-            for (int i = 0; i < 100 && engine.getStoryboard() == null; i++) { // the project loads on the engine's thread
-                Thread.sleep(50);
-                idle();
-            }
+            IEnginePro engine = openEditor(clip);
             QClip dataClip = engine.getStoryboard().getDataClip();
 
             // Sticker: the server's two stickers; the first is downloaded, then added.
@@ -146,6 +156,36 @@ public class StickerTabJobTest {
             assertEquals(2, filters.getAdapter().getItemCount());
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void stickerTimelineFillsItsThumbnailsAgainAfterAResize() throws Exception {
+        // The thumbnails load on a pool thread; its exception is printed, not sent to the crash
+        // handler.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        File clip = EditorTestSupport.recordedClip(tmp, "rec.mp4");
+        StubServer server = HomeTestSupport.serve();
+        try {
+            openEditor(clip);
+            editor.findViewById(R.id.text_sticker).performClick();
+            idle();
+            ThumbTimeLineView timeline = editor.findViewById(R.id.tlv);
+            timeline.layout(0, 0, 1000, 100);
+            waitForThumbnail(timeline);
+            // The timeline is resized (the screen turns): its new slots get the clip's frames too.
+            timeline.layout(0, 0, 1500, 100);
+            waitForThumbnail(timeline);
+            assertNotNull(((ImageView) timeline.getChildAt(timeline.getChildCount() - 1)).getDrawable());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void waitForThumbnail(ThumbTimeLineView timeline) throws InterruptedException {
+        for (int i = 0; i < 100 && ((ImageView) timeline.getChildAt(timeline.getChildCount() - 1)).getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle();
         }
     }
 }
