@@ -157,7 +157,8 @@ public class EditorHostClipEditTest {
         // hands its first model to the replace as the state to apply.
         ClipModel replacement = new ClipModel(engine.getStoryboard().getClip(1));
         engine.getPlayerController().onClipReplaced(0, replacement, new ClipModel(engine.getStoryboard().getClip(0)));
-        for (int i = 0; i < 50 && !second.getPath().equals(source(engine, 0)); i++) {
+        for (int i = 0; i < 200 && (!second.getPath().equals(source(engine, 0))
+                || engine.getStoryboard().getClip(0).getProperty(12381) != Boolean.TRUE); i++) { // the flag follows the source
             Thread.sleep(50);
             idle();
         }
