@@ -183,7 +183,7 @@ public class SharePageAdHelper {
 
     public boolean showAd(Activity activity, AdShowListener listener) {
         if (!activity.isFinishing()) {
-            // Without a completed load nothing is shown, yet the method still returns true below.
+            // Without a completed load nothing is shown and the method returns false below.
             if (adLoaded) {
                 final WeakReference<SharePageAdHelper> lisRef = new WeakReference<>(this);
                 final String adChannel = config.getAdChannelForUserBehavior();
@@ -263,10 +263,10 @@ public class SharePageAdHelper {
                 // counters.
                 adLoader.show(activity);
                 Logger.d(TAG, "AD: call showAd");
-
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
     private boolean isReleaseEnv() {
