@@ -1298,13 +1298,12 @@ public class ScanHelper {
     }
 
     /**
-     * Needs sortedGroupKeys to have been built by an earlier getGroup call. Items come in sorted
-     * group order.
+     * Items come in sorted group order.
      */
     public ArrayList<ExtMediaItem> getAllItems() {
         ArrayList<ExtMediaItem> items = new ArrayList<ExtMediaItem>();
         MediaGroup group = null;
-        for (int i = 0; i < sortedGroupKeys.length; i++) {
+        for (int i = 0; i < getGroupCount(); i++) {
             group = getGroup(i);
             if (group != null) {
                 items.addAll(group.items);
