@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Pairs the database store with an in-memory copy. Path lookups and face updates go to the
- * database only, and directory state is read from memory.
+ * Pairs the database store with an in-memory copy. Path lookups, face updates and the finished
+ * directories go to the database only, and pending directory state is read from memory.
  */
 public class CompositeCacheStore implements CacheStore {
 
@@ -76,7 +76,9 @@ public class CompositeCacheStore implements CacheStore {
 
     @Override
     public Set<String> getFinishedDirectories() {
-        return memoryStore.getFinishedDirectories();
+        // The memory store's set holds the requested directories not yet finished; the database
+        // keeps the finished ones.
+        return databaseStore.getFinishedDirectories();
     }
 
     @Override
