@@ -163,7 +163,8 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
         }
         mObjectsAdded.add(newStickerObject);
 
-        // After a fake-layer delete, the yes/no bar is no longer shown for new stickers.
+        // After a fake-layer delete, the yes/no bar is not shown again for new stickers until the
+        // tab is paused.
         if (!isRemoveCurSticker) {
             mTabControl.showYesNo(yesNoListener);
         }
@@ -704,9 +705,10 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
         mFakeLayerApi.setListener(null);
         mTabControl.dismissYesNo();
 
-        // Dropping this reference means revertSticker will not remove a sticker added before the
-        // pause.
+        // Dropping this reference and the delete flag means revertSticker will neither remove a
+        // sticker added before the pause nor put back one deleted before it.
         newStickerObject = null;
+        isRemoveCurSticker = false;
     }
 
     @Override
@@ -958,7 +960,7 @@ public class StickerEditorTabImpl implements IStickerEditorTab<IEnginePro, IFake
             }
 
             // The deleted sticker is kept in lastStickerObject so revertSticker can add it back.
-            // The flag stops later yes/no prompts from being shown.
+            // The flag stops later yes/no prompts from being shown until onPause clears it.
             @Override
             public void onDelete(FakeObject object) {
                 if (object instanceof StickerFObject) {
